@@ -1,0 +1,45 @@
+package animation;
+
+import com.tencent.qgame.animplayer.AnimConfig;
+import com.tencent.qgame.animplayer.inter.IAnimListener;
+
+import app.config.LogUtils;
+
+/**
+ * Logs every playback callback under one tag; no callback changes playback state.
+ */
+public class VapAnimListener implements IAnimListener {
+    @Override
+    public boolean onVideoConfigReady(AnimConfig animConfig) {
+        LogUtils.d("SimpleVapAnimView","onVideoConfigReady "+animConfig);
+        // Returns true for every config; the config is only logged, never inspected.
+        return true;
+    }
+
+    @Override
+    public void onVideoStart() {
+        LogUtils.d("SimpleVapAnimView","onVideoStart");
+    }
+
+    /**
+     * Runs once per rendered frame and is left empty, so there is no per-frame logging.
+     */
+    @Override
+    public void onVideoRender(int frameIndex, AnimConfig config) {
+    }
+
+    @Override
+    public void onVideoComplete() {
+        LogUtils.d("SimpleVapAnimView","onVideoComplete");
+    }
+
+    @Override
+    public void onVideoDestroy() {
+        LogUtils.d("SimpleVapAnimView","onVideoDestroy");
+    }
+
+    @Override
+    public void onFailed(int errorType, String errorMsg) {
+        LogUtils.d("SimpleVapAnimView","onFailed code:"+errorType+", msg:"+errorMsg);
+    }
+}

@@ -1,0 +1,30 @@
+package app.config;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * <p>Description: 数字格式化工具</p>
+ *
+ */
+public final class DecimalUtils {
+    private DecimalUtils(){
+        throw new UnsupportedOperationException("u can't instantiate me...");
+    }
+
+    /**
+     * 按指定小数位数和舍入模式格式化
+     *
+     * @param value 原值
+     * @param precision 保留的小数位数
+     * @param mode 舍入模式
+     * @return 格式化后的值
+     */
+    public static double formatDecimal(double value, int precision, RoundingMode mode){
+        // new BigDecimal(double) keeps the exact binary value, so 2.675 to 2 places with HALF_UP
+        // gives 2.67.
+        BigDecimal decimal = new BigDecimal(value);
+
+        return decimal.setScale(precision, mode).doubleValue();
+    }
+}

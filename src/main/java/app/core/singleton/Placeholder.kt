@@ -1,0 +1,6 @@
+package app.core.singleton
+
+/**
+ * 占位对象
+ */
+internal object Placeholder

@@ -1,0 +1,6 @@
+package app.im.action
+
+/**
+ * Carries no fields; the action type alone requests loading sessions.
+ */
+class LoadSessionAction : PlainAction()

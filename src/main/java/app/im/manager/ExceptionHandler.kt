@@ -1,0 +1,9 @@
+package app.im.manager
+
+/**
+ * 异常处理
+ */
+interface ExceptionHandler {
+
+    fun handleException(exception: Throwable)
+}

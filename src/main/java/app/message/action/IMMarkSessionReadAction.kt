@@ -1,0 +1,5 @@
+package app.message.action
+
+import app.im.action.Action
+
+class IMMarkSessionReadAction(val contactId: String) : Action()

@@ -1,0 +1,57 @@
+package app.message.publish
+
+import android.util.Log
+import app.config.AppPreferences
+import app.im.action.UpdateMessageAction
+import app.im.manager.ImClient
+import app.im.processor.PublishEntity
+import app.message.publish.PublishInterceptor
+import qsbk.app.im.model.IMBaseMessage
+import qsbk.app.im.model.IMData
+import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMText
+
+class PublishProcessor : PublishInterceptor {
+    override val intercept: suspend (ImClient, PublishEntity.Chain) -> IMBaseMessage? =
+        { client, chain ->
+            Log.d("im_publish_processor", "PublishBizProcessor processMessage")
+            val msg = chain.pre()
+            if (msg.type == 1) {
+                if (msg is IMChatMessage) {
+                    val data: IMData? = msg.getData()
+                    val text = data as? IMText
+                    // 非文本消息或由点击发送的文本消息才记录
+                    if (text == null || text.isSendByClick) {
+                        val id = msg.toId
+                        save(id)
+                    }
+                }
+            } else if (msg.type == 2
+                || msg.type == 3
+            ) {
+                if (msg is IMChatMessage) {
+                    save(msg.toId)
+                }
+            }
+
+            if (msg is IMChatMessage) {
+                val action =
+                    UpdateMessageAction(
+                        msg,
+                        false
+                    )
+                client.runAction(action)
+            }
+            chain.proceed(msg)
+        }
+
+    /**
+     * save user send msg anchor id
+     * @param toId String
+     */
+    private fun save(toId: String) {
+        if (!AppPreferences.isImSendMsgByAnchorId(toId)) {
+            AppPreferences.setImSendMsgByAnchorId(toId, true)
+        }
+    }
+}

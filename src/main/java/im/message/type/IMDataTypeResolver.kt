@@ -1,0 +1,30 @@
+package im.message.type
+
+import app.im.json.IMDataAdapter
+import qsbk.app.message.model.IMAccostData
+import qsbk.app.message.model.IMData
+import qsbk.app.message.model.IMGiftData
+import qsbk.app.message.model.IMOvo
+import qsbk.app.message.model.IMOvoInvite
+import qsbk.app.message.model.IMUpdateStateData
+
+/**
+ * IMData类型解析
+ */
+class IMDataTypeResolver : IMDataAdapter() {
+
+    override fun getTypeFromDataType(dataType: Int): Class<out IMData> {
+        // Codes 6, 8, 9, 10 and 204 match the ones in IMMessageTypeResolver; any other code falls
+        // through to the base adapter.
+        return when (dataType) {
+            8 -> IMOvo::class.java
+            9 -> IMOvoInvite::class.java
+            10 -> IMAccostData::class.java
+            // 礼物消息类型
+            6 -> IMGiftData::class.java
+            // 更新我的状态消息
+            204 -> IMUpdateStateData::class.java
+            else -> super.getTypeFromDataType(dataType)
+        }
+    }
+}

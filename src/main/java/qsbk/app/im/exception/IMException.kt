@@ -1,0 +1,3 @@
+package qsbk.app.im.exception
+
+open class IMException @JvmOverloads constructor(message: String?, cause: Throwable? = null): Exception(message, cause)

@@ -1,0 +1,9 @@
+package qsbk.app.im.model
+
+import androidx.annotation.Keep
+
+/**
+ * Type -1 matches the default dataType of the IMOfflineMessages it carries.
+ */
+@Keep
+class IMOfflineListMessage(val data:IMOfflineMessages):IMTypeMessage(-1)

@@ -1,0 +1,183 @@
+package qsbk.app.live.ui.family;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
+
+import config.AppFlags;
+import app.config.AppServices;
+
+import qsbk.app.live.R;
+import qsbk.app.live.model.FamilyRankData;
+import qsbk.app.live.widget.family.FamilyLevelView;
+
+/**
+ * Shows the ranked family rows followed by one trailing empty row. Head views exist in
+ * onCreateViewHolder, but only normal and empty types come from getItemViewType.
+ */
+public class FamilyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int REQUEST_CODE_LOGIN = 1001;
+    private static final int ITEM_NORMAL = 0;
+    private static final int ITEM_EMPTY = 1;
+    private static final int ITEM_HEAD = 2;
+
+    private final Context mContext;
+    private final List<FamilyRankData> mData;
+
+    public FamilyRankAdapter(Context context, List<FamilyRankData> data) {
+        mContext = context;
+        mData = data;
+    }
+
+    @Override
+    public int getItemCount() {
+        // One extra row after the data, so 3 families give 4 rows. A null list gives no rows at
+        // all, which also keeps getItemViewType and onBindViewHolder from reading a null list.
+        return mData != null ? mData.size() + 1 : 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The only position outside the data is the last one, index mData.size(), which gets the
+        // empty layout.
+        if (position >= 0 && position < mData.size()) {
+            return ITEM_NORMAL;
+        } else {
+            return ITEM_EMPTY;
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // The trailing empty row is left exactly as inflated, with no binding.
+        if (position >= 0 && position < mData.size()) {
+            ViewHolder viewHolder = (ViewHolder) holder;
+            FamilyLevelView levelView = viewHolder.familyLevelView;
+            // Reset first because holders are recycled. A null entry must not keep the previous
+            // row's level badge.
+            levelView.setVisibility(View.GONE);
+            FamilyRankData data = mData.get(position);
+            if (data != null) {
+                viewHolder.usernameTv.setText(data.nickname);
+                if (!TextUtils.isEmpty(data.badge)) {
+                    levelView.setVisibility(View.VISIBLE);
+                    levelView.setLevelAndName(data.level, data.badge);
+                } else {
+                    levelView.setVisibility(View.GONE);
+                }
+                viewHolder.avatarSdv.setImageURI(data.crestUrl);
+                viewHolder.rankNumTv.setText(Integer.toString(data.rankIndex));
+                // Zero or negative fame hides the count instead of showing 0.
+                if (data.fame > 0){
+                    viewHolder.giftNum.setVisibility(View.VISIBLE);
+                    viewHolder.giftNum.setText(Long.toString(data.fame));
+                }else {
+                    viewHolder.giftNum.setVisibility(View.GONE);
+                }
+
+                viewHolder.itemView.setOnClickListener((View view) -> {
+                    if (!AppServices.getInstance().getUserInfoProvider().isLogin()) {
+                        // The context must be an Activity for this cast. The login result comes
+                        // back to that activity with request code 1001.
+                        AppServices.getInstance().getUserInfoProvider().toLogin((Activity) mContext, REQUEST_CODE_LOGIN);
+                    } else {
+                        FamilyDetailActivity.start(mContext, data);
+                    }
+                });
+                // No change in rank shows no arrow.
+                if (data.up == 0) {
+                    viewHolder.rankChangeIcon.setImageResource(R.drawable.live_rank_equal);
+                    viewHolder.rankChangeIcon.setVisibility(View.GONE);
+                } else if (data.up > 0) {
+                    viewHolder.rankChangeIcon.setImageResource(R.drawable.live_rank_up);
+                } else {
+                    viewHolder.rankChangeIcon.setImageResource(R.drawable.live_rank_down);
+                }
+            }
+            // The first three list positions show a medal image in place of the rank number and
+            // the change arrow. This goes by position, not by rankIndex.
+            if (position < 3) {
+                viewHolder.rankNumTv.setVisibility(View.GONE);
+                viewHolder.rankChangeNum.setVisibility(View.GONE);
+                viewHolder.rankChangeIcon.setVisibility(View.GONE);
+                viewHolder.rankHeadIcon.setVisibility(View.VISIBLE);
+                switch (position) {
+                    case 0:
+                        viewHolder.rankHeadIcon.setBackgroundResource(R.drawable.live_top1);
+                        break;
+                    case 1:
+                        viewHolder.rankHeadIcon.setBackgroundResource(R.drawable.live_top2);
+                        break;
+                    case 2:
+                        viewHolder.rankHeadIcon.setBackgroundResource(R.drawable.live_top3);
+                        break;
+                }
+            } else {
+                viewHolder.rankNumTv.setVisibility(View.VISIBLE);
+                viewHolder.rankHeadIcon.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == ITEM_NORMAL) {
+            View view = LayoutInflater.from(mContext).inflate(R.layout.live_family_rank_item, parent, false);
+            return new FamilyRankAdapter.ViewHolder(view);
+        } else if (viewType == ITEM_HEAD) {
+            View view = LayoutInflater.from(mContext).inflate(R.layout.live_familyrank_item_head, parent, false);
+            if (AppFlags.APP_FLAG == 1L) {
+                view.setBackgroundResource(R.drawable.live_family_rank_banner_qiubai);
+            }
+            return new FamilyRankAdapter.ViewHolder(view);
+        } else {
+            View view = LayoutInflater.from(mContext).inflate(R.layout.live_familyrank_item_empty, parent, false);
+            return new FamilyRankAdapter.ViewHolder(view);
+        }
+    }
+
+    /**
+     * Shared by all layouts. Views missing from a layout are left null, and only data rows touch
+     * them.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView rankNumTv;
+        public SimpleDraweeView avatarSdv;
+        public TextView usernameTv;
+        public FamilyLevelView familyLevelView;
+        public TextView giftNum;
+        public TextView rankChangeNum;
+        public ImageView rankChangeIcon;
+        public ImageView rankHeadIcon;
+        public ImageView rankIv;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            rankNumTv = (TextView) itemView.findViewById(R.ViewIds.rank_num);
+            avatarSdv = (SimpleDraweeView) itemView.findViewById(R.ViewIds.avatar);
+            usernameTv = (TextView) itemView.findViewById(R.ViewIds.live_gift_username);
+            familyLevelView = (FamilyLevelView) itemView.findViewById(R.ViewIds.fl_level);
+            giftNum = (TextView) itemView.findViewById(R.ViewIds.gift_num);
+            rankChangeIcon = (ImageView) itemView.findViewById(R.ViewIds.rank_change_icon);
+            rankChangeNum = (TextView) itemView.findViewById(R.ViewIds.rank_change_num);
+            rankHeadIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_rank_head);
+            rankIv = (ImageView) itemView.findViewById(R.ViewIds.iv_rank);
+        }
+    }
+}

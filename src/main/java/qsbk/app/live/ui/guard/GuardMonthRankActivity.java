@@ -1,0 +1,269 @@
+package qsbk.app.live.ui.guard;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.config.AppServices;
+import app.config.NumberFormatUtil;
+import app.config.ScreenUtils;
+
+import qsbk.app.core.model.User;
+import qsbk.app.core.net.response.BaseResponse;
+import qsbk.app.core.net.response.BaseResponseExKt;
+import qsbk.app.core.ui.base.BaseActivity;
+import qsbk.app.core.widget.EmptyPlaceholderView;
+import qsbk.app.core.widget.RefreshRecyclerView;
+import qsbk.app.live.R;
+
+/**
+ * Monthly guard ranking for one anchor, built like GuardMemberRankActivity. Its bottom row adds a
+ * rank badge and a guard count in place of level badges.
+ */
+public class GuardMonthRankActivity extends BaseActivity implements EmptyPlaceholderView.EmptyClickListener {
+
+    private RefreshRecyclerView<GuardRankData> mRecyclerView;
+    private TextView mName;
+    private TextView mRank;
+    private TextView mGuardCount;
+    private SimpleDraweeView mAvatar;
+    private TextView mIntimacyValue;
+    private FrameLayout mBottomGuardLayout;
+
+
+    /**
+     * Defaults to showMode 1, the bottom-dialog presentation.
+     */
+    public static void launch(Context context, User anchor, int requestCode) {
+        launch(context, anchor, 1, requestCode);
+    }
+
+    @Override
+    public void finish() {
+        // Pairs with the roll-up entry animation in launch, so the screen slides back down when it
+        // closes.
+        super.finish();
+        overridePendingTransition(R.anim.core_anim_still_when_down, R.anim.core_anim_roll_down);
+    }
+
+    public static void launch(Context context, User anchor, int showMode, int requestCode) {
+        Intent intent = new Intent();
+        intent.setClass(context, GuardMonthRankActivity.class);
+        intent.putExtra("user", anchor);
+        intent.putExtra("showMode", showMode);
+        // Only an Activity can receive a result and run the entry animation. Any other context
+        // gets a plain start with neither.
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            activity.startActivityForResult(intent, requestCode);
+            activity.overridePendingTransition(R.anim.core_anim_roll_up, R.anim.core_anim_still_when_down);
+        } else {
+            context.startActivity(intent);
+        }
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.live_guard_month_rank_activity;
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public void initData() {
+        // The anchor is required for the request parameters, so without it the screen closes
+        // before the list is built.
+        mAnchor = (User) getIntent().getSerializableExtra("user");
+        if (mAnchor == null) {
+            finish();
+            return;
+        }
+        TextView title = findViewById(R.id.tv_title);
+        title.setText(R.string.live_guard_month_rank);
+
+        // Outside bottom-dialog mode the content fills the whole height instead of its layout
+        // height.
+        if (!isBottomDialogShowMode()) {
+            View layout = findViewById(R.id.container_content);
+            ViewGroup.LayoutParams params = layout.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        }
+
+        mRecyclerView.buildRefreshLogic(new RefreshRecyclerView.RequestCallback<GuardRankData>() {
+
+            @Override
+            public String getRequestUrl() {
+                return "https://live.example/guardian/month/rank";
+            }
+
+            @Override
+            public Map<String, String> getRequestParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("t_id", String.valueOf(mAnchor.getOriginId()));
+                params.put("t_s", String.valueOf(mAnchor.getOrigin()));
+                return params;
+            }
+
+            @Override
+            public void setEmptyContent(EmptyPlaceholderView mEmptyPlaceholderView) {
+                mEmptyPlaceholderView.setTextOnly(R.string.live_guard_month_rank_empty);
+            }
+
+            @Override
+            public RecyclerView.Adapter<?> getAdapter(List<GuardRankData> mDataList) {
+                return new GuardMonthRankAdapter(getActivity(), mDataList);
+            }
+
+            @Override
+            public List<GuardRankData> onSuccess(BaseResponse baseResponse) {
+                String prefix = baseResponse.getSimpleDataStr("t");
+                // The bottom row is filled only from the first page. Later pages only append list
+                // items.
+                if (mRecyclerView.getPage() == 1) {
+                    GuardRankData response = BaseResponseExKt.getResponse(baseResponse, "m", new TypeToken<GuardRankData>() {
+                    });
+
+                    if (response != null) {
+                        // A non-empty prefix is a template whose "$" is replaced by the avatar
+                        // value. For example, "x/$.jpg" with a = "42" gives "x/42.jpg". An empty
+                        // prefix uses the value as it is.
+                        mAvatar.setImageURI(TextUtils.isEmpty(prefix) ? response.a : prefix.replace("$", response.a));
+                        mName.setText(response.n);
+                        mGuardCount.setText(getString(R.string.live_guard_count_rank, response.ig));
+                        mIntimacyValue.setText(NumberFormatUtil.formatGuardNum(response.iy));
+                        // Text is cleared first so that ranks 1 to 3 show only their badge image.
+                        mRank.setText("");
+                        // Ranks 1 to 3 use badge drawables. Any other value, including 0 or a
+                        // negative, clears the background and shows the number.
+                        switch (response.r) {
+                            case 1:
+                                mRank.setBackgroundResource(R.drawable.live_guard_month_rank_1);
+
+                                break;
+                            case 2:
+                                mRank.setBackgroundResource(R.drawable.live_guard_month_rank_2);
+                                break;
+                            case 3:
+                                mRank.setBackgroundResource(R.drawable.live_guard_month_rank_3);
+                                break;
+                            default:
+                                mRank.setBackgroundResource(0);
+                                mRank.setText(String.valueOf(response.r));
+                                break;
+                        }
+                        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mRank.getLayoutParams();
+                        // Ranks above 99 get a 48dp slot with no margins. Smaller ranks get 28dp
+                        // plus 10dp on each side, so the slot spans 48dp either way.
+                        if (response.r > 99) {
+                            lp.width = ScreenUtils.dp2Px(48);
+                            lp.leftMargin = 0;
+                            lp.rightMargin = 0;
+                        } else {
+                            lp.width = ScreenUtils.dp2Px(28);
+                            lp.rightMargin = lp.leftMargin = ScreenUtils.dp2Px(10);
+
+                        }
+
+                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRecyclerView.getLayoutParams();
+                        // Reserves 72dp below the list so its last items are not covered by the
+                        // visible bottom layout.
+                        layoutParams.bottomMargin = ScreenUtils.dp2Px(72);
+                        mBottomGuardLayout.setVisibility(View.VISIBLE);
+                        mBottomGuardLayout.setOnClickListener(view -> {
+                            // When nj is 1, tapping the row does not open a profile.
+                            if (response.nj == 1) {
+                                return;
+                            }
+                            User user = new User();
+                            user.id = response.p;
+                            user.originId = response.b;
+                            user.origin = response.s;
+                            AppServices.getInstance().getUserInfoProvider().toUserPage(getActivity(), user);
+                        });
+                    } else {
+                        // Without the "m" object the bottom layout is hidden and the list gets its
+                        // full height back.
+                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRecyclerView.getLayoutParams();
+                        layoutParams.bottomMargin = 0;
+                        mBottomGuardLayout.setVisibility(View.GONE);
+                    }
+                }
+                List<GuardRankData> response = BaseResponseExKt.getListResponse(baseResponse, "f", new TypeToken<List<GuardRankData>>() {
+                });
+
+                // List avatars use the same "$" template as the bottom row. An empty or missing
+                // list is returned unchanged.
+                if (!TextUtils.isEmpty(prefix) && response != null && !response.isEmpty()) {
+                    for (GuardRankData user : response) {
+                        user.a = prefix.replace("$", user.a);
+                    }
+                }
+
+                return response;
+
+            }
+
+        });
+        mRecyclerView.forceRefresh();
+
+    }
+
+    @Override
+    public void initView() {
+        // initData depends on mRecyclerView and the bottom-row views assigned here, so this must
+        // run first.
+        setUp();
+        View placeHolderView = findViewById(R.id.dialog_placeholder);
+        placeHolderView.setOnClickListener(v -> finish());
+        mRecyclerView = (RefreshRecyclerView) findViewById(R.id.refresh_recycler_view);
+        mAvatar = (SimpleDraweeView) findViewById(R.id.avatar);
+        mRank = (TextView) findViewById(R.id.tv_rank);
+        mName = (TextView) findViewById(R.id.tv_name);
+        mGuardCount = (TextView) findViewById(R.id.guard_count);
+        mIntimacyValue = (TextView) findViewById(R.id.intimacy_value);
+        mBottomGuardLayout = findViewById(R.id.bottom_guard_layout);
+    }
+
+    private User mAnchor;
+    private int mShowMode;
+
+    public boolean isBottomDialogShowMode() {
+        return mShowMode == 1;
+    }
+
+    @Override
+    public boolean isStatusBarTransparent() {
+        return isBottomDialogShowMode();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Read before super.onCreate so that isBottomDialogShowMode already returns the requested
+        // mode if the base class calls isStatusBarTransparent or initData from its onCreate. A
+        // missing extra gives 0, the full-height mode.
+        mShowMode = getIntent().getIntExtra("showMode", 0);
+        super.onCreate(savedInstanceState);
+        getWindow().setBackgroundDrawableResource(R.color.transparent);
+    }
+
+    @Override
+    public void onEmptyClick(View view) {
+        mRecyclerView.forceRefresh();
+    }
+}

@@ -1,0 +1,6 @@
+package qsbk.app.message.model
+
+import androidx.annotation.Keep
+
+@Keep
+class IMAccostMessage : IMChatMessage()

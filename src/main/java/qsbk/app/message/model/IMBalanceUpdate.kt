@@ -1,0 +1,7 @@
+package qsbk.app.message.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+open class IMBalanceUpdate(@SerializedName("coin") val coin: Double)

@@ -1,0 +1,11 @@
+package qsbk.app.message.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+import qsbk.app.im.model.IMTypeMessage
+
+@Keep
+class IMBalanceUpdateMessage: IMTypeMessage(1013){
+    @SerializedName("data")
+    var data: IMBalanceUpdate? = null
+}

@@ -1,0 +1,7 @@
+package qsbk.app.message.model
+
+import androidx.annotation.Keep
+
+@Keep
+open class IMBlackOperateData: IMData(103) {
+}

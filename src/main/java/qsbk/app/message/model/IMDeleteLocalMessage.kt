@@ -1,0 +1,11 @@
+package qsbk.app.message.model
+
+import androidx.annotation.Keep
+
+/**
+ * Local option message of type -7, kept apart from -8 used by IMDiamondLimitMessage.
+ */
+@Keep
+class IMDeleteLocalMessage : IMLocalOptionMessage(-7) {
+
+}

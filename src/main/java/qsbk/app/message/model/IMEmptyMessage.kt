@@ -1,0 +1,12 @@
+package qsbk.app.message.model
+
+import androidx.annotation.Keep
+import qsbk.app.im.model.IMTypeMessage
+
+/**
+ * Type 0 message with no fields of its own.
+ */
+@Keep
+class IMEmptyMessage : IMTypeMessage(0) {
+
+}

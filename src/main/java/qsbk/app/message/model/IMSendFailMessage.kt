@@ -1,0 +1,9 @@
+package qsbk.app.message.model
+
+import androidx.annotation.Keep
+
+/**
+ * Built with type code -6 and declares no fields of its own.
+ */
+@Keep
+class IMSendFailMessage : IMLocalOptionMessage(-6)

@@ -1,0 +1,46 @@
+package qsbk.app.message.widget.recyclerview.multitype
+
+import android.view.View
+import account.UserHelper
+import app.ovo.invite.ImMessageActionListener
+import delegate.AppHelper
+import delegate.TextMessageDelegate
+import delegate.TimeDividerDelegate
+import delegate.UnknownMessageDelegate
+import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMUser
+
+/**
+ * Binds chat messages to their views. The `me` default reads the logged-in user when the adapter
+ * is built without one.
+ */
+class IMMessageAdapter2(
+        val messageItemViewClickListener: Function2<View, IMChatMessage, Unit>,
+        val messageItemViewLongClickListener: Function2<View, IMChatMessage, Unit>,
+        val reSendClickListener: ImMessageActionListener,
+        val me: IMUser = IMUser(UserHelper.getUserIdStr(), UserHelper.getUserAvatar(), UserHelper.getUserName())
+) : LifeMultiTypeAdapter() {
+    init {
+        // One registration covers every IMChatMessage. The linker must return one of the four
+        // delegates passed to to(...).
+        register(IMChatMessage::class.java).to(
+                AppHelper(),
+                TextMessageDelegate(),
+                TimeDividerDelegate(),
+                UnknownMessageDelegate()
+        ).withKotlinClassLinker { _, item: IMChatMessage ->
+            // Picks the delegate by the raw message type
+            when (item.type) {
+                -1024 -> TimeDividerDelegate::class
+                -1001 -> TextMessageDelegate::class
+                // Types not listed here fall to UnknownMessageDelegate, so a new type needs its
+                // own branch.
+                1, 2 -> AppHelper::class
+                5 -> TextMessageDelegate::class
+                6 -> AppHelper::class
+                8, 9, 10 -> AppHelper::class
+                else -> UnknownMessageDelegate::class
+            }
+        }
+    }
+}

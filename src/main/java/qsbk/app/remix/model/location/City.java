@@ -1,0 +1,32 @@
+package qsbk.app.remix.model.location;
+
+import java.io.Serializable;
+
+import picker.PickerViewData;
+
+/**
+ * Picker row for one city.
+ */
+public class City implements PickerViewData, Serializable {
+    private String name;
+
+    public City() {
+
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Null when no name has been set.
+     */
+    @Override
+    public String getPickerViewText() {
+        return name;
+    }
+}

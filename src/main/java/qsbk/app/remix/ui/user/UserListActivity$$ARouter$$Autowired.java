@@ -1,0 +1,19 @@
+package qsbk.app.remix.ui.user;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+import router.Router;
+
+public class UserListActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = Router.getInstance().navigation(SerializationService.class);
+    UserListActivity substitute = (UserListActivity)target;
+    substitute.userId = substitute.getIntent().getStringExtra("userId");
+    substitute.mFrom = substitute.getIntent().getStringExtra("from");
+    substitute.mType = substitute.getIntent().getStringExtra("type");
+  }
+}

@@ -1,0 +1,8 @@
+package qsbk.app.stream.model;
+
+/**
+ * Adds no fields, so it parses exactly like LiveSystemColorMessageContent.
+ */
+public class LiveCommentMessageTail extends LiveSystemColorMessage.LiveSystemColorMessageContent {
+
+}

@@ -1,0 +1,17 @@
+package stream
+
+import qsbk.app.core.model.User
+
+/**
+ * Repeats PeerCallView unchanged for the window form.
+ */
+interface PeerCallWindowView : PeerCallView {
+
+    override fun onUpdateCameraStatusUI()
+
+    override fun onUpdateNetworkQuality(isLocalSocketConnected : Boolean, localQuality: Int, remoteQuality: Int)
+
+    override fun ensureShowSmallWindow()
+
+    override val peer: User
+}
