@@ -3,7 +3,7 @@ package adb
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.config.AppLogger
+import app.config.RemixLogger
 import app.config.ToastUtils2
 import app.core.ext.isDevMode
 import app.im.json.MessageGson
@@ -26,7 +26,7 @@ class AdbImReceiver : BroadcastReceiver() {
         // A missing or blank extra only logs a warning and shows a toast.
         if (jsonString.isNullOrBlank()) {
             // adb shell am broadcast -a "android.intent.action.adb_im" --es msg "<IMBaseMessage json>"
-            AppLogger.w(TAG, "模拟发送IM消息失败，未找到msg")
+            RemixLogger.w(TAG, "模拟发送IM消息失败，未找到msg")
             ToastUtils2.Long("模拟发送IM消息失败，未找到msg")
             return
         }
@@ -36,11 +36,11 @@ class AdbImReceiver : BroadcastReceiver() {
         try {
             val client = IMKit.client()
             val message: IMBaseMessage = MessageGson.gson.fromJson(jsonString, IMBaseMessage::class.java)
-            AppLogger.d(TAG, "模拟发送IM消息: $message")
+            RemixLogger.d(TAG, "模拟发送IM消息: $message")
             // The parsed message is handed to the IM client as if it had been received.
             client.onMessageGet(message)
         } catch (e: Exception) {
-            AppLogger.w(TAG, "模拟发送IM消息失败 ${e.message}")
+            RemixLogger.w(TAG, "模拟发送IM消息失败 ${e.message}")
             ToastUtils2.Long("模拟发送IM消息失败 ${e.message}")
             e.printStackTrace()
         }

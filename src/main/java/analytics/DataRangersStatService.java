@@ -18,8 +18,8 @@ import app.config.NobleManager;
 import app.config.RemixLogger;
 import app.core.ext.CommonExtKt;
 
-import m2.a_2;
-import m2.n_2;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import qsbk.app.core.model.User;
 
 /**
- * StatProvider that sends events through a_2 and reports caught exceptions to Bugly's CrashReport.
+ * StatProvider that sends events through AppLog and reports caught exceptions to Bugly's CrashReport.
  */
 public class DataRangersStatService implements StatProvider {
     private static final String TAG = "DataRangers";
@@ -52,7 +52,7 @@ public class DataRangersStatService implements StatProvider {
             appId = APP_ID_RELEASE;
             appName = APP_NAME_RELEASE;
         }
-        n_2 config = new n_2(appId, appKey);
+        InitConfig config = new InitConfig(appId, appKey);
         config.setAppName(appName);
         config.setAutoStart(true);
         config.setVersion(DeviceInfo.getAppVersion());
@@ -67,13 +67,13 @@ public class DataRangersStatService implements StatProvider {
                 RemixLogger.d(TAG, message);
             }
         });
-        config.setPicker(new t2.a_2(application, config));
+        config.setPicker(new com.bytedance.applog.picker.Picker(application, config));
         config.setAbEnable(true);
-        a_2.init(application, config, AppServices.getInstance().getAttachedActivity());
+        AppLog.init(application, config, AppServices.getInstance().getAttachedActivity());
         // Runs 3000 ms later on the app handler. The last argument joins aid, iid and udid with
         // "-".
         AppServices.getInstance().getHandler().postDelayed(() -> {
-            StatReporter.onEvent("data_rangers_init", a_2.getDid(), a_2.getSsid(), a_2.getAid() + "-" + a_2.getIid() + "-" + a_2.getUdid());
+            StatReporter.onEvent("data_rangers_init", AppLog.getDid(), AppLog.getSsid(), AppLog.getAid() + "-" + AppLog.getIid() + "-" + AppLog.getUdid());
         }, 3000);
     }
 
@@ -95,7 +95,7 @@ public class DataRangersStatService implements StatProvider {
         if (!CommonExtKt.isTestMode() && DomainManager.isInTestEnvironment()) {
             return;
         }
-        a_2.onEventV3(key);
+        AppLog.onEventV3(key);
     }
 
     @Override
@@ -119,26 +119,26 @@ public class DataRangersStatService implements StatProvider {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("app_sdk_version", "9.15.5");
-            a_2.profileSet(jsonObject);
+            AppLog.profileSet(jsonObject);
         } catch (JSONException ignored) {
 
         }
-        a_2.setHeaderInfo(paramsMap);
-        a_2.setUserUniqueID(String.valueOf(mine.id));
+        AppLog.setHeaderInfo(paramsMap);
+        AppLog.setUserUniqueID(String.valueOf(mine.id));
         // flush runs on AsyncTask's serial executor, after the header and user id are set.
-        AsyncTask.SERIAL_EXECUTOR.execute(a_2::flush);
+        AsyncTask.SERIAL_EXECUTOR.execute(AppLog::flush);
     }
 
     @Override
     public String getDeviceId() {
-        return a_2.getDid();
+        return AppLog.getDid();
     }
 
     @Override
     public void clearUser() {
         // Nulls undo the header info and user id set in setUser.
-        a_2.setHeaderInfo(null);
-        a_2.setUserUniqueID(null);
+        AppLog.setHeaderInfo(null);
+        AppLog.setUserUniqueID(null);
     }
 
     @Override
@@ -146,12 +146,12 @@ public class DataRangersStatService implements StatProvider {
         if (!CommonExtKt.isTestMode() && DomainManager.isInTestEnvironment()) {
             return;
         }
-        a_2.onEventV3(key, jsonObject);
+        AppLog.onEventV3(key, jsonObject);
     }
 
     @Override
     public <T> T getAbConfig(String key, T defaultValue) {
-        T config = a_2.getAbConfig(key, defaultValue);
+        T config = AppLog.getAbConfig(key, defaultValue);
         RemixLogger.d(TAG, "getAbConfig " + key + " -> " + config);
         return config;
     }

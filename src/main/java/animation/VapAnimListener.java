@@ -3,7 +3,7 @@ package animation;
 import com.tencent.qgame.animplayer.AnimConfig;
 import com.tencent.qgame.animplayer.inter.IAnimListener;
 
-import app.config.LogUtils;
+import app.config.RemixLogger;
 
 /**
  * Logs every playback callback under one tag; no callback changes playback state.
@@ -11,14 +11,14 @@ import app.config.LogUtils;
 public class VapAnimListener implements IAnimListener {
     @Override
     public boolean onVideoConfigReady(AnimConfig animConfig) {
-        LogUtils.d("SimpleVapAnimView","onVideoConfigReady "+animConfig);
+        RemixLogger.d("SimpleVapAnimView","onVideoConfigReady "+animConfig);
         // Returns true for every config; the config is only logged, never inspected.
         return true;
     }
 
     @Override
     public void onVideoStart() {
-        LogUtils.d("SimpleVapAnimView","onVideoStart");
+        RemixLogger.d("SimpleVapAnimView","onVideoStart");
     }
 
     /**
@@ -30,16 +30,16 @@ public class VapAnimListener implements IAnimListener {
 
     @Override
     public void onVideoComplete() {
-        LogUtils.d("SimpleVapAnimView","onVideoComplete");
+        RemixLogger.d("SimpleVapAnimView","onVideoComplete");
     }
 
     @Override
     public void onVideoDestroy() {
-        LogUtils.d("SimpleVapAnimView","onVideoDestroy");
+        RemixLogger.d("SimpleVapAnimView","onVideoDestroy");
     }
 
     @Override
     public void onFailed(int errorType, String errorMsg) {
-        LogUtils.d("SimpleVapAnimView","onFailed code:"+errorType+", msg:"+errorMsg);
+        RemixLogger.d("SimpleVapAnimView","onFailed code:"+errorType+", msg:"+errorMsg);
     }
 }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.io.IOException;
 
-import app.config.LogUtils;
+import app.config.RemixLogger;
 
 /**
  * 语音录制
@@ -123,7 +123,7 @@ public class VoiceRecorder {
         try {
             if (!tmp.exists()) {
                 boolean createResult = tmp.mkdirs();
-                LogUtils.i(TAG, "录音文件夹不存在开始创建，是否创建成功：" + createResult);
+                RemixLogger.i(TAG, "录音文件夹不存在开始创建，是否创建成功：" + createResult);
             } else if (!tmp.isDirectory()) {
                 tmp.delete();
                 tmp.mkdirs();

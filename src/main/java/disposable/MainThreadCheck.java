@@ -4,9 +4,9 @@ import android.os.Looper;
 
 import androidx.annotation.RestrictTo;
 
-import j.a_2;
+import autodispose2.android.AutoDisposeAndroidPlugins;
 
-import w9.e;
+import io.reactivex.rxjava3.functions.BooleanSupplier;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class MainThreadCheck {
@@ -15,11 +15,11 @@ public class MainThreadCheck {
     }
 
     public static boolean isMainThread() {
-        return a_2.onCheckMainThread(MAIN_THREAD_CHECK);
+        return AutoDisposeAndroidPlugins.onCheckMainThread(MAIN_THREAD_CHECK);
     }
 
     /**
      * myLooper() is null on threads without a Looper, so those threads compare false.
      */
-    private static final e MAIN_THREAD_CHECK = () -> Looper.myLooper() == Looper.getMainLooper();
+    private static final BooleanSupplier MAIN_THREAD_CHECK = () -> Looper.myLooper() == Looper.getMainLooper();
 }

@@ -4,12 +4,12 @@ import androidx.annotation.RestrictTo;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import r9.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import t9.f;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public abstract class MainThreadDisposable implements f {
+public abstract class MainThreadDisposable implements Disposable {
     private final AtomicBoolean unsubscribed = new AtomicBoolean();
 
     public MainThreadDisposable() {
@@ -25,7 +25,7 @@ public abstract class MainThreadDisposable implements f {
             } else {
                 // Off the main thread, onDispose is posted and runs later, although isDisposed
                 // already returns true.
-                b_2.mainThread().scheduleDirect(this::onDispose);
+                AndroidSchedulers.mainThread().scheduleDirect(this::onDispose);
             }
         }
 

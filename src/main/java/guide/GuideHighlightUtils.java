@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import analytics2.StatHelper;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.ScreenUtils;
 
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public final class GuideHighlightUtils {
     StatHelper.onEvent("GuideToLiveRoom", "userAction", guideAction);
 
     // When getRcmdFollow is true, only the GuideToLiveRoom event is sent.
-    if (AppPreferences.INSTANCE.getRcmdFollow()) {
+    if (AccountStore.INSTANCE.getRcmdFollow()) {
       return;
     }
 
@@ -117,7 +117,7 @@ public final class GuideHighlightUtils {
   public static void stateOvoGuide(String guideAction) {
     StatHelper.onEvent("GuideTo1V1", "userAction", guideAction);
 
-    if (AppPreferences.INSTANCE.getRcmdFollow()) {
+    if (AccountStore.INSTANCE.getRcmdFollow()) {
       return;
     }
 

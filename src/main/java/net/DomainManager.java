@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 
 public class DomainManager {
 
@@ -36,7 +36,7 @@ public class DomainManager {
      * Reads the preference unconditionally, falling back to defaultDomain when nothing is stored.
      */
     private static String getDomainCacheIfDebug(String key, String defaultDomain) {
-        return AppPreferences.INSTANCE.getValue(key, defaultDomain);
+        return AccountStore.INSTANCE.getValue(key, defaultDomain);
     }
 
     /**
@@ -273,7 +273,7 @@ public class DomainManager {
      * 更新域名缓存
      */
     private static void updateDomainCacheIfDebug(String key, String domain) {
-        AppPreferences.INSTANCE.setValue(key, domain);
+        AccountStore.INSTANCE.setValue(key, domain);
     }
 
     public static String getExtensionDomain(String key) {

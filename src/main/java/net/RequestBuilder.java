@@ -12,8 +12,8 @@ import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.blankj.utilcode.util.ObjectUtils;
 
-import dispose.AppHelper;
-import dispose.AutoDisposeSingle;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,11 +23,11 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import androidrx.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import qsbk.app.core.net.response.BaseResponse;
-import reactive.Single;
-import router.Router;
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.config.MapBuilder;
 import app.config.MapProvider;
 import app.config.TextFormat;
@@ -540,7 +540,7 @@ public class RequestBuilder {
     }
 
     @NonNull
-    public <T> Single<T> request(@NonNull Class<T> clazz) {
+    public <T> Observable<T> request(@NonNull Class<T> clazz) {
         // Fails fast on a null class before any request is built.
         ObjectUtils.requireNonNull(clazz, "clazz must not null!");
         return ResponseParser.requestRx(this, clazz);
@@ -550,7 +550,7 @@ public class RequestBuilder {
      * data的数据结构是一个JSONArray
      */
     @NonNull
-    public Single<JSONArray> requestJSONArr() {
+    public Observable<JSONArray> requestJSONArr() {
         return ResponseParser.requestRx(this, JSONArray.class);
     }
 
@@ -558,12 +558,12 @@ public class RequestBuilder {
      * data的数据结构是一个JSONObject
      */
     @NonNull
-    public Single<JSONObject> requestJSONObj() {
+    public Observable<JSONObject> requestJSONObj() {
         return ResponseParser.requestRx(this, JSONObject.class);
     }
 
     @NonNull
-    public <T> Single<List<T>> requestList(@NonNull Class<T> clazz) {
+    public <T> Observable<List<T>> requestList(@NonNull Class<T> clazz) {
         ObjectUtils.requireNonNull(clazz, "clazz must not null!");
         return ResponseParser.requestListRx(this, clazz);
     }
@@ -571,7 +571,7 @@ public class RequestBuilder {
     /////////////////////////// 自动处理生命周期的方法 ///////////////////////////
 
     @NonNull
-    public <T> AutoDisposeSingle<T> requestAuto(@NonNull Class<T> clazz) {
+    public <T> ObservableSubscribeProxy<T> requestAuto(@NonNull Class<T> clazz) {
         ObjectUtils.requireNonNull(clazz, "clazz must not null!");
         // Fails fast if lifecycle() was not called, since disposal needs an owner.
         ObjectUtils.requireNonNull(lifecycleOwner, "lifecycleOwner must not null!");
@@ -580,7 +580,7 @@ public class RequestBuilder {
         return ResponseParser.requestRx(this, clazz)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AppHelper.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 ;
     }
 
@@ -588,34 +588,34 @@ public class RequestBuilder {
      * data的数据结构是一个JSONArray
      */
     @NonNull
-    public AutoDisposeSingle<JSONArray> requestJSONArrAuto() {
+    public ObservableSubscribeProxy<JSONArray> requestJSONArrAuto() {
         // Same lifecycle precondition as requestAuto: lifecycle() must be set first.
         ObjectUtils.requireNonNull(lifecycleOwner, "lifecycleOwner must not null!");
         return ResponseParser.requestRx(this, JSONArray.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AppHelper.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 ;
     }
 
     @NonNull
-    public AutoDisposeSingle<JSONObject> requestJSONObjAuto() {
+    public ObservableSubscribeProxy<JSONObject> requestJSONObjAuto() {
         ObjectUtils.requireNonNull(lifecycleOwner, "lifecycleOwner must not null!");
         return ResponseParser.requestRx(this, JSONObject.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AppHelper.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 ;
     }
 
     @NonNull
-    public <T> AutoDisposeSingle<List<T>> requestListAuto(@NonNull Class<T> clazz) {
+    public <T> ObservableSubscribeProxy<List<T>> requestListAuto(@NonNull Class<T> clazz) {
         ObjectUtils.requireNonNull(clazz, "clazz must not null!");
         ObjectUtils.requireNonNull(lifecycleOwner, "lifecycleOwner must not null!");
         return ResponseParser.requestListRx(this, clazz)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AppHelper.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 ;
     }
 
@@ -632,10 +632,10 @@ public class RequestBuilder {
             // Navigation happens first, then the failure still reaches every registered callback.
             if (code == ERR_CODE_AUTH_MOBILE_2) {
                 // 跳转到绑定手机号界面，V2版本
-                Router.getInstance().build("/auth/mobile2").navigation();
+                ARouter.getInstance().build("/auth/mobile2").navigation();
             } else if (code == ERR_CODE_AUTH_IDCARD_2) {
                 // 实名认证，V2版本
-                Router.getInstance().build("/auth/idcard2").navigation();
+                ARouter.getInstance().build("/auth/idcard2").navigation();
             }
 
             // 分发给已添加的回调

@@ -1,7 +1,9 @@
+@file:JvmName("ResponseParser")
+
 package net
 
 import com.google.gson.JsonSyntaxException
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resumeWithException
 import org.json.JSONArray

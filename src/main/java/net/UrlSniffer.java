@@ -5,17 +5,17 @@ import android.view.View;
 import java.io.IOException;
 import java.util.Map;
 
-import http.Call;
-import http.Callback;
-import http.Request2;
-import http.Response2;
-import http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import qsbk.app.core.net.okhttp.OkHttpHelper;
 import qsbk.app.core.web.ui.QsbkWebView;
 
 import analytics2.StatReporter;
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 import app.config.AppServices;
 import app.config.RemixLogger;
 
@@ -35,7 +35,7 @@ public class UrlSniffer {
             // what the page load will see.
             final Map<String, String> defaultWebHeaders = RequestManager.getDefaultWebHeaders(url);
 
-            Request2.RequestBuilder builder = new Request2.RequestBuilder().url(url).get();
+            Request.Builder builder = new Request.Builder().url(url).get();
             for (String key : defaultWebHeaders.keySet()) {
                 String value = defaultWebHeaders.get(key);
                 if (value != null) {
@@ -43,7 +43,7 @@ public class UrlSniffer {
                 }
             }
 
-            Request2 request = builder.build();
+            Request request = builder.build();
             Call call = OkHttpHelper.getOkHttpClient().newCall(request);
             // Callbacks run on the HTTP client's thread, so both outcomes are posted to the app
             // handler.
@@ -59,7 +59,7 @@ public class UrlSniffer {
                 }
 
                 @Override
-                public void onResponse(Call call, Response2 response) {
+                public void onResponse(Call call, Response response) {
                     final int code = response.code();
                     final String errorMsg = response.message();
                     RemixLogger.d(TAG, "url " + url + " sniffer onResponse code:" + code + ", message:" + errorMsg);

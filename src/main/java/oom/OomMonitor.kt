@@ -1,13 +1,13 @@
 package oom
 
-import d0.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 import qsbk.app.core.apm.APMProvider
 
 object OomMonitor {
 
     fun start() {
-        val apmService = Router.getInstance()
+        val apmService = ARouter.getInstance()
             .navigation(APMProvider::class.java)
         // Skipped when the router returns no APMProvider.
         apmService?.executeKOOM()

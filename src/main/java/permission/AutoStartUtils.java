@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.ToastUtils2;
 import app.config.DeviceInfo;
 import app.config.RemixLogger;
@@ -27,7 +27,7 @@ public class AutoStartUtils {
      * turns false again until the next jump, so with 120 stored and 121 current it returns false.
      */
     public static boolean isEnabled() {
-        return AppPreferences.INSTANCE.getOpenAppAutoStartVersion() >= DeviceInfo.getAPPVersionCode();
+        return AccountStore.INSTANCE.getOpenAppAutoStartVersion() >= DeviceInfo.getAPPVersionCode();
     }
 
     /**
@@ -38,7 +38,7 @@ public class AutoStartUtils {
         // true for this version even when no settings page actually opens.
         ToastUtils2.Short(R.string.jump_settings);
         //更新存储版本
-        AppPreferences.INSTANCE.setOpenAppAutoStartVersion(DeviceInfo.getAPPVersionCode());
+        AccountStore.INSTANCE.setOpenAppAutoStartVersion(DeviceInfo.getAPPVersionCode());
 
         try {
             Intent intent = new Intent();

@@ -18,7 +18,7 @@ import app.config.RegionUtils;
 
 import analytics.RemixStat;
 import analytics2.StatReporter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
@@ -184,7 +184,7 @@ public class PushProcessor {
     private static boolean processRouter(Context context, String type, String message) {
         if (TextUtils.equals(type, "router")
                 && !TextUtils.isEmpty(message)) {
-            Router.getInstance().build(Uri.parse(message)).navigation(context);
+            ARouter.getInstance().build(Uri.parse(message)).navigation(context);
             return true;
         }
         return false;

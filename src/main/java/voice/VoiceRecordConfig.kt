@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import androidx.annotation.ColorInt
 import qsbk.app.core.widget.textview.SimpleShapeTextView
 import qsbk.app.ovo.R
-import utils.AppUtils
+import app.config.AppServices
 
 /**
  * Every getter checks only for TYPE_OVO, so TYPE_USER_PAGE, null and any other value all take the
@@ -120,8 +120,8 @@ class VoiceRecordConfig {
         fun getVoiceRecordProgressHint(voiceType: Int?): String {
             // The string is resolved now, unlike getPlaceholderContent, which returns a resource
             // id.
-            return if (voiceType == OvoVoiceData.TYPE_OVO) AppUtils.getString(R.string.voice_record_label_progress_hint)
-            else AppUtils.getString(R.string.voice_record_progress_hint)
+            return if (voiceType == OvoVoiceData.TYPE_OVO) AppServices.getString(R.string.voice_record_label_progress_hint)
+            else AppServices.getString(R.string.voice_record_progress_hint)
         }
 
         // 录音滚动背景

@@ -463,7 +463,7 @@ object AccountStore {
      * Only a stored 1 maps to true. launchTabOvoDefaultShow, launchTabOvoPriceShow and
      * ovoCallOnHold are read the same way below.
      */
-    fun getLaunchAudioListShowOfBoolean() = launchAudioListShow == 1
+    val launchAudioListShowOfBoolean get() = launchAudioListShow == 1
 
     /**
      * This uses the same key as launchTabIndex, but with a caller-chosen default in place of 0.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import qsbk.app.core.model.Banner;
 import qsbk.app.core.web.ui.WebActivity;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Banner的点击事件统一处理
@@ -28,7 +28,7 @@ public class BannerClickHelper {
     public static void handleBannerClickJump(Activity activity, Banner model, ActionCallback<Banner> actionCallback) {
         // A deeplink takes precedence and skips the callback
         if (!TextUtils.isEmpty(model.deeplink)) {
-            Router.getInstance().build(Uri.parse(model.deeplink)).navigation(activity);
+            ARouter.getInstance().build(Uri.parse(model.deeplink)).navigation(activity);
             return;
         }
         // Type matching ignores case, so "WEB" and "web" both open the web page.

@@ -32,7 +32,7 @@ public final class DeviceIdUtil {
     }
 
     private static boolean hasAgreePrivacyProtocol() {
-        return AppPreferences.INSTANCE.getUserPrivacyPolicy();
+        return AccountStore.INSTANCE.getUserPrivacyPolicy();
     }
 
     /**
@@ -40,7 +40,7 @@ public final class DeviceIdUtil {
      * characters of the MD5 of a random UUID, and saved so it stays the same across launches.
      */
     private static void initLocalDeviceId() {
-        final AppPreferences prefs = AppPreferences.INSTANCE;
+        final AccountStore prefs = AccountStore.INSTANCE;
         // get from prefs.
         if (TextUtils.isEmpty(sDeviceId = prefs.getDid())) {
             // auto generated from uuid.

@@ -23,8 +23,8 @@ public class GiftResCache {
 
         // Only when an "express_1" entry exists are all stored keys with these prefixes purged.
         // The in-memory maps always start empty.
-        if (AppPreferences.INSTANCE.containsKey("express_1")) {
-            Map<String, ?> caches = AppPreferences.INSTANCE.getAll();
+        if (AccountStore.INSTANCE.containsKey("express_1")) {
+            Map<String, ?> caches = AccountStore.INSTANCE.getAll();
             if (caches != null) {
                 for (String key : caches.keySet()) {
                     if (key.startsWith("giftId_")
@@ -34,7 +34,7 @@ public class GiftResCache {
                             || key.startsWith("marketId_") || key.startsWith("enter_")
                             || key.startsWith("scene_") || key.startsWith("combo_")
                             || key.startsWith("express_")) {
-                        AppPreferences.INSTANCE.removeValue(key);
+                        AccountStore.INSTANCE.removeValue(key);
                     }
                 }
             }

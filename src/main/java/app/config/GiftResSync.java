@@ -24,7 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import mc.y_2;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 
@@ -53,17 +53,17 @@ public class GiftResSync {
 
     static {
         // init okdownload
-        y_2.b_2 okhttpClientBuilder = OkHttpHelper.getDownloadOkHttpClientBuilder();
-        m6.e.a_2 builder = new m6.e.a_2(AppServices.getInstance().getAppContext());
-        builder.connectionFactory(new p6.b_2.a_2().setBuilder(okhttpClientBuilder));
-        m6.e client = builder.build();
+        OkHttpClient.Builder okhttpClientBuilder = OkHttpHelper.getDownloadOkHttpClientBuilder();
+        com.liulishuo.okdownload.OkDownload.Builder builder = new com.liulishuo.okdownload.OkDownload.Builder(AppServices.getInstance().getAppContext());
+        builder.connectionFactory(new com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection.Factory().setBuilder(okhttpClientBuilder));
+        com.liulishuo.okdownload.OkDownload client = builder.build();
         try {
-            m6.e.setSingletonInstance(client);
+            com.liulishuo.okdownload.OkDownload.setSingletonInstance(client);
         } catch (Throwable throwable) {
         }
-        q6.b_2.setMaxParallelRunningCount(AppServices.getInstance().isLowSpecificationDevice() ? 2 : 3);
-        if (LogUtils.LOGGABLE) {
-            n6.c_2.enableConsoleLog();
+        com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher.setMaxParallelRunningCount(AppServices.getInstance().isLowSpecificationDevice() ? 2 : 3);
+        if (RemixLogger.LOGGABLE) {
+            com.liulishuo.okdownload.core.Util.enableConsoleLog();
         }
     }
 
@@ -99,7 +99,7 @@ public class GiftResSync {
             task.bind(downloadTask)
                     .setTag(tag);
         } catch (Exception e) {
-            LogUtils.e(TAG, "bind download task error", e);
+            RemixLogger.e(TAG, "bind download task error", e);
         }
     }
 
@@ -159,10 +159,10 @@ public class GiftResSync {
     private static volatile boolean buildingTask = false;
 
     public static void buildDownloadTask() {
-        LogUtils.d(TAG, "build download task start");
+        RemixLogger.d(TAG, "build download task start");
         ConfigResponse mConfigCache = ConfigManager.instance().getConfig();
         if (null == mConfigCache || mConfigCache.allGiftDataMap == null) {
-            LogUtils.d(TAG, "build download task failed: mConfigCache is null");
+            RemixLogger.d(TAG, "build download task failed: mConfigCache is null");
             return;
         }
 
@@ -203,58 +203,58 @@ public class GiftResSync {
 
             // started, connected, progress and completed refresh mLastUpdateTime. checkUpdate
             // treats 60 s without such activity as a stalled queue and cancels it.
-            mDownloadTaskList.startOnParallel(new v6.c_2() {
+            mDownloadTaskList.startOnParallel(new com.liulishuo.okdownload.core.listener.DownloadListener3() {
                 @Override
                 public void started(@NonNull DownloadTask task) {
-                    LogUtils.d(TAG, "started " + task.getTag() + " -> " + task.getUrl());
+                    RemixLogger.d(TAG, "started " + task.getTag() + " -> " + task.getUrl());
                     mLastUpdateTime = System.currentTimeMillis();
                 }
 
                 @Override
                 public void connected(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
-                    LogUtils.d(TAG, "connected " + task.getTag() + " -> " + task.getUrl() + " " + currentOffset + "/" + totalLength + "(" + blockCount + ")");
+                    RemixLogger.d(TAG, "connected " + task.getTag() + " -> " + task.getUrl() + " " + currentOffset + "/" + totalLength + "(" + blockCount + ")");
                     mLastUpdateTime = System.currentTimeMillis();
                 }
 
                 @Override
                 public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
-                    LogUtils.d(TAG, "progress " + task.getTag() + " -> " + task.getUrl() + " " + currentOffset + "/" + totalLength);
+                    RemixLogger.d(TAG, "progress " + task.getTag() + " -> " + task.getUrl() + " " + currentOffset + "/" + totalLength);
                     mLastUpdateTime = System.currentTimeMillis();
                 }
 
                 @Override
                 public void retry(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause) {
-                    LogUtils.d(TAG, "retry " + task.getTag() + " -> " + task.getUrl() + " " + cause.name());
+                    RemixLogger.d(TAG, "retry " + task.getTag() + " -> " + task.getUrl() + " " + cause.name());
                 }
 
                 @Override
                 public void completed(@NonNull DownloadTask task) {
-                    LogUtils.d(TAG, "completed " + task.getTag() + " -> " + task.getUrl());
+                    RemixLogger.d(TAG, "completed " + task.getTag() + " -> " + task.getUrl());
                     mLastUpdateTime = System.currentTimeMillis();
                     handleTaskWhenComplete(task);
                 }
 
                 @Override
                 public void canceled(@NonNull DownloadTask task) {
-                    LogUtils.d(TAG, "canceled " + task.getTag() + " -> " + task.getUrl());
+                    RemixLogger.d(TAG, "canceled " + task.getTag() + " -> " + task.getUrl());
                     handleTaskWhenErrorOrCanceled(task);
                 }
 
                 @Override
                 public void error(@NonNull DownloadTask task, @NonNull Exception e) {
-                    LogUtils.d(TAG, "error " + task.getTag() + " -> " + task.getUrl() + ", error: " + e);
+                    RemixLogger.d(TAG, "error " + task.getTag() + " -> " + task.getUrl() + ", error: " + e);
                     handleTaskWhenErrorOrCanceled(task);
                     checkUpdateDelayed();
                 }
 
                 @Override
                 public void warn(@NonNull DownloadTask task) {
-                    LogUtils.d(TAG, "warn " + task.getTag() + " -> " + task.getUrl());
+                    RemixLogger.d(TAG, "warn " + task.getTag() + " -> " + task.getUrl());
                 }
             });
             checkUpdateDelayed();
         } else {
-            LogUtils.d(TAG, "without new task");
+            RemixLogger.d(TAG, "without new task");
             // There is nothing left to fetch, so the pending recheck is dropped and polling stops
             // until checkUpdate is called again.
             AppServices.getInstance().getHandler().removeCallbacks(mCheckUpdateRunnable);
@@ -292,7 +292,7 @@ public class GiftResSync {
      * folderPath is joined to the id without a separator, so it must already end with one.
      */
     private static void deleteOverdueFiles(String folderPath, Set<Long> validIds) {
-        LogUtils.d(TAG, "check overdue files " + folderPath + " not in " + validIds);
+        RemixLogger.d(TAG, "check overdue files " + folderPath + " not in " + validIds);
         try {
             File giftFolder = new File(folderPath);
             if (!giftFolder.exists()) {
@@ -310,7 +310,7 @@ public class GiftResSync {
                             path = folderPath + id;
                             if (new File(path).exists()) {
                                 FileUtils.deleteDir(path, true);
-                                LogUtils.d(TAG, "delete overdue files " + path);
+                                RemixLogger.d(TAG, "delete overdue files " + path);
                             }
                         }
                     }
@@ -373,7 +373,7 @@ public class GiftResSync {
                                 notifyGiftResSyncCompleted(id);
                             });
                         } catch (Throwable throwable) {
-                            LogUtils.e(TAG, "unZipFile error " + task.getTag() + " -> " + task.getUrl(), throwable);
+                            RemixLogger.e(TAG, "unZipFile error " + task.getTag() + " -> " + task.getUrl(), throwable);
                             FileUtils.deleteDir(pathUnZip, true);
                         }
                     } else {
@@ -415,7 +415,7 @@ public class GiftResSync {
         } else if (delay < 5000) {
             delay = 5000;
         }
-        LogUtils.d(TAG, "check update with delay " + delay);
+        RemixLogger.d(TAG, "check update with delay " + delay);
         AppServices.getInstance().getHandler().removeCallbacks(mCheckUpdateRunnable);
         AppServices.getInstance().getHandler().postDelayed(mCheckUpdateRunnable, delay);
     }
@@ -427,16 +427,16 @@ public class GiftResSync {
      */
     public static void checkUpdate(boolean onlyWifi) {
         long delta = System.currentTimeMillis() - mLastUpdateTime;
-        LogUtils.d(TAG, "check update onlyWifi: " + onlyWifi + ", delta: " + delta);
+        RemixLogger.d(TAG, "check update onlyWifi: " + onlyWifi + ", delta: " + delta);
         if (delta < CHECK_UPDATE_INTERVAL) {
             checkUpdateDelayed();
             return;
         }
 
         if (mLastUpdateTime > 0) {
-            LogUtils.d(TAG, "check update cancel all download task, because download task timeout and pending");
+            RemixLogger.d(TAG, "check update cancel all download task, because download task timeout and pending");
             try {
-                m6.e.with().downloadDispatcher().cancelAll();
+                com.liulishuo.okdownload.OkDownload.with().downloadDispatcher().cancelAll();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -444,7 +444,7 @@ public class GiftResSync {
         mLastUpdateTime = System.currentTimeMillis();
 
         if (!NetworkMonitor.getInstance().isNetworkAvailable() || (onlyWifi && !NetworkMonitor.getInstance().isWifiAvailable())) {
-            LogUtils.d(TAG, "check update failed when network is not available or storage space is not enough");
+            RemixLogger.d(TAG, "check update failed when network is not available or storage space is not enough");
             return;
         }
         executorService.execute(GiftResSync::buildDownloadTask);
@@ -582,7 +582,7 @@ public class GiftResSync {
                 String fileMd5 = Md5Utils.getMd5ByFile(file, true);
                 result = TextUtils.equals(md5, fileMd5);
                 if (!result) {
-                    LogUtils.d(TAG, "res updated, local file md5 " + fileMd5 + " not equals remote file md5 " + md5 + ", delete " + file.delete() + " and re-download " + key + id);
+                    RemixLogger.d(TAG, "res updated, local file md5 " + fileMd5 + " not equals remote file md5 " + md5 + ", delete " + file.delete() + " and re-download " + key + id);
                 }
             }
         }
@@ -590,7 +590,7 @@ public class GiftResSync {
             GiftResCache.instance().setGiftResDownloaded(md5, key, id, file.getAbsolutePath());
         } else {
             result = GiftResCache.instance().isGiftResDownloading(md5);
-            LogUtils.d(TAG, "check " + key + id + "#" + md5 + " is not download in " + file.getPath() + ", and download status " + result);
+            RemixLogger.d(TAG, "check " + key + id + "#" + md5 + " is not download in " + file.getPath() + ", and download status " + result);
         }
 
         return result;
@@ -669,11 +669,11 @@ public class GiftResSync {
     private static boolean isDownloadLiveGiftResRequired() {
         boolean downloadLiveGiftRes = true;
         if (AppServices.getInstance().isSpecialApp()) {
-            if (AppPreferences.INSTANCE.getLaunchAudioListShowOfBoolean()) {
+            if (AccountStore.INSTANCE.getLaunchAudioListShowOfBoolean()) {
                 downloadLiveGiftRes = true;
             } else {
                 downloadLiveGiftRes = false;
-                String launchTabOrder = AppPreferences.INSTANCE.getLaunchTabOrder();
+                String launchTabOrder = AccountStore.INSTANCE.getLaunchTabOrder();
                 if (!TextUtils.isEmpty(launchTabOrder)) {
                     try {
                         JSONArray array = new JSONArray(launchTabOrder);

@@ -34,7 +34,7 @@ public class LoginDataManager {
     }
 
     /**
-     * Every method reads the whole list from AppPreferences as JSON, edits it and writes it back.
+     * Every method reads the whole list from AccountStore as JSON, edits it and writes it back.
      */
     public void addNewLoginDataIfNotExists(LoginData loginData) {
         LoginDataList dataList = getLoginDataList();
@@ -75,7 +75,7 @@ public class LoginDataManager {
     }
 
     public String getAccountData() {
-        return AppPreferences.INSTANCE.getAccount();
+        return AccountStore.INSTANCE.getAccount();
     }
 
     public LoginDataList getLoginDataList() {
@@ -160,6 +160,6 @@ public class LoginDataManager {
 
     public void updateAccountData(String accountData) {
         // A null payload is stored as an empty string.
-        AppPreferences.INSTANCE.setAccount(accountData == null ? "" : accountData);
+        AccountStore.INSTANCE.setAccount(accountData == null ? "" : accountData);
     }
 }

@@ -47,13 +47,13 @@ public class OaidHelper {
      * loaded, so it cannot stop initOAID from asking the SDK again.
      */
     public OaidHelper() {
-        String lastOAID = AppPreferences.INSTANCE.getValue(LOCAL_OAID, "");
+        String lastOAID = AccountStore.INSTANCE.getValue(LOCAL_OAID, "");
         if (!TextUtils.isEmpty(lastOAID)) {
             if (!TextUtils.equals(lastOAID, EMPTY_OAID_MD5)) {
                 //load local oaid if exist.
                 mLocalOAID = lastOAID;
             } else {
-                AppPreferences.INSTANCE.setValue(LOCAL_OAID, "");
+                AccountStore.INSTANCE.setValue(LOCAL_OAID, "");
             }
         }
     }
@@ -116,14 +116,14 @@ public class OaidHelper {
                 // retries.
                 if (TextUtils.isEmpty(oaid) || TextUtils.equals(oaid, EMPTY_OAID)) {
                     mLocalOAID = null;
-                    AppPreferences.INSTANCE.setValue(LOCAL_OAID, "");
+                    AccountStore.INSTANCE.setValue(LOCAL_OAID, "");
                     return;
                 }
                 // Only the MD5 is cached and persisted. The raw value goes only to the log and
                 // StatReporter.
                 mLocalOAID = Md5Utils.encryptMD5(oaid);
                 RemixLogger.d(TAG, "did " + mLocalOAID);
-                AppPreferences.INSTANCE.setValue(LOCAL_OAID, mLocalOAID);
+                AccountStore.INSTANCE.setValue(LOCAL_OAID, mLocalOAID);
 
                 StatReporter.onEvent("oaid", oaid, mLocalOAID);
             }

@@ -17,8 +17,8 @@ import location.LocationManager;
 import qsbk.app.core.R;
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.core.widget.dialog.DialogBuilder;
-import rx.Schedulers;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class ReviewChecker {
     private static final String TAG = "ReviewChecker";
@@ -39,7 +39,7 @@ public class ReviewChecker {
 
     static {//init local state
         // State is stored per version code, so each app version starts from its own saved value.
-        sInReview = AppPreferences.INSTANCE.getInReview(DeviceInfo.getAPPVersionCode());
+        sInReview = AccountStore.INSTANCE.getInReview(DeviceInfo.getAPPVersionCode());
         RemixLogger.d(TAG, "init local state = %b", sInReview);
     }
 
@@ -101,7 +101,7 @@ public class ReviewChecker {
     public static void setReviewState(boolean inReview) {
         RemixLogger.d(TAG, "update review state " + inReview);
         sInReview = inReview;
-        AppPreferences.INSTANCE.setInReview(DeviceInfo.getAPPVersionCode(), inReview);
+        AccountStore.INSTANCE.setInReview(DeviceInfo.getAPPVersionCode(), inReview);
     }
 
     public static void checkReviewStateIfNeed(final BaseActivity context, final ReviewStatusListener listener) {

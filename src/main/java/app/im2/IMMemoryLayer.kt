@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.im.manager.ContactStore
 import app.im.ui.ChatMessageList
 import app.im.ui.ContactWithLastMessage
-import app.im.util.ImLog
+import app.log.ImLog
 import im.chat.ChatMessage
 import im.chat.MessageList
 import im.chat.NamedEntity

@@ -1,7 +1,7 @@
 package app.im4
 
 import android.text.TextUtils
-import cd.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import app.codec.MessageCodec
 import app.mqtt.config.MqttConfig
 import app.mqtt.config.MqttConfigProvider

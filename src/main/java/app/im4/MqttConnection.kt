@@ -10,7 +10,7 @@ import app.mqtt.support.contentPretty
 import app.mqtt.support.jsonPretty
 import app.timer.IMMessageListener
 import app.timer.Pacemaker
-import id.a_2
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import im.chat.ChatMessage
 import im.chat.MessageDispatcher
 import java.util.concurrent.ExecutorService
@@ -44,7 +44,7 @@ class MqttConnection(
         private val imPacemaker: Pacemaker<IMBaseMessage>,
         private val coroutineScope: CoroutineScope,
         isActive: Boolean = true)
-    : ImConnection<IMBaseMessage>(), cd.i_2, MessageDispatcher {
+    : ImConnection<IMBaseMessage>(), org.eclipse.paho.client.mqttv3.MqttCallback, MessageDispatcher {
 
     companion object {
         const val TAG = "IMConnection"
@@ -76,9 +76,9 @@ class MqttConnection(
      */
     private var validHost: String? = null
 
-    private var mqttClient: cd.h_2? = null
+    private var mqttClient: org.eclipse.paho.client.mqttv3.MqttAsyncClient? = null
 
-    private var mqttOptions: cd.l_2? = null
+    private var mqttOptions: org.eclipse.paho.client.mqttv3.MqttConnectOptions? = null
 
     private var disconnected: Boolean = false
 
@@ -134,13 +134,13 @@ class MqttConnection(
         this.active = isActive
     }
 
-    private val listener = object : cd.c_2 {
-        override fun onSuccess(asyncActionToken: cd.g_2) {
+    private val listener = object : org.eclipse.paho.client.mqttv3.IMqttActionListener {
+        override fun onSuccess(asyncActionToken: org.eclipse.paho.client.mqttv3.IMqttToken) {
             doAfterConnectSuccess()
             ImLog.d(TAG, "connect success!")
         }
 
-        override fun onFailure(asyncActionToken: cd.g_2, exception: Throwable) {
+        override fun onFailure(asyncActionToken: org.eclipse.paho.client.mqttv3.IMqttToken, exception: Throwable) {
             ImLog.e(TAG, "$id connect fail, call connect to reconnect", exception)
             doAfterConnectFail()
         }
@@ -178,7 +178,7 @@ class MqttConnection(
             // An existing client is reused across attempts. Only a forced disconnect nulls it, and
             // only then is a new client built with the current validHost.
             if (mqttClient == null)
-                mqttClient = cd.h_2(validHost, params.clientId(), a_2())
+                mqttClient = org.eclipse.paho.client.mqttv3.MqttAsyncClient(validHost, params.clientId(), MemoryPersistence())
             // 在connect之前设置回调
             mqttClient?.setCallback(this)
 
@@ -476,7 +476,7 @@ class MqttConnection(
         }
     }
 
-    override fun messageArrived(topic: String, mqttMessage: cd.n_2?) {
+    override fun messageArrived(topic: String, mqttMessage: org.eclipse.paho.client.mqttv3.MqttMessage?) {
         // Any arrived message shows the link works, so a state other than 4 is promoted to 4 and
         // pending reconnects are cancelled.
         ImLog.d(TAG, "messageArrived mqttMessage ${mqttMessage?.id}")
@@ -519,7 +519,7 @@ class MqttConnection(
         doAfterConnectFail()
     }
 
-    override fun deliveryComplete(iMqttDeliveryToken: cd.e) {
+    override fun deliveryComplete(iMqttDeliveryToken: org.eclipse.paho.client.mqttv3.IMqttDeliveryToken) {
         ImLog.i(TAG, "$id message deliver ${iMqttDeliveryToken.messageId}")
     }
 
@@ -610,12 +610,12 @@ class MqttConnection(
             if (isConnected) {
                 // this.hashCode() is passed as the token's user context. The callback reports to
                 // the caller's listener and schedules a reconnect only if the client has dropped.
-                val deliveryToken = mqttClient?.publish(key, content, QOS, false, this.hashCode(), object : cd.c_2 {
-                    override fun onSuccess(asyncActionToken: cd.g_2?) {
+                val deliveryToken = mqttClient?.publish(key, content, QOS, false, this.hashCode(), object : org.eclipse.paho.client.mqttv3.IMqttActionListener {
+                    override fun onSuccess(asyncActionToken: org.eclipse.paho.client.mqttv3.IMqttToken?) {
                         connectionListener?.onSuccess(message)
                     }
 
-                    override fun onFailure(asyncActionToken: cd.g_2?, exception: Throwable?) {
+                    override fun onFailure(asyncActionToken: org.eclipse.paho.client.mqttv3.IMqttToken?, exception: Throwable?) {
                         exception?.printStackTrace()
                         ImLog.e(TAG, "$id message send error ${asyncActionToken?.messageId}", exception)
 
@@ -665,12 +665,12 @@ class MqttConnection(
     fun publish(key: String, content: ByteArray) {
         if (isConnected) {
             ImLog.d(TAG, "message publishing ${content.toString(Charsets.UTF_8)}")
-            mqttClient?.publish(key, content, QOS, false, this.hashCode(), object : cd.c_2 {
-                override fun onSuccess(asyncActionToken: cd.g_2?) {
+            mqttClient?.publish(key, content, QOS, false, this.hashCode(), object : org.eclipse.paho.client.mqttv3.IMqttActionListener {
+                override fun onSuccess(asyncActionToken: org.eclipse.paho.client.mqttv3.IMqttToken?) {
 
                 }
 
-                override fun onFailure(asyncActionToken: cd.g_2?, exception: Throwable?) {
+                override fun onFailure(asyncActionToken: org.eclipse.paho.client.mqttv3.IMqttToken?, exception: Throwable?) {
                     ImLog.w(TAG, "message send error ${asyncActionToken?.messageId} ${exception?.message}")
                 }
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.config.ElapsedTimer;
 import app.config.AppServices;
-import app.config.AppLogger;
+import app.config.RemixLogger;
 
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.User;
@@ -41,7 +41,7 @@ public class LiveRoomInterceptor implements IInterceptor {
      * null.
      */
     private void navToHome(InterceptorCallback callback, String errInfo) {
-        d0.a_2.getInstance()
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
                 .build("/home/tab")
                 .withString("tab", "live")
                 .withString("subTab", "live")
@@ -52,7 +52,7 @@ public class LiveRoomInterceptor implements IInterceptor {
 
     @Override
     public void init(Context context) {
-        AppLogger.d("ARouter::", "ARouter init live interceptor over");
+        RemixLogger.d("ARouter::", "ARouter init live interceptor over");
     }
 
     // 拦截器自身的处理逻辑
@@ -61,7 +61,7 @@ public class LiveRoomInterceptor implements IInterceptor {
         // Only /live/detail routes that came from a Uri are handled, and all others continue
         // unchanged. Priority 3 makes this run after LoginInterceptor (priority 1).
         String path = postcard.getPath();
-        AppLogger.d("ARouter::", "ARouter process live interceptor: path = %s", path);
+        RemixLogger.d("ARouter::", "ARouter process live interceptor: path = %s", path);
         if (path.startsWith("/live/detail") && postcard.getUri() != null) {
             Uri uri = postcard.getUri();
             String anchorId = uri.getQueryParameter("userId");
@@ -69,7 +69,7 @@ public class LiveRoomInterceptor implements IInterceptor {
             String pos = uri.getQueryParameter("pos");    // 热门直播间的位置
             String next = uri.getQueryParameter("next");
             String url = uri.getQueryParameter("url");
-            AppLogger.d("ARouter::", "ARouter process live interceptor: anchorId=%s, from=%s, pos=%s, next=%s, url=%s", anchorId, from, pos, next, url);
+            RemixLogger.d("ARouter::", "ARouter process live interceptor: anchorId=%s, from=%s, pos=%s, next=%s, url=%s", anchorId, from, pos, next, url);
             if (TextUtils.isEmpty(anchorId)) {// 没有主播id：携带pos为热门直播，否则为会话直播
                 if (!TextUtils.isEmpty(pos)) {
                     // Counts as not being in a room when no anchor is recorded or the living
@@ -207,10 +207,10 @@ public class LiveRoomInterceptor implements IInterceptor {
                         // ignored
                     }
                     if (targetAnchorId != 0 && LiveActivityHelper.getLivingAnchorId() != 0 && LiveActivityHelper.getLivingAnchorId() == targetAnchorId) {// 说明目前就在该直播间
-                        AppLogger.w("ARouter::", "ARouter navToHotLiveRoom onSuccess[目前就在该直播间]: 请求的anchorId=%s, pos=%s, next=%s, url=%s，当前所在直播间anchorId=%d", anchorId, pos, next, url, LiveActivityHelper.getLivingAnchorId());
+                        RemixLogger.w("ARouter::", "ARouter navToHotLiveRoom onSuccess[目前就在该直播间]: 请求的anchorId=%s, pos=%s, next=%s, url=%s，当前所在直播间anchorId=%d", anchorId, pos, next, url, LiveActivityHelper.getLivingAnchorId());
                         navInCurrentLiveRoom(callback, next, url);
                     } else {
-                        AppLogger.d("ARouter::", "ARouter navToHotLiveRoom onSuccess[去新的直播间]: 请求的anchorId=%s, pos=%s, next=%s, url=%s，当前所在直播间anchorId=%d", anchorId, pos, next, url, LiveActivityHelper.getLivingAnchorId());
+                        RemixLogger.d("ARouter::", "ARouter navToHotLiveRoom onSuccess[去新的直播间]: 请求的anchorId=%s, pos=%s, next=%s, url=%s，当前所在直播间anchorId=%d", anchorId, pos, next, url, LiveActivityHelper.getLivingAnchorId());
                         // If the id is not positive or the timer delta exceeds 5000, the user goes
                         // home instead of into a room.
                         if (targetAnchorId > 0 && timer.getDelta() <= 5000) {// 去到新的直播间

@@ -9,14 +9,14 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 
 import app.config.AppServices;
-import app.config.AppLogger;
+import app.config.RemixLogger;
 
 @Interceptor(priority = 1)
 public class LoginInterceptor implements IInterceptor {
 
     @Override
     public void init(Context context) {
-        AppLogger.d("ARouter::", "ARouter init login interceptor over");
+        RemixLogger.d("ARouter::", "ARouter init login interceptor over");
     }
 
     @Override
@@ -25,7 +25,7 @@ public class LoginInterceptor implements IInterceptor {
         String path = postcard.getPath();
         // extra is a per-route flag, and the value 1 marks pages that require login.
         int extra = postcard.getExtra();
-        AppLogger.d("ARouter::", "ARouter process login interceptor " + path + ", extra " + extra);
+        RemixLogger.d("ARouter::", "ARouter process login interceptor " + path + ", extra " + extra);
         //特殊处理
         if (path.startsWith("/user/adolescent")) {
             // Adolescent pages start in a fresh task that clears the back stack, whether or not
@@ -38,7 +38,7 @@ public class LoginInterceptor implements IInterceptor {
                 // The original route is interrupted before the login page opens. Nothing here
                 // resumes it after login.
                 callback.onInterrupt(new Exception("用户未登录"));
-                d0.a_2.getInstance().build("/user/login").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/login").navigation();
             } else {
                 callback.onContinue(postcard);
             }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.config.AppLogger;
+import app.config.RemixLogger;
 
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.User;
@@ -120,7 +120,7 @@ public class LiveActivityHelper {
         //当前activity入列到第一
         liveActivityMap.offerFirst(new WeakReference<>(liveBaseActivity));
 
-        AppLogger.i(TAG, "【setLivingActivity】设置第一个activity，anchorID=" + anchorId + "，" + logLiveActivityMap());
+        RemixLogger.i(TAG, "【setLivingActivity】设置第一个activity，anchorID=" + anchorId + "，" + logLiveActivityMap());
     }
 
     private static String logLiveActivityMap() {
@@ -173,7 +173,7 @@ public class LiveActivityHelper {
                 isRemove = true;
             }
 
-            AppLogger.w(TAG, "【removeLivingActivity】移除当前activity，roomId=" + liveBaseActivity.getRoomId() + "，" + logLiveActivityMap());
+            RemixLogger.w(TAG, "【removeLivingActivity】移除当前activity，roomId=" + liveBaseActivity.getRoomId() + "，" + logLiveActivityMap());
         }
 
         // False for null or for an activity that is not in the list.

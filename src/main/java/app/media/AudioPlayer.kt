@@ -37,7 +37,7 @@ object AudioPlayer  : Player.Listener, AudioManager.OnAudioFocusChangeListener {
         PlayerFactory.createExoPlayer().apply {
             // Passing false keeps ExoPlayer from handling audio focus itself; focus is managed
             // only through audioFocusHelper.
-            setAudioAttributes(u3.e.DEFAULT, false)
+            setAudioAttributes(com.google.android.exoplayer2.audio.AudioAttributes.DEFAULT, false)
             addListener(this@AudioPlayer)
         }
     }

@@ -1,20 +1,20 @@
 package app.media
 
 import app.config.GsonHelper
-import app.config.LogUtil
+import app.config.RemixLogger
 import net.RequestBuilder
 import org.json.JSONObject
-import qa.b_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import qsbk.app.core.media.UploadResult
 import qsbk.app.core.media.UploadTaskException
 import qsbk.app.core.upload.UploadListener
 import qsbk.app.core.upload.UploadManager
 import qsbk.app.core.upload.UploadTask
-import s9.o0_2
-import s9.p0_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import java.util.Locale
 
-fun uploadMedia(localPath: String, type: Int, subscribeScheduler: o0_2 = b_2.io()): p0_2<UploadResult> {
+fun uploadMedia(localPath: String, type: Int, subscribeScheduler: Scheduler = Schedulers.io()): Single<UploadResult> {
     // Takes the text after the last dot, lowercased, so "/rec/Clip.M4A" gives "m4a". A path with
     // no dot is passed whole as the extension.
     val extension = localPath.split(".").let { it[it.size - 1] }.lowercase(Locale.getDefault())
@@ -24,8 +24,8 @@ fun uploadMedia(localPath: String, type: Int, subscribeScheduler: o0_2 = b_2.io(
             .subscribeOn(subscribeScheduler)
 }
 
-private fun uploadFile(localPath: String, fileType: String, type: Int): p0_2<UploadResult> {
-    return p0_2.create { emitter ->
+private fun uploadFile(localPath: String, fileType: String, type: Int): Single<UploadResult> {
+    return Single.create { emitter ->
         val builder = RequestBuilder.post("https://api.service.example/v1/im/file/upload")
                 .param("ext", fileType)
 
@@ -50,7 +50,7 @@ private fun uploadFile(localPath: String, fileType: String, type: Int): p0_2<Upl
                             if (result == null)
                                 emitter.onError(UploadTaskException(-1, "data empty."))
                             else {
-                                LogUtil.d("VoiceRecord", "[${Thread.currentThread().name}]onSuccess $result")
+                                RemixLogger.d("VoiceRecord", "[${Thread.currentThread().name}]onSuccess $result")
                                 emitter.onSuccess(result)
                             }
                         }

@@ -1,8 +1,8 @@
 package app.network;
 
-import cd.l_2;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 
-import dd.p_2;
+import org.eclipse.paho.client.mqttv3.internal.NetworkModule;
 
 import java.net.URI;
 import java.util.Set;
@@ -16,5 +16,5 @@ public interface NetworkModuleFactory {
      * Throws IllegalArgumentException for an address this factory cannot serve.
      */
     void validateURI(final URI address) throws IllegalArgumentException;
-    p_2 createNetworkModule(final URI address,final l_2 options,final String executorServiceTimeout) throws MqttException;
+    NetworkModule createNetworkModule(final URI address,final MqttConnectOptions options,final String executorServiceTimeout) throws MqttException;
 }

@@ -1,3 +1,5 @@
+@file:JvmName("OriginUrlKt")
+
 package app.page
 
 import android.net.Uri

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import java.util.Map;
 
-import t7.Logger;
+import app.config.RemixLogger;
 
 /**
  * A Notification.Builder that routes custom views and extras through API-level checks. Subclasses
@@ -70,7 +70,7 @@ public class NotificationBuilderCompat extends Notification.Builder {
                 // logged and ignored.
                 ReflectUtils.invoke(this, "setColor", new Object[]{Integer.valueOf(Color.parseColor(str))});
             } catch (Exception e) {
-                Logger.d("fail to set color. " + e);
+                RemixLogger.d("fail to set color. " + e);
             }
         }
         return this;

@@ -13,7 +13,7 @@ import im.chat.MessageDispatcher
 import java.util.concurrent.ConcurrentHashMap
 import qsbk.app.im.exception.QuasaRexError
 import qsbk.app.im.exception.IMWaitServerCorrectException
-import qsbk.app.im.log.ImLog
+import app.log.ImLog
 import qsbk.app.im.model.IMBaseMessage
 import qsbk.app.im.model.IMOfflineListMessage
 import qsbk.app.im.sync.QuasaRexErrorMsg

@@ -2,7 +2,7 @@ package app.remix
 
 import android.util.Log
 import analytics2.StatHelper
-import app.config.Logger
+import app.config.RemixLogger
 import app.core.ext.isDebugMode
 import app.logging.LogSink
 
@@ -21,7 +21,7 @@ class PrefixLogger(override var minimumLoggingLevel: Int) : LogSink {
         if (!isLoggable(Log.DEBUG)) {
             return
         }
-        Logger.d(prefixTag(tag), message)
+        RemixLogger.d(prefixTag(tag), message)
     }
 
     override fun e(tag: String, message: String) {
@@ -32,7 +32,7 @@ class PrefixLogger(override var minimumLoggingLevel: Int) : LogSink {
         if (!isLoggable(Log.INFO)) {
             return
         }
-        Logger.i(prefixTag(tag), message)
+        RemixLogger.i(prefixTag(tag), message)
     }
 
     override fun isLoggable(level: Int): Boolean {
@@ -43,14 +43,14 @@ class PrefixLogger(override var minimumLoggingLevel: Int) : LogSink {
         if (!isLoggable(Log.VERBOSE)) {
             return
         }
-        Logger.v(prefixTag(tag), message)
+        RemixLogger.v(prefixTag(tag), message)
     }
 
     override fun w(tag: String, message: String) {
         if (!isLoggable(Log.WARN)) {
             return
         }
-        Logger.w(prefixTag(tag), message)
+        RemixLogger.w(prefixTag(tag), message)
     }
 
     /**
@@ -61,7 +61,7 @@ class PrefixLogger(override var minimumLoggingLevel: Int) : LogSink {
     }
 
     /**
-     * In debug builds errors go to Logger, subject to the level check. In other builds the level
+     * In debug builds errors go to RemixLogger, subject to the level check. In other builds the level
      * is ignored and the message plus stack trace is sent as an "im_error" stat event.
      */
     override fun e(tag: String, message: String, throwable: Throwable?) {
@@ -69,7 +69,7 @@ class PrefixLogger(override var minimumLoggingLevel: Int) : LogSink {
             if (!isLoggable(Log.ERROR)) {
                 return
             }
-            Logger.e(prefixTag(tag), message, throwable)
+            RemixLogger.e(prefixTag(tag), message, throwable)
         } else {
             val error = message + Log.getStackTraceString(throwable)
             StatHelper.onEvent("im_error", "msg", error)

@@ -11,7 +11,7 @@ import net.UrlConfig;
 import analytics2.StatReporter;
 
 import app.config.AesUtils;
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.ConfigManager;
 import app.config.DeviceInfo;
@@ -47,7 +47,7 @@ public class DomainManager {
      * when both are empty.
      */
     private static void getDomainConfig(String key) {
-        String cacheUrl = AppPreferences.INSTANCE.getDomainConfigCustom(DEFAULT_URL);
+        String cacheUrl = AccountStore.INSTANCE.getDomainConfigCustom(DEFAULT_URL);
         RemixLogger.e(TAG, "decode cache url " + cacheUrl);
         String configUrl = null;
         try {
@@ -85,7 +85,7 @@ public class DomainManager {
                         updateDomain(result.optJSONObject("domain"));
                         //当前配置的域名如果和本地缓存的不同，则更新域名，并重新请求配置信息
                         if (!TextUtils.equals(url, cacheUrl)) {
-                            AppPreferences.INSTANCE.setDomainConfig(url);
+                            AccountStore.INSTANCE.setDomainConfig(url);
                             ConfigManager.instance().updateConfigInfo(true);
                         }
                     })
@@ -124,7 +124,7 @@ public class DomainManager {
      * within 60 000 ms do nothing.
      */
     public static void refreshDomain(Context context) {
-        if (AppPreferences.INSTANCE.getLocalNetworkConfigFirst() && UrlConfig.isInTestEnvironment()) {
+        if (AccountStore.INSTANCE.getLocalNetworkConfigFirst() && UrlConfig.isInTestEnvironment()) {
             RemixLogger.e(TAG, "refreshDomain: local network config first, return");
             return;
         }

@@ -1,3 +1,5 @@
+@file:JvmName("ExpireFormatter")
+
 package app.remix2
 
 import java.text.DecimalFormat

@@ -3,7 +3,7 @@ package app.remix2
 import android.os.Environment
 import android.text.TextUtils
 import app.beauty.ResourcePaths
-import app.config.AppPreferences
+import app.config.AccountStore
 import app.config.AppServices
 import app.config.CachePaths
 import app.config.DeviceInfo
@@ -75,7 +75,7 @@ internal object LocalResourceProcessor : Runnable {
         try {
             // The stored version defaults to 0, so a fresh install never takes the fast path
             // below.
-            val hversion: Int = (AppPreferences.getValue(CACHE_HASH_VERSION, 0) as Number).toInt()
+            val hversion: Int = (AccountStore.getValue(CACHE_HASH_VERSION, 0) as Number).toInt()
             val appVersionCode = DeviceInfo.getAPPVersionCode()
             val ivalue = hversion == appVersionCode
             RemixLogger.d(TAG, "checkValidateResourceFile hash version check -> $hversion == $appVersionCode")
@@ -98,7 +98,7 @@ internal object LocalResourceProcessor : Runnable {
             var md5 = ""
 
             if (!validate || !ivalue || isTestMode()) {
-                val hashVal: String = AppPreferences.getValue(CACHE_HASH_VALUE, "") as String
+                val hashVal: String = AccountStore.getValue(CACHE_HASH_VALUE, "") as String
                 md5 = Md5Utils.getMd5ByFile(File(resourceFile), true)
                 RemixLogger.d(TAG, "checkValidateResourceFile hash value check -> $hashVal == $md5")
 
@@ -117,8 +117,8 @@ internal object LocalResourceProcessor : Runnable {
             // The hash and version are written only inside this callback, after the unzip.
             ZipUtils.unZipFile(resourceFile, CachePaths.getBeautyBundlePath()) {
                 FileUtils.deleteFileIfExist(resourceFile)
-                AppPreferences.setValue(CACHE_HASH_VALUE, md5)
-                AppPreferences.setValue(CACHE_HASH_VERSION, appVersionCode)
+                AccountStore.setValue(CACHE_HASH_VALUE, md5)
+                AccountStore.setValue(CACHE_HASH_VERSION, appVersionCode)
                 RemixLogger.d(TAG, "success unzip resource " + CachePaths.getBeautyBundlePath())
             }
         } catch (e: Throwable) {

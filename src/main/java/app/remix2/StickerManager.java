@@ -12,7 +12,7 @@ import analytics2.StatReporter;
 import app.config.CachePaths;
 import app.config.DownloadRequest;
 import app.config.FileDownloader;
-import app.config.FileHelper;
+import app.config.FileUtils;
 import app.config.RemixLogger;
 import app.config.ZipUtils;
 
@@ -195,7 +195,7 @@ public final class StickerManager {
     private void handleSticker(final LiveFacePictureMessage message) {
         // Path is beauty bundle root + bundle id + "/" + resource name.
         final String path = getFacePicBundlePathByName(message);
-        if (FileHelper.isFileExist(path)) {
+        if (FileUtils.isFileExist(path)) {
             if (activity != null) {
                 activity.mRenderPresenter.setEffect(new EffectConfig(6, path));
                 activity.postDelayed(mRetrieveNextMessageRunnable, message.getBundleTime());
@@ -205,7 +205,7 @@ public final class StickerManager {
             // The temp zip is named by the bundle md5 and deleted first so a leftover file is not
             // reused.
             final String zipPath = CachePaths.getDownloadTempPath() + message.getBundleMd5();
-            FileHelper.deleteFileIfExist(zipPath);
+            FileUtils.deleteFileIfExist(zipPath);
             cancelCurrentTask();
             mCurrentDownloadTask = fileDownloadHelper.download(new DownloadRequest(message.getBundlePath(), message, zipPath));
 
@@ -238,7 +238,7 @@ public final class StickerManager {
                             // existing-file branch shows it.
                             ZipUtils.unZipFile(zipPath, getFacePicBundlePath(message), () -> {
                                 RemixLogger.d("ByteDanceRenderPresenter", "onDownLoadSuccess unzip finished " + tag);
-                                FileHelper.deleteFileIfExist(zipPath);
+                                FileUtils.deleteFileIfExist(zipPath);
                                 mCurrentDownloadTask = null;
                                 setAvailable(true);
                                 applySticker((LiveFacePictureMessage) tag);

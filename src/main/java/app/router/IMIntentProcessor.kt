@@ -1,7 +1,7 @@
 package app.router
 
 import com.alibaba.android.arouter.facade.Postcard
-import routing.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qsbk.app.core.im.IMProvider
 
 /**
@@ -11,7 +11,7 @@ open class IMIntentProcessor : LostProcessor {
     override fun onLost(postcard: Postcard): Boolean {
         // The IM provider's intentProcess result decides whether this lost route counts as
         // handled.
-        return Router.getInstance().navigation(IMProvider::class.java)
+        return ARouter.getInstance().navigation(IMProvider::class.java)
             .intentProcess(postcard)
     }
 }

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.service.DegradeService;
 
 import analytics2.StatReporter;
 
-import config.AppLogger;
+import app.config.RemixLogger;
 
 /**
  * ARouter 降级服务
@@ -21,7 +21,7 @@ public class RouteDegradeService implements DegradeService {
         // Only routes the lost-route dispatcher does not claim are logged and counted as
         // "router_lost"; routes it handles stay silent.
         if (!LostRouteDispatcher.INSTANCE.onLost(context, postcard)) {
-            AppLogger.d("ARouter::", "ARouter degrade service onLost " + postcard);
+            RemixLogger.d("ARouter::", "ARouter degrade service onLost " + postcard);
 
             //统计lost路由的情况
             StatReporter.onEvent("router_lost", postcard.getUri());
@@ -30,6 +30,6 @@ public class RouteDegradeService implements DegradeService {
 
     @Override
     public void init(Context context) {
-        AppLogger.d("ARouter::", "ARouter init degrade service over");
+        RemixLogger.d("ARouter::", "ARouter init degrade service over");
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.service.PathReplaceService;
 
-import config.AppLogger;
+import app.config.RemixLogger;
 
 import util.StringUtil2;
 
@@ -84,6 +84,6 @@ public class RoutePathReplaceService implements PathReplaceService {
 
     @Override
     public void init(Context context) {
-        AppLogger.d("ARouter::", "ARouter init path replace service over");
+        RemixLogger.d("ARouter::", "ARouter init path replace service over");
     }
 }

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.service.PretreatmentService;
 
-import config.AppLogger;
+import app.config.RemixLogger;
 import app.config.AppServices;
 
 import qsbk.app.core.R;
@@ -19,7 +19,7 @@ public class RoutePretreatmentService implements PretreatmentService {
 
     @Override
     public void init(Context context) {
-        AppLogger.d("ARouter::", "ARouter init pretreatment service over");
+        RemixLogger.d("ARouter::", "ARouter init pretreatment service over");
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config.AppServices;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.arouter.UserFollowService;
 import qsbk.app.core.model.User;

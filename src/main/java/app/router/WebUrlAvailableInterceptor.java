@@ -12,10 +12,10 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 
-import config.AppLogger;
+import app.config.RemixLogger;
 import app.config.AppServices;
 import app.config.NetworkMonitor;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.R;
 
@@ -44,7 +44,7 @@ public class WebUrlAvailableInterceptor implements IInterceptor {
             }
         }
 
-        AppLogger.d(TAG, "check web url " + url + " is available");
+        RemixLogger.d(TAG, "check web url " + url + " is available");
         if(DomainManager.isValidUrl(url)) {
             UrlSniffer.checkUrlIsAvailable(url, () -> {
                 //网页地址有效，继续打开网页
@@ -74,6 +74,6 @@ public class WebUrlAvailableInterceptor implements IInterceptor {
 
     @Override
     public void init(Context context) {
-        AppLogger.d(TAG, "ARouter init web url available interceptor over");
+        RemixLogger.d(TAG, "ARouter init web url available interceptor over");
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import i.g_2;
+import autodispose2.AutoDisposeConverter;
 
 import io.reactivex.exceptions.UndeliverableException;
 
@@ -14,15 +14,15 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.util.concurrent.TimeUnit;
 
-import p8.e0_2;
-import p8.f0_2;
-import p8.j_2;
-import p8.p_2;
-import p8.z_2;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.FlowableTransformer;
+import io.reactivex.rxjava3.core.Observable;
 
-import r8.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import ta.b_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class RxSchedulers {
 
@@ -32,65 +32,65 @@ public final class RxSchedulers {
      * Returns the same shared instance on every call. The raw field is narrowed to T by an
      * unchecked conversion, which holds because the element type never changes.
      */
-    public static <T> f0_2<T, T> applySchedulers() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
         return schedulersTransformer;
     }
 
-    private static final f0_2 schedulersTransformer = new f0_2() {
+    private static final ObservableTransformer schedulersTransformer = new ObservableTransformer() {
         @Override
-        public e0_2 apply(z_2 upstream) {
+        public ObservableSource apply(Observable upstream) {
             // Disposal also runs on io(), so cancelling the upstream work does not run on the
             // disposing thread. Results are then delivered on mainThread().
-            return ((z_2) upstream)
-                    .subscribeOn(b_2.io())
-                    .unsubscribeOn(b_2.io())
-                    .observeOn(a_2.mainThread());
+            return ((Observable) upstream)
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
 
-    public static <T> p_2<T, T> applyFlowableSchedulers() {
+    public static <T> FlowableTransformer<T, T> applyFlowableSchedulers() {
         return schedulersIOFlowwableTransformer;
     }
 
-    private static final p_2 schedulersIOFlowwableTransformer = new p_2() {
+    private static final FlowableTransformer schedulersIOFlowwableTransformer = new FlowableTransformer() {
         @Override
-        public ld.b_2 apply(j_2 upstream) {
-            return ((j_2) upstream)
-                    .subscribeOn(b_2.io())
-                    .unsubscribeOn(b_2.io())
-                    .observeOn(a_2.mainThread());
+        public org.reactivestreams.Publisher apply(Flowable upstream) {
+            return ((Flowable) upstream)
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
 
     /**
      * Builds a new transformer per call. Unlike applySchedulers, disposal is not moved to io().
      */
-    public static <T> f0_2<T, T> computationMain() {
-        return new f0_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> computationMain() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public e0_2<T> apply(@NonNull z_2<T> upstream) {
-                return upstream.subscribeOn(b_2.computation())
-                        .observeOn(a_2.mainThread());
+            public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T> f0_2<T, T> ioMain() {
-        return new f0_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> ioMain() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public e0_2<T> apply(@NonNull z_2<T> upstream) {
-                return upstream.subscribeOn(b_2.io())
-                        .observeOn(a_2.mainThread());
+            public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T> f0_2<T, T> newThreadMain() {
-        return new f0_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> newThreadMain() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public e0_2<T> apply(@NonNull z_2<T> upstream) {
-                return upstream.subscribeOn(b_2.newThread())
-                        .observeOn(a_2.mainThread());
+            public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -100,11 +100,11 @@ public final class RxSchedulers {
      */
     public static void registerRxErrorHandler() {
         // Everything this handler receives is only logged.
-        oa.a_2.setErrorHandler(throwable -> {
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(throwable -> {
             Log.e(TAG, Log.getStackTraceString(throwable));
         });
 
-        o9.a_2.setErrorHandler(e -> {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> {
             // Errors that could not reach a disposed subscriber arrive wrapped. Unwrap them so the
             // type checks below see the real cause.
             if (e instanceof UndeliverableException) {
@@ -145,12 +145,12 @@ public final class RxSchedulers {
      *
      * @param time the duration of countdown, in seconds
      */
-    public static z_2<Long> countdown(long time) {
+    public static Observable<Long> countdown(long time) {
         // Negative durations are clamped. For example, countdown(3) emits 0, 1, 2, 3 about one
         // second apart, and countdown(-5) emits a single 0 and completes.
         if (time < 0) time = 0;
         // initialDelay, period, time unit, number of times / 1 second
-        return z_2.interval(0, 1, TimeUnit.SECONDS, b_2.io()).take(time + 1);
+        return Observable.interval(0, 1, TimeUnit.SECONDS, Schedulers.io()).take(time + 1);
     }
 
     /**
@@ -159,18 +159,18 @@ public final class RxSchedulers {
      * @param timeout 时间
      * @param unit    单位
      */
-    public static <T> z_2<T> withTimeout(z_2<T> observable, long timeout, TimeUnit unit) {
+    public static <T> Observable<T> withTimeout(Observable<T> observable, long timeout, TimeUnit unit) {
         return observable.timeout(timeout, unit);
     }
 
     /**
      * The stream is disposed when owner reaches ON_DESTROY.
      */
-    public static <T> g_2<T> autoDispose(LifecycleOwner owner) {
-        return i.d_2.autoDisposable(autodispose2.androidx.lifecycle.b_2.from(owner, Lifecycle.Event.ON_DESTROY));
+    public static <T> AutoDisposeConverter<T> autoDispose(LifecycleOwner owner) {
+        return autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY));
     }
 
-    public static <T> g_2<T> autoDispose(LifecycleOwner owner, Lifecycle.Event event) {
-        return i.d_2.autoDisposable(autodispose2.androidx.lifecycle.b_2.from(owner, event));
+    public static <T> AutoDisposeConverter<T> autoDispose(LifecycleOwner owner, Lifecycle.Event event) {
+        return autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(owner, event));
     }
 }

@@ -1,6 +1,6 @@
 package app.text2
 
-import rb.k_2
+import kotlin.ranges.IntRange
 
 /**
  * 匹配组
@@ -14,5 +14,5 @@ data class MatchGroup(
     /**
      * 匹配范围
      */
-    val range: k_2
+    val range: IntRange
 )

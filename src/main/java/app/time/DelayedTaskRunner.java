@@ -13,10 +13,10 @@ public class DelayedTaskRunner {
      * @param task 要执行的任务
      * @return Disposable
      */
-    public static s8.c_2 runInSingle(Runnable task) {
+    public static io.reactivex.rxjava3.disposables.Disposable runInSingle(Runnable task) {
         // Each method only forwards to scheduleDirect and returns its result as is; the methods
         // differ just in which scheduler they pick.
-        return ta.b_2.single().scheduleDirect(task);
+        return io.reactivex.rxjava3.schedulers.Schedulers.single().scheduleDirect(task);
     }
 
     /**
@@ -26,10 +26,10 @@ public class DelayedTaskRunner {
      * @param delayTime 要执行的延迟时间
      * @return Disposable
      */
-    public static s8.c_2 runInSingleDelay(long delayTime, Runnable task) {
+    public static io.reactivex.rxjava3.disposables.Disposable runInSingleDelay(long delayTime, Runnable task) {
         // delayTime is in milliseconds, as in every Delay method here; the parameters go delay
         // first, then task.
-        return ta.b_2.single().scheduleDirect(task, delayTime, TimeUnit.MILLISECONDS);
+        return io.reactivex.rxjava3.schedulers.Schedulers.single().scheduleDirect(task, delayTime, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -38,8 +38,8 @@ public class DelayedTaskRunner {
      * @param task 要执行的任务
      * @return Disposable
      */
-    public static s8.c_2 runInIOThread(Runnable task) {
-        return ta.b_2.io().scheduleDirect(task);
+    public static io.reactivex.rxjava3.disposables.Disposable runInIOThread(Runnable task) {
+        return io.reactivex.rxjava3.schedulers.Schedulers.io().scheduleDirect(task);
     }
 
     /**
@@ -49,8 +49,8 @@ public class DelayedTaskRunner {
      * @param delayTime 要执行的延迟时间
      * @return Disposable
      */
-    public static s8.c_2 runInIOThreadDelay(long delayTime, Runnable task) {
-        return ta.b_2.io().scheduleDirect(task, delayTime, TimeUnit.MILLISECONDS);
+    public static io.reactivex.rxjava3.disposables.Disposable runInIOThreadDelay(long delayTime, Runnable task) {
+        return io.reactivex.rxjava3.schedulers.Schedulers.io().scheduleDirect(task, delayTime, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -59,8 +59,8 @@ public class DelayedTaskRunner {
      * @param task 要执行的任务
      * @return Disposable
      */
-    public static s8.c_2 runInComputeThread(Runnable task) {
-        return ta.b_2.computation().scheduleDirect(task);
+    public static io.reactivex.rxjava3.disposables.Disposable runInComputeThread(Runnable task) {
+        return io.reactivex.rxjava3.schedulers.Schedulers.computation().scheduleDirect(task);
     }
 
     /**
@@ -70,8 +70,8 @@ public class DelayedTaskRunner {
      * @param delayTime 要执行的延迟时间
      * @return Disposable
      */
-    public static s8.c_2 runInComputeThreadDelay(long delayTime, Runnable task) {
-        return ta.b_2.computation().scheduleDirect(task, delayTime, TimeUnit.MILLISECONDS);
+    public static io.reactivex.rxjava3.disposables.Disposable runInComputeThreadDelay(long delayTime, Runnable task) {
+        return io.reactivex.rxjava3.schedulers.Schedulers.computation().scheduleDirect(task, delayTime, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -80,8 +80,8 @@ public class DelayedTaskRunner {
      * @param task 要执行的任务
      * @return Disposable
      */
-    public static s8.c_2 runInNewThread(Runnable task) {
-        return ta.b_2.newThread().scheduleDirect(task);
+    public static io.reactivex.rxjava3.disposables.Disposable runInNewThread(Runnable task) {
+        return io.reactivex.rxjava3.schedulers.Schedulers.newThread().scheduleDirect(task);
     }
 
     /**
@@ -91,8 +91,8 @@ public class DelayedTaskRunner {
      * @param delayTime 要执行的延迟时间
      * @return Disposable
      */
-    public static s8.c_2 runInNewThreadDelay(long delayTime, Runnable task) {
-        return ta.b_2.newThread().scheduleDirect(task, delayTime, TimeUnit.MILLISECONDS);
+    public static io.reactivex.rxjava3.disposables.Disposable runInNewThreadDelay(long delayTime, Runnable task) {
+        return io.reactivex.rxjava3.schedulers.Schedulers.newThread().scheduleDirect(task, delayTime, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -102,10 +102,10 @@ public class DelayedTaskRunner {
      * @param task 要执行的任务
      * @return Disposable
      */
-    public static s8.c_2 runInMain(Runnable task) {
+    public static io.reactivex.rxjava3.disposables.Disposable runInMain(Runnable task) {
         // Meant for work tied to lifecycle callbacks such as onCreate() or onResume(); these take
-        // their scheduler from r8.a_2 rather than ta.b_2.
-        return r8.a_2.mainThread().scheduleDirect(task);
+        // their scheduler from AndroidSchedulers rather than Schedulers.
+        return io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(task);
     }
 
     /**
@@ -116,8 +116,8 @@ public class DelayedTaskRunner {
      * @param delayTime 要执行的延迟时间
      * @return Disposable
      */
-    public static s8.c_2 runInMainDelay(long delayTime, Runnable task) {
-        return r8.a_2.mainThread().scheduleDirect(task, delayTime, TimeUnit.MILLISECONDS);
+    public static io.reactivex.rxjava3.disposables.Disposable runInMainDelay(long delayTime, Runnable task) {
+        return io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(task, delayTime, TimeUnit.MILLISECONDS);
     }
 
 }

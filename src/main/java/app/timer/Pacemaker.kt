@@ -5,7 +5,7 @@ import app.im4.ImConnection
 import app.im4.ImConnectionManager
 import app.sync.QuasaRexTimer
 import app.sync.TimerScheduler
-import log.ImLog
+import app.log.ImLog
 import im.chat.MessageDispatcher
 import qsbk.app.im.model.IMBaseMessage
 

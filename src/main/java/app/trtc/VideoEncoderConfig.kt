@@ -1,6 +1,6 @@
 package app.trtc
 
-import app.config.AppPreferences
+import app.config.AccountStore
 import qsbk.app.stream.trtc.TrtcCloudConstants.VideoEncMode
 
 object VideoEncoderConfig {
@@ -51,9 +51,9 @@ object VideoEncoderConfig {
         // Order is resolution, max bitrate, min bitrate. Saved preferences override the computed
         // defaults.
         return intArrayOf(
-            AppPreferences.getVideoResolution(key, normalResolution),
-            AppPreferences.getVideoBitrate(key, maxBitrate),
-            AppPreferences.getVideoMinBitrate(key, minBitrate)
+            AccountStore.getVideoResolution(key, normalResolution),
+            AccountStore.getVideoBitrate(key, maxBitrate),
+            AccountStore.getVideoMinBitrate(key, minBitrate)
         )
     }
 
@@ -78,9 +78,9 @@ object VideoEncoderConfig {
         videoMinBitrate: Int
     ) {
         getCachedKey(isHighQuality, encoderMode).apply {
-            AppPreferences.setVideoResolution(this, videoResolution)
-            AppPreferences.setVideoBitrate(this, videoBitrate)
-            AppPreferences.setVideoMinBitrate(this, videoMinBitrate)
+            AccountStore.setVideoResolution(this, videoResolution)
+            AccountStore.setVideoBitrate(this, videoBitrate)
+            AccountStore.setVideoMinBitrate(this, videoMinBitrate)
         }
     }
 

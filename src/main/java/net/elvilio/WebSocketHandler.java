@@ -17,15 +17,15 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
-import app.config.Logger;
+import app.config.RemixLogger;
 
 import analytics2.StatReporter;
 
-import mc.OkHttpClient;
-import mc.Request;
-import mc.Response;
-import mc.WebSocket;
-import mc.WebSocketListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import okio.ByteString;
 
@@ -407,14 +407,14 @@ public abstract class WebSocketHandler {
     }
 
     public void debug(String format, Object... data) {
-        Logger.d(TAG, getTag() + "#" + format, data);
+        RemixLogger.d(TAG, getTag() + "#" + format, data);
     }
 
     public void info(String format, Object... data) {
-        Logger.i(TAG, getTag() + "#" + format, data);
+        RemixLogger.i(TAG, getTag() + "#" + format, data);
     }
 
     public void errorInfo(Throwable t, String format, Object... data) {
-        Logger.e(TAG, t, getTag() + "#" + format, data);
+        RemixLogger.e(TAG, t, getTag() + "#" + format, data);
     }
 }

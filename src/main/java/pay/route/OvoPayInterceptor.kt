@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.blankj.utilcode.util.ActivityUtils
-import routing.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import net.RequestBuilder
 
 /**
@@ -52,7 +52,7 @@ class OvoPayInterceptor : IInterceptor {
                     // The original route is already interrupted here, so a failing deeplink is
                     // only printed and neither route proceeds.
                     try {
-                        Router.getInstance().build(Uri.parse(firstDeeplink)).navigation()
+                        ARouter.getInstance().build(Uri.parse(firstDeeplink)).navigation()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

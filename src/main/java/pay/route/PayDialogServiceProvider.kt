@@ -6,7 +6,7 @@ import account.UserHelper
 import app.config.AppServices
 import app.config.RemixLogger
 import com.alibaba.android.arouter.facade.annotation.Route
-import routing.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import pay.stat.PayStat
 import qsbk.app.core.pay.PayDialogProvider
 import qsbk.app.core.widget.dialog.DialogBuilder
@@ -60,7 +60,7 @@ class PayDialogServiceProvider : PayDialogProvider {
         ): Boolean {
             // The provider is resolved through the router, so when no PayDialogProvider is
             // registered this returns false and shows no dialog.
-            val provider = Router.getInstance().navigation(PayDialogProvider::class.java)
+            val provider = ARouter.getInstance().navigation(PayDialogProvider::class.java)
             if (provider != null) {
                 provider.show(activity, from, reqCode, message, positive)
                 return true

@@ -1,13 +1,13 @@
 package app.chat.timestamp
 
 import androidx.annotation.CallSuper
-import app.adapter.ViewTypeDelegate
+import com.drakeet.multitype.ItemViewDelegate
 import app.chat.widget.TimeStampView
 import qsbk.app.message.model.IMChatMessage
 import qsbk.app.message.widget.recyclerview.multitype.LifeViewHolder
 
 abstract class TimeStampAdapter<T, V : LifeViewHolder> :
-    ViewTypeDelegate<T, V>() {
+    ItemViewDelegate<T, V>() {
 
     /**
      * Overrides must call super, or the timestamp visibility is never set.

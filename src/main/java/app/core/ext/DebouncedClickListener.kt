@@ -15,7 +15,7 @@ abstract class DebouncedClickListener : View.OnClickListener {
     private var lastClickTime: Long = 0
     override fun onClick(v: View?) {
         // Runs for every click, including dropped ones and a null view.
-        v2.a_2.onClick(v)
+        com.bytedance.applog.tracker.ClickTracker.onClick(v)
         v ?: return
         val currentTime = SystemClock.elapsedRealtime()
         // Strict gap: after a click accepted at 5000 ms, 5800 and 6000 are dropped and 6001

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import java.util.concurrent.TimeUnit
-import p8.f0_2
-import p8.z_2
-import track.ClickTracker
+import io.reactivex.rxjava3.core.ObservableTransformer
+import io.reactivex.rxjava3.core.Observable
+import com.bytedance.applog.tracker.ClickTracker
 
 /**
  * Click listener that can apply a pressed alpha to the view
@@ -81,7 +81,7 @@ private fun <T : View> clickFlow(v: T): Flow<Unit> = callbackFlow {
 }
 
 private fun <T> debouncingClicksTransformer(debouncingDuration: Long = DEBOUNCING_CLICK_DURATION) =
-        f0_2<T, T> { upstream: z_2<T> ->
+        ObservableTransformer<T, T> { upstream: Observable<T> ->
             upstream.throttleFirst(debouncingDuration, TimeUnit.MILLISECONDS)
         }
 

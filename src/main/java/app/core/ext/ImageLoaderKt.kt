@@ -1,3 +1,5 @@
+@file:JvmName("ImageLoaderKt")
+
 package app.core.ext
 
 import android.content.Context
@@ -25,7 +27,7 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import com.facebook.imagepipeline.image.CloseableBitmap
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import s9.v_2
+import io.reactivex.rxjava3.core.Maybe
 import java.io.File
 
 /**
@@ -67,10 +69,10 @@ fun getBitmapFromDataSource(context: Context, url: String?, action: ((Bitmap?) -
 /**
  * url must be non-null; there is no empty check here, unlike the callback overload.
  */
-fun getBitmapFromDataSource(context: Context,  url: String): v_2<CloseableReference<CloseableBitmap>> {
+fun getBitmapFromDataSource(context: Context,  url: String): Maybe<CloseableReference<CloseableBitmap>> {
     val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build()
     val dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context)
-    return v_2.create { emitter ->
+    return Maybe.create { emitter ->
         dataSource.subscribe(object : BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             override fun onNewResultImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                 // Intermediate results are ignored; only the final one is looked at.

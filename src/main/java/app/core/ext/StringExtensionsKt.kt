@@ -1,3 +1,5 @@
+@file:JvmName("StringExtensionsKt")
+
 package app.core.ext
 
 import android.net.Uri

@@ -13,7 +13,7 @@ import app.im.action.ActionHandler
 import app.im.action.LoadContactAction
 import app.im.action.LoadMessageAction
 import app.im.action.LoadSessionAction
-import app.im.log.ImLog
+import app.log.ImLog
 import app.im.processor3.IMReceiveController
 import app.im.processor3.MessagePreProcessor
 import app.im.processor3.MessageUpdateAllScopeProcessor

@@ -3,7 +3,7 @@ package app.im.processor
 import app.im.manager.ImClient
 import app.message.action.RecallEvent
 import app.timer.ReceiveProcessor
-import logging.ImLog
+import app.log.ImLog
 import qsbk.app.im.model.IMBaseMessage
 import qsbk.app.im.model.IMOfflineListMessage
 import qsbk.app.message.model.IMRecallMessage

@@ -2,7 +2,7 @@ package app.im.processor
 
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import app.config.AppPreferences
+import app.config.AccountStore
 import app.config.AppServices
 import app.im.manager.ImClient
 import app.live.oneonone.AccostManager
@@ -23,7 +23,7 @@ internal class TriggerMessageProcessor : ReceiveProcessor() {
             // Only text, image and gift messages raise the tips dialog, and only while imActiveOn
             // is off.
             if ((message.data is IMText || message.data is IMImage || message.data is IMGiftData)
-                && !AppPreferences.imActiveOn
+                && !AccountStore.imActiveOn
             ) {
                 val activity = AppServices.getInstance().attachedActivity
                 // A finishing activity is skipped; runOnUiThread runs at once on the UI thread,

@@ -2,7 +2,7 @@ package app.im.processor2
 
 import app.config.RemixLogger
 import app.timer.ReceiveProcessor
-import com.blankj.utilcode.util.e0_2
+import com.blankj.utilcode.util.ThreadUtils
 import app.im.manager.ImClient
 import qsbk.app.im.model.IMBaseMessage
 import qsbk.app.message.model.IMChatMessage
@@ -16,7 +16,7 @@ class NotificationProcessor(
         RemixLogger.d(TAG, "IMNotificationProcessor process message $message, state ${(message as? IMChatMessage)?.state}, notify $notify")
         // The check and callback run later on the UI thread; the message is returned without
         // waiting.
-        e0_2.runOnUiThread {
+        ThreadUtils.runOnUiThread {
             if (notify && message is IMChatMessage) {
                 // Only state 3 messages addressed to the current user trigger the callback, and
                 // only when notify is set.

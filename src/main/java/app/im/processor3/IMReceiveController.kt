@@ -1,7 +1,7 @@
 package app.im.processor3
 
 import app.exception.IMExceptionHandler
-import app.im.log.ImLog
+import app.log.ImLog
 import app.im.manager.IMManager
 import app.sync.NamedThreadFactory
 import app.timer.MessageProcessor

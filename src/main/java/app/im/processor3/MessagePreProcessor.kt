@@ -1,7 +1,7 @@
 package app.im.processor3
 
 import android.text.TextUtils
-import app.im.log.ImLog
+import app.log.ImLog
 import app.im.manager.ImClient
 import app.timer.ReceiveProcessor
 import im.chat.ChatMessage

@@ -1,7 +1,7 @@
 package app.im.processor3
 
 import app.im.action.BulkInsertAction
-import app.im.log.ImLog
+import app.log.ImLog
 import app.im.manager.ImClient
 import app.timer.MessageProcessor
 import app.timer.ReceiveProcessor

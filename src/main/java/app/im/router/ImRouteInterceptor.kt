@@ -3,7 +3,7 @@ package app.im.router
 import android.content.Context
 import android.text.TextUtils
 import app.config.RemixLogger
-import app.route.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
@@ -32,7 +32,7 @@ class ImRouteInterceptor : IInterceptor {
 
             // A missing contact or one with no weight counts as 0, so it is not redirected.
             if ((contact?.sortWeight ?: 0) > 0) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/web/common")
                     .withString("url", DomainManager.getApiDomain() + "/v1/feedback/main")
                     .navigation()

@@ -14,9 +14,9 @@ import com.app.hubert.guide.model.HighlightOptions;
 import app.config.ResourceUtils;
 import app.config.ScreenUtils;
 
-import guidestart.GuideBuilder;
+import com.app.hubert.guide.NewbieGuide;
 import guide.GuideHighlightUtils;
-import guidelayout.RelativeGuide;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import qsbk.app.live.R;
 
@@ -71,7 +71,7 @@ public class IxlaVexGuide {
                 .addHighLightWithOptions(anchorView, HighLight.Shape.ROUND_RECTANGLE, ScreenUtils.dp2Px(20), options)
                 .setEverywhereCancelable(false)
                 .setBackgroundColor(Color.parseColor("#808080"));
-        mGuideController = GuideBuilder.with(activity)
+        mGuideController = NewbieGuide.with(activity)
                 .setLabel("guide_wish_gift")
                 .alwaysShow(false)
                 .anchor(activity.getWindow().getDecorView())

@@ -2,7 +2,7 @@ package app.live.oneonone
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import app.config.AppPreferences
+import app.config.AccountStore
 import app.config.AppServices
 import app.config.TextFormat
 import app.config.ToastUtils2
@@ -15,7 +15,7 @@ import qsbk.app.core.pay.PayDialogProvider
 import qsbk.app.core.ui.base.BaseActivity
 import qsbk.app.ovo.OvoHelper
 import qsbk.app.ovo.R
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 object AccostManager {
 
@@ -52,7 +52,7 @@ object AccostManager {
                 FreeCardCache.cache("free_card_accost", it.optInt("card_total"))
                 // Prompt when either accost or stranger-message receiving is off, so the other
                 // side can reply.
-                if (!AppPreferences.imAccostOn || !AppPreferences.imActiveOn) {
+                if (!AccountStore.imAccostOn || !AccountStore.imActiveOn) {
                     showTriggerTipsDialog(activity, true)
                 }
             }
@@ -65,7 +65,7 @@ object AccostManager {
                     val positive = AppServices.getString(
                         R.string.live_charge)
                     val payDialogProvider =
-                        Router.getInstance().navigation(PayDialogProvider::class.java)
+                        ARouter.getInstance().navigation(PayDialogProvider::class.java)
                     payDialogProvider.show(activity, from, statPosition, message, positive)
                 } else {
                     ToastUtils2.Short(errorMsg)
@@ -118,7 +118,7 @@ object AccostManager {
                     activity.showSavingDialog()
             }
             .onSuccess {
-                AppPreferences.imAccostOn = on
+                AccountStore.imAccostOn = on
             }
             .onFailed(failedListener)
             .onFinished {
@@ -140,7 +140,7 @@ object AccostManager {
             .param("val", if (on) "1" else "0")
             .tag("im_trigger_active")
             .onSuccess {
-                AppPreferences.imActiveOn = on
+                AccountStore.imActiveOn = on
             }
             .onFailed(failedListener)
             .request()

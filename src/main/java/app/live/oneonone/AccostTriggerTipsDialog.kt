@@ -1,7 +1,7 @@
 package app.live.oneonone
 
 import androidx.fragment.app.FragmentActivity
-import app.config.AppPreferences
+import app.config.AccountStore
 import qsbk.app.core.widget.dialog.DialogBuilder
 import qsbk.app.core.widget.dialog.DialogFragment
 
@@ -27,11 +27,11 @@ class AccostTriggerTipsDialog(
     override fun onPositiveActionClicked(dialog: DialogFragment) {
         super.onPositiveActionClicked(dialog)
         if (isAccost) {
-            if (!AppPreferences.imAccostOn) {
+            if (!AccountStore.imAccostOn) {
                 AccostManager.updateAcceptAccostTrigger(activity, true)
             }
         }
-        if (!AppPreferences.imActiveOn) {
+        if (!AccountStore.imActiveOn) {
             AccostManager.updateAcceptStrangerMsgTrigger(activity, true)
         }
         OvoEventStats.statMessageTriggerTipsClick(isAccost, true)

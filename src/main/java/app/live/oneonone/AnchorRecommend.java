@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.DeviceInfo;
 import app.config.CollectionUtils;
@@ -36,7 +36,7 @@ public class AnchorRecommend {
                     long popup_ts = response.getSimpleDataLong("popup_ts");
                     // popup_ts is multiplied by 1000 so needShow can compare it with millisecond
                     // clocks; 600 becomes 600000. It is stored even when the list is empty.
-                    AppPreferences.INSTANCE.setValue(USER_RECOMMEND_TIME_INTERVAL, popup_ts * 1000);
+                    AccountStore.INSTANCE.setValue(USER_RECOMMEND_TIME_INTERVAL, popup_ts * 1000);
                     if (CollectionUtils.isNotNullAndEmpty(datas)) {
                         showChooseAnchorDialog(datas, ovo);
                     }
@@ -46,8 +46,8 @@ public class AnchorRecommend {
 
     public static boolean needShow() {
         long current = System.currentTimeMillis();
-        long last = AppPreferences.INSTANCE.getValue(USER_RECOMMEND_LAST_TIME, 0L);
-        long interval = AppPreferences.INSTANCE.getValue(USER_RECOMMEND_TIME_INTERVAL, 0L);
+        long last = AccountStore.INSTANCE.getValue(USER_RECOMMEND_LAST_TIME, 0L);
+        long interval = AccountStore.INSTANCE.getValue(USER_RECOMMEND_TIME_INTERVAL, 0L);
         // The comparison is strict. With nothing stored, last and interval both default to 0, so
         // it is true. With interval 600000, it turns true only once more than ten minutes have
         // passed since the last show.
@@ -77,7 +77,7 @@ public class AnchorRecommend {
             AppServices.getInstance().getAppContext().startActivity(intent);
             // The last show time is recorded only when the screen is actually launched. An empty
             // filtered list leaves the interval timer untouched.
-            AppPreferences.INSTANCE.setValue(USER_RECOMMEND_LAST_TIME, System.currentTimeMillis());
+            AccountStore.INSTANCE.setValue(USER_RECOMMEND_LAST_TIME, System.currentTimeMillis());
         }
 
     }

@@ -1,7 +1,7 @@
 package app.live.oneonone
 
 import app.schedule.ThreadRunner
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qsbk.app.core.arouter.IMUserProvider
 import qsbk.app.core.model.Ovo
 
@@ -10,7 +10,7 @@ object AuthorUpdater {
     fun update(list: List<Ovo>) {
         // Runs on the IO thread; if no IMUserProvider is registered, nothing is updated.
         ThreadRunner.runInIOThread {
-            val imUserRepository = Router.getInstance().navigation(IMUserProvider::class.java)
+            val imUserRepository = ARouter.getInstance().navigation(IMUserProvider::class.java)
             if (imUserRepository != null) {
                 list.forEach { record ->
                     imUserRepository.update(record.author)

@@ -2,7 +2,7 @@ package app.live.oneonone
 
 import androidx.lifecycle.LifecycleOwner
 import com.google.gson.reflect.TypeToken
-import app.config.AppLogger
+import app.config.RemixLogger
 import net.RequestBuilder
 import qsbk.app.core.model.Ovo
 import qsbk.app.core.model.User
@@ -48,7 +48,7 @@ object FakeCallHelper {
         OvoHelper.getRoomInfoReqBuilder(lifecycle, roomId)
             .isSilent(isSilent)
             .onSuccessCallback { baseResponse ->
-                AppLogger.d("OvoFakeCallHelper", "loadRoomData#onSuccess: data = $baseResponse")
+                RemixLogger.d("OvoFakeCallHelper", "loadRoomData#onSuccess: data = $baseResponse")
                 // Without anchor_info the chain stops here and reports -99991 through the failure
                 // listener, so onSuccess never runs.
                 val anchorObj = baseResponse.getData("anchor_info")

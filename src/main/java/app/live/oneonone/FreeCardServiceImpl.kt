@@ -2,7 +2,7 @@ package app.live.oneonone
 
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.config.LogUtils
+import app.config.RemixLogger
 import qsbk.app.core.arouter.FreeCardService
 
 /**
@@ -12,7 +12,7 @@ import qsbk.app.core.arouter.FreeCardService
 class FreeCardServiceImpl : FreeCardService {
 
     override fun init(context: Context) {
-        LogUtils.d(TAG, "FreeCardServiceImpl init() called")
+        RemixLogger.d(TAG, "FreeCardServiceImpl init() called")
     }
 
     override fun update(type: String, count: Int) {

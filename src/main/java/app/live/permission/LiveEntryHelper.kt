@@ -16,7 +16,7 @@ import qsbk.app.core.widget.dialog.DialogBuilder
 import qsbk.app.core.widget.dialog.DialogFragment
 import qsbk.app.remix.R
 import qsbk.app.stream.widget.LivePermissionDialog
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Process-wide state: the flags below are shared by every caller and only change when
@@ -105,7 +105,7 @@ object LiveEntryHelper {
     }
 
     private fun startOvo(activity: FragmentActivity, path: String, from: String) {
-        Router.getInstance().build(path)
+        ARouter.getInstance().build(path)
             .withInt("type", 1)
             .withString("from", from)
             .withTransition(
@@ -126,11 +126,11 @@ object LiveEntryHelper {
             // page opens only when no cover update is required.
             val liveCallback = Runnable {
                 if (mUpdateAnchorCoverRequired) {
-                    Router.getInstance().build("/live/cover")
+                    ARouter.getInstance().build("/live/cover")
                         .withBoolean("status", mUpdateAnchorNameRequired)
                         .navigation(activity)
                 } else if (mUpdateAnchorNameRequired) {
-                    Router.getInstance().build("/live/name").navigation(activity)
+                    ARouter.getInstance().build("/live/name").navigation(activity)
                 } else {
                     AppNavigator.toStartLive(activity)
                 }

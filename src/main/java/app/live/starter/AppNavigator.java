@@ -23,7 +23,7 @@ import java.io.File;
 import java.text.NumberFormat;
 import java.util.List;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.DeviceInfo;
 import app.config.NetworkMonitor;
@@ -36,7 +36,7 @@ import app.remix2.VideoFiles;
 
 import app.live.oneonone.LiveOneOnOneMessageParser;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.User;
@@ -137,7 +137,7 @@ public class AppNavigator {
         if (AppServices.isUnActive(activity) ||
                 isFastDoubleClick() || user == null || !user.canJump())
             return;
-        Router.getInstance().build("/user/detail")
+        ARouter.getInstance().build("/user/detail")
                 .withSerializable("user", user)
                 .withSerializable("from", from)
                 .navigation(activity, requestCode);
@@ -165,7 +165,7 @@ public class AppNavigator {
         // Only -88 adds FLAG_ACTIVITY_CLEAR_TASK, so login opens in an empty task. Any other code
         // keeps the existing task. The code itself is still passed on to navigation.
         int flags = requestCode == -88 ? (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TASK) : (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        Router.getInstance().build("/user/login")
+        ARouter.getInstance().build("/user/login")
                 .withInt("from", 0)
                 .withFlags(flags)
                 .withTransition(qsbk.app.pay.R.anim.core_anim_roll_up, R.anim.core_anim_still_when_down)
@@ -408,11 +408,11 @@ public class AppNavigator {
                         if (activity == null || !activity.isOnResume)
                             return;
 
-                        AppPreferences.INSTANCE.setUpdate(true);
+                        AccountStore.INSTANCE.setUpdate(true);
                         UpgradeDialog upgradeDialog = UpgradeDialog.newInstance(upgradeInfo);
                         upgradeDialog.show(activity);
                     } else {
-                        AppPreferences.INSTANCE.setUpdate(false);
+                        AccountStore.INSTANCE.setUpdate(false);
                         if (!isSilent) {
                             ToastUtils2.Long(R.string.setting_newest_version);
                         }
@@ -554,7 +554,7 @@ public class AppNavigator {
     }
 
     public static boolean isSaveTrafficMode() {
-        return AppPreferences.INSTANCE.getSaveTrafficMode();
+        return AccountStore.INSTANCE.getSaveTrafficMode();
     }
 
     public static boolean isUseMobileTraffic() {

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.NotificationHelper;
 import app.config.RemixLogger;
@@ -361,7 +361,7 @@ public class NotificationUtils extends NotificationHelper {
             } else {
                 // No known type: with start page index 1 and no login, open login; otherwise the
                 // home tab.
-                int index = AppPreferences.INSTANCE.getStartPageIndex();
+                int index = AccountStore.INSTANCE.getStartPageIndex();
                 if (index == 1 && !AccountManager.getInstance().isLogin()) {
                     builder.path("/user/login");
                 } else {

@@ -2,7 +2,7 @@ package app.message.action
 
 import app.im.action.ActionHandler
 import app.im.action.LoadSessionAction
-import app.im.log.ImLog
+import app.log.ImLog
 import app.im.manager.IMManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package app.message.action
 
 import app.im.action.ActionHandler
-import app.im.log.ImLog
+import app.log.ImLog
 import app.im.manager.IMManager
 import app.im2.IMLocalRepository
 import app.im2.IMMemoryLayer

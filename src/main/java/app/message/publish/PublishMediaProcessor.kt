@@ -10,7 +10,7 @@ import app.timer.PublishProcessor
 import qsbk.app.core.media.UploadResult
 import qsbk.app.im.model.IMBaseMessage
 import qsbk.app.message.model.IMChatMessage
-import s9.p0_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Uploads local media first, so later stages send the remote URL.
@@ -44,7 +44,7 @@ class PublishMediaProcessor : PublishProcessor {
         return@intercept chain.proceed(message)
     }
 
-    private fun upload(e: MediaUploadable): p0_2<UploadResult> {
+    private fun upload(e: MediaUploadable): Single<UploadResult> {
         // A null local path is passed on as an empty string.
         return MediaUploader.uploadMedia(e.localPath() ?: "", e.mediaType())
     }

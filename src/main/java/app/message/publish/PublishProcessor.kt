@@ -1,7 +1,7 @@
 package app.message.publish
 
 import android.util.Log
-import app.config.AppPreferences
+import app.config.AccountStore
 import app.im.action.UpdateMessageAction
 import app.im.manager.ImClient
 import app.im.processor.PublishEntity
@@ -50,8 +50,8 @@ class PublishProcessor : PublishInterceptor {
      * @param toId String
      */
     private fun save(toId: String) {
-        if (!AppPreferences.isImSendMsgByAnchorId(toId)) {
-            AppPreferences.setImSendMsgByAnchorId(toId, true)
+        if (!AccountStore.isImSendMsgByAnchorId(toId)) {
+            AccountStore.setImSendMsgByAnchorId(toId, true)
         }
     }
 }

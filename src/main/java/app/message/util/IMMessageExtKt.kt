@@ -1,3 +1,5 @@
+@file:JvmName("IMMessageExtKt")
+
 package app.message.util
 
 import android.graphics.Color
@@ -12,7 +14,7 @@ import android.view.View
 import analytics2.StatHelper
 import app.time.ColorClickableSpan
 import im.chat.ChatMessage
-import me.SpanBuilder
+import text.SpanBuilder
 import java.util.Calendar
 import java.util.Date
 import qsbk.app.core.model.GiftData
@@ -145,7 +147,7 @@ private fun getSpannableTextWithDeepLink(text: String?, buttons: Array<IMSysButt
                                 val  path = Uri.parse(it).buildUpon()
                                         .appendQueryParameter("from", "私聊")
                                         .build()
-                                d0.a_2.getInstance().build(path).navigation()
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).navigation()
                                 // The stat event fires only after navigation returns without
                                 // throwing.
                                 StatHelper.onEvent("mobile_im_guide_click", button.statMap())

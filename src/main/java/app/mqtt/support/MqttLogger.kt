@@ -1,7 +1,7 @@
 package app.mqtt.support
 
 import android.util.Log
-import logging.ImLog
+import app.log.ImLog
 import org.eclipse.paho.client.mqttv3.logging.Logger
 import java.util.ResourceBundle
 

@@ -7,16 +7,16 @@ import com.google.android.exoplayer2.Player
 import java.io.IOException
 import stream.PlayerVideoListener
 import stream.StreamLog
-import t3.j1_2
-import v4.h_2
-import v4.i_2
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 
 /**
- * Handles both Player.Listener and j1_2 callbacks: logs them all, reports some through
+ * Handles both Player.Listener and AnalyticsListener callbacks: logs them all, reports some through
  * StatReporter and forwards a few to stateListener, which may be null.
  */
 class PlayerEventListener(private val stateListener: PlayerVideoListener?) : Player.Listener,
-    j1_2 {
+    AnalyticsListener {
     /**
      * Set on entering STATE_BUFFERING and cleared on any other state, so it is non-null only while
      * buffering.
@@ -31,14 +31,14 @@ class PlayerEventListener(private val stateListener: PlayerVideoListener?) : Pla
     }
 
     override fun onAudioCodecError(
-            eventTime: j1_2.a_2,
+            eventTime: AnalyticsListener.EventTime,
             audioCodecError: Exception
     ) {
         StreamLog.error("ExoPlayerListener", audioCodecError,"onAudioCodecError")
     }
 
     override fun onAudioUnderrun(
-            eventTime: j1_2.a_2,
+            eventTime: AnalyticsListener.EventTime,
             bufferSize: Int,
             bufferSizeMs: Long,
             elapsedSinceLastFeedMs: Long
@@ -49,7 +49,7 @@ class PlayerEventListener(private val stateListener: PlayerVideoListener?) : Pla
     }
 
     override fun onDroppedVideoFrames(
-            eventTime: j1_2.a_2,
+            eventTime: AnalyticsListener.EventTime,
             droppedFrames: Int,
             elapsedMs: Long
     ) {
@@ -63,25 +63,25 @@ class PlayerEventListener(private val stateListener: PlayerVideoListener?) : Pla
     }
 
     override fun onLoadCanceled(
-            eventTime: j1_2.a_2,
-            loadEventInfo: h_2,
-            mediaLoadData: i_2
+            eventTime: AnalyticsListener.EventTime,
+            loadEventInfo: LoadEventInfo,
+            mediaLoadData: MediaLoadData
     ) {
         StreamLog.debug("ExoPlayerListener", "onLoadCanceled: uri=${loadEventInfo.uri}")
     }
 
     override fun onLoadCompleted(
-            eventTime: j1_2.a_2,
-            loadEventInfo: h_2,
-            mediaLoadData: i_2
+            eventTime: AnalyticsListener.EventTime,
+            loadEventInfo: LoadEventInfo,
+            mediaLoadData: MediaLoadData
     ) {
         StreamLog.debug("ExoPlayerListener", "onLoadCompleted: uri=${loadEventInfo.uri}")
     }
 
     override fun onLoadError(
-            eventTime: j1_2.a_2,
-            loadEventInfo: h_2,
-            mediaLoadData: i_2,
+            eventTime: AnalyticsListener.EventTime,
+            loadEventInfo: LoadEventInfo,
+            mediaLoadData: MediaLoadData,
             error: IOException,
             wasCanceled: Boolean
     ) {
@@ -93,9 +93,9 @@ class PlayerEventListener(private val stateListener: PlayerVideoListener?) : Pla
     }
 
     override fun onLoadStarted(
-            eventTime: j1_2.a_2,
-            loadEventInfo: h_2,
-            mediaLoadData: i_2
+            eventTime: AnalyticsListener.EventTime,
+            loadEventInfo: LoadEventInfo,
+            mediaLoadData: MediaLoadData
     ) {
         StreamLog.debug("ExoPlayerListener","onLoadStarted: uri=${loadEventInfo.uri}")
     }
@@ -150,14 +150,14 @@ class PlayerEventListener(private val stateListener: PlayerVideoListener?) : Pla
     }
 
     override fun onUpstreamDiscarded(
-            eventTime: j1_2.a_2,
-            mediaLoadData: i_2
+            eventTime: AnalyticsListener.EventTime,
+            mediaLoadData: MediaLoadData
     ) {
         StreamLog.debug("ExoPlayerListener","onUpstreamDiscarded: mediaLoadData=${mediaLoadData.dataType}")
     }
 
     override fun onVideoCodecError(
-            eventTime: j1_2.a_2,
+            eventTime: AnalyticsListener.EventTime,
             videoCodecError: Exception
     ) {
         StreamLog.error("ExoPlayerListener", videoCodecError, "onVideoCodecError")

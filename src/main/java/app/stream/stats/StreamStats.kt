@@ -3,7 +3,7 @@ package app.stream.stats
 import analytics2.StatHelper
 import analytics2.StatHelper.put
 import android.text.TextUtils
-import app.config.AppPreferences
+import app.config.AccountStore
 import org.json.JSONObject
 import qsbk.app.core.model.CommonVideo
 import qsbk.app.core.model.GiftData
@@ -172,7 +172,7 @@ object StreamStats {
     @JvmStatic
     fun statLiveVisible(origin: String, live: CommonVideo, position: Int) {
         // No exposure events are sent while getRcmdFollow() is true.
-        if (AppPreferences.getRcmdFollow()) {
+        if (AccountStore.getRcmdFollow()) {
             StatHelper.d(TAG, "statLiveVisible: isRcmdFollowShowing is true, return")
             return
         }

@@ -1,7 +1,7 @@
 package app.video.filter
 
 import account.UserHelper
-import app.config.AppPreferences
+import app.config.AccountStore
 import app.config.isNotNullAndEmpty
 import qsbk.app.core.model.CommonVideo
 import qsbk.app.core.model.User
@@ -33,7 +33,7 @@ object VideoListFilter {
         if (newLives == null || newLives.isEmpty()) return
         val temp = mutableListOf<Video>()
         newLives.forEach {
-            if (!(it.isAudioRoom && !AppPreferences.launchAudioListShowOfBoolean)) {
+            if (!(it.isAudioRoom && !AccountStore.launchAudioListShowOfBoolean)) {
                 temp.add(it)
             }
         }

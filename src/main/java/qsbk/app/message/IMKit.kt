@@ -26,10 +26,11 @@ import im.cache.UserCache
 import app.config.AppServices
 import app.config.DeviceIdUtil
 import app.config.RemixLogger
+import app.log.ImLog
 import app.im4.ImConnectionManager
 import app.im.processor2.AuthFailProcessor
 import app.im.processor2.OperateProcessor
-import env.AppEnv
+import app.config.AppEnv
 import app.im.manager.IMManager
 import app.im.action.BulkInsertAction
 import app.im.action.BulkInsertHandler
@@ -51,10 +52,9 @@ import app.im.action.SyncDataAction
 import imaction.SyncDataHandler
 import app.im.action.UpdateMessageAction
 import app.im.action.UpdateMessageHandler
-import imlog.ImLog
 import app.im.json.MessageByteConverter
 import kotlin.LazyThreadSafetyMode
-import logging.LoggerConfig
+import org.eclipse.paho.client.mqttv3.logging.LoggerFactory
 import app.mqtt.support.MqttLogger
 import app.im.processor.ConfigMessageProcessor
 import app.im.processor.DiamondLimitProcessor
@@ -173,7 +173,7 @@ object IMKit {
 
         // Only in test mode is MQTT logging routed to MqttLogger, which is chosen by class name.
         if (AppEnv.isTestMode()) {
-            LoggerConfig.setLogger(MqttLogger::class.java.name)
+            LoggerFactory.setLogger(MqttLogger::class.java.name)
         }
         return client
     }

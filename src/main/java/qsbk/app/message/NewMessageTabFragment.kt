@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.view.isVisible
-import app.config.AppPreferences
+import app.config.AccountStore
 import app.config.AppServices
 import app.config.AppSettingsUtils
 import app.config.ScreenUtils
@@ -21,7 +21,7 @@ import qsbk.app.core.widget.dialog.DialogFragment
 import qsbk.app.message.chat.presenter.IMShortTxtPresenter
 import qsbk.app.message.databinding.FragmentNewMessageTabBinding
 import qsbk.app.message.widget.header.IMHeaderItemView
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 消息模块主页
@@ -115,7 +115,7 @@ class NewMessageTabFragment : BaseFragment() {
         imFollowView = headerView.findViewById(R.id.im_follow)
         imFollowView?.bind(R.drawable.chat_message_header_follow, "关注")
         imFollowView?.setOnClickListener {
-            Router
+            ARouter
                 .getInstance()
                 .build("/user/list")
                 .withString("userId", UserHelper.getUserPlatformIdStr())
@@ -127,7 +127,7 @@ class NewMessageTabFragment : BaseFragment() {
         imNotifyView?.bind(R.drawable.chat_message_header_notify, "通知")
         imNotifyView?.setOnClickListener {
             // jump to notify page
-            Router
+            ARouter
                 .getInstance()
                 .build("/message/center")
                 .navigation()
@@ -145,7 +145,7 @@ class NewMessageTabFragment : BaseFragment() {
     }
 
     override fun initData() {
-        binding.ivMessageActiveType.isSelected = AppPreferences.imActiveOn
+        binding.ivMessageActiveType.isSelected = AccountStore.imActiveOn
         // login if necessary
         IMKit.login()
     }
@@ -185,7 +185,7 @@ class NewMessageTabFragment : BaseFragment() {
                 IMKit.client().launchAct(IMMarkAllReadAction())
                 // The stored unread count and the badge are zeroed at once, without waiting for
                 // the action's result.
-                AppPreferences.setMessageUnread(0)
+                AccountStore.setMessageUnread(0)
                 updateUnread(0)
             }
         }
@@ -241,7 +241,7 @@ class NewMessageTabFragment : BaseFragment() {
                 // The toggle is flipped and persisted only on success. A failed request leaves
                 // both the view and the preference unchanged.
                 binding.ivMessageActiveType.isSelected = !binding.ivMessageActiveType.isSelected
-                AppPreferences.imActiveOn = binding.ivMessageActiveType.isSelected
+                AccountStore.imActiveOn = binding.ivMessageActiveType.isSelected
             }
             .request()
     }

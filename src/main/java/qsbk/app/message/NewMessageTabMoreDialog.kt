@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import qsbk.app.core.widget.dialog.BaseDialogFragment
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 /**
  * Bottom-anchored, full-width sheet whose height follows its content.

@@ -22,9 +22,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import account.RawImageLoader;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.CornerHelper;
-import config.LogUtils;
+import app.config.RemixLogger;
 import app.config.ResourceUtils;
 import app.config.ScreenUtils;
 import app.config.CollectionUtils;
@@ -252,7 +252,7 @@ public class OvoAdapter extends BaseMultiItemQuickAdapter<OvoAdapter.OvoListItem
      * on its own.
      */
     private void convertState(@NonNull BaseViewHolder viewHolder, String state, boolean free, int price) {
-        boolean ovoPriceShow = AppPreferences.INSTANCE.getLaunchTabOvoPriceShowOfBoolean();
+        boolean ovoPriceShow = AccountStore.INSTANCE.getLaunchTabOvoPriceShowOfBoolean();
         String text = state + (!ovoPriceShow ? "" : (" | " + (free ? "免费" : (price + "钻"))));
         final int stateRes = R.id.ovo_list_item_tv_state;
         viewHolder.setText(stateRes, text)
@@ -383,7 +383,7 @@ public class OvoAdapter extends BaseMultiItemQuickAdapter<OvoAdapter.OvoListItem
                 break;
             default:
                 // Unknown types are logged and left bound with nothing but the corners.
-                LogUtils.e("ExAdapter", "convert: illegal type %d", itemType);
+                RemixLogger.e("ExAdapter", "convert: illegal type %d", itemType);
                 break;
         }
     }
@@ -585,7 +585,7 @@ public class OvoAdapter extends BaseMultiItemQuickAdapter<OvoAdapter.OvoListItem
                     mIndex++;
                     final int topIndex = mIndex % mSize;
                     final int bottomIndex = (mIndex + 1) % mSize;
-                    LogUtils.d("ExAdapter", "onAnimationEnd: mIndex = %d, topIndex = %d, bottomIndex = %d", mIndex, topIndex, bottomIndex);
+                    RemixLogger.d("ExAdapter", "onAnimationEnd: mIndex = %d, topIndex = %d, bottomIndex = %d", mIndex, topIndex, bottomIndex);
 
                     mTopSdv.setScaleX(1);
                     mTopSdv.setScaleY(1);

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import account.UserHelper;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.DurationFormatter;
 import app.config.NumberFormatUtil;
@@ -645,9 +645,9 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
         boolean allowFreeCard = mOvoConfig.allowFreeCard;
         // The "new" badge shows once. It is read with allowFreeCard as input and then cleared, so
         // the next opening hides it.
-        boolean isFreeCardNew = AppPreferences.INSTANCE.getOvoFreeCardNewCustom(allowFreeCard);
+        boolean isFreeCardNew = AccountStore.INSTANCE.getOvoFreeCardNewCustom(allowFreeCard);
         if (isFreeCardNew) {
-            AppPreferences.INSTANCE.setOvoFreeCardNew(false);
+            AccountStore.INSTANCE.setOvoFreeCardNew(false);
         }
         findViewById(R.id.tv_free_card_title).setVisibility(allowFreeCard ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_free_card_new).setVisibility(isFreeCardNew ? View.VISIBLE : View.GONE);
@@ -817,7 +817,7 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
                 createLiveRoomAndStart();
             } else {
                 DialogBuilder.Builder builder;
-                boolean remindBeautySetting = AppPreferences.INSTANCE.getOvoBeautySettingRemind();
+                boolean remindBeautySetting = AccountStore.INSTANCE.getOvoBeautySettingRemind();
                 if (remindBeautySetting) {
                     builder = new DialogBuilder.Builder(R.style.SimpleDialog) {
                         @Override
@@ -1127,7 +1127,7 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
     @Override
     public void showBeautyDialog() {
         // Clearing the reminder makes the next toStart show the go-to-users dialog instead.
-        AppPreferences.INSTANCE.setOvoBeautySettingRemind(false);
+        AccountStore.INSTANCE.setOvoBeautySettingRemind(false);
         hideStartLiveTipsView();
         super.showBeautyDialog();
     }

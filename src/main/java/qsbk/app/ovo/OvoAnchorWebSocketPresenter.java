@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.reflect.TypeToken;
 
-import config.LogUtils;
+import app.config.RemixLogger;
 
 import qsbk.app.core.net.response.BaseResponse;
 import qsbk.app.core.net.response.BaseResponseExKt;
@@ -27,7 +27,7 @@ public class OvoAnchorWebSocketPresenter extends OvoWebSocketPresenter {
 
     @Override
     public void debug(String fmt, Object... args) {
-        LogUtils.d("WebSocketHandler", getTag() + "#" + "presenter#1v1#anchor#" + fmt, args);
+        RemixLogger.d("WebSocketHandler", getTag() + "#" + "presenter#1v1#anchor#" + fmt, args);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.config.AppServices;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import qsbk.app.core.model.User;
 import qsbk.app.core.net.response.BaseResponse;
@@ -101,7 +101,7 @@ public class OvoApplyForPrivilegeActivity extends BaseDialogActivity {
                 public void onClick(@NonNull View widget) {
                     String applyForOvoPath = path;
                     User user = AppServices.getInstance().getUserInfoProvider().getUser();
-                    Router.getInstance().build(applyForOvoPath)
+                    ARouter.getInstance().build(applyForOvoPath)
                             .withSerializable("data", user)
                             .navigation();
                 }

@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.AudioVolumeHelper;
 import app.config.ConfigManager;
@@ -63,7 +63,7 @@ import app.config.PopupHelper;
 import app.config.RemixLogger;
 import app.config.ReviewChecker;
 import app.config.ScreenUtils;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import app.live.oneonone.OvoEventStats;
 
@@ -76,12 +76,12 @@ import analytics2.StatReporter;
 
 import pay.stat.PayStat;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.core.ext.CommonExtKt;
 import app.core.ext.ImageLoaderKt;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import stream.CameraController;
 import stream.PeerCallView;
@@ -332,7 +332,7 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
                         } else {
                             next = "/ovo/new";
                         }
-                        Router.getInstance().build("/live/gender/picker")
+                        ARouter.getInstance().build("/live/gender/picker")
                                 .withString("next", next)
                                 .withSerializable("data", mOvo)
                                 .withTransition(R.anim.core_anim_scale_in, R.anim.core_anim_still_when_down)
@@ -643,7 +643,7 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
             mWebSocketPresenter.sendDialRequest(3);
         } else {
             if (!isAnchor()) {
-                AppPreferences.INSTANCE.setDisturbClick(1);
+                AccountStore.INSTANCE.setDisturbClick(1);
             }
             long roundId = mWebSocketPresenter.getRoundId();
             if (roundId > 0) {
@@ -895,7 +895,7 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
         if (!mWebSocketPresenter.isOnCall()) {
             // 未通话时接听方点击关闭，按关闭次数弹出免打扰询问
             if (!isAnchor() && mWebSocketPresenter.isAcceptor()) {
-                AppPreferences preferences = AppPreferences.INSTANCE;
+                AccountStore preferences = AccountStore.INSTANCE;
                 int disturbClick = preferences.getDisturbClick();
                 preferences.setDisturbClick(disturbClick + 1);
                 // disturbClick is read before the increment. An accept sets it to 1, so the fifth
@@ -909,7 +909,7 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
                             doDisturbRequest("0");
                             // Choosing to ignore pins the counter at 10001, outside the prompt
                             // range, until an accept at onAcceptBtnClicked sets it back to 1.
-                            AppPreferences.INSTANCE.setDisturbClick(10001);
+                            AccountStore.INSTANCE.setDisturbClick(10001);
                         }
 
                         @Override
@@ -1389,8 +1389,8 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
     public void showCanvasTipsPopupWindow() {
         // Shown at most once: the preference is set before the popup appears, and only in
         // OvoUserActivity with the camera preference off.
-        if (this instanceof OvoUserActivity && !AppPreferences.INSTANCE.getOvoCameraOpen() && !AppPreferences.INSTANCE.getOvoCanvasTipsShowed()) {
-            AppPreferences.INSTANCE.setOvoCanvasTipsShowed(true);
+        if (this instanceof OvoUserActivity && !AccountStore.INSTANCE.getOvoCameraOpen() && !AccountStore.INSTANCE.getOvoCanvasTipsShowed()) {
+            AccountStore.INSTANCE.setOvoCanvasTipsShowed(true);
             View contentView = LayoutInflater.from(this).inflate(R.layout.live_ovo_canvas_tips_popup_window, null);
 
             contentView.findViewById(R.id.canvas_tips_close).setOnClickListener(v -> dismissCanvasTipsPopupWindow());
@@ -1681,7 +1681,7 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
 
     private void doFollow(User target) {
         // Without a follow service the click does nothing.
-        UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+        UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
         if (service != null) {
             service.followOrCancel(target, () -> {
                 showSavingDialog(R.string.live_following);

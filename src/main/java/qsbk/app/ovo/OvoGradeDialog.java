@@ -19,12 +19,12 @@ import java.util.Map;
 import analytics2.StatReporter;
 
 import app.config.DurationFormatter;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 
 import app.live.oneonone.OvoEventStats;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import qsbk.app.core.arouter.UserFollowService;
 import qsbk.app.core.model.User;
@@ -34,7 +34,7 @@ import qsbk.app.core.widget.FrameAnimationView;
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.stream.widget.LabelBreakLayout;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Post-call rating dialog with 1 to 5 stars, optional per-star labels for the non-anchor side,
@@ -321,7 +321,7 @@ public class OvoGradeDialog extends BaseDialog implements View.OnClickListener, 
     }
 
     private void followAnchor() {
-        UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+        UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
         if (service == null) {
             return;
         }

@@ -20,22 +20,22 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.NotificationUtils;
 import app.config.PermissionUtils;
 import app.config.RemixLogger;
-import util.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.arouter.NotificationService;
 import qsbk.app.core.model.Ovo;
 import qsbk.app.core.model.User;
 import qsbk.app.core.ui.base.BaseActivity;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * Static helper for OVO call state. Most values go to and come from AppPreferences, so they
+ * Static helper for OVO call state. Most values go to and come from AccountStore, so they
  * outlive the process and are shared by every caller.
  */
 public class OvoHelper {
@@ -67,11 +67,11 @@ public class OvoHelper {
     }
 
     public static boolean hasPrivilege() {
-        return AppPreferences.INSTANCE.getOvoPrivilege() > 0;
+        return AccountStore.INSTANCE.getOvoPrivilege() > 0;
     }
 
     public static void updatePrivilege(int privilege) {
-        AppPreferences.INSTANCE.setOvoPrivilege(privilege);
+        AccountStore.INSTANCE.setOvoPrivilege(privilege);
     }
 
     /**
@@ -93,19 +93,19 @@ public class OvoHelper {
     }
 
     public static long getRoomId() {
-        return AppPreferences.INSTANCE.getOvoRoomId();
+        return AccountStore.INSTANCE.getOvoRoomId();
     }
 
     public static void updateRoomId(long roomId) {
-        AppPreferences.INSTANCE.setOvoRoomId(roomId);
+        AccountStore.INSTANCE.setOvoRoomId(roomId);
     }
 
     public static void updateCallOnHold(int callOnHold) {
-        AppPreferences.INSTANCE.setOvoCallOnHold(callOnHold);
+        AccountStore.INSTANCE.setOvoCallOnHold(callOnHold);
     }
 
     public static boolean isCallOnHold() {
-        return AppPreferences.INSTANCE.getOvoCallOnHoldOfBoolean();
+        return AccountStore.INSTANCE.getOvoCallOnHoldOfBoolean();
     }
 
     public static RequestBuilder switchCallOnHoldReqBuilder(boolean isOn) {
@@ -122,24 +122,24 @@ public class OvoHelper {
      * Ovo页面开关摄像头
      */
     public static void setCameraOpen(boolean open) {
-        AppPreferences.INSTANCE.setOvoCameraOpen(open);
+        AccountStore.INSTANCE.setOvoCameraOpen(open);
     }
 
     public static boolean isCameraOpen(Context context) {
         // A revoked CAMERA permission reads as closed even when the stored switch is on.
         return PermissionUtils.checkPermission(context, Manifest.permission.CAMERA)
-                && AppPreferences.INSTANCE.getOvoCameraOpen();
+                && AccountStore.INSTANCE.getOvoCameraOpen();
     }
 
     /**
      * 获取视频通话的价格
      */
     public static int getVideoChatPrice() {
-        return AppPreferences.INSTANCE.getOvoPrice();
+        return AccountStore.INSTANCE.getOvoPrice();
     }
 
     public static void updateVideoChatPrice(int price) {
-        AppPreferences.INSTANCE.setOvoPrice(price);
+        AccountStore.INSTANCE.setOvoPrice(price);
     }
 
     public static int getVideoChatCharmingPrice() {
@@ -155,7 +155,7 @@ public class OvoHelper {
         // Posted only while the app is in the background; in the foreground nothing is shown. If
         // the NotificationService route resolves to null, the notice is skipped.
         if (app.isAppRunInBackground()) {
-            NotificationService service = Router.getInstance().navigation(NotificationService.class);
+            NotificationService service = ARouter.getInstance().navigation(NotificationService.class);
             if (service != null) service.notify(title, content);
         }
     }
@@ -218,7 +218,7 @@ public class OvoHelper {
         }
         // A null or empty source is sent as "unknown".
         String f = TextUtils.isEmpty(from) ? "unknown" : from;
-        Router.getInstance().build("/ovo/detail")
+        ARouter.getInstance().build("/ovo/detail")
                 .withSerializable("data", ovoExtra)
                 .withInt("type", 1)
                 .withString("from", f)

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import qsbk.app.core.widget.dialog.BaseDialog;
 
@@ -50,7 +50,7 @@ public class OvoInviteDialog extends BaseDialog {
         mSettingTv = findViewById(R.id.ovo_invite_dialog_tv_setting);
         mSettingTv.setOnClickListener(v -> {
             // Opens the setup route with next, type 1 and the from label, then dismisses.
-            Router.getInstance().build("/ovo/new")
+            ARouter.getInstance().build("/ovo/new")
                     .withBoolean("next", true)
                     .withInt("type", 1)
                     .withString("from", "私聊")

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.RemixLogger;
 
 import qsbk.app.core.model.Ovo;

@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 
 import account.UserHelper;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import app.live.oneonone.OvoEventStats;
 
 import app.config.CollectionUtils;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.core.adapter.base.BaseQuickAdapter;
 import qsbk.app.core.adapter.base.BaseViewHolder;
@@ -109,7 +109,7 @@ public class OvoLeaveMsgDialog extends BaseDialog implements View.OnClickListene
     }
 
     private void follow() {
-        UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+        UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
         if (service != null) {
             // The button is hidden only from the callback, not when the request is sent.
             service.followOrCancel(mUser, null, response -> {

@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.BannerClickHelper;
 import app.config.RemixLogger;
@@ -53,7 +53,7 @@ import app.live.oneonone.AuthorUpdater;
 import app.live.oneonone.OvoEventStats;
 import app.live.oneonone.AccostManager;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import guide.GuideManager;
 
@@ -496,7 +496,7 @@ public class OvoListFragment extends BaseFragment implements EmptyPlaceholderVie
         // The current list and the clicked position are cached before routing. The loaded page
         // number goes with them.
         OvoShowVideoListActivity.cacheOvoList(ovoList, position);
-        Router.getInstance().build("/ovo/showvideolist")
+        ARouter.getInstance().build("/ovo/showvideolist")
                 .withInt("page", mRefreshRecyclerView.getPage())
                 .navigation(getContext());
     }
@@ -511,7 +511,7 @@ public class OvoListFragment extends BaseFragment implements EmptyPlaceholderVie
     }
 
     private void navToImPage(Ovo ovo) {
-        Router.getInstance().build("/im/session")
+        ARouter.getInstance().build("/im/session")
                 .withString("sessionId", ovo.author.getPlatformIdStr())
                 .withString("from", STAT_ORIGIN)
                 .navigation();
@@ -827,14 +827,14 @@ public class OvoListFragment extends BaseFragment implements EmptyPlaceholderVie
         // detail route.
         if (user.isUndefinedGender()) {
             //性别未定义
-            Router.getInstance().build("/live/gender/picker")
+            ARouter.getInstance().build("/live/gender/picker")
                     .withString("next", "/ovo/detail")
                     .withString("next_from", "ovo_list_entry")
                     .withTransition(R.anim.core_anim_scale_in, R.anim.core_anim_still_when_down)
                     .navigation(getActivity());
         } else {
             //去往Ovo详情页
-            Router.getInstance().build("/ovo/detail")
+            ARouter.getInstance().build("/ovo/detail")
                     .withInt("type", 1)
                     .withString("from", "ovo_list_entry")
                     .withTransition(R.anim.core_anim_roll_up, R.anim.core_anim_still_when_down)
@@ -916,7 +916,7 @@ public class OvoListFragment extends BaseFragment implements EmptyPlaceholderVie
                 PermissionUtils.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
         // The prompt appears only when neither coarse nor fine location is granted. It is shown at
         // most once, because the preference flag persists.
-        if (!hasLocationPermission && !AppPreferences.INSTANCE.getOvoLocationTipsShowed()) {
+        if (!hasLocationPermission && !AccountStore.INSTANCE.getOvoLocationTipsShowed()) {
             DialogBuilder.Builder builder = new DialogBuilder.Builder(R.style.SimpleDialog_Fullscreen) {
                 @Override
                 public void onPositiveActionClicked(DialogFragment fragment) {
@@ -933,7 +933,7 @@ public class OvoListFragment extends BaseFragment implements EmptyPlaceholderVie
 
             AppServices.showDialogFragment(activity, builder, "ovo_location_permission");
 
-            AppPreferences.INSTANCE.setOvoLocationTipsShowed(true);
+            AccountStore.INSTANCE.setOvoLocationTipsShowed(true);
         }
     }
 

@@ -10,7 +10,7 @@ import app.config.AppServices
 import app.config.RemixLogger
 import app.live.oneonone.FakeCallHelper
 import app.live.oneonone.OvoEventStats
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.facebook.drawee.view.SimpleDraweeView
@@ -85,7 +85,7 @@ class OvoMatchDialog : BaseDialogActivity() {
     }
 
     private fun navToOvoPage(ovo: Ovo) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/ovo/detail")
                 .withSerializable("data", ovo).withInt("type", 1).withString(
                         "from", "缘分速配"
@@ -129,7 +129,7 @@ class OvoMatchDialog : BaseDialogActivity() {
 
     override fun initData() {
         // Injection must run before loadData, which reads roomId.
-        Router.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         loadData()
     }
 

@@ -1,6 +1,6 @@
 package qsbk.app.ovo
 
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
@@ -9,7 +9,7 @@ class `OvoMatchDialog$$ARouter$$Autowired` : ISyringe {
 
     override fun inject(`object`: Any) {
         serializationService =
-                Router.getInstance().navigation(SerializationService::class.java)
+                ARouter.getInstance().navigation(SerializationService::class.java)
 
         (`object` as OvoMatchDialog).roomId =
                 `object`.intent.getStringExtra("fake_call_room_id")

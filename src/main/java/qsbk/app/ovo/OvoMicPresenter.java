@@ -13,7 +13,7 @@ import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.config.CornerHelper;
-import utils.LogUtils;
+import app.config.RemixLogger;
 import app.config.ScreenUtils;
 
 import analytics2.StatReporter;
@@ -69,7 +69,7 @@ public class OvoMicPresenter extends BasePresenter implements View.OnTouchListen
      * 将小窗恢复到默认位置
      */
     private void ensureSmallWindowLocation() {
-        LogUtils.d(TAG, "ensureSmallWindowLocation");
+        RemixLogger.d(TAG, "ensureSmallWindowLocation");
         if (mPreviewContainer != null && mPreviewContainer.getWidth() > 0) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mPreviewContainer.getLayoutParams();
             layoutParams.rightMargin = ScreenUtils.getDimen(R.dimen.live_ovo_preview_right);
@@ -125,7 +125,7 @@ public class OvoMicPresenter extends BasePresenter implements View.OnTouchListen
             return;
         }
         boolean moveTextureView = isLocalVideoViewInPreviewWindow();
-        LogUtils.d(TAG, "onSwitchVideoView " + moveTextureView);
+        RemixLogger.d(TAG, "onSwitchVideoView " + moveTextureView);
         // Swapping layout params swaps size and margins, so the small window takes over the
         // other's position.
         FrameLayout.LayoutParams previewParams = (FrameLayout.LayoutParams) mTextureViewContainer.getLayoutParams();
@@ -176,7 +176,7 @@ public class OvoMicPresenter extends BasePresenter implements View.OnTouchListen
      * 结束连麦
      */
     public void closeMicConnect() {
-        LogUtils.d(TAG, "closeMicConnect");
+        RemixLogger.d(TAG, "closeMicConnect");
         getMicStreamPresenter().closeMicConnect();
         // Views are restored before being hidden, so a later connect starts from the default
         // layout.
@@ -194,7 +194,7 @@ public class OvoMicPresenter extends BasePresenter implements View.OnTouchListen
     }
 
     public void resetVideoView() {
-        LogUtils.d(TAG, "resetVideoView");
+        RemixLogger.d(TAG, "resetVideoView");
         if (mBackgroundIv == null) {
             // Views are looked up lazily on first use. The preview container gets the drag
             // listener only on that first lookup.
@@ -284,7 +284,7 @@ public class OvoMicPresenter extends BasePresenter implements View.OnTouchListen
                 layoutParams.topMargin = (int) targetY;
                 (isLocalVideoViewInPreviewWindow()? mPreviewContainer : mTextureViewContainer).setLayoutParams(layoutParams);
 
-                LogUtils.d(TAG,"dragVideoView target " + targetX + "," + targetY);
+                RemixLogger.d(TAG,"dragVideoView target " + targetX + "," + targetY);
             }
             break;
         }

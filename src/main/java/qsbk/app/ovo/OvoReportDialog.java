@@ -10,12 +10,12 @@ import net.RequestBuilder;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 
-import utils.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.model.User;
 import qsbk.app.core.widget.dialog.BaseDialog;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Each report button's label is sent as the report comment.

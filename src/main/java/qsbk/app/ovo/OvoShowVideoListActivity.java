@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import account.UserHelper;
 
-import app.config.AppHelper;
+import app.config.AppServices;
 import app.config.CollectionUtils;
 import app.config.RemixLogger;
 import app.config.TextFormat;
@@ -34,7 +34,7 @@ import autoplay.VisibleAreaAutoPlayHelper;
 import ovo.OvoAnimHelper;
 import ovo.OvoUtils;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import location.LocationInfo;
 import location.LocationPermissionHelper;
@@ -205,7 +205,7 @@ public class OvoShowVideoListActivity extends BaseActivity {
         // 分页滑动效果
         final PagerSnapHelper pageSnapHelper = new PagerSnapHelper();
         pageSnapHelper.attachToRecyclerView(mRecyclerView);
-        AppHelper.weakenRecyclerViewAnimations(mRecyclerView);
+        AppServices.weakenRecyclerViewAnimations(mRecyclerView);
 
         // 视频按条自动播放
         mAutoPlayVideoHelper = new VisibleAreaAutoPlayHelper(R.id.ovo_svl_item_vv);
@@ -336,7 +336,7 @@ public class OvoShowVideoListActivity extends BaseActivity {
     }
 
     private void follow(Ovo ovo, View view) {
-        UserFollowService followService = Router.getInstance().navigation(UserFollowService.class);
+        UserFollowService followService = ARouter.getInstance().navigation(UserFollowService.class);
         if (followService != null) {
             // Hold the button weakly so the pending follow callback does not keep the view alive
             // after the page goes away.
@@ -354,13 +354,13 @@ public class OvoShowVideoListActivity extends BaseActivity {
      * 点击头像、昵称、简介打开个人主页
      */
     private void navToUserPage(Ovo ovo) {
-        AppHelper.getInstance().getUserInfoProvider()
+        AppServices.getInstance().getUserInfoProvider()
                 .toUserPage(getActivity(), ovo.author);
         OvoEventStats.statClickShowVideoUserDetail();
     }
 
     private void navToOvoPage(Ovo ovo) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/ovo/detail")
                 .withSerializable("data", ovo)
                 .withInt("type", 1)
@@ -370,7 +370,7 @@ public class OvoShowVideoListActivity extends BaseActivity {
     }
 
     private void navToImPage(Ovo ovo) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/im/session")
                 .withString("sessionId", ovo.author.getPlatformIdStr())
                 .withString("from", "交友视频")
@@ -478,7 +478,7 @@ public class OvoShowVideoListActivity extends BaseActivity {
             BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
             // Applied once when the holder is created, not on every bind, so the status-bar margin
             // is not added again.
-            AppHelper.addSupportForTransparentStatusBarMargin(holder.getView(R.id.ovo_svl_item_ll_anchor));
+            AppServices.addSupportForTransparentStatusBarMargin(holder.getView(R.id.ovo_svl_item_ll_anchor));
             return holder;
         }
 

@@ -11,12 +11,12 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 
 import app.config.AppLifecycleHub;
 import app.config.AppServices;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import app.live.oneonone.FakeCallHelper;
 import app.live.oneonone.OvoEventStats;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ public class OvoStartDialogManager implements DefaultLifecycleObserver {
             // an invite is sent instead.
             mCallback.onInterrupt(null);
         }
-        OvoInviteService ovoInviteService = Router.getInstance().navigation(OvoInviteService.class);
+        OvoInviteService ovoInviteService = ARouter.getInstance().navigation(OvoInviteService.class);
         if(ovoInviteService != null) {
             ovoInviteService.invite(mAttachedActivity, mOvo, from);
         }
@@ -104,13 +104,13 @@ public class OvoStartDialogManager implements DefaultLifecycleObserver {
         switch (code) {
             case -509:
                 reason = "无权限";
-                Router.getInstance().build("/ovo/privilege")
+                ARouter.getInstance().build("/ovo/privilege")
                         .withTransition(R.anim.core_anim_scale_in, R.anim.core_anim_still_when_down)
                         .navigation(AppServices.getInstance().getAttachedActivity());
                 break;
             case -534:
                 reason = "无性别";
-                Router.getInstance().build("/live/gender/picker")
+                ARouter.getInstance().build("/live/gender/picker")
                         .withString("next", mPostcard.getPath())
                         .withSerializable("data", mOvo)
                         .withTransition(R.anim.core_anim_scale_in, R.anim.core_anim_still_when_down)
@@ -119,7 +119,7 @@ public class OvoStartDialogManager implements DefaultLifecycleObserver {
             case -8:
                 String text = AppServices.getString(R.string.live_balance_not_sufficient_hint);
                 String confirm = AppServices.getString(R.string.live_charge);
-                Router.getInstance().navigation(PayDialogProvider.class).show(mAttachedActivity, from, -1, text, confirm);
+                ARouter.getInstance().navigation(PayDialogProvider.class).show(mAttachedActivity, from, -1, text, confirm);
                 break;
             default:
                 ToastUtils2.Short(message);

@@ -3,7 +3,7 @@ package qsbk.app.ovo;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class OvoUserActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
@@ -12,7 +12,7 @@ public class OvoUserActivity$$ARouter$$Autowired implements ISyringe {
     public void inject(Object target) {
         // Copies the three string extras into the annotated fields. Missing extras leave them
         // null.
-        serializationService = Router.getInstance().navigation(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         OvoUserActivity substitute = (OvoUserActivity)target;
         substitute.mRoomId = substitute.getIntent().getStringExtra("id");
         substitute.mFakeCallRoomId = substitute.getIntent().getStringExtra("fake_call_room_id");

@@ -39,10 +39,10 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.NotificationController;
-import common.LogUtils;
+import app.config.RemixLogger;
 import app.config.ScreenUtils;
 import app.config.TextFormat;
 import app.config.PermissionUtils;
@@ -53,16 +53,16 @@ import app.live.oneonone.FakeCallHelper;
 
 import account.UserHelper;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import guidecore.GuideBuilder;
+import com.app.hubert.guide.NewbieGuide;
 
 import guide.GuideHighlightUtils;
 import guide.GuideManager;
 
-import guidelistener.OnGuideChangedListener;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
 
-import guidemodel.RelativeGuide;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import ovo.OvoUtils;
 
@@ -170,7 +170,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
      */
     private void showPickAnchorUI() {
         mTextureView.setVisibility(View.VISIBLE);
-        boolean showTips = AppPreferences.INSTANCE.getOvoLiveTips();
+        boolean showTips = AccountStore.INSTANCE.getOvoLiveTips();
         findViewById(R.id.tv_live_tips).setVisibility(showTips ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_viewed).setVisibility(View.VISIBLE);
         mAnchorInfoTextView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
         // A fake call skips the recommendation API. It shows the given room as an incoming call,
         // and the socket presenter closes the call after 25 s if nothing happens.
         if (isFakeCall()) {
-            LogUtils.d("OvoBaseActivity", "loadData: fake call, return");
+            RemixLogger.d("OvoBaseActivity", "loadData: fake call, return");
             FakeCallHelper.loadRoomAndAnchorData(this, true, mFakeCallRoomId, (ovo, user, streamType) -> {
                 mOvo = ovo;
                 mStreamType = streamType;
@@ -341,7 +341,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
         } else if (i == R.id.btn_start) {
             onStartBtnClicked();
         } else if (i == R.id.tv_live_tips) {
-            AppPreferences.INSTANCE.setOvoLiveTips(false);
+            AccountStore.INSTANCE.setOvoLiveTips(false);
             v.setVisibility(View.GONE);
         }
     }
@@ -391,7 +391,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
         public void onVideoSizeChanged(int videoWidth, int videoHeight) {
             float viewWidth = mTextureView.getWidth();
             float viewHeight = mTextureView.getHeight();
-            LogUtils.d("OvoBaseActivity", "onVideoSizeChanged " + viewWidth + "/" + viewHeight + " -> " + videoWidth + "/" + videoHeight);
+            RemixLogger.d("OvoBaseActivity", "onVideoSizeChanged " + viewWidth + "/" + viewHeight + " -> " + videoWidth + "/" + videoHeight);
             // Zero sizes come before layout or before the first frame. They would divide by zero,
             // so the transform is left as is.
             if (videoWidth > 0 && videoHeight > 0 && viewWidth > 0 && viewHeight > 0) {
@@ -402,7 +402,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
                 float hScale = ratio / hRatio;
                 float vScale = ratio / vRatio;
                 matrix.postScale(hScale, vScale, viewWidth / 2, viewHeight / 2);
-                LogUtils.d("OvoBaseActivity", "onVideoSizeChanged scale " + hRatio + "/" + vRatio + " -> " + hScale + "/" + vScale);
+                RemixLogger.d("OvoBaseActivity", "onVideoSizeChanged scale " + hRatio + "/" + vRatio + " -> " + hScale + "/" + vScale);
                 mTextureView.setTransform(matrix);
                 mTextureView.postInvalidate();
             }
@@ -462,7 +462,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
     public void initData(Intent intent) {
         // Injection must run first: super.initData and the checks below read mRoomId and
         // mFakeCall.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         super.initData(intent);
         disconnectWebSocket();
         boolean stayAfterLoadRoom = true;
@@ -548,7 +548,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
 
     @Override
     public void showInitUIBeforeCall() {
-        LogUtils.d("OvoBaseActivity", "showInitUIBeforeCall");
+        RemixLogger.d("OvoBaseActivity", "showInitUIBeforeCall");
         super.showInitUIBeforeCall();
         onUpdateCameraStatusUI();
         onCameraStatusChanged();
@@ -561,7 +561,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
      */
     private void resetFakeCall() {
         mFakeCall = "";
-        LogUtils.d("OvoBaseActivity", "resetFakeCall() called");
+        RemixLogger.d("OvoBaseActivity", "resetFakeCall() called");
     }
 
     /**
@@ -571,7 +571,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
     private void handOffSystemFakeCall() {
         User user = getPeer();
         if (user == null) {
-            LogUtils.e("OvoBaseActivity", "handOffSystemFakeCall: peer user is null, return");
+            RemixLogger.e("OvoBaseActivity", "handOffSystemFakeCall: peer user is null, return");
             return;
         }
         String url = "https://live.service.example/v1/onematch/fakecall/hangup";
@@ -604,7 +604,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
         } else {
             OvoEventStats.statOvoDialVisit(
                     true, isStatFakeCall() ? "假打呼叫" : "正常呼叫", getPeer());
-            LogUtils.d("OvoBaseActivity", "showStartCallUI: fake call, don't initialize WebSocket");
+            RemixLogger.d("OvoBaseActivity", "showStartCallUI: fake call, don't initialize WebSocket");
         }
         mCloseBtn.setVisibility(View.GONE);
         mBottomBar.setVisibility(View.GONE);
@@ -733,7 +733,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
         if (isFakeCall()) {
             resetFakeCall();
             onStartBtnClicked();
-            LogUtils.d("OvoBaseActivity", "onAcceptBtnClicked: fake call, return");
+            RemixLogger.d("OvoBaseActivity", "onAcceptBtnClicked: fake call, return");
         } else {
             if (!PermissionUtils.checkPermission(getActivity(), Manifest.permission.RECORD_AUDIO)) {
                 LivePermissionDialog.show(this, "约会", false, 0);
@@ -749,7 +749,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
         if (isFakeCall() || FakeCallHelper.isMatchCall(mFrom)) {
             handOffSystemFakeCall();
             doClose();
-            LogUtils.d("OvoBaseActivity", "onHandOffBtnClicked: fake or match call hand up, return");
+            RemixLogger.d("OvoBaseActivity", "onHandOffBtnClicked: fake or match call hand up, return");
             return;
         }
         // When the screen stays after the call, dial request 2 is sent and browsing resumes 1 s
@@ -769,16 +769,16 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
 
     private void guideDate(View targetView) {
         if (mOvo == null) {
-            LogUtils.d("OvoBaseActivity", "guideDate: mOvo is not null, return");
+            RemixLogger.d("OvoBaseActivity", "guideDate: mOvo is not null, return");
             return;
         }
         // Only one guide is shown at a time; the controller is cleared when it is clicked away.
         if (mGuideDateController != null) {
-            LogUtils.d("OvoBaseActivity", "guideDate: mGuideDateController is not null, return");
+            RemixLogger.d("OvoBaseActivity", "guideDate: mGuideDateController is not null, return");
             return;
         }
         if (GuideManager.isDateGuided(getApplicationContext())) {
-            LogUtils.d("OvoBaseActivity", "guideDate: all actions have be done, return");
+            RemixLogger.d("OvoBaseActivity", "guideDate: all actions have be done, return");
             return;
         }
         // A strong guide cannot be dismissed by tapping elsewhere, hides its close icon, and uses
@@ -820,7 +820,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
                 .addHighLightWithOptions(targetView, HighLight.Shape.ROUND_RECTANGLE, (height / 2), 0, position)
                 .setEverywhereCancelable(!strongGuide)
                 .setBackgroundColor(strongGuide ? Color.WHITE : Color.TRANSPARENT);
-        mGuideDateController = GuideBuilder.with(this).setLabel("guide_date").alwaysShow(true).anchor(getWindow().getDecorView())
+        mGuideDateController = NewbieGuide.with(this).setLabel("guide_date").alwaysShow(true).anchor(getWindow().getDecorView())
                 .addGuidePage(page)
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
@@ -841,11 +841,11 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
 
     private void guideAcceptDate(View targetView) {
         if (mGuideDateController != null) {
-            LogUtils.d("OvoBaseActivity", "guideAcceptDate: mGuideDateController is not null, return");
+            RemixLogger.d("OvoBaseActivity", "guideAcceptDate: mGuideDateController is not null, return");
             return;
         }
         if (GuideManager.isDateGuided(getApplicationContext())) {
-            LogUtils.d("OvoBaseActivity", "guideAcceptDate: all actions have be done, return");
+            RemixLogger.d("OvoBaseActivity", "guideAcceptDate: all actions have be done, return");
             return;
         }
         int targetWidth = ScreenUtils.dp2Px(70);
@@ -879,7 +879,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
         GuidePage page = GuidePage.newInstance()
                 .addHighLightWithOptions(targetView, HighLight.Shape.CIRCLE, width / 2, extraPaddingBottom, options, -extraPaddingBottom, extraPadding - extraPaddingBottom, -extraPaddingBottom, extraPaddingBottom - extraPaddingLeft - extraPaddingBottom)
                 .setEverywhereCancelable(false);
-        mGuideDateController = GuideBuilder.with(this).setLabel("guide_date").alwaysShow(true).anchor(getWindow().getDecorView())
+        mGuideDateController = NewbieGuide.with(this).setLabel("guide_date").alwaysShow(true).anchor(getWindow().getDecorView())
                 .addGuidePage(page)
                 .show();
         GuideHighlightUtils.stateDateGuide(mOvo.freeCardCount > 0, "show");
@@ -902,7 +902,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
             // endpoint. On failure the callback still runs, so the screen does not stall.
             OvoHelper.getRoomInfoReqBuilder(this, mRoomId).
                     onSuccessCallback((response) -> {
-                        LogUtils.d("OvoBaseActivity", "updateAnchorInfoBeforeCall:::onSuccess: data = %s", response);
+                        RemixLogger.d("OvoBaseActivity", "updateAnchorInfoBeforeCall:::onSuccess: data = %s", response);
                         JSONObject object = response.getData("anchor_info");
                         if (object != null) {
                             User user = new User();
@@ -963,10 +963,10 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
             } else {
                 url = mOvo.hdlLiveUrl;
             }
-            LogUtils.d("OvoBaseActivity", "startLive: url = %s, showType = %s", url, showType);
+            RemixLogger.d("OvoBaseActivity", "startLive: url = %s, showType = %s", url, showType);
             getPullStreamPresenter().startLive(url, String.valueOf(mOvo.roomId), showType, mStreamType);
         } else {
-            LogUtils.d("OvoBaseActivity", "startLive ignored by null object %s or presenter %s", mOvo, getPullStreamPresenter());
+            RemixLogger.d("OvoBaseActivity", "startLive ignored by null object %s or presenter %s", mOvo, getPullStreamPresenter());
         }
     }
 }

@@ -7,9 +7,9 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import app.config.PermissionUtils
-import config.ToastUtils2
+import app.config.ToastUtils2
 import app.router.NavigationCallbackAdapter
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
 import qsbk.app.core.model.Ovo
@@ -25,7 +25,7 @@ class OvoUserPermissionDialog : BaseDialogActivity() {
     private var requested = false
 
     private fun navToOvo() {
-        val nav = Router.getInstance().let {
+        val nav = ARouter.getInstance().let {
             // Online anchors open a different page from other users; both pages receive the same
             // extras.
             if (OvoHelper.isOnlineAnchor()) {

@@ -15,12 +15,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config.AudioVolumeHelper;
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.PlayerManager;
 import app.config.RemixLogger;
 import app.config.ReviewChecker;
-import utils.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.ConfigManager;
 
 import live.LiveMessageFactory;
@@ -58,7 +58,7 @@ import account.UserHelper;
 
 import net.RequestManager;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import permission.VibratorUtils;
 
@@ -152,7 +152,7 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
     private void clearRoundId() {
         // Clears both the handler's round and the stored one, so onConnect starts a new round.
         getWebSocketHandler().setRoundId(0);
-        AppPreferences.INSTANCE.removeValue(OVO_ROUND_ID);
+        AccountStore.INSTANCE.removeValue(OVO_ROUND_ID);
     }
 
     private void close() {
@@ -312,7 +312,7 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
         }
         // Only anchors persist the round id here. clearRoundId removes it again when the chat
         // ends.
-        if (isAnchor) AppPreferences.INSTANCE.setValue(OVO_ROUND_ID, message.getRoundId());
+        if (isAnchor) AccountStore.INSTANCE.setValue(OVO_ROUND_ID, message.getRoundId());
         if (sPlayerManager != null) sPlayerManager.stop();
         if (isOvoActivity()) {
             String entrance = mActivity.getEntrance();
@@ -344,7 +344,7 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
             if (AppServices.getInstance().isAppRunInBackground()
                     || !isOvoActivity()
                     || !(AppServices.getInstance().getAttachedActivity() instanceof OvoBaseActivity)) {
-                Router.getInstance().build("/ovo/new")
+                ARouter.getInstance().build("/ovo/new")
                         .withInt("type", mCallType)
                         .withString("from", "websocket")
                         .withTransition(R.anim.core_anim_roll_up, R.anim.core_anim_still_when_down)
@@ -821,10 +821,10 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
             dialType = 4;
         } else {
             dialType = 1;
-            if (AppPreferences.INSTANCE.containsKey(OVO_ROUND_ID)) {
+            if (AccountStore.INSTANCE.containsKey(OVO_ROUND_ID)) {
                 // 恢复未结束的通话轮次
                 dialType = 4;
-                long roundId = AppPreferences.INSTANCE.getValue(OVO_ROUND_ID, 0L);
+                long roundId = AccountStore.INSTANCE.getValue(OVO_ROUND_ID, 0L);
                 getWebSocketHandler().setRoundId(roundId);
             }
         }

@@ -14,7 +14,7 @@ import app.config.AppServices;
 import app.config.CornerHelper;
 import app.config.ScreenUtils;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.core.adapter.base.BaseQuickAdapter;

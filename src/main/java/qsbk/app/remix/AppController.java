@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import app.config.ActivityLifecycleAdapter;
-import app.config.AppPreferences;
+import lifecycle.ActivityLifecycleAdapter;
+import app.config.AccountStore;
 import app.config.DeviceInfo;
 import app.config.NotificationController;
 import app.config.NotificationUtils;
@@ -128,7 +128,7 @@ public class AppController extends Application {
         }
         //RxJava
         RxSchedulers.registerRxErrorHandler();
-        AppPreferences.initialize(this);
+        AccountStore.initialize(this);
         //网络
         OkHttpDnsInitiator.init(this);
         sdk.SdkInitializer.init(appContext);
@@ -293,7 +293,7 @@ public class AppController extends Application {
         Context appContext = getAppContext();
         // The reminder is shown only to logged-out users who allow notifications, and at most
         // once, because the flag is set before the notification is posted.
-        if (!AppNavigator.isLogin() && NotificationUtils.isNotificationAllow(appContext) && !AppPreferences.INSTANCE.getHasShowUnloginRemind()) {
+        if (!AppNavigator.isLogin() && NotificationUtils.isNotificationAllow(appContext) && !AccountStore.INSTANCE.getHasShowUnloginRemind()) {
             // nextInt(3) returns 0, 1 or 2.
             int type = new Random().nextInt(3);
             String content;
@@ -306,7 +306,7 @@ public class AppController extends Application {
             } else {
                 content = getString(R.string.unlogin_remind_1);
             }
-            AppPreferences.INSTANCE.setHasShowUnloginRemind(true);
+            AccountStore.INSTANCE.setHasShowUnloginRemind(true);
             LocalNotificationHelper.instance().showNotification(getAppContext(),
                     "", getAppContext().getString(R.string.app_name), content,
                     System.currentTimeMillis(), null);

@@ -15,9 +15,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
-import config.LogUtils;
+import app.config.RemixLogger;
 import app.config.NetworkMonitor;
 import app.config.ConfigManager;
 
@@ -76,11 +76,11 @@ public abstract class WebSocketPresenter extends BasePresenter implements WebSoc
     }
 
     public void warn(String msg, Object... args) {
-        LogUtils.w(TAG, getTag() + "#presenter#" + msg, args);
+        RemixLogger.w(TAG, getTag() + "#presenter#" + msg, args);
     }
 
     public void debug(String msg, Object... args) {
-        LogUtils.d(TAG, getTag() + "#presenter#" + msg, args);
+        RemixLogger.d(TAG, getTag() + "#presenter#" + msg, args);
     }
 
     public boolean isConnected() {

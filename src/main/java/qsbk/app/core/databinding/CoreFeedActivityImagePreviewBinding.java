@@ -83,32 +83,32 @@ public final class CoreFeedActivityImagePreviewBinding implements ViewBinding {
     missingId: {
       // Each id is stored before its lookup, so on any break the message names the first view
       // missing in this order.
-      id = R.ViewIdRes.action_bar;
+      id = R.id.action_bar;
       View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
       CoreHeaderLayoutBinding binding_actionBar = CoreHeaderLayoutBinding.bind(actionBar);
 
-      id = R.ViewIdRes.bottom_layout;
+      id = R.id.bottom_layout;
       RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIdRes.preview_viewpager;
+      id = R.id.preview_viewpager;
       SafeViewPager previewViewpager = ViewBindings.findChildViewById(rootView, id);
       if (previewViewpager == null) {
         break missingId;
       }
 
-      id = R.ViewIdRes.select_num;
+      id = R.id.select_num;
       TextView selectNum = ViewBindings.findChildViewById(rootView, id);
       if (selectNum == null) {
         break missingId;
       }
 
-      id = R.ViewIdRes.sent_textview;
+      id = R.id.sent_textview;
       TextView sentTextview = ViewBindings.findChildViewById(rootView, id);
       if (sentTextview == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class CoreFeedFragmentBrowseImageBinding implements ViewBinding {
     missingId: {
       // This is the only required child, so a missing image is the only way to reach the error
       // below.
-      id = R.ViewIdRes.image;
+      id = R.id.image;
       FrescoTouchImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

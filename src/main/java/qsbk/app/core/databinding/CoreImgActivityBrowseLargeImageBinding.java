@@ -78,19 +78,19 @@ public final class CoreImgActivityBrowseLargeImageBinding implements ViewBinding
     missingId: {
       // Checked in the order download icon, float image, loading; the first one absent is the id
       // reported.
-      id = R.ViewIdRes.iv_download;
+      id = R.id.iv_download;
       ImageView ivDownload = ViewBindings.findChildViewById(rootView, id);
       if (ivDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIdRes.iv_float_image;
+      id = R.id.iv_float_image;
       SimpleDraweeView ivFloatImage = ViewBindings.findChildViewById(rootView, id);
       if (ivFloatImage == null) {
         break missingId;
       }
 
-      id = R.ViewIdRes.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class CoreImgActivityPublishImagePreviewBinding implements ViewBind
     int id;
     missingId: {
       // This is the only required child; if it is absent, the error names this id.
-      id = R.ViewIdRes.preview_viewpager;
+      id = R.id.preview_viewpager;
       SafeViewPager previewViewpager = ViewBindings.findChildViewById(rootView, id);
       if (previewViewpager == null) {
         break missingId;

@@ -76,7 +76,7 @@ public final class CoreImgActivityUserImagePreviewBinding implements ViewBinding
     missingId: {
       // Checked in the order pager, avatar, index text, name text; only the first missing one is
       // reported.
-      id = R.ViewIdRes.preview_viewpager;
+      id = R.id.preview_viewpager;
       SafeViewPager previewViewpager = ViewBindings.findChildViewById(rootView, id);
       if (previewViewpager == null) {
         break missingId;
@@ -84,19 +84,19 @@ public final class CoreImgActivityUserImagePreviewBinding implements ViewBinding
 
       // The id is reassigned before each lookup so that a break carries the id of the view that
       // failed.
-      id = R.ViewIdRes.user_img_preview_aty_sdv_avatar;
+      id = R.id.user_img_preview_aty_sdv_avatar;
       SimpleDraweeView userImgPreviewAtySdvAvatar = ViewBindings.findChildViewById(rootView, id);
       if (userImgPreviewAtySdvAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIdRes.user_img_preview_aty_tv_ind;
+      id = R.id.user_img_preview_aty_tv_ind;
       TextView userImgPreviewAtyTvInd = ViewBindings.findChildViewById(rootView, id);
       if (userImgPreviewAtyTvInd == null) {
         break missingId;
       }
 
-      id = R.ViewIdRes.user_img_preview_aty_tv_name;
+      id = R.id.user_img_preview_aty_tv_name;
       TextView userImgPreviewAtyTvName = ViewBindings.findChildViewById(rootView, id);
       if (userImgPreviewAtyTvName == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class CoreImgFragmentImagePickBinding implements ViewBinding {
     int id;
     missingId: {
       // The list is the only required child; without it the error names this id.
-      id = R.ViewIdRes.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;

@@ -10,7 +10,7 @@ import location.LocationInfo
 import location.LocationListener
 import location.LocationManager
 import location.LocationPermissionHelper
-import log.LogUtils
+import app.config.RemixLogger
 
 /**
  * 定位的委托类
@@ -147,7 +147,7 @@ class LocationDelegate @JvmOverloads constructor(private val lifecycle: Lifecycl
                 return
             }
             val ret = locationManager.getLocation(this)
-            LogUtils.d("LocationDelegate", "onLocation: ret = %d", ret)
+            RemixLogger.d("LocationDelegate", "onLocation: ret = %d", ret)
             // Return 6 retries after 2 s. Any other return reports failure.
             if (ret == 6) {
                 // 延时 2 秒后重试

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.CollectionUtils;
 
 import org.json.JSONObject;
@@ -274,7 +274,7 @@ public class Ovo implements Serializable {
      */
     public boolean isVideoVisible() {
         // The global ovo switch must be on as well. The message entry below ignores that switch.
-        return AppPreferences.INSTANCE.getOvoOn() && isVideoVisible;
+        return AccountStore.INSTANCE.getOvoOn() && isVideoVisible;
     }
 
     /**
@@ -288,7 +288,7 @@ public class Ovo implements Serializable {
      * 受全局ovo开关控制的搭讪入口是否显示
      */
     public boolean isAccostVisible() {
-        return AppPreferences.INSTANCE.getOvoOn() && isAccostVisible;
+        return AccountStore.INSTANCE.getOvoOn() && isAccostVisible;
     }
 
 
@@ -344,7 +344,7 @@ public class Ovo implements Serializable {
      * 获取直播地址
      */
     public String getLiveUrl() {
-        String playProtocol = AppPreferences.INSTANCE.getLivePlayProtocol();
+        String playProtocol = AccountStore.INSTANCE.getLivePlayProtocol();
         // HDL is used only when its URL is non-empty and the preference matches "hdl" in any case.
         // Otherwise the RTMP URL is returned, even if it is null.
         if (!TextUtils.isEmpty(hdlLiveUrl) && "hdl".equalsIgnoreCase(playProtocol)) {

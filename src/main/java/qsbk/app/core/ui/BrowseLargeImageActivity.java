@@ -35,7 +35,7 @@ import java.util.Date;
 
 import app.config.CachePaths;
 import app.config.FileUtils;
-import utils.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.R;
 import qsbk.app.core.ui.base.BaseActivity;

@@ -22,9 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.LogUtils;
+import app.config.RemixLogger;
 import app.config.ScreenUtils;
-import util.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.R;
 import qsbk.app.core.adapter.base.BaseQuickAdapter;
@@ -186,7 +186,7 @@ public class RefreshRecyclerView<T> extends SwipeRefreshLayoutBoth {
 
     private void load() {
         if (mListener == null) {
-            LogUtils.e(TAG, "load: mListener is null, return");
+            RemixLogger.e(TAG, "load: mListener is null, return");
             return;
         }
         // Only onFinished clears this flag. While it is set, bottom pulls and scroll-triggered

@@ -61,15 +61,15 @@ public class FeedCommentAdapter extends BaseRecyclerViewAdapter<Comment> {
         if (!TextUtils.isEmpty(comment.area)) {
             time.append(" ").append(comment.area);
         }
-        holder.setImageURI(R.ViewIds.iv_avatar, comment.author.headUrl)
-                .setText(R.ViewIds.user_name, comment.author.name)
-                .setGone(R.ViewIds.iv_vip, showVip)
-                .setText(R.ViewIds.tv_content, comment.content)
-                .setText(R.ViewIds.tv_time, time);
-        GenderAgeView genderAgeView = (GenderAgeView) holder.getView(R.ViewIds.gender_age);
+        holder.setImageURI(R.id.iv_avatar, comment.author.headUrl)
+                .setText(R.id.user_name, comment.author.name)
+                .setGone(R.id.iv_vip, showVip)
+                .setText(R.id.tv_content, comment.content)
+                .setText(R.id.tv_time, time);
+        GenderAgeView genderAgeView = (GenderAgeView) holder.getView(R.id.gender_age);
         genderAgeView.setGenderAge(comment.author);
         // mContext is cast to Activity, so the adapter must be built with an Activity context or a
         // tap throws.
-        holder.getView(R.ViewIds.iv_avatar).setOnClickListener(v -> UserHelper.get().toUserPage((Activity) mContext, comment.author));
+        holder.getView(R.id.iv_avatar).setOnClickListener(v -> UserHelper.get().toUserPage((Activity) mContext, comment.author));
     }
 }

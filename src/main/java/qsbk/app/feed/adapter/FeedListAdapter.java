@@ -30,7 +30,7 @@ import java.util.Objects;
 import app.config.AppServices;
 import app.config.CollectionUtils;
 import app.config.DurationFormatter;
-import common.LogUtils;
+import app.config.RemixLogger;
 import app.config.ReviewChecker;
 import app.config.NobleManager;
 import app.config.ScreenUtils;
@@ -44,7 +44,7 @@ import pelrovo.FeedViewCounter;
 
 import app.gamestat.LiveStats;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import ninegrid.NineGridAdapter;
 
@@ -90,7 +90,7 @@ public class FeedListAdapter extends BaseMultiItemQuickAdapter<FeedListAdapter.F
         // then reports a view and records a click stat.
         setOnItemClickListener((adapter, view, position) -> {
             if (!checkItem(position)) {
-                LogUtils.d(TAG, "setOnItemClickListener: item or content is null, return");
+                RemixLogger.d(TAG, "setOnItemClickListener: item or content is null, return");
                 return;
             }
             FeedItem feedItem = mData.get(position).feedItem;
@@ -105,7 +105,7 @@ public class FeedListAdapter extends BaseMultiItemQuickAdapter<FeedListAdapter.F
         // including unmatched ones, records it after the chain.
         setOnItemChildClickListener((adapter, view, position) -> {
             if (!checkItem(position)) {
-                LogUtils.d(TAG, "setOnItemChildClickListener: item or content is null, return");
+                RemixLogger.d(TAG, "setOnItemChildClickListener: item or content is null, return");
                 return;
             }
             FeedItem feedItem = mData.get(position).feedItem;
@@ -352,7 +352,7 @@ public class FeedListAdapter extends BaseMultiItemQuickAdapter<FeedListAdapter.F
     @Override
     public void convert(@NonNull BaseViewHolder helper, FeedListItem item) {
         if (!checkItem(item)) {
-            LogUtils.d(TAG, "convert: item or content is null, return");
+            RemixLogger.d(TAG, "convert: item or content is null, return");
             return;
         }
         FeedItem feedItem = item.feedItem;
@@ -500,7 +500,7 @@ public class FeedListAdapter extends BaseMultiItemQuickAdapter<FeedListAdapter.F
      */
     private void follow(View view, FeedItem feedItem) {
         WeakReference<View> viewRef = new WeakReference<>(view);
-        UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+        UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
         if (service != null) {
             service.followOrCancel(feedItem.author, null, (response) -> {
                 feedItem.author.isFollow = true;
@@ -514,7 +514,7 @@ public class FeedListAdapter extends BaseMultiItemQuickAdapter<FeedListAdapter.F
     }
 
     private void openCommentPage(FeedItem feedItem) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/feed/detail")
                 .withSerializable("data", feedItem)
                 .withBoolean("next", true)

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.List;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.core.model.Topic;

@@ -3,7 +3,7 @@ package qsbk.app.feed.ui;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Injects the id extra into mFeedId for the "/feed/detail" route.
@@ -13,7 +13,7 @@ public class FeedDetailActivity$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        serializationService = Router.getInstance().navigation(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         FeedDetailActivity substitute = (FeedDetailActivity)target;
         // If the extra is absent, the field keeps its current value.
         substitute.mFeedId = substitute.getIntent().getLongExtra("id", substitute.mFeedId);

@@ -67,9 +67,9 @@ import app.gamestat.LiveStats;
 
 import app.stat.FeedStats;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Feed detail screen. The feed comes in through the intent, either as a full item under "data" or
@@ -697,7 +697,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnClickList
      * 关注、取消关注
      */
     private void requestFollow() {
-        UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+        UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
         if (service != null && mFeedItem != null) {
             // The flag and followedCount change only in the success callback, so a failed request
             // leaves the view as it was.

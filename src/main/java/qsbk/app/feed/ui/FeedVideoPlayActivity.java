@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import gift.GiftBoxListener;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.ScreenUtils;
 import app.config.ReviewChecker;
@@ -55,9 +55,9 @@ import app.stat.FeedStats;
 
 import analytics2.StatHelper;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.ovo.OvoHelper;
 
@@ -375,7 +375,7 @@ public class FeedVideoPlayActivity extends BaseActivity implements View.OnClickL
     }
 
     public void requestFollow() {
-        UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+        UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
         if (service != null) {
             service.followOrCancel(mVideo.author, null, response -> {
                 // 关注数量更新

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import net.RequestBuilder;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 
 import qsbk.app.core.model.FeedItem;

@@ -18,7 +18,7 @@ import java.util.List;
 import qsbk.app.core.model.BarrageData;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 弹幕列表适配器

@@ -26,7 +26,7 @@ import account.UserHelper;
 
 import java.util.List;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 
 import qsbk.app.core.model.User;

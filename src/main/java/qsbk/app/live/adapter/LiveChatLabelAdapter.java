@@ -8,7 +8,7 @@ import java.util.List;
 import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class LiveChatLabelAdapter extends BaseRecyclerViewAdapter<String> {
 

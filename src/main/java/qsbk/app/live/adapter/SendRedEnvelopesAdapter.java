@@ -13,7 +13,7 @@ import java.util.List;
 
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.page.RedEnvelopeItem;
 

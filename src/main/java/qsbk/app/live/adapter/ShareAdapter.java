@@ -12,7 +12,7 @@ import java.util.List;
 
 import qsbk.app.core.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.page.ShareItem;
 

@@ -233,206 +233,206 @@ public final class ActivityFamilyDetailBinding implements ViewBinding {
     // Any break leaves this block and falls through to the throw below. The only normal exit is
     // the return at the end of the block.
     missingId: {
-      id = R.ViewIds.fl_level;
+      id = R.id.fl_level;
       // The search covers rootView's descendants, so the root's own id is not matched here.
       FamilyLevelView flLevel = ViewBindings.findChildViewById(rootView, id);
       if (flLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_anchor;
+      id = R.id.iv_anchor;
       ImageView ivAnchor = ViewBindings.findChildViewById(rootView, id);
       if (ivAnchor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_arrow;
+      id = R.id.iv_arrow;
       ImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_arrow2;
+      id = R.id.iv_arrow2;
       ImageView ivArrow2 = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_arrow_down;
+      id = R.id.iv_arrow_down;
       ImageView ivArrowDown = ViewBindings.findChildViewById(rootView, id);
       if (ivArrowDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_family_avatar;
+      id = R.id.iv_family_avatar;
       SimpleDraweeView ivFamilyAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivFamilyAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_family_avatar_bg;
+      id = R.id.iv_family_avatar_bg;
       SimpleDraweeView ivFamilyAvatarBg = ViewBindings.findChildViewById(rootView, id);
       if (ivFamilyAvatarBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_gather;
+      id = R.id.iv_gather;
       ImageView ivGather = ViewBindings.findChildViewById(rootView, id);
       if (ivGather == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_head_avatar;
+      id = R.id.iv_head_avatar;
       SimpleDraweeView ivHeadAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivHeadAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_member;
+      id = R.id.iv_member;
       ImageView ivMember = ViewBindings.findChildViewById(rootView, id);
       if (ivMember == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_setting;
+      id = R.id.iv_setting;
       ImageView ivSetting = ViewBindings.findChildViewById(rootView, id);
       if (ivSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_apply;
+      id = R.id.ll_apply;
       LinearLayout llApply = ViewBindings.findChildViewById(rootView, id);
       if (llApply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_name;
+      id = R.id.ll_name;
       LinearLayout llName = ViewBindings.findChildViewById(rootView, id);
       if (llName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresher;
+      id = R.id.refresher;
       SwipeRefreshLayoutBoth refresher = ViewBindings.findChildViewById(rootView, id);
       if (refresher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_avatar;
+      id = R.id.rl_avatar;
       RelativeLayout rlAvatar = ViewBindings.findChildViewById(rootView, id);
       if (rlAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_card;
+      id = R.id.rl_card;
       RelativeLayout rlCard = ViewBindings.findChildViewById(rootView, id);
       if (rlCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_anchors;
+      id = R.id.rv_anchors;
       RecyclerView rvAnchors = ViewBindings.findChildViewById(rootView, id);
       if (rvAnchors == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_gather_record;
+      id = R.id.rv_gather_record;
       RecyclerView rvGatherRecord = ViewBindings.findChildViewById(rootView, id);
       if (rvGatherRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_members;
+      id = R.id.rv_members;
       RecyclerView rvMembers = ViewBindings.findChildViewById(rootView, id);
       if (rvMembers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_all_anchors;
+      id = R.id.tv_all_anchors;
       TextView tvAllAnchors = ViewBindings.findChildViewById(rootView, id);
       if (tvAllAnchors == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_all_members;
+      id = R.id.tv_all_members;
       TextView tvAllMembers = ViewBindings.findChildViewById(rootView, id);
       if (tvAllMembers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_apply;
+      id = R.id.tv_apply;
       TextView tvApply = ViewBindings.findChildViewById(rootView, id);
       if (tvApply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_card;
+      id = R.id.tv_card;
       TextView tvCard = ViewBindings.findChildViewById(rootView, id);
       if (tvCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_card_hist;
+      id = R.id.tv_card_hist;
       TextView tvCardHist = ViewBindings.findChildViewById(rootView, id);
       if (tvCardHist == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_card_num;
+      id = R.id.tv_card_num;
       TextView tvCardNum = ViewBindings.findChildViewById(rootView, id);
       if (tvCardNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_elite;
+      id = R.id.tv_elite;
       TextView tvElite = ViewBindings.findChildViewById(rootView, id);
       if (tvElite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_family_name;
+      id = R.id.tv_family_name;
       TextView tvFamilyName = ViewBindings.findChildViewById(rootView, id);
       if (tvFamilyName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gather;
+      id = R.id.tv_gather;
       TextView tvGather = ViewBindings.findChildViewById(rootView, id);
       if (tvGather == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_head_name;
+      id = R.id.tv_head_name;
       TextView tvHeadName = ViewBindings.findChildViewById(rootView, id);
       if (tvHeadName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_member_num;
+      id = R.id.tv_member_num;
       TextView tvMemberNum = ViewBindings.findChildViewById(rootView, id);
       if (tvMemberNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_notice;
+      id = R.id.tv_notice;
       TextView tvNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvNotice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_rank;
+      id = R.id.tv_rank;
       TextView tvRank = ViewBindings.findChildViewById(rootView, id);
       if (tvRank == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_support;
+      id = R.id.tv_support;
       TextView tvSupport = ViewBindings.findChildViewById(rootView, id);
       if (tvSupport == null) {
         break missingId;

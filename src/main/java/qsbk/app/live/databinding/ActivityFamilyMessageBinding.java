@@ -84,13 +84,13 @@ public final class ActivityFamilyMessageBinding implements ViewBinding {
   public static ActivityFamilyMessageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.dynamic_adjust_position_contain;
+      id = R.id.dynamic_adjust_position_contain;
       RelativeLayout dynamicAdjustPositionContain = ViewBindings.findChildViewById(rootView, id);
       if (dynamicAdjustPositionContain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       // The declared type is enforced by the assignment. A view with this id that is not an
       // EmptyPlaceholderView raises ClassCastException instead of the missing-view error.
       EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
@@ -98,25 +98,25 @@ public final class ActivityFamilyMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_up;
+      id = R.id.iv_up;
       ImageButton ivUp = ViewBindings.findChildViewById(rootView, id);
       if (ivUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresher;
+      id = R.id.refresher;
       SwipeRefreshLayoutBoth refresher = ViewBindings.findChildViewById(rootView, id);
       if (refresher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -88,19 +88,19 @@ public final class ActivityFamilySearchBinding implements ViewBinding {
   public static ActivityFamilySearchBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cancel;
+      id = R.id.cancel;
       Button cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear_input;
+      id = R.id.clear_input;
       ImageView clearInput = ViewBindings.findChildViewById(rootView, id);
       if (clearInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       // The view with this id must be a plain TextView. Any other type fails with
       // ClassCastException at this assignment, not with the missing-view error.
       TextView empty = ViewBindings.findChildViewById(rootView, id);
@@ -108,25 +108,25 @@ public final class ActivityFamilySearchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.input;
+      id = R.id.input;
       EditText input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh;
+      id = R.id.refresh;
       SwipeRefreshLayout refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search;
+      id = R.id.search;
       Button search = ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class ActivityMarketBinding implements ViewBinding {
   public static ActivityMarketBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.fragment;
+      id = R.id.fragment;
       FrameLayout fragment = ViewBindings.findChildViewById(rootView, id);
       if (fragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       // The include is found as a plain View so that CoreHeaderLayoutBinding can bind it. That
       // bind may throw for its own missing children.
       View header = ViewBindings.findChildViewById(rootView, id);

@@ -117,61 +117,61 @@ public final class ActivityNetworkConfigBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order. Reordering them changes which missing id is reported, not
       // whether bind succeeds.
-      id = R.ViewIds.btn_modify_channel;
+      id = R.id.btn_modify_channel;
       Button btnModifyChannel = ViewBindings.findChildViewById(rootView, id);
       if (btnModifyChannel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_modify_main_verify_factory;
+      id = R.id.btn_modify_main_verify_factory;
       Button btnModifyMainVerifyFactory = ViewBindings.findChildViewById(rootView, id);
       if (btnModifyMainVerifyFactory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_modify_trtc_app_id;
+      id = R.id.btn_modify_trtc_app_id;
       Button btnModifyTrtcAppId = ViewBindings.findChildViewById(rootView, id);
       if (btnModifyTrtcAppId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_modify_video_encoder_param;
+      id = R.id.btn_modify_video_encoder_param;
       Button btnModifyVideoEncoderParam = ViewBindings.findChildViewById(rootView, id);
       if (btnModifyVideoEncoderParam == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_save;
+      id = R.id.btn_save;
       Button btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_show_live_info;
+      id = R.id.btn_show_live_info;
       Button btnShowLiveInfo = ViewBindings.findChildViewById(rootView, id);
       if (btnShowLiveInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_api_host;
+      id = R.id.et_api_host;
       EditText etApiHost = ViewBindings.findChildViewById(rootView, id);
       if (etApiHost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_live_host;
+      id = R.id.et_live_host;
       EditText etLiveHost = ViewBindings.findChildViewById(rootView, id);
       if (etLiveHost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_pay_host;
+      id = R.id.et_pay_host;
       EditText etPayHost = ViewBindings.findChildViewById(rootView, id);
       if (etPayHost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       // The include is found as a plain View and then wrapped.
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
@@ -181,19 +181,19 @@ public final class ActivityNetworkConfigBinding implements ViewBinding {
       // below are checked.
       CoreHeaderLayoutBinding binding_header = CoreHeaderLayoutBinding.bind(header);
 
-      id = R.ViewIds.network_config_atv_tg_dating;
+      id = R.id.network_config_atv_tg_dating;
       ToggleButton networkConfigAtvTgDating = ViewBindings.findChildViewById(rootView, id);
       if (networkConfigAtvTgDating == null) {
         break missingId;
       }
 
-      id = R.ViewIds.network_config_atv_tg_network;
+      id = R.id.network_config_atv_tg_network;
       ToggleButton networkConfigAtvTgNetwork = ViewBindings.findChildViewById(rootView, id);
       if (networkConfigAtvTgNetwork == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       Spinner spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;

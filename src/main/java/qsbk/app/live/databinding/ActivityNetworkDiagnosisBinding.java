@@ -82,7 +82,7 @@ public final class ActivityNetworkDiagnosisBinding implements ViewBinding {
   public static ActivityNetworkDiagnosisBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn_ping;
+      id = R.id.btn_ping;
       // The generic lookup is cast to LinearLayout on assignment. A layout that gives this id
       // another view type throws ClassCastException here.
       LinearLayout btnPing = ViewBindings.findChildViewById(rootView, id);
@@ -90,13 +90,13 @@ public final class ActivityNetworkDiagnosisBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.et_rtmp_addr;
+      id = R.id.et_rtmp_addr;
       EditText etRtmpAddr = ViewBindings.findChildViewById(rootView, id);
       if (etRtmpAddr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -105,19 +105,19 @@ public final class ActivityNetworkDiagnosisBinding implements ViewBinding {
       // checked.
       CoreHeaderLayoutBinding binding_header = CoreHeaderLayoutBinding.bind(header);
 
-      id = R.ViewIds.ll_comment;
+      id = R.id.ll_comment;
       RelativeLayout llComment = ViewBindings.findChildViewById(rootView, id);
       if (llComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_view;
+      id = R.id.progress_view;
       ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_result;
+      id = R.id.tv_result;
       // Typed EditText, so the layout must declare this id as an EditText or a subclass of it.
       EditText tvResult = ViewBindings.findChildViewById(rootView, id);
       if (tvResult == null) {

@@ -70,7 +70,7 @@ public final class ActivityNewerSpecialGiftPayBinding implements ViewBinding {
   public static ActivityNewerSpecialGiftPayBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iv_up;
+      id = R.id.iv_up;
       // Typed as plain View, so any view class under this id binds without a cast failure. Only
       // its presence is checked.
       View ivUp = ViewBindings.findChildViewById(rootView, id);
@@ -78,19 +78,19 @@ public final class ActivityNewerSpecialGiftPayBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.pay_ali;
+      id = R.id.pay_ali;
       ImageView payAli = ViewBindings.findChildViewById(rootView, id);
       if (payAli == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pay_wechat;
+      id = R.id.pay_wechat;
       ImageView payWechat = ViewBindings.findChildViewById(rootView, id);
       if (payWechat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price;
+      id = R.id.tv_price;
       TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;

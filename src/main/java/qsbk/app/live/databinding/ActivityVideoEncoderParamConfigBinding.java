@@ -87,43 +87,43 @@ public final class ActivityVideoEncoderParamConfigBinding implements ViewBinding
     // id always holds the lookup in progress, so a break reports the first missing view.
     missingId: {
       // The checks run in this fixed order, and only the first missing id is reported.
-      id = R.ViewIds.spinner_bitrate;
+      id = R.id.spinner_bitrate;
       Spinner spinnerBitrate = ViewBindings.findChildViewById(rootView, id);
       if (spinnerBitrate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner_min_bitrate;
+      id = R.id.spinner_min_bitrate;
       Spinner spinnerMinBitrate = ViewBindings.findChildViewById(rootView, id);
       if (spinnerMinBitrate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner_quality;
+      id = R.id.spinner_quality;
       Spinner spinnerQuality = ViewBindings.findChildViewById(rootView, id);
       if (spinnerQuality == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner_resolution;
+      id = R.id.spinner_resolution;
       Spinner spinnerResolution = ViewBindings.findChildViewById(rootView, id);
       if (spinnerResolution == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner_scene;
+      id = R.id.spinner_scene;
       Spinner spinnerScene = ViewBindings.findChildViewById(rootView, id);
       if (spinnerScene == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner_test_speed;
+      id = R.id.spinner_test_speed;
       Spinner spinnerTestSpeed = ViewBindings.findChildViewById(rootView, id);
       if (spinnerTestSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;

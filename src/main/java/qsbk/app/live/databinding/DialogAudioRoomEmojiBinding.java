@@ -51,19 +51,19 @@ public final class DialogAudioRoomEmojiBinding implements ViewBinding {
     // Holds the ID being looked up, so the throw below names the first view that was not found.
     int id;
     missingId: {
-      id = R.ViewIds.dot_gifts;
+      id = R.id.dot_gifts;
       DotView dotGifts = ViewBindings.findChildViewById(rootView, id);
       if (dotGifts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       EmptyPlaceholderView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

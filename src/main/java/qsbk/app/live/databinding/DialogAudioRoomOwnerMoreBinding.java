@@ -50,19 +50,19 @@ public final class DialogAudioRoomOwnerMoreBinding implements ViewBinding {
     // Breaking out of this block skips the constructor and reaches the throw with id still set to
     // the missing view's ID.
     missingId: {
-      id = R.ViewIds.tv_more_admin;
+      id = R.id.tv_more_admin;
       TextView tvMoreAdmin = ViewBindings.findChildViewById(rootView, id);
       if (tvMoreAdmin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_more_close;
+      id = R.id.tv_more_close;
       TextView tvMoreClose = ViewBindings.findChildViewById(rootView, id);
       if (tvMoreClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_more_emcee;
+      id = R.id.tv_more_emcee;
       TextView tvMoreEmcee = ViewBindings.findChildViewById(rootView, id);
       if (tvMoreEmcee == null) {
         break missingId;

@@ -50,19 +50,19 @@ public final class DialogCardExpBinding implements ViewBinding {
     missingId: {
       // Lookup order decides which ID is reported when several are missing: iv_close, then tv_exp,
       // then tv_publish.
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exp;
+      id = R.id.tv_exp;
       TextView tvExp = ViewBindings.findChildViewById(rootView, id);
       if (tvExp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_publish;
+      id = R.id.tv_publish;
       TextView tvPublish = ViewBindings.findChildViewById(rootView, id);
       if (tvPublish == null) {
         break missingId;

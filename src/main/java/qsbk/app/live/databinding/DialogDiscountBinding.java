@@ -47,13 +47,13 @@ public final class DialogDiscountBinding implements ViewBinding {
     // Both views are required. The first null lookup leaves id at that view's ID and jumps to the
     // throw.
     missingId: {
-      id = R.ViewIds.bg_container;
+      id = R.id.bg_container;
       SimpleDraweeView bgContainer = ViewBindings.findChildViewById(rootView, id);
       if (bgContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_up;
+      id = R.id.iv_up;
       ImageView ivUp = ViewBindings.findChildViewById(rootView, id);
       if (ivUp == null) {
         break missingId;

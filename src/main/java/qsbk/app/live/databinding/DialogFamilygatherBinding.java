@@ -51,19 +51,19 @@ public final class DialogFamilygatherBinding implements ViewBinding {
     int id;
     // Each step sets id before searching, so the message below matches whichever lookup fails.
     missingId: {
-      id = R.ViewIds.et_publish;
+      id = R.id.et_publish;
       EditText etPublish = ViewBindings.findChildViewById(rootView, id);
       if (etPublish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_publish;
+      id = R.id.tv_publish;
       TextView tvPublish = ViewBindings.findChildViewById(rootView, id);
       if (tvPublish == null) {
         break missingId;

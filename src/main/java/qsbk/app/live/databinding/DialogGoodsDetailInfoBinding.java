@@ -67,31 +67,31 @@ public final class DialogGoodsDetailInfoBinding implements ViewBinding {
     // Six lookups run in field order. The first null one ends the search, so later views are not
     // looked up and the message names only that one.
     missingId: {
-      id = R.ViewIds.info_container;
+      id = R.id.info_container;
       FrameLayout infoContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_cover;
+      id = R.id.iv_cover;
       SimpleDraweeView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_buy;
+      id = R.id.tv_buy;
       TextView tvBuy = ViewBindings.findChildViewById(rootView, id);
       if (tvBuy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price;
+      id = R.id.tv_price;
       // The generic result is cast on assignment. A plain TextView with this ID would throw
       // ClassCastException here instead of reaching the missing-view path.
       BloggerSansBoldItalicTextView tvPrice = ViewBindings.findChildViewById(rootView, id);
@@ -99,7 +99,7 @@ public final class DialogGoodsDetailInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price_desc;
+      id = R.id.tv_price_desc;
       TextView tvPriceDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvPriceDesc == null) {
         break missingId;

@@ -39,7 +39,7 @@ public final class DialogMarketPaySuccessBinding implements ViewBinding {
   public static DialogMarketPaySuccessBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ll_pay_success;
+      id = R.id.ll_pay_success;
       LinearLayout llPaySuccess = ViewBindings.findChildViewById(rootView, id);
       if (llPaySuccess == null) {
         break missingId;

@@ -57,25 +57,25 @@ public final class DialogNewerBindPhoneGiftBinding implements ViewBinding {
     missingId: {
       // Lookups run in order btn_get, iv_gift, iv_up, tv_gift. The first null one decides the ID
       // in the exception.
-      id = R.ViewIds.btn_get;
+      id = R.id.btn_get;
       TextView btnGet = ViewBindings.findChildViewById(rootView, id);
       if (btnGet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_gift;
+      id = R.id.iv_gift;
       SimpleDraweeView ivGift = ViewBindings.findChildViewById(rootView, id);
       if (ivGift == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_up;
+      id = R.id.iv_up;
       ImageView ivUp = ViewBindings.findChildViewById(rootView, id);
       if (ivUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gift;
+      id = R.id.tv_gift;
       TextView tvGift = ViewBindings.findChildViewById(rootView, id);
       if (tvGift == null) {
         break missingId;

@@ -45,7 +45,7 @@ public final class DialogNewerSpecialGiftBinding implements ViewBinding {
   public static DialogNewerSpecialGiftBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.animation_view;
+      id = R.id.animation_view;
       // If a view with this ID is not a FrameAnimationView, the assignment throws
       // ClassCastException rather than the missing-view error.
       FrameAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
@@ -53,7 +53,7 @@ public final class DialogNewerSpecialGiftBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_up;
+      id = R.id.iv_up;
       ImageView ivUp = ViewBindings.findChildViewById(rootView, id);
       if (ivUp == null) {
         break missingId;

@@ -99,55 +99,55 @@ public final class DialogPkInviteBinding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first missing id. id always holds the id being
     // looked up, so the exception names exactly that view and later ids are never searched.
     missingId: {
-      id = R.ViewIds.accept;
+      id = R.id.accept;
       TextView accept = ViewBindings.findChildViewById(rootView, id);
       if (accept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       SimpleDraweeView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg;
+      id = R.id.bg;
       View bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_content;
+      id = R.id.container_content;
       ConstraintLayout containerContent = ViewBindings.findChildViewById(rootView, id);
       if (containerContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pk_logo;
+      id = R.id.iv_pk_logo;
       ImageView ivPkLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivPkLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_up;
+      id = R.id.iv_up;
       ImageView ivUp = ViewBindings.findChildViewById(rootView, id);
       if (ivUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reject;
+      id = R.id.reject;
       TextView reject = ViewBindings.findChildViewById(rootView, id);
       if (reject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;

@@ -164,121 +164,121 @@ public final class DialogPkListBinding implements ViewBinding {
     // this order. Reordering the steps changes which missing view is reported when several are
     // absent.
     missingId: {
-      id = R.ViewIds.avatar_match_1;
+      id = R.id.avatar_match_1;
       SimpleDraweeView avatarMatch1 = ViewBindings.findChildViewById(rootView, id);
       if (avatarMatch1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_match_2;
+      id = R.id.avatar_match_2;
       SimpleDraweeView avatarMatch2 = ViewBindings.findChildViewById(rootView, id);
       if (avatarMatch2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_match_3;
+      id = R.id.avatar_match_3;
       SimpleDraweeView avatarMatch3 = ViewBindings.findChildViewById(rootView, id);
       if (avatarMatch3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_match_4;
+      id = R.id.avatar_match_4;
       SimpleDraweeView avatarMatch4 = ViewBindings.findChildViewById(rootView, id);
       if (avatarMatch4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_match_5;
+      id = R.id.avatar_match_5;
       SimpleDraweeView avatarMatch5 = ViewBindings.findChildViewById(rootView, id);
       if (avatarMatch5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_pk_match;
+      id = R.id.btn_pk_match;
       TextView btnPkMatch = ViewBindings.findChildViewById(rootView, id);
       if (btnPkMatch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_pk_choose;
+      id = R.id.cl_pk_choose;
       ConstraintLayout clPkChoose = ViewBindings.findChildViewById(rootView, id);
       if (clPkChoose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_content;
+      id = R.id.container_content;
       ConstraintLayout containerContent = ViewBindings.findChildViewById(rootView, id);
       if (containerContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_pk_match;
+      id = R.id.fl_pk_match;
       FrameLayout flPkMatch = ViewBindings.findChildViewById(rootView, id);
       if (flPkMatch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_pk_matching;
+      id = R.id.fl_pk_matching;
       FrameLayout flPkMatching = ViewBindings.findChildViewById(rootView, id);
       if (flPkMatching == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_settings;
+      id = R.id.iv_settings;
       ImageView ivSettings = ViewBindings.findChildViewById(rootView, id);
       if (ivSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_up;
+      id = R.id.iv_up;
       ImageView ivUp = ViewBindings.findChildViewById(rootView, id);
       if (ivUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pk_dialog_settings;
+      id = R.id.pk_dialog_settings;
       PkDialogSettingsView pkDialogSettings = ViewBindings.findChildViewById(rootView, id);
       if (pkDialogSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pk_random_desc;
+      id = R.id.pk_random_desc;
       TextView pkRandomDesc = ViewBindings.findChildViewById(rootView, id);
       if (pkRandomDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pk_random_title;
+      id = R.id.pk_random_title;
       TextView pkRandomTitle = ViewBindings.findChildViewById(rootView, id);
       if (pkRandomTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeholder;
+      id = R.id.placeholder;
       View placeholder = ViewBindings.findChildViewById(rootView, id);
       if (placeholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pk_match;
+      id = R.id.tv_pk_match;
       TextView tvPkMatch = ViewBindings.findChildViewById(rootView, id);
       if (tvPkMatch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;

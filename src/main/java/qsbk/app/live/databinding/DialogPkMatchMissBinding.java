@@ -82,25 +82,25 @@ public final class DialogPkMatchMissBinding implements ViewBinding {
     // Lookups stop at the first missing id. id then names that view in the exception, and ids
     // later in the sequence are not checked.
     missingId: {
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_content;
+      id = R.id.container_content;
       ConstraintLayout containerContent = ViewBindings.findChildViewById(rootView, id);
       if (containerContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_other;
+      id = R.id.invite_other;
       TextView inviteOther = ViewBindings.findChildViewById(rootView, id);
       if (inviteOther == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pk_match;
+      id = R.id.pk_match;
       TextView pkMatch = ViewBindings.findChildViewById(rootView, id);
       if (pkMatch == null) {
         break missingId;
@@ -108,13 +108,13 @@ public final class DialogPkMatchMissBinding implements ViewBinding {
 
       // tips and tv_tips are different ids and both are required. Dropping either from the layout
       // makes bind throw.
-      id = R.ViewIds.tips;
+      id = R.id.tips;
       TextView tips = ViewBindings.findChildViewById(rootView, id);
       if (tips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;

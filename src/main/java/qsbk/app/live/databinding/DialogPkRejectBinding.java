@@ -99,56 +99,56 @@ public final class DialogPkRejectBinding implements ViewBinding {
     // Fixed lookup order, and the first missing id wins: id holds it when the block is left, and
     // the message is built from it.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       SimpleDraweeView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg;
+      id = R.id.bg;
       // Typed as plain View, so any view class under this id satisfies bind.
       View bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_content;
+      id = R.id.container_content;
       ConstraintLayout containerContent = ViewBindings.findChildViewById(rootView, id);
       if (containerContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_other;
+      id = R.id.invite_other;
       TextView inviteOther = ViewBindings.findChildViewById(rootView, id);
       if (inviteOther == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pk_match;
+      id = R.id.pk_match;
       TextView pkMatch = ViewBindings.findChildViewById(rootView, id);
       if (pkMatch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tips;
+      id = R.id.tips;
       TextView tips = ViewBindings.findChildViewById(rootView, id);
       if (tips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;

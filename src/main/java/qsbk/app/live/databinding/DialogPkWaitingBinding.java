@@ -86,49 +86,49 @@ public final class DialogPkWaitingBinding implements ViewBinding {
         // Each break leaves at the first absent view in the order listed, and the later lookups
         // are skipped.
         missingId: {
-            id = R.ViewIds.avatar;
+            id = R.id.avatar;
             SimpleDraweeView avatar = ViewBindings.findChildViewById(view, id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bg;
+            id = R.id.bg;
             View bg = ViewBindings.findChildViewById(view, id);
             if (bg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cancel;
+            id = R.id.cancel;
             TextView cancel = ViewBindings.findChildViewById(view, id);
             if (cancel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.close;
+            id = R.id.close;
             ImageView close = ViewBindings.findChildViewById(view, id);
             if (close == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.container_content;
+            id = R.id.container_content;
             ConstraintLayout containerContent = ViewBindings.findChildViewById(view, id);
             if (containerContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.loading;
+            id = R.id.loading;
             FrameAnimationView loading = ViewBindings.findChildViewById(view, id);
             if (loading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.name;
+            id = R.id.name;
             TextView name = ViewBindings.findChildViewById(view, id);
             if (name == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_tips;
+            id = R.id.tv_tips;
             TextView tvTips = ViewBindings.findChildViewById(view, id);
             if (tvTips == null) {
                 break missingId;

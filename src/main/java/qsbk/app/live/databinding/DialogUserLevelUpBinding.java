@@ -72,7 +72,7 @@ public final class DialogUserLevelUpBinding implements ViewBinding {
         // Reassigned before each lookup so the exception below names the first absent view.
         int id;
         missingId: {
-            id = R.ViewIds.confirm;
+            id = R.id.confirm;
             TextView confirm = ViewBindings.findChildViewById(view, id);
             if (confirm == null) {
                 break missingId;
@@ -82,25 +82,25 @@ public final class DialogUserLevelUpBinding implements ViewBinding {
             // children, so the root is cast directly instead, with no lookup and no null check.
             RelativeLayout costLin = (RelativeLayout) view;
 
-            id = R.ViewIds.dialog_choose_rel;
+            id = R.id.dialog_choose_rel;
             RelativeLayout dialogChooseRel = ViewBindings.findChildViewById(view, id);
             if (dialogChooseRel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.level_info;
+            id = R.id.level_info;
             LinearLayout levelInfo = ViewBindings.findChildViewById(view, id);
             if (levelInfo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.level_tv;
+            id = R.id.level_tv;
             TextView levelTv = ViewBindings.findChildViewById(view, id);
             if (levelTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.msg_tv;
+            id = R.id.msg_tv;
             TextView msgTv = ViewBindings.findChildViewById(view, id);
             if (msgTv == null) {
                 break missingId;

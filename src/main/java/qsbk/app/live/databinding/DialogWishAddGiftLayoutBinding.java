@@ -65,7 +65,7 @@ public final class DialogWishAddGiftLayoutBinding implements ViewBinding {
         // the absent view.
         int id;
         missingId: {
-            id = R.ViewIds.dot_gifts;
+            id = R.id.dot_gifts;
             DotView dotGifts = ViewBindings.findChildViewById(view, id);
             if (dotGifts == null) {
                 break missingId;
@@ -75,19 +75,19 @@ public final class DialogWishAddGiftLayoutBinding implements ViewBinding {
             // return null. The cast throws ClassCastException if the root is not a LinearLayout.
             LinearLayout flRootContainer = (LinearLayout) view;
 
-            id = R.ViewIds.iv_wish_add_gift_back;
+            id = R.id.iv_wish_add_gift_back;
             ImageView ivWishAddGiftBack = ViewBindings.findChildViewById(view, id);
             if (ivWishAddGiftBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rv_wish_add_gift;
+            id = R.id.rv_wish_add_gift;
             RecyclerView rvWishAddGift = ViewBindings.findChildViewById(view, id);
             if (rvWishAddGift == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.wish_gift_select_view;
+            id = R.id.wish_gift_select_view;
             IxlaVexSelectView ixlaVexSelectView = ViewBindings.findChildViewById(view, id);
             if (ixlaVexSelectView == null) {
                 break missingId;

@@ -117,13 +117,13 @@ public final class DialogWishLayoutBinding implements ViewBinding {
         // Breaking out skips every later lookup. Only one missing view is reported per call, even
         // when several are absent.
         missingId: {
-            id = R.ViewIds.cl_wish_gift_add_container;
+            id = R.id.cl_wish_gift_add_container;
             ConstraintLayout clIxlaVexAddContainer = ViewBindings.findChildViewById(view, id);
             if (clIxlaVexAddContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_content_container;
+            id = R.id.fl_content_container;
             FrameLayout flContentContainer = ViewBindings.findChildViewById(view, id);
             if (flContentContainer == null) {
                 break missingId;
@@ -134,13 +134,13 @@ public final class DialogWishLayoutBinding implements ViewBinding {
             // reporting stays at the preceding view.
             FrameLayout flRootContainer = (FrameLayout) view;
 
-            id = R.ViewIds.iv_wish_box;
+            id = R.id.iv_wish_box;
             SimpleDraweeView ivWishBox = ViewBindings.findChildViewById(view, id);
             if (ivWishBox == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_anchor_make_wish_container;
+            id = R.id.ll_anchor_make_wish_container;
             // The result is cast to the declared type. If the layout holds a different class under
             // this ID, a ClassCastException is thrown rather than the missing-view error.
             DialogAnchorMakeWishBottomView llAnchorMakeWishContainer = ViewBindings.findChildViewById(view, id);
@@ -148,49 +148,49 @@ public final class DialogWishLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_anchor_wish_progress_container;
+            id = R.id.ll_anchor_wish_progress_container;
             DialogWishRankView llAnchorWishProgressContainer = ViewBindings.findChildViewById(view, id);
             if (llAnchorWishProgressContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_wish_content;
+            id = R.id.ll_wish_content;
             LinearLayout llWishContent = ViewBindings.findChildViewById(view, id);
             if (llWishContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pb_wish;
+            id = R.id.pb_wish;
             ProgressBar pbWish = ViewBindings.findChildViewById(view, id);
             if (pbWish == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_award_desc;
+            id = R.id.tv_wish_award_desc;
             TextView tvWishAwardDesc = ViewBindings.findChildViewById(view, id);
             if (tvWishAwardDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_desc;
+            id = R.id.tv_wish_desc;
             TextView tvWishDesc = ViewBindings.findChildViewById(view, id);
             if (tvWishDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.wish_gift_view0;
+            id = R.id.wish_gift_view0;
             IxlaVexView ixlaVexView0 = ViewBindings.findChildViewById(view, id);
             if (ixlaVexView0 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.wish_gift_view1;
+            id = R.id.wish_gift_view1;
             IxlaVexView ixlaVexView1 = ViewBindings.findChildViewById(view, id);
             if (ixlaVexView1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.wish_gift_view2;
+            id = R.id.wish_gift_view2;
             IxlaVexView ixlaVexView2 = ViewBindings.findChildViewById(view, id);
             if (ixlaVexView2 == null) {
                 break missingId;

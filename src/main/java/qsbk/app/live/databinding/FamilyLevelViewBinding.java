@@ -48,13 +48,13 @@ public final class FamilyLevelViewBinding implements ViewBinding {
             // without a lookup or null check.
             LinearLayout bgFamilyLevel = (LinearLayout) view;
 
-            id = R.ViewIds.tv_family_level_name;
+            id = R.id.tv_family_level_name;
             TextView tvFamilyLevelName = ViewBindings.findChildViewById(view, id);
             if (tvFamilyLevelName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_level;
+            id = R.id.tv_level;
             TextView tvLevel = ViewBindings.findChildViewById(view, id);
             if (tvLevel == null) {
                 break missingId;

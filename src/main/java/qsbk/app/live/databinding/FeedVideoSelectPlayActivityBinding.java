@@ -52,25 +52,25 @@ public final class FeedVideoSelectPlayActivityBinding implements ViewBinding {
         missingId: {
             // ivConfirm is bound as a TextView, so the view with this ID in the layout must be
             // one, or the assignment throws ClassCastException.
-            id = R.ViewIds.iv_confirm;
+            id = R.id.iv_confirm;
             TextView ivConfirm = ViewBindings.findChildViewById(view, id);
             if (ivConfirm == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_play;
+            id = R.id.iv_play;
             ImageView ivPlay = ViewBindings.findChildViewById(view, id);
             if (ivPlay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_up;
+            id = R.id.iv_up;
             ImageView ivUp = ViewBindings.findChildViewById(view, id);
             if (ivUp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.video_local;
+            id = R.id.video_local;
             VideoView videoLocal = ViewBindings.findChildViewById(view, id);
             if (videoLocal == null) {
                 break missingId;

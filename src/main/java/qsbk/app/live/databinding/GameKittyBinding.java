@@ -139,19 +139,19 @@ public final class GameKittyBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before each lookup so that a break always leaves the failing view's id behind.
-      id = R.ViewIds.btn_help;
+      id = R.id.btn_help;
       ImageView btnHelp = ViewBindings.findChildViewById(rootView, id);
       if (btnHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_mvp;
+      id = R.id.btn_mvp;
       ImageView btnMvp = ViewBindings.findChildViewById(rootView, id);
       if (btnMvp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_kitty_content;
+      id = R.id.cl_kitty_content;
       ConstraintLayout clKittyContent = ViewBindings.findChildViewById(rootView, id);
       if (clKittyContent == null) {
         break missingId;
@@ -161,61 +161,61 @@ public final class GameKittyBinding implements ViewBinding {
       // object. No lookup happens here and id keeps its previous value.
       ConstraintLayout gameContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_kitty_bg;
+      id = R.id.iv_kitty_bg;
       SimpleDraweeView ivKittyBg = ViewBindings.findChildViewById(rootView, id);
       if (ivKittyBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_kitty_store;
+      id = R.id.iv_kitty_store;
       ImageView ivKittyStore = ViewBindings.findChildViewById(rootView, id);
       if (ivKittyStore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.kitty_game_view;
+      id = R.id.kitty_game_view;
       KittyGameAnimView kittyGameView = ViewBindings.findChildViewById(rootView, id);
       if (kittyGameView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_balance_icon;
+      id = R.id.live_balance_icon;
       ImageView liveBalanceIcon = ViewBindings.findChildViewById(rootView, id);
       if (liveBalanceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_game_balance;
+      id = R.id.ll_game_balance;
       LinearLayout llGameBalance = ViewBindings.findChildViewById(rootView, id);
       if (llGameBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_kitty_notice_container;
+      id = R.id.ll_kitty_notice_container;
       LinearLayout llKittyNoticeContainer = ViewBindings.findChildViewById(rootView, id);
       if (llKittyNoticeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space1;
+      id = R.id.space1;
       Space space1 = ViewBindings.findChildViewById(rootView, id);
       if (space1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_switcher;
+      id = R.id.text_switcher;
       KittyGameTextSwitcher textSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (textSwitcher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_game_balance;
+      id = R.id.tv_game_balance;
       TextView tvGameBalance = ViewBindings.findChildViewById(rootView, id);
       if (tvGameBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_kitty_count_down;
+      id = R.id.tv_kitty_count_down;
       TextView tvKittyCountDown = ViewBindings.findChildViewById(rootView, id);
       if (tvKittyCountDown == null) {
         break missingId;

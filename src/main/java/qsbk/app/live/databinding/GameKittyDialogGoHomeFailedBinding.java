@@ -95,7 +95,7 @@ public final class GameKittyDialogGoHomeFailedBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.cl_kitty_content;
+      id = R.id.cl_kitty_content;
       LinearLayout clKittyContent = ViewBindings.findChildViewById(rootView, id);
       if (clKittyContent == null) {
         break missingId;
@@ -104,31 +104,31 @@ public final class GameKittyDialogGoHomeFailedBinding implements ViewBinding {
       // The root is reused as gameContainer. A root that is not a ConstraintLayout fails here.
       ConstraintLayout gameContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_failed_icon;
+      id = R.id.iv_failed_icon;
       SimpleDraweeView ivFailedIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivFailedIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_head_icon;
+      id = R.id.iv_head_icon;
       ImageView ivHeadIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivHeadIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space1;
+      id = R.id.space1;
       Space space1 = ViewBindings.findChildViewById(rootView, id);
       if (space1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -93,7 +93,7 @@ public final class GameKittyDialogStoreBinding implements ViewBinding {
     // Each step stores its id before searching, so on a break, id holds the first view missing in
     // this order, and the message names that one even if later views are also absent.
     missingId: {
-      id = R.ViewIds.cl_kitty_content;
+      id = R.id.cl_kitty_content;
       ConstraintLayout clKittyContent = ViewBindings.findChildViewById(rootView, id);
       if (clKittyContent == null) {
         break missingId;
@@ -104,37 +104,37 @@ public final class GameKittyDialogStoreBinding implements ViewBinding {
       // error.
       ConstraintLayout gameContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_head_icon;
+      id = R.id.iv_head_icon;
       ImageView ivHeadIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivHeadIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_content;
+      id = R.id.rv_content;
       RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
       if (rvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space1;
+      id = R.id.space1;
       Space space1 = ViewBindings.findChildViewById(rootView, id);
       if (space1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ts_clear;
+      id = R.id.tv_ts_clear;
       TextView tvTsClear = ViewBindings.findChildViewById(rootView, id);
       if (tvTsClear == null) {
         break missingId;

@@ -65,7 +65,7 @@ public final class GameKittyDialogWebview2Binding implements ViewBinding {
       // throws ClassCastException ahead of the missing-view check.
       FrameLayout gameContainer = (FrameLayout) rootView;
 
-      id = R.ViewIds.web_view;
+      id = R.id.web_view;
       QsbkWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

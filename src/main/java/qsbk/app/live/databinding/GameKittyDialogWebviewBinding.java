@@ -81,7 +81,7 @@ public final class GameKittyDialogWebviewBinding implements ViewBinding {
     // Lookups run cl_kitty_content, iv_head_icon, space1, web_view; when several are absent, the
     // first in that order is the one reported.
     missingId: {
-      id = R.ViewIds.cl_kitty_content;
+      id = R.id.cl_kitty_content;
       FrameLayout clKittyContent = ViewBindings.findChildViewById(rootView, id);
       if (clKittyContent == null) {
         break missingId;
@@ -91,19 +91,19 @@ public final class GameKittyDialogWebviewBinding implements ViewBinding {
       // ConstraintLayout, this cast throws ClassCastException.
       ConstraintLayout gameContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_head_icon;
+      id = R.id.iv_head_icon;
       ImageView ivHeadIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivHeadIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space1;
+      id = R.id.space1;
       Space space1 = ViewBindings.findChildViewById(rootView, id);
       if (space1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web_view;
+      id = R.id.web_view;
       QsbkWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

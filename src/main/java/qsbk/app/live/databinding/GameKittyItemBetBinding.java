@@ -56,7 +56,7 @@ public final class GameKittyItemBetBinding implements ViewBinding {
     // The body of this method is generated in a way you would not otherwise write.
     int id;
     missingId: {
-      id = R.ViewIds.tv_bet_count;
+      id = R.id.tv_bet_count;
       TextView tvBetCount = ViewBindings.findChildViewById(rootView, id);
       if (tvBetCount == null) {
         break missingId;

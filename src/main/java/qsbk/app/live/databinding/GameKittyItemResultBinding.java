@@ -71,19 +71,19 @@ public final class GameKittyItemResultBinding implements ViewBinding {
     // Lookups run icon, count, name; when several are absent, the first in that order is the one
     // named in the exception.
     missingId: {
-      id = R.ViewIds.iv_reward_gift_icon;
+      id = R.id.iv_reward_gift_icon;
       SimpleDraweeView ivRewardGiftIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivRewardGiftIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reward_count;
+      id = R.id.tv_reward_count;
       TextView tvRewardCount = ViewBindings.findChildViewById(rootView, id);
       if (tvRewardCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reward_name;
+      id = R.id.tv_reward_name;
       TextView tvRewardName = ViewBindings.findChildViewById(rootView, id);
       if (tvRewardName == null) {
         break missingId;

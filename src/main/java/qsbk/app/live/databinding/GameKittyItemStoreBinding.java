@@ -79,31 +79,31 @@ public final class GameKittyItemStoreBinding implements ViewBinding {
     // Lookups run icon, name, exchange, price, score; when several are absent, the first in that
     // order is the one named in the exception.
     missingId: {
-      id = R.ViewIds.iv_animal_icon;
+      id = R.id.iv_animal_icon;
       SimpleDraweeView ivAnimalIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivAnimalIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_animal_name;
+      id = R.id.tv_animal_name;
       TextView tvAnimalName = ViewBindings.findChildViewById(rootView, id);
       if (tvAnimalName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exchange;
+      id = R.id.tv_exchange;
       TextView tvExchange = ViewBindings.findChildViewById(rootView, id);
       if (tvExchange == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price;
+      id = R.id.tv_price;
       TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_score;
+      id = R.id.tv_score;
       TextView tvScore = ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;

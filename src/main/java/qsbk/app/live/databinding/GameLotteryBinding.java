@@ -352,361 +352,361 @@ public final class GameLotteryBinding implements ViewBinding {
     // The labeled block gives every missing-view check one shared error path: each break jumps to
     // the throw below. The block ends in a return, so the code after it runs only through a break.
     missingId: {
-      id = R.ViewIds.banner;
+      id = R.id.banner;
       GameBannerView banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg;
+      id = R.id.bg;
       SimpleDraweeView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_exchange;
+      id = R.id.btn_exchange;
       SimpleDraweeView btnExchange = ViewBindings.findChildViewById(rootView, id);
       if (btnExchange == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_help;
+      id = R.id.btn_help;
       SimpleDraweeView btnHelp = ViewBindings.findChildViewById(rootView, id);
       if (btnHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_mvp;
+      id = R.id.btn_mvp;
       SimpleDraweeView btnMvp = ViewBindings.findChildViewById(rootView, id);
       if (btnMvp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_count_down;
+      id = R.id.container_count_down;
       LinearLayout containerCountDown = ViewBindings.findChildViewById(rootView, id);
       if (containerCountDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_progress;
+      id = R.id.container_progress;
       LinearLayout containerProgress = ViewBindings.findChildViewById(rootView, id);
       if (containerProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_container;
+      id = R.id.game_container;
       FrameLayout gameContainer = ViewBindings.findChildViewById(rootView, id);
       if (gameContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_1;
+      id = R.id.item_1;
       FrameLayout item1 = ViewBindings.findChildViewById(rootView, id);
       if (item1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_10;
+      id = R.id.item_10;
       FrameLayout item10 = ViewBindings.findChildViewById(rootView, id);
       if (item10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_10_bg;
+      id = R.id.item_10_bg;
       SimpleDraweeView item10Bg = ViewBindings.findChildViewById(rootView, id);
       if (item10Bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_2;
+      id = R.id.item_2;
       FrameLayout item2 = ViewBindings.findChildViewById(rootView, id);
       if (item2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_3;
+      id = R.id.item_3;
       FrameLayout item3 = ViewBindings.findChildViewById(rootView, id);
       if (item3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_4;
+      id = R.id.item_4;
       FrameLayout item4 = ViewBindings.findChildViewById(rootView, id);
       if (item4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_5;
+      id = R.id.item_5;
       FrameLayout item5 = ViewBindings.findChildViewById(rootView, id);
       if (item5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_6;
+      id = R.id.item_6;
       FrameLayout item6 = ViewBindings.findChildViewById(rootView, id);
       if (item6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_box_1;
+      id = R.id.item_box_1;
       LinearLayout itemBox1 = ViewBindings.findChildViewById(rootView, id);
       if (itemBox1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_box_2;
+      id = R.id.item_box_2;
       LinearLayout itemBox2 = ViewBindings.findChildViewById(rootView, id);
       if (itemBox2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_box_3;
+      id = R.id.item_box_3;
       LinearLayout itemBox3 = ViewBindings.findChildViewById(rootView, id);
       if (itemBox3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_box_4;
+      id = R.id.item_box_4;
       LinearLayout itemBox4 = ViewBindings.findChildViewById(rootView, id);
       if (itemBox4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_1;
+      id = R.id.iv_item_1;
       SimpleDraweeView ivItem1 = ViewBindings.findChildViewById(rootView, id);
       if (ivItem1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_1_bg;
+      id = R.id.iv_item_1_bg;
       SimpleDraweeView ivItem1Bg = ViewBindings.findChildViewById(rootView, id);
       if (ivItem1Bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_2;
+      id = R.id.iv_item_2;
       SimpleDraweeView ivItem2 = ViewBindings.findChildViewById(rootView, id);
       if (ivItem2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_2_bg;
+      id = R.id.iv_item_2_bg;
       SimpleDraweeView ivItem2Bg = ViewBindings.findChildViewById(rootView, id);
       if (ivItem2Bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_3;
+      id = R.id.iv_item_3;
       SimpleDraweeView ivItem3 = ViewBindings.findChildViewById(rootView, id);
       if (ivItem3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_3_bg;
+      id = R.id.iv_item_3_bg;
       SimpleDraweeView ivItem3Bg = ViewBindings.findChildViewById(rootView, id);
       if (ivItem3Bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_4;
+      id = R.id.iv_item_4;
       SimpleDraweeView ivItem4 = ViewBindings.findChildViewById(rootView, id);
       if (ivItem4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_4_bg;
+      id = R.id.iv_item_4_bg;
       SimpleDraweeView ivItem4Bg = ViewBindings.findChildViewById(rootView, id);
       if (ivItem4Bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_5;
+      id = R.id.iv_item_5;
       SimpleDraweeView ivItem5 = ViewBindings.findChildViewById(rootView, id);
       if (ivItem5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_5_bg;
+      id = R.id.iv_item_5_bg;
       SimpleDraweeView ivItem5Bg = ViewBindings.findChildViewById(rootView, id);
       if (ivItem5Bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_6;
+      id = R.id.iv_item_6;
       SimpleDraweeView ivItem6 = ViewBindings.findChildViewById(rootView, id);
       if (ivItem6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_6_bg;
+      id = R.id.iv_item_6_bg;
       SimpleDraweeView ivItem6Bg = ViewBindings.findChildViewById(rootView, id);
       if (ivItem6Bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_item_1;
+      id = R.id.line_item_1;
       View lineItem1 = ViewBindings.findChildViewById(rootView, id);
       if (lineItem1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_item_2;
+      id = R.id.line_item_2;
       View lineItem2 = ViewBindings.findChildViewById(rootView, id);
       if (lineItem2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_item_3;
+      id = R.id.line_item_3;
       View lineItem3 = ViewBindings.findChildViewById(rootView, id);
       if (lineItem3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_item_4;
+      id = R.id.line_item_4;
       View lineItem4 = ViewBindings.findChildViewById(rootView, id);
       if (lineItem4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_box_items;
+      id = R.id.ll_box_items;
       LinearLayout llBoxItems = ViewBindings.findChildViewById(rootView, id);
       if (llBoxItems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_game_bottom;
+      id = R.id.ll_game_bottom;
       LinearLayout llGameBottom = ViewBindings.findChildViewById(rootView, id);
       if (llGameBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lucky_bg;
+      id = R.id.lucky_bg;
       SimpleDraweeView luckyBg = ViewBindings.findChildViewById(rootView, id);
       if (luckyBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       FixProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_bg;
+      id = R.id.record_bg;
       SimpleDraweeView recordBg = ViewBindings.findChildViewById(rootView, id);
       if (recordBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabContainer;
+      id = R.id.tabContainer;
       LinearLayout tabContainer = ViewBindings.findChildViewById(rootView, id);
       if (tabContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_switcher;
+      id = R.id.text_switcher;
       LotteryTextSwitcher textSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (textSwitcher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_box_item_1;
+      id = R.id.tv_box_item_1;
       TextView tvBoxItem1 = ViewBindings.findChildViewById(rootView, id);
       if (tvBoxItem1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_box_item_2;
+      id = R.id.tv_box_item_2;
       TextView tvBoxItem2 = ViewBindings.findChildViewById(rootView, id);
       if (tvBoxItem2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_box_item_3;
+      id = R.id.tv_box_item_3;
       TextView tvBoxItem3 = ViewBindings.findChildViewById(rootView, id);
       if (tvBoxItem3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_box_item_4;
+      id = R.id.tv_box_item_4;
       TextView tvBoxItem4 = ViewBindings.findChildViewById(rootView, id);
       if (tvBoxItem4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_count_down_dream;
+      id = R.id.tv_count_down_dream;
       TextView tvCountDownDream = ViewBindings.findChildViewById(rootView, id);
       if (tvCountDownDream == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_free_count;
+      id = R.id.tv_free_count;
       TextView tvFreeCount = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_1;
+      id = R.id.tv_item_1;
       TextView tvItem1 = ViewBindings.findChildViewById(rootView, id);
       if (tvItem1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_10;
+      id = R.id.tv_item_10;
       TextView tvItem10 = ViewBindings.findChildViewById(rootView, id);
       if (tvItem10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_2;
+      id = R.id.tv_item_2;
       TextView tvItem2 = ViewBindings.findChildViewById(rootView, id);
       if (tvItem2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_3;
+      id = R.id.tv_item_3;
       TextView tvItem3 = ViewBindings.findChildViewById(rootView, id);
       if (tvItem3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_4;
+      id = R.id.tv_item_4;
       TextView tvItem4 = ViewBindings.findChildViewById(rootView, id);
       if (tvItem4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_5;
+      id = R.id.tv_item_5;
       TextView tvItem5 = ViewBindings.findChildViewById(rootView, id);
       if (tvItem5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_6;
+      id = R.id.tv_item_6;
       TextView tvItem6 = ViewBindings.findChildViewById(rootView, id);
       if (tvItem6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_max;
+      id = R.id.tv_max;
       TextView tvMax = ViewBindings.findChildViewById(rootView, id);
       if (tvMax == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress;
+      id = R.id.tv_progress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress_tips;
+      id = R.id.tv_progress_tips;
       TextView tvProgressTips = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressTips == null) {
         break missingId;

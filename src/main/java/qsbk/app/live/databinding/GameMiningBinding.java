@@ -206,7 +206,7 @@ public final class GameMiningBinding implements ViewBinding {
     // Lookups run in this fixed order and stop at the first failure. The exception names only that
     // id, and later ids are never searched.
     missingId: {
-      id = R.ViewIds.balance_bg;
+      id = R.id.balance_bg;
       // findChildViewById searches only below rootView and returns null when rootView is not a
       // ViewGroup. In that case this first lookup fails and balance_bg is reported.
       SimpleDraweeView balanceBg = ViewBindings.findChildViewById(rootView, id);
@@ -214,61 +214,61 @@ public final class GameMiningBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.balance_container;
+      id = R.id.balance_container;
       LinearLayout balanceContainer = ViewBindings.findChildViewById(rootView, id);
       if (balanceContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.banner;
+      id = R.id.banner;
       GameBannerView banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg;
+      id = R.id.bg;
       SimpleDraweeView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_help;
+      id = R.id.btn_help;
       SimpleDraweeView btnHelp = ViewBindings.findChildViewById(rootView, id);
       if (btnHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_mvp;
+      id = R.id.btn_mvp;
       SimpleDraweeView btnMvp = ViewBindings.findChildViewById(rootView, id);
       if (btnMvp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_count_down;
+      id = R.id.container_count_down;
       LinearLayout containerCountDown = ViewBindings.findChildViewById(rootView, id);
       if (containerCountDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_tab;
+      id = R.id.container_tab;
       RelativeLayout containerTab = ViewBindings.findChildViewById(rootView, id);
       if (containerTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_top;
+      id = R.id.content_top;
       View contentTop = ViewBindings.findChildViewById(rootView, id);
       if (contentTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_body;
+      id = R.id.game_body;
       ConstraintLayout gameBody = ViewBindings.findChildViewById(rootView, id);
       if (gameBody == null) {
         break missingId;
@@ -279,109 +279,109 @@ public final class GameMiningBinding implements ViewBinding {
       // root. A root that is not a ConstraintLayout throws ClassCastException here.
       ConstraintLayout gameContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.game_header;
+      id = R.id.game_header;
       RelativeLayout gameHeader = ViewBindings.findChildViewById(rootView, id);
       if (gameHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_place_holder;
+      id = R.id.game_place_holder;
       View gamePlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (gamePlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_box_1;
+      id = R.id.item_box_1;
       TextView itemBox1 = ViewBindings.findChildViewById(rootView, id);
       if (itemBox1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_box_2;
+      id = R.id.item_box_2;
       TextView itemBox2 = ViewBindings.findChildViewById(rootView, id);
       if (itemBox2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_tab;
+      id = R.id.iv_tab;
       SimpleDraweeView ivTab = ViewBindings.findChildViewById(rootView, id);
       if (ivTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_tab_bg;
+      id = R.id.iv_tab_bg;
       FrescoNinePatchView ivTabBg = ViewBindings.findChildViewById(rootView, id);
       if (ivTabBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_game_bottom;
+      id = R.id.ll_game_bottom;
       ConstraintLayout llGameBottom = ViewBindings.findChildViewById(rootView, id);
       if (llGameBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_bg;
+      id = R.id.mine_bg;
       FrescoNinePatchView mineBg = ViewBindings.findChildViewById(rootView, id);
       if (mineBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_items;
+      id = R.id.mine_items;
       RecyclerView mineItems = ViewBindings.findChildViewById(rootView, id);
       if (mineItems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeholder;
+      id = R.id.placeholder;
       View placeholder = ViewBindings.findChildViewById(rootView, id);
       if (placeholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_bottom;
+      id = R.id.tab_bottom;
       View tabBottom = ViewBindings.findChildViewById(rootView, id);
       if (tabBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_switcher;
+      id = R.id.text_switcher;
       MiningTextSwitcher textSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (textSwitcher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_switcher_bg;
+      id = R.id.text_switcher_bg;
       SimpleDraweeView textSwitcherBg = ViewBindings.findChildViewById(rootView, id);
       if (textSwitcherBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tl_mining_area;
+      id = R.id.tl_mining_area;
       RecyclerView tlMiningArea = ViewBindings.findChildViewById(rootView, id);
       if (tlMiningArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_count_down;
+      id = R.id.tv_count_down;
       TextView tvCountDown = ViewBindings.findChildViewById(rootView, id);
       if (tvCountDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_free_count;
+      id = R.id.tv_free_count;
       AppCompatTextView tvFreeCount = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_history;
+      id = R.id.tv_history;
       SimpleDraweeView tvHistory = ViewBindings.findChildViewById(rootView, id);
       if (tvHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;

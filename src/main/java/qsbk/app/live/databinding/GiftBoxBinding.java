@@ -74,25 +74,25 @@ public final class GiftBoxBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.dot_gifts;
+      id = R.id.dot_gifts;
       DotView dotGifts = ViewBindings.findChildViewById(rootView, id);
       if (dotGifts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_box_empty;
+      id = R.id.gift_box_empty;
       EmptyPlaceholderView giftBoxEmpty = ViewBindings.findChildViewById(rootView, id);
       if (giftBoxEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_recycler;
+      id = R.id.gift_recycler;
       RecyclerView giftRecycler = ViewBindings.findChildViewById(rootView, id);
       if (giftRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_gifts;
+      id = R.id.ll_gifts;
       LinearLayout llGifts = ViewBindings.findChildViewById(rootView, id);
       if (llGifts == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class GuideChooseGiftBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.choose_gift_guide_iv_bubble;
+      id = R.id.choose_gift_guide_iv_bubble;
       ImageView chooseGiftGuideIvBubble = ViewBindings.findChildViewById(rootView, id);
       if (chooseGiftGuideIvBubble == null) {
         break missingId;
       }
 
-      id = R.ViewIds.choose_gift_guide_lav_hand;
+      id = R.id.choose_gift_guide_lav_hand;
       LottieAnimationView chooseGiftGuideLavHand = ViewBindings.findChildViewById(rootView, id);
       if (chooseGiftGuideLavHand == null) {
         break missingId;

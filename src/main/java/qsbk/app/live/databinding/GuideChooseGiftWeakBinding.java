@@ -59,7 +59,7 @@ public final class GuideChooseGiftWeakBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.choose_gift_guide_lav_hand;
+      id = R.id.choose_gift_guide_lav_hand;
       LottieAnimationView chooseGiftGuideLavHand = ViewBindings.findChildViewById(rootView, id);
       if (chooseGiftGuideLavHand == null) {
         break missingId;

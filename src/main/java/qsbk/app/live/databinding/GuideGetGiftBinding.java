@@ -64,13 +64,13 @@ public final class GuideGetGiftBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.get_gift_guide_iv_bubble;
+      id = R.id.get_gift_guide_iv_bubble;
       ImageView getGiftGuideIvBubble = ViewBindings.findChildViewById(rootView, id);
       if (getGiftGuideIvBubble == null) {
         break missingId;
       }
 
-      id = R.ViewIds.get_gift_guide_lav_hand;
+      id = R.id.get_gift_guide_lav_hand;
       LottieAnimationView getGiftGuideLavHand = ViewBindings.findChildViewById(rootView, id);
       if (getGiftGuideLavHand == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class GuideIxlaVexEntranceBinding implements ViewBinding {
     missingId: {
       // Same view ID constant as in GuideSendGiftBinding. A lookup on a tree that holds both
       // layouts returns whichever match comes first.
-      id = R.ViewIds.send_gift_guide_lav_hand;
+      id = R.id.send_gift_guide_lav_hand;
       LottieAnimationView sendGiftGuideLavHand = ViewBindings.findChildViewById(rootView, id);
       if (sendGiftGuideLavHand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wish_gift_guide;
+      id = R.id.wish_gift_guide;
       ImageView ixlaVexGuide = ViewBindings.findChildViewById(rootView, id);
       if (ixlaVexGuide == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class GuideLiveBinding implements ViewBinding {
     int id;
     // id always holds the last ID looked up, so a break reports the view that was missing.
     missingId: {
-      id = R.ViewIds.live_guide_iv_bubble;
+      id = R.id.live_guide_iv_bubble;
       ImageView liveGuideIvBubble = ViewBindings.findChildViewById(rootView, id);
       if (liveGuideIvBubble == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_guide_lav_hand;
+      id = R.id.live_guide_lav_hand;
       LottieAnimationView liveGuideLavHand = ViewBindings.findChildViewById(rootView, id);
       if (liveGuideLavHand == null) {
         break missingId;

@@ -70,13 +70,13 @@ public final class GuideOvoBinding implements ViewBinding {
       // rather than with the missing-ID error.
       FrameLayout ovoGuideFlRoot = (FrameLayout) rootView;
 
-      id = R.ViewIds.ovo_guide_iv_bubble;
+      id = R.id.ovo_guide_iv_bubble;
       ImageView ovoGuideIvBubble = ViewBindings.findChildViewById(rootView, id);
       if (ovoGuideIvBubble == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ovo_guide_lav_hand;
+      id = R.id.ovo_guide_lav_hand;
       LottieAnimationView ovoGuideLavHand = ViewBindings.findChildViewById(rootView, id);
       if (ovoGuideLavHand == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class GuideQuickChatBinding implements ViewBinding {
     // Lookups run in field order. The first null exits the block with id still set to that view's
     // ID.
     missingId: {
-      id = R.ViewIds.quick_chat_guide_iv_bubble;
+      id = R.id.quick_chat_guide_iv_bubble;
       ImageView quickChatGuideIvBubble = ViewBindings.findChildViewById(rootView, id);
       if (quickChatGuideIvBubble == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quick_chat_guide_lav_hand;
+      id = R.id.quick_chat_guide_lav_hand;
       LottieAnimationView quickChatGuideLavHand = ViewBindings.findChildViewById(rootView, id);
       if (quickChatGuideLavHand == null) {
         break missingId;

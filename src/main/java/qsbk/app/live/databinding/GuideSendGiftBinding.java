@@ -64,14 +64,14 @@ public final class GuideSendGiftBinding implements ViewBinding {
   public static GuideSendGiftBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.send_gift_guide_iv_bubble;
+      id = R.id.send_gift_guide_iv_bubble;
       ImageView sendGiftGuideIvBubble = ViewBindings.findChildViewById(rootView, id);
       if (sendGiftGuideIvBubble == null) {
         break missingId;
       }
 
       // Looked up after the bubble, so if both are missing the error names the bubble.
-      id = R.ViewIds.send_gift_guide_lav_hand;
+      id = R.id.send_gift_guide_lav_hand;
       LottieAnimationView sendGiftGuideLavHand = ViewBindings.findChildViewById(rootView, id);
       if (sendGiftGuideLavHand == null) {
         break missingId;

@@ -94,13 +94,13 @@ public final class ImBalanceSwitchBinding implements ViewBinding {
     // Eight lookups run in field order and stop at the first null. Later views are not checked, so
     // when several are absent the message names only the earliest one.
     missingId: {
-      id = R.ViewIds.live_balance_icon;
+      id = R.id.live_balance_icon;
       ImageView liveBalanceIcon = ViewBindings.findChildViewById(rootView, id);
       if (liveBalanceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_balance_switch;
+      id = R.id.live_balance_switch;
       // The live_balance_switch view must be a FrameLayout. A view of another type under this ID
       // fails the assignment with ClassCastException rather than the missing-ID error.
       FrameLayout liveBalanceSwitch = ViewBindings.findChildViewById(rootView, id);
@@ -108,37 +108,37 @@ public final class ImBalanceSwitchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.live_balance_switch_diamond;
+      id = R.id.live_balance_switch_diamond;
       ImageView liveBalanceSwitchDiamond = ViewBindings.findChildViewById(rootView, id);
       if (liveBalanceSwitchDiamond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_balance_switch_like;
+      id = R.id.live_balance_switch_like;
       ImageView liveBalanceSwitchLike = ViewBindings.findChildViewById(rootView, id);
       if (liveBalanceSwitchLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_first_recharge;
+      id = R.id.live_first_recharge;
       SimpleDraweeView liveFirstRecharge = ViewBindings.findChildViewById(rootView, id);
       if (liveFirstRecharge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_game_balance;
+      id = R.id.ll_game_balance;
       LinearLayout llGameBalance = ViewBindings.findChildViewById(rootView, id);
       if (llGameBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_game_balance;
+      id = R.id.tv_game_balance;
       TextView tvGameBalance = ViewBindings.findChildViewById(rootView, id);
       if (tvGameBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_send_gift;
+      id = R.id.tv_send_gift;
       TextView tvSendGift = ViewBindings.findChildViewById(rootView, id);
       if (tvSendGift == null) {
         break missingId;

@@ -98,55 +98,55 @@ public final class ImGiftBoxBinding implements ViewBinding {
   public static ImGiftBoxBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.bg_gift_box;
+      id = R.id.bg_gift_box;
       SimpleDraweeView bgGiftBox = ViewBindings.findChildViewById(rootView, id);
       if (bgGiftBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dot_gifts;
+      id = R.id.dot_gifts;
       DotView dotGifts = ViewBindings.findChildViewById(rootView, id);
       if (dotGifts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exp_user_exp;
+      id = R.id.exp_user_exp;
       ExpProgressView expUserExp = ViewBindings.findChildViewById(rootView, id);
       if (expUserExp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_box_empty;
+      id = R.id.gift_box_empty;
       EmptyPlaceholderView giftBoxEmpty = ViewBindings.findChildViewById(rootView, id);
       if (giftBoxEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_recycler;
+      id = R.id.gift_recycler;
       RecyclerView giftRecycler = ViewBindings.findChildViewById(rootView, id);
       if (giftRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_gifts;
+      id = R.id.ll_gifts;
       LinearLayout llGifts = ViewBindings.findChildViewById(rootView, id);
       if (llGifts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exp;
+      id = R.id.tv_exp;
       TextView tvExp = ViewBindings.findChildViewById(rootView, id);
       if (tvExp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_level_progress;
+      id = R.id.tv_level_progress;
       TextView tvLevelProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvLevelProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_lv;
+      id = R.id.tv_user_lv;
       TextView tvUserLv = ViewBindings.findChildViewById(rootView, id);
       if (tvUserLv == null) {
         break missingId;

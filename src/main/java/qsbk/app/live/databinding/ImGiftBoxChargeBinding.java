@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import qsbk.app.live.R;
-import qsbk.app.live.R.ViewIds;
+import qsbk.app.live.R.id;
 
 /**
  * Holds the views of the im_gift_box_charge layout. Each field is set once in the constructor and
@@ -92,49 +92,49 @@ public final class ImGiftBoxChargeBinding implements ViewBinding {
     // Stops at the first missing child view and reports its id.
     int id;
     missingId: {
-      id = ViewIds.btn_send_gift;
+      id = R.id.btn_send_gift;
       LinearLayout btnSendGift = ViewBindings.findChildViewById(rootView, id);
       if (btnSendGift == null) {
         break missingId;
       }
 
-      id = ViewIds.gift_progress_bar;
+      id = R.id.gift_progress_bar;
       ProgressBar giftProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (giftProgressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_charge;
+      id = R.id.iv_charge;
       ImageView ivCharge = ViewBindings.findChildViewById(rootView, id);
       if (ivCharge == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_noble;
+      id = R.id.iv_noble;
       ImageView ivNoble = ViewBindings.findChildViewById(rootView, id);
       if (ivNoble == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_pay;
+      id = R.id.ll_pay;
       LinearLayout llPay = ViewBindings.findChildViewById(rootView, id);
       if (llPay == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_charge;
+      id = R.id.tv_charge;
       TextView tvCharge = ViewBindings.findChildViewById(rootView, id);
       if (tvCharge == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_send_count;
+      id = R.id.tv_send_count;
       TextView tvSendCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSendCount == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_send_gift;
+      id = R.id.tv_send_gift;
       TextView tvSendGift = ViewBindings.findChildViewById(rootView, id);
       if (tvSendGift == null) {
         break missingId;

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import qsbk.app.core.widget.FrameAnimationView;
 import qsbk.app.live.R;
-import qsbk.app.live.R.ViewIds;
+import qsbk.app.live.R.id;
 
 /**
  * Holds the views of the inflate_level_up layout. The root and flLevelUp are separate
@@ -86,37 +86,37 @@ public final class InflateLevelUpBinding implements ViewBinding {
     // Checks run in field order, so when several views are absent, only the first of them is named
     // in the exception.
     missingId: {
-      id = ViewIds.fl_level_up;
+      id = R.id.fl_level_up;
       FrameLayout flLevelUp = ViewBindings.findChildViewById(rootView, id);
       if (flLevelUp == null) {
         break missingId;
       }
 
-      id = ViewIds.frames;
+      id = R.id.frames;
       FrameAnimationView frames = ViewBindings.findChildViewById(rootView, id);
       if (frames == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_arrow;
+      id = R.id.iv_arrow;
       ImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_fan;
+      id = R.id.iv_fan;
       ImageView ivFan = ViewBindings.findChildViewById(rootView, id);
       if (ivFan == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_levelup_avatar;
+      id = R.id.iv_levelup_avatar;
       SimpleDraweeView ivLevelupAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivLevelupAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_up_level;
+      id = R.id.tv_up_level;
       TextView tvUpLevel = ViewBindings.findChildViewById(rootView, id);
       if (tvUpLevel == null) {
         break missingId;

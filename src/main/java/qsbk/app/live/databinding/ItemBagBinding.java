@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import qsbk.app.core.widget.WrapContentDraweeView;
 import qsbk.app.live.R;
-import qsbk.app.live.R.ViewIds;
+import qsbk.app.live.R.id;
 
 /**
  * Holds the views of the item_bag layout. All five child views are required, and bind fails rather
@@ -80,31 +80,31 @@ public final class ItemBagBinding implements ViewBinding {
     // Lookups follow field order, so when several views are absent, only the first one reached is
     // reported.
     missingId: {
-      id = ViewIds.equip;
+      id = R.id.equip;
       TextView equip = ViewBindings.findChildViewById(rootView, id);
       if (equip == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_cover;
+      id = R.id.iv_cover;
       WrapContentDraweeView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_days;
+      id = R.id.tv_days;
       TextView tvDays = ViewBindings.findChildViewById(rootView, id);
       if (tvDays == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_ts_clear;
+      id = R.id.tv_ts_clear;
       TextView tvTsClear = ViewBindings.findChildViewById(rootView, id);
       if (tvTsClear == null) {
         break missingId;

@@ -93,43 +93,43 @@ public final class ItemFamilyMemberBinding implements ViewBinding {
     // The first null lookup breaks out to the throw, so at most one missing id is reported per
     // call.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       SimpleDraweeView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_living;
+      id = R.id.iv_living;
       SimpleDraweeView ivLiving = ViewBindings.findChildViewById(rootView, id);
       if (ivLiving == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_more;
+      id = R.id.iv_more;
       ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_user;
+      id = R.id.live_gift_user;
       LinearLayout liveGiftUser = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_contribute;
+      id = R.id.tv_contribute;
       TextView tvContribute = ViewBindings.findChildViewById(rootView, id);
       if (tvContribute == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_lv;
+      id = R.id.tv_user_lv;
       TextView tvUserLv = ViewBindings.findChildViewById(rootView, id);
       if (tvUserLv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_username;
+      id = R.id.tv_username;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;

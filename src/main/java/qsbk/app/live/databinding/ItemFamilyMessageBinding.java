@@ -95,7 +95,7 @@ public final class ItemFamilyMessageBinding implements ViewBinding {
     // The eight lookups run in field order, and the first null one ends the block at the throw.
     // For example, if fl_level is missing, the other seven are never looked up.
     missingId: {
-      id = R.ViewIds.fl_level;
+      id = R.id.fl_level;
       // The result is cast to FamilyLevelView, so a view with this id of another class throws
       // ClassCastException, not the missing-view error.
       FamilyLevelView flLevel = ViewBindings.findChildViewById(rootView, id);
@@ -103,43 +103,43 @@ public final class ItemFamilyMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image;
+      id = R.id.iv_image;
       SimpleDraweeView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_action;
+      id = R.id.tv_action;
       TextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_anchor_lv;
+      id = R.id.tv_anchor_lv;
       TextView tvAnchorLv = ViewBindings.findChildViewById(rootView, id);
       if (tvAnchorLv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message_type;
+      id = R.id.tv_message_type;
       TextView tvMessageType = ViewBindings.findChildViewById(rootView, id);
       if (tvMessageType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_lv;
+      id = R.id.tv_user_lv;
       TextView tvUserLv = ViewBindings.findChildViewById(rootView, id);
       if (tvUserLv == null) {
         break missingId;

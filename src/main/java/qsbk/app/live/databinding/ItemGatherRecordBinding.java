@@ -63,13 +63,13 @@ public final class ItemGatherRecordBinding implements ViewBinding {
     int id;
     // If tv_anchor is missing, tv_datetime is not looked up, and the message names tv_anchor.
     missingId: {
-      id = R.ViewIds.tv_anchor;
+      id = R.id.tv_anchor;
       TextView tvAnchor = ViewBindings.findChildViewById(rootView, id);
       if (tvAnchor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_datetime;
+      id = R.id.tv_datetime;
       TextView tvDatetime = ViewBindings.findChildViewById(rootView, id);
       if (tvDatetime == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class ItemGatherRecordTailBinding implements ViewBinding {
   public static ItemGatherRecordTailBinding bind(@NonNull View rootView) {
     // With only one required view there is nothing to skip, so this method throws directly instead
     // of breaking out of a labelled block.
-    int id = R.ViewIds.tv_empty;
+    int id = R.id.tv_empty;
     TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
     if (tvEmpty == null) {
       String missingId = rootView.getResources().getResourceName(id);

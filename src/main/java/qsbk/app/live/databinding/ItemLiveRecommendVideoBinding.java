@@ -72,13 +72,13 @@ public final class ItemLiveRecommendVideoBinding implements ViewBinding {
     // Views are looked up in field order. The first missing one goes to the throw, and the views
     // after it are not searched.
     missingId: {
-      id = R.ViewIds.iv_image;
+      id = R.id.iv_image;
       SimpleDraweeView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_num;
+      id = R.id.tv_num;
       // The result is cast to DinTextView, so a plain TextView with this id throws
       // ClassCastException.
       DinTextView tvNum = ViewBindings.findChildViewById(rootView, id);
@@ -86,7 +86,7 @@ public final class ItemLiveRecommendVideoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_username;
+      id = R.id.tv_username;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;

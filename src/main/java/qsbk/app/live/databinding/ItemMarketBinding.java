@@ -98,55 +98,55 @@ public final class ItemMarketBinding implements ViewBinding {
     // missing view in lookup order.
     int id;
     missingId: {
-      id = R.ViewIds.backpack_valid_time;
+      id = R.id.backpack_valid_time;
       TextView backpackValidTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backpackValidTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.info_container;
+      id = R.id.info_container;
       FrameLayout infoContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.is_using;
+      id = R.id.is_using;
       TextView isUsing = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (isUsing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_cover;
+      id = R.id.iv_cover;
       SimpleDraweeView ivCover = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.market_valid_time;
+      id = R.id.market_valid_time;
       TextView marketValidTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (marketValidTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_buy;
+      id = R.id.tv_buy;
       TextView tvBuy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBuy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price;
+      id = R.id.tv_price;
       TextView tvPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price_desc;
+      id = R.id.tv_price_desc;
       TextView tvPriceDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPriceDesc == null) {
         break missingId;

@@ -103,7 +103,7 @@ public final class ItemNewestLiveBinding implements ViewBinding {
     // several are absent.
     int id;
     missingId: {
-      id = R.ViewIds.live_list_item_auto_player_video;
+      id = R.id.live_list_item_auto_player_video;
       // A view found under this ID but of another class fails the cast with ClassCastException
       // instead of reaching the missing-view error. The same applies to the
       // BloggerSansBoldItalicTextView lookup below.
@@ -113,53 +113,53 @@ public final class ItemNewestLiveBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.newest_live_item_ll_content;
+      id = R.id.newest_live_item_ll_content;
       LinearLayout newestLiveItemLlContent =
           (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (newestLiveItemLlContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newest_live_item_sdv_dec1;
+      id = R.id.newest_live_item_sdv_dec1;
       SimpleDraweeView newestLiveItemSdvDec1 =
           (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (newestLiveItemSdvDec1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newest_live_item_sdv_dec2;
+      id = R.id.newest_live_item_sdv_dec2;
       SimpleDraweeView newestLiveItemSdvDec2 =
           (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (newestLiveItemSdvDec2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newest_live_item_tv_content;
+      id = R.id.newest_live_item_tv_content;
       TextView newestLiveItemTvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newestLiveItemTvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newest_live_item_tv_level;
+      id = R.id.newest_live_item_tv_level;
       TextView newestLiveItemTvLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newestLiveItemTvLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newest_live_item_tv_location;
+      id = R.id.newest_live_item_tv_location;
       TextView newestLiveItemTvLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newestLiveItemTvLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newest_live_item_tv_num;
+      id = R.id.newest_live_item_tv_num;
       BloggerSansBoldItalicTextView newestLiveItemTvNum =
           (BloggerSansBoldItalicTextView) ViewBindings.findChildViewById(rootView, id);
       if (newestLiveItemTvNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newest_live_item_tv_username;
+      id = R.id.newest_live_item_tv_username;
       TextView newestLiveItemTvUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newestLiveItemTvUsername == null) {
         break missingId;

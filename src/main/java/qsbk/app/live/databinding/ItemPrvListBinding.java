@@ -72,7 +72,7 @@ public final class ItemPrvListBinding implements ViewBinding {
   public static ItemPrvListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.prv_item_iv_icon;
+      id = R.id.prv_item_iv_icon;
       SimpleDraweeView prvItemIvIcon =
           (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (prvItemIvIcon == null) {
@@ -82,13 +82,13 @@ public final class ItemPrvListBinding implements ViewBinding {
       // The root layout itself is the prv_item_ll_root view
       LinearLayout prvItemLlRoot = (LinearLayout) rootView;
 
-      id = R.ViewIds.prv_item_tv_level;
+      id = R.id.prv_item_tv_level;
       TextView prvItemTvLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prvItemTvLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.prv_item_tv_name;
+      id = R.id.prv_item_tv_name;
       TextView prvItemTvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prvItemTvName == null) {
         break missingId;

@@ -72,13 +72,13 @@ public final class LevelViewBinding implements ViewBinding {
       // fails here with ClassCastException.
       LinearLayout containerLevel = (LinearLayout) rootView;
 
-      id = R.ViewIds.tv_level_name;
+      id = R.id.tv_level_name;
       TextView tvLevelName = ViewBindings.findChildViewById(rootView, id);
       if (tvLevelName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_level_value;
+      id = R.id.tv_level_value;
       BloggerSansBoldItalicTextView tvLevelValue = ViewBindings.findChildViewById(rootView, id);
       if (tvLevelValue == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class LiveActivityImageBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so if several views are missing only the first one is
       // reported.
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       SimpleDraweeView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

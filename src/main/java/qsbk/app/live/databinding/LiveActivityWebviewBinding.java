@@ -62,14 +62,14 @@ public final class LiveActivityWebviewBinding implements ViewBinding {
     // id holds the last looked-up view id, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       // The web view is looked up after close, so a layout missing both reports close.
-      id = R.ViewIds.web_view;
+      id = R.id.web_view;
       QsbkWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class LiveAdminListItemBinding implements ViewBinding {
     // The four lookups run in declaration order. Each break leaves id at the view that was not
     // found, so only the first missing view is named.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       SimpleDraweeView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel_admin;
+      id = R.id.tv_cancel_admin;
       TextView tvCancelAdmin = ViewBindings.findChildViewById(rootView, id);
       if (tvCancelAdmin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_lv;
+      id = R.id.tv_lv;
       TextView tvLv = ViewBindings.findChildViewById(rootView, id);
       if (tvLv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

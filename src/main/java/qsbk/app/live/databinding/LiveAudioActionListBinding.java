@@ -80,31 +80,31 @@ public final class LiveAudioActionListBinding implements ViewBinding {
     // Five lookups run in field order. The first null one breaks out with id still set to it, and
     // the views after it are never looked up.
     missingId: {
-      id = R.ViewIds.audio_action_arrow;
+      id = R.id.audio_action_arrow;
       ImageView audioActionArrow = ViewBindings.findChildViewById(rootView, id);
       if (audioActionArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audio_action_gift;
+      id = R.id.audio_action_gift;
       TextView audioActionGift = ViewBindings.findChildViewById(rootView, id);
       if (audioActionGift == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audio_action_info;
+      id = R.id.audio_action_info;
       TextView audioActionInfo = ViewBindings.findChildViewById(rootView, id);
       if (audioActionInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audio_action_mic_close;
+      id = R.id.audio_action_mic_close;
       TextView audioActionMicClose = ViewBindings.findChildViewById(rootView, id);
       if (audioActionMicClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audio_action_mic_leave;
+      id = R.id.audio_action_mic_leave;
       TextView audioActionMicLeave = ViewBindings.findChildViewById(rootView, id);
       if (audioActionMicLeave == null) {
         break missingId;

@@ -91,31 +91,31 @@ public final class LiveAudioLargeGiftUserItemBinding implements ViewBinding {
     // There are six id lookups plus one cast. A break leaves id at the view that was not found,
     // and the views after it are not looked up.
     missingId: {
-      id = R.ViewIds.large_gift_content;
+      id = R.id.large_gift_content;
       LinearLayout largeGiftContent = ViewBindings.findChildViewById(rootView, id);
       if (largeGiftContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_avatar;
+      id = R.id.live_gift_avatar;
       SimpleDraweeView liveGiftAvatar = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_avatar_border;
+      id = R.id.live_gift_avatar_border;
       SimpleDraweeView liveGiftAvatarBorder = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftAvatarBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_large_gift_name;
+      id = R.id.live_large_gift_name;
       TextView liveLargeGiftName = ViewBindings.findChildViewById(rootView, id);
       if (liveLargeGiftName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_large_gift_username;
+      id = R.id.live_large_gift_username;
       TextView liveLargeGiftUsername = ViewBindings.findChildViewById(rootView, id);
       if (liveLargeGiftUsername == null) {
         break missingId;
@@ -126,7 +126,7 @@ public final class LiveAudioLargeGiftUserItemBinding implements ViewBinding {
       // have passed.
       RelativeLayout liveLargePartWithoutText = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_level;
+      id = R.id.tv_level;
       TextView tvLevel = ViewBindings.findChildViewById(rootView, id);
       if (tvLevel == null) {
         break missingId;

@@ -451,7 +451,7 @@ public final class LiveAudioRoomActivityBinding implements ViewBinding {
       // Each step assigns id before the lookup, so a break always leaves id naming the view that
       // was missing. If a lookup were added without setting id first, the error would name the
       // previous view instead.
-      id = R.ViewIds.adjust_contain;
+      id = R.id.adjust_contain;
       // findChildViewById returns null when no descendant has this id. If the id exists but the
       // view has a different class, the assignment throws ClassCastException rather than taking
       // the missing-id path.
@@ -460,67 +460,67 @@ public final class LiveAudioRoomActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.broadbast_marquee;
+      id = R.id.broadbast_marquee;
       GlobalGiftView broadbastMarquee = ViewBindings.findChildViewById(rootView, id);
       if (broadbastMarquee == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_admin;
+      id = R.id.btn_admin;
       ImageView btnAdmin = ViewBindings.findChildViewById(rootView, id);
       if (btnAdmin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_comment;
+      id = R.id.btn_comment;
       TextView btnComment = ViewBindings.findChildViewById(rootView, id);
       if (btnComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_emoji;
+      id = R.id.btn_emoji;
       ImageView btnEmoji = ViewBindings.findChildViewById(rootView, id);
       if (btnEmoji == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_follow_anchor;
+      id = R.id.btn_follow_anchor;
       TextView btnFollowAnchor = ViewBindings.findChildViewById(rootView, id);
       if (btnFollowAnchor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_mic;
+      id = R.id.btn_mic;
       ImageView btnMic = ViewBindings.findChildViewById(rootView, id);
       if (btnMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_mic_request;
+      id = R.id.btn_mic_request;
       ImageView btnMicRequest = ViewBindings.findChildViewById(rootView, id);
       if (btnMicRequest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_more;
+      id = R.id.btn_more;
       ImageView btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_container;
+      id = R.id.chat_container;
       LinearLayout chatContainer = ViewBindings.findChildViewById(rootView, id);
       if (chatContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_placeholder;
+      id = R.id.chat_placeholder;
       View chatPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (chatPlaceholder == null) {
         break missingId;
@@ -531,295 +531,295 @@ public final class LiveAudioRoomActivityBinding implements ViewBinding {
       // check.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = R.ViewIds.container_game_options;
+      id = R.id.container_game_options;
       RecyclerView containerGameOptions = ViewBindings.findChildViewById(rootView, id);
       if (containerGameOptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dynamic_adjust_position_contain;
+      id = R.id.dynamic_adjust_position_contain;
       RelativeLayout dynamicAdjustPositionContain = ViewBindings.findChildViewById(rootView, id);
       if (dynamicAdjustPositionContain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_activities;
+      id = R.id.fl_activities;
       FrameLayout flActivities = ViewBindings.findChildViewById(rootView, id);
       if (flActivities == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_barrage_anim;
+      id = R.id.fl_barrage_anim;
       BarrageLayout flBarrageAnim = ViewBindings.findChildViewById(rootView, id);
       if (flBarrageAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_favor_anim;
+      id = R.id.fl_favor_anim;
       FavorLayout flFavorAnim = ViewBindings.findChildViewById(rootView, id);
       if (flFavorAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_follow_anchor;
+      id = R.id.fl_follow_anchor;
       FrameLayout flFollowAnchor = ViewBindings.findChildViewById(rootView, id);
       if (flFollowAnchor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_gift_anim;
+      id = R.id.fl_gift_anim;
       GiftLayout flGiftAnim = ViewBindings.findChildViewById(rootView, id);
       if (flGiftAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_global_barrage_anim;
+      id = R.id.fl_global_barrage_anim;
       GlobalBarrageLayout flGlobalBarrageAnim = ViewBindings.findChildViewById(rootView, id);
       if (flGlobalBarrageAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_my_anim;
+      id = R.id.fl_my_anim;
       FrameLayout flMyAnim = ViewBindings.findChildViewById(rootView, id);
       if (flMyAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_red_envelopes;
+      id = R.id.fl_red_envelopes;
       FrameLayout flRedEnvelopes = ViewBindings.findChildViewById(rootView, id);
       if (flRedEnvelopes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_red_envelopes_single;
+      id = R.id.fl_red_envelopes_single;
       FrameLayout flRedEnvelopesSingle = ViewBindings.findChildViewById(rootView, id);
       if (flRedEnvelopesSingle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_scroll;
+      id = R.id.fl_scroll;
       FrameLayout flScroll = ViewBindings.findChildViewById(rootView, id);
       if (flScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_box;
+      id = R.id.gift_box;
       AudioRoomGiftBox giftBox = ViewBindings.findChildViewById(rootView, id);
       if (giftBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_doodle_draw;
+      id = R.id.gift_doodle_draw;
       GiftDoodleDrawView giftDoodleDraw = ViewBindings.findChildViewById(rootView, id);
       if (giftDoodleDraw == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       SimpleDraweeView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar_cover;
+      id = R.id.iv_avatar_cover;
       SimpleDraweeView ivAvatarCover = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatarCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_background;
+      id = R.id.iv_background;
       SimpleDraweeView ivBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_connecting;
+      id = R.id.iv_connecting;
       LoadingBar ivConnecting = ViewBindings.findChildViewById(rootView, id);
       if (ivConnecting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_decor_bg;
+      id = R.id.iv_decor_bg;
       SimpleDraweeView ivDecorBg = ViewBindings.findChildViewById(rootView, id);
       if (ivDecorBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_user_info_bg;
+      id = R.id.iv_user_info_bg;
       SimpleDraweeView ivUserInfoBg = ViewBindings.findChildViewById(rootView, id);
       if (ivUserInfoBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.large_gift_anim;
+      id = R.id.large_gift_anim;
       LargeGiftLayout largeGiftAnim = ViewBindings.findChildViewById(rootView, id);
       if (largeGiftAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_content;
+      id = R.id.layout_content;
       FrameLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.level_up_view;
+      id = R.id.level_up_view;
       LevelUpView levelUpView = ViewBindings.findChildViewById(rootView, id);
       if (levelUpView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_chatroom_bg;
+      id = R.id.live_chatroom_bg;
       View liveChatroomBg = ViewBindings.findChildViewById(rootView, id);
       if (liveChatroomBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_comment_effect;
+      id = R.id.live_comment_effect;
       View liveCommentEffect = ViewBindings.findChildViewById(rootView, id);
       if (liveCommentEffect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_online_user;
+      id = R.id.live_online_user;
       CustomFadingEdgeRecyclerView liveOnlineUser = ViewBindings.findChildViewById(rootView, id);
       if (liveOnlineUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_action;
+      id = R.id.ll_action;
       LinearLayout llAction = ViewBindings.findChildViewById(rootView, id);
       if (llAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_anchor;
+      id = R.id.ll_anchor;
       LinearLayout llAnchor = ViewBindings.findChildViewById(rootView, id);
       if (llAnchor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_custom_buttons;
+      id = R.id.ll_custom_buttons;
       LinearLayout llCustomButtons = ViewBindings.findChildViewById(rootView, id);
       if (llCustomButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_free_gift;
+      id = R.id.ll_free_gift;
       FreeGiftView llFreeGift = ViewBindings.findChildViewById(rootView, id);
       if (llFreeGift == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_live_user_info;
+      id = R.id.ll_live_user_info;
       RelativeLayout llLiveUserInfo = ViewBindings.findChildViewById(rootView, id);
       if (llLiveUserInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_living;
+      id = R.id.ll_living;
       LinearLayout llLiving = ViewBindings.findChildViewById(rootView, id);
       if (llLiving == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_nick_id;
+      id = R.id.ll_nick_id;
       LinearLayout llNickId = ViewBindings.findChildViewById(rootView, id);
       if (llNickId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       ChatRecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_gift_count;
+      id = R.id.rl_gift_count;
       RelativeLayout rlGiftCount = ViewBindings.findChildViewById(rootView, id);
       if (rlGiftCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_three_view;
+      id = R.id.top_three_view;
       ProTopRankView topThreeView = ViewBindings.findChildViewById(rootView, id);
       if (topThreeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.touch_view;
+      id = R.id.touch_view;
       FrameLayout touchView = ViewBindings.findChildViewById(rootView, id);
       if (touchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gift_count_total;
+      id = R.id.tv_gift_count_total;
       TextView tvGiftCountTotal = ViewBindings.findChildViewById(rootView, id);
       if (tvGiftCountTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_has_new_message;
+      id = R.id.tv_has_new_message;
       TextView tvHasNewMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvHasNewMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nick_id;
+      id = R.id.tv_nick_id;
       BloggerSansBoldItalicTextView tvNickId = ViewBindings.findChildViewById(rootView, id);
       if (tvNickId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nick_id_prefix;
+      id = R.id.tv_nick_id_prefix;
       BloggerSansBoldItalicTextView tvNickIdPrefix = ViewBindings.findChildViewById(rootView, id);
       if (tvNickIdPrefix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_online_user_count;
+      id = R.id.tv_online_user_count;
       BloggerSansBoldItalicTextView tvOnlineUserCount = ViewBindings.findChildViewById(rootView, id);
       if (tvOnlineUserCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_red_envelopes_count;
+      id = R.id.tv_red_envelopes_count;
       TextView tvRedEnvelopesCount = ViewBindings.findChildViewById(rootView, id);
       if (tvRedEnvelopesCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_red_envelopes_num;
+      id = R.id.tv_red_envelopes_num;
       TextView tvRedEnvelopesNum = ViewBindings.findChildViewById(rootView, id);
       if (tvRedEnvelopesNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_red_envelopes_status;
+      id = R.id.tv_red_envelopes_status;
       TextView tvRedEnvelopesStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvRedEnvelopesStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_enter_anim_view;
+      id = R.id.user_enter_anim_view;
       UserEnterAnimView userEnterAnimView = ViewBindings.findChildViewById(rootView, id);
       if (userEnterAnimView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vc;
+      id = R.id.vc;
       VolumeControllerView vc = ViewBindings.findChildViewById(rootView, id);
       if (vc == null) {
         break missingId;
@@ -827,55 +827,55 @@ public final class LiveAudioRoomActivityBinding implements ViewBinding {
 
       // The nine seat views are checked from 0 to 8. If several are missing, the lowest-numbered
       // one is the one reported.
-      id = R.ViewIds.view_audio_mic_0;
+      id = R.id.view_audio_mic_0;
       AudioMicView viewAudioMic0 = ViewBindings.findChildViewById(rootView, id);
       if (viewAudioMic0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_audio_mic_1;
+      id = R.id.view_audio_mic_1;
       AudioMicView viewAudioMic1 = ViewBindings.findChildViewById(rootView, id);
       if (viewAudioMic1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_audio_mic_2;
+      id = R.id.view_audio_mic_2;
       AudioMicView viewAudioMic2 = ViewBindings.findChildViewById(rootView, id);
       if (viewAudioMic2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_audio_mic_3;
+      id = R.id.view_audio_mic_3;
       AudioMicView viewAudioMic3 = ViewBindings.findChildViewById(rootView, id);
       if (viewAudioMic3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_audio_mic_4;
+      id = R.id.view_audio_mic_4;
       AudioMicView viewAudioMic4 = ViewBindings.findChildViewById(rootView, id);
       if (viewAudioMic4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_audio_mic_5;
+      id = R.id.view_audio_mic_5;
       AudioMicView viewAudioMic5 = ViewBindings.findChildViewById(rootView, id);
       if (viewAudioMic5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_audio_mic_6;
+      id = R.id.view_audio_mic_6;
       AudioMicView viewAudioMic6 = ViewBindings.findChildViewById(rootView, id);
       if (viewAudioMic6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_audio_mic_7;
+      id = R.id.view_audio_mic_7;
       AudioMicView viewAudioMic7 = ViewBindings.findChildViewById(rootView, id);
       if (viewAudioMic7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_audio_mic_8;
+      id = R.id.view_audio_mic_8;
       AudioMicView viewAudioMic8 = ViewBindings.findChildViewById(rootView, id);
       if (viewAudioMic8 == null) {
         break missingId;
@@ -883,13 +883,13 @@ public final class LiveAudioRoomActivityBinding implements ViewBinding {
 
       // Both stubs must still be in the hierarchy when bind runs. If either has already been
       // inflated, it is no longer found, and bind throws for it.
-      id = R.ViewIds.view_stub_big_gift_box;
+      id = R.id.view_stub_big_gift_box;
       ViewStub viewStubBigGiftBox = ViewBindings.findChildViewById(rootView, id);
       if (viewStubBigGiftBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_stub_mic_request;
+      id = R.id.view_stub_mic_request;
       ViewStub viewStubMicRequest = ViewBindings.findChildViewById(rootView, id);
       if (viewStubMicRequest == null) {
         break missingId;

@@ -95,13 +95,13 @@ public final class LiveAudioRoomMicRequestItemBinding implements ViewBinding {
     // and the exception names that one. Reordering the lookups changes which view is reported when
     // several are missing.
     missingId: {
-      id = R.ViewIds.btn_mic_accept;
+      id = R.id.btn_mic_accept;
       TextView btnMicAccept = ViewBindings.findChildViewById(rootView, id);
       if (btnMicAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_mic_ignore;
+      id = R.id.btn_mic_ignore;
       TextView btnMicIgnore = ViewBindings.findChildViewById(rootView, id);
       if (btnMicIgnore == null) {
         break missingId;
@@ -112,31 +112,31 @@ public final class LiveAudioRoomMicRequestItemBinding implements ViewBinding {
       // object.
       FrameLayout containerMicRequest = (FrameLayout) rootView;
 
-      id = R.ViewIds.iv_mic_avatar;
+      id = R.id.iv_mic_avatar;
       SimpleDraweeView ivMicAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivMicAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_mic;
+      id = R.id.pb_mic;
       ProgressBar pbMic = ViewBindings.findChildViewById(rootView, id);
       if (pbMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mic_level;
+      id = R.id.tv_mic_level;
       TextView tvMicLevel = ViewBindings.findChildViewById(rootView, id);
       if (tvMicLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mic_name;
+      id = R.id.tv_mic_name;
       TextView tvMicName = ViewBindings.findChildViewById(rootView, id);
       if (tvMicName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mic_tips;
+      id = R.id.tv_mic_tips;
       TextView tvMicTips = ViewBindings.findChildViewById(rootView, id);
       if (tvMicTips == null) {
         break missingId;

@@ -83,37 +83,37 @@ public final class LiveBalanceSwitchBinding implements ViewBinding {
     // id is assigned before every lookup so the exception after the block names the first view
     // found missing, in this order.
     missingId: {
-      id = R.ViewIds.live_balance_icon;
+      id = R.id.live_balance_icon;
       ImageView liveBalanceIcon = ViewBindings.findChildViewById(rootView, id);
       if (liveBalanceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_balance_switch;
+      id = R.id.live_balance_switch;
       FrameLayout liveBalanceSwitch = ViewBindings.findChildViewById(rootView, id);
       if (liveBalanceSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_balance_switch_diamond;
+      id = R.id.live_balance_switch_diamond;
       ImageView liveBalanceSwitchDiamond = ViewBindings.findChildViewById(rootView, id);
       if (liveBalanceSwitchDiamond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_balance_switch_like;
+      id = R.id.live_balance_switch_like;
       ImageView liveBalanceSwitchLike = ViewBindings.findChildViewById(rootView, id);
       if (liveBalanceSwitchLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_game_balance;
+      id = R.id.ll_game_balance;
       LinearLayout llGameBalance = ViewBindings.findChildViewById(rootView, id);
       if (llGameBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_game_balance;
+      id = R.id.tv_game_balance;
       TextView tvGameBalance = ViewBindings.findChildViewById(rootView, id);
       if (tvGameBalance == null) {
         break missingId;

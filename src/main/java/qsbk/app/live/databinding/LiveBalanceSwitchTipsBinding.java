@@ -56,7 +56,7 @@ public final class LiveBalanceSwitchTipsBinding implements ViewBinding {
   public static LiveBalanceSwitchTipsBinding bind(@NonNull View rootView) {
     // With a single view no labeled block is needed. A missing view throws at once, named by this
     // ID's resource name.
-    int id = R.ViewIds.tv_balance_switch_tips;
+    int id = R.id.tv_balance_switch_tips;
     TextView tvBalanceSwitchTips = ViewBindings.findChildViewById(rootView, id);
     if (tvBalanceSwitchTips == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -55,7 +55,7 @@ public final class LiveBannerViewBinding implements ViewBinding {
   public static LiveBannerViewBinding bind(@NonNull View rootView) {
     // Only descendants of rootView are searched, so a root that itself carries this ID does not
     // satisfy the lookup and bind throws.
-    int id = R.ViewIds.image;
+    int id = R.id.image;
     SimpleDraweeView image = ViewBindings.findChildViewById(rootView, id);
     if (image == null) {
       String missingId = rootView.getResources().getResourceName(id);

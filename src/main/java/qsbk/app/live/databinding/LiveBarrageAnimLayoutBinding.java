@@ -94,49 +94,49 @@ public final class LiveBarrageAnimLayoutBinding implements ViewBinding {
     int id;
     // id is set before each lookup so the exception names the first missing view in this order.
     missingId: {
-      id = R.ViewIds.fl_level;
+      id = R.id.fl_level;
       FamilyLevelView flLevel = ViewBindings.findChildViewById(rootView, id);
       if (flLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guard_level;
+      id = R.id.guard_level;
       TextView guardLevel = ViewBindings.findChildViewById(rootView, id);
       if (guardLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_speaker;
+      id = R.id.iv_speaker;
       ImageView ivSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeaker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_barrage_content;
+      id = R.id.live_barrage_content;
       LinearLayout liveBarrageContent = ViewBindings.findChildViewById(rootView, id);
       if (liveBarrageContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_content;
+      id = R.id.live_content;
       TextView liveContent = ViewBindings.findChildViewById(rootView, id);
       if (liveContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_avatar;
+      id = R.id.live_gift_avatar;
       SimpleDraweeView liveGiftAvatar = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_avatar_border;
+      id = R.id.live_gift_avatar_border;
       SimpleDraweeView liveGiftAvatarBorder = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftAvatarBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_username;
+      id = R.id.live_username;
       TextView liveUsername = ViewBindings.findChildViewById(rootView, id);
       if (liveUsername == null) {
         break missingId;

@@ -102,61 +102,61 @@ public final class LiveBarrageAnimSpecialBinding implements ViewBinding {
     // Each step records id before searching, so the exception names the first absent view. All ten
     // views are required, including the decor and webp image views.
     missingId: {
-      id = R.ViewIds.fl_level;
+      id = R.id.fl_level;
       FamilyLevelView flLevel = ViewBindings.findChildViewById(rootView, id);
       if (flLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guard_level;
+      id = R.id.guard_level;
       TextView guardLevel = ViewBindings.findChildViewById(rootView, id);
       if (guardLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_speaker;
+      id = R.id.iv_speaker;
       ImageView ivSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeaker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_barrage_bg;
+      id = R.id.live_barrage_bg;
       LinearLayout liveBarrageBg = ViewBindings.findChildViewById(rootView, id);
       if (liveBarrageBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_barrage_decor;
+      id = R.id.live_barrage_decor;
       SimpleDraweeView liveBarrageDecor = ViewBindings.findChildViewById(rootView, id);
       if (liveBarrageDecor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_barrage_webp;
+      id = R.id.live_barrage_webp;
       SimpleDraweeView liveBarrageWebp = ViewBindings.findChildViewById(rootView, id);
       if (liveBarrageWebp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_content;
+      id = R.id.live_content;
       TextView liveContent = ViewBindings.findChildViewById(rootView, id);
       if (liveContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_avatar;
+      id = R.id.live_gift_avatar;
       SimpleDraweeView liveGiftAvatar = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_avatar_border;
+      id = R.id.live_gift_avatar_border;
       SimpleDraweeView liveGiftAvatarBorder = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftAvatarBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_username;
+      id = R.id.live_username;
       TextView liveUsername = ViewBindings.findChildViewById(rootView, id);
       if (liveUsername == null) {
         break missingId;

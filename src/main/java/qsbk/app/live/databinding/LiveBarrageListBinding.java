@@ -63,13 +63,13 @@ public final class LiveBarrageListBinding implements ViewBinding {
     // id is updated before each lookup so the exception names the first missing view: the list is
     // checked before the arrow.
     missingId: {
-      id = R.ViewIds.barrage_list;
+      id = R.id.barrage_list;
       RecyclerView barrageList = ViewBindings.findChildViewById(rootView, id);
       if (barrageList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_barrage_arrow;
+      id = R.id.iv_barrage_arrow;
       ImageView ivBarrageArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivBarrageArrow == null) {
         break missingId;

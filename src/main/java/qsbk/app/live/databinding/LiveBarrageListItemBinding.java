@@ -66,13 +66,13 @@ public final class LiveBarrageListItemBinding implements ViewBinding {
     // Views are looked up in this order; the first absent one ends the block and only its id is
     // reported.
     missingId: {
-      id = R.ViewIds.barrage_icon;
+      id = R.id.barrage_icon;
       SimpleDraweeView barrageIcon = ViewBindings.findChildViewById(rootView, id);
       if (barrageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barrage_text;
+      id = R.id.barrage_text;
       TextView barrageText = ViewBindings.findChildViewById(rootView, id);
       if (barrageText == null) {
         break missingId;

@@ -107,61 +107,61 @@ public final class LiveBaseBoneViewBinding implements ViewBinding {
     // All ten views are required and are checked in this order. Lookup stops at the first missing
     // one, so later gaps stay unreported until it is present.
     missingId: {
-      id = R.ViewIds.btn_close_scroll;
+      id = R.id.btn_close_scroll;
       ImageView btnCloseScroll = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_background;
+      id = R.id.iv_background;
       SimpleDraweeView ivBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_chatroom_bg;
+      id = R.id.live_chatroom_bg;
       View liveChatroomBg = ViewBindings.findChildViewById(rootView, id);
       if (liveChatroomBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pk_surface_container;
+      id = R.id.pk_surface_container;
       LinearLayout pkSurfaceContainer = ViewBindings.findChildViewById(rootView, id);
       if (pkSurfaceContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pk_surface_container_other;
+      id = R.id.pk_surface_container_other;
       FrameLayout pkSurfaceContainerOther = ViewBindings.findChildViewById(rootView, id);
       if (pkSurfaceContainerOther == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pk_surface_container_owner;
+      id = R.id.pk_surface_container_owner;
       FrameLayout pkSurfaceContainerOwner = ViewBindings.findChildViewById(rootView, id);
       if (pkSurfaceContainerOwner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.surfaceViewContainer1;
+      id = R.id.surfaceViewContainer1;
       FrameLayout surfaceViewContainer1 = ViewBindings.findChildViewById(rootView, id);
       if (surfaceViewContainer1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textureview;
+      id = R.id.textureview;
       TextureView textureview = ViewBindings.findChildViewById(rootView, id);
       if (textureview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.touch_view;
+      id = R.id.touch_view;
       View touchView = ViewBindings.findChildViewById(rootView, id);
       if (touchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_stub_shadow;
+      id = R.id.view_stub_shadow;
       ViewStub viewStubShadow = ViewBindings.findChildViewById(rootView, id);
       if (viewStubShadow == null) {
         break missingId;

@@ -472,7 +472,7 @@ public final class LiveBaseViewBinding implements ViewBinding {
       // The id is written to the shared variable before each lookup, so on break it still holds
       // the id that failed. Moving an assignment below its lookup would make the message name the
       // wrong view.
-      id = R.ViewIds.activities_container;
+      id = R.id.activities_container;
       // ViewBindings.findChildViewById searches the descendants of rootView, not rootView itself,
       // and returns null when rootView is not a ViewGroup. The result is cast to the declared
       // type: a view of another class with this id throws ClassCastException here instead of
@@ -484,217 +484,217 @@ public final class LiveBaseViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.activity_banner;
+      id = R.id.activity_banner;
       FrameLayout activityBanner = ViewBindings.findChildViewById(rootView, id);
       if (activityBanner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_banner_new;
+      id = R.id.activity_banner_new;
       FrameLayout activityBannerNew = ViewBindings.findChildViewById(rootView, id);
       if (activityBannerNew == null) {
         break missingId;
       }
 
-      id = R.ViewIds.adjust_contain;
+      id = R.id.adjust_contain;
       RelativeLayout adjustContain = ViewBindings.findChildViewById(rootView, id);
       if (adjustContain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.broadbast_marquee;
+      id = R.id.broadbast_marquee;
       GlobalGiftView broadbastMarquee = ViewBindings.findChildViewById(rootView, id);
       if (broadbastMarquee == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_comment;
+      id = R.id.btn_comment;
       TextView btnComment = ViewBindings.findChildViewById(rootView, id);
       if (btnComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_follow_anchor;
+      id = R.id.btn_follow_anchor;
       TextView btnFollowAnchor = ViewBindings.findChildViewById(rootView, id);
       if (btnFollowAnchor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_love;
+      id = R.id.btn_love;
       FrameAnimationView btnLove = ViewBindings.findChildViewById(rootView, id);
       if (btnLove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_more;
+      id = R.id.btn_more;
       ImageView btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_container;
+      id = R.id.chat_container;
       LinearLayout chatContainer = ViewBindings.findChildViewById(rootView, id);
       if (chatContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_label_container;
+      id = R.id.chat_label_container;
       RecyclerView chatLabelContainer = ViewBindings.findChildViewById(rootView, id);
       if (chatLabelContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_placeholder;
+      id = R.id.chat_placeholder;
       View chatPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (chatPlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_game_options;
+      id = R.id.container_game_options;
       RecyclerView containerGameOptions = ViewBindings.findChildViewById(rootView, id);
       if (containerGameOptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dynamic_adjust_position_contain;
+      id = R.id.dynamic_adjust_position_contain;
       RelativeLayout dynamicAdjustPositionContain = ViewBindings.findChildViewById(rootView, id);
       if (dynamicAdjustPositionContain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_activities;
+      id = R.id.fl_activities;
       FrameLayout flActivities = ViewBindings.findChildViewById(rootView, id);
       if (flActivities == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_barrage_anim;
+      id = R.id.fl_barrage_anim;
       BarrageLayout flBarrageAnim = ViewBindings.findChildViewById(rootView, id);
       if (flBarrageAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_family_support;
+      id = R.id.fl_family_support;
       TextView flFamilySupport = ViewBindings.findChildViewById(rootView, id);
       if (flFamilySupport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_favor_anim;
+      id = R.id.fl_favor_anim;
       FavorLayout flFavorAnim = ViewBindings.findChildViewById(rootView, id);
       if (flFavorAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_follow_anchor;
+      id = R.id.fl_follow_anchor;
       FrameLayout flFollowAnchor = ViewBindings.findChildViewById(rootView, id);
       if (flFollowAnchor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_gift_anim;
+      id = R.id.fl_gift_anim;
       GiftLayout flGiftAnim = ViewBindings.findChildViewById(rootView, id);
       if (flGiftAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_global_barrage_anim;
+      id = R.id.fl_global_barrage_anim;
       GlobalBarrageLayout flGlobalBarrageAnim = ViewBindings.findChildViewById(rootView, id);
       if (flGlobalBarrageAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_red_envelopes;
+      id = R.id.fl_red_envelopes;
       FrameLayout flRedEnvelopes = ViewBindings.findChildViewById(rootView, id);
       if (flRedEnvelopes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_red_envelopes_single;
+      id = R.id.fl_red_envelopes_single;
       FrameLayout flRedEnvelopesSingle = ViewBindings.findChildViewById(rootView, id);
       if (flRedEnvelopesSingle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_scroll;
+      id = R.id.fl_scroll;
       FrameLayout flScroll = ViewBindings.findChildViewById(rootView, id);
       if (flScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_zhouxing;
+      id = R.id.fl_zhouxing;
       WeekStarView flZhouxing = ViewBindings.findChildViewById(rootView, id);
       if (flZhouxing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guard_frame_view;
+      id = R.id.guard_frame_view;
       SVGAImageView guardFrameView = ViewBindings.findChildViewById(rootView, id);
       if (guardFrameView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       SimpleDraweeView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar_cover;
+      id = R.id.iv_avatar_cover;
       SimpleDraweeView ivAvatarCover = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatarCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_connecting;
+      id = R.id.iv_connecting;
       LoadingBar ivConnecting = ViewBindings.findChildViewById(rootView, id);
       if (ivConnecting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_decor_bg;
+      id = R.id.iv_decor_bg;
       SimpleDraweeView ivDecorBg = ViewBindings.findChildViewById(rootView, id);
       if (ivDecorBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_first_charge;
+      id = R.id.iv_first_charge;
       SimpleDraweeView ivFirstCharge = ViewBindings.findChildViewById(rootView, id);
       if (ivFirstCharge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_first_charge_placeholder;
+      id = R.id.iv_first_charge_placeholder;
       View ivFirstChargePlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (ivFirstChargePlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_user_info_bg;
+      id = R.id.iv_user_info_bg;
       SimpleDraweeView ivUserInfoBg = ViewBindings.findChildViewById(rootView, id);
       if (ivUserInfoBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.large_gift_anim;
+      id = R.id.large_gift_anim;
       LargeGiftLayout largeGiftAnim = ViewBindings.findChildViewById(rootView, id);
       if (largeGiftAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.level_up_view;
+      id = R.id.level_up_view;
       LevelUpView levelUpView = ViewBindings.findChildViewById(rootView, id);
       if (levelUpView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_comment_effect;
+      id = R.id.live_comment_effect;
       View liveCommentEffect = ViewBindings.findChildViewById(rootView, id);
       if (liveCommentEffect == null) {
         break missingId;
@@ -702,217 +702,217 @@ public final class LiveBaseViewBinding implements ViewBinding {
 
       // ViewStub lookups succeed only before the stub is inflated, so bind is expected to run on a
       // freshly inflated tree.
-      id = R.ViewIds.live_mic_user_info;
+      id = R.id.live_mic_user_info;
       ViewStub liveMicUserInfo = ViewBindings.findChildViewById(rootView, id);
       if (liveMicUserInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_online_user;
+      id = R.id.live_online_user;
       CustomFadingEdgeRecyclerView liveOnlineUser = ViewBindings.findChildViewById(rootView, id);
       if (liveOnlineUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_widget_container;
+      id = R.id.live_widget_container;
       FrameLayout liveWidgetContainer = ViewBindings.findChildViewById(rootView, id);
       if (liveWidgetContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_widget_container_bottom;
+      id = R.id.live_widget_container_bottom;
       View liveWidgetContainerBottom = ViewBindings.findChildViewById(rootView, id);
       if (liveWidgetContainerBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_widget_container_top;
+      id = R.id.live_widget_container_top;
       View liveWidgetContainerTop = ViewBindings.findChildViewById(rootView, id);
       if (liveWidgetContainerTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_action;
+      id = R.id.ll_action;
       LinearLayout llAction = ViewBindings.findChildViewById(rootView, id);
       if (llAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_anchor;
+      id = R.id.ll_anchor;
       LinearLayout llAnchor = ViewBindings.findChildViewById(rootView, id);
       if (llAnchor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_custom_buttons;
+      id = R.id.ll_custom_buttons;
       LinearLayout llCustomButtons = ViewBindings.findChildViewById(rootView, id);
       if (llCustomButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_free_gift;
+      id = R.id.ll_free_gift;
       FreeGiftView llFreeGift = ViewBindings.findChildViewById(rootView, id);
       if (llFreeGift == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_live_user_info;
+      id = R.id.ll_live_user_info;
       RelativeLayout llLiveUserInfo = ViewBindings.findChildViewById(rootView, id);
       if (llLiveUserInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_living;
+      id = R.id.ll_living;
       LinearLayout llLiving = ViewBindings.findChildViewById(rootView, id);
       if (llLiving == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_nick_id;
+      id = R.id.ll_nick_id;
       LinearLayout llNickId = ViewBindings.findChildViewById(rootView, id);
       if (llNickId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_promote_first_charge;
+      id = R.id.ll_promote_first_charge;
       FrameLayout llPromoteFirstCharge = ViewBindings.findChildViewById(rootView, id);
       if (llPromoteFirstCharge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       ChatRecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_gift_count;
+      id = R.id.rl_gift_count;
       RelativeLayout rlGiftCount = ViewBindings.findChildViewById(rootView, id);
       if (rlGiftCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tips_follow;
+      id = R.id.tips_follow;
       LinearLayout tipsFollow = ViewBindings.findChildViewById(rootView, id);
       if (tipsFollow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tips_follow_arrow;
+      id = R.id.tips_follow_arrow;
       View tipsFollowArrow = ViewBindings.findChildViewById(rootView, id);
       if (tipsFollowArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_three_view;
+      id = R.id.top_three_view;
       ProTopRankView topThreeView = ViewBindings.findChildViewById(rootView, id);
       if (topThreeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_debug_info;
+      id = R.id.tv_debug_info;
       TextView tvDebugInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvDebugInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_first_charge_count_down;
+      id = R.id.tv_first_charge_count_down;
       SimpleShapeTextView tvFirstChargeCountDown = ViewBindings.findChildViewById(rootView, id);
       if (tvFirstChargeCountDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gift_count_total;
+      id = R.id.tv_gift_count_total;
       TextView tvGiftCountTotal = ViewBindings.findChildViewById(rootView, id);
       if (tvGiftCountTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gift_count_week;
+      id = R.id.tv_gift_count_week;
       TextView tvGiftCountWeek = ViewBindings.findChildViewById(rootView, id);
       if (tvGiftCountWeek == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_guard_count_1;
+      id = R.id.tv_guard_count_1;
       TextView tvGuardCount1 = ViewBindings.findChildViewById(rootView, id);
       if (tvGuardCount1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_guard_count_2;
+      id = R.id.tv_guard_count_2;
       TextView tvGuardCount2 = ViewBindings.findChildViewById(rootView, id);
       if (tvGuardCount2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_has_new_message;
+      id = R.id.tv_has_new_message;
       TextView tvHasNewMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvHasNewMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nick_id;
+      id = R.id.tv_nick_id;
       BloggerSansBoldItalicTextView tvNickId = ViewBindings.findChildViewById(rootView, id);
       if (tvNickId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nick_id_prefix;
+      id = R.id.tv_nick_id_prefix;
       BloggerSansBoldItalicTextView tvNickIdPrefix = ViewBindings.findChildViewById(rootView, id);
       if (tvNickIdPrefix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_noble_count;
+      id = R.id.tv_noble_count;
       TextView tvNobleCount = ViewBindings.findChildViewById(rootView, id);
       if (tvNobleCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_online_user_count;
+      id = R.id.tv_online_user_count;
       BloggerSansBoldItalicTextView tvOnlineUserCount = ViewBindings.findChildViewById(rootView, id);
       if (tvOnlineUserCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_red_envelopes_count;
+      id = R.id.tv_red_envelopes_count;
       TextView tvRedEnvelopesCount = ViewBindings.findChildViewById(rootView, id);
       if (tvRedEnvelopesCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_red_envelopes_num;
+      id = R.id.tv_red_envelopes_num;
       TextView tvRedEnvelopesNum = ViewBindings.findChildViewById(rootView, id);
       if (tvRedEnvelopesNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_red_envelopes_status;
+      id = R.id.tv_red_envelopes_status;
       TextView tvRedEnvelopesStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvRedEnvelopesStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_zhouxing_rank;
+      id = R.id.tv_zhouxing_rank;
       TextView tvZhouxingRank = ViewBindings.findChildViewById(rootView, id);
       if (tvZhouxingRank == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vc;
+      id = R.id.vc;
       VolumeControllerView vc = ViewBindings.findChildViewById(rootView, id);
       if (vc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vf_gift_count;
+      id = R.id.vf_gift_count;
       ViewFlipper vfGiftCount = ViewBindings.findChildViewById(rootView, id);
       if (vfGiftCount == null) {
         break missingId;
@@ -920,7 +920,7 @@ public final class LiveBaseViewBinding implements ViewBinding {
 
       // A stub that has already been inflated makes this lookup return null, and the whole bind
       // then fails with this id in the message.
-      id = R.ViewIds.view_stub_big_gift_box;
+      id = R.id.view_stub_big_gift_box;
       ViewStub viewStubBigGiftBox = ViewBindings.findChildViewById(rootView, id);
       if (viewStubBigGiftBox == null) {
         break missingId;
@@ -928,13 +928,13 @@ public final class LiveBaseViewBinding implements ViewBinding {
 
       // Same as the previous stub: binding after inflation fails here unless the inflated layout
       // reuses the stub's id.
-      id = R.ViewIds.view_stub_live_pk;
+      id = R.id.view_stub_live_pk;
       ViewStub viewStubLivePk = ViewBindings.findChildViewById(rootView, id);
       if (viewStubLivePk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wish_anchor_view_container;
+      id = R.id.wish_anchor_view_container;
       FrameLayout wishAnchorViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (wishAnchorViewContainer == null) {
         break missingId;

@@ -111,19 +111,19 @@ public final class LiveBigGiftBoxViewBinding implements ViewBinding {
       FrameLayout containerBigGiftBox = (FrameLayout) rootView;
 
       // id is set before each lookup so the error after the block names the view that failed.
-      id = R.ViewIds.container_big_gift_box_card;
+      id = R.id.container_big_gift_box_card;
       FrameLayout containerBigGiftBoxCard = ViewBindings.findChildViewById(rootView, id);
       if (containerBigGiftBoxCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_big_gift_box_content;
+      id = R.id.container_big_gift_box_content;
       FrameLayout containerBigGiftBoxContent = ViewBindings.findChildViewById(rootView, id);
       if (containerBigGiftBoxContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_big_gift_box_frame_anim;
+      id = R.id.iv_big_gift_box_frame_anim;
       // The child must really be a FrameAnimationView; a view of another type fails with
       // ClassCastException rather than the missing-view error.
       FrameAnimationView ivBigGiftBoxFrameAnim = ViewBindings.findChildViewById(rootView, id);
@@ -131,37 +131,37 @@ public final class LiveBigGiftBoxViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_gift_box;
+      id = R.id.iv_gift_box;
       ImageView ivGiftBox = ViewBindings.findChildViewById(rootView, id);
       if (ivGiftBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_gift_box_card;
+      id = R.id.iv_gift_box_card;
       SimpleDraweeView ivGiftBoxCard = ViewBindings.findChildViewById(rootView, id);
       if (ivGiftBoxCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gift_box_card_desc;
+      id = R.id.tv_gift_box_card_desc;
       TextView tvGiftBoxCardDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvGiftBoxCardDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gift_box_card_name;
+      id = R.id.tv_gift_box_card_name;
       TextView tvGiftBoxCardName = ViewBindings.findChildViewById(rootView, id);
       if (tvGiftBoxCardName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gift_box_duration;
+      id = R.id.tv_gift_box_duration;
       TextView tvGiftBoxDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvGiftBoxDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gift_box_num;
+      id = R.id.tv_gift_box_num;
       TextView tvGiftBoxNum = ViewBindings.findChildViewById(rootView, id);
       if (tvGiftBoxNum == null) {
         break missingId;

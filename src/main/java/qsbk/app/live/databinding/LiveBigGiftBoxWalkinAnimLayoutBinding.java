@@ -66,19 +66,19 @@ public final class LiveBigGiftBoxWalkinAnimLayoutBinding implements ViewBinding 
     int id;
     // The three required views are looked up in this order; the first missing one is reported.
     missingId: {
-      id = R.ViewIds.btn_enter_live;
+      id = R.id.btn_enter_live;
       LinearLayout btnEnterLive = ViewBindings.findChildViewById(rootView, id);
       if (btnEnterLive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_content;
+      id = R.id.live_content;
       TextView liveContent = ViewBindings.findChildViewById(rootView, id);
       if (liveContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_icon;
+      id = R.id.live_icon;
       SimpleDraweeView liveIcon = ViewBindings.findChildViewById(rootView, id);
       if (liveIcon == null) {
         break missingId;

@@ -80,7 +80,7 @@ public final class LiveCommentInputItemBinding implements ViewBinding {
     // Only four ids can be reported missing: btn_send, et_comment, ll_comment and
     // tv_barrage_switch. containerComment comes from the root and needs no lookup.
     missingId: {
-      id = R.ViewIds.btn_send;
+      id = R.id.btn_send;
       Button btnSend = ViewBindings.findChildViewById(rootView, id);
       if (btnSend == null) {
         break missingId;
@@ -90,7 +90,7 @@ public final class LiveCommentInputItemBinding implements ViewBinding {
       // ClassCastException only once that lookup has passed.
       LinearLayout containerComment = (LinearLayout) rootView;
 
-      id = R.ViewIds.et_comment;
+      id = R.id.et_comment;
       // The child must be a CommonEditText; another view type throws ClassCastException instead of
       // the missing-view error.
       CommonEditText etComment = ViewBindings.findChildViewById(rootView, id);
@@ -98,13 +98,13 @@ public final class LiveCommentInputItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_comment;
+      id = R.id.ll_comment;
       LinearLayout llComment = ViewBindings.findChildViewById(rootView, id);
       if (llComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_barrage_switch;
+      id = R.id.tv_barrage_switch;
       TextView tvBarrageSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvBarrageSwitch == null) {
         break missingId;

@@ -76,7 +76,7 @@ public final class LiveCoverActivityBinding implements ViewBinding {
     // The first missing child view breaks out to report its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_camera;
+      id = R.id.btn_camera;
       // A view with this id but of another type fails here with ClassCastException, not with the
       // missing-view error.
       TextView btnCamera = ViewBindings.findChildViewById(rootView, id);
@@ -84,13 +84,13 @@ public final class LiveCoverActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btn_gallery;
+      id = R.id.btn_gallery;
       TextView btnGallery = ViewBindings.findChildViewById(rootView, id);
       if (btnGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_upload;
+      id = R.id.btn_upload;
       TextView btnUpload = ViewBindings.findChildViewById(rootView, id);
       if (btnUpload == null) {
         break missingId;
@@ -100,19 +100,19 @@ public final class LiveCoverActivityBinding implements ViewBinding {
       // getRoot() are the same object.
       androidx.constraintlayout.widget.ConstraintLayout container = (androidx.constraintlayout.widget.ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_cover;
+      id = R.id.iv_cover;
       SimpleDraweeView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ts_clear;
+      id = R.id.tv_ts_clear;
       TextView tvTsClear = ViewBindings.findChildViewById(rootView, id);
       if (tvTsClear == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class LiveFamilyActivityFamilyMemberBinding implements ViewBinding 
     // The first missing child view breaks out to report its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.refresh_recycler_view;
+      id = R.id.refresh_recycler_view;
       RefreshRecyclerView refreshRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (refreshRecyclerView == null) {
         break missingId;

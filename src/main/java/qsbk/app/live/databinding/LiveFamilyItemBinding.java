@@ -72,26 +72,26 @@ public final class LiveFamilyItemBinding implements ViewBinding {
     // The first missing child view breaks out to report its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       SimpleDraweeView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       // The divider is typed as a plain View, so any view type with this id is accepted.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_avatar;
+      id = R.id.fl_avatar;
       FrameLayout flAvatar = ViewBindings.findChildViewById(rootView, id);
       if (flAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_level;
+      id = R.id.fl_level;
       // A view with this id that is not a FamilyLevelView fails with ClassCastException rather
       // than the missing-view error.
       FamilyLevelView flLevel = ViewBindings.findChildViewById(rootView, id);
@@ -99,13 +99,13 @@ public final class LiveFamilyItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.gift_num;
+      id = R.id.gift_num;
       TextView giftNum = ViewBindings.findChildViewById(rootView, id);
       if (giftNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_username;
+      id = R.id.live_gift_username;
       TextView liveGiftUsername = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftUsername == null) {
         break missingId;

@@ -93,25 +93,25 @@ public final class LiveFamilyRankItemBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so the error names the earliest absent view. For example, if
       // both iv_me and rank_num are missing, the message names iv_me.
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       SimpleDraweeView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_avatar;
+      id = R.id.fl_avatar;
       FrameLayout flAvatar = ViewBindings.findChildViewById(rootView, id);
       if (flAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_level;
+      id = R.id.fl_level;
       // A view with this id that is not a FamilyLevelView fails with ClassCastException rather
       // than the missing-view error.
       FamilyLevelView flLevel = ViewBindings.findChildViewById(rootView, id);
@@ -119,49 +119,49 @@ public final class LiveFamilyRankItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.gift_num;
+      id = R.id.gift_num;
       TextView giftNum = ViewBindings.findChildViewById(rootView, id);
       if (giftNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_me;
+      id = R.id.iv_me;
       ImageView ivMe = ViewBindings.findChildViewById(rootView, id);
       if (ivMe == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_rank;
+      id = R.id.iv_rank;
       ImageView ivRank = ViewBindings.findChildViewById(rootView, id);
       if (ivRank == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_rank_head;
+      id = R.id.iv_rank_head;
       ImageView ivRankHead = ViewBindings.findChildViewById(rootView, id);
       if (ivRankHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_username;
+      id = R.id.live_gift_username;
       TextView liveGiftUsername = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rank_change_icon;
+      id = R.id.rank_change_icon;
       ImageView rankChangeIcon = ViewBindings.findChildViewById(rootView, id);
       if (rankChangeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rank_change_num;
+      id = R.id.rank_change_num;
       TextView rankChangeNum = ViewBindings.findChildViewById(rootView, id);
       if (rankChangeNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rank_lin;
+      id = R.id.rank_lin;
       // rank_lin is a FrameLayout, unlike the other rank_ entries, which are an ImageView and
       // TextViews.
       FrameLayout rankLin = ViewBindings.findChildViewById(rootView, id);
@@ -169,7 +169,7 @@ public final class LiveFamilyRankItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.rank_num;
+      id = R.id.rank_num;
       TextView rankNum = ViewBindings.findChildViewById(rootView, id);
       if (rankNum == null) {
         break missingId;

@@ -65,7 +65,7 @@ public final class LiveFollowDialogBinding implements ViewBinding {
     // The first missing child view breaks out to report its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       // A view with this id that is not a SimpleDraweeView fails with ClassCastException, not the
       // missing-view error.
       SimpleDraweeView avatar = ViewBindings.findChildViewById(rootView, id);
@@ -73,19 +73,19 @@ public final class LiveFollowDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.negative;
+      id = R.id.negative;
       TextView negative = ViewBindings.findChildViewById(rootView, id);
       if (negative == null) {
         break missingId;
       }
 
-      id = R.ViewIds.positive;
+      id = R.id.positive;
       TextView positive = ViewBindings.findChildViewById(rootView, id);
       if (positive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

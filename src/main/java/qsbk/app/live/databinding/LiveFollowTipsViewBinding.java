@@ -63,13 +63,13 @@ public final class LiveFollowTipsViewBinding implements ViewBinding {
     // The first missing child view breaks out to report its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       SimpleDraweeView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_follow;
+      id = R.id.btn_follow;
       // btnFollow is a ShadowContainer rather than a TextView. A btn_follow of any other type
       // fails with ClassCastException.
       ShadowContainer btnFollow = ViewBindings.findChildViewById(rootView, id);
@@ -77,7 +77,7 @@ public final class LiveFollowTipsViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

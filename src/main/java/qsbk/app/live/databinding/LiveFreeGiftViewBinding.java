@@ -77,25 +77,25 @@ public final class LiveFreeGiftViewBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.free_gift_view_cp;
+      id = R.id.free_gift_view_cp;
       CircleProgressView freeGiftViewCp = ViewBindings.findChildViewById(rootView, id);
       if (freeGiftViewCp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.free_gift_view_sdv;
+      id = R.id.free_gift_view_sdv;
       SimpleDraweeView freeGiftViewSdv = ViewBindings.findChildViewById(rootView, id);
       if (freeGiftViewSdv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.free_gift_view_tv;
+      id = R.id.free_gift_view_tv;
       TextView freeGiftViewTv = ViewBindings.findChildViewById(rootView, id);
       if (freeGiftViewTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.free_gift_view_tv_count;
+      id = R.id.free_gift_view_tv_count;
       TextView freeGiftViewTvCount = ViewBindings.findChildViewById(rootView, id);
       if (freeGiftViewTvCount == null) {
         break missingId;

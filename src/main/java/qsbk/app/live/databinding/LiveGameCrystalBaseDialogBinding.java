@@ -74,7 +74,7 @@ public final class LiveGameCrystalBaseDialogBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.container_content;
+      id = R.id.container_content;
       FrameLayout containerContent = ViewBindings.findChildViewById(rootView, id);
       if (containerContent == null) {
         break missingId;
@@ -85,13 +85,13 @@ public final class LiveGameCrystalBaseDialogBinding implements ViewBinding {
       // ClassCastException.
       FrameLayout gameContainer = (FrameLayout) rootView;
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_title;
+      id = R.id.iv_title;
       ImageView ivTitle = ViewBindings.findChildViewById(rootView, id);
       if (ivTitle == null) {
         break missingId;
@@ -99,7 +99,7 @@ public final class LiveGameCrystalBaseDialogBinding implements ViewBinding {
 
       // A ViewStub is only found before it is inflated; once inflated it leaves the tree, so
       // binding after that fails and reports stub_content.
-      id = R.ViewIds.stub_content;
+      id = R.id.stub_content;
       ViewStub stubContent = ViewBindings.findChildViewById(rootView, id);
       if (stubContent == null) {
         break missingId;

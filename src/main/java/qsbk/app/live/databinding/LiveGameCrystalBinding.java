@@ -135,25 +135,25 @@ public final class LiveGameCrystalBinding implements ViewBinding {
     // The checks run in the order below, so when several views are missing, the error names only
     // the earliest one, starting with bet_options.
     missingId: {
-      id = R.ViewIds.bet_options;
+      id = R.id.bet_options;
       RecyclerView betOptions = ViewBindings.findChildViewById(rootView, id);
       if (betOptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_help;
+      id = R.id.btn_help;
       ImageView btnHelp = ViewBindings.findChildViewById(rootView, id);
       if (btnHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_mvp;
+      id = R.id.btn_mvp;
       ImageView btnMvp = ViewBindings.findChildViewById(rootView, id);
       if (btnMvp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
@@ -164,61 +164,61 @@ public final class LiveGameCrystalBinding implements ViewBinding {
       // before the remaining lookups run.
       FrameLayout gameContainer = (FrameLayout) rootView;
 
-      id = R.ViewIds.game_content_container;
+      id = R.id.game_content_container;
       ConstraintLayout gameContentContainer = ViewBindings.findChildViewById(rootView, id);
       if (gameContentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_double_card;
+      id = R.id.iv_double_card;
       ImageView ivDoubleCard = ViewBindings.findChildViewById(rootView, id);
       if (ivDoubleCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_store_entrance;
+      id = R.id.iv_store_entrance;
       ImageView ivStoreEntrance = ViewBindings.findChildViewById(rootView, id);
       if (ivStoreEntrance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_box_items;
+      id = R.id.ll_box_items;
       LinearLayout llBoxItems = ViewBindings.findChildViewById(rootView, id);
       if (llBoxItems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_game_bottom;
+      id = R.id.ll_game_bottom;
       LinearLayout llGameBottom = ViewBindings.findChildViewById(rootView, id);
       if (llGameBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_view;
+      id = R.id.progress_view;
       ExpProgressView progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_result_notification;
+      id = R.id.sb_result_notification;
       SwitchButton sbResultNotification = ViewBindings.findChildViewById(rootView, id);
       if (sbResultNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress_tips;
+      id = R.id.tv_progress_tips;
       TextView tvProgressTips = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_result;
+      id = R.id.tv_result;
       TextView tvResult = ViewBindings.findChildViewById(rootView, id);
       if (tvResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;

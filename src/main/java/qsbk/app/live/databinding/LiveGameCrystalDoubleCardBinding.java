@@ -118,67 +118,67 @@ public final class LiveGameCrystalDoubleCardBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing the error names the earliest
     // one here.
     missingId: {
-      id = R.ViewIds.iv_bg;
+      id = R.id.iv_bg;
       ImageView ivBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_card;
+      id = R.id.iv_card;
       ImageView ivCard = ViewBindings.findChildViewById(rootView, id);
       if (ivCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_star_1;
+      id = R.id.iv_star_1;
       ImageView ivStar1 = ViewBindings.findChildViewById(rootView, id);
       if (ivStar1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_star_2;
+      id = R.id.iv_star_2;
       ImageView ivStar2 = ViewBindings.findChildViewById(rootView, id);
       if (ivStar2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_star_3;
+      id = R.id.iv_star_3;
       ImageView ivStar3 = ViewBindings.findChildViewById(rootView, id);
       if (ivStar3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_star_4;
+      id = R.id.iv_star_4;
       ImageView ivStar4 = ViewBindings.findChildViewById(rootView, id);
       if (ivStar4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_star_5;
+      id = R.id.iv_star_5;
       ImageView ivStar5 = ViewBindings.findChildViewById(rootView, id);
       if (ivStar5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_title;
+      id = R.id.iv_title;
       ImageView ivTitle = ViewBindings.findChildViewById(rootView, id);
       if (ivTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_br;
+      id = R.id.space_br;
       Space spaceBr = ViewBindings.findChildViewById(rootView, id);
       if (spaceBr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_tl;
+      id = R.id.space_tl;
       Space spaceTl = ViewBindings.findChildViewById(rootView, id);
       if (spaceTl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;

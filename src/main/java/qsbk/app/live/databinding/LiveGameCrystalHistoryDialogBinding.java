@@ -64,7 +64,7 @@ public final class LiveGameCrystalHistoryDialogBinding implements ViewBinding {
     // Each failed lookup leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.pager;
+      id = R.id.pager;
       ChildViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
@@ -72,7 +72,7 @@ public final class LiveGameCrystalHistoryDialogBinding implements ViewBinding {
 
       // tabs is only looked up once pager was found, so pager is the id reported when both are
       // missing.
-      id = R.ViewIds.tabs;
+      id = R.id.tabs;
       MagicIndicator tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class LiveGameCrystalHistoryItemBinding implements ViewBinding {
     // A failed lookup leaves the block with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.iv_gift;
+      id = R.id.iv_gift;
       SimpleDraweeView ivGift = ViewBindings.findChildViewById(rootView, id);
       if (ivGift == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class LiveGameCrystalHistoryViewBinding implements ViewBinding {
     int id;
     missingId: {
       // empty is checked before recycler_view, so if both are missing only empty is named.
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

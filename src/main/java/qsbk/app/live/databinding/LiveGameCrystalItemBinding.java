@@ -79,7 +79,7 @@ public final class LiveGameCrystalItemBinding implements ViewBinding {
     int id;
     missingId: {
       // anim_view is looked up first, so it is the id reported when several views are missing.
-      id = R.ViewIds.anim_view;
+      id = R.id.anim_view;
       SimpleVapAnimView animView = ViewBindings.findChildViewById(rootView, id);
       if (animView == null) {
         break missingId;
@@ -90,19 +90,19 @@ public final class LiveGameCrystalItemBinding implements ViewBinding {
       // found.
       FrameLayout containerContent = (FrameLayout) rootView;
 
-      id = R.ViewIds.iv_gift;
+      id = R.id.iv_gift;
       SimpleDraweeView ivGift = ViewBindings.findChildViewById(rootView, id);
       if (ivGift == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bet;
+      id = R.id.tv_bet;
       TextView tvBet = ViewBindings.findChildViewById(rootView, id);
       if (tvBet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_my_bet;
+      id = R.id.tv_my_bet;
       TextView tvMyBet = ViewBindings.findChildViewById(rootView, id);
       if (tvMyBet == null) {
         break missingId;

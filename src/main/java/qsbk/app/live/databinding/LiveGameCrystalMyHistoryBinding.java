@@ -80,19 +80,19 @@ public final class LiveGameCrystalMyHistoryBinding implements ViewBinding {
 
       // Lookups run in field order, so iv_double_card is named first when several views are
       // missing.
-      id = R.ViewIds.iv_double_card;
+      id = R.id.iv_double_card;
       ImageView ivDoubleCard = ViewBindings.findChildViewById(rootView, id);
       if (ivDoubleCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;

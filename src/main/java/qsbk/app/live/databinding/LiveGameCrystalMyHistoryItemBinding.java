@@ -65,7 +65,7 @@ public final class LiveGameCrystalMyHistoryItemBinding implements ViewBinding {
     // Each failed lookup leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.iv_gift;
+      id = R.id.iv_gift;
       SimpleDraweeView ivGift = ViewBindings.findChildViewById(rootView, id);
       if (ivGift == null) {
         break missingId;
@@ -73,7 +73,7 @@ public final class LiveGameCrystalMyHistoryItemBinding implements ViewBinding {
 
       // tv_count is only checked once iv_gift was found, so iv_gift is named when both are
       // missing.
-      id = R.ViewIds.tv_count;
+      id = R.id.tv_count;
       TextView tvCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;

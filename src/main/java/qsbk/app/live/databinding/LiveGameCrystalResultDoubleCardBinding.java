@@ -68,13 +68,13 @@ public final class LiveGameCrystalResultDoubleCardBinding implements ViewBinding
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.iv_double_card;
+      id = R.id.iv_double_card;
       ImageView ivDoubleCard = ViewBindings.findChildViewById(rootView, id);
       if (ivDoubleCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_light;
+      id = R.id.iv_light;
       ImageView ivLight = ViewBindings.findChildViewById(rootView, id);
       if (ivLight == null) {
         break missingId;

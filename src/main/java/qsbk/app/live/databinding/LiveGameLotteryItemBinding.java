@@ -87,19 +87,19 @@ public final class LiveGameLotteryItemBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.iv_card_bg;
+      id = R.id.iv_card_bg;
       SimpleDraweeView ivCardBg = ViewBindings.findChildViewById(rootView, id);
       if (ivCardBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_card_image;
+      id = R.id.iv_card_image;
       SimpleDraweeView ivCardImage = ViewBindings.findChildViewById(rootView, id);
       if (ivCardImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottery_bg;
+      id = R.id.lottery_bg;
       SimpleDraweeView lotteryBg = ViewBindings.findChildViewById(rootView, id);
       if (lotteryBg == null) {
         break missingId;
@@ -110,13 +110,13 @@ public final class LiveGameLotteryItemBinding implements ViewBinding {
       // ShadowContainer throws ClassCastException.
       ShadowContainer lotteryContainer = (ShadowContainer) rootView;
 
-      id = R.ViewIds.tv_card_desc;
+      id = R.id.tv_card_desc;
       TextView tvCardDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvCardDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_card_name;
+      id = R.id.tv_card_name;
       TextView tvCardName = ViewBindings.findChildViewById(rootView, id);
       if (tvCardName == null) {
         break missingId;

@@ -96,25 +96,25 @@ public final class LiveGameMiningDrawResultDialogBinding implements ViewBinding 
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.and;
+      id = R.id.and;
       ImageView and = ViewBindings.findChildViewById(rootView, id);
       if (and == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       SimpleDraweeView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image2;
+      id = R.id.image2;
       SimpleDraweeView image2 = ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
@@ -124,19 +124,19 @@ public final class LiveGameMiningDrawResultDialogBinding implements ViewBinding 
       // that is not a FrameLayout throws ClassCastException instead.
       FrameLayout ivUp = (FrameLayout) rootView;
 
-      id = R.ViewIds.iv_who;
+      id = R.id.iv_who;
       ImageView ivWho = ViewBindings.findChildViewById(rootView, id);
       if (ivWho == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips2;
+      id = R.id.tv_tips2;
       TextView tvTips2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTips2 == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class LiveGameOptionsBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.menu_icon;
+      id = R.id.menu_icon;
       CustomButtonView menuIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_name;
+      id = R.id.menu_name;
       TextView menuName = ViewBindings.findChildViewById(rootView, id);
       if (menuName == null) {
         break missingId;

@@ -69,13 +69,13 @@ public final class LiveGameWebHelpDialogBinding implements ViewBinding {
     // its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.iv_up;
+      id = R.id.iv_up;
       ImageView ivUp = ViewBindings.findChildViewById(rootView, id);
       if (ivUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview;
+      id = R.id.webview;
       QsbkWebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;

@@ -119,73 +119,73 @@ public final class LiveGiftAnimationLayoutBinding implements ViewBinding {
     missingId: {
       // flowLight is typed as a plain View, so any view class with this ID satisfies the check.
       // The other lookups also require their declared class.
-      id = R.ViewIds.flow_light;
+      id = R.id.flow_light;
       View flowLight = ViewBindings.findChildViewById(rootView, id);
       if (flowLight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_anim;
+      id = R.id.live_gift_anim;
       FrameAnimationView liveGiftAnim = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_avatar;
+      id = R.id.live_gift_avatar;
       SimpleDraweeView liveGiftAvatar = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_avatar_border;
+      id = R.id.live_gift_avatar_border;
       SimpleDraweeView liveGiftAvatarBorder = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftAvatarBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_content;
+      id = R.id.live_gift_content;
       LinearLayout liveGiftContent = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_image;
+      id = R.id.live_gift_image;
       SimpleDraweeView liveGiftImage = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_name;
+      id = R.id.live_gift_name;
       TextView liveGiftName = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_username;
+      id = R.id.live_gift_username;
       TextView liveGiftUsername = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_ll_gift_count;
+      id = R.id.live_ll_gift_count;
       LinearLayout liveLlGiftCount = ViewBindings.findChildViewById(rootView, id);
       if (liveLlGiftCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_tv_gift_count;
+      id = R.id.live_tv_gift_count;
       TextView liveTvGiftCount = ViewBindings.findChildViewById(rootView, id);
       if (liveTvGiftCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.part_without_text;
+      id = R.id.part_without_text;
       FrameLayout partWithoutText = ViewBindings.findChildViewById(rootView, id);
       if (partWithoutText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gift_x;
+      id = R.id.tv_gift_x;
       TextView tvGiftX = ViewBindings.findChildViewById(rootView, id);
       if (tvGiftX == null) {
         break missingId;

@@ -110,61 +110,61 @@ public final class LiveGiftBoxBinding implements ViewBinding {
   public static LiveGiftBoxBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.bg_gift_box;
+      id = R.id.bg_gift_box;
       SimpleDraweeView bgGiftBox = ViewBindings.findChildViewById(rootView, id);
       if (bgGiftBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exp_user_exp;
+      id = R.id.exp_user_exp;
       ExpProgressView expUserExp = ViewBindings.findChildViewById(rootView, id);
       if (expUserExp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_bag_tips;
+      id = R.id.gift_bag_tips;
       FrameLayout giftBagTips = ViewBindings.findChildViewById(rootView, id);
       if (giftBagTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_box_empty;
+      id = R.id.gift_box_empty;
       EmptyPlaceholderView giftBoxEmpty = ViewBindings.findChildViewById(rootView, id);
       if (giftBoxEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_pager;
+      id = R.id.gift_pager;
       SafeViewPager giftPager = ViewBindings.findChildViewById(rootView, id);
       if (giftPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_gifts;
+      id = R.id.ll_gifts;
       LinearLayout llGifts = ViewBindings.findChildViewById(rootView, id);
       if (llGifts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       MagicIndicator tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exp;
+      id = R.id.tv_exp;
       TextView tvExp = ViewBindings.findChildViewById(rootView, id);
       if (tvExp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_level_progress;
+      id = R.id.tv_level_progress;
       TextView tvLevelProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvLevelProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_lv;
+      id = R.id.tv_user_lv;
       TextView tvUserLv = ViewBindings.findChildViewById(rootView, id);
       if (tvUserLv == null) {
         break missingId;
@@ -172,7 +172,7 @@ public final class LiveGiftBoxBinding implements ViewBinding {
 
       // A ViewStub removes itself from the hierarchy once inflated. Calling bind again after the
       // stub is inflated therefore fails at this ID.
-      id = R.ViewIds.view_stub_audio_gift_box;
+      id = R.id.view_stub_audio_gift_box;
       ViewStub viewStubAudioGiftBox = ViewBindings.findChildViewById(rootView, id);
       if (viewStubAudioGiftBox == null) {
         break missingId;

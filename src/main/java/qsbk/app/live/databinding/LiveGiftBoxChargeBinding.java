@@ -97,49 +97,49 @@ public final class LiveGiftBoxChargeBinding implements ViewBinding {
     missingId: {
       // btnSendGift is a LinearLayout, not a Button. Click handling attaches to this container,
       // which holds its own children.
-      id = R.ViewIds.btn_send_gift;
+      id = R.id.btn_send_gift;
       LinearLayout btnSendGift = ViewBindings.findChildViewById(rootView, id);
       if (btnSendGift == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_progress_bar;
+      id = R.id.gift_progress_bar;
       ProgressBar giftProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (giftProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_charge;
+      id = R.id.iv_charge;
       ImageView ivCharge = ViewBindings.findChildViewById(rootView, id);
       if (ivCharge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_noble;
+      id = R.id.iv_noble;
       ImageView ivNoble = ViewBindings.findChildViewById(rootView, id);
       if (ivNoble == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_pay;
+      id = R.id.ll_pay;
       LinearLayout llPay = ViewBindings.findChildViewById(rootView, id);
       if (llPay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_charge;
+      id = R.id.tv_charge;
       TextView tvCharge = ViewBindings.findChildViewById(rootView, id);
       if (tvCharge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_send_count;
+      id = R.id.tv_send_count;
       TextView tvSendCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSendCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_send_gift;
+      id = R.id.tv_send_gift;
       TextView tvSendGift = ViewBindings.findChildViewById(rootView, id);
       if (tvSendGift == null) {
         break missingId;

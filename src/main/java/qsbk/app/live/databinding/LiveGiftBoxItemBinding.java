@@ -63,13 +63,13 @@ public final class LiveGiftBoxItemBinding implements ViewBinding {
     int id;
     // The first missing ID stops the lookups and is reported by resource name.
     missingId: {
-      id = R.ViewIds.dot_view;
+      id = R.id.dot_view;
       DotView dotView = ViewBindings.findChildViewById(rootView, id);
       if (dotView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       GiftRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -99,43 +99,43 @@ public final class LiveGiftDoodleViewBinding implements ViewBinding {
       // The root is itself the container view, so containerGiftDoodle and getRoot() are the same
       // object. A root that is not a LinearLayout throws ClassCastException here.
       LinearLayout containerGiftDoodle = (LinearLayout) rootView;
-      id = R.ViewIds.container_gift_doodle_bottom_bar;
+      id = R.id.container_gift_doodle_bottom_bar;
       LinearLayout containerGiftDoodleBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (containerGiftDoodleBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_doodle_box;
+      id = R.id.gift_doodle_box;
       LiveDoodleGiftBox giftDoodleBox = ViewBindings.findChildViewById(rootView, id);
       if (giftDoodleBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_doodle_empty;
+      id = R.id.gift_doodle_empty;
       TextView giftDoodleEmpty = ViewBindings.findChildViewById(rootView, id);
       if (giftDoodleEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_doodle_touch_view;
+      id = R.id.gift_doodle_touch_view;
       GiftDoodleTouchView giftDoodleTouchView = ViewBindings.findChildViewById(rootView, id);
       if (giftDoodleTouchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_gift_doodle_clear;
+      id = R.id.iv_gift_doodle_clear;
       ImageView ivGiftDoodleClear = ViewBindings.findChildViewById(rootView, id);
       if (ivGiftDoodleClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_gift_doodle_close;
+      id = R.id.iv_gift_doodle_close;
       ImageView ivGiftDoodleClose = ViewBindings.findChildViewById(rootView, id);
       if (ivGiftDoodleClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gift_doodle_tips;
+      id = R.id.tv_gift_doodle_tips;
       TextView tvGiftDoodleTips = ViewBindings.findChildViewById(rootView, id);
       if (tvGiftDoodleTips == null) {
         break missingId;

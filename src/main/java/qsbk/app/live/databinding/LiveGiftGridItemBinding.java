@@ -105,67 +105,67 @@ public final class LiveGiftGridItemBinding implements ViewBinding {
     missingId: {
       // rootView is never cast here, so any View type is accepted as root. All eleven ids must be
       // present beneath it or bind throws.
-      id = R.ViewIds.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_gift_lock;
+      id = R.id.iv_gift_lock;
       ImageView ivGiftLock = ViewBindings.findChildViewById(rootView, id);
       if (ivGiftLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_checkbox;
+      id = R.id.live_checkbox;
       SimpleDraweeView liveCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (liveCheckbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_free_num;
+      id = R.id.live_gift_free_num;
       TextView liveGiftFreeNum = ViewBindings.findChildViewById(rootView, id);
       if (liveGiftFreeNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_image;
+      id = R.id.live_image;
       SimpleDraweeView liveImage = ViewBindings.findChildViewById(rootView, id);
       if (liveImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_name;
+      id = R.id.live_name;
       TextView liveName = ViewBindings.findChildViewById(rootView, id);
       if (liveName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_price;
+      id = R.id.live_price;
       TextView livePrice = ViewBindings.findChildViewById(rootView, id);
       if (livePrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_free_num;
+      id = R.id.ll_free_num;
       LinearLayout llFreeNum = ViewBindings.findChildViewById(rootView, id);
       if (llFreeNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_price;
+      id = R.id.ll_price;
       LinearLayout llPrice = ViewBindings.findChildViewById(rootView, id);
       if (llPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_expire;
+      id = R.id.tv_expire;
       TextView tvExpire = ViewBindings.findChildViewById(rootView, id);
       if (tvExpire == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class LiveGiftSendCountAllBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups stop at the first missing id, and id keeps that id for the error message below.
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

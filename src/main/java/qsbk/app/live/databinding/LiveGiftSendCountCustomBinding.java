@@ -62,13 +62,13 @@ public final class LiveGiftSendCountCustomBinding implements ViewBinding {
     int id;
     missingId: {
       // id tracks the current lookup so a break reports exactly the view that is absent.
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

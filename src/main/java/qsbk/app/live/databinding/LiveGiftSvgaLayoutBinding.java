@@ -64,13 +64,13 @@ public final class LiveGiftSvgaLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       // bg is checked before iv_svga, so if both are absent the error names bg.
-      id = R.ViewIds.bg;
+      id = R.id.bg;
       ImageView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_svga;
+      id = R.id.iv_svga;
       SVGAImageView ivSvga = ViewBindings.findChildViewById(rootView, id);
       if (ivSvga == null) {
         break missingId;

@@ -96,50 +96,50 @@ public final class LiveGiftrankActivityBinding implements ViewBinding {
     missingId: {
       // Here container is a FrameLayout child looked up by id. In live_gift_grid_item the same id
       // names a LinearLayout, so the type depends on the layout.
-      id = R.ViewIds.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       // Each lookup overwrites id before searching, so a break leaves id on the missing view.
-      id = R.ViewIds.dynamic_adjust_position_contain;
+      id = R.id.dynamic_adjust_position_contain;
       RelativeLayout dynamicAdjustPositionContain = ViewBindings.findChildViewById(rootView, id);
       if (dynamicAdjustPositionContain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       SimpleDraweeView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_help;
+      id = R.id.iv_help;
       ImageView ivHelp = ViewBindings.findChildViewById(rootView, id);
       if (ivHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_up;
+      id = R.id.iv_up;
       ImageView ivUp = ViewBindings.findChildViewById(rootView, id);
       if (ivUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total;
+      id = R.id.tv_total;
       TextView tvTotal = ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_hint;
+      id = R.id.tv_total_hint;
       TextView tvTotalHint = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalHint == null) {
         break missingId;

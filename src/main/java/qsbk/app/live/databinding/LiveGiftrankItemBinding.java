@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import qsbk.app.live.R;
-import qsbk.app.live.R.ViewIds;
+import qsbk.app.live.R.id;
 import qsbk.app.live.widget.family.FamilyLevelView;
 
 /**
@@ -158,79 +158,79 @@ public final class LiveGiftrankItemBinding implements ViewBinding {
         // first absent view only. A view added to the layout must assign id before its check to be
         // reported correctly.
         missingId: {
-            id = ViewIds.avatar;
+            id = R.id.avatar;
             SimpleDraweeView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = ViewIds.avatar_border;
+            id = R.id.avatar_border;
             SimpleDraweeView avatarBorder = ViewBindings.findChildViewById(rootView, id);
             if (avatarBorder == null) {
                 break missingId;
             }
 
-            id = ViewIds.divider;
+            id = R.id.divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
-            id = ViewIds.fl_level;
+            id = R.id.fl_level;
             FamilyLevelView flLevel = ViewBindings.findChildViewById(rootView, id);
             if (flLevel == null) {
                 break missingId;
             }
 
-            id = ViewIds.fl_rank;
+            id = R.id.fl_rank;
             RelativeLayout flRank = ViewBindings.findChildViewById(rootView, id);
             if (flRank == null) {
                 break missingId;
             }
 
-            id = ViewIds.gift_num;
+            id = R.id.gift_num;
             TextView giftNum = ViewBindings.findChildViewById(rootView, id);
             if (giftNum == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_me;
+            id = R.id.iv_me;
             ImageView ivMe = ViewBindings.findChildViewById(rootView, id);
             if (ivMe == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_rank;
+            id = R.id.iv_rank;
             ImageView ivRank = ViewBindings.findChildViewById(rootView, id);
             if (ivRank == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_rank_head;
+            id = R.id.iv_rank_head;
             ImageView ivRankHead = ViewBindings.findChildViewById(rootView, id);
             if (ivRankHead == null) {
                 break missingId;
             }
 
-            id = ViewIds.live_gift_anchor_lv;
+            id = R.id.live_gift_anchor_lv;
             TextView liveGiftAnchorLv = ViewBindings.findChildViewById(rootView, id);
             if (liveGiftAnchorLv == null) {
                 break missingId;
             }
 
-            id = ViewIds.live_gift_user;
+            id = R.id.live_gift_user;
             LinearLayout liveGiftUser = ViewBindings.findChildViewById(rootView, id);
             if (liveGiftUser == null) {
                 break missingId;
             }
 
-            id = ViewIds.live_gift_user_lv;
+            id = R.id.live_gift_user_lv;
             TextView liveGiftUserLv = ViewBindings.findChildViewById(rootView, id);
             if (liveGiftUserLv == null) {
                 break missingId;
             }
 
-            id = ViewIds.live_gift_username;
+            id = R.id.live_gift_username;
             TextView liveGiftUsername = ViewBindings.findChildViewById(rootView, id);
             if (liveGiftUsername == null) {
                 break missingId;
@@ -241,31 +241,31 @@ public final class LiveGiftrankItemBinding implements ViewBinding {
             // previous view's id.
             RelativeLayout liveHeadRel = (RelativeLayout) rootView;
 
-            id = ViewIds.live_noble_medal;
+            id = R.id.live_noble_medal;
             SimpleDraweeView liveNobleMedal = ViewBindings.findChildViewById(rootView, id);
             if (liveNobleMedal == null) {
                 break missingId;
             }
 
-            id = ViewIds.rank_change_icon;
+            id = R.id.rank_change_icon;
             ImageView rankChangeIcon = ViewBindings.findChildViewById(rootView, id);
             if (rankChangeIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.rank_change_num;
+            id = R.id.rank_change_num;
             TextView rankChangeNum = ViewBindings.findChildViewById(rootView, id);
             if (rankChangeNum == null) {
                 break missingId;
             }
 
-            id = ViewIds.rank_lin;
+            id = R.id.rank_lin;
             LinearLayout rankLin = ViewBindings.findChildViewById(rootView, id);
             if (rankLin == null) {
                 break missingId;
             }
 
-            id = ViewIds.rank_num;
+            id = R.id.rank_num;
             TextView rankNum = ViewBindings.findChildViewById(rootView, id);
             if (rankNum == null) {
                 break missingId;

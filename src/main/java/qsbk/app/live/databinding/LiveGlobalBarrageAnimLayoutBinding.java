@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import qsbk.app.live.R;
-import qsbk.app.live.R.ViewIds;
+import qsbk.app.live.R.id;
 
 /**
  * The root here is the caller's container, not a freshly inflated view, because the layout is
@@ -70,19 +70,19 @@ public final class LiveGlobalBarrageAnimLayoutBinding implements ViewBinding {
         // Checks run btnEnterLive, footer, liveContent; only the first missing id reaches the
         // message.
         missingId: {
-            id = ViewIds.btn_enter_live;
+            id = R.id.btn_enter_live;
             LinearLayout btnEnterLive = ViewBindings.findChildViewById(rootView, id);
             if (btnEnterLive == null) {
                 break missingId;
             }
 
-            id = ViewIds.footer;
+            id = R.id.footer;
             ImageView footer = ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
 
-            id = ViewIds.live_content;
+            id = R.id.live_content;
             TextView liveContent = ViewBindings.findChildViewById(rootView, id);
             if (liveContent == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import qsbk.app.core.widget.WrapContentDraweeView;
 import qsbk.app.live.R;
-import qsbk.app.live.R.ViewIds;
+import qsbk.app.live.R.id;
 
 /**
  * Same pattern as the barrage binding: the layout is inflated into the caller's parent, which then
@@ -62,13 +62,13 @@ public final class LiveGlobalGiftViewBinding implements ViewBinding {
         // liveContent is checked before liveIcon, so if both are absent only live_content is
         // named.
         missingId: {
-            id = ViewIds.live_content;
+            id = R.id.live_content;
             TextView liveContent = ViewBindings.findChildViewById(rootView, id);
             if (liveContent == null) {
                 break missingId;
             }
 
-            id = ViewIds.live_icon;
+            id = R.id.live_icon;
             WrapContentDraweeView liveIcon = ViewBindings.findChildViewById(rootView, id);
             if (liveIcon == null) {
                 break missingId;

@@ -20,7 +20,7 @@ import qsbk.app.core.widget.ChildViewPager;
 import qsbk.app.core.widget.EmptyPlaceholderView;
 import qsbk.app.core.widget.magicindicator.MagicIndicator;
 import qsbk.app.live.R;
-import qsbk.app.live.R.ViewIds;
+import qsbk.app.live.R.id;
 
 /**
  * Binding for live_guard_activity with a LinearLayout root. The root is exposed twice, as getRoot
@@ -132,7 +132,7 @@ public final class LiveGuardActivityBinding implements ViewBinding {
         // Checks follow field order, and id is set before each search, so the first absent view is
         // the one reported.
         missingId: {
-            id = ViewIds.container_content;
+            id = R.id.container_content;
             FrameLayout containerContent = ViewBindings.findChildViewById(rootView, id);
             if (containerContent == null) {
                 break missingId;
@@ -143,67 +143,67 @@ public final class LiveGuardActivityBinding implements ViewBinding {
             // container's value.
             LinearLayout dialogPlaceholder = (LinearLayout) rootView;
 
-            id = ViewIds.empty;
+            id = R.id.empty;
             EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
             if (empty == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_avatar;
+            id = R.id.iv_avatar;
             SimpleDraweeView ivAvatar = ViewBindings.findChildViewById(rootView, id);
             if (ivAvatar == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_help;
+            id = R.id.iv_help;
             ImageView ivHelp = ViewBindings.findChildViewById(rootView, id);
             if (ivHelp == null) {
                 break missingId;
             }
 
-            id = ViewIds.pager;
+            id = R.id.pager;
             ChildViewPager pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
-            id = ViewIds.pager_container;
+            id = R.id.pager_container;
             LinearLayout pagerContainer = ViewBindings.findChildViewById(rootView, id);
             if (pagerContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.tabs;
+            id = R.id.tabs;
             MagicIndicator tabs = ViewBindings.findChildViewById(rootView, id);
             if (tabs == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_guard_count;
+            id = R.id.tv_guard_count;
             BloggerSansBoldItalicTextView tvGuardCount = ViewBindings.findChildViewById(rootView, id);
             if (tvGuardCount == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_guard_tips;
+            id = R.id.tv_guard_tips;
             TextView tvGuardTips = ViewBindings.findChildViewById(rootView, id);
             if (tvGuardTips == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_intimacy;
+            id = R.id.tv_intimacy;
             BloggerSansBoldItalicTextView tvIntimacy = ViewBindings.findChildViewById(rootView, id);
             if (tvIntimacy == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_intimacy_tips;
+            id = R.id.tv_intimacy_tips;
             TextView tvIntimacyTips = ViewBindings.findChildViewById(rootView, id);
             if (tvIntimacyTips == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_name;
+            id = R.id.tv_name;
             TextView tvName = ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import qsbk.app.live.R;
-import qsbk.app.live.R.ViewIds;
+import qsbk.app.live.R.id;
 
 /**
  * Binding for live_guard_draw_result_dialog with a LinearLayout root that is also exposed as
@@ -94,32 +94,32 @@ public final class LiveGuardDrawResultDialogBinding implements ViewBinding {
             // assigned here, and that is allowed because this step never breaks out.
             LinearLayout bgDialog = (LinearLayout) rootView;
 
-            id = ViewIds.iv_image;
+            id = R.id.iv_image;
             SimpleDraweeView ivImage = ViewBindings.findChildViewById(rootView, id);
             if (ivImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.message;
+            id = R.id.message;
             TextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
-            id = ViewIds.negative;
+            id = R.id.negative;
             ImageView negative = ViewBindings.findChildViewById(rootView, id);
             if (negative == null) {
                 break missingId;
             }
 
-            id = ViewIds.positive;
+            id = R.id.positive;
             TextView positive = ViewBindings.findChildViewById(rootView, id);
             if (positive == null) {
                 break missingId;
             }
 
             // title is checked last, so it is named only when every earlier view was found.
-            id = ViewIds.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

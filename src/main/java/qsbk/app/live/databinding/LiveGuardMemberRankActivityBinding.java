@@ -82,13 +82,13 @@ public final class LiveGuardMemberRankActivityBinding implements ViewBinding {
         // exception below therefore names the first missing view in lookup order. A new view needs
         // both a lookup here and a constructor argument.
         missingId: {
-            id = R.ViewIds.bottom_guard_layout;
+            id = R.id.bottom_guard_layout;
             FrameLayout bottomGuardLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomGuardLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.container_content;
+            id = R.id.container_content;
             FrameLayout containerContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerContent == null) {
                 break missingId;
@@ -98,19 +98,19 @@ public final class LiveGuardMemberRankActivityBinding implements ViewBinding {
             // the same object as rootView and can never be missing.
             FrameLayout dialogPlaceholder = (FrameLayout) rootView;
 
-            id = R.ViewIds.iv_up;
+            id = R.id.iv_up;
             ImageView ivUp = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivUp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.refresh_recycler_view;
+            id = R.id.refresh_recycler_view;
             RefreshRecyclerView refreshRecyclerView = (RefreshRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (refreshRecyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

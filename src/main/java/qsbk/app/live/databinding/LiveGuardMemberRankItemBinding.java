@@ -78,19 +78,19 @@ public final class LiveGuardMemberRankItemBinding implements ViewBinding {
         // Lookups run in field order. On a miss, id keeps the ID that failed, so the error names
         // the first absent view.
         missingId: {
-            id = R.ViewIds.avatar;
+            id = R.id.avatar;
             SimpleDraweeView avatar = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guard_level;
+            id = R.id.guard_level;
             TextView guardLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (guardLevel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.intimacy_value;
+            id = R.id.intimacy_value;
             // If the layout declares a plain TextView here, this cast throws ClassCastException
             // instead of the missing-view error.
             BloggerSansBoldItalicTextView intimacyValue = (BloggerSansBoldItalicTextView) ViewBindings.findChildViewById(rootView, id);
@@ -98,13 +98,13 @@ public final class LiveGuardMemberRankItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_name;
+            id = R.id.tv_name;
             TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_level;
+            id = R.id.user_level;
             TextView userLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (userLevel == null) {
                 break missingId;

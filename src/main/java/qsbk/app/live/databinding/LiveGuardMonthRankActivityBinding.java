@@ -85,13 +85,13 @@ public final class LiveGuardMonthRankActivityBinding implements ViewBinding {
         // names that view. Reordering these lookups changes which ID is reported when several are
         // missing.
         missingId: {
-            id = R.ViewIds.bottom_guard_layout;
+            id = R.id.bottom_guard_layout;
             FrameLayout bottomGuardLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomGuardLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.container_content;
+            id = R.id.container_content;
             FrameLayout containerContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerContent == null) {
                 break missingId;
@@ -101,19 +101,19 @@ public final class LiveGuardMonthRankActivityBinding implements ViewBinding {
             // error. The cast requires a LinearLayout root.
             LinearLayout dialogPlaceholder = (LinearLayout) rootView;
 
-            id = R.ViewIds.iv_up;
+            id = R.id.iv_up;
             ImageView ivUp = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivUp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.refresh_recycler_view;
+            id = R.id.refresh_recycler_view;
             RefreshRecyclerView refreshRecyclerView = (RefreshRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (refreshRecyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

@@ -79,31 +79,31 @@ public final class LiveGuardMonthRankItemBinding implements ViewBinding {
         // The first lookup that returns null breaks out with id still set. This makes the
         // exception name that first missing view.
         missingId: {
-            id = R.ViewIds.avatar;
+            id = R.id.avatar;
             SimpleDraweeView avatar = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guard_count;
+            id = R.id.guard_count;
             TextView guardCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (guardCount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.intimacy_value;
+            id = R.id.intimacy_value;
             BloggerSansBoldItalicTextView intimacyValue = (BloggerSansBoldItalicTextView) ViewBindings.findChildViewById(rootView, id);
             if (intimacyValue == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_name;
+            id = R.id.tv_name;
             TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_rank;
+            id = R.id.tv_rank;
             // A view with this ID of another type makes the cast throw ClassCastException rather
             // than the missing-view error.
             BloggerSansBoldItalicTextView tvRank = (BloggerSansBoldItalicTextView) ViewBindings.findChildViewById(rootView, id);

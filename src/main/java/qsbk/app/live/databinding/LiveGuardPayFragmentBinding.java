@@ -83,13 +83,13 @@ public final class LiveGuardPayFragmentBinding implements ViewBinding {
         // Lookups run in field order. A miss breaks out with id holding the failed ID, so the
         // error names the first absent view.
         missingId: {
-            id = R.ViewIds.btn_pay;
+            id = R.id.btn_pay;
             LinearLayout btnPay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnPay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.container;
+            id = R.id.container;
             // The cast requires this ID to be a StateChangedScrollView in the layout. A plain
             // ScrollView would throw ClassCastException here.
             StateChangedScrollView container = (StateChangedScrollView) ViewBindings.findChildViewById(rootView, id);
@@ -97,7 +97,7 @@ public final class LiveGuardPayFragmentBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
@@ -105,19 +105,19 @@ public final class LiveGuardPayFragmentBinding implements ViewBinding {
 
             // This is a second RecyclerView with its own ID. Both lists must be present for bind
             // to succeed.
-            id = R.ViewIds.recycler_view_privileges;
+            id = R.id.recycler_view_privileges;
             RecyclerView recyclerViewPrivileges = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewPrivileges == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_expire;
+            id = R.id.tv_expire;
             TextView tvExpire = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvExpire == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_status;
+            id = R.id.tv_status;
             TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvStatus == null) {
                 break missingId;

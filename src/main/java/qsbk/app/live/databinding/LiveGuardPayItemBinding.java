@@ -78,25 +78,25 @@ public final class LiveGuardPayItemBinding implements ViewBinding {
             // rootView are the same object.
             LinearLayout container = (LinearLayout) rootView;
 
-            id = R.ViewIds.tv_label;
+            id = R.id.tv_label;
             TextView tvLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_price;
+            id = R.id.tv_price;
             BloggerSansBoldItalicTextView tvPrice = (BloggerSansBoldItalicTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPrice == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_reward;
+            id = R.id.tv_reward;
             BloggerSansBoldItalicTextView tvReward = (BloggerSansBoldItalicTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvReward == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_ts_clear;
+            id = R.id.tv_ts_clear;
             TextView tvTsClear = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTsClear == null) {
                 break missingId;

@@ -74,25 +74,25 @@ public final class LiveGuardPrivilegeDialogBinding implements ViewBinding {
     // A missing child breaks out with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       TextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image;
+      id = R.id.iv_image;
       SimpleDraweeView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_privilege;
+      id = R.id.tv_privilege;
       TextView tvPrivilege = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivilege == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ts_clear;
+      id = R.id.tv_ts_clear;
       TextView tvTsClear = ViewBindings.findChildViewById(rootView, id);
       if (tvTsClear == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class LiveGuardPrivilegeItemBinding implements ViewBinding {
     // Lookups run in field order, so when several ids are absent only the first one checked is
     // reported.
     missingId: {
-      id = R.ViewIds.iv_image;
+      id = R.id.iv_image;
       SimpleDraweeView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

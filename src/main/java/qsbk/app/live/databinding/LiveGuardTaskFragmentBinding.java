@@ -162,13 +162,13 @@ public final class LiveGuardTaskFragmentBinding implements ViewBinding {
     // Each lookup searches below the root, at any depth, but never matches the root itself. The
     // order here decides which id is named when several are missing.
     missingId: {
-      id = R.ViewIds.btn_pay;
+      id = R.id.btn_pay;
       TextView btnPay = ViewBindings.findChildViewById(rootView, id);
       if (btnPay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_send;
+      id = R.id.btn_send;
       TextView btnSend = ViewBindings.findChildViewById(rootView, id);
       if (btnSend == null) {
         break missingId;
@@ -177,115 +177,115 @@ public final class LiveGuardTaskFragmentBinding implements ViewBinding {
       // The lookup is generic: a view with this id but another class throws ClassCastException at
       // the assignment instead of reporting a missing view. The same holds for progress and the
       // other custom types.
-      id = R.ViewIds.container;
+      id = R.id.container;
       StateChangedScrollView container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_bottom_bar;
+      id = R.id.container_bottom_bar;
       LinearLayout containerBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (containerBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_daily_task;
+      id = R.id.container_daily_task;
       LinearLayout containerDailyTask = ViewBindings.findChildViewById(rootView, id);
       if (containerDailyTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_group_gift;
+      id = R.id.container_group_gift;
       LinearLayout containerGroupGift = ViewBindings.findChildViewById(rootView, id);
       if (containerGroupGift == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_level;
+      id = R.id.container_level;
       LinearLayout containerLevel = ViewBindings.findChildViewById(rootView, id);
       if (containerLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       SimpleDraweeView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_group_gift;
+      id = R.id.iv_group_gift;
       ImageView ivGroupGift = ViewBindings.findChildViewById(rootView, id);
       if (ivGroupGift == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       ExpProgressView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_sender;
+      id = R.id.recycler_view_sender;
       RecyclerView recyclerViewSender = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewSender == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_expire;
+      id = R.id.tv_expire;
       TextView tvExpire = ViewBindings.findChildViewById(rootView, id);
       if (tvExpire == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_group_gift;
+      id = R.id.tv_group_gift;
       TextView tvGroupGift = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupGift == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_group_gift_empty;
+      id = R.id.tv_group_gift_empty;
       TextView tvGroupGiftEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupGiftEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_group_gift_sender;
+      id = R.id.tv_group_gift_sender;
       TextView tvGroupGiftSender = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupGiftSender == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_level;
+      id = R.id.tv_level;
       TextView tvLevel = ViewBindings.findChildViewById(rootView, id);
       if (tvLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_level_desc;
+      id = R.id.tv_level_desc;
       TextView tvLevelDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvLevelDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_my_level;
+      id = R.id.tv_my_level;
       TextView tvMyLevel = ViewBindings.findChildViewById(rootView, id);
       if (tvMyLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress;
+      id = R.id.tv_progress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;

@@ -79,19 +79,19 @@ public final class LiveGuardTaskItemBinding implements ViewBinding {
     int id;
     // Lookups run in field order, so only the first absent id is reported.
     missingId: {
-      id = R.ViewIds.btn_action;
+      id = R.id.btn_action;
       TextView btnAction = ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image;
+      id = R.id.iv_image;
       SimpleDraweeView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_intimacy;
+      id = R.id.tv_intimacy;
       // A plain TextView under this id passes the null check but fails this assignment with
       // ClassCastException.
       BloggerSansBoldItalicTextView tvIntimacy = ViewBindings.findChildViewById(rootView, id);
@@ -99,13 +99,13 @@ public final class LiveGuardTaskItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reward;
+      id = R.id.tv_reward;
       TextView tvReward = ViewBindings.findChildViewById(rootView, id);
       if (tvReward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

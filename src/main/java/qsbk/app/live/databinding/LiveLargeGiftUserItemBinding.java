@@ -93,31 +93,31 @@ public final class LiveLargeGiftUserItemBinding implements ViewBinding {
     // Each lookup sets id before it searches, so on a break id names the first missing view in
     // this fixed order.
     missingId: {
-      id = R.ViewIds.large_gift_content;
+      id = R.id.large_gift_content;
       LinearLayout largeGiftContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (largeGiftContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_avatar;
+      id = R.id.live_gift_avatar;
       SimpleDraweeView liveGiftAvatar = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (liveGiftAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_gift_avatar_border;
+      id = R.id.live_gift_avatar_border;
       SimpleDraweeView liveGiftAvatarBorder = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (liveGiftAvatarBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_large_gift_name;
+      id = R.id.live_large_gift_name;
       TextView liveLargeGiftName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveLargeGiftName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_large_gift_username;
+      id = R.id.live_large_gift_username;
       TextView liveLargeGiftUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveLargeGiftUsername == null) {
         break missingId;
@@ -127,7 +127,7 @@ public final class LiveLargeGiftUserItemBinding implements ViewBinding {
       // if the root is not a RelativeLayout.
       RelativeLayout liveLargePartWithoutText = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_level;
+      id = R.id.tv_level;
       TextView tvLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLevel == null) {
         break missingId;

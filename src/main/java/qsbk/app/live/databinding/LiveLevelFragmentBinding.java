@@ -167,7 +167,7 @@ public final class LiveLevelFragmentBinding implements ViewBinding {
     // Lookups run in declaration order and stop at the first miss, so only one missing id is
     // reported even when several are absent.
     missingId: {
-      id = R.ViewIds.live_level_frag_exp;
+      id = R.id.live_level_frag_exp;
       // findChildViewById searches the descendants of rootView, not rootView itself, and returns
       // null if rootView is not a ViewGroup.
       ExpProgressView liveLevelFragExp = (ExpProgressView) ViewBindings.findChildViewById(rootView, id);
@@ -175,110 +175,110 @@ public final class LiveLevelFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_fl_container;
+      id = R.id.live_level_frag_fl_container;
       FrameLayout liveLevelFragFlContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragFlContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_fl_prv_desc;
+      id = R.id.live_level_frag_fl_prv_desc;
       FrameLayout liveLevelFragFlPrvDesc = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragFlPrvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_fl_prv_intro;
+      id = R.id.live_level_frag_fl_prv_intro;
       FrameLayout liveLevelFragFlPrvIntro = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragFlPrvIntro == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_games_prv_desc;
+      id = R.id.live_level_frag_games_prv_desc;
       FrameLayout liveLevelFragGamesPrvDesc = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragGamesPrvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_tv_big_curr_lv;
+      id = R.id.live_level_frag_tv_big_curr_lv;
       TextView liveLevelFragTvBigCurrLv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragTvBigCurrLv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_tv_curr_lv;
+      id = R.id.live_level_frag_tv_curr_lv;
       TextView liveLevelFragTvCurrLv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragTvCurrLv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_tv_next_lv;
+      id = R.id.live_level_frag_tv_next_lv;
       TextView liveLevelFragTvNextLv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragTvNextLv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_tv_progress;
+      id = R.id.live_level_frag_tv_progress;
       TextView liveLevelFragTvProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragTvProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_tv_prv_desc;
+      id = R.id.live_level_frag_tv_prv_desc;
       TextView liveLevelFragTvPrvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragTvPrvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_upgrade_way_left_iv_icon;
+      id = R.id.live_level_frag_upgrade_way_left_iv_icon;
       ImageView liveLevelFragUpgradeWayLeftIvIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragUpgradeWayLeftIvIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_upgrade_way_left_tv_content;
+      id = R.id.live_level_frag_upgrade_way_left_tv_content;
       TextView liveLevelFragUpgradeWayLeftTvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragUpgradeWayLeftTvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_upgrade_way_left_tv_title;
+      id = R.id.live_level_frag_upgrade_way_left_tv_title;
       TextView liveLevelFragUpgradeWayLeftTvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragUpgradeWayLeftTvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_upgrade_way_right_iv_icon;
+      id = R.id.live_level_frag_upgrade_way_right_iv_icon;
       ImageView liveLevelFragUpgradeWayRightIvIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragUpgradeWayRightIvIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_upgrade_way_right_tv_content;
+      id = R.id.live_level_frag_upgrade_way_right_tv_content;
       TextView liveLevelFragUpgradeWayRightTvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragUpgradeWayRightTvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_upgrade_way_right_tv_title;
+      id = R.id.live_level_frag_upgrade_way_right_tv_title;
       TextView liveLevelFragUpgradeWayRightTvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragUpgradeWayRightTvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_v_logo;
+      id = R.id.live_level_frag_v_logo;
       // No cast here, which matches the plain View field type.
       View liveLevelFragVLogo = ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragVLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_games_lock;
+      id = R.id.live_level_games_lock;
       LevelPrivilegeView liveLevelGamesLock = (LevelPrivilegeView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelGamesLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_user_level_privilege;
+      id = R.id.live_level_user_level_privilege;
       LevelPrivilegeView liveLevelUserLevelPrivilege = (LevelPrivilegeView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelUserLevelPrivilege == null) {
         break missingId;

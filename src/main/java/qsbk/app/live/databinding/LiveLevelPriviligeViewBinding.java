@@ -63,19 +63,19 @@ public final class LiveLevelPriviligeViewBinding implements ViewBinding {
   public static LiveLevelPriviligeViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.live_level_frag_iv_prv_question;
+      id = R.id.live_level_frag_iv_prv_question;
       ImageView liveLevelFragIvPrvQuestion = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragIvPrvQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_frag_rv_prv;
+      id = R.id.live_level_frag_rv_prv;
       RecyclerView liveLevelFragRvPrv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelFragRvPrv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_level_title;
+      id = R.id.live_level_title;
       TextView liveLevelTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (liveLevelTitle == null) {
         break missingId;

@@ -94,44 +94,44 @@ public final class LiveMenuOptionsBinding implements ViewBinding {
       // ClassCastException here, and no break can happen before id is assigned.
       FrameLayout containerMenu = (FrameLayout) rootView;
 
-      id = R.ViewIds.container_menu_options;
+      id = R.id.container_menu_options;
       RecyclerView containerMenuOptions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (containerMenuOptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_menu_tool;
+      id = R.id.container_menu_tool;
       LinearLayout containerMenuTool = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerMenuTool == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_menu_share;
+      id = R.id.live_menu_share;
       LinearLayout liveMenuShare = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (liveMenuShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_menu_widget;
+      id = R.id.live_menu_widget;
       LinearLayout liveMenuWidget = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (liveMenuWidget == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_divider;
+      id = R.id.menu_divider;
       // Left as a plain View, so the divider may be any view class.
       View menuDivider = ViewBindings.findChildViewById(rootView, id);
       if (menuDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_task_tips;
+      id = R.id.menu_task_tips;
       FrameLayout menuTaskTips = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuTaskTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_tool_title;
+      id = R.id.menu_tool_title;
       TextView menuToolTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuToolTitle == null) {
         break missingId;

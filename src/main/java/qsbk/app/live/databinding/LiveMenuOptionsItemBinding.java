@@ -67,13 +67,13 @@ public final class LiveMenuOptionsItemBinding implements ViewBinding {
     // id is declared outside the block so the failure path can name the last ID tried. Lookups run
     // in field order.
     missingId: {
-      id = R.ViewIds.menu_icon;
+      id = R.id.menu_icon;
       CustomButtonView menuIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_name;
+      id = R.id.menu_name;
       TextView menuName = ViewBindings.findChildViewById(rootView, id);
       if (menuName == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class LiveMenuWidgetBinding implements ViewBinding {
     int id;
     // When both views are missing, only widget_pager is reported, because it is looked up first.
     missingId: {
-      id = R.ViewIds.widget_pager;
+      id = R.id.widget_pager;
       SafeViewPager widgetPager = ViewBindings.findChildViewById(rootView, id);
       if (widgetPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widget_tab_bar;
+      id = R.id.widget_tab_bar;
       MagicIndicator widgetTabBar = ViewBindings.findChildViewById(rootView, id);
       if (widgetTabBar == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class LiveMessageItemBinding implements ViewBinding {
     int id;
     // Each lookup overwrites id first, so the thrown message names the view that was not found.
     missingId: {
-      id = R.ViewIds.tv_add_one;
+      id = R.id.tv_add_one;
       LinearLayout tvAddOne = ViewBindings.findChildViewById(rootView, id);
       if (tvAddOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class LiveMicConnectDialogBinding implements ViewBinding {
     // The order btn_audio, btn_video, iv_up decides which ID is reported when several are absent.
     // Only the first missing one is named.
     missingId: {
-      id = R.ViewIds.btn_audio;
+      id = R.id.btn_audio;
       TextView btnAudio = ViewBindings.findChildViewById(rootView, id);
       if (btnAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_video;
+      id = R.id.btn_video;
       TextView btnVideo = ViewBindings.findChildViewById(rootView, id);
       if (btnVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_up;
+      id = R.id.iv_up;
       ImageView ivUp = ViewBindings.findChildViewById(rootView, id);
       if (ivUp == null) {
         break missingId;

@@ -82,13 +82,13 @@ public final class LiveMicUserInfoViewstubBinding implements ViewBinding {
     int id;
     // id tracks the lookup in progress, so the message names the first absent view in field order.
     missingId: {
-      id = R.ViewIds.mic_user_close;
+      id = R.id.mic_user_close;
       ImageView micUserClose = ViewBindings.findChildViewById(rootView, id);
       if (micUserClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mic_user_icon;
+      id = R.id.mic_user_icon;
       SimpleDraweeView micUserIcon = ViewBindings.findChildViewById(rootView, id);
       if (micUserIcon == null) {
         break missingId;
@@ -98,13 +98,13 @@ public final class LiveMicUserInfoViewstubBinding implements ViewBinding {
       // reported missing, and is the same object getRoot() returns.
       FrameLayout micUserInfo = (FrameLayout) rootView;
 
-      id = R.ViewIds.mic_user_name;
+      id = R.id.mic_user_name;
       TextView micUserName = ViewBindings.findChildViewById(rootView, id);
       if (micUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mic_user_tips;
+      id = R.id.mic_user_tips;
       TextView micUserTips = ViewBindings.findChildViewById(rootView, id);
       if (micUserTips == null) {
         break missingId;

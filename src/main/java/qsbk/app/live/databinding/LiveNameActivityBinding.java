@@ -84,7 +84,7 @@ public final class LiveNameActivityBinding implements ViewBinding {
     // Lookups run in field order, and id always holds the current one. The exception therefore
     // names the first missing view.
     missingId: {
-      id = R.ViewIds.btn_submit;
+      id = R.id.btn_submit;
       TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
@@ -94,26 +94,26 @@ public final class LiveNameActivityBinding implements ViewBinding {
       // same object as getRoot().
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.et_content;
+      id = R.id.et_content;
       EditText etContent = ViewBindings.findChildViewById(rootView, id);
       if (etContent == null) {
         break missingId;
       }
 
       // line is typed as a plain View, so any view with this ID satisfies the lookup.
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ts_clear;
+      id = R.id.tv_ts_clear;
       TextView tvTsClear = ViewBindings.findChildViewById(rootView, id);
       if (tvTsClear == null) {
         break missingId;

@@ -83,7 +83,7 @@ public final class LiveNextViewBinding implements ViewBinding {
     // Five lookups run in field order. With several views missing, only the first one, starting
     // from container_next, is named in the exception.
     missingId: {
-      id = R.ViewIds.container_next;
+      id = R.id.container_next;
       // findChildViewById searches the root's descendants, so each view may sit at any depth, not
       // only as a direct child.
       LinearLayout containerNext = ViewBindings.findChildViewById(rootView, id);
@@ -91,25 +91,25 @@ public final class LiveNextViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_arrow_down;
+      id = R.id.iv_arrow_down;
       ImageView ivArrowDown = ViewBindings.findChildViewById(rootView, id);
       if (ivArrowDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_arrow_up;
+      id = R.id.iv_arrow_up;
       ImageView ivArrowUp = ViewBindings.findChildViewById(rootView, id);
       if (ivArrowUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_next;
+      id = R.id.iv_next;
       SimpleDraweeView ivNext = ViewBindings.findChildViewById(rootView, id);
       if (ivNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_next;
+      id = R.id.tv_next;
       TextView tvNext = ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;

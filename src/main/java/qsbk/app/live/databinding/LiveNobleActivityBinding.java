@@ -94,49 +94,49 @@ public final class LiveNobleActivityBinding implements ViewBinding {
     // Each step stores its ID in id before the lookup, so a break leaves id naming the first
     // missing view. Views after it are not checked, so only one missing ID is ever reported.
     missingId: {
-      id = R.ViewIds.btn_draw;
+      id = R.id.btn_draw;
       TextView btnDraw = ViewBindings.findChildViewById(rootView, id);
       if (btnDraw == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_bottom_bar;
+      id = R.id.container_bottom_bar;
       LinearLayout containerBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (containerBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_tab_bg;
+      id = R.id.header_tab_bg;
       View headerTabBg = ViewBindings.findChildViewById(rootView, id);
       if (headerTabBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager;
+      id = R.id.pager;
       ChildViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabs;
+      id = R.id.tabs;
       MagicIndicator tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price;
+      id = R.id.tv_price;
       TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reward;
+      id = R.id.tv_reward;
       TextView tvReward = ViewBindings.findChildViewById(rootView, id);
       if (tvReward == null) {
         break missingId;

@@ -85,37 +85,37 @@ public final class LiveNobleHeaderBinding implements ViewBinding {
     // id is set before each lookup, so on a break it names the first view that was not found.
     // Lookups stop there. Adding a view to the layout means adding one more step in this block.
     missingId: {
-      id = R.ViewIds.iv_frame_anim;
+      id = R.id.iv_frame_anim;
       FrameAnimationView ivFrameAnim = ViewBindings.findChildViewById(rootView, id);
       if (ivFrameAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_frame_anim_bg;
+      id = R.id.iv_frame_anim_bg;
       FrameAnimationView ivFrameAnimBg = ViewBindings.findChildViewById(rootView, id);
       if (ivFrameAnimBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image;
+      id = R.id.iv_image;
       SimpleDraweeView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_expire;
+      id = R.id.tv_expire;
       TextView tvExpire = ViewBindings.findChildViewById(rootView, id);
       if (tvExpire == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_privilege;
+      id = R.id.tv_privilege;
       TextView tvPrivilege = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivilege == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

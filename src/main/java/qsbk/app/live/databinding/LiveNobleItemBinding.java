@@ -63,13 +63,13 @@ public final class LiveNobleItemBinding implements ViewBinding {
     int id;
     // id always holds the ID being looked up, so the exception names the first missing view.
     missingId: {
-      id = R.ViewIds.iv_image;
+      id = R.id.iv_image;
       SimpleDraweeView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -82,31 +82,31 @@ public final class LiveNobleListDialogBinding implements ViewBinding {
     // Lookups run in field order, and id is updated before each one. On a break it identifies the
     // first view that was not found, and no later view is checked.
     missingId: {
-      id = R.ViewIds.btn_redirect;
+      id = R.id.btn_redirect;
       ImageView btnRedirect = ViewBindings.findChildViewById(rootView, id);
       if (btnRedirect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_banner;
+      id = R.id.iv_banner;
       SimpleDraweeView ivBanner = ViewBindings.findChildViewById(rootView, id);
       if (ivBanner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -85,37 +85,37 @@ public final class LiveNobleListItemBinding implements ViewBinding {
     // example, if avatar_border is absent, the message names avatar_border, and iv_noble_medal
     // onward are never looked up.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       SimpleDraweeView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_border;
+      id = R.id.avatar_border;
       SimpleDraweeView avatarBorder = ViewBindings.findChildViewById(rootView, id);
       if (avatarBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_noble_medal;
+      id = R.id.iv_noble_medal;
       SimpleDraweeView ivNobleMedal = ViewBindings.findChildViewById(rootView, id);
       if (ivNobleMedal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_fl;
+      id = R.id.tv_fl;
       FamilyLevelView tvFl = ViewBindings.findChildViewById(rootView, id);
       if (tvFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_lv;
+      id = R.id.tv_lv;
       TextView tvLv = ViewBindings.findChildViewById(rootView, id);
       if (tvLv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

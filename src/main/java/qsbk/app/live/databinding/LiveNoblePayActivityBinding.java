@@ -112,73 +112,73 @@ public final class LiveNoblePayActivityBinding implements ViewBinding {
     missingId: {
       // id is assigned before each lookup, so after a break it still names the view that was not
       // found.
-      id = R.ViewIds.btn_action;
+      id = R.id.btn_action;
       TextView btnAction = ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       SimpleDraweeView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_noble;
+      id = R.id.iv_noble;
       SimpleDraweeView ivNoble = ViewBindings.findChildViewById(rootView, id);
       if (ivNoble == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pay_ali;
+      id = R.id.pay_ali;
       TextView payAli = ViewBindings.findChildViewById(rootView, id);
       if (payAli == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pay_wechat;
+      id = R.id.pay_wechat;
       TextView payWechat = ViewBindings.findChildViewById(rootView, id);
       if (payWechat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_anchor_info;
+      id = R.id.tv_anchor_info;
       TextView tvAnchorInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvAnchorInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_location;
+      id = R.id.tv_location;
       TextView tvLocation = ViewBindings.findChildViewById(rootView, id);
       if (tvLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nick_id;
+      id = R.id.tv_nick_id;
       TextView tvNickId = ViewBindings.findChildViewById(rootView, id);
       if (tvNickId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_noble;
+      id = R.id.tv_noble;
       TextView tvNoble = ViewBindings.findChildViewById(rootView, id);
       if (tvNoble == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_noble_price;
+      id = R.id.tv_noble_price;
       TextView tvNoblePrice = ViewBindings.findChildViewById(rootView, id);
       if (tvNoblePrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;

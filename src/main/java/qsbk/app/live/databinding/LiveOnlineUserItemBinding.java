@@ -76,25 +76,25 @@ public final class LiveOnlineUserItemBinding implements ViewBinding {
     // Looks up each required view in turn; the first missing id is reported.
     int id;
     missingId: {
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       SimpleDraweeView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar_frame;
+      id = R.id.iv_avatar_frame;
       SimpleDraweeView ivAvatarFrame = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatarFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_rank;
+      id = R.id.iv_rank;
       SimpleDraweeView ivRank = ViewBindings.findChildViewById(rootView, id);
       if (ivRank == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_rich_amount;
+      id = R.id.tv_rich_amount;
       TextView tvRichAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvRichAmount == null) {
         break missingId;

@@ -80,25 +80,25 @@ public final class LiveProTopRankViewBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent id, so only that one is named in the
     // exception.
     missingId: {
-      id = R.ViewIds.fl_bg;
+      id = R.id.fl_bg;
       FrameLayout flBg = ViewBindings.findChildViewById(rootView, id);
       if (flBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_enter_highlight;
+      id = R.id.live_enter_highlight;
       ImageView liveEnterHighlight = ViewBindings.findChildViewById(rootView, id);
       if (liveEnterHighlight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sd_avatar;
+      id = R.id.sd_avatar;
       SimpleDraweeView sdAvatar = ViewBindings.findChildViewById(rootView, id);
       if (sdAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

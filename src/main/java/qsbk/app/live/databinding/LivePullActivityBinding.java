@@ -139,73 +139,73 @@ public final class LivePullActivityBinding implements ViewBinding {
 
       // From here the lookups run in field order and stop at the first absent id, so a layout
       // missing several views reports only the earliest.
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_my_anim;
+      id = R.id.fl_my_anim;
       FrameLayout flMyAnim = ViewBindings.findChildViewById(rootView, id);
       if (flMyAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_box;
+      id = R.id.gift_box;
       LiveGiftBox giftBox = ViewBindings.findChildViewById(rootView, id);
       if (giftBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gift_doodle_draw;
+      id = R.id.gift_doodle_draw;
       GiftDoodleDrawView giftDoodleDraw = ViewBindings.findChildViewById(rootView, id);
       if (giftDoodleDraw == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_full_screen;
+      id = R.id.iv_full_screen;
       ImageView ivFullScreen = ViewBindings.findChildViewById(rootView, id);
       if (ivFullScreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_content;
+      id = R.id.layout_content;
       FrameLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_anchor_info;
+      id = R.id.ll_anchor_info;
       LinearLayout llAnchorInfo = ViewBindings.findChildViewById(rootView, id);
       if (llAnchorInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_live_ended;
+      id = R.id.tv_live_ended;
       LinearLayout tvLiveEnded = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveEnded == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_live_ended_count_down;
+      id = R.id.tv_live_ended_count_down;
       CountDownNextTextView tvLiveEndedCountDown = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveEndedCountDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_location;
+      id = R.id.tv_location;
       TextView tvLocation = ViewBindings.findChildViewById(rootView, id);
       if (tvLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_enter_anim_view;
+      id = R.id.user_enter_anim_view;
       UserEnterAnimView userEnterAnimView = ViewBindings.findChildViewById(rootView, id);
       if (userEnterAnimView == null) {
         break missingId;
@@ -214,13 +214,13 @@ public final class LivePullActivityBinding implements ViewBinding {
       // Once inflated, a ViewStub removes itself from its parent, so this lookup may fail if bind
       // runs on a tree whose stub was already inflated. Binding has to happen while the stub is
       // still in place.
-      id = R.ViewIds.view_stub_recommend_anchor;
+      id = R.id.view_stub_recommend_anchor;
       ViewStub viewStubRecommendAnchor = ViewBindings.findChildViewById(rootView, id);
       if (viewStubRecommendAnchor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wish_gift_anim_view;
+      id = R.id.wish_gift_anim_view;
       IxlaVexAnimView ixlaVexAnimView = ViewBindings.findChildViewById(rootView, id);
       if (ixlaVexAnimView == null) {
         break missingId;

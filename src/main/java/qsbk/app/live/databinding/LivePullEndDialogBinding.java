@@ -123,37 +123,37 @@ public final class LivePullEndDialogBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first absent id, so only that one is named in
       // the exception.
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_follow;
+      id = R.id.btn_follow;
       Button btnFollow = ViewBindings.findChildViewById(rootView, id);
       if (btnFollow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_follow_container;
+      id = R.id.btn_follow_container;
       LinearLayoutCompat btnFollowContainer = ViewBindings.findChildViewById(rootView, id);
       if (btnFollowContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_followed;
+      id = R.id.btn_followed;
       Button btnFollowed = ViewBindings.findChildViewById(rootView, id);
       if (btnFollowed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       SimpleDraweeView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_background;
+      id = R.id.iv_background;
       SimpleDraweeView ivBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivBackground == null) {
         break missingId;
@@ -164,37 +164,37 @@ public final class LivePullEndDialogBinding implements ViewBinding {
       // have all succeeded.
       FrameLayout llLiveEnd = (FrameLayout) rootView;
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recommendArea;
+      id = R.id.recommendArea;
       LinearLayout recommendArea = ViewBindings.findChildViewById(rootView, id);
       if (recommendArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recommendRecylerView;
+      id = R.id.recommendRecylerView;
       RecyclerView recommendRecylerView = ViewBindings.findChildViewById(rootView, id);
       if (recommendRecylerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_count_down;
+      id = R.id.tv_count_down;
       CountDownNextTextView tvCountDown = ViewBindings.findChildViewById(rootView, id);
       if (tvCountDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_recommend;
+      id = R.id.tv_recommend;
       TextView tvRecommend = ViewBindings.findChildViewById(rootView, id);
       if (tvRecommend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class LiveSayHiDialogBinding implements ViewBinding {
     int id;
     missingId: {
       // The search covers only views under rootView, never rootView itself.
-      id = R.ViewIds.anim_view;
+      id = R.id.anim_view;
       SimpleVapAnimView animView = ViewBindings.findChildViewById(rootView, id);
       if (animView == null) {
         break missingId;

@@ -89,13 +89,13 @@ public final class LiveSendContinueItemBinding implements ViewBinding {
     missingId: {
       // The order of lookups only decides which missing ID is reported first. When all views are
       // present it has no effect.
-      id = R.ViewIds.btn_add_ten;
+      id = R.id.btn_add_ten;
       ImageView btnAddTen = ViewBindings.findChildViewById(rootView, id);
       if (btnAddTen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_send_continue;
+      id = R.id.btn_send_continue;
       SendContinueButton btnSendContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnSendContinue == null) {
         break missingId;
@@ -104,19 +104,19 @@ public final class LiveSendContinueItemBinding implements ViewBinding {
       // The root view itself is the fl_send_continue layout.
       FrameLayout flSendContinue = (FrameLayout) rootView;
 
-      id = R.ViewIds.iv_long_press_tips;
+      id = R.id.iv_long_press_tips;
       ImageView ivLongPressTips = ViewBindings.findChildViewById(rootView, id);
       if (ivLongPressTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_send_continue_gift;
+      id = R.id.iv_send_continue_gift;
       SimpleDraweeView ivSendContinueGift = ViewBindings.findChildViewById(rootView, id);
       if (ivSendContinueGift == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_continue_container;
+      id = R.id.send_continue_container;
       FrameLayout sendContinueContainer = ViewBindings.findChildViewById(rootView, id);
       if (sendContinueContainer == null) {
         break missingId;

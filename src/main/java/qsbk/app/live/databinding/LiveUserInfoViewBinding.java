@@ -266,7 +266,7 @@ public final class LiveUserInfoViewBinding implements ViewBinding {
         // lookup order has no effect except deciding which ID is reported when several are
         // missing.
         missingId: {
-            id = R.ViewIds.avatar;
+            id = R.id.avatar;
             // findChildViewById searches the views below rootView, not rootView itself, so an ID
             // placed on the root would be reported missing.
             SimpleDraweeView avatar = ViewBindings.findChildViewById(rootView, id);
@@ -274,253 +274,253 @@ public final class LiveUserInfoViewBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.avatar_border;
+            id = R.id.avatar_border;
             SimpleDraweeView avatarBorder = ViewBindings.findChildViewById(rootView, id);
             if (avatarBorder == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_at;
+            id = R.id.btn_at;
             ShadowContainer btnAt = ViewBindings.findChildViewById(rootView, id);
             if (btnAt == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_follow;
+            id = R.id.btn_follow;
             ShadowContainer btnFollow = ViewBindings.findChildViewById(rootView, id);
             if (btnFollow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_invite_mic;
+            id = R.id.btn_invite_mic;
             ShadowContainer btnInviteMic = ViewBindings.findChildViewById(rootView, id);
             if (btnInviteMic == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_living;
+            id = R.id.btn_living;
             ShadowContainer btnLiving = ViewBindings.findChildViewById(rootView, id);
             if (btnLiving == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_message;
+            id = R.id.btn_message;
             ShadowContainer btnMessage = ViewBindings.findChildViewById(rootView, id);
             if (btnMessage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_mic;
+            id = R.id.btn_mic;
             ShadowContainer btnMic = ViewBindings.findChildViewById(rootView, id);
             if (btnMic == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.container_user_card;
+            id = R.id.container_user_card;
             RelativeLayout containerUserCard = ViewBindings.findChildViewById(rootView, id);
             if (containerUserCard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.divider_silent;
+            id = R.id.divider_silent;
             View dividerSilent = ViewBindings.findChildViewById(rootView, id);
             if (dividerSilent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_level;
+            id = R.id.fl_level;
             LevelView flLevel = ViewBindings.findChildViewById(rootView, id);
             if (flLevel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gender_age;
+            id = R.id.gender_age;
             GenderAgeView genderAge = ViewBindings.findChildViewById(rootView, id);
             if (genderAge == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guard_avatar;
+            id = R.id.guard_avatar;
             SimpleDraweeView guardAvatar = ViewBindings.findChildViewById(rootView, id);
             if (guardAvatar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guard_avatar_border;
+            id = R.id.guard_avatar_border;
             ImageView guardAvatarBorder = ViewBindings.findChildViewById(rootView, id);
             if (guardAvatarBorder == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_avatar_mask;
+            id = R.id.iv_avatar_mask;
             View ivAvatarMask = ViewBindings.findChildViewById(rootView, id);
             if (ivAvatarMask == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_enter_bg;
+            id = R.id.iv_enter_bg;
             SimpleDraweeView ivEnterBg = ViewBindings.findChildViewById(rootView, id);
             if (ivEnterBg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_follow;
+            id = R.id.iv_follow;
             ImageView ivFollow = ViewBindings.findChildViewById(rootView, id);
             if (ivFollow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_living;
+            id = R.id.iv_living;
             SimpleDraweeView ivLiving = ViewBindings.findChildViewById(rootView, id);
             if (ivLiving == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_noble_medal;
+            id = R.id.iv_noble_medal;
             SimpleDraweeView ivNobleMedal = ViewBindings.findChildViewById(rootView, id);
             if (ivNobleMedal == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_noble_open;
+            id = R.id.iv_noble_open;
             ImageView ivNobleOpen = ViewBindings.findChildViewById(rootView, id);
             if (ivNobleOpen == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.line;
+            id = R.id.line;
             View line = ViewBindings.findChildViewById(rootView, id);
             if (line == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_action;
+            id = R.id.ll_action;
             LinearLayout llAction = ViewBindings.findChildViewById(rootView, id);
             if (llAction == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_extra;
+            id = R.id.ll_extra;
             LinearLayout llExtra = ViewBindings.findChildViewById(rootView, id);
             if (llExtra == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_info;
+            id = R.id.ll_info;
             LinearLayout llInfo = ViewBindings.findChildViewById(rootView, id);
             if (llInfo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_report;
+            id = R.id.ll_report;
             LinearLayout llReport = ViewBindings.findChildViewById(rootView, id);
             if (llReport == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_silent;
+            id = R.id.ll_silent;
             LinearLayout llSilent = ViewBindings.findChildViewById(rootView, id);
             if (llSilent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.location;
+            id = R.id.location;
             TextView location = ViewBindings.findChildViewById(rootView, id);
             if (location == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.location_img;
+            id = R.id.location_img;
             ImageView locationImg = ViewBindings.findChildViewById(rootView, id);
             if (locationImg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.location_rel;
+            id = R.id.location_rel;
             LinearLayout locationRel = ViewBindings.findChildViewById(rootView, id);
             if (locationRel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.progress_bar;
+            id = R.id.progress_bar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_admin;
+            id = R.id.tv_admin;
             TextView tvAdmin = ViewBindings.findChildViewById(rootView, id);
             if (tvAdmin == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_admin_label;
+            id = R.id.tv_admin_label;
             TextView tvAdminLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvAdminLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_anchor_lv;
+            id = R.id.tv_anchor_lv;
             LevelView tvAnchorLv = ViewBindings.findChildViewById(rootView, id);
             if (tvAnchorLv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_emcee_label;
+            id = R.id.tv_emcee_label;
             TextView tvEmceeLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvEmceeLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_follow;
+            id = R.id.tv_follow;
             TextView tvFollow = ViewBindings.findChildViewById(rootView, id);
             if (tvFollow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_living;
+            id = R.id.tv_living;
             TextView tvLiving = ViewBindings.findChildViewById(rootView, id);
             if (tvLiving == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_name;
+            id = R.id.tv_name;
             TextView tvName = ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_nick_id;
+            id = R.id.tv_nick_id;
             TextView tvNickId = ViewBindings.findChildViewById(rootView, id);
             if (tvNickId == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_remark;
+            id = R.id.tv_remark;
             TextView tvRemark = ViewBindings.findChildViewById(rootView, id);
             if (tvRemark == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_report;
+            id = R.id.tv_report;
             TextView tvReport = ViewBindings.findChildViewById(rootView, id);
             if (tvReport == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_silent;
+            id = R.id.tv_silent;
             TextView tvSilent = ViewBindings.findChildViewById(rootView, id);
             if (tvSilent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_user_lv;
+            id = R.id.tv_user_lv;
             LevelView tvUserLv = ViewBindings.findChildViewById(rootView, id);
             if (tvUserLv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_info_ll;
+            id = R.id.user_info_ll;
             LinearLayout userInfoLl = ViewBindings.findChildViewById(rootView, id);
             if (userInfoLl == null) {
                 break missingId;

@@ -103,55 +103,55 @@ public final class LiveUserTaskActivityBinding implements ViewBinding {
         // A failed check leaves id at the view just looked up; only a full pass returns, so the
         // lines after the block run only on failure.
         missingId: {
-            id = R.ViewIds.btn_draw;
+            id = R.id.btn_draw;
             TextView btnDraw = ViewBindings.findChildViewById(rootView, id);
             if (btnDraw == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.container_bottom_bar;
+            id = R.id.container_bottom_bar;
             LinearLayout containerBottomBar = ViewBindings.findChildViewById(rootView, id);
             if (containerBottomBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_placeholder;
+            id = R.id.dialog_placeholder;
             View dialogPlaceholder = ViewBindings.findChildViewById(rootView, id);
             if (dialogPlaceholder == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.empty;
+            id = R.id.empty;
             EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
             if (empty == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_to_draw_tips;
+            id = R.id.iv_to_draw_tips;
             ImageView ivToDrawTips = ViewBindings.findChildViewById(rootView, id);
             if (ivToDrawTips == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pager;
+            id = R.id.pager;
             ChildViewPager pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pager_container;
+            id = R.id.pager_container;
             LinearLayout pagerContainer = ViewBindings.findChildViewById(rootView, id);
             if (pagerContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tabs;
+            id = R.id.tabs;
             MagicIndicator tabs = ViewBindings.findChildViewById(rootView, id);
             if (tabs == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_reward;
+            id = R.id.tv_reward;
             TextView tvReward = ViewBindings.findChildViewById(rootView, id);
             if (tvReward == null) {
                 break missingId;

@@ -74,25 +74,25 @@ public final class LiveWeekStarViewBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.IdRes2.iv_gift_zhouxing;
+      id = R.id.iv_gift_zhouxing;
       SimpleDraweeView ivGiftZhouxing = ViewBindings.findChildViewById(rootView, id);
       if (ivGiftZhouxing == null) {
         break missingId;
       }
 
-      id = R.IdRes2.iv_zhouxing;
+      id = R.id.iv_zhouxing;
       ImageView ivZhouxing = ViewBindings.findChildViewById(rootView, id);
       if (ivZhouxing == null) {
         break missingId;
       }
 
-      id = R.IdRes2.ll_gift_zhouxing;
+      id = R.id.ll_gift_zhouxing;
       LinearLayout llGiftZhouxing = ViewBindings.findChildViewById(rootView, id);
       if (llGiftZhouxing == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_gift_zhouxing;
+      id = R.id.tv_gift_zhouxing;
       BloggerSansBoldItalicTextView tvGiftZhouxing = ViewBindings.findChildViewById(rootView, id);
       if (tvGiftZhouxing == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class LiveWidgetViewBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.IdRes2.widget_edit_text;
+      id = R.id.widget_edit_text;
       EditText widgetEditText = ViewBindings.findChildViewById(rootView, id);
       if (widgetEditText == null) {
         break missingId;
       }
 
-      id = R.IdRes2.widget_pic;
+      id = R.id.widget_pic;
       SimpleDraweeView widgetPic = ViewBindings.findChildViewById(rootView, id);
       if (widgetPic == null) {
         break missingId;
       }
 
-      id = R.IdRes2.widget_pic_delete;
+      id = R.id.widget_pic_delete;
       ImageView widgetPicDelete = ViewBindings.findChildViewById(rootView, id);
       if (widgetPicDelete == null) {
         break missingId;

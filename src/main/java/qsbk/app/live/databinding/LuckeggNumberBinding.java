@@ -58,7 +58,7 @@ public final class LuckeggNumberBinding implements ViewBinding {
     int id;
     missingId: {
       // This is the only lookup, so a failure always names tv_luckyegg_num.
-      id = R.IdRes2.tv_luckyegg_num;
+      id = R.id.tv_luckyegg_num;
       NumberAnimTextView tvLuckyeggNum = ViewBindings.findChildViewById(rootView, id);
       if (tvLuckyeggNum == null) {
         break missingId;

@@ -50,7 +50,7 @@ public final class PkCountDownViewBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.IdRes2.iv_pk_count_down;
+      id = R.id.iv_pk_count_down;
       ImageView ivPkCountDown = ViewBindings.findChildViewById(rootView, id);
       if (ivPkCountDown == null) {
         break missingId;

@@ -57,13 +57,13 @@ public final class PkPropViewBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.IdRes2.iv_prop;
+      id = R.id.iv_prop;
       ImageView ivProp = ViewBindings.findChildViewById(rootView, id);
       if (ivProp == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_count_down;
+      id = R.id.tv_count_down;
       TextView tvCountDown = ViewBindings.findChildViewById(rootView, id);
       if (tvCountDown == null) {
         break missingId;

@@ -67,25 +67,25 @@ public final class PkValueViewBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. When several children are absent, only the first of them is
       // reported.
-      id = R.IdRes2.tv_pk_value_other;
+      id = R.id.tv_pk_value_other;
       BebasNeueRegularTextView tvPkValueOther = ViewBindings.findChildViewById(rootView, id);
       if (tvPkValueOther == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_pk_value_owner;
+      id = R.id.tv_pk_value_owner;
       BebasNeueRegularTextView tvPkValueOwner = ViewBindings.findChildViewById(rootView, id);
       if (tvPkValueOwner == null) {
         break missingId;
       }
 
-      id = R.IdRes2.view_point_other;
+      id = R.id.view_point_other;
       View viewPointOther = ViewBindings.findChildViewById(rootView, id);
       if (viewPointOther == null) {
         break missingId;
       }
 
-      id = R.IdRes2.view_point_owner;
+      id = R.id.view_point_owner;
       View viewPointOwner = ViewBindings.findChildViewById(rootView, id);
       if (viewPointOwner == null) {
         break missingId;

@@ -35,10 +35,10 @@ public final class PkWinCountViewBinding implements ViewBinding {
     @NonNull
     public static PkWinCountViewBinding bind(@NonNull View root) {
         // id tracks the last lookup, so the exception names the first missing view.
-        int id = R.IdRes2.iv_win_count;
+        int id = R.id.iv_win_count;
         ImageView ivWinCount = (ImageView) ViewBindings.findChildViewById(root, id);
         if (ivWinCount != null) {
-            id = R.IdRes2.tv_win_count;
+            id = R.id.tv_win_count;
             BebasNeueRegularTextView tvWinCount = (BebasNeueRegularTextView) ViewBindings.findChildViewById(root, id);
             if (tvWinCount != null) {
                 return new PkWinCountViewBinding(root, ivWinCount, tvWinCount);

@@ -30,7 +30,7 @@ public final class PopupWindowFamilyDetailBinding implements ViewBinding {
 
     @NonNull
     public static PopupWindowFamilyDetailBinding bind(@NonNull View view) {
-        int id = R.IdRes2.tv_quit;
+        int id = R.id.tv_quit;
         TextView tvQuit = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvQuit != null) {
             // The cast assumes the layout root is a LinearLayout; any other root type throws

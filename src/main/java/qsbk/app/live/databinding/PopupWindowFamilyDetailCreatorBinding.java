@@ -35,10 +35,10 @@ public final class PopupWindowFamilyDetailCreatorBinding implements ViewBinding 
     public static PopupWindowFamilyDetailCreatorBinding bind(@NonNull View view) {
         // id is overwritten before each lookup, so on failure the message names the first view not
         // found.
-        int id = R.IdRes2.tv_edit;
+        int id = R.id.tv_edit;
         TextView tvEdit = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvEdit != null) {
-            id = R.IdRes2.tv_quit;
+            id = R.id.tv_quit;
             TextView tvQuit = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvQuit != null) {
                 // The cast requires a LinearLayout root; another type throws ClassCastException.

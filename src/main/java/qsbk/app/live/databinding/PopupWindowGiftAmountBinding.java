@@ -29,7 +29,7 @@ public final class PopupWindowGiftAmountBinding implements ViewBinding {
 
     @NonNull
     public static PopupWindowGiftAmountBinding bind(@NonNull View root) {
-        int id = R.IdRes2.rv_gift_box_send_count;
+        int id = R.id.rv_gift_box_send_count;
         RecyclerView rvGiftBoxSendCount = (RecyclerView) ViewBindings.findChildViewById(root, id);
         if (rvGiftBoxSendCount != null) {
             // The cast assumes a FrameLayout root; a different root type throws

@@ -33,10 +33,10 @@ public final class PopupWindowUserPageBinding implements ViewBinding {
     @NonNull
     public static PopupWindowUserPageBinding bind(@NonNull View view) {
         // Lookups run in field order, and id keeps the one that failed for the exception message.
-        int id = R.IdRes2.tv_blacklist;
+        int id = R.id.tv_blacklist;
         TextView tvBlacklist = (TextView) ViewBindings.findChildViewById(view, id);
         if (tvBlacklist != null) {
-            id = R.IdRes2.tv_report;
+            id = R.id.tv_report;
             TextView tvReport = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvReport != null) {
                 // The cast assumes the layout root is a LinearLayout; otherwise

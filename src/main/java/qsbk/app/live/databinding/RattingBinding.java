@@ -44,19 +44,19 @@ public final class RattingBinding implements ViewBinding {
     public static RattingBinding bind(@NonNull View view) {
         // Checked in order 1 to 5; id is reassigned before each lookup, so if rating_3 is missing
         // the message names rating_3 and later ones are not searched.
-        int id = R.IdRes2.rating_1;
+        int id = R.id.rating_1;
         ImageView rating1 = (ImageView) ViewBindings.findChildViewById(view, id);
         if (rating1 != null) {
-            id = R.IdRes2.rating_2;
+            id = R.id.rating_2;
             ImageView rating2 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (rating2 != null) {
-                id = R.IdRes2.rating_3;
+                id = R.id.rating_3;
                 ImageView rating3 = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (rating3 != null) {
-                    id = R.IdRes2.rating_4;
+                    id = R.id.rating_4;
                     ImageView rating4 = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (rating4 != null) {
-                        id = R.IdRes2.rating_5;
+                        id = R.id.rating_5;
                         ImageView rating5 = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (rating5 != null) {
                             // The cast assumes a LinearLayout root; another type throws

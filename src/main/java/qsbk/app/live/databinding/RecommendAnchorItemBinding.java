@@ -41,18 +41,18 @@ public final class RecommendAnchorItemBinding implements ViewBinding {
 
     @NonNull
     public static RecommendAnchorItemBinding bind(@NonNull View view) {
-        int id = R.IdRes2.avatar;
+        int id = R.id.avatar;
         SimpleDraweeView avatar = (SimpleDraweeView) ViewBindings.findChildViewById(view, id);
         if (avatar != null) {
             // Later lookups use nextId; each failure branch copies it into id so the exception
             // names the missing view, not avatar.
-            int nextId = R.IdRes2.location;
+            int nextId = R.id.location;
             TextView location = (TextView) ViewBindings.findChildViewById(view, nextId);
             if (location != null) {
-                nextId = R.IdRes2.name;
+                nextId = R.id.name;
                 TextView name = (TextView) ViewBindings.findChildViewById(view, nextId);
                 if (name != null) {
-                    nextId = R.IdRes2.num;
+                    nextId = R.id.num;
                     TextView num = (TextView) ViewBindings.findChildViewById(view, nextId);
                     if (num != null) {
                         // The cast assumes a RelativeLayout root; another type throws

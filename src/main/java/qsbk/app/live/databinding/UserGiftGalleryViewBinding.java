@@ -42,13 +42,13 @@ public final class UserGiftGalleryViewBinding implements ViewBinding {
     public static UserGiftGalleryViewBinding bind(@NonNull View view) {
         // id is reassigned before each lookup and names the first missing view in the exception;
         // user_live_rel is not looked up since it is the root.
-        int id = R.IdRes2.gift_count;
+        int id = R.id.gift_count;
         TextView giftCount = (TextView) ViewBindings.findChildViewById(view, id);
         if (giftCount != null) {
-            id = R.IdRes2.gift_icon;
+            id = R.id.gift_icon;
             SimpleDraweeView giftIcon = (SimpleDraweeView) ViewBindings.findChildViewById(view, id);
             if (giftIcon != null) {
-                id = R.IdRes2.gift_name;
+                id = R.id.gift_name;
                 TextView giftName = (TextView) ViewBindings.findChildViewById(view, id);
                 if (giftName != null) {
                     // The root layout itself is the user_live_rel view.

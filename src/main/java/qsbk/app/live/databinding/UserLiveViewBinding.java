@@ -46,19 +46,19 @@ public final class UserLiveViewBinding implements ViewBinding {
 
     @NonNull
     public static UserLiveViewBinding bind(@NonNull View view) {
-        int id = R.IdRes2.living;
+        int id = R.id.living;
         SimpleDraweeView living = (SimpleDraweeView) ViewBindings.findChildViewById(view, id);
         if (living != null) {
             // id and nextId alternate between lookups; every failure path leaves the missing
             // view's ID in id before the throw.
-            int nextId = R.IdRes2.name;
+            int nextId = R.id.name;
             TextView name = (TextView) ViewBindings.findChildViewById(view, nextId);
             if (name != null) {
                 // star is looked up through id directly, so its failure path needs no copy.
-                id = R.IdRes2.star;
+                id = R.id.star;
                 ImageView star = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (star != null) {
-                    nextId = R.IdRes2.user_bg;
+                    nextId = R.id.user_bg;
                     TransformImageView userBg = (TransformImageView) ViewBindings.findChildViewById(view, nextId);
                     if (userBg != null) {
                         // The root layout itself is the user_live_rel view.

@@ -104,31 +104,31 @@ public final class UserOvoViewBinding implements ViewBinding {
         // id holds the view being looked up, so a missing one can be reported by name.
         int id;
         missingId: {
-            id = R.ViewIds.circle_tv;
+            id = R.id.circle_tv;
             TextView circleTv = ViewBindings.findChildViewById(rootView, id);
             if (circleTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.name_tv;
+            id = R.id.name_tv;
             TextView nameTv = ViewBindings.findChildViewById(rootView, id);
             if (nameTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.no_score_tv;
+            id = R.id.no_score_tv;
             TextView noScoreTv = ViewBindings.findChildViewById(rootView, id);
             if (noScoreTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.num_tv;
+            id = R.id.num_tv;
             TextView numTv = ViewBindings.findChildViewById(rootView, id);
             if (numTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rating_view;
+            id = R.id.rating_view;
             // findChildViewById is generic, so this assignment casts to RatingView. A view of
             // another type carrying this id fails with ClassCastException, not the missing-view
             // error.
@@ -137,19 +137,19 @@ public final class UserOvoViewBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.score_tv;
+            id = R.id.score_tv;
             TextView scoreTv = ViewBindings.findChildViewById(rootView, id);
             if (scoreTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.status_tv;
+            id = R.id.status_tv;
             TextView statusTv = ViewBindings.findChildViewById(rootView, id);
             if (statusTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_live_rel;
+            id = R.id.user_live_rel;
             RelativeLayout userLiveRel = ViewBindings.findChildViewById(rootView, id);
             if (userLiveRel == null) {
                 break missingId;

@@ -152,7 +152,7 @@ public final class ViewIxlaVexViewBinding implements ViewBinding {
         // naming the first missing view in this order. Every view is required and there is no
         // partial binding.
         missingId: {
-            id = R.ViewIds.btn_wish_gift_assist;
+            id = R.id.btn_wish_gift_assist;
             // The generic result is cast to the field type on assignment. A view of another class
             // under this id throws ClassCastException here rather than taking the missing-id path.
             Button btnIxlaVexAssist = ViewBindings.findChildViewById(rootView, id);
@@ -160,91 +160,91 @@ public final class ViewIxlaVexViewBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_wish_award_container;
+            id = R.id.cl_wish_award_container;
             ConstraintLayout clWishAwardContainer = ViewBindings.findChildViewById(rootView, id);
             if (clWishAwardContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_wish_gift_empty_container;
+            id = R.id.cl_wish_gift_empty_container;
             ConstraintLayout clIxlaVexEmptyContainer = ViewBindings.findChildViewById(rootView, id);
             if (clIxlaVexEmptyContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et_anchor_wish_gift_edit;
+            id = R.id.et_anchor_wish_gift_edit;
             EditText etAnchorIxlaVexEdit = ViewBindings.findChildViewById(rootView, id);
             if (etAnchorIxlaVexEdit == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_wish_gift_close;
+            id = R.id.fl_wish_gift_close;
             FrameLayout flIxlaVexClose = ViewBindings.findChildViewById(rootView, id);
             if (flIxlaVexClose == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_wish_gift_content_container;
+            id = R.id.fl_wish_gift_content_container;
             LinearLayout flIxlaVexContentContainer = ViewBindings.findChildViewById(rootView, id);
             if (flIxlaVexContentContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_wish_award_change;
+            id = R.id.iv_wish_award_change;
             ImageView ivWishAwardChange = ViewBindings.findChildViewById(rootView, id);
             if (ivWishAwardChange == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_wish_completed;
+            id = R.id.iv_wish_completed;
             ImageView ivWishCompleted = ViewBindings.findChildViewById(rootView, id);
             if (ivWishCompleted == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_wish_gift_add;
+            id = R.id.iv_wish_gift_add;
             ImageView ivIxlaVexAdd = ViewBindings.findChildViewById(rootView, id);
             if (ivIxlaVexAdd == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_wish_gift_icon;
+            id = R.id.iv_wish_gift_icon;
             SimpleDraweeView ivIxlaVexIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivIxlaVexIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_user_wish_gift_progress;
+            id = R.id.ll_user_wish_gift_progress;
             LinearLayout llUserIxlaVexProgress = ViewBindings.findChildViewById(rootView, id);
             if (llUserIxlaVexProgress == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pb_wish_progress;
+            id = R.id.pb_wish_progress;
             ProgressBar pbWishProgress = ViewBindings.findChildViewById(rootView, id);
             if (pbWishProgress == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_award_selected;
+            id = R.id.tv_wish_award_selected;
             MarqueeTextView tvWishAwardSelected = ViewBindings.findChildViewById(rootView, id);
             if (tvWishAwardSelected == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_gift_add;
+            id = R.id.tv_wish_gift_add;
             TextView tvIxlaVexAdd = ViewBindings.findChildViewById(rootView, id);
             if (tvIxlaVexAdd == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_item_gift_name;
+            id = R.id.tv_wish_item_gift_name;
             TextView tvWishItemGiftName = ViewBindings.findChildViewById(rootView, id);
             if (tvWishItemGiftName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_progress_desc;
+            id = R.id.tv_wish_progress_desc;
             TextView tvWishProgressDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvWishProgressDesc == null) {
                 break missingId;

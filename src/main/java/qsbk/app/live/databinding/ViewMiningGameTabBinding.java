@@ -77,7 +77,7 @@ public final class ViewMiningGameTabBinding implements ViewBinding {
         // id holds the view being looked up, so a missing one can be reported by name.
         int id;
         missingId: {
-            id = R.ViewIds.bg;
+            id = R.id.bg;
             // The generic lookup casts to SimpleDraweeView here, so a view of another type with
             // this id throws ClassCastException.
             SimpleDraweeView bg = ViewBindings.findChildViewById(rootView, id);
@@ -85,13 +85,13 @@ public final class ViewMiningGameTabBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.progress_bar;
+            id = R.id.progress_bar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

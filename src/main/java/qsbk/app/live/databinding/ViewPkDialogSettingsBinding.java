@@ -79,13 +79,13 @@ public final class ViewPkDialogSettingsBinding implements ViewBinding {
         // id holds the view being looked up, so a missing one can be reported by name.
         int id;
         missingId: {
-            id = R.ViewIds.pk_dialog_set_only_followers;
+            id = R.id.pk_dialog_set_only_followers;
             RelativeLayout pkDialogSetOnlyFollowers = ViewBindings.findChildViewById(rootView, id);
             if (pkDialogSetOnlyFollowers == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sb_pk_only_followers;
+            id = R.id.sb_pk_only_followers;
             // The result is cast to SwitchButton; a different view type under sb_pk_only_followers
             // throws ClassCastException, not the missing-view error.
             SwitchButton sbPkOnlyFollowers = ViewBindings.findChildViewById(rootView, id);
@@ -93,7 +93,7 @@ public final class ViewPkDialogSettingsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_tips;
+            id = R.id.tv_tips;
             TextView tvTips = ViewBindings.findChildViewById(rootView, id);
             if (tvTips == null) {
                 break missingId;

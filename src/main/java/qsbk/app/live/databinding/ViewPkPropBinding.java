@@ -69,7 +69,7 @@ public final class ViewPkPropBinding implements ViewBinding {
         // id holds the view being looked up, so a missing one can be reported by name.
         int id;
         missingId: {
-            id = R.ViewIds.badge;
+            id = R.id.badge;
             // Cast to AppCompatTextView; a view of another type with this id throws
             // ClassCastException.
             AppCompatTextView badge = ViewBindings.findChildViewById(rootView, id);
@@ -77,7 +77,7 @@ public final class ViewPkPropBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.image;
+            id = R.id.image;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;

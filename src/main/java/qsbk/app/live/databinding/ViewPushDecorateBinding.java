@@ -77,19 +77,19 @@ public final class ViewPushDecorateBinding implements ViewBinding {
         // id holds the view being looked up, so a missing one can be reported by name.
         int id;
         missingId: {
-            id = R.ViewIds.fl_title_container;
+            id = R.id.fl_title_container;
             FrameLayout flTitleContainer = ViewBindings.findChildViewById(rootView, id);
             if (flTitleContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rv_content;
+            id = R.id.rv_content;
             RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
             if (rvContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title;
+            id = R.id.title;
             // title is looked up under rootView as a whole, so it need not sit inside
             // flTitleContainer to be found here.
             TextView title = ViewBindings.findChildViewById(rootView, id);

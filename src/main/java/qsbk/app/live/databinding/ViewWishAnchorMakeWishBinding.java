@@ -79,7 +79,7 @@ public final class ViewWishAnchorMakeWishBinding implements ViewBinding {
         // id holds the view being looked up, so a missing one can be reported by name.
         int id;
         missingId: {
-            id = R.ViewIds.btn_anchor_make_wish;
+            id = R.id.btn_anchor_make_wish;
             // The generic lookup is cast to Button, so a view of another type under this id throws
             // ClassCastException.
             Button btnAnchorMakeWish = ViewBindings.findChildViewById(rootView, id);
@@ -87,13 +87,13 @@ public final class ViewWishAnchorMakeWishBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_make_expire_desc;
+            id = R.id.tv_wish_make_expire_desc;
             TextView tvWishMakeExpireDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvWishMakeExpireDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_make_title;
+            id = R.id.tv_wish_make_title;
             TextView tvWishMakeTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvWishMakeTitle == null) {
                 break missingId;

@@ -93,13 +93,13 @@ public final class ViewWishAnchorWishProgressBinding implements ViewBinding {
         // id holds the view being looked up, so a missing one can be reported by name.
         int id;
         missingId: {
-            id = R.ViewIds.cl_wish_rank_container;
+            id = R.id.cl_wish_rank_container;
             ConstraintLayout clWishRankContainer = ViewBindings.findChildViewById(rootView, id);
             if (clWishRankContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_rank_empty;
+            id = R.id.tv_wish_rank_empty;
             TextView tvWishRankEmpty = ViewBindings.findChildViewById(rootView, id);
             if (tvWishRankEmpty == null) {
                 break missingId;
@@ -108,19 +108,19 @@ public final class ViewWishAnchorWishProgressBinding implements ViewBinding {
             // Each rank view has its own id, so any of the three being absent fails the whole
             // bind. The cast to WishAvatarRankView throws ClassCastException on a different view
             // type.
-            id = R.ViewIds.wish_rank_view1;
+            id = R.id.wish_rank_view1;
             WishAvatarRankView wishRankView1 = ViewBindings.findChildViewById(rootView, id);
             if (wishRankView1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.wish_rank_view2;
+            id = R.id.wish_rank_view2;
             WishAvatarRankView wishRankView2 = ViewBindings.findChildViewById(rootView, id);
             if (wishRankView2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.wish_rank_view3;
+            id = R.id.wish_rank_view3;
             WishAvatarRankView wishRankView3 = ViewBindings.findChildViewById(rootView, id);
             if (wishRankView3 == null) {
                 break missingId;

@@ -71,19 +71,19 @@ public final class ViewWishItemLayoutBinding implements ViewBinding {
         // This is done to optimize the compiled bytecode for size and performance.
         int id;
         missingId: {
-            id = R.ViewIds.tv_wish_award_desc;
+            id = R.id.tv_wish_award_desc;
             TextView tvWishAwardDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvWishAwardDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_gift_award_label;
+            id = R.id.tv_wish_gift_award_label;
             TextView tvIxlaVexAwardLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvIxlaVexAwardLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_item_gift_name;
+            id = R.id.tv_wish_item_gift_name;
             TextView tvWishItemGiftName = ViewBindings.findChildViewById(rootView, id);
             if (tvWishItemGiftName == null) {
                 break missingId;

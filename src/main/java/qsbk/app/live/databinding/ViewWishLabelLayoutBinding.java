@@ -65,7 +65,7 @@ public final class ViewWishLabelLayoutBinding implements ViewBinding {
         // This is done to optimize the compiled bytecode for size and performance.
         int id;
         missingId: {
-            id = R.ViewIds.cl_wish_progress_container;
+            id = R.id.cl_wish_progress_container;
             // The assignment casts to VerticalFlipperView. If another class is declared under this
             // id, ClassCastException is thrown here instead of the missing-view error.
             VerticalFlipperView clWishProgressContainer = ViewBindings.findChildViewById(rootView, id);
@@ -73,13 +73,13 @@ public final class ViewWishLabelLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_wish_gift_anim;
+            id = R.id.iv_wish_gift_anim;
             SimpleDraweeView ivIxlaVexAnim = ViewBindings.findChildViewById(rootView, id);
             if (ivIxlaVexAnim == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_wish_make_anchor_container;
+            id = R.id.ll_wish_make_anchor_container;
             TextView llWishMakeAnchorContainer = ViewBindings.findChildViewById(rootView, id);
             if (llWishMakeAnchorContainer == null) {
                 break missingId;

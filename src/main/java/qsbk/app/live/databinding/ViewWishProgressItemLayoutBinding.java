@@ -70,25 +70,25 @@ public final class ViewWishProgressItemLayoutBinding implements ViewBinding {
         int id;
         // Lookups run in field order and stop at the first absent view; all four are required.
         missingId: {
-            id = R.ViewIds.iv_wish_progress_gift;
+            id = R.id.iv_wish_progress_gift;
             SimpleDraweeView ivWishProgressGift = ViewBindings.findChildViewById(rootView, id);
             if (ivWishProgressGift == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pb_wish_progress;
+            id = R.id.pb_wish_progress;
             ProgressBar pbWishProgress = ViewBindings.findChildViewById(rootView, id);
             if (pbWishProgress == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_progress_desc;
+            id = R.id.tv_wish_progress_desc;
             TextView tvWishProgressDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvWishProgressDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_progress_label;
+            id = R.id.tv_wish_progress_label;
             TextView tvWishProgressLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvWishProgressLabel == null) {
                 break missingId;

@@ -62,13 +62,13 @@ public final class ViewWishRankAvatarBinding implements ViewBinding {
         // This is done to optimize the compiled bytecode for size and performance.
         int id;
         missingId: {
-            id = R.ViewIds.iv_wish_rank_crown;
+            id = R.id.iv_wish_rank_crown;
             ImageView ivWishRankCrown = ViewBindings.findChildViewById(rootView, id);
             if (ivWishRankCrown == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_rank_avatar;
+            id = R.id.tv_wish_rank_avatar;
             // The assignment casts to SimpleDraweeView. A different view class under this id
             // throws ClassCastException here.
             SimpleDraweeView tvWishRankAvatar = ViewBindings.findChildViewById(rootView, id);
@@ -76,7 +76,7 @@ public final class ViewWishRankAvatarBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wish_rank_count;
+            id = R.id.tv_wish_rank_count;
             TextView tvWishRankCount = ViewBindings.findChildViewById(rootView, id);
             if (tvWishRankCount == null) {
                 break missingId;

@@ -66,13 +66,13 @@ public final class ViewWishSelectGiftAmountLayoutBinding implements ViewBinding 
         // This is done to optimize the compiled bytecode for size and performance.
         int id;
         missingId: {
-            id = R.ViewIds.btn_wish_gift_select_confirm;
+            id = R.id.btn_wish_gift_select_confirm;
             TextView btnIxlaVexSelectConfirm = ViewBindings.findChildViewById(rootView, id);
             if (btnIxlaVexSelectConfirm == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_wish_gift_select_container;
+            id = R.id.ll_wish_gift_select_container;
             LinearLayout llIxlaVexSelectContainer = ViewBindings.findChildViewById(rootView, id);
             if (llIxlaVexSelectContainer == null) {
                 break missingId;

@@ -3,8 +3,8 @@ package qsbk.app.live.mock
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import config.AppLogger
-import config.ToastUtils2
+import app.config.RemixLogger
+import app.config.ToastUtils2
 import core.isDevMode
 import app.live.mock.LiveMessageMocker
 import app.live.mock.TopActivityFinder
@@ -70,7 +70,7 @@ class LiveWebSocketAdbBroadcast : BroadcastReceiver() {
     }
 
     private fun printInfoMessage(liveMessage: Any) {
-        AppLogger.i("WebSocketHandler", "receive#bytes#message: $liveMessage")
+        RemixLogger.i("WebSocketHandler", "receive#bytes#message: $liveMessage")
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.config.LogUtils;
+import app.config.RemixLogger;
 import app.config.ScreenUtils;
 
 import qsbk.app.core.model.User;
@@ -70,13 +70,13 @@ public class AnchorSayHiPresenter extends LivePresenter {
         if (message.getMessageType() == 163) {
             //not resume not deliver.
             if (!mActivity.isOnResume) {
-                LogUtils.w("主播打了招呼，但是Activity 不处于 resume 状态，不展示。");
+                RemixLogger.w("主播打了招呼，但是Activity 不处于 resume 状态，不展示。");
                 return true;
             }
             final LiveRoom liveRoom = mActivity.mLiveRoom;
             //主播没有推流，观众也不展示招呼。
             if (liveRoom != null && liveRoom.isClosed()) {
-                LogUtils.w("主播打了招呼，但是主播又下播了，不展示。（这个在测试环境比较常见，正式环境非常少见）");
+                RemixLogger.w("主播打了招呼，但是主播又下播了，不展示。（这个在测试环境比较常见，正式环境非常少见）");
                 return true;
             }
             final User anchor = mActivity.getAnchor();

@@ -19,7 +19,7 @@ import qsbk.app.live.ui.audio.AudioRoomActivity;
 import qsbk.app.live.ui.family.FamilyDetailActivity;
 import qsbk.app.stream.model.LiveMessage;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class FamilyPresenter extends LivePresenter {
 

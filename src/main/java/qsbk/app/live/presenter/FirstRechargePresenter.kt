@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.facebook.drawee.view.SimpleDraweeView
 import account.UserHelper
 import analytics2.StatHelper
-import app.config.AppPreferences
+import app.config.AccountStore
 import app.config.DurationFormatter
 import app.core.ext.loadAnim
 import app.core.ext.uri
@@ -35,7 +35,7 @@ class FirstRechargePresenter(activity: LiveBaseActivity,  val block: (LiveActivi
     private fun showFirstRechargePopup(inner: Boolean = false) {
         // Only automatic pops count toward the daily limit; taps pass inner = true.
         if (!inner) {
-            AppPreferences.updateFirstRechargePopCount()
+            AccountStore.updateFirstRechargePopCount()
         }
 
         val uri = mMessage?.webUrl?.uri()
@@ -72,7 +72,7 @@ class FirstRechargePresenter(activity: LiveBaseActivity,  val block: (LiveActivi
         mMessage = convertConfigToMessage(config)
         // The automatic pop happens only while the stored count is below pop_day_limit. The entry
         // is shown either way.
-        if (AppPreferences.liveFirstRechargePopCount() < config.pop_day_limit) {
+        if (AccountStore.liveFirstRechargePopCount() < config.pop_day_limit) {
             postDelayed({
                 showFirstRechargePopup()
             }, config.pop_ts * 1000L)

@@ -50,9 +50,9 @@ public class GamePresenter extends LivePresenter {
         super(activity);
         mGameViewInnerContainer = mActivity.llLiving;
         mGameViewOutsideContainer = mActivity.flLayoutContent;
-        mScrollView = findViewById(R.ViewIds.fl_scroll);
+        mScrollView = findViewById(R.id.fl_scroll);
         if(activity instanceof LivePullActivity){
-            mSendContinueFL = findViewById(R.ViewIds.fl_send_continue);
+            mSendContinueFL = findViewById(R.id.fl_send_continue);
         }
     }
 
@@ -85,7 +85,7 @@ public class GamePresenter extends LivePresenter {
                     parent.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 LayoutInflater.from(mActivity).inflate(resId, parent, true);
-                mGameView = parent.findViewById(R.ViewIds.game_view);
+                mGameView = parent.findViewById(R.id.game_view);
             }
         }
         // This also runs when a game view already existed, so a repeated call updates its game id

@@ -36,9 +36,9 @@ import giftbox.GiftBoxListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
-import config.LogUtils;
+import app.config.RemixLogger;
 import app.config.ScreenUtils;
 import app.config.ConfigManager;
 
@@ -53,11 +53,11 @@ import app.page.AttachUser;
 import guide.GuideHighlightUtils;
 import guide.GuideManager;
 
-import guideview.RelativeGuide;
+import com.app.hubert.guide.model.RelativeGuide;
 
-import guidecore.GuideBuilder;
+import com.app.hubert.guide.NewbieGuide;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.core.model.GiftBanner;
 import qsbk.app.core.model.GiftData;
@@ -325,7 +325,7 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
 
     public LiveGiftBox getLiveGiftBox() {
         if (!(mGiftBox instanceof LiveGiftBox)) {
-            LogUtils.d(TAG, "postGuideChooseGift: mGiftBox (!)instanceof LiveGiftBox, and return");
+            RemixLogger.d(TAG, "postGuideChooseGift: mGiftBox (!)instanceof LiveGiftBox, and return");
             return null;
         }
         return (LiveGiftBox) mGiftBox;
@@ -407,11 +407,11 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
     private void postGuideChooseGift(long categoryId) {
         // the choose-gift guide only runs on the bag category (id 6)
         if (categoryId != 6) {
-            LogUtils.d(TAG, "postGuideChooseGift: categoryId is not CATEGORY_ID_BAG, and return");
+            RemixLogger.d(TAG, "postGuideChooseGift: categoryId is not CATEGORY_ID_BAG, and return");
             return;
         }
         if (!(mGiftBox instanceof LiveGiftBox)) {
-            LogUtils.d(TAG, "postGuideChooseGift: mGiftBox (!)instanceof LiveGiftBox, and return");
+            RemixLogger.d(TAG, "postGuideChooseGift: mGiftBox (!)instanceof LiveGiftBox, and return");
             return;
         }
         // The 400 ms delay gives the pager and its RecyclerView time to lay out children before
@@ -419,32 +419,32 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
         mGiftBox.postDelayed(() -> {
             ViewPager giftViewPager = ((LiveGiftBox) mGiftBox).getViewPager();
             if (giftViewPager == null) {
-                LogUtils.e(TAG, "postGuideChooseGift: giftViewPager is null, and return");
+                RemixLogger.e(TAG, "postGuideChooseGift: giftViewPager is null, and return");
                 return;
             }
             // Each pager page is looked up by a tag equal to its position.
             View giftContainer = giftViewPager.findViewWithTag(giftViewPager.getCurrentItem());
             if (giftContainer == null) {
-                LogUtils.e(TAG, "postGuideChooseGift: giftContainer is null, and return");
+                RemixLogger.e(TAG, "postGuideChooseGift: giftContainer is null, and return");
                 return;
             }
             RecyclerView giftRecyclerView = giftContainer.findViewById(R.id.recycler_view);
             if (giftRecyclerView == null) {
-                LogUtils.e(TAG, "postGuideChooseGift: giftRecyclerView is null, and return");
+                RemixLogger.e(TAG, "postGuideChooseGift: giftRecyclerView is null, and return");
                 return;
             }
             int rvChildCount = giftRecyclerView.getChildCount();
             if (rvChildCount <= 0) {
-                LogUtils.e(TAG, "postGuideChooseGift: rvChildCount <= 0, and return");
+                RemixLogger.e(TAG, "postGuideChooseGift: rvChildCount <= 0, and return");
                 return;
             }
             // The guide points at the second visible item when there are at least two, otherwise
             // at the only one.
             int index = rvChildCount == 1 ? 0 : 1;
-            LogUtils.d(TAG, "postGuideChooseGift: index = %d", index);
+            RemixLogger.d(TAG, "postGuideChooseGift: index = %d", index);
             View itemView = giftRecyclerView.getChildAt(index);
             if (itemView == null) {
-                LogUtils.e(TAG, "postGuideChooseGift: itemView is null, and return");
+                RemixLogger.e(TAG, "postGuideChooseGift: itemView is null, and return");
                 return;
             }
             guideChooseGift(itemView);
@@ -775,11 +775,11 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
         // Only one guide runs at a time: nothing is shown while the quick-chat guide or another
         // gift guide is active.
         if (GuideManager.getDefault(context).isGuidingQuickChat()) {
-            LogUtils.d(TAG, "guideChooseGift: guiding quick chat, and return");
+            RemixLogger.d(TAG, "guideChooseGift: guiding quick chat, and return");
             return;
         }
         if (GuideManager.getDefault(context).isGuidingGift()) {
-            LogUtils.d(TAG, "guideChooseGift: guiding gift, and return");
+            RemixLogger.d(TAG, "guideChooseGift: guiding gift, and return");
             return;
         }
 
@@ -801,7 +801,7 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
             if ((everGet && !everChoose) || (everChoose && !everSend)) {
                 view.post(() -> guideChooseGift(context, view, false));
             } else {
-                LogUtils.d(TAG, "guideChooseGift: actions have be all done, and return");
+                RemixLogger.d(TAG, "guideChooseGift: actions have be all done, and return");
             }
         }
     }
@@ -809,16 +809,16 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
     private void guideSendGift() {
         @Nullable View anchorView = mGiftBox.getGiftSendBtn();
         if (anchorView == null) {
-            LogUtils.d(TAG, "guideSendGift: anchorView is null, and return");
+            RemixLogger.d(TAG, "guideSendGift: anchorView is null, and return");
             return;
         }
         @NonNull Context context = anchorView.getContext();
         if (GuideManager.getDefault(context).isGuidingQuickChat()) {
-            LogUtils.d(TAG, "guideSendGift: guiding quick chat, and return");
+            RemixLogger.d(TAG, "guideSendGift: guiding quick chat, and return");
             return;
         }
         if (GuideManager.getDefault(context).isGuidingGift()) {
-            LogUtils.d(TAG, "guideSendGift: guiding gift, and return");
+            RemixLogger.d(TAG, "guideSendGift: guiding gift, and return");
             return;
         }
 
@@ -839,7 +839,7 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
             if (everGet && everChoose && !everSend) {
                 guideSendGift(context, anchorView, false);
             } else {
-                LogUtils.d(TAG, "guideSendGift: actions have be all done, and return");
+                RemixLogger.d(TAG, "guideSendGift: actions have be all done, and return");
             }
         }
     }
@@ -904,7 +904,7 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
                 .addHighLightWithOptions(view, chooseGift)
                 .setEverywhereCancelable(!isStrongEvent)
                 .setBackgroundColor(isStrongEvent ? -1 : 0);
-        mGuideChooseGiftController = GuideBuilder.with(getActivity())
+        mGuideChooseGiftController = NewbieGuide.with(getActivity())
                 .setLabel("guide_choose_gift")
                 .alwaysShow(true)
                 .anchor(mActivity.getWindow().getDecorView())
@@ -953,7 +953,7 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
                 .addHighLightWithOptions(mGiftBox.getGiftSendBtn(), nextSend)
                 .setEverywhereCancelable(!isStrongEvent)
                 .setBackgroundColor(isStrongEvent ? -1 : 0);
-        mGuideSendGiftController = GuideBuilder.with(getActivity())
+        mGuideSendGiftController = NewbieGuide.with(getActivity())
                 .setLabel("guide_send_gift")
                 .alwaysShow(true)
                 .anchor(mActivity.getWindow().getDecorView())

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 
 import app.config.AppServices
 import app.config.ConfigManager
-import config.ToastUtils2
+import app.config.ToastUtils2
 import app.ixlavex.guide.IxlaVexGuide
 import app.gamestat.LiveStats
 
@@ -26,7 +26,7 @@ import qsbk.app.stream.model.LiveRoom
 import qsbk.app.stream.model.IxlaVexConfig
 import qsbk.app.stream.model.IxlaVexItem
 
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 class IxlaVexPresenter(val activity: LiveBaseActivity) : LivePresenter(activity), View.OnClickListener {
 

@@ -19,7 +19,7 @@ import net.RequestBuilder;
 
 import com.google.gson.reflect.TypeToken;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import analytics2.StatHelper;
 
@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.ConfigManager;
 import app.config.ScreenUtils;
@@ -56,7 +56,7 @@ import qsbk.app.stream.model.LiveMessage;
 import app.gamestat.GameStat;
 import app.gamestat.LiveStats;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class LiveButtonPresenter extends LivePresenter implements View.OnClickListener, MenuOptionAdapter.MenuOptionClickListener {
     public static final String TAG = "LiveButtonPresenter";
@@ -250,9 +250,9 @@ public class LiveButtonPresenter extends LivePresenter implements View.OnClickLi
                 // Recharge links use the navigation call that takes a request code; all others do
                 // not.
                 if (url.contains("/pay/recharge")) {
-                    Router.getInstance().build(Uri.parse(url)).navigation(mActivity, 30001);
+                    ARouter.getInstance().build(Uri.parse(url)).navigation(mActivity, 30001);
                 } else {
-                    Router.getInstance().build(Uri.parse(url)).navigation(mActivity);
+                    ARouter.getInstance().build(Uri.parse(url)).navigation(mActivity);
                 }
             }
         }
@@ -308,7 +308,7 @@ public class LiveButtonPresenter extends LivePresenter implements View.OnClickLi
             mActivity.hideGameView();
         } else {
             showCustomBtnRedDot("play", false);
-            AppPreferences.INSTANCE.setGamePlayTipsOn(0);
+            AccountStore.INSTANCE.setGamePlayTipsOn(0);
         }
         mGameOptionsContainer.setVisibility(View.VISIBLE);
         GameStat.statGamePageVisit();
@@ -627,7 +627,7 @@ public class LiveButtonPresenter extends LivePresenter implements View.OnClickLi
             view.setOnClickListener(v -> doCustomBtn(v));
             view.show(button, srcId);
             if ("play".equals(button.tabType)) {
-                view.showRedDot(AppPreferences.INSTANCE.getGamePlayTipsOn() == 1);
+                view.showRedDot(AccountStore.INSTANCE.getGamePlayTipsOn() == 1);
             }
         }
 

@@ -2,7 +2,7 @@ package qsbk.app.live.presenter
 
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import logging.AppLogger
+import app.config.RemixLogger
 import qsbk.app.live.ui.LiveBaseActivity
 import qsbk.app.live.widget.game.kittygohome.KittyGameGoHomeFailedDialog
 import qsbk.app.live.widget.game.kittygohome.KittyGameGoHomeSucceedDialog
@@ -10,7 +10,7 @@ import qsbk.app.live.widget.game.kittygohome.KittyGameViewModel
 import qsbk.app.stream.model.LiveKittyGameResultMessage
 import qsbk.app.stream.model.LiveKittyGameResultMessage.KittyGameReward
 import qsbk.app.stream.model.LiveMessage
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 class LiveKittyGamePresenter(val activity: LiveBaseActivity) : LivePresenter(activity),
     View.OnClickListener {
@@ -50,7 +50,7 @@ class LiveKittyGamePresenter(val activity: LiveBaseActivity) : LivePresenter(act
         }
         
         mKittyGameViewModel.gameStatusLiveData.observe(activity) { b ->
-            AppLogger.e("kitty", "[LiveKittyGamePresenter-collect]kitty game GameException hideGameView($b)")
+            RemixLogger.e("kitty", "[LiveKittyGamePresenter-collect]kitty game GameException hideGameView($b)")
             if (activity.mGamePresenter.gameId == 1028L) {
                 activity.mGamePresenter.hideGameView()
             }
@@ -62,7 +62,7 @@ class LiveKittyGamePresenter(val activity: LiveBaseActivity) : LivePresenter(act
         // The HTTP and socket paths both land here, so a game id already shown is skipped
         // whichever path arrives second.
         if (mLinkedHashMap[reward.gameId] == true) {
-            AppLogger.w(
+            RemixLogger.w(
                 "kitty",
                 "[LiveKittyGamePresenter-${s}-gameId=${reward.gameId}]游戏结果不展示，消息已经弹窗过了"
             )
@@ -70,14 +70,14 @@ class LiveKittyGamePresenter(val activity: LiveBaseActivity) : LivePresenter(act
         }
         
         if (!reward.isBet) {
-            AppLogger.w(
+            RemixLogger.w(
                 "kitty",
                 "[LiveKittyGamePresenter-${s}-接口gameId=${reward.gameId}]未下注游戏结果不展示，是否成功弹窗=${reward.isGet}，是否投注过=${reward.isBet}, $reward"
             )
             return
         }
         
-        AppLogger.d(
+        RemixLogger.d(
             "kitty",
             "[LiveKittyGamePresenter-${s}-接口gameId=${reward.gameId}]游戏结果，是否成功弹窗=${reward.isGet}，是否投注过=${reward.isBet}, $reward"
         )
@@ -114,7 +114,7 @@ class LiveKittyGamePresenter(val activity: LiveBaseActivity) : LivePresenter(act
             // Results delayed more than 3000 ms are dropped and handed to the default filter
             // instead.
             if (liveMessage.messageDelayDuration > 3000L) {
-                AppLogger.w(
+                RemixLogger.w(
                     "kitty",
                     "[LiveKittyGamePresenter-socket-gameId=${reward.gameId}] 延迟延迟超过3秒（${liveMessage.messageDelayDuration}ms），丢弃"
                 )
@@ -126,7 +126,7 @@ class LiveKittyGamePresenter(val activity: LiveBaseActivity) : LivePresenter(act
             
             //如果打开过玩游弹窗后面就不接着处理ws推送了
             (if (mKittyGameViewModel.gameInfo != null) {
-                AppLogger.w(
+                RemixLogger.w(
                     "kitty",
                     "[LiveKittyGamePresenter-socket-gameId=${reward.gameId}]打开过瞄仔游戏面板（消息delay${liveMessage.messageDelayDuration}ms），不处理"
                 )

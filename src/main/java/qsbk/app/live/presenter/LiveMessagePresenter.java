@@ -19,9 +19,9 @@ import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.HighlightOptions;
 import com.google.gson.reflect.TypeToken;
 
-import guidelib.GuideBuilder;
-import guidelistener.OnHighlightDrewListener;
-import guidemodel.RelativeGuide;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.listener.OnHighlightDrewListener;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -263,7 +263,7 @@ public class LiveMessagePresenter extends LivePresenter {
                 .addHighLightWithOptions(mRecyclerView, HighLight.Shape.ROUND_RECTANGLE, radius, 0,
                         options, paddingTop, rightMargin, paddingLeft, paddingRight)
                 .setEverywhereCancelable(false);
-        mGuideQuickChatController = GuideBuilder.with(getActivity())
+        mGuideQuickChatController = NewbieGuide.with(getActivity())
                 .setLabel("guide_quick_chat")
                 .alwaysShow(true)
                 .anchor(mActivity.getWindow().getDecorView())

@@ -19,7 +19,7 @@ import app.live.LiveActivityHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.RemixLogger;
 import app.config.ScreenUtils;

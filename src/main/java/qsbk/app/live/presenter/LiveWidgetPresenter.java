@@ -25,7 +25,7 @@ import app.config.ConfigManager;
 import app.config.IndicatorFactory;
 import app.config.MaxLengthFilter;
 import app.config.ScreenUtils;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import indicator.IndicatorBinder;
 import app.goods.LiveMessageFactory;
 import app.navigator.NavigatorAdapter;

@@ -34,7 +34,7 @@ import pay.stat.PayStat;
 
 import guide.GuideManager;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.core.model.GiftData;
 import qsbk.app.core.mvp.BasePresenter;

@@ -32,7 +32,7 @@ import qsbk.app.live.R;
 import qsbk.app.live.adapter.RecommendAnchorAdapter;
 import qsbk.app.live.ui.LivePullActivity;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Side panel of recommended anchors that slides in from the left over the live room, shown when

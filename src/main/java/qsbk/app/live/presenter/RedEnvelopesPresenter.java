@@ -39,7 +39,7 @@ import qsbk.app.live.widget.redenvelopes.SendRedEnvelopesDialog;
 import qsbk.app.stream.model.LiveMessage;
 import qsbk.app.stream.model.LiveMessageBase;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 红包 Presenter

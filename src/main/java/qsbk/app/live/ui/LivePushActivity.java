@@ -45,11 +45,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.AppPreferences;
-import config.ToastUtils2;
+import app.config.AccountStore;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.DeviceInfo;
-import config.AppLogger;
+import app.config.RemixLogger;
 import app.config.ScreenUtils;
 import app.config.AppSettingsUtils;
 import app.config.PermissionUtils;
@@ -101,7 +101,7 @@ import stream.LivePusher;
 import stream.PushLiveView;
 import stream.PlayerStateListener;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import message.LiveMessageFactory;
 
@@ -172,7 +172,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
     private String mLiveTitle;
 
     private UserPicSelectDialog mUserPicSelectDialog;
-    public MutableLiveData<Boolean> qualityLiveData = new MutableLiveData<>(AppPreferences.INSTANCE.getLivePushHq());
+    public MutableLiveData<Boolean> qualityLiveData = new MutableLiveData<>(AccountStore.INSTANCE.getLivePushHq());
     private boolean restorePixelAfterPkEnd = true;
     private TextView tvMuteHint;
 
@@ -208,7 +208,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
                         params.put("city", mLocation.city);
                         params.put("district", mLocation.district);
                     }
-                    params.put("live_source", AppPreferences.INSTANCE.getLivePushSource());
+                    params.put("live_source", AccountStore.INSTANCE.getLivePushSource());
                     if (isInitUIStatus()) {
                         params.put("req_update_cover", "1");
                     }
@@ -218,7 +218,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
                     mEnable = 0;
                     mLivePushUrl = data.optString("rtmp_publish_url");
                     mLiveStreamId = data.optString("stream_id");
-                    AppLogger.d(TAG, "live address:" + mLivePushUrl + ", and stream id:" + mLiveStreamId);
+                    RemixLogger.d(TAG, "live address:" + mLivePushUrl + ", and stream id:" + mLiveStreamId);
                     CommonVideo liveVideo = BaseResponseExKt.getResponse(new BaseResponse(data), new TypeToken<CommonVideo>() {
                     });
                     // An unparsable body goes down the failure path with Integer.MAX_VALUE. That
@@ -468,7 +468,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
         // resultCode values 2, 1, 4, 5, 3 are added in the same order as the tip views in
         // initView. Both lists are read by the same index, so their order and length must stay in
         // step. A stored -1 matches no item.
-        int livePushLastShareType = AppPreferences.INSTANCE.getLivePushDefaultSharePlatform();
+        int livePushLastShareType = AccountStore.INSTANCE.getLivePushDefaultSharePlatform();
         mShareItems.add(new ShareItem(R.drawable.live_start_share_item_wechat_timeline, getString(R.string.share_friend_circle), 2, livePushLastShareType == 2));
         mShareItems.add(new ShareItem(R.drawable.live_start_share_item_wechat, getString(R.string.share_wechat_friend), 1, livePushLastShareType == 1));
         mShareItems.add(new ShareItem(R.drawable.live_start_share_item_qq, getString(R.string.share_qq_friend), 4, livePushLastShareType == 4));
@@ -565,10 +565,10 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
         ShareItem clickItem = mShareItems.get(position);
         if (clickItem.selected) {
             mSelectedItem = clickItem;
-            AppPreferences.INSTANCE.setLivePushDefaultSharePlatform(clickItem.resultCode);
+            AccountStore.INSTANCE.setLivePushDefaultSharePlatform(clickItem.resultCode);
         } else {
             mSelectedItem = null;
-            AppPreferences.INSTANCE.setLivePushDefaultSharePlatform(-1);
+            AccountStore.INSTANCE.setLivePushDefaultSharePlatform(-1);
         }
     }
 
@@ -756,7 +756,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
             return ;
         }
 
-        AppLogger.d(TAG, "live push without recorder, because Exception: " + isByCrash);
+        RemixLogger.d(TAG, "live push without recorder, because Exception: " + isByCrash);
         StatReporter.onEvent("live_push_without_recorder", "isException: " + isByCrash);
 
         //只询问一次
@@ -895,7 +895,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
         // asynchronously.
         boolean hq = !isHighQuality();
         qualityLiveData.postValue(hq);
-        AppPreferences.INSTANCE.setLivePushHq(hq);
+        AccountStore.INSTANCE.setLivePushHq(hq);
         ToastUtils2.Long(hq ? R.string.live_hd_hint : R.string.live_sd_hint);
         onUpdatePixel();
         getPushStreamPresenter().updateVideoEncodeParam();
@@ -909,7 +909,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
 
     @Override
     public boolean isHighQuality() {
-        return AppPreferences.INSTANCE.getLivePushHq();
+        return AccountStore.INSTANCE.getLivePushHq();
     }
 
     /**
@@ -1049,7 +1049,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
     }
 
     private void startPush() {
-        AppLogger.d(TAG, "live start push " + mLiving);
+        RemixLogger.d(TAG, "live start push " + mLiving);
         // Any current push is stopped without deleting the stream, so the same stream id is pushed
         // again.
         stopPush(false);
@@ -1457,7 +1457,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
             case 6:
                 LiveGiftMessage liveGiftMessage = (LiveGiftMessage) message;
                 if (liveGiftMessage.isPkMagicGift()) {
-                    AppLogger.w(TAG, "pk 送药水");
+                    RemixLogger.w(TAG, "pk 送药水");
                     mPkPresenter.setPkPunishResult(true);
                     mRenderPresenter.recoverSticker();
                     mStickerHelper.clearPkPunishMessage();
@@ -1481,7 +1481,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
                 mLiveStreamId = null;
                 toStartLive();
             } else {
-                AppLogger.d(TAG, "need startPush");
+                RemixLogger.d(TAG, "need startPush");
                 startPush();
             }
         }
@@ -1491,7 +1491,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
         // Retries only while live and after the stream presenter has entered the room. Otherwise a
         // retry message or failure before start would begin pushing.
         if (this.mLiving && mSocketConnecting) {
-            AppLogger.d(TAG, "live retry push...");
+            RemixLogger.d(TAG, "live retry push...");
             stopPush(false);
             doReconnectLive(mRetryPushRunnable);
         }
@@ -1540,7 +1540,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
      */
     public void switchToSpecPixelWhenPkBegin() {
         restorePixelAfterPkEnd = false;
-        AppLogger.d(TAG, "switchToSpecPixelWhenPkBegin() called");
+        RemixLogger.d(TAG, "switchToSpecPixelWhenPkBegin() called");
     }
 
     public void restorePixelWhenPkEnd() {
@@ -1548,9 +1548,9 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
         if (!restorePixelAfterPkEnd) {
             restorePixelAfterPkEnd = true;
             getPushStreamPresenter().updateVideoEncodeParam();
-            AppLogger.d(TAG, "restorePixelWhenPkEnd: restore");
+            RemixLogger.d(TAG, "restorePixelWhenPkEnd: restore");
         } else {
-            AppLogger.d(TAG, "restorePixelWhenPkEnd: restored and ignore");
+            RemixLogger.d(TAG, "restorePixelWhenPkEnd: restored and ignore");
         }
     }
 

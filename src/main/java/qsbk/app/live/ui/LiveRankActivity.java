@@ -19,7 +19,7 @@ import qsbk.app.core.widget.dialog.DialogBuilder;
 import qsbk.app.live.R;
 import qsbk.app.live.model.GiftRankData;
 import qsbk.app.live.ui.fragment.GiftRankFragment;
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 礼物贡献榜

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.config.AppPreferences;
-import config.ToastUtils2;
+import app.config.AccountStore;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.DeviceInfo;
 import app.config.AppSettingsUtils;
@@ -63,7 +63,7 @@ import qsbk.app.live.adapter.ShareAdapter;
 
 import com.soundcloud.android.crop.Crop;
 
-import app.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class LiveStartActivity extends BaseActivity implements ShareAdapter.ShareItemListener, View.OnClickListener {
     public static final long INNER = 2 * 60 * 1000;
@@ -187,7 +187,7 @@ public class LiveStartActivity extends BaseActivity implements ShareAdapter.Shar
      */
     public void buildShareItems() {
         this.mShareItems = new ArrayList<>();
-        int defSel = AppPreferences.INSTANCE.getLiveAudioDefaultSharePlatform();
+        int defSel = AccountStore.INSTANCE.getLiveAudioDefaultSharePlatform();
 
         // the third argument is the platform code, reported back as resultCode
         mShareItems.add(new ShareItem(R.drawable.live_start_share_item_wechat_timeline, getString(R.string.share_friend_circle), 2, defSel == 2));
@@ -433,10 +433,10 @@ public class LiveStartActivity extends BaseActivity implements ShareAdapter.Shar
         ShareItem item = mShareItems.get(position);
         if (item.selected) {
             mSelectedItem = item;
-            AppPreferences.INSTANCE.setLiveAudioDefaultSharePlatform(mSelectedItem.resultCode);
+            AccountStore.INSTANCE.setLiveAudioDefaultSharePlatform(mSelectedItem.resultCode);
         } else {
             mSelectedItem = null;
-            AppPreferences.INSTANCE.setLiveAudioDefaultSharePlatform(-1);
+            AccountStore.INSTANCE.setLiveAudioDefaultSharePlatform(-1);
         }
     }
 
@@ -546,7 +546,7 @@ public class LiveStartActivity extends BaseActivity implements ShareAdapter.Shar
                 param.put("district", mLocation.district);
             }
             param.put("contact_type", "1");
-            param.put("live_source", AppPreferences.INSTANCE.getLivePushSource());
+            param.put("live_source", AccountStore.INSTANCE.getLivePushSource());
             return param;
         }).onSuccess((data) -> {
             mLivePushUrl = data.optString("rtmp_publish_url");

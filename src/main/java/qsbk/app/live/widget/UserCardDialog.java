@@ -14,13 +14,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import config.AppConfig;
-import app.config.AppPreferences;
+import app.config.AppConfig;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.DeviceInfo;
 import app.config.NobleManager;
 import app.config.ScreenUtils;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.gamestat.LiveStats;
 import app.live.InspectMenuHelper;
 
@@ -28,7 +28,7 @@ import account.RawImageLoader;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import net.RequestBuilder;
 
@@ -402,7 +402,7 @@ public class UserCardDialog extends BaseDialog {
 
         // In inspect mode the report entry is relabelled. Its click then opens the inspect menu
         // and returns without dismissing.
-        if (AppPreferences.INSTANCE.getInspectMode().equals("inspect_on")) {
+        if (AccountStore.INSTANCE.getInspectMode().equals("inspect_on")) {
             tvReport.setText(R.string.share_superadmin);
         }
 
@@ -511,7 +511,7 @@ public class UserCardDialog extends BaseDialog {
                 dividerSilent.setVisibility(View.GONE);
             }
             llReport.setOnClickListener(v -> {
-                if (AppPreferences.INSTANCE.getInspectMode().equals("inspect_on")) {
+                if (AccountStore.INSTANCE.getInspectMode().equals("inspect_on")) {
                     InspectMenuHelper.buildInspectMenu(getBaseContext(), user, mAnchor);
                     return;
                 }
@@ -534,7 +534,7 @@ public class UserCardDialog extends BaseDialog {
         boolean isHideMessage = user.isMysteryMan() || user.isMe() || AppConfig.APP_FLAG == 1L;
         btnMessage.setVisibility(isHideMessage ? View.GONE : View.VISIBLE);
         btnMessage.setOnClickListener(view -> {
-            Router.getInstance().build("/im/session").withString("sessionId", user.getPlatformIdStr()).withString("from", "个人卡片").navigation();
+            ARouter.getInstance().build("/im/session").withString("sessionId", user.getPlatformIdStr()).withString("from", "个人卡片").navigation();
             dismiss();
         });
 
@@ -589,7 +589,7 @@ public class UserCardDialog extends BaseDialog {
      * the button is disarmed.
      */
     private void doFollowUser(final User user) {
-        UserFollowService groupService = Router.getInstance().navigation(UserFollowService.class);
+        UserFollowService groupService = ARouter.getInstance().navigation(UserFollowService.class);
 
         if (groupService != null) {
             groupService.followOrCancel(user, () -> {

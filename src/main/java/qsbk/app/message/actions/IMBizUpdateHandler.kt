@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.im.action.ActionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.ImLog
+import app.log.ImLog
 import app.im.manager.IMManager
 import qsbk.app.im.exception.IMException
 import qsbk.app.message.model.IMAccostData

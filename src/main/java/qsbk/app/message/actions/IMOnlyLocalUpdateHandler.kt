@@ -5,7 +5,7 @@ import app.im.manager.IMManager
 import app.im.action.ActionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.ImLog
+import app.log.ImLog
 import qsbk.app.im.exception.IMException
 
 /***

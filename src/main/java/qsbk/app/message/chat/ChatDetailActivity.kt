@@ -21,7 +21,7 @@ import app.remix2.LiveReport
 import app.ovo.invite.ImDataSender
 import net.RequestBuilder
 import im.cache.UserCache
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import lifecycle.ResultKeyHelper
 import lifecycle.ResultKeyedA
 import im.stats.ImStatReporter
@@ -83,7 +83,7 @@ class ChatDetailActivity : BaseActivity(), ChatToPersonFragment.ChatFragmentList
     override fun initView() {
         // Injection must run first so that contact, targetUserId and isShowEdit are set before the
         // checks below.
-        Router.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         // Light status bar drawn by the window itself
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -149,7 +149,7 @@ class ChatDetailActivity : BaseActivity(), ChatToPersonFragment.ChatFragmentList
             origin = 2
             isFollow = userCache.follow ?: false
         }
-        Router.getInstance().navigation(UserFollowService::class.java)?.followOrCancel(
+        ARouter.getInstance().navigation(UserFollowService::class.java)?.followOrCancel(
             userModel, null,
             {
                 // On success, flip the local flag, write it back to the cache, and hide the button

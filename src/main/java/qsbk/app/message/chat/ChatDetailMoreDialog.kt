@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import qsbk.app.core.widget.dialog.BaseDialogFragment
 import qsbk.app.message.R
-import tracker.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 /**
  * 单聊界面更多对话框

@@ -29,14 +29,14 @@ import ui.back.BackPressHandler
 import im.cache.UserCache
 import chat.ChatMessageHandler
 import com.facebook.common.util.UriUtil
-import app.config.AppPreferences
+import app.config.AccountStore
 import app.config.AppServices
-import common.GiftDataStore
+import app.config.ConfigManager
 import app.config.RemixLogger
 import app.config.ScreenUtils
 import app.config.TextFormat
-import common.ToastUtils2
-import d0.a_2
+import app.config.ToastUtils2
+import com.alibaba.android.arouter.launcher.ARouter
 import dimen.getDp
 import app.im.ui.IMMessageFactory
 import app.message.action.IMInitSessionUnreadGiftAction
@@ -354,7 +354,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
             //更新文案
             updateInputHint(newOvo.videoFreeCardCount, newOvo.messageFreeCardCount)
             binding.chatView.showOvoBtn(newOvo.isVideoVisible)
-            binding.chatView.showOvoFreeLabel(AppPreferences.ovoOn && newOvo.isVideoFree)
+            binding.chatView.showOvoFreeLabel(AccountStore.ovoOn && newOvo.isVideoFree)
             ovo = newOvo
         }
     }
@@ -503,10 +503,10 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
     private fun sendClicked(content: String) {
         // These two literal inputs are handled as local commands and are never sent as chat text.
         if (TextUtils.equals("@@remixconfig", content)) {
-            a_2.getInstance().build("/live/network/config").navigation()
+            ARouter.getInstance().build("/live/network/config").navigation()
         } else if (TextUtils.equals("@@remix_im_database_debug", content)) {
-            val databaseDebug = !AppPreferences.imDatabaseDebug
-            AppPreferences.imDatabaseDebug = databaseDebug
+            val databaseDebug = !AccountStore.imDatabaseDebug
+            AccountStore.imDatabaseDebug = databaseDebug
             ToastUtils2.Short(
                 if (databaseDebug)
                     "数据库测试模式已开启，重启APP生效" else "数据库测试模式已关闭，重启APP生效"
@@ -766,7 +766,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
             if ((contact.sortWeight ?: 0) > 0) {
                 binding.chatView.hideUIWhenContactIsCustomer()
             } else {
-                binding.chatView.showOvoBtn(AppPreferences.ovoOn)
+                binding.chatView.showOvoBtn(AccountStore.ovoOn)
             }
 
             UserCache.get(contact.contactId)?.draft.let {
@@ -1039,7 +1039,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
         // A non-numeric id or an id with no stored gift is ignored. Otherwise exactly one gift is
         // sent.
         val id = giftId.toLongOrNull() ?: return
-        val giftData = GiftDataStore.instance().getGiftDataById(id) ?: return
+        val giftData = ConfigManager.instance().getGiftDataById(id) ?: return
         sendGift(giftData, 1, extraAddFansLevel)
     }
 

@@ -1,7 +1,7 @@
 package qsbk.app.message.chat
 
 import im.chat.ChatMessage
-import adapter.MultiTypeDelegate
+import qsbk.app.core.adapter.base.util.MultiTypeDelegate
 
 /**
  * 类型解析

@@ -72,19 +72,19 @@ public final class ChatBottomInputViewLayoutBinding implements ViewBinding {
         // Lookups run in field order, so the exception names only the first missing view, even
         // when later ones are also absent.
         missingId: {
-            id = R.MessageViewId.bottom_edit_hint;
+            id = R.id.bottom_edit_hint;
             AppCompatTextView bottomEditHint = ViewBindings.findChildViewById(rootView, id);
             if (bottomEditHint == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.bottom_input_send;
+            id = R.id.bottom_input_send;
             TextView bottomInputSend = ViewBindings.findChildViewById(rootView, id);
             if (bottomInputSend == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.bottom_origin_edit_id;
+            id = R.id.bottom_origin_edit_id;
             EditText bottomOriginEditId = ViewBindings.findChildViewById(rootView, id);
             if (bottomOriginEditId == null) {
                 break missingId;

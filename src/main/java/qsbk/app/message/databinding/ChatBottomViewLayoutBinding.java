@@ -124,55 +124,55 @@ public final class ChatBottomViewLayoutBinding implements ViewBinding {
         // Each step sets id before searching, so after a break id names the first view missing in
         // this order. Views missing further down are not reported.
         missingId: {
-            id = R.MessageViewId.bottom_origin_box_id;
+            id = R.id.bottom_origin_box_id;
             ImageView bottomOriginBoxId = ViewBindings.findChildViewById(rootView, id);
             if (bottomOriginBoxId == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.bottom_origin_box_key;
+            id = R.id.bottom_origin_box_key;
             ImageView bottomOriginBoxKey = ViewBindings.findChildViewById(rootView, id);
             if (bottomOriginBoxKey == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.bottom_origin_container_input_id;
+            id = R.id.bottom_origin_container_input_id;
             ChatInputView bottomOriginContainerInputId = ViewBindings.findChildViewById(rootView, id);
             if (bottomOriginContainerInputId == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.bottom_origin_container_voice_id;
+            id = R.id.bottom_origin_container_voice_id;
             ChatVoiceInputView bottomOriginContainerVoiceId = ViewBindings.findChildViewById(rootView, id);
             if (bottomOriginContainerVoiceId == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.chat_call_free_label;
+            id = R.id.chat_call_free_label;
             ImageView chatCallFreeLabel = ViewBindings.findChildViewById(rootView, id);
             if (chatCallFreeLabel == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.chat_select_img;
+            id = R.id.chat_select_img;
             ImageView chatSelectImg = ViewBindings.findChildViewById(rootView, id);
             if (chatSelectImg == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.chat_send_gift;
+            id = R.id.chat_send_gift;
             SimpleDraweeView chatSendGift = ViewBindings.findChildViewById(rootView, id);
             if (chatSendGift == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.chat_take_call;
+            id = R.id.chat_take_call;
             FrameLayout chatTakeCall = ViewBindings.findChildViewById(rootView, id);
             if (chatTakeCall == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.chat_take_emoji;
+            id = R.id.chat_take_emoji;
             ImageView chatTakeEmoji = ViewBindings.findChildViewById(rootView, id);
             if (chatTakeEmoji == null) {
                 break missingId;
@@ -183,13 +183,13 @@ public final class ChatBottomViewLayoutBinding implements ViewBinding {
             // this step can never be the view named in the exception.
             LinearLayout content = (LinearLayout) rootView;
 
-            id = R.MessageViewId.emoji_container;
+            id = R.id.emoji_container;
             EmojiBox emojiContainer = ViewBindings.findChildViewById(rootView, id);
             if (emojiContainer == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.more_func_container;
+            id = R.id.more_func_container;
             LinearLayout moreFuncContainer = ViewBindings.findChildViewById(rootView, id);
             if (moreFuncContainer == null) {
                 break missingId;

@@ -112,19 +112,19 @@ public final class ChatDetailFragmentLayoutBinding implements ViewBinding {
         // id always holds the view being searched for, so the exception names the first absent one
         // in this order and never a later one.
         missingId: {
-            id = R.MessageViewId.chat_view;
+            id = R.id.chat_view;
             ChatBottomView chatView = ViewBindings.findChildViewById(rootView, id);
             if (chatView == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.cover_id;
+            id = R.id.cover_id;
             FrameLayout coverId = ViewBindings.findChildViewById(rootView, id);
             if (coverId == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.guide_line;
+            id = R.id.guide_line;
             // A Guideline is an ordinary child view, so it is found like the others and must carry
             // this id in the layout.
             Guideline guideLine = ViewBindings.findChildViewById(rootView, id);
@@ -132,19 +132,19 @@ public final class ChatDetailFragmentLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.MessageViewId.im_gift_banner_container;
+            id = R.id.im_gift_banner_container;
             FrameLayout imGiftBannerContainer = ViewBindings.findChildViewById(rootView, id);
             if (imGiftBannerContainer == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.im_gift_box;
+            id = R.id.im_gift_box;
             IMGiftBox imGiftBox = ViewBindings.findChildViewById(rootView, id);
             if (imGiftBox == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.im_gift_box_container;
+            id = R.id.im_gift_box_container;
             ConstraintLayout imGiftBoxContainer = ViewBindings.findChildViewById(rootView, id);
             if (imGiftBoxContainer == null) {
                 break missingId;
@@ -154,19 +154,19 @@ public final class ChatDetailFragmentLayoutBinding implements ViewBinding {
             // beneath rootView. A root of any other type throws ClassCastException here.
             SizeNotifierRelativeLayout imRootView = (SizeNotifierRelativeLayout) rootView;
 
-            id = R.MessageViewId.recycler_view;
+            id = R.id.recycler_view;
             IMRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.rv_short_txt_container;
+            id = R.id.rv_short_txt_container;
             RecyclerView rvShortTxtContainer = ViewBindings.findChildViewById(rootView, id);
             if (rvShortTxtContainer == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.swipe_refresh_layout;
+            id = R.id.swipe_refresh_layout;
             SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;

@@ -80,7 +80,7 @@ public final class ChatDetailMoreDialogBinding implements ViewBinding {
         int id;
         // Search order decides which id the exception reports when several views are missing.
         missingId: {
-            id = R.MessageViewId.line_follow;
+            id = R.id.line_follow;
             // lineFollow is typed as plain View, so a view of any type with this id satisfies
             // bind.
             View lineFollow = ViewBindings.findChildViewById(rootView, id);
@@ -88,31 +88,31 @@ public final class ChatDetailMoreDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.MessageViewId.tv_blacklist;
+            id = R.id.tv_blacklist;
             TextView tvBlacklist = ViewBindings.findChildViewById(rootView, id);
             if (tvBlacklist == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.tv_cancel;
+            id = R.id.tv_cancel;
             TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.tv_clear_chat_record;
+            id = R.id.tv_clear_chat_record;
             TextView tvClearChatRecord = ViewBindings.findChildViewById(rootView, id);
             if (tvClearChatRecord == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.tv_follow;
+            id = R.id.tv_follow;
             TextView tvFollow = ViewBindings.findChildViewById(rootView, id);
             if (tvFollow == null) {
                 break missingId;
             }
 
-            id = R.MessageViewId.tv_report;
+            id = R.id.tv_report;
             TextView tvReport = ViewBindings.findChildViewById(rootView, id);
             if (tvReport == null) {
                 break missingId;

@@ -58,7 +58,7 @@ public final class ChatGiftReqeustBinding implements ViewBinding {
         int id;
         // With a single lookup, gift_request_view is the only id this exception can ever name.
         missingId: {
-            id = R.MessageViewId.gift_request_view;
+            id = R.id.gift_request_view;
             GiftSendRequestView giftRequestView = ViewBindings.findChildViewById(rootView, id);
             if (giftRequestView == null) {
                 break missingId;

@@ -113,68 +113,68 @@ public final class FragmentNewMessageTabBinding implements ViewBinding {
     // Lookups run in field order. On the first null the block exits with id still holding that
     // view's id, so the exception names exactly the first missing view.
     missingId: {
-      id = R.MessageViewId.im_contact_view;
+      id = R.id.im_contact_view;
       // findChildViewById searches below rootView and never matches rootView itself.
       IMContactView imContactView = ViewBindings.findChildViewById(rootView, id);
       if (imContactView == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.im_state;
+      id = R.id.im_state;
       TextView imState = ViewBindings.findChildViewById(rootView, id);
       if (imState == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.iv_message_active_type;
+      id = R.id.iv_message_active_type;
       ImageView ivMessageActiveType = ViewBindings.findChildViewById(rootView, id);
       if (ivMessageActiveType == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.iv_message_have_read;
+      id = R.id.iv_message_have_read;
       ImageView ivMessageHaveRead = ViewBindings.findChildViewById(rootView, id);
       if (ivMessageHaveRead == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.iv_up;
+      id = R.id.iv_up;
       ImageButton ivUp = ViewBindings.findChildViewById(rootView, id);
       if (ivUp == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.new_msg_tab_frag_notification_close;
+      id = R.id.new_msg_tab_frag_notification_close;
       ImageView newMsgTabFragNotificationClose = ViewBindings.findChildViewById(rootView, id);
       if (newMsgTabFragNotificationClose == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.new_msg_tab_frag_notification_container;
+      id = R.id.new_msg_tab_frag_notification_container;
       ConstraintLayout newMsgTabFragNotificationContainer = ViewBindings.findChildViewById(rootView, id);
       if (newMsgTabFragNotificationContainer == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.new_msg_tab_frag_notification_content;
+      id = R.id.new_msg_tab_frag_notification_content;
       TextView newMsgTabFragNotificationContent = ViewBindings.findChildViewById(rootView, id);
       if (newMsgTabFragNotificationContent == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.new_msg_tab_frag_notification_open;
+      id = R.id.new_msg_tab_frag_notification_open;
       TextView newMsgTabFragNotificationOpen = ViewBindings.findChildViewById(rootView, id);
       if (newMsgTabFragNotificationOpen == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.new_msg_tab_frag_notification_title;
+      id = R.id.new_msg_tab_frag_notification_title;
       TextView newMsgTabFragNotificationTitle = ViewBindings.findChildViewById(rootView, id);
       if (newMsgTabFragNotificationTitle == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

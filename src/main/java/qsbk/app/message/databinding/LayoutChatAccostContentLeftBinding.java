@@ -70,25 +70,25 @@ public final class LayoutChatAccostContentLeftBinding implements ViewBinding {
     // Each generic lookup is cast to its declared type, so a view of the wrong class throws
     // ClassCastException. A missing view leaves the block with id set to it.
     missingId: {
-      id = R.MessageViewId.gift_desc_left;
+      id = R.id.gift_desc_left;
       AppCompatTextView giftDescLeft = ViewBindings.findChildViewById(rootView, id);
       if (giftDescLeft == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_image_left;
+      id = R.id.gift_image_left;
       SimpleDraweeView giftImageLeft = ViewBindings.findChildViewById(rootView, id);
       if (giftImageLeft == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_status_accept_left;
+      id = R.id.gift_status_accept_left;
       ImageView giftStatusAcceptLeft = ViewBindings.findChildViewById(rootView, id);
       if (giftStatusAcceptLeft == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_title_left;
+      id = R.id.gift_title_left;
       AppCompatTextView giftTitleLeft = ViewBindings.findChildViewById(rootView, id);
       if (giftTitleLeft == null) {
         break missingId;

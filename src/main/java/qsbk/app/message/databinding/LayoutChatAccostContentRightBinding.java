@@ -70,25 +70,25 @@ public final class LayoutChatAccostContentRightBinding implements ViewBinding {
     // Lookups stop at the first missing view, and id keeps that value so the exception below names
     // it.
     missingId: {
-      id = R.MessageViewId.gift_desc_right;
+      id = R.id.gift_desc_right;
       AppCompatTextView giftDescRight = ViewBindings.findChildViewById(rootView, id);
       if (giftDescRight == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_image_right;
+      id = R.id.gift_image_right;
       SimpleDraweeView giftImageRight = ViewBindings.findChildViewById(rootView, id);
       if (giftImageRight == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_status_accept_right;
+      id = R.id.gift_status_accept_right;
       ImageView giftStatusAcceptRight = ViewBindings.findChildViewById(rootView, id);
       if (giftStatusAcceptRight == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_title_right;
+      id = R.id.gift_title_right;
       AppCompatTextView giftTitleRight = ViewBindings.findChildViewById(rootView, id);
       if (giftTitleRight == null) {
         break missingId;

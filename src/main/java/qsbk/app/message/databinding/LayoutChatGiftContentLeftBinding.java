@@ -77,31 +77,31 @@ public final class LayoutChatGiftContentLeftBinding implements ViewBinding {
     int id;
     // The first null lookup leaves the block with id set to that view, and the exception names it.
     missingId: {
-      id = R.MessageViewId.gift_count;
+      id = R.id.gift_count;
       RelativeSizeTextView giftCount = ViewBindings.findChildViewById(rootView, id);
       if (giftCount == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_divider;
+      id = R.id.gift_divider;
       View giftDivider = ViewBindings.findChildViewById(rootView, id);
       if (giftDivider == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_image;
+      id = R.id.gift_image;
       SimpleDraweeView giftImage = ViewBindings.findChildViewById(rootView, id);
       if (giftImage == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_name;
+      id = R.id.gift_name;
       AppCompatTextView giftName = ViewBindings.findChildViewById(rootView, id);
       if (giftName == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_origin;
+      id = R.id.gift_origin;
       AppCompatTextView giftOrigin = ViewBindings.findChildViewById(rootView, id);
       if (giftOrigin == null) {
         break missingId;

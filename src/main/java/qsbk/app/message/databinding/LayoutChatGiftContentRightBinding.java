@@ -77,31 +77,31 @@ public final class LayoutChatGiftContentRightBinding implements ViewBinding {
     // Lookups stop at the first missing view, and id keeps its value so the exception reports
     // which one is absent.
     missingId: {
-      id = R.MessageViewId.gift_count;
+      id = R.id.gift_count;
       RelativeSizeTextView giftCount = ViewBindings.findChildViewById(rootView, id);
       if (giftCount == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_divider;
+      id = R.id.gift_divider;
       View giftDivider = ViewBindings.findChildViewById(rootView, id);
       if (giftDivider == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_image;
+      id = R.id.gift_image;
       SimpleDraweeView giftImage = ViewBindings.findChildViewById(rootView, id);
       if (giftImage == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_name;
+      id = R.id.gift_name;
       AppCompatTextView giftName = ViewBindings.findChildViewById(rootView, id);
       if (giftName == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.gift_origin;
+      id = R.id.gift_origin;
       AppCompatTextView giftOrigin = ViewBindings.findChildViewById(rootView, id);
       if (giftOrigin == null) {
         break missingId;

@@ -78,31 +78,31 @@ public final class LayoutChatVoiceLeftBinding implements ViewBinding {
     // Each generic lookup is cast to its declared type, so a view of the wrong class throws
     // ClassCastException. The first missing view ends the block, and the exception names it.
     missingId: {
-      id = R.MessageViewId.expand;
+      id = R.id.expand;
       View expand = ViewBindings.findChildViewById(rootView, id);
       if (expand == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.voice_content;
+      id = R.id.voice_content;
       ConstraintLayout voiceContent = ViewBindings.findChildViewById(rootView, id);
       if (voiceContent == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.voice_duration;
+      id = R.id.voice_duration;
       TextView voiceDuration = ViewBindings.findChildViewById(rootView, id);
       if (voiceDuration == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.voice_icon;
+      id = R.id.voice_icon;
       SimpleDraweeView voiceIcon = ViewBindings.findChildViewById(rootView, id);
       if (voiceIcon == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.voice_un_play;
+      id = R.id.voice_un_play;
       SimpleShapeTextView voiceUnPlay = ViewBindings.findChildViewById(rootView, id);
       if (voiceUnPlay == null) {
         break missingId;

@@ -71,25 +71,25 @@ public final class LayoutChatVoiceRightBinding implements ViewBinding {
     // Views are checked in the listed order, so only the first missing ID is reported even when
     // several are absent.
     missingId: {
-      id = R.MessageViewId.expand;
+      id = R.id.expand;
       View expand = ViewBindings.findChildViewById(rootView, id);
       if (expand == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.voice_content;
+      id = R.id.voice_content;
       ConstraintLayout voiceContent = ViewBindings.findChildViewById(rootView, id);
       if (voiceContent == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.voice_duration;
+      id = R.id.voice_duration;
       TextView voiceDuration = ViewBindings.findChildViewById(rootView, id);
       if (voiceDuration == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.voice_icon;
+      id = R.id.voice_icon;
       SimpleDraweeView voiceIcon = ViewBindings.findChildViewById(rootView, id);
       if (voiceIcon == null) {
         break missingId;

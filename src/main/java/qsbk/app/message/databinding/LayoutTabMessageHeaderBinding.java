@@ -64,13 +64,13 @@ public final class LayoutTabMessageHeaderBinding implements ViewBinding {
     // im_follow is checked before im_notify, and the first missing one is the one named in the
     // exception.
     missingId: {
-      id = R.MessageViewId.im_follow;
+      id = R.id.im_follow;
       IMHeaderItemView imFollow = ViewBindings.findChildViewById(rootView, id);
       if (imFollow == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.im_notify;
+      id = R.id.im_notify;
       IMHeaderItemView imNotify = ViewBindings.findChildViewById(rootView, id);
       if (imNotify == null) {
         break missingId;

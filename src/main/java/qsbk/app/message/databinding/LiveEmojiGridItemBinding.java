@@ -58,7 +58,7 @@ public final class LiveEmojiGridItemBinding implements ViewBinding {
     // A failed lookup breaks out with id still holding the missing view's id.
     int id;
     missingId: {
-      id = R.MessageViewId.emoji_image;
+      id = R.id.emoji_image;
       SimpleDraweeView emojiImage = ViewBindings.findChildViewById(rootView, id);
       if (emojiImage == null) {
         break missingId;

@@ -58,13 +58,13 @@ public final class MessageStatesLayoutBinding implements ViewBinding {
     // chat_content_send_fail is checked before loading_view, and only the first missing ID is
     // reported.
     missingId: {
-      id = R.MessageViewId.chat_content_send_fail;
+      id = R.id.chat_content_send_fail;
       ImageView chatContentSendFail = ViewBindings.findChildViewById(rootView, id);
       if (chatContentSendFail == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.loading_view;
+      id = R.id.loading_view;
       ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class NewMessageTabMoreDialogBinding implements ViewBinding {
     // Lookups run tv_cancel, tv_clear_all_unread, tv_delete_all_chat, and the first missing one is
     // the one reported.
     missingId: {
-      id = R.MessageViewId.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.tv_clear_all_unread;
+      id = R.id.tv_clear_all_unread;
       TextView tvClearAllUnread = ViewBindings.findChildViewById(rootView, id);
       if (tvClearAllUnread == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.tv_delete_all_chat;
+      id = R.id.tv_delete_all_chat;
       TextView tvDeleteAllChat = ViewBindings.findChildViewById(rootView, id);
       if (tvDeleteAllChat == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class PopupWindowChatDetailOptionsBinding implements ViewBinding {
     int id;
     // The three IDs are checked in order, so if several are missing only the first is named.
     missingId: {
-      id = R.MessageViewId.btn_clear_chat_record;
+      id = R.id.btn_clear_chat_record;
       TextView btnClearChatRecord = ViewBindings.findChildViewById(rootView, id);
       if (btnClearChatRecord == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.btn_operate_black;
+      id = R.id.btn_operate_black;
       TextView btnOperateBlack = ViewBindings.findChildViewById(rootView, id);
       if (btnOperateBlack == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.btn_operate_report;
+      id = R.id.btn_operate_report;
       TextView btnOperateReport = ViewBindings.findChildViewById(rootView, id);
       if (btnOperateReport == null) {
         break missingId;

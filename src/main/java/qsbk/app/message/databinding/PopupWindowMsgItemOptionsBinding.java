@@ -64,13 +64,13 @@ public final class PopupWindowMsgItemOptionsBinding implements ViewBinding {
     // btn_msg_item_copy is checked before btn_msg_item_delete, and the first one missing is
     // reported.
     missingId: {
-      id = R.MessageViewId.btn_msg_item_copy;
+      id = R.id.btn_msg_item_copy;
       TextView btnMsgItemCopy = ViewBindings.findChildViewById(rootView, id);
       if (btnMsgItemCopy == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.btn_msg_item_delete;
+      id = R.id.btn_msg_item_delete;
       TextView btnMsgItemDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnMsgItemDelete == null) {
         break missingId;

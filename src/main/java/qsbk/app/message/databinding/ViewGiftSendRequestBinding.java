@@ -89,7 +89,7 @@ public final class ViewGiftSendRequestBinding implements ViewBinding {
     // Eight views are required and are checked in this order, so only the first missing ID appears
     // in the exception.
     missingId: {
-      id = R.MessageViewId.btn;
+      id = R.id.btn;
       // A view found under an ID but of a different type makes the assignment throw
       // ClassCastException instead of the missing-ID error.
       ConstraintLayout btn = ViewBindings.findChildViewById(rootView, id);
@@ -97,44 +97,44 @@ public final class ViewGiftSendRequestBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.MessageViewId.btn_desc;
+      id = R.id.btn_desc;
       TextView btnDesc = ViewBindings.findChildViewById(rootView, id);
       if (btnDesc == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.btn_title;
+      id = R.id.btn_title;
       TextView btnTitle = ViewBindings.findChildViewById(rootView, id);
       if (btnTitle == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.desc;
+      id = R.id.desc;
       TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.ic_close;
+      id = R.id.ic_close;
       ImageView icClose = ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.icon;
+      id = R.id.icon;
       SimpleDraweeView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.placeholder;
+      id = R.id.placeholder;
       // placeholder is bound as a plain View, so any view type carrying this ID is accepted.
       View placeholder = ViewBindings.findChildViewById(rootView, id);
       if (placeholder == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

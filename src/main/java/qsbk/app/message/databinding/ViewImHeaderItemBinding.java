@@ -61,13 +61,13 @@ public final class ViewImHeaderItemBinding implements ViewBinding {
     int id;
     // badage, icon and text are checked in that order, and the first one missing is named.
     missingId: {
-      id = R.MessageViewId.badage;
+      id = R.id.badage;
       TextView badage = ViewBindings.findChildViewById(rootView, id);
       if (badage == null) {
         break missingId;
       }
 
-      id = R.MessageViewId.icon;
+      id = R.id.icon;
       // Here icon only has to be an ImageView, and a view of another type throws
       // ClassCastException.
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
@@ -75,7 +75,7 @@ public final class ViewImHeaderItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.MessageViewId.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

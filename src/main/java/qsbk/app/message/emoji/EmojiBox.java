@@ -28,7 +28,7 @@ import qsbk.app.message.R;
 import app.im.ui.EmotionSet;
 import app.im.ui.SingleEmotion;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Paged emoji grid of 4 rows by 7 columns with dot indicators. Items load from assets only while

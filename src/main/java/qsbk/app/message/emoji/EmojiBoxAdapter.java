@@ -15,7 +15,7 @@ import java.util.List;
 
 import qsbk.app.message.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.im.ui.SingleEmotion;
 

@@ -13,7 +13,7 @@ import annotations.LocalOnly
 import im.chat.ChatMessage
 import im.chat.OfflineFlag
 import com.google.gson.annotations.SerializedName
-import digest.TimeDigest
+import com.blankj.utilcode.util.EncryptUtils
 import java.util.Locale
 import app.config.GsonHelper
 import app.livedata.ObservableDataImpl
@@ -394,7 +394,7 @@ open class IMChatMessage(
             for (i in args) {
                 sb.append(i)
             }
-            return TimeDigest.encryptMD5ToString(sb.toString()).lowercase(Locale.ENGLISH)
+            return EncryptUtils.encryptMD5ToString(sb.toString()).lowercase(Locale.ENGLISH)
         }
 
         /**

@@ -5,7 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import app.config.AppPreferences
+import app.config.AccountStore
 import app.contact.db.ContactDao
 import app.contact.db.MessageConverters
 import app.contact.db.MessageDao
@@ -41,7 +41,7 @@ abstract class IMDatabase : RoomDatabase() {
             val dbName = if (DomainManager.isInTestEnvironment) "im_test_$userId.db" else "im_$userId.db"
             // With the debug flag on, the database lives only in memory and is lost when the
             // process ends. Main-thread queries are allowed only in this mode.
-            val builder = if (AppPreferences.imDatabaseDebug) {
+            val builder = if (AccountStore.imDatabaseDebug) {
                 Room.inMemoryDatabaseBuilder(
                     context.applicationContext,
                     IMDatabase::class.java

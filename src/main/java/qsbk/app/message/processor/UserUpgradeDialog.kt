@@ -16,9 +16,9 @@ import qsbk.app.core.widget.dialog.BaseDialogFragment
 import qsbk.app.core.widget.viewhelper.ViewHelper
 import qsbk.app.message.R
 import qsbk.app.message.model.IMUserUpgradeBean
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.gamestat.LiveStats
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 /**
  * 用户等级提升弹窗
@@ -87,7 +87,7 @@ class UserUpgradeDialog : BaseDialogFragment(), View.OnClickListener {
     private fun go() {
         val data = mData ?: return
         LiveStats.UserUpgradeStats.statMobileUserUpgradeClick()
-        Router.getInstance().build(Uri.parse(data.deeplink)).navigation()
+        ARouter.getInstance().build(Uri.parse(data.deeplink)).navigation()
     }
 
     override fun onClick(v: View?) {

@@ -10,13 +10,13 @@ import android.widget.FrameLayout
 import com.facebook.common.util.UriUtil
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import app.config.AppPreferences
-import config.LogUtils
+import app.config.AccountStore
+import app.config.RemixLogger
 import app.config.PermissionUtils
 import app.config.ScreenUtils
-import config.ToastUtils
+import app.config.ToastUtils2
 import app.im.ui.SingleEmotion
-import env.AppEnv
+import app.config.AppEnv
 import qsbk.app.core.ext.ViewExt
 import qsbk.app.core.utils.KeyBoardUtils
 import qsbk.app.core.widget.imagepicker.ImageInfo
@@ -24,7 +24,7 @@ import qsbk.app.message.R
 import qsbk.app.message.chat.voice.VoiceRecordViewModel
 import qsbk.app.message.databinding.ChatBottomViewLayoutBinding
 import qsbk.app.message.emoji.EmojiBox
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.time.DelayedTaskRunner
 import ui.SizeChangeListener
 
@@ -62,7 +62,7 @@ class ChatBottomView @JvmOverloads constructor(
         binding = ChatBottomViewLayoutBinding.bind(contentView)
         // Until a keyboard height has been stored, the default is 280dp plus the navigation bar
         // height.
-        mKeyboardHeight = AppPreferences.getValue(
+        mKeyboardHeight = AccountStore.getValue(
             KEY_KEYBOARD_HEIGHT,
             ScreenUtils.dp2Px(280) + ScreenUtils.getNavigationBarHeight()
         )
@@ -92,7 +92,7 @@ class ChatBottomView @JvmOverloads constructor(
         binding.chatSelectImg.setOnClickListener {
             // 检查存储权限
             if (PermissionUtils.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                Router.getInstance().build("/web/picker/image")
+                ARouter.getInstance().build("/web/picker/image")
                     .withInt("count", 9)
                     .navigation(ViewExt.getActivity(this), KEY_GET_GALLERY)
             }else {
@@ -135,7 +135,7 @@ class ChatBottomView @JvmOverloads constructor(
 
         binding.bottomOriginBoxId.setOnClickListener {
             // todo 录音功能
-            ToastUtils.Short("todo 录音功能")
+            ToastUtils2.Short("todo 录音功能")
         }
 
         binding.emojiContainer.setEmojiBoxListener(object : EmojiBox.EmojiBoxListener {
@@ -244,7 +244,7 @@ class ChatBottomView @JvmOverloads constructor(
     }
 
     override fun onSizeChanged(keyBoardShow: Boolean, keyboardHeight: Int) {
-        LogUtils.i(TAG, "onSizeChanged keyBoardShow=$keyBoardShow, keyboardHeight=$keyboardHeight, clickSource=$clickSource.")
+        RemixLogger.i(TAG, "onSizeChanged keyBoardShow=$keyBoardShow, keyboardHeight=$keyboardHeight, clickSource=$clickSource.")
 
         // showOrHideSoftInput reads this flag to skip calls that would change nothing.
         isKeyBoardShow = keyBoardShow
@@ -262,7 +262,7 @@ class ChatBottomView @JvmOverloads constructor(
             // 键盘弹出时记录键盘高度
             if (mKeyboardHeight != keyboardHeight) {
                 mKeyboardHeight = keyboardHeight
-                AppPreferences.setValue(KEY_KEYBOARD_HEIGHT, mKeyboardHeight)
+                AccountStore.setValue(KEY_KEYBOARD_HEIGHT, mKeyboardHeight)
             }
             // Keyboard shown: the emoji panel is hidden and the request is cleared.
             hideEmotionPanel()

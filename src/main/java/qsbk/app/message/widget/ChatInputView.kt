@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import config.LogUtils
+import app.config.RemixLogger
 import app.config.SimpleTextWatcher
 import qsbk.app.message.R
 import qsbk.app.message.databinding.ChatBottomInputViewLayoutBinding
@@ -79,7 +79,7 @@ class ChatInputView @JvmOverloads constructor(
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     val editText1 = v as EditText
-                    LogUtils.w("mutilline_softInput: " + editText1.text.toString().split("\n").toTypedArray().size + "  " + editText1.lineCount
+                    RemixLogger.w("mutilline_softInput: " + editText1.text.toString().split("\n").toTypedArray().size + "  " + editText1.lineCount
                     )
 
                     return@setOnEditorActionListener false // 换行
@@ -122,7 +122,7 @@ class ChatInputView @JvmOverloads constructor(
         if(focusView != null){
             focusName = focusView.toString()
         }
-        LogUtils.w("curFocus: $focusName")
+        RemixLogger.w("curFocus: $focusName")
     }
 
     val editText: EditText get() = binding.bottomOriginEditId

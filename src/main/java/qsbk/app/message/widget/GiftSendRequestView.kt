@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import analytics2.StatHelper
 import ext.load
 import com.facebook.drawee.view.SimpleDraweeView
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qsbk.app.message.R
 import qsbk.app.message.model.IMChatMessage
 import qsbk.app.message.model.IMGiftRequest
@@ -46,7 +46,7 @@ class GiftSendRequestView @JvmOverloads constructor(context: Context, attrs: Att
                 giftRequest.btn?.deepLink?.let { deeplink ->
                     try {
                         Log.i("message deeplink", deeplink)
-                        Router.getInstance().build(Uri.parse(deeplink)).navigation()
+                        ARouter.getInstance().build(Uri.parse(deeplink)).navigation()
                         StatHelper.onEvent("mobile_im_card_click", giftRequest.btn?.statMap())
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -13,7 +13,7 @@ import qsbk.app.message.R
 import qsbk.app.message.databinding.ChatUserCardViewBinding
 import qsbk.app.message.model.IMChatMessage
 import qsbk.app.message.model.IMUser
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.config.CollectionUtils
 
 /**
@@ -80,7 +80,7 @@ class UserCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
             mBinding.chatRealPersonTips.visibility = if (user.ovoAnchor == true) VISIBLE else GONE
             // Set again on every change, so a tap always opens the latest user.
             setOnClickListener {
-                Router.getInstance().build("/user/detail")
+                ARouter.getInstance().build("/user/detail")
                     .withSerializable("user", User().apply {
                         this.name = user.name
                         this.originId = user.id.toLong()

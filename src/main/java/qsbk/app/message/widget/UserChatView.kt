@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.facebook.drawee.view.SimpleDraweeView
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.chat.ui.ChatMessageView
 import app.chat.ui.VoiceDurationView
 import app.config.RemixLogger
@@ -218,7 +218,7 @@ abstract class UserChatView @JvmOverloads constructor(
                     // Opens the profile only for the current user or a contact whose
                     // isShowUserPage is true; other taps do nothing.
                     if (isMyself || IMKit.client().getContact(user.id)?.isShowUserPage == true) {
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/user/detail")
                             .withSerializable("user", qsbk.app.core.model.User().apply {
                                 name = user.name

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.AppServices
 import app.config.CollectionUtils
 import app.config.ScreenUtils
-import utils.ToastUtils2
+import app.config.ToastUtils2
 import ext.load
 import app.ovo.ui.CharmRankHeaderDelegate
 import app.ovo.ui.CharmRankItemDelegate

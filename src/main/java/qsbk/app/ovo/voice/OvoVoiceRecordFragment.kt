@@ -13,11 +13,11 @@ import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import ui.back.BackPressHandler
 import com.kaopiz.kprogresshud.KProgressHUD
-import app.config.AppPreferences
+import app.config.AccountStore
 import app.config.AppServices
 import app.config.HudHelper
-import config.LogUtils
-import config.ToastUtils2
+import app.config.RemixLogger
+import app.config.ToastUtils2
 import ext.toColorSpan
 import ext.toStr
 import ext.toastShortDebug
@@ -139,7 +139,7 @@ class OvoVoiceRecordFragment : BaseFragment(), VoiceRecordView.RecordListener, B
         super.onDestroyView()
         // Hides the HUD so it does not outlive the view.
         HudHelper.hide(mLoadingDialog)
-        LogUtils.i("VoiceRecord", "onDestroyView")
+        RemixLogger.i("VoiceRecord", "onDestroyView")
     }
 
     override fun onBackPressed(): Boolean {
@@ -167,7 +167,7 @@ class OvoVoiceRecordFragment : BaseFragment(), VoiceRecordView.RecordListener, B
             }
             .to(AutoDispose.autoDisposable<EmptyResponse>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe ({
-                LogUtils.i(
+                RemixLogger.i(
                     "VoiceRecord",
                     "[${Thread.currentThread().name}]uploadVoiceRecord succeed, localPath=${it}, duration=${duration}"
                 )
@@ -183,10 +183,10 @@ class OvoVoiceRecordFragment : BaseFragment(), VoiceRecordView.RecordListener, B
                 if(VoiceRecordConfig.isVoiceLabel(voiceType)){
                     // The label-recorded flag is set only for label types and only after a
                     // successful upload.
-                    AppPreferences.setVoiceLabelRecord(true)
+                    AccountStore.setVoiceLabelRecord(true)
                 }
             },{
-                LogUtils.w(
+                RemixLogger.w(
                     "VoiceRecord",
                     "[${Thread.currentThread().name}]uploadVoiceRecord failed: ${it.message}"
                 )

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.config.AppPreferences
+import app.config.AccountStore
 import app.config.RemixLogger
 import app.core.ext.toStr
 import account.UserHelper
@@ -21,7 +21,7 @@ import qsbk.app.core.im.IMProvider
 import qsbk.app.core.model.HitConfig
 import qsbk.app.core.net.EmptyResponse
 import qsbk.app.ovo.R
-import s9.g0_2
+import io.reactivex.rxjava3.core.Observable
 import voice.VoiceRecordConfig
 import java.io.File
 import kotlin.random.Random
@@ -53,7 +53,7 @@ class RecordViewModel(application: Application) : AndroidViewModel(application) 
     fun requestList(type: Int?) {
         // hitConfig and the marquee change only when the provider resolves. Otherwise the earlier
         // values remain.
-        d0.a_2.getInstance().navigation(IMProvider::class.java)?.let {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IMProvider::class.java)?.let {
             hitConfig = it.hitConfig()
             marqueeText.postValue(hitConfig?.startTip)
         }
@@ -84,7 +84,7 @@ class RecordViewModel(application: Application) : AndroidViewModel(application) 
                 withContext(Dispatchers.IO) {
                     // The preference is true only when the current list has at least one record.
                     // After a failed request this reflects the old list.
-                    AppPreferences.setVoiceLabelRecord(records.isNotEmpty())
+                    AccountStore.setVoiceLabelRecord(records.isNotEmpty())
                 }
             }
         }
@@ -137,7 +137,7 @@ class RecordViewModel(application: Application) : AndroidViewModel(application) 
                 voiceRecords.postValue(records)
                 if (VoiceRecordConfig.isVoiceLabel(type)) {
                     voiceLabelRecordBtnStatusLiveData.postValue(!isVoiceLabelStatusInterview())
-                    AppPreferences.setVoiceLabelRecord(false)
+                    AccountStore.setVoiceLabelRecord(false)
                 }
             }
         }
@@ -148,7 +148,7 @@ class RecordViewModel(application: Application) : AndroidViewModel(application) 
      * @param localPathFile 本地语音路径
      * @param duration 本地语音时长
      */
-    fun uploadVoiceRecord(type:Int?,localPathFile: File, duration: Long): g0_2<EmptyResponse>  = run {
+    fun uploadVoiceRecord(type:Int?,localPathFile: File, duration: Long): Observable<EmptyResponse>  = run {
         RemixLogger.d("VoiceRecord", "uploadVoiceRecord start, localPath=$localPathFile, duration=$duration")
         // duration is in milliseconds and is sent as whole seconds, truncated: 2999 ms is sent as
         // "1".

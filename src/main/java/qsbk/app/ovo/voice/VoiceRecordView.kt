@@ -20,10 +20,10 @@ import com.facebook.fresco.animation.backend.AnimationBackendDelegate
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import java.io.File
-import utils.DialogUtils
+import app.config.AppServices
 import app.config.DurationFormatter
 import app.config.FileUtils
-import utils.LogUtils
+import app.config.RemixLogger
 import ext.load
 import ext.showCustom
 import ext.toStr
@@ -43,7 +43,7 @@ import qsbk.app.core.widget.dialog.DialogBuilder
 import qsbk.app.core.widget.dialog.DialogFragment
 import qsbk.app.core.widget.viewhelper.ViewHelper
 import qsbk.app.ovo.R
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 import voice.VoiceRecordConfig
 
 class VoiceRecordView @JvmOverloads constructor(
@@ -151,12 +151,12 @@ class VoiceRecordView @JvmOverloads constructor(
             .message(R.string.voice_record_del_dialog_message.toStr())
             .positiveAction(R.string.setting_confirm.toStr())
             .negativeAction(R.string.setting_cancel.toStr())
-        DialogUtils.showDialogFragment(activity, simpleDialog)
+        AppServices.showDialogFragment(activity, simpleDialog)
     }
 
     private inner class RecordCallback : VoiceRecorder.VoiceListener {
         override fun onRecordStart(file: File) {
-            LogUtils.d(TAG, "onRecordStart: $file")
+            RemixLogger.d(TAG, "onRecordStart: $file")
             // The file is kept from the start of recording so reset and delete can reach a partial
             // recording.
             mVoiceRecordFile = file
@@ -164,7 +164,7 @@ class VoiceRecordView @JvmOverloads constructor(
         }
 
         override fun onRecording(db: Double, duration: Int) {
-            LogUtils.v(
+            RemixLogger.v(
                 TAG, "onRecording: db=$db, progress=${
                     DurationFormatter.formatDuringHour(duration * 1000L)
                 }秒"
@@ -179,7 +179,7 @@ class VoiceRecordView @JvmOverloads constructor(
         }
 
         override fun onRecordComplete(file: File, duration: Long) {
-            LogUtils.i(TAG, "onRecordComplete: duration=$duration, file=$file")
+            RemixLogger.i(TAG, "onRecordComplete: duration=$duration, file=$file")
             mVoiceRecordFile = file
             mVoiceDuration = duration
             this@VoiceRecordView.activity?.run {
@@ -193,7 +193,7 @@ class VoiceRecordView @JvmOverloads constructor(
         }
 
         override fun onRecordError(errorCode: Int, msg: String?) {
-            LogUtils.w(TAG, "onRecordError: $msg")
+            RemixLogger.w(TAG, "onRecordError: $msg")
             // -2 is treated as a missing record permission and -1 shows the warning layout. Any
             // other code shows the recorder's own message.
             when (errorCode) {
@@ -278,7 +278,7 @@ class VoiceRecordView @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        LogUtils.e(TAG, "onDetachedFromWindow")
+        RemixLogger.e(TAG, "onDetachedFromWindow")
         voiceHelper.cancel()
         reset()
     }

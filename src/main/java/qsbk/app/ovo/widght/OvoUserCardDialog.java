@@ -12,7 +12,7 @@ import net.RequestBuilder;
 
 import com.google.gson.reflect.TypeToken;
 
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.model.User;
 import qsbk.app.core.net.response.BaseResponseExKt;
@@ -20,7 +20,7 @@ import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.ovo.R;
 import qsbk.app.stream.widget.GenderAgeView;
 
-import track.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 七秒电话信息卡片弹窗

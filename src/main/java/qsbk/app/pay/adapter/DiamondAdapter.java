@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.config.AppServices;
 import app.config.ConfigManager;
-import common.ToastUtils;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.adapter.base.BaseQuickAdapter;
 import qsbk.app.core.adapter.base.BaseViewHolder;
@@ -20,7 +20,7 @@ import qsbk.app.core.model.Diamond;
 import qsbk.app.pay.R;
 import qsbk.app.pay.ui.ChoosePayWayDialog;
 import analytics2.StatHelper;
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Binds each Diamond to one list row. A tap on the pay area opens ChoosePayWayDialog on the
@@ -68,7 +68,7 @@ public class DiamondAdapter extends BaseQuickAdapter<Diamond, BaseViewHolder> {
                 // Display-only diamonds never open the payment dialog; the user is sent to
                 // customer service instead.
                 if (diamond.isOnlyDisplay()) {
-                    ToastUtils.Short(R.string.please_contact_customer_service);
+                    ToastUtils2.Short(R.string.please_contact_customer_service);
                 } else if (!AppServices.isFastDoubleClick()) {
                     new ChoosePayWayDialog(mActivity, diamond).show();
                     if (mActivity instanceof StatFromProvider) {

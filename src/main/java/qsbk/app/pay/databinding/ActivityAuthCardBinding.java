@@ -101,55 +101,55 @@ public final class ActivityAuthCardBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.IdRes2.container_step;
+      id = R.id.container_step;
       ConstraintLayout containerStep = ViewBindings.findChildViewById(rootView, id);
       if (containerStep == null) {
         break missingId;
       }
 
-      id = R.IdRes2.dot_view;
+      id = R.id.dot_view;
       View dotView = ViewBindings.findChildViewById(rootView, id);
       if (dotView == null) {
         break missingId;
       }
 
-      id = R.IdRes2.et_card;
+      id = R.id.et_card;
       EditText etCard = ViewBindings.findChildViewById(rootView, id);
       if (etCard == null) {
         break missingId;
       }
 
-      id = R.IdRes2.et_name;
+      id = R.id.et_name;
       EditText etName = ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
 
-      id = R.IdRes2.manual_rel;
+      id = R.id.manual_rel;
       RelativeLayout manualRel = ViewBindings.findChildViewById(rootView, id);
       if (manualRel == null) {
         break missingId;
       }
 
-      id = R.IdRes2.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_auth;
+      id = R.id.tv_auth;
       TextView tvAuth = ViewBindings.findChildViewById(rootView, id);
       if (tvAuth == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_fail;
+      id = R.id.tv_fail;
       TextView tvFail = ViewBindings.findChildViewById(rootView, id);
       if (tvFail == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_manual;
+      id = R.id.tv_manual;
       TextView tvManual = ViewBindings.findChildViewById(rootView, id);
       if (tvManual == null) {
         break missingId;

@@ -132,67 +132,67 @@ public final class ActivityAuthFaceBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.IdRes2.blur_view;
+      id = R.id.blur_view;
       RealtimeBlurView blurView = ViewBindings.findChildViewById(rootView, id);
       if (blurView == null) {
         break missingId;
       }
 
-      id = R.IdRes2.container_step;
+      id = R.id.container_step;
       ConstraintLayout containerStep = ViewBindings.findChildViewById(rootView, id);
       if (containerStep == null) {
         break missingId;
       }
 
-      id = R.IdRes2.dot_view;
+      id = R.id.dot_view;
       View dotView = ViewBindings.findChildViewById(rootView, id);
       if (dotView == null) {
         break missingId;
       }
 
-      id = R.IdRes2.face_outline;
+      id = R.id.face_outline;
       ImageView faceOutline = ViewBindings.findChildViewById(rootView, id);
       if (faceOutline == null) {
         break missingId;
       }
 
-      id = R.IdRes2.gif_action;
+      id = R.id.gif_action;
       SimpleDraweeView gifAction = ViewBindings.findChildViewById(rootView, id);
       if (gifAction == null) {
         break missingId;
       }
 
-      id = R.IdRes2.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.IdRes2.surface_view;
+      id = R.id.surface_view;
       NISCameraPreview surfaceView = ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_error_tip;
+      id = R.id.tv_error_tip;
       TextView tvErrorTip = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorTip == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_step_1;
+      id = R.id.tv_step_1;
       TextView tvStep1 = ViewBindings.findChildViewById(rootView, id);
       if (tvStep1 == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_tip;
+      id = R.id.tv_tip;
       TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
-      id = R.IdRes2.view_tip_background;
+      id = R.id.view_tip_background;
       RelativeLayout viewTipBackground = ViewBindings.findChildViewById(rootView, id);
       if (viewTipBackground == null) {
         break missingId;
@@ -200,19 +200,19 @@ public final class ActivityAuthFaceBinding implements ViewBinding {
 
       // The stubs must still be uninflated when bind runs. Once inflated they leave the hierarchy,
       // and this lookup may no longer find a ViewStub.
-      id = R.IdRes2.vs_step_2;
+      id = R.id.vs_step_2;
       ViewStub vsStep2 = ViewBindings.findChildViewById(rootView, id);
       if (vsStep2 == null) {
         break missingId;
       }
 
-      id = R.IdRes2.vs_step_3;
+      id = R.id.vs_step_3;
       ViewStub vsStep3 = ViewBindings.findChildViewById(rootView, id);
       if (vsStep3 == null) {
         break missingId;
       }
 
-      id = R.IdRes2.vs_step_4;
+      id = R.id.vs_step_4;
       ViewStub vsStep4 = ViewBindings.findChildViewById(rootView, id);
       if (vsStep4 == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class ActivityAuthFailManualBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.IdRes2.tv_auth;
+      id = R.id.tv_auth;
       TextView tvAuth = ViewBindings.findChildViewById(rootView, id);
       if (tvAuth == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_remanual;
+      id = R.id.tv_remanual;
       TextView tvRemanual = ViewBindings.findChildViewById(rootView, id);
       if (tvRemanual == null) {
         break missingId;

@@ -77,13 +77,13 @@ public final class ActivityAuthFailTimelimitBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.IdRes2.tv_fail;
+      id = R.id.tv_fail;
       TextView tvFail = ViewBindings.findChildViewById(rootView, id);
       if (tvFail == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_fail_manual;
+      id = R.id.tv_fail_manual;
       TextView tvFailManual = ViewBindings.findChildViewById(rootView, id);
       if (tvFailManual == null) {
         break missingId;
@@ -91,19 +91,19 @@ public final class ActivityAuthFailTimelimitBinding implements ViewBinding {
 
       // The generic lookup casts on assignment. A view of another type under this id throws
       // ClassCastException instead of breaking out as missing.
-      id = R.IdRes2.tv_fail_manual_rel;
+      id = R.id.tv_fail_manual_rel;
       RelativeLayout tvFailManualRel = ViewBindings.findChildViewById(rootView, id);
       if (tvFailManualRel == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_manual;
+      id = R.id.tv_manual;
       TextView tvManual = ViewBindings.findChildViewById(rootView, id);
       if (tvManual == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_remind;
+      id = R.id.tv_remind;
       TextView tvRemind = ViewBindings.findChildViewById(rootView, id);
       if (tvRemind == null) {
         break missingId;

@@ -88,7 +88,7 @@ public final class ActivityAuthManualBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.IdRes2.btn_replace;
+      id = R.id.btn_replace;
       TextView btnReplace = ViewBindings.findChildViewById(rootView, id);
       if (btnReplace == null) {
         break missingId;
@@ -96,37 +96,37 @@ public final class ActivityAuthManualBinding implements ViewBinding {
 
       // A view of a type other than CheckBox under cb_notice fails the cast on assignment instead
       // of being reported as missing.
-      id = R.IdRes2.cb_notice;
+      id = R.id.cb_notice;
       CheckBox cbNotice = ViewBindings.findChildViewById(rootView, id);
       if (cbNotice == null) {
         break missingId;
       }
 
-      id = R.IdRes2.et_card;
+      id = R.id.et_card;
       EditText etCard = ViewBindings.findChildViewById(rootView, id);
       if (etCard == null) {
         break missingId;
       }
 
-      id = R.IdRes2.et_name;
+      id = R.id.et_name;
       EditText etName = ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
 
-      id = R.IdRes2.iv_card;
+      id = R.id.iv_card;
       SimpleDraweeView ivCard = ViewBindings.findChildViewById(rootView, id);
       if (ivCard == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_notice;
+      id = R.id.tv_notice;
       TextView tvNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvNotice == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;

@@ -112,67 +112,67 @@ public final class ActivityAuthMobileBinding implements ViewBinding {
     // the message below names the missing view. A view found under the right id but of another
     // class fails with ClassCastException at its assignment, not with this message.
     missingId: {
-      id = R.IdRes2.cb_notice;
+      id = R.id.cb_notice;
       CheckBox cbNotice = ViewBindings.findChildViewById(rootView, id);
       if (cbNotice == null) {
         break missingId;
       }
 
-      id = R.IdRes2.container_step;
+      id = R.id.container_step;
       ConstraintLayout containerStep = ViewBindings.findChildViewById(rootView, id);
       if (containerStep == null) {
         break missingId;
       }
 
-      id = R.IdRes2.dot_view;
+      id = R.id.dot_view;
       View dotView = ViewBindings.findChildViewById(rootView, id);
       if (dotView == null) {
         break missingId;
       }
 
-      id = R.IdRes2.et_code;
+      id = R.id.et_code;
       EditText etCode = ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
-      id = R.IdRes2.et_phone;
+      id = R.id.et_phone;
       EditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
-      id = R.IdRes2.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_fail;
+      id = R.id.tv_fail;
       TextView tvFail = ViewBindings.findChildViewById(rootView, id);
       if (tvFail == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_manual;
+      id = R.id.tv_manual;
       TextView tvManual = ViewBindings.findChildViewById(rootView, id);
       if (tvManual == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_next;
+      id = R.id.tv_next;
       TextView tvNext = ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_notice;
+      id = R.id.tv_notice;
       TextView tvNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvNotice == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_verify_code;
+      id = R.id.tv_verify_code;
       TextView tvVerifyCode = ViewBindings.findChildViewById(rootView, id);
       if (tvVerifyCode == null) {
         break missingId;

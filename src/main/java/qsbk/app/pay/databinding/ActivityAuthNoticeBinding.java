@@ -64,7 +64,7 @@ public final class ActivityAuthNoticeBinding implements ViewBinding {
       // is not a LinearLayout.
       LinearLayout activityFqa = (LinearLayout) rootView;
 
-      id = R.IdRes2.tv_agree;
+      id = R.id.tv_agree;
       TextView tvAgree = ViewBindings.findChildViewById(rootView, id);
       if (tvAgree == null) {
         break missingId;

@@ -79,19 +79,19 @@ public final class ActivityAuthRemindBinding implements ViewBinding {
     missingId: {
       // Lookup order follows field order. The first absent view ends the block, and its id is the
       // one reported below.
-      id = R.IdRes2.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.IdRes2.confirm;
+      id = R.id.confirm;
       TextView confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = R.IdRes2.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
@@ -101,13 +101,13 @@ public final class ActivityAuthRemindBinding implements ViewBinding {
       // throws ClassCastException here, after cancel, confirm and content were already found.
       RelativeLayout costLin = (RelativeLayout) rootView;
 
-      id = R.IdRes2.dialog_choose_rel;
+      id = R.id.dialog_choose_rel;
       RelativeLayout dialogChooseRel = ViewBindings.findChildViewById(rootView, id);
       if (dialogChooseRel == null) {
         break missingId;
       }
 
-      id = R.IdRes2.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class DialogChoosePayWayBinding implements ViewBinding {
     // Each id is recorded before its lookup. If pay_ali, pay_wechat or tv_price is absent, the
     // exception names that view and later lookups are skipped.
     missingId: {
-      id = R.IdRes2.pay_ali;
+      id = R.id.pay_ali;
       ImageView payAli = ViewBindings.findChildViewById(rootView, id);
       if (payAli == null) {
         break missingId;
       }
 
-      id = R.IdRes2.pay_wechat;
+      id = R.id.pay_wechat;
       ImageView payWechat = ViewBindings.findChildViewById(rootView, id);
       if (payWechat == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_price;
+      id = R.id.tv_price;
       TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;

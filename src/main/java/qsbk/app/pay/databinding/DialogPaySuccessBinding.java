@@ -88,37 +88,37 @@ public final class DialogPaySuccessBinding implements ViewBinding {
     // Lookups stop at the first absent id, and the exception below then names it. A view under a
     // matching id but of a different class fails with ClassCastException instead.
     missingId: {
-      id = R.IdRes2.btn_confirm;
+      id = R.id.btn_confirm;
       TextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.IdRes2.content;
+      id = R.id.content;
       SimpleDraweeView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.IdRes2.dialog_confirm;
+      id = R.id.dialog_confirm;
       ShadowContainer dialogConfirm = ViewBindings.findChildViewById(rootView, id);
       if (dialogConfirm == null) {
         break missingId;
       }
 
-      id = R.IdRes2.dialog_sub_title;
+      id = R.id.dialog_sub_title;
       TextView dialogSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogSubTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes2.dialog_title;
+      id = R.id.dialog_title;
       TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
-      id = R.IdRes2.image_container;
+      id = R.id.image_container;
       AspectRatioFrameLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;

@@ -20,7 +20,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import qsbk.app.core.widget.BebasNeueRegularTextView;
 import qsbk.app.pay.R;
-import qsbk.app.pay.R.IdRes2;
+import qsbk.app.pay.R.id;
 
 /**
  * Holds the views of R.layout.pay_activity. Every public field is assigned once, in bind, and none
@@ -108,13 +108,13 @@ public final class PayActivityBinding implements ViewBinding {
     // found.
     int id;
     missingId: {
-      id = IdRes2.app_bar_layout;
+      id = R.id.app_bar_layout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = IdRes2.collapsing_toolbar;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
@@ -124,37 +124,37 @@ public final class PayActivityBinding implements ViewBinding {
       // ClassCastException instead of the missing-view message.
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
-      id = IdRes2.header;
+      id = R.id.header;
       RelativeLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = IdRes2.pay_aty_pb;
+      id = R.id.pay_aty_pb;
       ProgressBar payAtyPb = ViewBindings.findChildViewById(rootView, id);
       if (payAtyPb == null) {
         break missingId;
       }
 
-      id = IdRes2.pay_aty_rv;
+      id = R.id.pay_aty_rv;
       RecyclerView payAtyRv = ViewBindings.findChildViewById(rootView, id);
       if (payAtyRv == null) {
         break missingId;
       }
 
-      id = IdRes2.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_balance;
+      id = R.id.tv_balance;
       BebasNeueRegularTextView tvBalance = ViewBindings.findChildViewById(rootView, id);
       if (tvBalance == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

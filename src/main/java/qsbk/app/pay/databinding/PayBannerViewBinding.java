@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import qsbk.app.pay.R;
-import qsbk.app.pay.R.IdRes2;
+import qsbk.app.pay.R.id;
 
 /**
  * Binding for R.layout.pay_banner_view: a RelativeLayout root holding one required image view.
@@ -59,7 +59,7 @@ public final class PayBannerViewBinding implements ViewBinding {
     int id;
     // id is assigned before the lookup so the exception below can name the missing view.
     missingId: {
-      id = IdRes2.image;
+      id = R.id.image;
       SimpleDraweeView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

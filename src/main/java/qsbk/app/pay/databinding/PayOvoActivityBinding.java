@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import qsbk.app.pay.R;
-import qsbk.app.pay.R.IdRes2;
+import qsbk.app.pay.R.id;
 
 /**
  * Binding for R.layout.pay_ovo_activity with a LinearLayout root. It looks up pay_aty_pb,
@@ -95,37 +95,37 @@ public final class PayOvoActivityBinding implements ViewBinding {
       // ClassCastException here before any missing-id error can occur.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = IdRes2.container_content;
+      id = R.id.container_content;
       ConstraintLayout containerContent = ViewBindings.findChildViewById(rootView, id);
       if (containerContent == null) {
         break missingId;
       }
 
-      id = IdRes2.dialog_placeholder;
+      id = R.id.dialog_placeholder;
       View dialogPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (dialogPlaceholder == null) {
         break missingId;
       }
 
-      id = IdRes2.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = IdRes2.pay_aty_pb;
+      id = R.id.pay_aty_pb;
       ProgressBar payAtyPb = ViewBindings.findChildViewById(rootView, id);
       if (payAtyPb == null) {
         break missingId;
       }
 
-      id = IdRes2.pay_aty_rv;
+      id = R.id.pay_aty_rv;
       RecyclerView payAtyRv = ViewBindings.findChildViewById(rootView, id);
       if (payAtyRv == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import qsbk.app.core.widget.BebasNeueRegularTextView;
 import qsbk.app.pay.R;
-import qsbk.app.pay.R.IdRes2;
+import qsbk.app.pay.R.id;
 
 /**
  * Binding for one R.layout.pay_ovo_item row. It uses the same ids as PayDiamondItemBinding without
@@ -80,31 +80,31 @@ public final class PayOvoItemBinding implements ViewBinding {
     int id;
     // id is updated before each lookup so the error names the first view that is missing.
     missingId: {
-      id = IdRes2.iv_tag;
+      id = R.id.iv_tag;
       SimpleDraweeView ivTag = ViewBindings.findChildViewById(rootView, id);
       if (ivTag == null) {
         break missingId;
       }
 
-      id = IdRes2.ll_pay;
+      id = R.id.ll_pay;
       LinearLayout llPay = ViewBindings.findChildViewById(rootView, id);
       if (llPay == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_addition;
+      id = R.id.tv_addition;
       TextView tvAddition = ViewBindings.findChildViewById(rootView, id);
       if (tvAddition == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_money;
+      id = R.id.tv_money;
       TextView tvMoney = ViewBindings.findChildViewById(rootView, id);
       if (tvMoney == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_num;
+      id = R.id.tv_num;
       BebasNeueRegularTextView tvNum = ViewBindings.findChildViewById(rootView, id);
       if (tvNum == null) {
         break missingId;

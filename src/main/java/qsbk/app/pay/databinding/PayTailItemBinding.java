@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import qsbk.app.pay.R;
-import qsbk.app.pay.R.IdRes2;
+import qsbk.app.pay.R.id;
 
 /**
  * Binding for R.layout.pay_tail_item: a LinearLayout root whose only required child is pay_help.
@@ -57,7 +57,7 @@ public final class PayTailItemBinding implements ViewBinding {
     int id;
     missingId: {
       // id is kept so the exception below can name pay_help if it is absent.
-      id = IdRes2.pay_help;
+      id = R.id.pay_help;
       TextView payHelp = ViewBindings.findChildViewById(rootView, id);
       if (payHelp == null) {
         break missingId;

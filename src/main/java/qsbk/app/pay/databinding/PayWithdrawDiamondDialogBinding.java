@@ -84,37 +84,37 @@ public final class PayWithdrawDiamondDialogBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent view, so only that one id is named.
     // Later views are not checked.
     missingId: {
-      id = R.IdRes2.et_money;
+      id = R.id.et_money;
       EditText etMoney = ViewBindings.findChildViewById(rootView, id);
       if (etMoney == null) {
         break missingId;
       }
 
-      id = R.IdRes2.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_exchange_all;
+      id = R.id.tv_exchange_all;
       TextView tvExchangeAll = ViewBindings.findChildViewById(rootView, id);
       if (tvExchangeAll == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;

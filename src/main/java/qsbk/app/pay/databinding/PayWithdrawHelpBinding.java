@@ -69,7 +69,7 @@ public final class PayWithdrawHelpBinding implements ViewBinding {
     // id holds the last looked-up view so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.IdRes2.header;
+      id = R.id.header;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -78,13 +78,13 @@ public final class PayWithdrawHelpBinding implements ViewBinding {
       // inside the header fails here first.
       CoreHeaderLayoutBinding binding_header = CoreHeaderLayoutBinding.bind(header);
 
-      id = R.IdRes2.refresher;
+      id = R.id.refresher;
       SwipeRefreshLayout refresher = ViewBindings.findChildViewById(rootView, id);
       if (refresher == null) {
         break missingId;
       }
 
-      id = R.IdRes2.wv_help;
+      id = R.id.wv_help;
       WebView wvHelp = ViewBindings.findChildViewById(rootView, id);
       if (wvHelp == null) {
         break missingId;

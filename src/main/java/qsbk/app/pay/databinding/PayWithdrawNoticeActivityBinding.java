@@ -71,7 +71,7 @@ public final class PayWithdrawNoticeActivityBinding implements ViewBinding {
     // Views are checked in the order header, refresher, wv_notice. The first absent one ends the
     // block, and its resource name goes into the exception.
     missingId: {
-      id = R.IdRes2.header;
+      id = R.id.header;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -80,13 +80,13 @@ public final class PayWithdrawNoticeActivityBinding implements ViewBinding {
       // up.
       CoreHeaderLayoutBinding binding_header = CoreHeaderLayoutBinding.bind(header);
 
-      id = R.IdRes2.refresher;
+      id = R.id.refresher;
       SwipeRefreshLayout refresher = ViewBindings.findChildViewById(rootView, id);
       if (refresher == null) {
         break missingId;
       }
 
-      id = R.IdRes2.wv_notice;
+      id = R.id.wv_notice;
       WebView wvNotice = ViewBindings.findChildViewById(rootView, id);
       if (wvNotice == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class PayWithdrawRecordActivityBinding implements ViewBinding {
     // Lookups go pager, tabs, tv_info_msg and stop at the first absent view, so a layout lacking
     // two of them reports only the earlier one.
     missingId: {
-      id = R.IdRes2.pager;
+      id = R.id.pager;
       ChildViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tabs;
+      id = R.id.tabs;
       MagicIndicator tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_info_msg;
+      id = R.id.tv_info_msg;
       TextView tvInfoMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvInfoMsg == null) {
         break missingId;

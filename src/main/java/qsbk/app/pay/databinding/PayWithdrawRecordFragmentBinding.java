@@ -71,19 +71,19 @@ public final class PayWithdrawRecordFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       // The order is empty, recyclerview, refresher. Only the first absent id is reported.
-      id = R.IdRes2.empty;
+      id = R.id.empty;
       EmptyPlaceholderView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.IdRes2.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.IdRes2.refresher;
+      id = R.id.refresher;
       SwipeRefreshLayoutBoth refresher = ViewBindings.findChildViewById(rootView, id);
       if (refresher == null) {
         break missingId;

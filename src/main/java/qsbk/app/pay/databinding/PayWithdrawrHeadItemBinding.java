@@ -69,19 +69,19 @@ public final class PayWithdrawrHeadItemBinding implements ViewBinding {
     missingId: {
       // Lookups go tv_tips_cumulative, tv_tips_record, tv_total, and only the first absent id is
       // named in the exception.
-      id = R.IdRes2.tv_tips_cumulative;
+      id = R.id.tv_tips_cumulative;
       TextView tvTipsCumulative = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsCumulative == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_tips_record;
+      id = R.id.tv_tips_record;
       TextView tvTipsRecord = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsRecord == null) {
         break missingId;
       }
 
-      id = R.IdRes2.tv_total;
+      id = R.id.tv_total;
       TextView tvTotal = ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;

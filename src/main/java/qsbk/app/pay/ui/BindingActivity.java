@@ -12,9 +12,9 @@ import net.RequestBuilder;
 
 import account.UserHelper;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import qsbk.app.core.widget.dialog.DialogBuilder;
 import qsbk.app.core.widget.dialog.DialogFragment;
 import qsbk.app.pay.R;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class BindingActivity extends BaseActivity {
 
@@ -57,8 +57,8 @@ public class BindingActivity extends BaseActivity {
                             // arrives, and are keyed by the current user id.
                             String account = et_withdraw_account.getText().toString();
                             String name = et_withdraw_name.getText().toString();
-                            AppPreferences.INSTANCE.setAlipayCount(UserHelper.getUserId(), account);
-                            AppPreferences.INSTANCE.setAlipayName(UserHelper.getUserId(), name);
+                            AccountStore.INSTANCE.setAlipayCount(UserHelper.getUserId(), account);
+                            AccountStore.INSTANCE.setAlipayName(UserHelper.getUserId(), name);
                             // RESULT_OK must be set before finish() so the launching activity
                             // receives it.
                             setResult(Activity.RESULT_OK);

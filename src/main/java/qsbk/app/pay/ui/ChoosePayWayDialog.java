@@ -13,7 +13,7 @@ import qsbk.app.core.model.Diamond;
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.pay.R;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Bottom sheet for choosing a payment method. The result goes to the host activity only if it

@@ -14,12 +14,12 @@ import android.webkit.WebViewClient;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.pay.R;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class WithdrawHelpActivity extends BaseActivity {
     private WebView wv_help;

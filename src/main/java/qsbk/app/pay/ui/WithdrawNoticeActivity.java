@@ -11,12 +11,12 @@ import android.webkit.WebViewClient;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.pay.R;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Same flow as WithdrawHelpActivity, but the URL is used unchanged, with no appname parameter and

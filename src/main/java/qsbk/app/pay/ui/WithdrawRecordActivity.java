@@ -26,7 +26,7 @@ import qsbk.app.core.widget.magicindicator.buildins.commonnavigator.CommonNaviga
 import qsbk.app.core.widget.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import qsbk.app.pay.R;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import indicator.IndicatorBinder;
 

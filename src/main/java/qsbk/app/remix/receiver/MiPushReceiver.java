@@ -15,7 +15,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.RemixLogger;
 import app.config.PermissionUtils;
@@ -70,9 +70,9 @@ public class MiPushReceiver extends PushMessageReceiver {
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
-                AppPreferences.INSTANCE.setPushName("mipush");
-                AppPreferences.INSTANCE.setPushToken(!TextUtils.isEmpty(mRegId) ? mRegId : "");
-                AppPreferences.INSTANCE.setPushUserBind("");
+                AccountStore.INSTANCE.setPushName("mipush");
+                AccountStore.INSTANCE.setPushToken(!TextUtils.isEmpty(mRegId) ? mRegId : "");
+                AccountStore.INSTANCE.setPushUserBind("");
 
                 if (PermissionUtils.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                         PermissionUtils.checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {

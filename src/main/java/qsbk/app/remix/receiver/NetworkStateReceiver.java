@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.RemixLogger;
 import app.config.NetworkMonitor;

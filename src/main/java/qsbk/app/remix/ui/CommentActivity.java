@@ -36,7 +36,7 @@ import app.config.MaxLengthFilter;
 import app.config.ScreenUtils;
 import app.config.SimpleTextWatcher;
 import app.config.TextFormat;
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
@@ -56,7 +56,7 @@ import qsbk.app.remix.model.Video;
 import qsbk.app.remix.ui.adapter.CommentAdapter;
 import qsbk.app.remix.ui.widget.CommentOperationDialog;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Comment panel for one video. It pages comments with a last-id cursor, posts new comments and

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.facebook.common.util.UriUtil;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 
 import qsbk.app.remix.R;
@@ -123,7 +123,7 @@ public enum MainTab {
         if (tab != null) {
             return tab.index;
         }
-        return AppPreferences.INSTANCE.getLaunchTabIndexCustom(HOME.index);
+        return AccountStore.INSTANCE.getLaunchTabIndexCustom(HOME.index);
     }
 
     /**

@@ -15,7 +15,7 @@ import app.config.RemixLogger;
 import qsbk.app.remix.model.Video;
 import qsbk.app.remix.ui.feed.FeedActivity;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.live.starter.LaunchConfigHelper;
 import app.live.starter.AppNavigator;

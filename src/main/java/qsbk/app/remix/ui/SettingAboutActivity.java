@@ -10,9 +10,9 @@ import net.DomainManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.DeviceIdUtil;
 import app.config.DeviceInfo;
@@ -25,7 +25,7 @@ import qsbk.app.remix.R;
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 @Route(path = "/me/about")
 public class SettingAboutActivity extends BaseActivity implements View.OnClickListener {
@@ -65,7 +65,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
             if (iconClickCount >= 3) {
                 iconClickCount = 0;
                 //打开网络配置
-                Router.getInstance().build("/live/network/config").navigation();
+                ARouter.getInstance().build("/live/network/config").navigation();
             }
             iconLastClickTime = curTime;
         }
@@ -76,7 +76,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         setUp();
         setTitle(getString(R.string.setting_about));
-        tvVersion = (TextView) findViewById(R.ViewIds.tv_version);
+        tvVersion = (TextView) findViewById(R.id.tv_version);
         // A long press copies the full diagnostic text shown below.
         tvVersion.setOnLongClickListener(v -> {
             AppServices.copyToClipboard(getActivity(), tvVersion.getText().toString());
@@ -84,15 +84,15 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
         });
         // Returning true consumes every touch on the icon, so the multi-finger sequence keeps
         // arriving here.
-        findViewById(R.ViewIds.icon).setOnTouchListener((v, event) -> {
+        findViewById(R.id.icon).setOnTouchListener((v, event) -> {
             iconTouch(v, event);
             return true;
         });
-        findViewById(R.ViewIds.rl_community_protocol).setOnClickListener(this);
-        findViewById(R.ViewIds.rl_user_protocol).setOnClickListener(this);
-        findViewById(R.ViewIds.rl_privacy_policy).setOnClickListener(this);
-        findViewById(R.ViewIds.rl_tp_share_list).setOnClickListener(this);
-        findViewById(R.ViewIds.rl_collect_list).setOnClickListener(this);
+        findViewById(R.id.rl_community_protocol).setOnClickListener(this);
+        findViewById(R.id.rl_user_protocol).setOnClickListener(this);
+        findViewById(R.id.rl_privacy_policy).setOnClickListener(this);
+        findViewById(R.id.rl_tp_share_list).setOnClickListener(this);
+        findViewById(R.id.rl_collect_list).setOnClickListener(this);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -100,23 +100,23 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         ClickTracker.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.rl_community_protocol: {
+            case R.id.rl_community_protocol: {
                 AppNavigator.toLiveCommunitySpecification(getActivity());
             }
             break;
-            case R.ViewIds.rl_user_protocol: {
+            case R.id.rl_user_protocol: {
                 openLocalWeb("https://static.host.example/html/policy.html");
             }
             break;
-            case R.ViewIds.rl_privacy_policy: {
+            case R.id.rl_privacy_policy: {
                 openLocalWeb("https://static.host.example/html/remix-privacy.html");
             }
             break;
-            case R.ViewIds.rl_tp_share_list: {
+            case R.id.rl_tp_share_list: {
                 openLocalWeb("https://static.host.example/html/remix-company.html");
             }
             break;
-            case R.ViewIds.rl_collect_list: {
+            case R.id.rl_collect_list: {
                 openLocalWeb("https://static.host.example/html/remix-user.html");
             }
             break;
@@ -145,7 +145,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
         String buildTime = DeviceInfo.getBuildTime();
         String channel = DeviceInfo.getChannel();
         // "hdl", in any case, shows H. Any other or missing protocol shows R.
-        String playProtocolValue = "hdl".equalsIgnoreCase(AppPreferences.INSTANCE.getLivePlayProtocol()) ? "H" : "R";
+        String playProtocolValue = "hdl".equalsIgnoreCase(AccountStore.INSTANCE.getLivePlayProtocol()) ? "H" : "R";
         StringBuilder originVersion = new StringBuilder();
         originVersion.append(version);
         originVersion.append("\n");

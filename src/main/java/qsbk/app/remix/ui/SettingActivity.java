@@ -27,7 +27,7 @@ import analytics2.StatReporter;
 import java.io.File;
 import java.io.IOException;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.CachePaths;
 import app.config.DeviceInfo;
@@ -36,7 +36,7 @@ import app.config.PackageUtils;
 import app.config.RemixLogger;
 import app.config.ReviewChecker;
 import app.config.StorageUtils;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.ZipUtils;
 
 import app.remix2.RemixDirs;
@@ -77,7 +77,7 @@ import permission.OverlayWindowUtils;
 
 import app.core.ext.CommonExtKt;
 
-import track.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 @Route(path = "/me/setting")
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mTvLogout.setText(getString(AppNavigator.isLogin() ? R.string.setting_logout : R.string.setting_login_now));
         mUser = AccountManager.getInstance().getUser();
         updateAuthInfoUI();
-        setVisible(mIvNewVideoTips, !AppPreferences.INSTANCE.getClickPhotoBind());
+        setVisible(mIvNewVideoTips, !AccountStore.INSTANCE.getClickPhotoBind());
 
         // This reconciles the overlay switch with the real permission each time the screen
         // returns. on() only opens the system permission screen when permission is missing and
@@ -128,8 +128,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (mSwbLiveOverlay.isOn()) {
             if (!OverlayWindowUtils.checkPermission(this)) {
                 mSwbLiveOverlay.trigger(false);
-            } else if (!AppPreferences.INSTANCE.getLiveOverlaySwitch()) { //开启了悬浮窗权限, 但是没有打开直播弹窗开关
-                AppPreferences.INSTANCE.setLiveOverlaySwitch(true);
+            } else if (!AccountStore.INSTANCE.getLiveOverlaySwitch()) { //开启了悬浮窗权限, 但是没有打开直播弹窗开关
+                AccountStore.INSTANCE.setLiveOverlaySwitch(true);
                 ToastUtils2.Short(getString(R.string.setting_yes) + getString(R.string.setting_live_overlay));
             }
         }
@@ -144,30 +144,30 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             long cacheSize = calculateSize(getCacheDir()) + calculateSize(getExternalCacheDir());
             postDelayed(() -> mTvClearCache.setText(String.format("%s M", AppNavigator.formatDigit(cacheSize / 1024F / 1024F, 2))));
         });
-        mSwbCustomAdRcmd.init(AppPreferences.INSTANCE.getCustomAdRcmd());
+        mSwbCustomAdRcmd.init(AccountStore.INSTANCE.getCustomAdRcmd());
         mSwbCustomAdRcmd.setTriggerListener(new SwitchButton.TriggerListener() {
             @Override
             public void on() {
-                AppPreferences.INSTANCE.setCustomAdRcmd(true);
+                AccountStore.INSTANCE.setCustomAdRcmd(true);
             }
 
             @Override
             public void off() {
-                AppPreferences.INSTANCE.setCustomAdRcmd(false);
+                AccountStore.INSTANCE.setCustomAdRcmd(false);
             }
         });
 
-        mSwbSaveTrafficMode.init(AppPreferences.INSTANCE.getSaveTrafficMode());
+        mSwbSaveTrafficMode.init(AccountStore.INSTANCE.getSaveTrafficMode());
         mSwbSaveTrafficMode.setTriggerListener(new SwitchButton.TriggerListener() {
             @Override
             public void on() {
-                AppPreferences.INSTANCE.setSaveTrafficMode(true);
+                AccountStore.INSTANCE.setSaveTrafficMode(true);
                 ToastUtils2.Short(getString(R.string.setting_saving_mode_hint));
             }
 
             @Override
             public void off() {
-                AppPreferences.INSTANCE.setSaveTrafficMode(false);
+                AccountStore.INSTANCE.setSaveTrafficMode(false);
                 ToastUtils2.Short(getString(R.string.setting_autoplay));
             }
         });
@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
 
         //ovo开启或开发模式下才显示
-        boolean isOvoOnline = AppPreferences.INSTANCE.getOvoOn() || CommonExtKt.isDevMode();
+        boolean isOvoOnline = AccountStore.INSTANCE.getOvoOn() || CommonExtKt.isDevMode();
 
         //如果在线, 则显示收ovo邀功能
         findViewById(R.id.rl_ovo_accept_invite).setVisibility(isOvoOnline ? View.VISIBLE : View.GONE);
@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         //初始化搭讪和私聊开关
         mSwbChatAcceptAccost = findViewById(R.id.iv_chat_accept_accost);
         // The local preference supplies the state until requestOvoConfig returns the server value.
-        mSwbChatAcceptAccost.init(AppPreferences.INSTANCE.getImAccostOnCustom(OvoHelper.isOnlineAnchor()));
+        mSwbChatAcceptAccost.init(AccountStore.INSTANCE.getImAccostOnCustom(OvoHelper.isOnlineAnchor()));
         mSwbChatAcceptAccost.setTriggerListener(new SwitchButton.TriggerListener() { //搭讪开关监听
             @Override
             public void on() {
@@ -233,7 +233,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
 
         mSwbChatAcceptStrangerMessage = findViewById(R.id.iv_chat_accept_stranger_message);
-        mSwbChatAcceptStrangerMessage.init(AppPreferences.INSTANCE.getImActiveOn());
+        mSwbChatAcceptStrangerMessage.init(AccountStore.INSTANCE.getImActiveOn());
         mSwbChatAcceptStrangerMessage.setTriggerListener(new SwitchButton.TriggerListener() {
             @Override
             public void on() {
@@ -252,40 +252,40 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
 
         SwitchButton swbChatAudio = findViewById(R.id.iv_chat_audio);
-        swbChatAudio.init(AppPreferences.INSTANCE.getImNotifyAudio());
+        swbChatAudio.init(AccountStore.INSTANCE.getImNotifyAudio());
         swbChatAudio.setTriggerListener(new SwitchButton.TriggerListener() {
             @Override
             public void on() {
-                AppPreferences.INSTANCE.setImNotifyAudio(true);
+                AccountStore.INSTANCE.setImNotifyAudio(true);
             }
 
             @Override
             public void off() {
-                AppPreferences.INSTANCE.setImNotifyAudio(false);
+                AccountStore.INSTANCE.setImNotifyAudio(false);
             }
         });
 
         SwitchButton swbChatVibrate = findViewById(R.id.iv_chat_vibrate);
-        swbChatVibrate.init(AppPreferences.INSTANCE.getImNotifyVibrate());
+        swbChatVibrate.init(AccountStore.INSTANCE.getImNotifyVibrate());
         swbChatVibrate.setTriggerListener(new SwitchButton.TriggerListener() {
             @Override
             public void on() {
-                AppPreferences.INSTANCE.setImNotifyVibrate(true);
+                AccountStore.INSTANCE.setImNotifyVibrate(true);
             }
 
             @Override
             public void off() {
-                AppPreferences.INSTANCE.setImNotifyVibrate(false);
+                AccountStore.INSTANCE.setImNotifyVibrate(false);
             }
         });
 
         mSwbLiveOverlay = findViewById(R.id.iv_live_overlay);
-        mSwbLiveOverlay.init(AppPreferences.INSTANCE.getLiveOverlaySwitch());
+        mSwbLiveOverlay.init(AccountStore.INSTANCE.getLiveOverlaySwitch());
         mSwbLiveOverlay.setTriggerListener(new SwitchButton.TriggerListener() {
             @Override
             public void on() {
                 if (OverlayWindowUtils.checkPermission(getActivity())) {
-                    AppPreferences.INSTANCE.setLiveOverlaySwitch(true);
+                    AccountStore.INSTANCE.setLiveOverlaySwitch(true);
                     ToastUtils2.Short(getString(R.string.setting_yes) + getString(R.string.setting_live_overlay));
                 } else {
                     OverlayWindowUtils.jumpManageOverlayPermission(getActivity());
@@ -294,23 +294,23 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void off() {
-                AppPreferences.INSTANCE.setLiveOverlaySwitch(false);
+                AccountStore.INSTANCE.setLiveOverlaySwitch(false);
                 ToastUtils2.Short(getString(R.string.setting_no) + getString(R.string.setting_live_overlay));
                 LiveOverlayWindowManager.getInstance().dismiss();
             }
         });
 
         SwitchButton swbHardwareEncode = findViewById(R.id.iv_hardware_encode);
-        swbHardwareEncode.init(AppPreferences.INSTANCE.getLiveEncodeType());
+        swbHardwareEncode.init(AccountStore.INSTANCE.getLiveEncodeType());
         swbHardwareEncode.setTriggerListener(new SwitchButton.TriggerListener() {
             @Override
             public void on() {
-                AppPreferences.INSTANCE.setLiveEncodeType(true);
+                AccountStore.INSTANCE.setLiveEncodeType(true);
             }
 
             @Override
             public void off() {
-                AppPreferences.INSTANCE.setLiveEncodeType(false);
+                AccountStore.INSTANCE.setLiveEncodeType(false);
             }
         });
 
@@ -383,7 +383,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        final boolean isNewUpdate = AppPreferences.INSTANCE.getUpdate();
+        final boolean isNewUpdate = AccountStore.INSTANCE.getUpdate();
         // The new-version badge stays hidden while ReviewChecker reports review mode, even if an
         // update is flagged.
         if (isNewUpdate && !ReviewChecker.sInReview) {
@@ -556,7 +556,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_grade:
             case R.id.tv_grade: { //去评分
 
-                AppPreferences.INSTANCE.setOpenTimes(100);
+                AccountStore.INSTANCE.setOpenTimes(100);
                 AppNavigator.doGrade(this);
             }
             break;
@@ -748,7 +748,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             mTvMobile.setText(getString(R.string.mobile_has_bind, phone));
                             mTvMobile.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F);
                             mRlMobileBind.setClickable(false);
-                            AppPreferences.INSTANCE.setClickPhotoBind(true);
+                            AccountStore.INSTANCE.setClickPhotoBind(true);
                             mIvNewVideoTips.setVisibility(View.INVISIBLE);
                         }
                     } else {
@@ -809,14 +809,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     boolean isOpenAccost = resultObject.optInt("say_hi_on", 0) == 1;
                     // Server values are saved to preferences, so initData's local initial states
                     // match next time.
-                    AppPreferences.INSTANCE.setImAccostOn(isOpenAccost);
+                    AccountStore.INSTANCE.setImAccostOn(isOpenAccost);
                     mSwbChatAcceptAccost.trigger(isOpenAccost);
 
                     boolean isImActiveOn = resultObject.optInt("chatActiveOn", 0) == 1;
-                    AppPreferences.INSTANCE.setImActiveOn(isImActiveOn);
+                    AccountStore.INSTANCE.setImActiveOn(isImActiveOn);
                     mSwbChatAcceptStrangerMessage.trigger(isImActiveOn);
 
-                    boolean canUnregister = AppPreferences.INSTANCE.getCanUnregister();
+                    boolean canUnregister = AccountStore.INSTANCE.getCanUnregister();
                     setGone(mMoreRl, canUnregister);
 
                 }).request();

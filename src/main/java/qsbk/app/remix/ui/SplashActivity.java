@@ -23,7 +23,7 @@ import analytics.RemixStat;
 
 import account.UserHelper;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.BannerClickHelper;
 import app.config.DeviceIdUtil;
@@ -50,7 +50,7 @@ import qsbk.app.remix.ui.adolescent.AdolescentVideoListActivity;
 import qsbk.app.remix.ui.login.LoginActivity;
 import qsbk.app.remix.ui.login.LoginUserProtocolDialog;
 
-import s9.p0_2;
+import io.reactivex.rxjava3.core.Single;
 
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
@@ -112,8 +112,8 @@ public class SplashActivity extends BaseActivity {
         // The launch report is retried twice (three attempts in all) and its result is ignored.
         reportLaunch()
                 .retry(2)
-                .observeOn(r9.b_2.mainThread())
-                .subscribeOn(qa.b_2.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .subscribe();
     }
 
@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity {
 
         // 开屏展示运营配置的 banner
         List<Banner> banners = new ArrayList<>();
-        String bannersJson = AppPreferences.INSTANCE.getOpenScreen();
+        String bannersJson = AccountStore.INSTANCE.getOpenScreen();
         if (!TextUtils.isEmpty(bannersJson)) {
             List<Banner> bannerList = AppServices.fromJson(bannersJson, new TypeToken<ArrayList<Banner>>() {
             });
@@ -216,7 +216,7 @@ public class SplashActivity extends BaseActivity {
         // mHasClicked stops a second jump. It also makes onResume continue navigation on return
         // from the banner target.
         ivScreen.setOnClickListener(v -> {
-            v2.a_2.onClick(v);
+            com.bytedance.applog.tracker.ClickTracker.onClick(v);
             if (mHasClicked) {
                 return;
             }
@@ -250,7 +250,7 @@ public class SplashActivity extends BaseActivity {
         mIgnoreTv.setVisibility(View.VISIBLE);
         // Cancelling the timer keeps onFinish from navigating again after the skip.
         mIgnoreTv.setOnClickListener(v -> {
-            v2.a_2.onClick(v);
+            com.bytedance.applog.tracker.ClickTracker.onClick(v);
             mHasClicked = true;
             mCountDownTimer.cancel();
             navToNext();
@@ -269,13 +269,13 @@ public class SplashActivity extends BaseActivity {
         if (UserHelper.get().isLogin()) {
             return;
         }
-        c3.a_2.getInstance().setDebug(CommonExtKt.isTestMode());
+        c3.OneKeyAuth.getInstance().setDebug(CommonExtKt.isTestMode());
         Context context = getApplicationContext();
-        c3.a_2.getInstance().init(context, "YOUR_ONE_KEY_LOGIN_APP_ID", (i, s) -> {
+        c3.OneKeyAuth.getInstance().init(context, "YOUR_ONE_KEY_LOGIN_APP_ID", (i, s) -> {
             RemixLogger.d(TAG, "OneKeyLogin:::init: code=%d, result=%s", i, s);
             if (i == 1022) {
                 //调用预取号接口
-                c3.a_2.getInstance().getPhoneInfo((code, mfs) -> {
+                c3.OneKeyAuth.getInstance().getPhoneInfo((code, mfs) -> {
                     RemixLogger.d(TAG, "OneKeyLogin::::getPhoneInfoStatus: code=%d, result=%s", code, mfs);
                     if (code != 1022) {
                         StatReporter.onEvent("OneKeyLogin", "getPhoneInfoStatus", code, mfs);
@@ -291,8 +291,8 @@ public class SplashActivity extends BaseActivity {
      * One-shot request. A failure message is wrapped in an IllegalStateException so retry() sees
      * an error.
      */
-    private p0_2<Object> reportLaunch() {
-        return p0_2.create(emitter -> {
+    private Single<Object> reportLaunch() {
+        return Single.create(emitter -> {
             RequestBuilder.url("https://api.app-host.example/v1/launch")
                     .get()
                     .tag("APP_LAUNCH_REPORT")
@@ -309,7 +309,7 @@ public class SplashActivity extends BaseActivity {
     private void showUserPrivacyPolicyDialog() {
         mUserProtocolDialog = new LoginUserProtocolDialog(this);
         mUserProtocolDialog.setOnDismissListener(dialog -> {
-            if (!AppPreferences.INSTANCE.getUserPrivacyPolicy()) {
+            if (!AccountStore.INSTANCE.getUserPrivacyPolicy()) {
                 finish();
             } else {
                 DelayInitComponents.init(getApplication());
@@ -328,10 +328,10 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        mStartPageStat = AppPreferences.INSTANCE.getStartPageStat();
+        mStartPageStat = AccountStore.INSTANCE.getStartPageStat();
         // Defaults to 2 on the cloud test channel, otherwise 1. Index 1 sends logged-out users to
         // login first.
-        mStartPageIndex = AppPreferences.INSTANCE.getStartPageIndexCustom(DeviceInfo.isCloudTestChannel() ? 2 : 1);
+        mStartPageIndex = AccountStore.INSTANCE.getStartPageIndexCustom(DeviceInfo.isCloudTestChannel() ? 2 : 1);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class SplashActivity extends BaseActivity {
                     || data != null) {
                 updateGuideState();
                 if (data != null) {
-                    d0.a_2.getInstance().build(data).navigation();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build(data).navigation();
                 }
                 finish();
                 return;
@@ -358,7 +358,7 @@ public class SplashActivity extends BaseActivity {
         // oppo 的终端特别提示
         setGone(R.id.tv_oppo_spec, DeviceInfo.isOppoChannel());
 
-        if (!AppPreferences.INSTANCE.getUserPrivacyPolicy()) {
+        if (!AccountStore.INSTANCE.getUserPrivacyPolicy()) {
             showUserPrivacyPolicyDialog();
         } else {
             init();

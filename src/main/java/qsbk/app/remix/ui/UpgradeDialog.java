@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.AppSettingsUtils;
 
@@ -104,7 +104,7 @@ public class UpgradeDialog extends BaseDialogFragment {
         // or an outside tap when it is explicitly FALSE.
         closeIv.setVisibility(Boolean.TRUE.equals(upgradeInfo.getForceUpgrade()) ? View.GONE : View.VISIBLE);
         closeIv.setOnClickListener( view -> {
-            v2.a_2.onClick(view);
+            com.bytedance.applog.tracker.ClickTracker.onClick(view);
             dismiss();
         });
 
@@ -117,7 +117,7 @@ public class UpgradeDialog extends BaseDialogFragment {
         container.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                v2.a_2.onClick(view);
+                com.bytedance.applog.tracker.ClickTracker.onClick(view);
                 // With no download link, the jump URL is opened instead and the dialog stays open,
                 // except in dev mode.
                 if (TextUtils.isEmpty(upgradeInfo.getDownloadLink())) {
@@ -154,7 +154,7 @@ public class UpgradeDialog extends BaseDialogFragment {
                             // non-forced upgrade (explicit FALSE) closes the dialog; a forced or
                             // null one stays up.
                             UpdateService.startService(view.getContext(), upgradeInfo.getDownloadLink());
-                            AppPreferences.INSTANCE.setUpdate(false);
+                            AccountStore.INSTANCE.setUpdate(false);
                             if (Boolean.FALSE.equals(upgradeInfo.getForceUpgrade())) {
                                 dismiss();
                             }

@@ -21,7 +21,7 @@ import com.bytedance.labcv.effectsdk.RenderManager;
 import java.io.File;
 import java.util.LinkedList;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.RemixLogger;
@@ -100,7 +100,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
                     // next time. This happens before the PK punishment check, which only blocks
                     // marking the fragment active and refreshing the button.
                     mSavedStickerPath = file == null ? "" : file.getAbsolutePath();
-                    AppPreferences.INSTANCE.setLiveSticker(mSavedStickerPath);
+                    AccountStore.INSTANCE.setLiveSticker(mSavedStickerPath);
                     if (mBaseActivity instanceof AnchorLiveView) {
                         if (((AnchorLiveView) mBaseActivity).pkInPunish() && !((AnchorLiveView) mBaseActivity).getPkPunishResult()) {
                             ToastUtils2.Short(R.string.live_pk_punish_pic_disable);
@@ -421,7 +421,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
         // the dialog, others return silently.
         if (!FileUtils.isFileExist(licensePath)) {
             if (activity instanceof PeerCallWindowView || activity instanceof PushLiveView) {
-                String tips = AppPreferences.INSTANCE.getLaunchBeautyTips();
+                String tips = AccountStore.INSTANCE.getLaunchBeautyTips();
                 if (TextUtils.isEmpty(tips)) tips = "请联系客服微信 example_service 进行开通";
                 AppServices.showDialogFragment(activity, new DialogBuilder.Builder(R.style.SimpleDialog)
                         .title("美颜高级功能暂时无法使用").message(tips)
@@ -478,7 +478,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
             View view = findViewById(R.id.ll_start_beauty);
             if (view != null) view.setSelected(beautify);
 
-            mSavedStickerPath = AppPreferences.INSTANCE.getLiveSticker();
+            mSavedStickerPath = AccountStore.INSTANCE.getLiveSticker();
             setStickerSelected();
         });
     }

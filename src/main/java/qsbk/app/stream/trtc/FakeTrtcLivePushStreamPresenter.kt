@@ -3,7 +3,7 @@ package qsbk.app.stream.trtc
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.tencent.trtc.TRTCCloudDef
-import app.config.AppPreferences
+import app.config.AccountStore
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -22,14 +22,14 @@ class FakeTrtcLivePushStreamPresenter(activity: FragmentActivity) : TrtcLivePush
             repeat(4) {
                 delay(2000)
                 val result = TRTCCloudDef.TRTCSpeedTestResult()
-                result.quality = AppPreferences.getDebugSpeedResult()
+                result.quality = AccountStore.getDebugSpeedResult()
                 onSpeedTestCallback(result, it + 1, 4)
             }
         }
     }
 
     override fun startSpeedTest() {
-        if (DomainManager.isInTestEnvironment() && AppPreferences.getDebugSpeedResult() > 0) {
+        if (DomainManager.isInTestEnvironment() && AccountStore.getDebugSpeedResult() > 0) {
             postFakeData()
         } else {
             super.startSpeedTest()
@@ -37,7 +37,7 @@ class FakeTrtcLivePushStreamPresenter(activity: FragmentActivity) : TrtcLivePush
     }
 
     override fun stopSpeedTest() {
-        if (DomainManager.isInTestEnvironment() && AppPreferences.getDebugSpeedResult() > 0) {
+        if (DomainManager.isInTestEnvironment() && AccountStore.getDebugSpeedResult() > 0) {
             fakeSpeedTest?.cancel()
         }
         // The parent stop runs in both modes.

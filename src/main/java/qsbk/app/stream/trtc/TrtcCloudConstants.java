@@ -2,7 +2,7 @@ package qsbk.app.stream.trtc;
 
 import net.DomainManager;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 
 /**
  * 常量定义
@@ -15,7 +15,7 @@ public class TrtcCloudConstants {
      * back to the test or online id, chosen by environment.
      */
     public static int sdkAppId() {
-        int id = AppPreferences.INSTANCE.getLiveTrtcAppId();
+        int id = AccountStore.INSTANCE.getLiveTrtcAppId();
         if (id > 0) return id;
         return DomainManager.isInTestEnvironment() ? TEST_SDK_APP_ID : ONLINE_SDK_APP_ID;
     }

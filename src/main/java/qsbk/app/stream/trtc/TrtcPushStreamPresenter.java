@@ -24,7 +24,7 @@ import app.config.AppServices;
 import app.config.MapBuilder;
 import app.config.NetworkMonitor;
 import app.config.PermissionUtils;
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 
 import app.dialog.LoadingDialog;
 

@@ -14,7 +14,7 @@ import com.tencent.trtc.TRTCCloudDef;
 
 import analytics2.StatReporter;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 
 import app.trtc.LocalVideoFrameProcessor;
@@ -274,7 +274,7 @@ public abstract class TrtcStreamPresenter extends StreamPresenter implements Cam
      * portrait mode.
      */
     public void setVideoEncoderParam(TrtcCloudConstants.VideoEncMode mode) {
-        int[] params = VideoEncoderConfig.getVideoEncoderParam(AppPreferences.INSTANCE.getLivePushHq(), mode);
+        int[] params = VideoEncoderConfig.getVideoEncoderParam(AccountStore.INSTANCE.getLivePushHq(), mode);
         int width = params[0];
         int bitRate = params[1];
         int minBitRate = params[2];

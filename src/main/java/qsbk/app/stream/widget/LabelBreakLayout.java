@@ -17,7 +17,7 @@ import androidx.annotation.LayoutRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppLogger;
+import app.config.RemixLogger;
 import app.config.CollectionUtils;
 import app.config.ScreenUtils;
 
@@ -93,7 +93,7 @@ public class LabelBreakLayout extends LinearLayout {
         int lineNum = 0;
 
         int childWidth = totalWidth - getPaddingLeft() - getPaddingRight();
-        AppLogger.v(TAG, "onLayout changed:" + changed + ", childWidth：" + childWidth);
+        RemixLogger.v(TAG, "onLayout changed:" + changed + ", childWidth：" + childWidth);
         // The running right edge starts one gap past the left padding.
         lineUsed += mLeftRightSpace;
 
@@ -141,7 +141,7 @@ public class LabelBreakLayout extends LinearLayout {
             childRight += offset;
             int childBottom = bottom;
             child.layout(childLeft, childTop, childRight, childBottom);
-            AppLogger.d(TAG, "row:" + lineNum + ", gravity:" + mGravity + ", offset:" + offset
+            RemixLogger.d(TAG, "row:" + lineNum + ", gravity:" + mGravity + ", offset:" + offset
                     + ", layout[" + childLeft + ", " + childTop + ", " + childRight + ", " + childBottom + "]");
         }
     }
@@ -178,7 +178,7 @@ public class LabelBreakLayout extends LinearLayout {
                     if (itemHeight == 0) {
                         itemHeight = child.getMeasuredHeight();
                     }
-                    AppLogger.v(TAG, "label width:" + measuredWidth + " rows：" + lineNum + ", right：" + lineUsed + ", remain width:" + (childWidth - lineUsed));
+                    RemixLogger.v(TAG, "label width:" + measuredWidth + " rows：" + lineNum + ", right：" + lineUsed + ", remain width:" + (childWidth - lineUsed));
                     lineUsed += measuredWidth + mLeftRightSpace;
 
                     if (lineUsed > childWidth) {
@@ -197,10 +197,10 @@ public class LabelBreakLayout extends LinearLayout {
                 // The last row's spare width is added after the loop so the list holds one entry
                 // per row.
                 mLineWidths.add(childWidth - lineUsed);
-                AppLogger.v(TAG, "total height:" + heightSize + " columns：" + lineNum + ", line width：" + childWidth + " label height：" + itemHeight);
+                RemixLogger.v(TAG, "total height:" + heightSize + " columns：" + lineNum + ", line width：" + childWidth + " label height：" + itemHeight);
             }
         }
-        AppLogger.v(TAG, "onMeasure total width:" + widthSize + ", height:" + heightSize);
+        RemixLogger.v(TAG, "onMeasure total width:" + widthSize + ", height:" + heightSize);
         setMeasuredDimension(widthSize, heightSize);
     }
 

@@ -31,7 +31,7 @@ import qsbk.app.core.model.User;
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.stream.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Activity presented as a dialog that shows camera and microphone permission status and sends the

@@ -19,7 +19,7 @@ import qsbk.app.core.web.ui.QsbkWebView;
 import qsbk.app.core.web.ui.WebPluginHost;
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.stream.R;
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 import webplugin.PluginRegistry;
 
 /**

@@ -24,7 +24,7 @@ import qsbk.app.core.R;
 
 import app.core.ext.CommonExtKt;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Tracks whether the fragment is really visible to the user by combining the host activity's

@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.image.CloseableBitmap
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import ninepatch.NinePatchBitmapDrawable
+import android.graphics.drawable.NinePatchDrawable
 
 /**
  * 加载一个.9图并自动拉伸至填充父布局
@@ -40,7 +40,7 @@ class FrescoNinePatchView : View {
 
         val chunk = builder.build()
         // Rect() gives the background zero padding.
-        background = NinePatchBitmapDrawable(resources, bitmap, chunk.toBytes(), Rect(), null)
+        background = NinePatchDrawable(resources, bitmap, chunk.toBytes(), Rect(), null)
     }
 
     /**

@@ -20,10 +20,10 @@ import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 
 import app.config.AppServices;
-import app.config.AppLogger;
+import app.config.RemixLogger;
 
 import pay.PayResult;
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class AppWebViewClient extends WebViewClient {
 
@@ -33,7 +33,7 @@ public class AppWebViewClient extends WebViewClient {
      */
     private void downloadAPK(final Context context, String url) {
 
-        AppLogger.d("download url:" + url);
+        RemixLogger.d("download url:" + url);
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -75,7 +75,7 @@ public class AppWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        AppLogger.d("url:" + url);
+        RemixLogger.d("url:" + url);
         // Matches .apk either at the end of the URL or just before a query string, e.g.
         // "x.apk?v=2".
         if (url.endsWith(".apk") || url.contains(".apk?")) {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import org.json.JSONObject;
 
 import bridge.ExposeApi;
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class BridgeChromeClient extends WebChromeClient {
 

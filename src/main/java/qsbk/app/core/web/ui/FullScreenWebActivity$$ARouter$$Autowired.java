@@ -3,14 +3,14 @@ package qsbk.app.core.web.ui;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class FullScreenWebActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = Router.getInstance().navigation(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         FullScreenWebActivity substitute = (FullScreenWebActivity) target;
         substitute.injectUrl = substitute.getIntent().getStringExtra("url");
         substitute.injectTitle = substitute.getIntent().getStringExtra("title");

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import qsbk.app.core.R;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/web/full")
 public class FullScreenWebActivity extends WebActivity {
@@ -90,7 +90,7 @@ public class FullScreenWebActivity extends WebActivity {
      * Shorter overloads pass a null title and a timeout of 0.
      */
     public static void launch(Context context, String url, String title, long timeout) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/web/full")
                 .withString("url", url)
                 .withString("title", title)

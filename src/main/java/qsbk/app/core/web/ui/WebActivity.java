@@ -34,11 +34,11 @@ import analytics2.StatReporter;
 
 import app.config.AppLifecycleHub;
 import app.config.AppServices;
-import config.AppLogger;
+import app.config.RemixLogger;
 import app.web.plugin.JsPlugin;
 import registry.PluginRegistry;
-import router.Router;
-import tracker.ClickTracker;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.applog.tracker.ClickTracker;
 import app.webcall.PageCommand;
 import app.webcall.WebResponseCallback;
 
@@ -86,7 +86,7 @@ public class WebActivity extends BaseActivity implements WebPluginHost {
         }
 
         postDelayed(() -> {
-            AppLogger.e(TAG,"WebView onPageFinished timeout="+timeout+", finish");
+            RemixLogger.e(TAG,"WebView onPageFinished timeout="+timeout+", finish");
             finish();
         },timeout);
     }
@@ -194,16 +194,16 @@ public class WebActivity extends BaseActivity implements WebPluginHost {
     public void initView() {
         setUpClickListener(v -> onBackPressed());
 
-        mShareBtn = findViewById(R.ViewIdRes.iv_action);
-        progressBar = findViewById(R.ViewIdRes.progressbar);
-        mCloseBtn = findViewById(R.ViewIdRes.iv_close);
+        mShareBtn = findViewById(R.id.iv_action);
+        progressBar = findViewById(R.id.progressbar);
+        mCloseBtn = findViewById(R.id.iv_close);
         if (mCloseBtn != null) {
             mCloseBtn.setOnClickListener(view -> finish());
         }
 
-        mWebView = findViewById(R.ViewIdRes.webview);
+        mWebView = findViewById(R.id.webview);
         if (mWebView == null) {
-            AppLogger.e(TAG, "WebView is null, return");
+            RemixLogger.e(TAG, "WebView is null, return");
             finish();
             return;
         }
@@ -373,7 +373,7 @@ public class WebActivity extends BaseActivity implements WebPluginHost {
 
         if (TextUtils.isEmpty(url)) {
             String errorStr = "url is empty!!!";
-            AppLogger.e(TAG, errorStr);
+            RemixLogger.e(TAG, errorStr);
             finish();
             return;
         }
@@ -386,7 +386,7 @@ public class WebActivity extends BaseActivity implements WebPluginHost {
             Map<String, String> headers = RequestManager.getDefaultWebHeaders(useServices);
             if (mWebView != null) {
                 ClickTracker.loadUrl(mWebView, requestUrl, headers);
-                AppLogger.e(TAG, requestUrl);
+                RemixLogger.e(TAG, requestUrl);
             }
         }
     }
@@ -415,7 +415,7 @@ public class WebActivity extends BaseActivity implements WebPluginHost {
         if(!RomUtils.isVivo() && Build.VERSION.SDK_INT>23){
             if(mWebView != null){
                 ClickTracker.loadUrl(mWebView, url, extraHeaders);
-                AppLogger.e(TAG, url);
+                RemixLogger.e(TAG, url);
             }
         }else {
             if (mWebView != null) {
@@ -466,7 +466,7 @@ public class WebActivity extends BaseActivity implements WebPluginHost {
     }
 
     public static void launch(Context context, String url, String title, boolean isImmersive, long timeout) {
-        Router.getInstance().build("/web/common")
+        ARouter.getInstance().build("/web/common")
                 .withString("url", url)
                 .withString("title", title)
                 .withLong("timeout", timeout)

@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.lang.reflect.Field;
 
@@ -194,7 +194,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // 0 means screen height minus the margin on both sides
         if (height == 0) {
             height = app.config.ScreenUtils.getScreenHeight();
-            margin = 2 * g_2.dp2px(margin);
+            margin = 2 * SizeUtils.dp2px(margin);
         } else if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             return ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if (height == ViewGroup.LayoutParams.MATCH_PARENT) {
@@ -252,7 +252,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // 0 means screen width minus the margin on both sides
         if (width == 0) {
             width = app.config.ScreenUtils.getScreenWidth();
-            margin = 2 * g_2.dp2px(margin);
+            margin = 2 * SizeUtils.dp2px(margin);
         } else if (width == ViewGroup.LayoutParams.WRAP_CONTENT) {
             return ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if (width == ViewGroup.LayoutParams.MATCH_PARENT) {

@@ -15,7 +15,7 @@ import app.config.PicGetHelper;
 
 import qsbk.app.core.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Bottom sheet with an album button and a cancel button. Touching outside does not close it.

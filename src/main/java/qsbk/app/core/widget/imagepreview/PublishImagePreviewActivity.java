@@ -98,7 +98,7 @@ public class PublishImagePreviewActivity extends UserImagePreviewActivity {
      */
     @Override
     public void onMediaClick() {
-        final View header = findViewById(R.ViewIdRes.header);
+        final View header = findViewById(R.id.header);
         boolean isVisible = header.getVisibility() == View.VISIBLE;
 
         // Slides by the header's own height: up from 0 to -1 to hide, down from -1 to 0 to show.

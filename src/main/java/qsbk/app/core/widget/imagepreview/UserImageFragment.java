@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import qsbk.app.core.R;
 import qsbk.app.core.widget.imageviewer.FrescoTouchImageView;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * [图片浏览器][图片浏览的Fragment]
@@ -56,7 +56,7 @@ public class UserImageFragment extends BrowseBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mImageView = view.findViewById(R.ViewIdRes.image);
+        mImageView = view.findViewById(R.id.image);
         // A null or empty url leaves the image unloaded.
         if (!TextUtils.isEmpty(url)) {
             mImageView.loadImage(null, Uri.parse(url));

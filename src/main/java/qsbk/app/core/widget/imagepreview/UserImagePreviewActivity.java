@@ -161,11 +161,11 @@ public class UserImagePreviewActivity extends BaseActivity implements BrowseBase
     @Override
     public void initView() {
         //view
-        this.mViewPager = this.findViewById(R.ViewIdRes.preview_viewpager);
+        this.mViewPager = this.findViewById(R.id.preview_viewpager);
         this.mViewPager.addOnPageChangeListener(this);
-        this.mAvatarSdv = this.findViewById(R.ViewIdRes.user_img_preview_aty_sdv_avatar);
-        this.mNameTv = this.findViewById(R.ViewIdRes.user_img_preview_aty_tv_name);
-        this.mIndTv = this.findViewById(R.ViewIdRes.user_img_preview_aty_tv_ind);
+        this.mAvatarSdv = this.findViewById(R.id.user_img_preview_aty_sdv_avatar);
+        this.mNameTv = this.findViewById(R.id.user_img_preview_aty_tv_name);
+        this.mIndTv = this.findViewById(R.id.user_img_preview_aty_tv_ind);
 
         AppServices.addSupportForTransparentStatusBarMargin(this.mAvatarSdv, this.mNameTv, this.mIndTv);
     }

@@ -2,7 +2,7 @@ package qsbk.app.core.widget.viewhelper
 
 import android.os.SystemClock
 import android.view.View
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 import app.core.ext.getTriggerDelay
 import app.core.ext.getTriggerLastTime
 import app.core.ext.setTriggerLastTime

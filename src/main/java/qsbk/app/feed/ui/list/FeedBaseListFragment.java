@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.ElapsedTimer;
 import app.stat.FeedStats;
 import autoplay.VisibleAreaAutoPlayHelper;
@@ -156,11 +156,11 @@ public abstract class FeedBaseListFragment extends BaseTabListFragment<FeedListA
             public void onFinished() {
                 // Runs after each request and stores the largest "comm" position now in the list,
                 // or "0" when there is none.
-                AppPreferences.INSTANCE.setValue(getTag(), getMaxArticlePosition("comm"));
+                AccountStore.INSTANCE.setValue(getTag(), getMaxArticlePosition("comm"));
             }
         });
         //绑定列表，自动播放视频
-        mAutoPlayVideoHelper = new VisibleAreaAutoPlayHelper(R.ViewIds.view_video);
+        mAutoPlayVideoHelper = new VisibleAreaAutoPlayHelper(R.id.view_video);
         mAutoPlayVideoHelper.attachToRecyclerView(mRefreshRecyclerView.getRecyclerView());
     }
 

@@ -17,10 +17,10 @@ import account.UserHelper;
 
 import net.RequestBuilder;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.config.AppPreferences;
-import config.Logger;
+import app.config.AccountStore;
+import app.config.RemixLogger;
 import app.config.PopupHelper;
 import app.config.ScreenUtils;
 
@@ -105,9 +105,9 @@ public class FeedGridPagerFragment extends BaseGridPagerFragment {
                 .params(() -> {
                     Map<String, String> params = new HashMap<>();
                     // These counts were stored by updateRedDotFlag from the previous response.
-                    params.put("jx_pos", AppPreferences.INSTANCE.getFeedRedDotFeature());
-                    params.put("follow_pos", AppPreferences.INSTANCE.getFeedRedDotFollow());
-                    params.put("all_pos", AppPreferences.INSTANCE.getFeedRedDotNewest());
+                    params.put("jx_pos", AccountStore.INSTANCE.getFeedRedDotFeature());
+                    params.put("follow_pos", AccountStore.INSTANCE.getFeedRedDotFollow());
+                    params.put("all_pos", AccountStore.INSTANCE.getFeedRedDotNewest());
                     return params;
                 })
                 .onSuccessCallback(json -> {
@@ -158,13 +158,13 @@ public class FeedGridPagerFragment extends BaseGridPagerFragment {
         // Without a context nothing is broadcast. The current mRedDotFlag goes out with the next
         // notify.
         if (context == null) {
-            Logger.e(TAG, "notifyMainPageRedDot: context is null and return immediately");
+            RemixLogger.e(TAG, "notifyMainPageRedDot: context is null and return immediately");
             return;
         }
         Intent intent = new Intent(ACTION_UPDATE_RED_DOT_VISIBLE);
         intent.putExtra(EXTRA_KEY_RED_DOT_FLAG, mRedDotFlag);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        Logger.d(TAG, "notifyMainPageRedDot: mRedDotFlag = %d", mRedDotFlag);
+        RemixLogger.d(TAG, "notifyMainPageRedDot: mRedDotFlag = %d", mRedDotFlag);
     }
 
     @NonNull
@@ -243,18 +243,18 @@ public class FeedGridPagerFragment extends BaseGridPagerFragment {
                 newCount1 = json.getSimpleDataInt("follow_new");
                 // The stored count is overwritten with the new one, so the dot shows only when the
                 // count grew. Stored 5 and new 7 shows it; a next check still at 7 hides it.
-                preCount1 = Integer.parseInt(AppPreferences.INSTANCE.getFeedRedDotFollow());
-                AppPreferences.INSTANCE.setFeedRedDotFollow("" + newCount1);
+                preCount1 = Integer.parseInt(AccountStore.INSTANCE.getFeedRedDotFollow());
+                AccountStore.INSTANCE.setFeedRedDotFollow("" + newCount1);
                 break;
             case RED_DOT_FLAG_FEAT://精选
                 newCount1 = json.getSimpleDataInt("jx_new");
-                preCount1 = Integer.parseInt(AppPreferences.INSTANCE.getFeedRedDotFeature());
-                AppPreferences.INSTANCE.setFeedRedDotFeature("" + newCount1);
+                preCount1 = Integer.parseInt(AccountStore.INSTANCE.getFeedRedDotFeature());
+                AccountStore.INSTANCE.setFeedRedDotFeature("" + newCount1);
                 break;
             case RED_DOT_FLAG_ALL://全部
                 newCount1 = json.getSimpleDataInt("all_new");
-                preCount1 = Integer.parseInt(AppPreferences.INSTANCE.getFeedRedDotNewest());
-                AppPreferences.INSTANCE.setFeedRedDotNewest("" + newCount1);
+                preCount1 = Integer.parseInt(AccountStore.INSTANCE.getFeedRedDotNewest());
+                AccountStore.INSTANCE.setFeedRedDotNewest("" + newCount1);
                 break;
             default:
                 newCount1 = 0;
@@ -293,19 +293,19 @@ public class FeedGridPagerFragment extends BaseGridPagerFragment {
     @Override
     public void initView() {
         super.initView();
-        bindClick(R.ViewIds.iv_publish, view -> Router.getInstance()
+        bindClick(R.id.iv_publish, view -> ARouter.getInstance()
                 .build("/feed/publish")
                 .withTransition(R.anim.core_anim_roll_up, R.anim.core_anim_still_when_down)
                 .navigation(getActivity()));
-        mFilterImgView = (ImageView) findViewById(R.ViewIds.iv_filter);
+        mFilterImgView = (ImageView) findViewById(R.id.iv_filter);
         bindClick(mFilterImgView, view -> showFilterOptions());
     }
 
     private void showFilterOptions() {
         View optionsView = getLayoutInflater().inflate(R.layout.feed_list_filter_options, null);
-        optionsView.findViewById(R.ViewIds.btn_filter_none).setOnClickListener(mFilterClickListener);
-        optionsView.findViewById(R.ViewIds.btn_filter_female).setOnClickListener(mFilterClickListener);
-        optionsView.findViewById(R.ViewIds.btn_filter_male).setOnClickListener(mFilterClickListener);
+        optionsView.findViewById(R.id.btn_filter_none).setOnClickListener(mFilterClickListener);
+        optionsView.findViewById(R.id.btn_filter_female).setOnClickListener(mFilterClickListener);
+        optionsView.findViewById(R.id.btn_filter_male).setOnClickListener(mFilterClickListener);
 
         int contentWidth = ScreenUtils.dp2Px(127);
         int contentHeight = ScreenUtils.dp2Px(150);
@@ -325,10 +325,10 @@ public class FeedGridPagerFragment extends BaseGridPagerFragment {
     private final View.OnClickListener mFilterClickListener = v -> {
         int id = v.getId();
         String gender;
-        if (id == R.ViewIds.btn_filter_female) {//确定的筛选值
+        if (id == R.id.btn_filter_female) {//确定的筛选值
             gender = FILTER_MALE;
         }
-        else if (id == R.ViewIds.btn_filter_male) {
+        else if (id == R.id.btn_filter_male) {
             gender = FILTER_FEMALE;
         }
         else {

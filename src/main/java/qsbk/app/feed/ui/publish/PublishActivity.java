@@ -19,10 +19,10 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.config.AppPreferences;
-import config.ToastUtils2;
+import app.config.AccountStore;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.TextFormat;
 import app.config.ReviewChecker;
@@ -30,7 +30,7 @@ import app.config.SimpleTextWatcher;
 import app.config.AppSettingsUtils;
 import app.config.PermissionUtils;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.core.model.Topic;
 import qsbk.app.core.ui.base.BaseActivity;
@@ -248,24 +248,24 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         } else if (this instanceof PublishImageActivity) {
             type = "/feed/publish/image";
         }
-        AppPreferences.INSTANCE.setFeedDraftType(type);
-        AppPreferences.INSTANCE.setFeedDraftContent(getPublishContent());
+        AccountStore.INSTANCE.setFeedDraftType(type);
+        AccountStore.INSTANCE.setFeedDraftContent(getPublishContent());
         Object feed = getPublishFeed();
         if (feed != null) {
-            AppPreferences.INSTANCE.setFeedDraftData(AppServices.getGson().toJson(feed));
+            AccountStore.INSTANCE.setFeedDraftData(AppServices.getGson().toJson(feed));
         } else {
-            AppPreferences.INSTANCE.setFeedDraftData("");
+            AccountStore.INSTANCE.setFeedDraftData("");
         }
     }
 
     public void onDeleteDraft() {
-        AppPreferences.INSTANCE.setFeedDraftType("");
-        AppPreferences.INSTANCE.setFeedDraftContent("");
-        AppPreferences.INSTANCE.setFeedDraftData("");
+        AccountStore.INSTANCE.setFeedDraftType("");
+        AccountStore.INSTANCE.setFeedDraftContent("");
+        AccountStore.INSTANCE.setFeedDraftData("");
     }
 
     private void onRestoreDraft() {
-        String type = AppPreferences.INSTANCE.getFeedDraftType();
+        String type = AccountStore.INSTANCE.getFeedDraftType();
         // The base page with a saved draft type forwards to that type's page and finishes.
         // Subclasses return a nonzero layout id and fall through to restore their content.
         if (!TextUtils.isEmpty(type) && getPublishTypeContentId() == 0) {
@@ -280,7 +280,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         }
         // Content passed in the intent wins over the saved draft text.
         if (TextUtils.isEmpty(content)) {
-            content = AppPreferences.INSTANCE.getFeedDraftContent();
+            content = AccountStore.INSTANCE.getFeedDraftContent();
         }
         if (!TextUtils.isEmpty(content)) {
             mContentEt.setText(content);
@@ -288,7 +288,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             mContentEt.setSelection(content.length());
         }
 
-        String data = AppPreferences.INSTANCE.getFeedDraftData();
+        String data = AccountStore.INSTANCE.getFeedDraftData();
         // Saved media restores the draft and refreshes the button. With no saved media the picker
         // opens right away.
         if (!TextUtils.isEmpty(data)) {
@@ -331,7 +331,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
      * it happens in place.
      */
     private void toPublishType(String type) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build(type)
                 .withSerializable("content", getPublishContent())
                 .withSerializable("topic", mTopic)

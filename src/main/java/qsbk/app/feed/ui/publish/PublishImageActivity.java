@@ -26,12 +26,12 @@ import app.config.AppServices;
 import app.config.CollectionUtils;
 import app.config.RemixLogger;
 import app.config.ScreenUtils;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.UrlUtils;
 
 import org.json.JSONObject;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.stat.FeedStats;
 
@@ -266,7 +266,7 @@ public class PublishImageActivity extends PublishActivity implements ItemTouchCa
     @Override
     public void initView() {
         super.initView();
-        final RecyclerView image = findViewById(R.ViewIds.recyclerview);
+        final RecyclerView image = findViewById(R.id.recyclerview);
 
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
         // Keeps up to 20 recycled views of view type 2 in a pool private to this list.
@@ -306,7 +306,7 @@ public class PublishImageActivity extends PublishActivity implements ItemTouchCa
     public void toPickerContent() {
         // Asks the picker only for the free slots, e.g. 4 selected gives count 5.
         if (mItems.size() < PUBLISH_IMAGE_MAX_COUNT) {
-            Router.getInstance().build("/web/picker/image")
+            ARouter.getInstance().build("/web/picker/image")
                     .withInt("count", PUBLISH_IMAGE_MAX_COUNT - mItems.size())
                     .navigation(this, 945);
         } else {

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import app.config.AppServices;
 import app.config.RemixLogger;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import app.stat.FeedStats;
 
@@ -106,9 +106,9 @@ public class PublishVideoActivity extends PublishActivity {
     public void initView() {
         super.initView();
 
-        ivVideo = findViewById(R.ViewIds.iv_video);
-        ivPlay = findViewById(R.ViewIds.iv_play);
-        ivDelete = findViewById(R.ViewIds.iv_delete);
+        ivVideo = findViewById(R.id.iv_video);
+        ivPlay = findViewById(R.id.iv_play);
+        ivDelete = findViewById(R.id.iv_delete);
 
         ivVideo.setOnClickListener(this);
         ivPlay.setOnClickListener(this);
@@ -266,13 +266,13 @@ public class PublishVideoActivity extends PublishActivity {
         int id = v.getId();
         // With a video selected, the tap replays it. Without one, it opens the picker. Both return
         // via REQUEST_SELECT_VIDEO.
-        if (id == R.ViewIds.iv_video || id == R.ViewIds.iv_play) {
+        if (id == R.id.iv_video || id == R.id.iv_play) {
             if (mVideo != null) {
                 VideoSelectPlayActivity.launch(this, mVideo, REQUEST_SELECT_VIDEO);
             } else {
                 VideoUploadActivity.launch(this, REQUEST_SELECT_VIDEO);
             }
-        } else if (id == R.ViewIds.iv_delete) {
+        } else if (id == R.id.iv_delete) {
             doDelete();
         }
     }

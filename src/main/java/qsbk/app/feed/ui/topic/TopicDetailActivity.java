@@ -27,9 +27,9 @@ import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.core.widget.PagerSlidingTabStrip;
 import qsbk.app.feed.R;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class TopicDetailActivity extends BaseActivity {
 
@@ -185,7 +185,7 @@ public class TopicDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
-                Router.getInstance().build("/feed/publish").withSerializable("topic", mTopic).withTransition(R.anim.core_anim_roll_up, R.anim.core_anim_still_when_down).navigation(getActivity());
+                ARouter.getInstance().build("/feed/publish").withSerializable("topic", mTopic).withTransition(R.anim.core_anim_roll_up, R.anim.core_anim_still_when_down).navigation(getActivity());
             }
         });
     }

@@ -14,7 +14,7 @@ import qsbk.app.core.model.Gallery;
 import qsbk.app.core.widget.WrapContentDraweeView;
 import qsbk.app.feed.R;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Editable image list. Gallery entries are images, and any other object is the "add" tile that
@@ -104,7 +104,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             holder.gallery.setOnClickListener(v -> {
                 // Remaining slots. mList includes the add tile, so mSize - (size - 1) images are
                 // left. Example: mSize 8 with 3 images plus the tile gives 8 - 4 + 1 = 5.
-                Router.getInstance().build("/web/picker/image")
+                ARouter.getInstance().build("/web/picker/image")
                         .withInt("count", mSize - mList.size() + 1)
                         .navigation(mActivity, KEY_GET_GALLERY);
             });

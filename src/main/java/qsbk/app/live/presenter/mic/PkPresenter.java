@@ -26,7 +26,7 @@ import net.RequestBuilder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import navigation.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import analytics2.StatReporter;
 
@@ -40,7 +40,7 @@ import java.util.Locale;
 
 import app.config.PlayerManager;
 import app.config.DateUtils;
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.DeviceInfo;
 import app.config.RemixLogger;
@@ -294,7 +294,7 @@ public class PkPresenter extends BaseMicPresenter implements PkEventListener {
         user.originId = mPkAnchorOther.anchorId;
         user.origin = mPkAnchorOther.anchorSource;
         user.name = mPkAnchorOther.name;
-        final UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+        final UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
         if (service != null) {
             // The follow icon is hidden by the first callback. The second marks the user as
             // followed and records the stat. With no service, nothing happens.
@@ -908,7 +908,7 @@ public class PkPresenter extends BaseMicPresenter implements PkEventListener {
             if (giftId == 300L) {
                 mActivity.mGiftSendPresenter.showChooseGiftId(giftId);
             } else {
-                Router.getInstance().build("/web/full").withString("url", "https://api.streamapp.example/v1/pk/tool").navigation();
+                ARouter.getInstance().build("/web/full").withString("url", "https://api.streamapp.example/v1/pk/tool").navigation();
             }
             GameStat.statToolClick("无道具");
         }

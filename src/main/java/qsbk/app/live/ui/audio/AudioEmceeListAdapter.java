@@ -25,7 +25,7 @@ import qsbk.app.core.widget.dialog.DialogFragment;
 import qsbk.app.live.R;
 import qsbk.app.live.model.LiveAdmin;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Adapter for the emcee list dialog. It holds the same list object the dialog owns, so removing an

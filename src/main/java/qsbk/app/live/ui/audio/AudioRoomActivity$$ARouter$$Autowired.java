@@ -3,14 +3,14 @@ package qsbk.app.live.ui.audio;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AudioRoomActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AudioRoomActivity substitute = (AudioRoomActivity)target;
     substitute.from = substitute.getIntent().getIntExtra("from", substitute.from);
     substitute.mLiveUserId = substitute.getIntent().getStringExtra("userId");

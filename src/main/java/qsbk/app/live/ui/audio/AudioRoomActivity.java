@@ -37,14 +37,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 import com.soundcloud.android.crop.Crop;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
 import app.config.ElapsedTimer;
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.AudioVolumeHelper;
 import app.config.ScreenUtils;
@@ -221,7 +221,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
     public void initData() {
         // Injection must run first; the intent reads below then override "from" and fill fields
         // the router left null.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         Intent intent = getIntent();
         if (intent != null) {
             from = intent.getIntExtra("from", FROM_NORMAL);

@@ -18,7 +18,7 @@ import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.model.LiveAdmin;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Horizontal avatar strip in the room card. Entries with sourceId > 0 open that user's profile

@@ -23,7 +23,7 @@ import java.util.Locale;
 import app.config.AppServices;
 import app.config.ScreenUtils;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import qsbk.app.core.arouter.UserFollowService;
 import qsbk.app.core.model.CommonVideo;
@@ -123,7 +123,7 @@ public class AudioRoomCardDialog extends BaseDialog {
 	 */
 	private void requestFollow() {
 		// When the follow service is not registered, the tap does nothing.
-		UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+		UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
 		if (service != null) {
 			// The first callback flips isFollow and redraws the button before the request result
 			// arrives. The error callback flips it back, so a failed request restores the previous

@@ -21,7 +21,7 @@ import qsbk.app.live.R;
 import qsbk.app.live.widget.gridpager.GridPagerLayoutManager;
 import qsbk.app.live.widget.gridpager.GridPagerSnapHelper;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 音频房间表情对话框

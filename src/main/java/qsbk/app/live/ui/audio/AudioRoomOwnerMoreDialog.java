@@ -3,7 +3,7 @@ package qsbk.app.live.ui.audio;
 import android.content.Context;
 import android.view.View;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.live.R;

@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.live.R;
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Route "/live/bag". An optional int extra "tab" chooses the backpack tab that opens first.
@@ -42,7 +42,7 @@ public class BagActivity extends BaseActivity {
     public void initView() {
         // Injection must come before the fragment is built below, otherwise mSelectedTab is still
         // 0 there.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         // Asks for dark status bar icons over the light market background. The flag needs API 23,
         // hence RequiresApi.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -10,7 +10,7 @@ import net.RequestBuilder;
 import java.util.List;
 
 import app.config.AppServices;
-import app.config.ToastUtils;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.core.widget.WrapContentDraweeView;
@@ -18,7 +18,7 @@ import qsbk.app.core.widget.dialog.DialogBuilder;
 import qsbk.app.core.widget.dialog.DialogFragment;
 import qsbk.app.live.R;
 import qsbk.app.live.model.LiveBagDataRecord;
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Grid adapter for the older bag list. It shows one cell per record plus one trailing footer cell.
@@ -144,14 +144,14 @@ public class BagAdapter extends BaseRecyclerViewAdapter {
         // On success it shows a toast and asks the listener to reload, so the equipped state is
         // redrawn. Nothing here reacts to failure.
         RequestBuilder.get("https://api.service.example/user/backpack/enable/effect").param("id", "" + id).onSuccess(o -> {
-            ToastUtils.Long(R.string.live_bag_equip_success);
+            ToastUtils2.Long(R.string.live_bag_equip_success);
             if (clickListener != null) clickListener.onRefresh();
         }).request();
     }
 
     private void equipNoble(long id) {
         RequestBuilder.get("https://api.service.example/user/backpack/enable/noble").param("id", "" + id).onSuccessCallback(response -> {
-            ToastUtils.Long(R.string.live_bag_equip_success);
+            ToastUtils2.Long(R.string.live_bag_equip_success);
             if (clickListener != null) clickListener.onRefresh();
         }).request();
     }

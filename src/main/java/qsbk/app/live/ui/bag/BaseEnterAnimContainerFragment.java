@@ -3,7 +3,7 @@ package qsbk.app.live.ui.bag;
 import android.view.View;
 import android.view.animation.Animation;
 
-import anim.AnimationListener;
+import app.config.SimpleAnimationListener;
 
 import qsbk.app.core.ui.base.BaseGridPagerFragment;
 import qsbk.app.live.R;
@@ -25,7 +25,7 @@ public abstract class BaseEnterAnimContainerFragment extends BaseGridPagerFragme
         mUserEnterAnimView.updateSmallAnimBottomMargin(0);
         // The mask is visible only while the animation runs. It is looked up on each callback and
         // skipped if the layout lacks it.
-        mUserEnterAnimView.setOnAnimationListener(new AnimationListener() {
+        mUserEnterAnimView.setOnAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 View maskView = findViewById(R.id.masked);

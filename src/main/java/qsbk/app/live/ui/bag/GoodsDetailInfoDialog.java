@@ -10,19 +10,19 @@ import net.RequestBuilder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 
 import app.goods.GoodsInfo;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import qsbk.app.core.arouter.InnerRedirectService;
 import qsbk.app.core.net.response.BaseResponse;
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Centered dialog, dimmed by half, showing one goods item. Its button buys, equips a noble item,
@@ -109,7 +109,7 @@ public class GoodsDetailInfoDialog extends BaseDialog {
                     } else if (mViewModel.getJumpType() > 0) {
                         // Any other positive jump type goes to the redirect service, along with
                         // the item's jump params.
-                        InnerRedirectService service = (InnerRedirectService) Router.getInstance().build("/lremix/service/inner/redirect").navigation();
+                        InnerRedirectService service = (InnerRedirectService) ARouter.getInstance().build("/lremix/service/inner/redirect").navigation();
                         service.innerRedirect(mViewModel.getJumpType(), mViewModel.getJumpParams());
                     } else {
                         // A jump type of zero or below, with nothing to equip, only shows a

@@ -13,14 +13,14 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import analytics2.StatHelper;
 
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Reached by route "/live/store". An optional int extra "tab" picks the starting tab.
@@ -61,7 +61,7 @@ public class MarketActivity extends BaseActivity {
 	public void initView() {
 		// Must run before the fragment below is created, because it fills mSelectedTab from the
 		// intent.
-		Router.getInstance().inject(this);
+		ARouter.getInstance().inject(this);
 		// Dark status-bar icons over the light market background. The flag needs API 23, hence
 		// RequiresApi.
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

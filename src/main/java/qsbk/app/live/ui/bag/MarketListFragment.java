@@ -17,7 +17,7 @@ import java.util.Map;
 import app.config.AppServices;
 import app.config.ConfigManager;
 import app.config.GiftResCache;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import app.goods.GoodsInfo;
 import app.goods.GoodsItem;

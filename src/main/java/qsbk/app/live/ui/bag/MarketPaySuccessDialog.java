@@ -6,7 +6,7 @@ import android.view.Gravity;
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.live.R;
 
-import track.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class MarketPaySuccessDialog extends BaseDialog {
     public MarketPaySuccessDialog(Context context) {

@@ -21,7 +21,7 @@ import net.DomainManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,16 +30,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.config.AppPreferences;
-import common.ToastUtils;
-import common.LogUtils;
+import app.config.AccountStore;
+import app.config.ToastUtils2;
+import app.config.RemixLogger;
 import app.config.ConfigManager;
 
 import qsbk.app.core.im.IMProvider;
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Debug screen for switching the live, API, pay and extension domains between production and six
@@ -83,19 +83,19 @@ public class NetworkConfigActivity extends BaseActivity {
         setTitle(getString(R.string.network_config_title));
 
         ToggleButton configToggleButton = (ToggleButton) findViewById(R.id.network_config_atv_tg_network);
-        configToggleButton.setChecked(AppPreferences.INSTANCE.getLocalNetworkConfigFirst());
+        configToggleButton.setChecked(AccountStore.INSTANCE.getLocalNetworkConfigFirst());
         configToggleButton.setOnCheckedChangeListener((compoundButton, isChecked) -> {
-            LogUtils.e(TAG, "NetworkConfigActivity:::onCheckedChanged: isChecked = %b", isChecked);
-            AppPreferences.INSTANCE.setLocalNetworkConfigFirst(isChecked);
+            RemixLogger.e(TAG, "NetworkConfigActivity:::onCheckedChanged: isChecked = %b", isChecked);
+            AccountStore.INSTANCE.setLocalNetworkConfigFirst(isChecked);
         });
 
         ToggleButton datingToggleButton = (ToggleButton) findViewById(R.id.network_config_atv_tg_dating);
-        datingToggleButton.setChecked(AppPreferences.INSTANCE.getDatingIsAudio());
+        datingToggleButton.setChecked(AccountStore.INSTANCE.getDatingIsAudio());
         datingToggleButton.setOnCheckedChangeListener((compoundButton, isChecked) -> {
-            LogUtils.e(TAG, "datingToggleButton:::onCheckedChanged: isChecked = %b", isChecked);
-            AppPreferences.INSTANCE.setDatingIsAudio(isChecked);
+            RemixLogger.e(TAG, "datingToggleButton:::onCheckedChanged: isChecked = %b", isChecked);
+            AccountStore.INSTANCE.setDatingIsAudio(isChecked);
 
-            ToastUtils.Short(R.string.live_channel_change_success);
+            ToastUtils2.Short(R.string.live_channel_change_success);
         });
         //环境配置
         List<String> cities = new ArrayList<>();
@@ -163,20 +163,20 @@ public class NetworkConfigActivity extends BaseActivity {
     }
 
     private void toModifyVideoEncoderParam() {
-        Router.getInstance().build("/live/video/encoder/param/config").navigation();
+        ARouter.getInstance().build("/live/video/encoder/param/config").navigation();
     }
 
     private void updateShowLiveInfo() {
-        boolean showLiveInfo = AppPreferences.INSTANCE.getShowLiveInfo();
+        boolean showLiveInfo = AccountStore.INSTANCE.getShowLiveInfo();
         // The label names the action a tap will take, so it is the opposite of the current state.
         mShowLiveInfo.setText(showLiveInfo ? R.string.show_live_info_no_tips : R.string.show_live_info_tips);
     }
 
     private void doShowLiveInfo() {
-        boolean showLiveInfo = AppPreferences.INSTANCE.getShowLiveInfo();
+        boolean showLiveInfo = AccountStore.INSTANCE.getShowLiveInfo();
         // The toast is chosen from the value before the flip.
-        ToastUtils.Short(showLiveInfo ? R.string.show_live_info_no : R.string.show_live_info);
-        AppPreferences.INSTANCE.setShowLiveInfo(!showLiveInfo);
+        ToastUtils2.Short(showLiveInfo ? R.string.show_live_info_no : R.string.show_live_info);
+        AccountStore.INSTANCE.setShowLiveInfo(!showLiveInfo);
         updateShowLiveInfo();
     }
 
@@ -202,7 +202,7 @@ public class NetworkConfigActivity extends BaseActivity {
             DomainManager.setExtensionDomainCache(key, domain);
         }
 
-        ToastUtils.Short(getString(R.string.network_config_switch_test) + env);
+        ToastUtils2.Short(getString(R.string.network_config_switch_test) + env);
         refreshHost();
     }
 
@@ -216,7 +216,7 @@ public class NetworkConfigActivity extends BaseActivity {
             String domain = Objects.requireNonNull(extensionDomain.get(key)).first;
             DomainManager.setExtensionDomainCache(key, domain);
         }
-        ToastUtils.Short(R.string.network_config_switch_normal);
+        ToastUtils2.Short(R.string.network_config_switch_normal);
         refreshHost();
     }
 
@@ -238,12 +238,12 @@ public class NetworkConfigActivity extends BaseActivity {
         if (!TextUtils.isEmpty(apiHost)) DomainManager.setApiDomain(apiHost);
         if (!TextUtils.isEmpty(payHost)) DomainManager.setPayDomain(payHost);
         refreshHost();
-        ToastUtils.Short(R.string.live_save_success);
+        ToastUtils2.Short(R.string.live_save_success);
     }
 
     private void onEnvChange() {
         // The provider may not be registered, so a null result is skipped.
-        IMProvider provider = Router.getInstance().navigation(IMProvider.class);
+        IMProvider provider = ARouter.getInstance().navigation(IMProvider.class);
         if (provider != null) {
             provider.envChange();
         }
@@ -253,7 +253,7 @@ public class NetworkConfigActivity extends BaseActivity {
         EditText editText = new EditText(this);
         editText.setGravity(Gravity.CENTER);
         editText.setTextSize(12f);
-        long appId = AppPreferences.INSTANCE.getLiveTrtcAppId();
+        long appId = AccountStore.INSTANCE.getLiveTrtcAppId();
         String str = appId > 0 ? ("" + appId) : "无";
         editText.setHint(getString(R.string.live_trtc_app_id, str));
         editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -267,21 +267,21 @@ public class NetworkConfigActivity extends BaseActivity {
                         String value = editText.getText().toString();
                         // Empty input stores 0. A value of 0 or less is shown as "无" in the hint.
                         if (TextUtils.isEmpty(value)) {
-                            AppPreferences.INSTANCE.setLiveTrtcAppId(0);
-                            ToastUtils.Short(R.string.live_trtc_app_id_change_tips);
+                            AccountStore.INSTANCE.setLiveTrtcAppId(0);
+                            ToastUtils2.Short(R.string.live_trtc_app_id_change_tips);
                         } else {
                             // The text goes through Integer.parseInt, so non-numeric text, or a
                             // number outside int range, throws. The catch below reports it, and
                             // the activity is not finished.
-                            AppPreferences.INSTANCE.setLiveTrtcAppId(Integer.parseInt(value));
-                            ToastUtils.Short(R.string.live_trtc_app_id_change_success);
+                            AccountStore.INSTANCE.setLiveTrtcAppId(Integer.parseInt(value));
+                            ToastUtils2.Short(R.string.live_trtc_app_id_change_success);
                         }
 
                         dialogInterface.dismiss();
                         finish();
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        ToastUtils.Short(getString(R.string.live_channel_change_fail) + e.getLocalizedMessage());
+                        ToastUtils2.Short(getString(R.string.live_channel_change_fail) + e.getLocalizedMessage());
                     }
                 })
                 .setCancelable(false)
@@ -301,7 +301,7 @@ public class NetworkConfigActivity extends BaseActivity {
                 .setPositiveButton(getString(R.string.setting_confirm), (dialogInterface, i) -> {
                     String channel = editText.getText().toString();
                     if (TextUtils.isEmpty(channel)) {
-                        ToastUtils.Short(R.string.live_channel_change_tips);
+                        ToastUtils2.Short(R.string.live_channel_change_tips);
                     } else {
                         try {
                             // The file lives in internal storage, and FileOutputStream truncates
@@ -311,14 +311,14 @@ public class NetworkConfigActivity extends BaseActivity {
                             FileOutputStream fOut = new FileOutputStream(file);
                             fOut.write(channel.getBytes());
                             fOut.close();
-                            AppPreferences.INSTANCE.setChannelOfFirstInstall(channel);
-                            ToastUtils.Short(R.string.live_channel_change_success);
+                            AccountStore.INSTANCE.setChannelOfFirstInstall(channel);
+                            ToastUtils2.Short(R.string.live_channel_change_success);
 
                             dialogInterface.dismiss();
                             finish();
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            ToastUtils.Short(getString(R.string.live_channel_change_fail) + e.getLocalizedMessage());
+                            ToastUtils2.Short(getString(R.string.live_channel_change_fail) + e.getLocalizedMessage());
                         }
                     }
                 })
@@ -343,9 +343,9 @@ public class NetworkConfigActivity extends BaseActivity {
                         // text throws and its message is toasted. The activity stays open either
                         // way.
                         float factor = Float.parseFloat(text);
-                        AppPreferences.INSTANCE.setMainVerifyFactor(factor);
+                        AccountStore.INSTANCE.setMainVerifyFactor(factor);
                     }catch (Exception e){
-                        ToastUtils.Short(e.getMessage());
+                        ToastUtils2.Short(e.getMessage());
                     }
                 })
                 .setCancelable(true)

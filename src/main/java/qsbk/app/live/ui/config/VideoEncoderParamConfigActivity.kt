@@ -5,14 +5,14 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
-import app.config.AppPreferences
+import app.config.AccountStore
 import app.config.ToastUtils2
 import app.trtc.VideoEncoderConfig
 import com.alibaba.android.arouter.facade.annotation.Route
 import qsbk.app.core.ui.base.BaseActivity
 import qsbk.app.live.R
 import qsbk.app.stream.trtc.TrtcCloudConstants
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 /**
  * 视频编码参数的配置
@@ -41,7 +41,7 @@ class VideoEncoderParamConfigActivity : BaseActivity() {
      * The preference stores position * 2, so halving gives the spinner index back. For example,
      * stored 4 gives index 2 ("一般").
      */
-    private var mSpeedResult = AppPreferences.debugSpeedResult / 2
+    private var mSpeedResult = AccountStore.debugSpeedResult / 2
     private var mQualityItems: MutableList<String> = ArrayList()
     private var mSceneItems: MutableList<String> = ArrayList()
     private var mResolutionItems: MutableList<String> = ArrayList()
@@ -63,7 +63,7 @@ class VideoEncoderParamConfigActivity : BaseActivity() {
     private fun onChanged() {
 
         if (mQuality < 0) {
-            mQuality = if (!AppPreferences.livePushHq) 1 else 0
+            mQuality = if (!AccountStore.livePushHq) 1 else 0
             mSpinnerQuality?.setSelection(mQuality)
         }
 
@@ -276,7 +276,7 @@ class VideoEncoderParamConfigActivity : BaseActivity() {
                 ClickTracker.onItemSelected(parent, view, position, id)
                 // Saved doubled: index 3 ("差") is stored as 6.
                 mSpeedResult = position * 2
-                AppPreferences.debugSpeedResult = mSpeedResult
+                AccountStore.debugSpeedResult = mSpeedResult
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}

@@ -24,10 +24,10 @@ import app.config.AppServices;
 import app.config.AppSettingsUtils;
 import app.config.PermissionUtils;
 import app.config.PicGetHelper;
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 
-import router.Router;
-import track.ClickTracker;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.core.net.response.BaseResponse;
 import qsbk.app.core.ui.base.BaseActivity;
@@ -206,9 +206,9 @@ public class LiveCoverActivity extends BaseActivity implements View.OnClickListe
      */
     public void toStartLive() {
         if (mUpdateAnchorNameRequired) {
-            Router.getInstance().build("/live/name").navigation(this);
+            ARouter.getInstance().build("/live/name").navigation(this);
         } else {
-            Router.getInstance().build("/live/new").navigation(this);
+            ARouter.getInstance().build("/live/new").navigation(this);
         }
         finish();
     }

@@ -16,10 +16,10 @@ import account.UserHelper;
 
 import app.config.AppServices;
 import app.config.MaxLengthFilter;
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 
-import router.Router;
-import track.ClickTracker;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.core.model.User;
 import qsbk.app.core.ui.base.BaseActivity;
@@ -135,7 +135,7 @@ public class LiveNameActivity extends BaseActivity implements View.OnClickListen
      * Always ends on a new live and finishes this screen.
      */
     public void toStartLive() {
-        Router.getInstance().build("/live/new").navigation(this);
+        ARouter.getInstance().build("/live/new").navigation(this);
         finish();
     }
 

@@ -21,7 +21,7 @@ import account.UserHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.SimpleTextWatcher;
 import app.config.PicGetHelper;

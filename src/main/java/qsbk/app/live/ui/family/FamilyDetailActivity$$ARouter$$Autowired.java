@@ -3,7 +3,7 @@ package qsbk.app.live.ui.family;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Fills mFamilyId from the intent's "familyId" extra.
@@ -13,7 +13,7 @@ public class FamilyDetailActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     FamilyDetailActivity substitute = (FamilyDetailActivity)target;
     // When the extra is absent, the field keeps its current value.
     substitute.mFamilyId = substitute.getIntent().getLongExtra("familyId", substitute.mFamilyId);

@@ -58,8 +58,8 @@ import qsbk.app.live.widget.family.FamilyCardDialog;
 import qsbk.app.live.widget.family.FamilyGatherDialog;
 import qsbk.app.live.widget.family.FamilyLevelView;
 
-import router.Router;
-import v2.ClickTracker;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Family detail screen, reached through the router path or start(). The header and the apply bar
@@ -588,9 +588,9 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initData() {
-        // Router injection fills mFamilyId, and the intent read below sets it again from the same
+        // ARouter injection fills mFamilyId, and the intent read below sets it again from the same
         // "familyId" extra.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         Intent intent = getIntent();
         if (intent != null) {
             mFamilyId = intent.getLongExtra("familyId", 0);

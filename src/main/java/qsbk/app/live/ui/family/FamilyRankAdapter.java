@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-import config.AppFlags;
+import app.config.AppConfig;
 import app.config.AppServices;
 
 import qsbk.app.live.R;
@@ -142,7 +142,7 @@ public class FamilyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return new FamilyRankAdapter.ViewHolder(view);
         } else if (viewType == ITEM_HEAD) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.live_familyrank_item_head, parent, false);
-            if (AppFlags.APP_FLAG == 1L) {
+            if (AppConfig.APP_FLAG == 1L) {
                 view.setBackgroundResource(R.drawable.live_family_rank_banner_qiubai);
             }
             return new FamilyRankAdapter.ViewHolder(view);
@@ -169,15 +169,15 @@ public class FamilyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rankNumTv = (TextView) itemView.findViewById(R.ViewIds.rank_num);
-            avatarSdv = (SimpleDraweeView) itemView.findViewById(R.ViewIds.avatar);
-            usernameTv = (TextView) itemView.findViewById(R.ViewIds.live_gift_username);
-            familyLevelView = (FamilyLevelView) itemView.findViewById(R.ViewIds.fl_level);
-            giftNum = (TextView) itemView.findViewById(R.ViewIds.gift_num);
-            rankChangeIcon = (ImageView) itemView.findViewById(R.ViewIds.rank_change_icon);
-            rankChangeNum = (TextView) itemView.findViewById(R.ViewIds.rank_change_num);
-            rankHeadIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_rank_head);
-            rankIv = (ImageView) itemView.findViewById(R.ViewIds.iv_rank);
+            rankNumTv = (TextView) itemView.findViewById(R.id.rank_num);
+            avatarSdv = (SimpleDraweeView) itemView.findViewById(R.id.avatar);
+            usernameTv = (TextView) itemView.findViewById(R.id.live_gift_username);
+            familyLevelView = (FamilyLevelView) itemView.findViewById(R.id.fl_level);
+            giftNum = (TextView) itemView.findViewById(R.id.gift_num);
+            rankChangeIcon = (ImageView) itemView.findViewById(R.id.rank_change_icon);
+            rankChangeNum = (TextView) itemView.findViewById(R.id.rank_change_num);
+            rankHeadIcon = (ImageView) itemView.findViewById(R.id.iv_rank_head);
+            rankIv = (ImageView) itemView.findViewById(R.id.iv_rank);
         }
     }
 }

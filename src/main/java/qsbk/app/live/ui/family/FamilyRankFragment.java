@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import config.AppConfig;
-import config.ToastUtils2;
+import app.config.AppConfig;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.ScreenUtils;
 
@@ -42,7 +42,7 @@ import qsbk.app.live.R;
 import qsbk.app.live.model.FamilyRankData;
 import qsbk.app.live.widget.family.FamilyLevelView;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Description 家族排行
@@ -95,38 +95,38 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
         }
 
 
-        mMyRankFl.findViewById(R.ViewIds.divider).setVisibility(View.VISIBLE);
+        mMyRankFl.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 
-        TextView tvName = mMyRankFl.findViewById(R.ViewIds.live_gift_username);
+        TextView tvName = mMyRankFl.findViewById(R.id.live_gift_username);
         tvName.setText(family.nickname);
 
         boolean changeRank = false;
         // Ranks 1 to 100 show their number and hide the change icon. Any other rank shows "999+"
         // and the up, down or equal icon instead.
         if (family.rankIndex > 0 && family.rankIndex <= 100) {
-            TextView tvRank = mMyRankFl.findViewById(R.ViewIds.rank_num);
+            TextView tvRank = mMyRankFl.findViewById(R.id.rank_num);
             tvRank.setText(String.valueOf(family.rankIndex));
             changeRank = true;
         } else if (family.rankIndex > 100){
             // 排名超过100，显示999+
-            TextView tvRank = mMyRankFl.findViewById(R.ViewIds.rank_num);
+            TextView tvRank = mMyRankFl.findViewById(R.id.rank_num);
             tvRank.setText("999+");
         } else {
             // 无排名，显示999+并调整位置
-            TextView tvRank = mMyRankFl.findViewById(R.ViewIds.rank_num);
+            TextView tvRank = mMyRankFl.findViewById(R.id.rank_num);
             tvRank.setText("999+");
             // A rank of zero or below also moves the rank block to a 70dp left margin with a 50dp
             // minimum width. Nothing in this method restores these values.
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMyRankFl.findViewById(R.ViewIds.fl_rank).getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMyRankFl.findViewById(R.id.fl_rank).getLayoutParams();
             layoutParams.leftMargin = ScreenUtils.dp2Px(70);
-            mMyRankFl.findViewById(R.ViewIds.fl_rank).setLayoutParams(layoutParams);
-            mMyRankFl.findViewById(R.ViewIds.rank_lin).setMinimumWidth(ScreenUtils.dp2Px(50));
+            mMyRankFl.findViewById(R.id.fl_rank).setLayoutParams(layoutParams);
+            mMyRankFl.findViewById(R.id.rank_lin).setMinimumWidth(ScreenUtils.dp2Px(50));
         }
 
-        SimpleDraweeView ivAvatar = mMyRankFl.findViewById(R.ViewIds.avatar);
+        SimpleDraweeView ivAvatar = mMyRankFl.findViewById(R.id.avatar);
         ivAvatar.setImageURI(family.crestUrl);
 
-        final TextView tvGiftNum = mMyRankFl.findViewById(R.ViewIds.gift_num);
+        final TextView tvGiftNum = mMyRankFl.findViewById(R.id.gift_num);
         tvGiftNum.setText(getString(R.string.family_fame, Long.toString(family.fame)));
 
         mMyRankFl.setOnClickListener(view ->
@@ -142,8 +142,8 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        final TextView rankChangeNum = mMyRankFl.findViewById(R.ViewIds.rank_change_num);
-        final ImageView rankChangeIcon = mMyRankFl.findViewById(R.ViewIds.rank_change_icon);
+        final TextView rankChangeNum = mMyRankFl.findViewById(R.id.rank_change_num);
+        final ImageView rankChangeIcon = mMyRankFl.findViewById(R.id.rank_change_icon);
 
         rankChangeNum.setVisibility(View.GONE);
         if (changeRank)
@@ -166,9 +166,9 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
             }
         }
 
-        mMyRankFl.findViewById(R.ViewIds.iv_me).setVisibility(View.INVISIBLE);
+        mMyRankFl.findViewById(R.id.iv_me).setVisibility(View.INVISIBLE);
 
-        FamilyLevelView levelView = mMyRankFl.findViewById(R.ViewIds.fl_level);
+        FamilyLevelView levelView = mMyRankFl.findViewById(R.id.fl_level);
         levelView.setVisibility(View.VISIBLE);
 
         // The level view is shown only when the family has a badge.
@@ -183,18 +183,18 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
     @Override
     public void initView()
     {
-        mCreateIv = (ImageView) findViewById(R.ViewIds.iv_create);
-        mAboutIv = (ImageView) findViewById(R.ViewIds.iv_about);
-        mSwipeRefreshLayout = (SwipeRefreshLayoutBoth) findViewById(R.ViewIds.refresher);
+        mCreateIv = (ImageView) findViewById(R.id.iv_create);
+        mAboutIv = (ImageView) findViewById(R.id.iv_about);
+        mSwipeRefreshLayout = (SwipeRefreshLayoutBoth) findViewById(R.id.refresher);
 
-        mRecyclerView = (RecyclerView) findViewById(R.ViewIds.recyclerview);
-        mEmpty = (EmptyPlaceholderView) findViewById(R.ViewIds.empty);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mEmpty = (EmptyPlaceholderView) findViewById(R.id.empty);
 
-        mMyRankFl = (FrameLayout) findViewById(R.ViewIds.live_gift_rank_me);
+        mMyRankFl = (FrameLayout) findViewById(R.id.live_gift_rank_me);
 
         mCreateIv.setOnClickListener(this);
         mAboutIv.setOnClickListener(this);
-        findAndBindClick(R.ViewIds.iv_search);
+        findAndBindClick(R.id.iv_search);
         // When APP_FLAG is 1, the pinned row sits flush with the bottom.
         if (AppConfig.APP_FLAG == 1)
         {
@@ -463,17 +463,17 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
     {
         ClickTracker.onClick(v);
 
-        if (v.getId() == R.ViewIds.iv_create)
+        if (v.getId() == R.id.iv_create)
         {
             Activity activity = getActivity();
             if (activity != null) {
                 Intent intent = new Intent(activity, FamilyBlankActivity.class);
                 activity.startActivity(intent);
             }
-        } else if (v.getId() == R.ViewIds.iv_about)
+        } else if (v.getId() == R.id.iv_about)
         {
             WebActivity.launch(getActivity(), FAMILY_HELP_URL, getString(R.string.family_help));
-        } else if(v.getId() == R.ViewIds.iv_search){
+        } else if(v.getId() == R.id.iv_search){
             FamilySearchActivity.start(requireActivity());
         }
     }

@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import toast.ToastUtils2
+import app.config.ToastUtils2
 import dimension.getDp
 import app.family.FamilyEffect
 import app.family.FamilySearchViewState

@@ -46,7 +46,7 @@ public class LiveWidgetFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mRecyclerView = findViewById(R.ViewIds.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -3,7 +3,7 @@ package qsbk.app.live.ui.guard;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies router extras into GuardActivity. showMode keeps SHOW_MODE_NORMAL when absent. userId
@@ -14,7 +14,7 @@ public class GuardActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     GuardActivity substitute = (GuardActivity)target;
     substitute.mShowMode = substitute.getIntent().getIntExtra("showMode", substitute.mShowMode);
     substitute.userId = substitute.getIntent().getStringExtra("userId");

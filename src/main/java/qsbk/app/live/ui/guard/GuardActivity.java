@@ -40,9 +40,9 @@ import analytics2.StatHelper;
 
 import indicator.IndicatorBinder;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.core.model.User;
 import qsbk.app.core.net.response.BaseResponseExKt;
@@ -145,10 +145,10 @@ public class GuardActivity extends BaseActivity implements EmptyPlaceholderView.
     }
 
     private void onUpdateAnchorInfo() {
-        SimpleDraweeView avatar = findViewById(R.ViewIds.iv_avatar);
+        SimpleDraweeView avatar = findViewById(R.id.iv_avatar);
         avatar.setImageURI(mAnchor.getAvatar());
 
-        TextView tvName = findViewById(R.ViewIds.tv_name);
+        TextView tvName = findViewById(R.id.tv_name);
         tvName.setText(getString(R.string.live_guard_group, mAnchor.getName()));
     }
 
@@ -188,10 +188,10 @@ public class GuardActivity extends BaseActivity implements EmptyPlaceholderView.
                     // A null response leaves the previous tabs and numbers in place. The
                     // notifications below still run.
                     if (mGuardResponse != null) {
-                        TextView tvGuardCount = findViewById(R.ViewIds.tv_guard_count);
+                        TextView tvGuardCount = findViewById(R.id.tv_guard_count);
                         tvGuardCount.setText(NumberFormatUtil.formatNum(mGuardResponse.count));
 
-                        TextView tvIntimacy = findViewById(R.ViewIds.tv_intimacy);
+                        TextView tvIntimacy = findViewById(R.id.tv_intimacy);
                         tvIntimacy.setText(NumberFormatUtil.formatNum(mGuardResponse.intimacy));
 
                         mItems.clear();
@@ -254,7 +254,7 @@ public class GuardActivity extends BaseActivity implements EmptyPlaceholderView.
 
         mAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
-        mPager = findViewById(R.ViewIds.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
         // With at most two tabs, every page stays alive.
         mPager.setOffscreenPageLimit(2);
@@ -306,7 +306,7 @@ public class GuardActivity extends BaseActivity implements EmptyPlaceholderView.
         navigator.setAdjustMode(true);
         navigator.setAdapter(adapter);
 
-        mTabs = findViewById(R.ViewIds.tabs);
+        mTabs = findViewById(R.id.tabs);
         mTabs.setNavigator(navigator);
 
         IndicatorBinder.bind(mTabs, mPager);
@@ -314,9 +314,9 @@ public class GuardActivity extends BaseActivity implements EmptyPlaceholderView.
         // A bottom dialog for the anchor gets a fixed 416dp content height. Normal mode uses -1,
         // which is MATCH_PARENT. A bottom dialog for a viewer keeps the layout's own height.
         if (isBottomDialogShowMode() && isAnchor()) {
-            findViewById(R.ViewIds.container_content).getLayoutParams().height = ScreenUtils.dp2Px(416);
+            findViewById(R.id.container_content).getLayoutParams().height = ScreenUtils.dp2Px(416);
         } else if (!isBottomDialogShowMode()) {
-            findViewById(R.ViewIds.container_content).getLayoutParams().height = -1;
+            findViewById(R.id.container_content).getLayoutParams().height = -1;
         }
 
         mPayPresenter = new PayPresenter(this);
@@ -331,7 +331,7 @@ public class GuardActivity extends BaseActivity implements EmptyPlaceholderView.
             }
         };
 
-        ImageView ivHelp = findViewById(R.ViewIds.iv_help);
+        ImageView ivHelp = findViewById(R.id.iv_help);
         ivHelp.setOnClickListener(listener);
 
         // Bottom-dialog mode drops the header. Normal mode moves help into the header icon and
@@ -344,20 +344,20 @@ public class GuardActivity extends BaseActivity implements EmptyPlaceholderView.
             setTitle(getString(R.string.live_guard));
             setHeaderIconAction(R.drawable.live_user_task_help, listener);
 
-            findViewById(R.ViewIds.container_content).setBackgroundResource(R.drawable.live_guard_gradient_bg2);
+            findViewById(R.id.container_content).setBackgroundResource(R.drawable.live_guard_gradient_bg2);
 
             ivHelp.setVisibility(View.GONE);
         }
 
         // Tapping the area outside the content closes the page.
-        findViewById(R.ViewIds.dialog_placeholder).setOnClickListener(v -> finish());
+        findViewById(R.id.dialog_placeholder).setOnClickListener(v -> finish());
 
-        mEmptyView = findViewById(R.ViewIds.empty);
+        mEmptyView = findViewById(R.id.empty);
 
-        findViewById(R.ViewIds.tv_guard_count).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_guard_tips).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_intimacy).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_intimacy_tips).setOnClickListener(this);
+        findViewById(R.id.tv_guard_count).setOnClickListener(this);
+        findViewById(R.id.tv_guard_tips).setOnClickListener(this);
+        findViewById(R.id.tv_intimacy).setOnClickListener(this);
+        findViewById(R.id.tv_intimacy_tips).setOnClickListener(this);
     }
 
     /**
@@ -377,9 +377,9 @@ public class GuardActivity extends BaseActivity implements EmptyPlaceholderView.
 
         // Counts and their tips open the member ranking. Intimacy opens the monthly ranking. Both
         // keep the current show mode.
-        if (v.getId() == R.ViewIds.tv_guard_count || v.getId() == R.ViewIds.tv_guard_tips) {
+        if (v.getId() == R.id.tv_guard_count || v.getId() == R.id.tv_guard_tips) {
             GuardMemberRankActivity.launch(getActivity(), mAnchor, mShowMode, 0);
-        } else if(v.getId() == R.ViewIds.tv_intimacy || v.getId() == R.ViewIds.tv_intimacy_tips) {
+        } else if(v.getId() == R.id.tv_intimacy || v.getId() == R.id.tv_intimacy_tips) {
             GuardMonthRankActivity.launch(getActivity(), mAnchor, mShowMode, 0);
         }
     }
@@ -387,7 +387,7 @@ public class GuardActivity extends BaseActivity implements EmptyPlaceholderView.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Injection comes first so mShowMode and userId are already set when super.onCreate runs.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
         // The transparent window lets the previous screen show around the bottom-dialog content.
         getWindow().setBackgroundDrawableResource(R.color.transparent);

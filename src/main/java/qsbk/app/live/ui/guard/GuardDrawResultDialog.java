@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.live.R;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Centered dialog at 0.7 width with 0.5 dim that shows one image and one message.
@@ -41,10 +41,10 @@ public class GuardDrawResultDialog extends BaseDialog {
 
     @Override
     public void initData() {
-        SimpleDraweeView view = findViewById(R.ViewIds.iv_image);
+        SimpleDraweeView view = findViewById(R.id.iv_image);
         view.setImageURI(mIcon);
 
-        TextView textView = findViewById(R.ViewIds.message);
+        TextView textView = findViewById(R.id.message);
         textView.setText(mText);
     }
 
@@ -52,7 +52,7 @@ public class GuardDrawResultDialog extends BaseDialog {
     public void initView() {
         // Both buttons only record the click and close. The caller cannot tell which one was
         // pressed.
-        findViewById(R.ViewIds.positive).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
@@ -61,7 +61,7 @@ public class GuardDrawResultDialog extends BaseDialog {
             }
         });
 
-        findViewById(R.ViewIds.negative).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.negative).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);

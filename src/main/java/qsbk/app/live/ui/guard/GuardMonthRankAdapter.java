@@ -18,7 +18,7 @@ import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Row binder for the monthly ranking. mContext must be an Activity, because a row click casts it

@@ -10,7 +10,7 @@ import java.util.List;
 import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Adapter for the guard pay options. It tracks a single selected position and reports every tap to

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppServices;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.gamestat.LiveStats;
 import app.live.LiveActivityHelper;
 import app.page.GuardPrivilege;

@@ -13,7 +13,7 @@ import app.page.PrivilegeFrame;
 import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Grid of guard privilege icons. Tapping one opens its detail dialog.

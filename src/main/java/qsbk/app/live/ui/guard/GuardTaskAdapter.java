@@ -10,14 +10,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.usertask.UserTaskHelper;
 
 import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.live.R;
 import qsbk.app.live.model.UserTask;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Lists guard tasks with their reward and an action button.

@@ -54,7 +54,7 @@ import qsbk.app.core.widget.magicindicator.buildins.commonnavigator.CommonNaviga
 import qsbk.app.core.widget.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import qsbk.app.live.R;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.page.NobleStatus;
 

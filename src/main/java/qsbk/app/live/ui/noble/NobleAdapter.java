@@ -18,7 +18,7 @@ import app.page.GuardPrivilege;
 import app.page.PrivilegeFrame;
 import app.page.NobleStatus;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Layouts live_noble_header.xml and live_noble_item.xml

@@ -25,7 +25,7 @@ import qsbk.app.live.R;
 import qsbk.app.live.model.GiftRankData;
 import qsbk.app.live.widget.family.FamilyLevelView;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Binds noble ranking rows. Holds the caller's list itself, not a copy, so the owner can refill it

@@ -32,7 +32,7 @@ import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.pay.ui.PayActivity;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.page.NobleStatus;
 

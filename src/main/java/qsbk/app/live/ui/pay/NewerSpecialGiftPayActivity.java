@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import qsbk.app.live.R;
 import qsbk.app.pay.ui.PayActivity;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Checkout for one gift sent to toId at a fixed price. Alipay is type 0 and WeChat is type 1, and

@@ -3,14 +3,14 @@ package qsbk.app.live.ui.task;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class UserTaskActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject( Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     UserTaskActivity substitute = (UserTaskActivity)target;
       // If the "showMode" extra is absent, the field keeps its current value, which defaults to
       // SHOW_MODE_NORMAL.

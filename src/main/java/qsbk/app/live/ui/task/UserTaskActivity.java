@@ -32,7 +32,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.reflect.TypeToken;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ import qsbk.app.core.widget.magicindicator.buildins.commonnavigator.titles.Simpl
 import qsbk.app.live.R;
 import qsbk.app.live.model.UserTask;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import indicator.IndicatorBinder;
 
@@ -182,7 +182,7 @@ public class UserTaskActivity extends BaseActivity implements EmptyPlaceholderVi
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so mShowMode already holds the intent value during
         // base-class setup.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
         // 窗口背景设为透明
         getWindow().setBackgroundDrawableResource(R.color.transparent);

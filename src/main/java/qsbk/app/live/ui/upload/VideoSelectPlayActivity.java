@@ -15,7 +15,7 @@ import qsbk.app.core.model.FeedItem;
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class VideoSelectPlayActivity extends BaseActivity {
     public FeedItem mVideo;

@@ -33,9 +33,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.config.AppSettingsUtils;
-import config.ReflectUtils;
+import app.config.ReflectUtils;
 import app.config.ScreenUtils;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import app.remix2.FileUtils;
 import app.remix2.RemixDirs;
@@ -47,7 +47,7 @@ import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.core.widget.SpaceItemDecoration;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 @Route(path = "/live/picker/video")
 public class VideoUploadActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener<FeedItem> {

@@ -9,9 +9,9 @@ import net.RequestBuilder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 
 import analytics2.StatHelper;
@@ -22,7 +22,7 @@ import qsbk.app.live.R;
 
 import app.gamestat.LiveStats;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Gender picker. With a non-empty "from" extra the choice is only returned to the caller as a
@@ -68,18 +68,18 @@ public class GenderPickerActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        ivGenderMale = findViewById(R.ViewIds.iv_gender_male);
-        tvGenderMale = findViewById(R.ViewIds.tv_gender_male);
-        ivGenderFemale = findViewById(R.ViewIds.iv_gender_female);
-        tvGenderFemale = findViewById(R.ViewIds.tv_gender_female);
+        ivGenderMale = findViewById(R.id.iv_gender_male);
+        tvGenderMale = findViewById(R.id.tv_gender_male);
+        ivGenderFemale = findViewById(R.id.iv_gender_female);
+        tvGenderFemale = findViewById(R.id.tv_gender_female);
 
         ivGenderMale.setOnClickListener(this);
         tvGenderMale.setOnClickListener(this);
         ivGenderFemale.setOnClickListener(this);
         tvGenderFemale.setOnClickListener(this);
 
-        findViewById(R.ViewIds.negative).setOnClickListener(this);
-        findViewById(R.ViewIds.positive).setOnClickListener(this);
+        findViewById(R.id.negative).setOnClickListener(this);
+        findViewById(R.id.positive).setOnClickListener(this);
     }
 
     @Override
@@ -88,24 +88,24 @@ public class GenderPickerActivity extends BaseActivity implements View.OnClickLi
         long viewId = v.getId();
         // Image and label always change together, and the two genders exclude each other. Confirm
         // reads only the image views.
-        if (viewId == R.ViewIds.iv_gender_male || viewId == R.ViewIds.tv_gender_male) {
+        if (viewId == R.id.iv_gender_male || viewId == R.id.tv_gender_male) {
             ivGenderMale.setSelected(true);
             tvGenderMale.setSelected(true);
 
             ivGenderFemale.setSelected(false);
             tvGenderFemale.setSelected(false);
-        } else if (viewId == R.ViewIds.iv_gender_female || viewId == R.ViewIds.tv_gender_female) {
+        } else if (viewId == R.id.iv_gender_female || viewId == R.id.tv_gender_female) {
             ivGenderMale.setSelected(false);
             tvGenderMale.setSelected(false);
 
             ivGenderFemale.setSelected(true);
             tvGenderFemale.setSelected(true);
 
-        } else if (viewId == R.ViewIds.negative) {
+        } else if (viewId == R.id.negative) {
             StatHelper.onEvent("ChooseSex", "userAction", "cancel");
             ivGenderMale.setEnabled(false);
             finish();
-        } else if (viewId == R.ViewIds.positive) {
+        } else if (viewId == R.id.positive) {
             // Confirm does nothing until one gender is picked.
             if (!ivGenderMale.isSelected() && !ivGenderFemale.isSelected()) {
                 ToastUtils2.Short("请选择性别");
@@ -144,7 +144,7 @@ public class GenderPickerActivity extends BaseActivity implements View.OnClickLi
                                 if (TextUtils.isEmpty(nextFrom)) {
                                     nextFrom = "livelist";
                                 }
-                                Router.getInstance().build(next)
+                                ARouter.getInstance().build(next)
                                         .withInt("type", 1)
                                         .withSerializable("data", getIntent().getSerializableExtra("data"))
                                         .withString("from", nextFrom)

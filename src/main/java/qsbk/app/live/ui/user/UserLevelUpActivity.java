@@ -11,7 +11,7 @@ import android.widget.TextView;
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.live.R;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Level-up notice built from the "level" and "msg" extras.
@@ -62,9 +62,9 @@ public class UserLevelUpActivity extends BaseActivity {
             finish();
         }
 
-        levelTv = findViewById(R.ViewIds.level_tv);
-        confirm = findViewById(R.ViewIds.confirm);
-        msgTv = findViewById(R.ViewIds.msg_tv);
+        levelTv = findViewById(R.id.level_tv);
+        confirm = findViewById(R.id.confirm);
+        msgTv = findViewById(R.id.msg_tv);
 
         levelTv.setText("LV." + level);
         // An empty or missing message keeps the layout's own text.

@@ -18,7 +18,7 @@ import qsbk.app.live.widget.gridpager.GridPagerSnapHelper
 import qsbk.app.stream.model.GiftDataWrap
 import qsbk.app.stream.model.IxlaVexConfig
 import qsbk.app.stream.model.IxlaVexItem
-import utils.ToastUtils
+import app.config.ToastUtils2
 import utils.weakenRecyclerViewAnimations
 
 /**
@@ -115,21 +115,21 @@ class IxlaVexSelectDialog : BaseDialogFragment(), GiftBoxAdapter.GiftItemClickLi
                 override fun onGiftAmountConfirmSelected(amount: Long) {
                     val gift = mSelectedGift
                     if (gift == null) {
-                        ToastUtils.Long(R.string.wish_add_gift_illegal)
+                        ToastUtils2.Long(R.string.wish_add_gift_illegal)
                         return
                     }
 
                     if (amount <= 0) {
-                        ToastUtils.Long(R.string.wish_add_gift_illegal_count)
+                        ToastUtils2.Long(R.string.wish_add_gift_illegal_count)
                         return
                     }
                     if (amount > 1000) {
-                        ToastUtils.Long(R.string.wish_add_gift_illegal_count_max)
+                        ToastUtils2.Long(R.string.wish_add_gift_illegal_count_max)
                         return
                     }
 
                     if (isGiftSelected(gift.id)) {
-                        ToastUtils.Long(R.string.wish_add_gift_illegal_duplicate)
+                        ToastUtils2.Long(R.string.wish_add_gift_illegal_duplicate)
                         return
                     }
                     mOnIxlaVexSelectListener?.onGiftSelectedConfirmClick(amount, gift)

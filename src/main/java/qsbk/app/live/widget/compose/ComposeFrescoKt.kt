@@ -19,7 +19,7 @@ import com.facebook.drawee.view.DraweeHolder
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import drawablepainter.rememberDrawablePainter
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 
 @Composable
 fun FrescoComposeImg(

@@ -38,7 +38,7 @@ import qsbk.app.live.widget.gift.GiftBox;
 import qsbk.app.stream.model.LiveGiftDoodle;
 import qsbk.app.stream.model.LiveGiftMsg;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Doodle panel that pairs a gift box with a touch canvas. The drawn points are sent as a single
@@ -73,15 +73,15 @@ public class GiftDoodleDrawView extends FrameLayout implements GiftBoxListener {
         // during construction.
         mActivity = (LiveBaseActivity) context;
         View view = View.inflate(context, R.layout.live_gift_doodle_view, this);
-        mEmptyView = view.findViewById(R.ViewIds.gift_doodle_empty);
+        mEmptyView = view.findViewById(R.id.gift_doodle_empty);
 
-        mGiftBox = findViewById(R.ViewIds.gift_doodle_box);
+        mGiftBox = findViewById(R.id.gift_doodle_box);
         mGiftBox.setGiftType(5);
         mGiftBox.setGiftBoxListener(this);
         mGiftBox.switchBgCorner(false);
         mGiftBox.initGiftView();
 
-        mTouchView = view.findViewById(R.ViewIds.gift_doodle_touch_view);
+        mTouchView = view.findViewById(R.id.gift_doodle_touch_view);
         mTouchView.setOnGiftDoodlePointsChangedListener(new GiftDoodleTouchView.GiftDoodlePointsListener() {
             @Override
             public void onGiftDoodlePointsChanged(List<GiftDoodlePoint> points) {
@@ -105,10 +105,10 @@ public class GiftDoodleDrawView extends FrameLayout implements GiftBoxListener {
             }
         });
 
-        mBottomBar = view.findViewById(R.ViewIds.container_gift_doodle_bottom_bar);
-        tvValue = view.findViewById(R.ViewIds.tv_gift_doodle_tips);
+        mBottomBar = view.findViewById(R.id.container_gift_doodle_bottom_bar);
+        tvValue = view.findViewById(R.id.tv_gift_doodle_tips);
         onUpdateGiftValue(0);
-        view.findViewById(R.ViewIds.iv_gift_doodle_clear).setOnClickListener(new OnClickListener() {
+        view.findViewById(R.id.iv_gift_doodle_clear).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);
@@ -116,7 +116,7 @@ public class GiftDoodleDrawView extends FrameLayout implements GiftBoxListener {
             }
         });
 
-        view.findViewById(R.ViewIds.iv_gift_doodle_close).setOnClickListener(new OnClickListener() {
+        view.findViewById(R.id.iv_gift_doodle_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.onClick(v);

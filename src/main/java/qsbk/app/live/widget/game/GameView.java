@@ -27,10 +27,10 @@ import account.UserHelper;
 
 import java.util.ArrayList;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.NumberFormatUtil;
-import util.LogUtils;
+import app.config.RemixLogger;
 import app.config.ScreenUtils;
 import app.config.CollectionUtils;
 
@@ -40,7 +40,7 @@ import qsbk.app.live.model.LiveGameMessage;
 import qsbk.app.live.ui.LiveBaseActivity;
 import qsbk.app.stream.model.LiveMessage;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public abstract class GameView extends FrameLayout implements View.OnClickListener {
 
@@ -113,7 +113,7 @@ public abstract class GameView extends FrameLayout implements View.OnClickListen
      * the switch's initial selection and visibility.
      */
     public void init(AttributeSet attrs, int defStyleAttr) {
-        mBalanceSwitchOn = (AppPreferences.INSTANCE.getConfigGamePackageOn() == 1);
+        mBalanceSwitchOn = (AccountStore.INSTANCE.getConfigGamePackageOn() == 1);
         initBaseView();
         if (null != mCountDownTv) {
             mCountDownTv.setVisibility(INVISIBLE);
@@ -125,7 +125,7 @@ public abstract class GameView extends FrameLayout implements View.OnClickListen
 
     public void loadGameData(LiveGameMessage message) {
         if (!checkGameData(message)) {
-            LogUtils.w(TAG, "loadGameData: illegal game data");
+            RemixLogger.w(TAG, "loadGameData: illegal game data");
             return;
         }
     }

@@ -12,7 +12,7 @@ import net.RequestBuilder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.config.ScreenUtils;
 
@@ -110,7 +110,7 @@ public class AudioRoomGiftBox extends LiveGiftBox {
     }
 
     private void doFollowUser() {
-        UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+        UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
         if (service != null) {
             User user = mTargetUser.convertToUser();
             // Marks the local copy as followed before passing it on. The activity is notified only

@@ -23,7 +23,7 @@ import app.live.LiveRoomCallback;
 import java.util.ArrayList;
 import java.util.Random;
 
-import config.LogUtils;
+import app.config.RemixLogger;
 import app.config.ScreenUtils;
 
 import qsbk.app.core.widget.FrameAnimationView;
@@ -288,7 +288,7 @@ public class FavorLayout extends RelativeLayout {
     }
 
     public void addFavor(final int colorIndex, int count, int duration) {
-        LogUtils.d(TAG, "live add love color index " + colorIndex + " favor " + count);
+        RemixLogger.d(TAG, "live add love color index " + colorIndex + " favor " + count);
         addFavor(colorIndex);
         if (count > 1) {
             // Without a duration, hearts are spaced 200 ms apart.

@@ -23,8 +23,8 @@ import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.HighlightOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import newbieguide.GuideBuilder;
-import relativeguide.RelativeGuide;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.model.RelativeGuide;
 import app.config.RemixLogger;
 import app.config.ScreenUtils;
 
@@ -181,7 +181,7 @@ public class FreeGiftView extends FrameLayout {
         View anchor = presenter == null ? null : presenter.getActivity()
             .getWindow()
             .getDecorView();
-        mGuideGetGiftController = GuideBuilder.with(activity)
+        mGuideGetGiftController = NewbieGuide.with(activity)
             .setLabel("guide_get_gift")
             .alwaysShow(true)
             .anchor(anchor)

@@ -27,8 +27,8 @@ import app.live.LiveActivityHelper
 import app.config.ConfigManager
 import app.config.GiftResCache
 import app.config.NumberFormatUtil
-import config.LogUtils
-import config.ToastUtils2
+import app.config.RemixLogger
+import app.config.ToastUtils2
 
 import ext.getDp
 import ext.isDevMode
@@ -42,7 +42,7 @@ import qsbk.app.core.widget.viewhelper.ViewHelper
 import qsbk.app.live.R
 import qsbk.app.live.adapter.GiftBoxAdapter
 
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), View.OnClickListener {
 
@@ -189,7 +189,7 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    LogUtils.d(
+                    RemixLogger.d(
                         "gift", "getUnLockAnim onAnimationEnd. remove ${item.giftId}(${item.giftName})," +
                                 "lockView=${imageLockView.visibility == View.VISIBLE}-${imageLockView.alpha}-${imageLockView.scaleX} -${imageView.hashCode()}"
                     )
@@ -204,7 +204,7 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                 override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
-                    LogUtils.d(
+                    RemixLogger.d(
                         "gift", "getUnLockAnim onAnimationStart. ${item.giftId}(${item.giftName})," +
                                 "lockView=${imageLockView.visibility == View.VISIBLE}-${imageLockView.alpha}-${imageLockView.scaleX} -${imageView.hashCode()}"
                     )
@@ -260,7 +260,7 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         this.item = item
 
         var isNewUnLock = ConfigManager.instance().mNewUnlockedGiftIdListCommon.contains(item.giftId)
-        LogUtils.v("gift", "bind position=$position，${item.giftId}(${item.giftName}), isNewUnLock=$isNewUnLock")
+        RemixLogger.v("gift", "bind position=$position，${item.giftId}(${item.giftName}), isNewUnLock=$isNewUnLock")
 
         val imageView: SimpleDraweeView = vh.getView(R.id.live_image)
         val checkBoxView: SimpleDraweeView = vh.getView(R.id.live_checkbox)
@@ -376,7 +376,7 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // if any.
         if (!item!!.isUnlocked) {
             if (!TextUtils.isEmpty(item!!.lockToast)) ToastUtils2.Short(item!!.lockToast)
-            LogUtils.w("gift", "onClick locked. ${item!!.giftId}(${item!!.giftName})")
+            RemixLogger.w("gift", "onClick locked. ${item!!.giftId}(${item!!.giftName})")
             return
         }
         item?.let {
@@ -430,10 +430,10 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // A stored animation is cancelled, which runs its end callback, and then restarted from
         // the beginning. Otherwise a new set is built.
         val unLockAnim = if (lastAnim == null) {
-            LogUtils.d("gift", "startUnLockAnim itemData.unlockAnim=null new.")
+            RemixLogger.d("gift", "startUnLockAnim itemData.unlockAnim=null new.")
             getUnLockAnim(item!!, action)
         } else {
-            LogUtils.d("gift", "startUnLockAnim itemData.unlockAnim!=null, cancel.")
+            RemixLogger.d("gift", "startUnLockAnim itemData.unlockAnim!=null, cancel.")
             lastAnim.cancel()
             lastAnim
         }

@@ -18,7 +18,7 @@ import app.live.LevelTextHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import account.UserHelper;
 
@@ -116,7 +116,7 @@ public class IMGiftBox extends GiftBox {
     if (firstRechargeView != null) {
       ImageLoaderKt.loadAnim(firstRechargeView, R.raw.ic_im_first_recharge);
       firstRechargeView.setOnClickListener(v -> {
-        Router.getInstance().build("/pay/ovo").navigation();
+        ARouter.getInstance().build("/pay/ovo").navigation();
       });
     }
   }

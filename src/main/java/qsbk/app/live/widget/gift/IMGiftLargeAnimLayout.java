@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.LogUtils;
+import app.config.RemixLogger;
 import app.config.GiftResCache;
 import app.config.ConfigManager;
 
@@ -130,7 +130,7 @@ public class IMGiftLargeAnimLayout extends RelativeLayout {
             mAlphaVideoAnimView.setVisibility(GONE);
           }
 
-          LogUtils.d(TAG, "loadAlphaVideo onVideoComplete postNextAnim. " + item);
+          RemixLogger.d(TAG, "loadAlphaVideo onVideoComplete postNextAnim. " + item);
 
           postNextAnim();
         }
@@ -190,9 +190,9 @@ public class IMGiftLargeAnimLayout extends RelativeLayout {
     try {
       final SimpleVapAnimView view = initAlphaVideoAnimView(giftData);
       view.startPlaySdcardAnim(getGiftResPath("alphaVideoId_", giftData.giftId));
-      LogUtils.i(TAG, "loadAlphaVideo startPlaySdcardAnim, path=" + getGiftResPath("alphaVideoId_", giftData.giftId)+ "，gift=" + giftData);
+      RemixLogger.i(TAG, "loadAlphaVideo startPlaySdcardAnim, path=" + getGiftResPath("alphaVideoId_", giftData.giftId)+ "，gift=" + giftData);
     } catch (Throwable th) {
-      LogUtils.i(TAG, "loadAlphaVideo error." + th.getMessage());
+      RemixLogger.i(TAG, "loadAlphaVideo error." + th.getMessage());
       th.printStackTrace();
       // Advancing on failure keeps the queue from stalling with isAvailable left false.
       postNextAnim();
@@ -238,16 +238,16 @@ public class IMGiftLargeAnimLayout extends RelativeLayout {
    */
   public void addGift(long giftId) {
     if (giftId == 0) {
-      LogUtils.w(TAG, "addGift failed. giftId=0L");
+      RemixLogger.w(TAG, "addGift failed. giftId=0L");
       return;
     }
     GiftData giftData = getGiftData(giftId);
     if (giftData == null) {
-      LogUtils.w(TAG, "addGift failed. giftData=null, giftId=" + giftId);
+      RemixLogger.w(TAG, "addGift failed. giftData=null, giftId=" + giftId);
       return;
     }
     if (!isSupportAlphaVideo(giftId) && !isSupportFrameAnim(giftId)) {
-      LogUtils.w(TAG, "addGift failed. not alpha video or frame anim. giftData=" + giftData);
+      RemixLogger.w(TAG, "addGift failed. not alpha video or frame anim. giftData=" + giftData);
       return;
     }
 
@@ -263,10 +263,10 @@ public class IMGiftLargeAnimLayout extends RelativeLayout {
     }
     if (isAvailable) {
       isAvailable = false;
-      LogUtils.i(TAG, "addGift. isAvailable=true, loadAnim gift=[" + getGiftData(item.giftId) + "]");
+      RemixLogger.i(TAG, "addGift. isAvailable=true, loadAnim gift=[" + getGiftData(item.giftId) + "]");
       loadAnim(item);
     } else {
-      LogUtils.d(TAG, "addGift. isAvailable=false, add to mWaitingItems(size=" + mWaitingItems.size() + ") gift=[" + getGiftData(item.giftId) + "]");
+      RemixLogger.d(TAG, "addGift. isAvailable=false, add to mWaitingItems(size=" + mWaitingItems.size() + ") gift=[" + getGiftData(item.giftId) + "]");
       mWaitingItems.add(item);
     }
   }
@@ -281,14 +281,14 @@ public class IMGiftLargeAnimLayout extends RelativeLayout {
     mFrameAnimationView.setAnimationListener(new FrameAnimationView.AnimationListener() {
       @Override
       public void onStart() {
-        LogUtils.d(TAG, "loadFrameAnimation onStart postNextAnim. " + gift);
+        RemixLogger.d(TAG, "loadFrameAnimation onStart postNextAnim. " + gift);
 
         showInAlpha(mBgIv);
       }
 
       @Override
       public void onEnd() {
-        LogUtils.d(TAG, "loadFrameAnimation onEnd postNextAnim. " + gift);
+        RemixLogger.d(TAG, "loadFrameAnimation onEnd postNextAnim. " + gift);
 
         hideInAlpha(mBgIv);
         postNextAnim();
@@ -314,18 +314,18 @@ public class IMGiftLargeAnimLayout extends RelativeLayout {
   public void postNextAnim() {
     // Set before dequeuing so addGift plays the removed item instead of re-queuing it.
     isAvailable = true;
-    LogUtils.d(TAG, "postNextAnim mWaitingItems.size=" + (mWaitingItems != null ? mWaitingItems.size() : 0));
+    RemixLogger.d(TAG, "postNextAnim mWaitingItems.size=" + (mWaitingItems != null ? mWaitingItems.size() : 0));
     if (mWaitingItems != null && mWaitingItems.size() > 0) {
       GiftItem removeItem = null;
       synchronized (this) {
         removeItem = mWaitingItems.remove(0);
       }
       if (removeItem != null) {
-        LogUtils.d(TAG, "postNextAnim mWaitingItems.size=" + mWaitingItems.size());
+        RemixLogger.d(TAG, "postNextAnim mWaitingItems.size=" + mWaitingItems.size());
         addGift(removeItem);
       }
     } else {
-      LogUtils.w(TAG, "postNextAnim mWaitingItems is empty.");
+      RemixLogger.w(TAG, "postNextAnim mWaitingItems is empty.");
     }
   }
 

@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import account.UserHelper;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.ConfigManager;
 import app.config.IndicatorFactory;
@@ -134,7 +134,7 @@ public class LiveGiftBox extends GiftBox {
                     // the flag is saved so show() never positions it again.
                     if (mGiftBagTips.getVisibility() == VISIBLE) {
                         mGiftBagTips.setVisibility(GONE);
-                        AppPreferences.INSTANCE.setLiveGiftBagTipsShowed(true);
+                        AccountStore.INSTANCE.setLiveGiftBagTipsShowed(true);
                     }
                 }
 
@@ -171,7 +171,7 @@ public class LiveGiftBox extends GiftBox {
         mTabs = findViewById(R.id.tab_layout);
 
         // Balance switching is on only when the config flag is exactly 1.
-        mBalanceSwitchOn = AppPreferences.INSTANCE.getConfigGiftPackageOn() == 1;
+        mBalanceSwitchOn = AccountStore.INSTANCE.getConfigGiftPackageOn() == 1;
 
         mSendCountTv.setOnClickListener(view -> {
             LiveBaseActivity activity = ((LiveBaseActivity) getContext());
@@ -567,7 +567,7 @@ public class LiveGiftBox extends GiftBox {
 
         // The bag tip appears only until it has once been dismissed, and only when the bag
         // category actually holds gifts.
-        if (!AppPreferences.INSTANCE.getLiveGiftBagTipsShowed()) {
+        if (!AccountStore.INSTANCE.getLiveGiftBagTipsShowed()) {
             for (int i = 0; i < mItems.size(); i++) {
                 GiftCategory category = mItems.get(i);
                 if (category.id == 6L) {

@@ -34,7 +34,7 @@ import qsbk.app.live.model.LiveBigGiftBoxGotMessage;
 import qsbk.app.live.model.LiveBigGiftBoxMessage;
 import qsbk.app.live.ui.LiveBaseActivity;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 直播间大礼盒视图

@@ -26,7 +26,7 @@ import qsbk.app.live.R;
 import qsbk.app.live.model.LiveGiftZhouxingMessage;
 import qsbk.app.stream.model.LiveMessage;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 周星Icon,周星收益榜

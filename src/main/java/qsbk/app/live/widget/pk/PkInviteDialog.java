@@ -11,11 +11,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.pk.PkEventListener;
 
 import app.config.DeviceInfo;
-import util.ToastUtils2;
+import app.config.ToastUtils2;
 
 import app.gamestat.LiveStats;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.live.R;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.AppServices;
-import util.ToastUtils2;
+import app.config.ToastUtils2;
 
 import text.SpanBuilder;
 

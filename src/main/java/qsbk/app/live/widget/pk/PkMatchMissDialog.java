@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.pk.PkEventListener;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.live.R;

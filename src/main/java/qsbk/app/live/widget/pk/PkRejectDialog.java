@@ -12,7 +12,7 @@ import app.pk.PkEventListener;
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.live.R;
 import qsbk.app.live.model.PkAnchor;
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * PK模式，别人拒绝了PK请求，弹出dialog

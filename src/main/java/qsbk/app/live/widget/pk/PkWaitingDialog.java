@@ -16,7 +16,7 @@ import qsbk.app.core.widget.FrameAnimationView;
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.live.R;
 import qsbk.app.live.model.PkAnchor;
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Pk待连麦页面

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Random;
 
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 
 import qsbk.app.core.widget.dialog.BaseDialog;
@@ -28,7 +28,7 @@ import qsbk.app.live.adapter.SendRedEnvelopesAdapter;
 import app.page.RedEnvelopeItem;
 import app.page.RedEnvelopesConfig;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 发红包 弹窗

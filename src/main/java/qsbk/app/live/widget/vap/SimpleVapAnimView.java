@@ -15,7 +15,7 @@ import analytics2.StatReporter;
 
 import java.io.File;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.RemixLogger;
 

@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import giftbox.GiftBoxListener;
 
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.BannerClickHelper;
 import app.config.ScreenUtils;
@@ -38,7 +38,7 @@ import qsbk.app.message.model.IMContact;
 
 import app.im.ui.IMUserKt;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Presenter for the gift box in a one-to-one chat. It wires the gift box listener, the banner

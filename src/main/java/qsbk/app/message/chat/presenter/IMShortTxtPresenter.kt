@@ -7,8 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import chat.ChatMessageHandler
-import config.AppLogger
-import app.config.AppPreferences
+import app.config.RemixLogger
+import app.config.AccountStore
 import app.config.AppServices
 import app.config.PackageUtils
 import debug.isDevMode
@@ -39,8 +39,8 @@ class IMShortTxtPresenter(fragment: ChatToPersonFragment, contact: IMContact?, v
          * can pass again.
          */
         fun resetShortTextGuide(contactId: String) {
-            AppPreferences.setNeedShowImShortTxtGuide(contactId, true)
-            AppPreferences.setImSendMsgByAnchorId(contactId, false)
+            AccountStore.setNeedShowImShortTxtGuide(contactId, true)
+            AccountStore.setImSendMsgByAnchorId(contactId, false)
         }
     }
 
@@ -93,24 +93,24 @@ class IMShortTxtPresenter(fragment: ChatToPersonFragment, contact: IMContact?, v
         // Dev mode passes this check too.
         val isPackageMajia = PackageUtils.isPackageMajia(context) || isDevMode()
         if (!isPackageMajia) {
-            AppLogger.w(TAG, "私聊用户快捷回复引导不支持(非马甲包(fromId=${AppServices.instance.userInfoProvider?.user?.originId ?: 0},toId=$contactId)).isPackageMajia=$isPackageMajia")
+            RemixLogger.w(TAG, "私聊用户快捷回复引导不支持(非马甲包(fromId=${AppServices.instance.userInfoProvider?.user?.originId ?: 0},toId=$contactId)).isPackageMajia=$isPackageMajia")
             return false
         }
 
-        val imSendMsgByAnchorId = AppPreferences.isImSendMsgByAnchorId(contactId)
+        val imSendMsgByAnchorId = AccountStore.isImSendMsgByAnchorId(contactId)
         if (imSendMsgByAnchorId) {
-            AppLogger.w(TAG, "私聊用户快捷回复引导不支持(该主播手动发过消息了(fromId=${AppServices.instance.userInfoProvider?.user?.originId ?: 0},toId=$contactId)).isPackageMajia=$isPackageMajia，isImSendMsgByAnchorId=$imSendMsgByAnchorId")
+            RemixLogger.w(TAG, "私聊用户快捷回复引导不支持(该主播手动发过消息了(fromId=${AppServices.instance.userInfoProvider?.user?.originId ?: 0},toId=$contactId)).isPackageMajia=$isPackageMajia，isImSendMsgByAnchorId=$imSendMsgByAnchorId")
             return false
         }
 
-        val needShowImShortTxtGuide = AppPreferences.isNeedShowImShortTxtGuide(contactId)
+        val needShowImShortTxtGuide = AccountStore.isNeedShowImShortTxtGuide(contactId)
         if (!needShowImShortTxtGuide) {
-            AppLogger.w(TAG, "私聊用户快捷回复引导不支持(已经不需要显示了(fromId=${AppServices.instance.userInfoProvider?.user?.originId ?: 0},toId=$contactId)).isPackageMajia=$isPackageMajia，isShowImShortTxtGuide=$needShowImShortTxtGuide，isImSendMsgByAnchorId=$imSendMsgByAnchorId")
+            RemixLogger.w(TAG, "私聊用户快捷回复引导不支持(已经不需要显示了(fromId=${AppServices.instance.userInfoProvider?.user?.originId ?: 0},toId=$contactId)).isPackageMajia=$isPackageMajia，isShowImShortTxtGuide=$needShowImShortTxtGuide，isImSendMsgByAnchorId=$imSendMsgByAnchorId")
             return false
         }
 
         // Passing only permits the request; the row shows only if the server returns items.
-        AppLogger.i(TAG, "私聊用户快捷回复引导客户端支持，具体看后端返回数据, anchorId=$contactId")
+        RemixLogger.i(TAG, "私聊用户快捷回复引导客户端支持，具体看后端返回数据, anchorId=$contactId")
         return true
     }
 
@@ -120,8 +120,8 @@ class IMShortTxtPresenter(fragment: ChatToPersonFragment, contact: IMContact?, v
         this.fragment?.sendTextMessage(shortTxtMode.text, shortTxtMode.id, false)
         hideShortTexGuide()
         // One tap turns the guide off for this contact until resetShortTextGuide is called.
-        if (AppPreferences.isNeedShowImShortTxtGuide(contactId)) {
-            AppPreferences.setNeedShowImShortTxtGuide(contactId, false)
+        if (AccountStore.isNeedShowImShortTxtGuide(contactId)) {
+            AccountStore.setNeedShowImShortTxtGuide(contactId, false)
         }
     }
 
@@ -130,8 +130,8 @@ class IMShortTxtPresenter(fragment: ChatToPersonFragment, contact: IMContact?, v
 
         // If the anchor sent a message by hand during this chat, the guide is switched off when
         // leaving.
-        if (AppPreferences.isImSendMsgByAnchorId(contact!!.contactId) && AppPreferences.isNeedShowImShortTxtGuide(contactId)) {
-            AppPreferences.setNeedShowImShortTxtGuide(contactId, false)
+        if (AccountStore.isImSendMsgByAnchorId(contact!!.contactId) && AccountStore.isNeedShowImShortTxtGuide(contactId)) {
+            AccountStore.setNeedShowImShortTxtGuide(contactId, false)
         }
     }
 }

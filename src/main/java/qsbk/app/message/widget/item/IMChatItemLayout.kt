@@ -21,7 +21,7 @@ import qsbk.app.message.widget.UserChatView
 import qsbk.app.message.widget.recyclerview.multitype.IMMessageAdapter2
 import qsbk.app.message.widget.recyclerview.multitype.IMViewHolder2
 import qsbk.app.message.widget.recyclerview.multitype.LifeViewHolder
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 /**
  * 聊天消息列表项的视图

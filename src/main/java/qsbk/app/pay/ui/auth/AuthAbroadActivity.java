@@ -18,7 +18,7 @@ import com.soundcloud.android.crop.Crop;
 
 import account.UserHelper;
 
-import common.AppUtils;
+import app.config.AppServices;
 import app.config.PicGetHelper;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import qsbk.app.core.ui.BrowseLargeImageActivity;
 import qsbk.app.core.widget.dialog.UserPicSelectDialog;
 import qsbk.app.pay.R;
 
-import tracker.SelectionTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 港澳台认证
@@ -124,7 +124,7 @@ public class AuthAbroadActivity extends AuthWithNoticeBaseActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                SelectionTracker.onItemSelected(adapterView, view, i, l);
+                ClickTracker.onItemSelected(adapterView, view, i, l);
                 // Spinner positions start at 0, but card types start at 1.
                 mSelectedCardType = i + 1;
             }
@@ -140,7 +140,7 @@ public class AuthAbroadActivity extends AuthWithNoticeBaseActivity {
     private void selectPic() {
         // The dialog is shown only while the activity is active. It is created once and then
         // reused.
-        if (AppUtils.isActive(this)) {
+        if (AppServices.isActive(this)) {
             if (mUserPicSelectDialog == null)
                 mUserPicSelectDialog = new UserPicSelectDialog(this, mPicGetHelper);
             mUserPicSelectDialog.show();

@@ -13,7 +13,7 @@ import net.RequestBuilder;
 import account.UserHelper;
 
 import app.config.AppServices;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.net.response.BaseResponse;
 import qsbk.app.pay.R;

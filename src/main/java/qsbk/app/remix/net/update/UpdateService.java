@@ -19,9 +19,9 @@ import download.DownloadListener;
 import java.io.File;
 
 import app.config.FileUtils;
-import common.NotifyUtils;
+import app.config.NotifyUtils;
 import app.config.RemixLogger;
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 
 import live.NotificationUtils;
 

@@ -20,7 +20,7 @@ import qsbk.app.core.model.User;
 import qsbk.app.remix.R;
 import qsbk.app.remix.ui.user.BlacklistActivity;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.live.starter.AppNavigator;
 

@@ -28,7 +28,7 @@ import qsbk.app.remix.model.Comment;
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Shows comments under one owner's post. Names are coloured by role relative to that owner and the

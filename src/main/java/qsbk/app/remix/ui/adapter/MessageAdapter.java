@@ -19,7 +19,7 @@ import app.live.LevelTextHelper;
 import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d0.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ import qsbk.app.pay.ui.auth.AuthFailTimeLimitActivity;
 import qsbk.app.pay.ui.auth.AuthSuccessActivity;
 import qsbk.app.remix.AppController;
 import qsbk.app.remix.R;
-import qsbk.app.remix.R.ViewIds;
+import qsbk.app.remix.R.id;
 import qsbk.app.remix.model.Message;
 import qsbk.app.remix.model.Video;
 import qsbk.app.remix.ui.MainTab;
@@ -48,7 +48,7 @@ import qsbk.app.remix.ui.message.MessageFragment;
 
 import app.gamestat.LiveStats;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.live.starter.AppNavigator;
 
@@ -82,7 +82,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * calls mFollowListener unconditionally.
      */
     private void followUser(final User user, final ImageView ivFollow, final TextView tvFollow) {
-        UserFollowService user_follow = (UserFollowService) Router.getInstance().
+        UserFollowService user_follow = (UserFollowService) ARouter.getInstance().
                 navigation(UserFollowService.class);
         // With no follow service registered, the tap does nothing and the UI is left untouched.
         if (user_follow == null) return;
@@ -297,7 +297,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                         AppNavigator.toUserPage((Activity) mContext, item.getUser(), 1007);
                     }
                 } else {
-                    Router.getInstance().
+                    ARouter.getInstance().
                             build("/feed/detail").
                             withLong("id", item.videoId).
                             withBoolean("next", item.isFeedCommentType()).
@@ -325,7 +325,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                     // A non-empty deeplink takes precedence over every redirectType. A notice with
                     // an unknown redirectType and no deeplink does nothing on tap.
                     if (!TextUtils.isEmpty(item.deeplink)) {
-                        Router.getInstance().build(Uri.parse(item.deeplink)).navigation(mContext);
+                        ARouter.getInstance().build(Uri.parse(item.deeplink)).navigation(mContext);
                     } else if ("web".equals(item.redirectType)) {
                         AppNavigator.toOpenLocalWeb(mContext, item.redirectId, item.redirectTitle);
                     } else if ("live".equals(item.redirectType)) {
@@ -430,19 +430,19 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImage = itemView.findViewById(ViewIds.iv_image);
-            ivMessageType = itemView.findViewById(ViewIds.iv_message_type);
-            tvName = itemView.findViewById(ViewIds.tv_name);
-            tvLevel = itemView.findViewById(ViewIds.tv_user_lv);
-            tvLevelAnchor = itemView.findViewById(ViewIds.tv_anchor_lv);
-            flLevel = itemView.findViewById(ViewIds.fl_level);
-            tvMessageType = itemView.findViewById(ViewIds.tv_message_type);
-            tvTime = itemView.findViewById(ViewIds.tv_time);
-            ivVideo = itemView.findViewById(ViewIds.iv_video);
-            ivFollow = itemView.findViewById(ViewIds.iv_follow);
-            tvFollowed = itemView.findViewById(ViewIds.tv_followed);
-            tvCount = itemView.findViewById(ViewIds.tv_count);
-            ivNew = itemView.findViewById(ViewIds.iv_message_new);
+            ivImage = itemView.findViewById(R.id.iv_image);
+            ivMessageType = itemView.findViewById(R.id.iv_message_type);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvLevel = itemView.findViewById(R.id.tv_user_lv);
+            tvLevelAnchor = itemView.findViewById(R.id.tv_anchor_lv);
+            flLevel = itemView.findViewById(R.id.fl_level);
+            tvMessageType = itemView.findViewById(R.id.tv_message_type);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            ivVideo = itemView.findViewById(R.id.iv_video);
+            ivFollow = itemView.findViewById(R.id.iv_follow);
+            tvFollowed = itemView.findViewById(R.id.tv_followed);
+            tvCount = itemView.findViewById(R.id.tv_count);
+            ivNew = itemView.findViewById(R.id.iv_message_new);
         }
     }
 

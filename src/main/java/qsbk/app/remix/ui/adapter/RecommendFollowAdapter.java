@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.live.LevelTextHelper;
 import app.config.AppServices;
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -118,12 +118,12 @@ public class RecommendFollowAdapter extends RecyclerView.Adapter<RecommendFollow
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivAvatar = itemView.findViewById(R.ViewIds.iv_avatar);
-            tvName = itemView.findViewById(R.ViewIds.tv_name);
-            tvLevel = itemView.findViewById(R.ViewIds.tv_level);
-            flLevel = itemView.findViewById(R.ViewIds.fl_level);
-            tvIntro = itemView.findViewById(R.ViewIds.tv_intro);
-            ivChoose = itemView.findViewById(R.ViewIds.iv_choose);
+            ivAvatar = itemView.findViewById(R.id.iv_avatar);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvLevel = itemView.findViewById(R.id.tv_level);
+            flLevel = itemView.findViewById(R.id.fl_level);
+            tvIntro = itemView.findViewById(R.id.tv_intro);
+            ivChoose = itemView.findViewById(R.id.iv_choose);
         }
     }
 }

@@ -22,7 +22,7 @@ import qsbk.app.core.model.User;
 import qsbk.app.live.widget.family.FamilyLevelView;
 import qsbk.app.remix.R;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.live.starter.AppNavigator;
 

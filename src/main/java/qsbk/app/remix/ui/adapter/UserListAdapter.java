@@ -19,7 +19,7 @@ import account.UserHelper;
 
 import java.util.List;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.arouter.UserFollowService;
 import qsbk.app.core.model.User;
@@ -27,11 +27,11 @@ import qsbk.app.live.widget.family.FamilyLevelView;
 import qsbk.app.remix.AppController;
 import qsbk.app.remix.R;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.live.starter.AppNavigator;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Rows for a user list. When mFrom is "私聊" the row gets a message button. Otherwise mEdit chooses
@@ -190,7 +190,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                 if (!AppNavigator.isLogin()) {
                     AppNavigator.toLogin((Activity) context);
                 } else {
-                    UserFollowService userFollowService = Router.getInstance().navigation(UserFollowService.class);
+                    UserFollowService userFollowService = ARouter.getInstance().navigation(UserFollowService.class);
                     // If the service is not found, the click does nothing.
                     if (userFollowService != null) {
                         userFollowService.followOrCancel(user, () -> {
@@ -228,7 +228,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                 return;
             }
 
-            UserFollowService userFollowService = Router.getInstance().navigation(UserFollowService.class);
+            UserFollowService userFollowService = ARouter.getInstance().navigation(UserFollowService.class);
             if (userFollowService != null) {
                 userFollowService.followOrCancel(user, () -> {
                             user.isFollow = !user.isFollow;

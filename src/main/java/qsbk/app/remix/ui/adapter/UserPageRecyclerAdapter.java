@@ -29,9 +29,9 @@ import app.feed.model.FeedVideoItem;
 import app.user.info.UserInfoItem;
 import app.live.starter.AppNavigator;
 
-import env.AppEnv;
-import router.Router;
-import tracker.ClickTracker;
+import app.config.AppEnv;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.applog.tracker.ClickTracker;
 import userpage.UserPageFeedVideoItem;
 import voice.OvoVoiceData;
 
@@ -223,7 +223,7 @@ public class UserPageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.item_label_auth.setOnClickListener(v -> {
                     ClickTracker.onClick(v);
 
-                    Router.getInstance().build("/me/setting")
+                    ARouter.getInstance().build("/me/setting")
                             .navigation(mContext);
                 });
             }
@@ -345,7 +345,7 @@ public class UserPageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
      * back under request code 100.
      */
     private void toEdit(int pos) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/user/edit")
                 .withSerializable("data", mUser)
                 .withSerializable("content", mUser.moreInfo)
@@ -354,7 +354,7 @@ public class UserPageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void toFeedVideoList() {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/user/feed/list")
                 .withObject("content", UserPageFeedVideoItem.of(mItems, mUser))
                 .navigation(mContext, 1024);
@@ -364,7 +364,7 @@ public class UserPageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Returns without navigating on a fast double click or when OvoHelper intercepts.
         if (AppNavigator.isFastDoubleClick() || OvoHelper.onInterceptForward()) return;
 
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/user/list")
                 .withSerializable("user", mUser)
                 .withString("type", type)

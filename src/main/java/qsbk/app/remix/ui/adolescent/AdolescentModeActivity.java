@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 
 import qsbk.app.core.model.User;
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.live.starter.AccountManager;
 
@@ -84,7 +84,7 @@ public class AdolescentModeActivity extends BaseActivity {
     @Override
     public void initData() {
         // Opening this screen counts as having seen the reminder.
-        AppPreferences.INSTANCE.setAdolescentModeRemind(true);
+        AccountStore.INSTANCE.setAdolescentModeRemind(true);
         updateModel(AccountManager.getInstance().isAdolescentMode());
     }
 

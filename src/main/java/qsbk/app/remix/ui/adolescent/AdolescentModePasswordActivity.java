@@ -24,7 +24,7 @@ import qsbk.app.core.utils.KeyBoardUtils;
 import qsbk.app.core.web.ui.WebActivity;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.live.starter.AccountManager;
 
@@ -76,7 +76,7 @@ public class AdolescentModePasswordActivity extends BaseActivity {
 
         etPassword.requestFocus();
         etPassword.requestFocusFromTouch();
-        etPassword.setOnVerificationCodeChangedListener(new com.jkb.vcedittext.a_2.a_3() {
+        etPassword.setOnVerificationCodeChangedListener(new com.jkb.vcedittext.VerificationAction.OnVerificationCodeChangedListener() {
             @Override
             public void onInputCompleted(CharSequence s) {
                 if (type == TYPE_PASSWORD_AGAIN) {

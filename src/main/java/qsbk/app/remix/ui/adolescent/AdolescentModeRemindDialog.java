@@ -3,12 +3,12 @@ package qsbk.app.remix.ui.adolescent;
 import android.content.Context;
 import android.view.Gravity;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Reminder dialog that offers to open the adolescent mode settings.
@@ -32,7 +32,7 @@ public class AdolescentModeRemindDialog extends BaseDialog {
      */
     @Override
     public void dismiss() {
-        AppPreferences.INSTANCE.setAdolescentModeRemind(true);
+        AccountStore.INSTANCE.setAdolescentModeRemind(true);
         super.dismiss();
     }
 

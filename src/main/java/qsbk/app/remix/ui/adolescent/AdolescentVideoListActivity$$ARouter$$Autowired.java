@@ -3,7 +3,7 @@ package qsbk.app.remix.ui.adolescent;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import d0.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the "tips" extra into mDialogContent; the field stays null when the extra is absent.
@@ -13,7 +13,7 @@ public class AdolescentVideoListActivity$$ARouter$$Autowired implements ISyringe
 
     @Override
     public void inject(Object target) {
-        serializationService = Router.getInstance().navigation(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         AdolescentVideoListActivity substitute = (AdolescentVideoListActivity) target;
         substitute.mDialogContent = substitute.getIntent().getStringExtra("tips");
     }

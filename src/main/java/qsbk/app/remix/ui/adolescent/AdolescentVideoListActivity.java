@@ -17,7 +17,7 @@ import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.core.widget.dialog.DialogBuilder;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.live.starter.AccountManager;
 import app.live.starter.NotificationUtils;

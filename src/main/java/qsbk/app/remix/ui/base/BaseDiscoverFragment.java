@@ -25,7 +25,7 @@ import app.stream.stats.StreamStats;
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.User;
 import qsbk.app.remix.AppController;
-import qsbk.app.remix.R.ViewIds;
+import qsbk.app.remix.R.id;
 import qsbk.app.remix.model.Video;
 import qsbk.app.remix.ui.adapter.NewestAdapter;
 
@@ -275,7 +275,7 @@ public abstract class BaseDiscoverFragment extends BaseListFragment<NewestAdapte
                 }
             } else if (item.isListItemType()) {
                 if (view != null) {
-                    RecyclerView rv = view.findViewById(ViewIds.newest_item_inner_rv_live);
+                    RecyclerView rv = view.findViewById(id.newest_item_inner_rv_live);
                     if (rv != null) {
                         statHorizontalListVisit(item, rv);
                     }

@@ -26,7 +26,7 @@ import qsbk.app.core.widget.SafeGridLayoutManager;
 import qsbk.app.core.widget.SpaceItemDecoration;
 import qsbk.app.core.widget.refresh.SwipeRefreshLayoutBoth;
 import qsbk.app.remix.R;
-import qsbk.app.remix.R.ViewIds;
+import qsbk.app.remix.R.id;
 
 import page.PageFragmentContract;
 import page.TabClickListener;
@@ -58,10 +58,10 @@ public abstract class BaseListFragment<A extends RecyclerView.Adapter<?>, T> ext
 
     @Override
     public void initView() {
-        mTitleTv = (TextView) findViewById(ViewIds.tv_title);
-        mSwipeRefreshLayout = (SwipeRefreshLayoutBoth) findViewById(ViewIds.refresher);
-        mRecyclerView = (RecyclerView) findViewById(ViewIds.recyclerview);
-        mEmptyPlaceholderView = (EmptyPlaceholderView) findViewById(ViewIds.empty);
+        mTitleTv = (TextView) findViewById(R.id.tv_title);
+        mSwipeRefreshLayout = (SwipeRefreshLayoutBoth) findViewById(R.id.refresher);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mEmptyPlaceholderView = (EmptyPlaceholderView) findViewById(R.id.empty);
     }
 
     @Override

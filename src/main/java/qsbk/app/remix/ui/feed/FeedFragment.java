@@ -40,7 +40,7 @@ import gift.GiftBoxListener;
 
 import java.util.HashMap;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.RemixLogger;
@@ -49,7 +49,7 @@ import app.config.ReviewChecker;
 import app.config.SimpleAnimationListener;
 import app.config.ConfigManager;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import qsbk.app.core.arouter.UserFollowService;
 import qsbk.app.core.model.GiftData;
@@ -75,7 +75,7 @@ import app.stream.stats.StreamStats;
 import app.remix2.VideoFiles;
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 单条视频Fragment
@@ -187,7 +187,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
         // The follow button is hidden before the request. The last callback derives it again from
         // isFollow.
         mFollowFl.setVisibility(View.GONE);
-        UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+        UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
         if (service != null && mVideo != null) {
             service.followOrCancel(mVideo.author, null, response -> {
                 mVideo.author.isFollow = !mVideo.author.isFollow;
@@ -443,7 +443,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
         // The preference is keyed by the parent fragment's tag. With no parent, or an empty tag,
         // the tip never shows.
         if (parentFragment != null && !TextUtils.isEmpty(parentFragment.getTag())) {
-            isShow = AppPreferences.INSTANCE.getFeedShowUpSlideTips(parentFragment.getTag());
+            isShow = AccountStore.INSTANCE.getFeedShowUpSlideTips(parentFragment.getTag());
         }
         if (isShow && mContinueAnimation) {
             AnimationSet animationSet = new AnimationSet(true);

@@ -11,11 +11,11 @@ import net.RequestBuilder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.model.User;
 import qsbk.app.core.net.response.BaseResponse;
@@ -30,7 +30,7 @@ import qsbk.app.remix.R;
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 @Route(path = "/me/feedback")
 public class FeedbackActivity extends BaseActivity {
@@ -41,16 +41,16 @@ public class FeedbackActivity extends BaseActivity {
     private TextView tvHeader;
 
     private void doChangeLivePlayProtocolRequirement(String command) {
-        AppPreferences.INSTANCE.setLivePlayProtocol(command);
+        AccountStore.INSTANCE.setLivePlayProtocol(command);
         ToastUtils2.Short("已切换为 " + command);
     }
 
     private void doChangeLiveSource(String command) {
         if (command.equals("@@jinshan")) {
-            AppPreferences.INSTANCE.setLivePushSource("2");
+            AccountStore.INSTANCE.setLivePushSource("2");
             ToastUtils2.Short("推流切换到金山");
         } else if (command.equals("@@qiniu")) {
-            AppPreferences.INSTANCE.setLivePushSource("1");
+            AccountStore.INSTANCE.setLivePushSource("1");
             ToastUtils2.Short("推流切换到七牛");
         }
     }
@@ -130,16 +130,16 @@ public class FeedbackActivity extends BaseActivity {
 
     private void doInspect(int status) {
         if (status == 0) {
-            AppPreferences.INSTANCE.setInspectMode("inspect_off");
+            AccountStore.INSTANCE.setInspectMode("inspect_off");
             ToastUtils2.Short(getString(R.string.fb_turn_off_inspect));
         } else {
-            AppPreferences.INSTANCE.setInspectMode("inspect_on");
+            AccountStore.INSTANCE.setInspectMode("inspect_on");
             ToastUtils2.Short(getString(R.string.fb_turn_on_inspect));
         }
     }
 
     private void doLiuPengRequirement() {
-        AppPreferences configPreferences = AppPreferences.INSTANCE;
+        AccountStore configPreferences = AccountStore.INSTANCE;
         boolean showLiveInfo = configPreferences.getShowLiveInfo();
         ToastUtils2.Short(showLiveInfo ? "不显示了" : "切为显示");
         configPreferences.setShowLiveInfo(!showLiveInfo);
@@ -164,7 +164,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void doNetworkDiagnosisRequirement() {
-        Router.getInstance().build("/live/diagnosis/config").navigation();
+        ARouter.getInstance().build("/live/diagnosis/config").navigation();
     }
 
     private void doOpenWeb(String url) {
@@ -172,7 +172,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void doRemixConfig() {
-        Router.getInstance().build("/live/network/config").navigation();
+        ARouter.getInstance().build("/live/network/config").navigation();
     }
 
     private void doTestServer(int status, String url) {
@@ -191,12 +191,12 @@ public class FeedbackActivity extends BaseActivity {
 
     private void saveContact(String contact) {
         if (!TextUtils.isEmpty(contact)) {
-            AppPreferences.INSTANCE.setFeedbackContact(contact);
+            AccountStore.INSTANCE.setFeedbackContact(contact);
         }
     }
 
     private void setContact() {
-        String contact = AppPreferences.INSTANCE.getFeedbackContact();
+        String contact = AccountStore.INSTANCE.getFeedbackContact();
         if (!TextUtils.isEmpty(contact)) {
             mContactEt.setText(contact);
         }

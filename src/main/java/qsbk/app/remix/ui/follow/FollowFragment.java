@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.NetworkMonitor;
 import app.config.RemixLogger;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.live.model.ActionItem;
 import app.live.model.VideoSection;
 import app.live.starter.AccountManager;
@@ -224,7 +224,7 @@ public class FollowFragment extends BaseDiscoverFragment {
             mData.clear();
         }
 
-        boolean audioListShown = AppPreferences.INSTANCE.getLaunchAudioListShowOfBoolean();
+        boolean audioListShown = AccountStore.INSTANCE.getLaunchAudioListShowOfBoolean();
 
         // 关注直播
         if (hasLive) {
@@ -292,10 +292,10 @@ public class FollowFragment extends BaseDiscoverFragment {
             if (type == TYPE_FOLLOW) {
                 // Every feed scoring above the value read before the loop overwrites the stored
                 // newest id and score, so the last such feed in list order is the one kept.
-                long newestScore = AppPreferences.INSTANCE.getFeedFollowVideoNewestScore();
+                long newestScore = AccountStore.INSTANCE.getFeedFollowVideoNewestScore();
                 for (Video article : feeds) {
                     if (article.score > newestScore) {
-                        AppPreferences preferences = AppPreferences.INSTANCE;
+                        AccountStore preferences = AccountStore.INSTANCE;
                         preferences.setFeedFollowVideoNewestId(article.id);
                         preferences.setFeedFollowVideoNewestScore(article.score);
                     }
@@ -320,7 +320,7 @@ public class FollowFragment extends BaseDiscoverFragment {
         // 设置红点
         if (mIndex == 1) {
             // 在请求第一页数据的时候，清除红点
-            AppPreferences preferences = AppPreferences.INSTANCE;
+            AccountStore preferences = AccountStore.INSTANCE;
             preferences.setFeedFollowVideoUnread(0);
             preferences.setFeedFollowLiveUnread(0);
         }
@@ -364,7 +364,7 @@ public class FollowFragment extends BaseDiscoverFragment {
         if (checkNetworkAndLoginError()) {
             return;
         }
-        AppPreferences preferences = AppPreferences.INSTANCE;
+        AccountStore preferences = AccountStore.INSTANCE;
         int feedFollowVideoUnread = preferences.getFeedFollowVideoUnread();
         int feedFollowLiveUnread = preferences.getFeedFollowLiveUnread();
         // Unread follow videos or lives force a full reload before the base tab handling runs.

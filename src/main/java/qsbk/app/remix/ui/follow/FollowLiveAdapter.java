@@ -11,7 +11,7 @@ import app.config.ScreenUtils;
 import app.item.HasItemType;
 import app.live.LevelTextHelper;
 import account.UserHelper;
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -14,9 +14,9 @@ import account.UserHelper;
 
 import app.config.ScreenUtils;
 
-import navigation.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import tracking.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class FollowRecommendLiveAdapter extends BaseRecyclerViewAdapter<Video> {
      * flag and redraws, without reading the response.
      */
     public void requestFollow(Video data) {
-        UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+        UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
         if (service != null) {
             service.followOrCancel(data.author, null, response -> {
                 data.author.isFollow = !data.author.isFollow;

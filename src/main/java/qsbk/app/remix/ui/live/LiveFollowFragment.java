@@ -34,7 +34,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.RemixLogger;
 import app.config.ScreenUtils;
 import app.config.CollectionUtils;
@@ -153,7 +153,7 @@ public class LiveFollowFragment extends BaseDiscoverFragment {
         // Only the first page clears the follow-live unread count and the red dot in MainActivity.
         if (mLast == 0) {
             //把红点消除
-            AppPreferences.INSTANCE.setFeedFollowLiveUnread(0);
+            AccountStore.INSTANCE.setFeedFollowLiveUnread(0);
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity && AppServices.isActive(activity)) {
                 ((MainActivity) activity).updateLiveFollowUnread(false);
@@ -320,8 +320,8 @@ public class LiveFollowFragment extends BaseDiscoverFragment {
 
     @Override
     public void onTabClick() {
-        final int videoUnread = AppPreferences.INSTANCE.getFeedFollowVideoUnread();
-        final int liveUnread = AppPreferences.INSTANCE.getFeedFollowLiveUnread();
+        final int videoUnread = AccountStore.INSTANCE.getFeedFollowVideoUnread();
+        final int liveUnread = AccountStore.INSTANCE.getFeedFollowLiveUnread();
         // The tab click only refreshes when there is unread follow video or live content.
         if (videoUnread > 0 || liveUnread > 0) {
             forceRefresh();

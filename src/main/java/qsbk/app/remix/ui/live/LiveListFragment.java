@@ -33,7 +33,7 @@ import analytics2.StatHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.BannerClickHelper;
 import app.config.CollectionUtils;
 import app.config.RemixLogger;
@@ -45,14 +45,14 @@ import app.stream.stats.StreamStats;
 
 import app.live.model.VideoSection;
 
-import guideflow.GuideBuilder;
+import com.app.hubert.guide.NewbieGuide;
 
 import guide.GuideHighlightUtils;
 import guide.GuideManager;
 
-import guidelayout.RelativeGuide;
+import com.app.hubert.guide.model.RelativeGuide;
 
-import clicktrack.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.live.starter.AppNavigator;
 
@@ -234,7 +234,7 @@ public class LiveListFragment extends BaseLiveListFragment {
                         ViewGroup.LayoutParams params = view.getLayoutParams();
                         params.width = ovoTipWidth;
                         view.setLayoutParams(params);
-                        ImageView liveGuideView = view.findViewById(R.ViewIds.live_guide_iv_bubble);
+                        ImageView liveGuideView = view.findViewById(R.id.live_guide_iv_bubble);
                         liveGuideView.setImageResource(isOvo ? R.drawable.ic_guide_ovo : R.drawable.ic_guide_live);
                         FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) liveGuideView.getLayoutParams();
                         imageParams.leftMargin = tipPaddingLeft;
@@ -263,7 +263,7 @@ public class LiveListFragment extends BaseLiveListFragment {
                 .addHighLightWithOptions(anchorView, HighLight.Shape.ROUND_RECTANGLE, radius, liveGuide)
                 .setEverywhereCancelable(false);
         Activity activity = getActivity();
-        Controller guideController = GuideBuilder.with(this).setLabel(isOvo ? "guide_ovo" : "guide_live")
+        Controller guideController = NewbieGuide.with(this).setLabel(isOvo ? "guide_ovo" : "guide_live")
                 .alwaysShow(true)
                 .anchor(activity.getWindow().getDecorView()).addGuidePage(liveGuidePage).show();
         // Keeping the controller blocks a second guide until a reset clears it.
@@ -349,11 +349,11 @@ public class LiveListFragment extends BaseLiveListFragment {
     @SuppressLint("InflateParams")
     private void initBannerView() {
         mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.live_header_view, null);
-        mHeaderView.findViewById(R.ViewIds.search_lin).setOnClickListener(v -> {
+        mHeaderView.findViewById(R.id.search_lin).setOnClickListener(v -> {
             ClickTracker.onClick(v);
             AppNavigator.toSearchUser(getActivity());
         });
-        mBannerView = mHeaderView.findViewById(R.ViewIds.banner_view);
+        mBannerView = mHeaderView.findViewById(R.id.banner_view);
         mBannerView.bindRefreshView(mRecyclerView);
         mBannerView.setOnBannerViewItemClickListener((view, banner) -> BannerClickHelper.handleBannerClickJump(getActivity(), banner));
     }
@@ -398,7 +398,7 @@ public class LiveListFragment extends BaseLiveListFragment {
     }
 
     private void statLivePagerVisit() {
-        final boolean isRcmdFollow = AppPreferences.INSTANCE.getRcmdFollow();
+        final boolean isRcmdFollow = AccountStore.INSTANCE.getRcmdFollow();
         // Reported only when the follow recommendation is off and a user is logged in.
         if (!isRcmdFollow) {
             if (UserHelper.get().isLogin()) {
@@ -551,7 +551,7 @@ public class LiveListFragment extends BaseLiveListFragment {
                     String openScreenPics = json.optString("openScreenPics");
                     // An empty value leaves the stored open-screen pictures unchanged.
                     if (!TextUtils.isEmpty(openScreenPics)) {
-                        AppPreferences.INSTANCE.setOpenScreen(openScreenPics);
+                        AccountStore.INSTANCE.setOpenScreen(openScreenPics);
                     }
                 }).request();
         mStartUpWindowShowed = true;

@@ -20,7 +20,7 @@ public class LiveRankTabFragment extends LiveRankFragment {
     @Override
     public void initView() {
         super.initView();
-        View pager = findViewById(R.ViewIds.pager);
+        View pager = findViewById(R.id.pager);
         if (pager != null) {
             ViewGroup.LayoutParams layoutParams = pager.getLayoutParams();
             if (layoutParams instanceof ViewGroup.LayoutParams) {

@@ -10,7 +10,7 @@ import app.config.DeviceInfo;
 import qsbk.app.ovo.OvoHelper;
 import qsbk.app.remix.R;
 
-import clicktrack.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class OvoListTabFragment extends OvoWithIMFragment {
 
@@ -24,10 +24,10 @@ public class OvoListTabFragment extends OvoWithIMFragment {
         if (show && CharSequenceUtils.equals(DeviceInfo.getChannel(), "dev", "remix")) {
             show = false;
         }
-        setGone(R.ViewIds.ovo_list_tab_frag_sdv_ovo_rank, show);
+        setGone(R.id.ovo_list_tab_frag_sdv_ovo_rank, show);
         if (show) {
             // The click handler is bound only when the entry is enabled.
-            bindClick(R.ViewIds.ovo_list_tab_frag_sdv_ovo_rank, view -> {
+            bindClick(R.id.ovo_list_tab_frag_sdv_ovo_rank, view -> {
                 ClickTracker.onClick(view);
                 UserHelper.get().toCharmRank(getActivity());
             });

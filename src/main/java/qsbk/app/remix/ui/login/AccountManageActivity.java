@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config.LoginDataManager;
-import app.config.AppPreferences;
-import config.ToastUtils;
+import app.config.AccountStore;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.DeviceInfo;
 import app.config.RemixLogger;
@@ -36,11 +36,11 @@ import qsbk.app.core.model.User;
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.core.utils.LocalBroadcastManagerHelper;
 import qsbk.app.remix.R;
-import qsbk.app.remix.R.ViewIds;
+import qsbk.app.remix.R.id;
 import qsbk.app.remix.ui.DialogToLoginActivity;
 import qsbk.app.remix.ui.adapter.AccountManageAdapter;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.page.LoginData;
 import app.page.LoginDataList;
@@ -49,7 +49,7 @@ import app.live.starter.AccountManager;
 import app.live.starter.LaunchConfigHelper;
 import app.live.starter.AppNavigator;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import analytics.RemixStat;
 import guide.GuideManager;
 
@@ -96,7 +96,7 @@ public class AccountManageActivity extends BaseActivity {
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         setUp();
         setTitle(getResources().getString(R.string.account_manage));
-        mTvEdit = (TextView) findViewById(ViewIds.tv_action);
+        mTvEdit = (TextView) findViewById(R.id.tv_action);
         mTvEdit.setText(R.string.user_count_edit);
         mTvEdit.setVisibility(View.VISIBLE);
         mTvEdit.setOnClickListener(v -> {
@@ -109,7 +109,7 @@ public class AccountManageActivity extends BaseActivity {
                 notifyAdapterDataSetChanged();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(ViewIds.recyclerview);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -120,18 +120,18 @@ public class AccountManageActivity extends BaseActivity {
             // Tapping the current account does nothing. Any other row hides its delete button and
             // starts a switch.
             if (!AccountManager.getInstance().isCurrentLoginUser(mAdapter.getItem(position))) {
-                setGone(mAdapter.getViewByPosition(position, ViewIds.tv_delete));
+                setGone(mAdapter.getViewByPosition(position, R.id.tv_delete));
                 switchAccount(position);
             }
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The edit control and the delete text both delete the row.
-            if (view.getId() == ViewIds.view_edit || view.getId() == ViewIds.tv_delete) {
+            if (view.getId() == R.id.view_edit || view.getId() == R.id.tv_delete) {
                 deleteLoginData(position);
             }
         });
         View footerView = LayoutInflater.from(this).inflate(R.layout.item_account_manage_footer, null);
-        View addAccountView = footerView.findViewById(ViewIds.fl_add_account);
+        View addAccountView = footerView.findViewById(R.id.fl_add_account);
         addAccountView.setOnClickListener(v -> {
             ClickTracker.onClick(v);
             navToAddAccount();
@@ -205,16 +205,16 @@ public class AccountManageActivity extends BaseActivity {
                     param.put("ntoken", data.token);
                     param.put("nsource", data.user.getOriginStr());
                     param.put("nsource_id", data.user.getOriginIdStr());
-                    param.put("npush_name", AppPreferences.INSTANCE.getPushName());
-                    param.put("npush_token", AppPreferences.INSTANCE.getPushToken());
-                    String lastLoginUid = AppPreferences.INSTANCE.getLastLoginUid();
+                    param.put("npush_name", AccountStore.INSTANCE.getPushName());
+                    param.put("npush_token", AccountStore.INSTANCE.getPushToken());
+                    String lastLoginUid = AccountStore.INSTANCE.getLastLoginUid();
                     if (!TextUtils.isEmpty(lastLoginUid))
                         param.put("pre", lastLoginUid);
                     return param;
                 })
                 .onPreExecute(() -> runOnActive(() -> showSavingDialog(R.string.account_switching)))
                 .onSuccessCallback(response -> {
-                    ToastUtils.Long(R.string.account_switch_success);
+                    ToastUtils2.Long(R.string.account_switch_success);
                     //获取新的TOKEN，更新到当前用户，如果为空则不更新
                     final String simpleDataStr = response.getSimpleDataStr("newToken");
                     if (!TextUtils.isEmpty(simpleDataStr)) {
@@ -241,18 +241,18 @@ public class AccountManageActivity extends BaseActivity {
                     }
                     ConfigManager.instance().deleteConfigAndUpdate();
                     // This becomes "pre" on the next switch.
-                    AppPreferences.INSTANCE.setLastLoginUid(data.user.getPlatformIdStr());
+                    AccountStore.INSTANCE.setLastLoginUid(data.user.getPlatformIdStr());
                     updateAdapterData();
                     //重置默认直播分享渠道设置
                     switch (data.type) {
                         case 1:
-                            AppPreferences.INSTANCE.setLivePushDefaultSharePlatform(2);
+                            AccountStore.INSTANCE.setLivePushDefaultSharePlatform(2);
                             break;
                         case 2:
-                            AppPreferences.INSTANCE.setLivePushDefaultSharePlatform(3);
+                            AccountStore.INSTANCE.setLivePushDefaultSharePlatform(3);
                             break;
                         case 3:
-                            AppPreferences.INSTANCE.setLivePushDefaultSharePlatform(5);
+                            AccountStore.INSTANCE.setLivePushDefaultSharePlatform(5);
                             break;
                     }
                     // 检查用户初始化状态
@@ -312,11 +312,11 @@ public class AccountManageActivity extends BaseActivity {
             }
         }
         // Shown for every deleted row, whether or not a switch or logout follows.
-        ToastUtils.Long(R.string.comment_delete_success);
+        ToastUtils2.Long(R.string.comment_delete_success);
     }
 
     private void navToAddAccount() {
-        Router.getInstance().build("/user/login")
+        ARouter.getInstance().build("/user/login")
                 .withInt("from", 1)
                 .navigation(this, 1001);
     }

@@ -50,9 +50,9 @@ import app.picker.DatePickerHelper
 
 import com.soundcloud.android.crop.Crop
 
-import routing.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
-import tracking.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 @Route(path = "/user/fulluserinfo")
 class FullUserInfoActivity : BaseActivity() {
@@ -419,7 +419,7 @@ class FullUserInfoActivity : BaseActivity() {
 
         @JvmStatic
         fun start(user: User) {
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/user/fulluserinfo")
                     .withBoolean("is_tp", CharSequenceUtils.equals(user.loginType, "微信", "QQ", "微博", "糗百"))
                     .withString("name", user.name)

@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
-import b6.AuthTask;
+import com.huawei.hmf.tasks.Task;
 
 import net.RequestBuilder;
 import net.RequestManager;
@@ -44,7 +44,7 @@ import com.huawei.hms.support.account.request.AccountAuthParamsHelper;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.account.service.AccountAuthService;
 
-import d0.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import analytics.RemixStat;
 
@@ -56,7 +56,7 @@ import i3.AuthUiConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.ConfigManager;
 import app.config.DeviceInfo;
 import app.config.LoginDataManager;
@@ -81,7 +81,7 @@ import qsbk.app.remix.ui.mobilebind.MobileBindActivity;
 
 import app.core.ext.CommonExtKt;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import guide.GuideManager;
 
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
             // isUserProtocolCheckBoxVisible returns true, so the authorization page starts from
             // the saved checkbox state.
             if (isUserProtocolCheckBoxVisible()) {
-                boolean privacyState = AppPreferences.INSTANCE.getUserProtocolCheckBox();
+                boolean privacyState = AccountStore.INSTANCE.getUserProtocolCheckBox();
                 builder.setPrivacyState(privacyState);
 
                 if (mCbUserProtocol != null) {
@@ -391,7 +391,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
             public AuthAccount parseResult(int resultCode, @Nullable Intent intent) {
                 // A failed sign-in yields null. The result callback ignores null, so nothing
                 // further happens.
-                AuthTask authAccountTask = AccountAuthManager.parseAuthResultFromIntent(intent);
+                Task authAccountTask = AccountAuthManager.parseAuthResultFromIntent(intent);
                 if (authAccountTask.isSuccessful()) {
                     // 响应成功，可以从返回的authAccount中取您需要的信息
                     return (AuthAccount) authAccountTask.getResult();
@@ -425,10 +425,10 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
             return;
         }
 
-        mCbUserProtocol.setChecked(AppPreferences.INSTANCE.getUserProtocolCheckBox());
+        mCbUserProtocol.setChecked(AccountStore.INSTANCE.getUserProtocolCheckBox());
         mCbUserProtocol.setOnCheckedChangeListener((buttonView, isChecked) -> {
             ClickTracker.onCheckedChanged(buttonView, isChecked);
-            AppPreferences.INSTANCE.setUserProtocolCheckBox(isChecked);
+            AccountStore.INSTANCE.setUserProtocolCheckBox(isChecked);
         });
         bindClick(R.id.container_user_protocol, view -> {
             ClickTracker.onClick(view);
@@ -470,7 +470,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
 
         LoginDataManager.getInstance().addNewLoginDataIfNotExists(
             new LoginData(user, token, loginType));
-        AppPreferences spHelper = AppPreferences.INSTANCE;
+        AccountStore spHelper = AccountStore.INSTANCE;
         spHelper.setLastLoginUid(user.getPlatformIdStr());
 
         toPushUserBind();
@@ -513,7 +513,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
 
         if (TextUtils.isEmpty(url)) {
             defLoginPageVideo = true;
-            AppPreferences spHelper = AppPreferences.INSTANCE;
+            AccountStore spHelper = AccountStore.INSTANCE;
             url = spHelper.getLoginPageVideoUrl();
         }
 
@@ -527,7 +527,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
             mLoginVideoPlayable = true;
 
             if (!defLoginPageVideo) {
-                AppPreferences spHelper = AppPreferences.INSTANCE;
+                AccountStore spHelper = AccountStore.INSTANCE;
                 spHelper.setLoginPageVideoUrl(url);
             }
         }
@@ -583,7 +583,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
                 break;
         }
         if (sharePlatform > 0) {
-            AppPreferences spHelper = AppPreferences.INSTANCE;
+            AccountStore spHelper = AccountStore.INSTANCE;
             spHelper.setLivePushDefaultSharePlatform(sharePlatform);
         }
     }
@@ -623,7 +623,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
     private void showUserPrivacyPolicyDialog() {
         LoginUserProtocolDialog dlg = new LoginUserProtocolDialog(this);
         dlg.setOnDismissListener(dialogInterface -> {
-            if (!AppPreferences.INSTANCE.getUserPrivacyPolicy()) {
+            if (!AccountStore.INSTANCE.getUserPrivacyPolicy()) {
                 finish();
             } else {
                 checkOneKeyLogin();
@@ -686,7 +686,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
 
     private void toMobileLogin() {
         statLoginOptionEvent("ph");
-        Router.getInstance().build("/user/mobile/login").navigation(this, REQUEST_CODE_REGISTER);
+        ARouter.getInstance().build("/user/mobile/login").navigation(this, REQUEST_CODE_REGISTER);
     }
 
 
@@ -758,7 +758,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
         if (mFromType != FROM_SPLASH) {
             checkOneKeyLogin();
         } else {
-            if (!AppPreferences.INSTANCE.getUserPrivacyPolicy()) {
+            if (!AccountStore.INSTANCE.getUserPrivacyPolicy()) {
                 showUserPrivacyPolicyDialog();
             } else {
                 checkOneKeyLogin();
@@ -1008,7 +1008,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
                     if (!TextUtils.isEmpty(icon)) {
                         paramsMap.put("avatar", icon);
                     }
-                    AppPreferences spHelper = AppPreferences.INSTANCE;
+                    AccountStore spHelper = AccountStore.INSTANCE;
                     // The last logged-in uid is sent as "pre" whenever one is stored.
                     String lastUid = spHelper.getLastLoginUid();
                     if (!TextUtils.isEmpty(lastUid)) {
@@ -1061,7 +1061,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
         AccountManager.getInstance().setAdolescentMode(adolescentChecked);
         // Phone binding takes priority over adolescent mode, and adolescent mode takes priority
         // over entering a room.
-        if (AppPreferences.INSTANCE.getPhoneBind()) {
+        if (AccountStore.INSTANCE.getPhoneBind()) {
             MobileBindActivity.launch(this, 2);
         } else if (AccountManager.getInstance().isAdolescentMode()) {
             AdolescentVideoListActivity.launch(this);

@@ -19,12 +19,12 @@ import analytics.RemixStat;
 import analytics2.StatHelper;
 import analytics2.StatReporter;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.ConfigManager;
 import app.config.LoginDataManager;
 import app.config.Md5Utils;
 import app.config.SimpleTextWatcher;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.core.utils.KeyBoardUtils;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class MobileLoginActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_CODE_REGISTER = 1;
@@ -100,7 +100,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                     Map<String, String> params = new HashMap<>();
                     params.put("phone_number", getPhone());
                     params.put("password", Md5Utils.encryptMD5(getPwd()));
-                    String pre = AppPreferences.INSTANCE.getLastLoginUid();
+                    String pre = AccountStore.INSTANCE.getLastLoginUid();
                     if (!TextUtils.isEmpty(pre)) {
                         params.put("pre", pre);
                     }
@@ -116,18 +116,18 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                     AccountManager.getInstance().setToken(token);
 
                     LoginDataManager.getInstance().addNewLoginDataIfNotExists(new LoginData(user, token, 0));
-                    AppPreferences.INSTANCE.setLastLoginUid(user.getPlatformIdStr());
+                    AccountStore.INSTANCE.setLastLoginUid(user.getPlatformIdStr());
 
                     boolean isNew = baseResponse.getSimpleDataBoolean("isnew");
                     LaunchConfigHelper.setForceUpdate(isNew);
                     long uid = AccountManager.getInstance().getUserId();
                     GuideManager.setState(getActivity(), uid, isNew);
                     boolean isRcmdFollow = baseResponse.getSimpleDataBoolean("isrcmdfollow");
-                    AppPreferences.INSTANCE.setRcmdFollow(isRcmdFollow);
+                    AccountStore.INSTANCE.setRcmdFollow(isRcmdFollow);
                     StatReporter.onEvent("login_success", "0", isNew);
 
                     RemixStat.statLoginSuccess(true, "");
-                    AppPreferences.INSTANCE.setPhoneBind(false);
+                    AccountStore.INSTANCE.setPhoneBind(false);
                     toPushUserBind();
                     ConfigManager.instance().deleteConfigAndUpdate();
                     LaunchConfigHelper.update(this, () -> {

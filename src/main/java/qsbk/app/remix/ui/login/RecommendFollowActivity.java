@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.AppPreferences;
-import config.ToastUtils2;
+import app.config.AccountStore;
+import app.config.ToastUtils2;
 
 import analytics2.StatHelper;
 
@@ -31,7 +31,7 @@ import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.remix.R;
 import qsbk.app.remix.ui.adapter.RecommendFollowAdapter;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 @Route(path = "/user/recommend/follow")
 public class RecommendFollowActivity extends BaseActivity {
@@ -75,7 +75,7 @@ public class RecommendFollowActivity extends BaseActivity {
 
         tvIgnore.setOnClickListener(v -> {
             ClickTracker.onClick(v);
-            AppPreferences.INSTANCE.setRcmdFollow(false);
+            AccountStore.INSTANCE.setRcmdFollow(false);
             batchFollow(false);
             StatHelper.onEvent("RecommendFollow", "userAction", "pass");
             StatHelper.onEvent("mobile_recommend_page_click", "button_name", "点击跳过");
@@ -83,7 +83,7 @@ public class RecommendFollowActivity extends BaseActivity {
         });
         tvEnter.setOnClickListener(v -> {
             ClickTracker.onClick(v);
-            AppPreferences.INSTANCE.setRcmdFollow(false);
+            AccountStore.INSTANCE.setRcmdFollow(false);
             batchFollow(true);
             StatHelper.onEvent("RecommendFollow", "userAction", "enter");
             StatHelper.onEvent("mobile_recommend_page_click", "button_name", "点击进入");

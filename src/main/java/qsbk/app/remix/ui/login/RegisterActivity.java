@@ -22,7 +22,7 @@ import analytics.RemixStat;
 import analytics2.StatHelper;
 import analytics2.StatReporter;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.ConfigManager;
 import app.config.LoginDataManager;
 import app.config.Md5Utils;
@@ -51,7 +51,7 @@ import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.core.utils.KeyBoardUtils;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 @Route(path = "/user/mobile/login")
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
@@ -96,12 +96,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (isFromForgetPwd()) {
             setTitle(getResources().getString(R.string.register_forget_pwd));
             mPwdEt.setHint(getResources().getString(R.string.login_pwd_hint_new));
-            findViewById(R.ViewIds.ll_password).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.line_password).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_password).setVisibility(View.VISIBLE);
+            findViewById(R.id.line_password).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.ViewIds.tv_tips).setVisibility(View.GONE);
-            findViewById(R.ViewIds.tv_pwd_login).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.tv_login_way_tips).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_tips).setVisibility(View.GONE);
+            findViewById(R.id.tv_pwd_login).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_login_way_tips).setVisibility(View.VISIBLE);
             setTitle(getResources().getString(R.string.login_register));
         }
 
@@ -155,21 +155,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         setUp();
-        mGetCodeTv = findViewById(R.ViewIds.btn_get_code);
-        mRegisterBtn = findViewById(R.ViewIds.btn_register);
-        mPhoneEt = findViewById(R.ViewIds.et_phone);
-        mPwdEt = findViewById(R.ViewIds.et_pwd);
-        mCodeEt = findViewById(R.ViewIds.et_code);
-        mClearPhoneIv = findViewById(R.ViewIds.iv_clear);
-        mClearPwdIv = findViewById(R.ViewIds.iv_clear_pwd);
-        mClearCodeIv = findViewById(R.ViewIds.iv_clear_code);
+        mGetCodeTv = findViewById(R.id.btn_get_code);
+        mRegisterBtn = findViewById(R.id.btn_register);
+        mPhoneEt = findViewById(R.id.et_phone);
+        mPwdEt = findViewById(R.id.et_pwd);
+        mCodeEt = findViewById(R.id.et_code);
+        mClearPhoneIv = findViewById(R.id.iv_clear);
+        mClearPwdIv = findViewById(R.id.iv_clear_pwd);
+        mClearCodeIv = findViewById(R.id.iv_clear_code);
         mGetCodeTv.setOnClickListener(this);
         mRegisterBtn.setOnClickListener(this);
         mClearPhoneIv.setOnClickListener(this);
         mClearPwdIv.setOnClickListener(this);
         mClearCodeIv.setOnClickListener(this);
 
-        findViewById(R.ViewIds.tv_pwd_login).setOnClickListener(this);
+        findViewById(R.id.tv_pwd_login).setOnClickListener(this);
     }
 
     public boolean isFromForgetPwd() {
@@ -194,14 +194,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         ClickTracker.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.btn_get_code:
+            case R.id.btn_get_code:
                 if (checkPhone()) {
                     mCodeEt.setText("");
                     mCodeEt.requestFocus();
                     requestCode();
                 }
                 break;
-            case R.ViewIds.btn_register:
+            case R.id.btn_register:
                 if (isFromForgetPwd() && !PasswordChecker.isPwdMiddle(mPwdEt.getText().toString())) {
                     ToastUtils2.Short(R.string.login_pwd_strong_hint);
                     break;
@@ -212,17 +212,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 KeyBoardUtils.hideSoftInput(this);
                 break;
-            case R.ViewIds.iv_clear:
+            case R.id.iv_clear:
                 mPhoneEt.setText("");
                 break;
-            case R.ViewIds.iv_clear_code:
+            case R.id.iv_clear_code:
                 mCodeEt.setText("");
                 break;
-            case R.ViewIds.iv_clear_pwd:
+            case R.id.iv_clear_pwd:
                 mPwdEt.setText("");
                 break;
 
-            case R.ViewIds.tv_pwd_login:
+            case R.id.tv_pwd_login:
                 final Intent intent = new Intent();
                 intent.setClass(this, MobileLoginActivity.class);
                 intent.putExtra("content", getPhone());
@@ -319,7 +319,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         map.put("password", Md5Utils.encryptMD5(getPwd()));
                     }
 
-                    final String lastLoginUid = AppPreferences.INSTANCE.getLastLoginUid();
+                    final String lastLoginUid = AccountStore.INSTANCE.getLastLoginUid();
                     if (!TextUtils.isEmpty(lastLoginUid)) {
                         map.put("pre", lastLoginUid);
                     }
@@ -346,7 +346,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     AccountManager.getInstance().setToken(token);
 
                     LoginDataManager.getInstance().addNewLoginDataIfNotExists(new LoginData(user, token, 0));
-                    AppPreferences manager = AppPreferences.INSTANCE;
+                    AccountStore manager = AccountStore.INSTANCE;
                     manager.setLastLoginUid(user.getPlatformIdStr());
 
                     toPushUserBind();

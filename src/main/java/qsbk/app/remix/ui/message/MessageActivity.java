@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 @Route(path = "/message/center")
 public class MessageActivity extends BaseActivity {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 
 import qsbk.app.core.model.User;
 import qsbk.app.core.net.response.BaseResponse;
@@ -46,7 +46,7 @@ public class MessageFragment extends BaseTabListFragment<Message> {
 
     @Override
     public boolean isNeedRefresh() {
-        return super.isNeedRefresh() || AppPreferences.INSTANCE.getMessageUnread() > 0;
+        return super.isNeedRefresh() || AccountStore.INSTANCE.getMessageUnread() > 0;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MessageFragment extends BaseTabListFragment<Message> {
             public List<Message> onSuccess(BaseResponse baseResponse) {
                 if (mRefreshRecyclerView.isFirstPage()) {
                     //首页加载时清空未读消息数
-                    AppPreferences.INSTANCE.setMessageUnread(0);
+                    AccountStore.INSTANCE.setMessageUnread(0);
 
                     if (getActivity() instanceof MainActivity) {
                         ((MainActivity) getActivity()).updateMessageUnreadCount();

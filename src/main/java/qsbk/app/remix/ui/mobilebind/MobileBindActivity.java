@@ -18,7 +18,7 @@ import account.UserHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.ToastUtils2;
 import app.config.AppServices;
 
@@ -30,7 +30,7 @@ import qsbk.app.remix.R;
 
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 绑定手机界面
@@ -163,7 +163,7 @@ public class MobileBindActivity extends AuthBaseActivity {
     public void finish() {
         mPhoneEt.removeTextChangedListener(getActionsWatcher());
         mCodeEt.removeTextChangedListener(getActionsWatcher());
-        if (isPhoneAuthType() && AppPreferences.INSTANCE.getPhoneBind()) {
+        if (isPhoneAuthType() && AccountStore.INSTANCE.getPhoneBind()) {
             AccountManager.getInstance().clearAccount();
             // 跳转登录界面
             AppNavigator.toLogin(this);
@@ -190,7 +190,7 @@ public class MobileBindActivity extends AuthBaseActivity {
 
     @Override
     public void initData() {
-        AppPreferences.INSTANCE.setClickPhotoBind(true);
+        AccountStore.INSTANCE.setClickPhotoBind(true);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class MobileBindActivity extends AuthBaseActivity {
                     // user out.
                     if (isPhoneAuthType()) {
                         // 设置可退出界面状态
-                        AppPreferences.INSTANCE.setPhoneBind(false);
+                        AccountStore.INSTANCE.setPhoneBind(false);
                     }
 
                     // The caller receives the bound number as "content" with RESULT_OK.

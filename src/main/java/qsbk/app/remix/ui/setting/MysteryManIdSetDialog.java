@@ -14,7 +14,7 @@ import qsbk.app.core.utils.KeyBoardUtils;
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Edits one numeric id. The value is prefilled when the dialog opens and is replaced only after

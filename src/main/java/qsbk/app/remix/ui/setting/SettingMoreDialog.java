@@ -3,12 +3,12 @@ package qsbk.app.remix.ui.setting;
 import android.content.Context;
 import android.view.Gravity;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class SettingMoreDialog extends BaseDialog {
     public SettingMoreDialog(Context context) {
@@ -59,7 +59,7 @@ public class SettingMoreDialog extends BaseDialog {
             ClickTracker.onClick(v);
             // Closing the account happens in a web page. The dialog is dismissed after navigation
             // has been started with its context.
-            Router.getInstance().build("/web/common")
+            ARouter.getInstance().build("/web/common")
                     .withString("url", "https://api.service.example/v1/web/remix_web/zhuxiao/index")
                     .navigation(getContext());
             dismiss();

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.RemixLogger;
 import app.config.ScreenUtils;
@@ -55,7 +55,7 @@ import app.page.ShareItem;
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class ShareActivity extends BaseShareActivity implements View.OnClickListener, ShareAdapter.ShareItemListener {
     private RelativeLayout mContainer;
@@ -334,11 +334,11 @@ public class ShareActivity extends BaseShareActivity implements View.OnClickList
 
             // Inspect (11) appears only while inspect mode is "inspect_on", and only for "video"
             // or "live".
-            if (AppPreferences.INSTANCE.getInspectMode().equals("inspect_on")) {
+            if (AccountStore.INSTANCE.getInspectMode().equals("inspect_on")) {
                 mShareItems.add(new ShareItem(getShareItemSuperAdmin(), getString(R.string.share_superadmin),
                         11));
             }
-        } else if (TextUtils.equals(mFrom, "live") && AppPreferences.INSTANCE.getInspectMode().equals("inspect_on")) {
+        } else if (TextUtils.equals(mFrom, "live") && AccountStore.INSTANCE.getInspectMode().equals("inspect_on")) {
             mShareItems.add(new ShareItem(getShareItemSuperAdmin(), getString(R.string.share_superadmin),
                     11));
         }

@@ -31,7 +31,7 @@ import qsbk.app.core.widget.EmptyPlaceholderView;
 import qsbk.app.remix.R;
 import qsbk.app.remix.ui.adapter.BlacklistAdapter;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
@@ -218,7 +218,7 @@ public class BlacklistActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        findViewById(R.ViewIds.tv_title).setOnClickListener(v -> {
+        findViewById(R.id.tv_title).setOnClickListener(v -> {
             ClickTracker.onClick(v);
             if (AppNavigator.isFastDoubleClick()) {
                 int lastVisiblePosition = mLayoutManager.findFirstCompletelyVisibleItemPosition();
@@ -231,9 +231,9 @@ public class BlacklistActivity extends BaseActivity {
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.refresher);
-        mRecyclerView = (RecyclerView) findViewById(R.ViewIds.recyclerview);
-        mEmpty = (EmptyPlaceholderView) findViewById(R.ViewIds.empty);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresher);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mEmpty = (EmptyPlaceholderView) findViewById(R.id.empty);
 
     }
 

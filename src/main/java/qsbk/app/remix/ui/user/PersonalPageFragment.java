@@ -17,9 +17,9 @@ import com.google.gson.reflect.TypeToken;
 
 import app.config.CornerHelper;
 import app.config.LoginDataManager;
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
-import config.LogUtils;
+import app.config.RemixLogger;
 import app.config.ScreenUtils;
 import app.config.ReviewChecker;
 import app.config.PackageUtils;
@@ -31,7 +31,7 @@ import app.page.LoginData;
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import qsbk.app.core.model.User;
 import qsbk.app.core.net.response.BaseResponseExKt;
@@ -43,7 +43,7 @@ import qsbk.app.remix.ui.widget.ScrollChangeView;
 
 import tab.PageFragmentContract;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class PersonalPageFragment extends BaseFragment implements View.OnClickListener, PageFragmentContract {
 
@@ -188,7 +188,7 @@ public class PersonalPageFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initData() {
         if (mUser != null) {
-            int livePushDefaultSharePlatform = AppPreferences.INSTANCE.getLivePushDefaultSharePlatform();
+            int livePushDefaultSharePlatform = AccountStore.INSTANCE.getLivePushDefaultSharePlatform();
             // map the default share platform to the login data share type
             int shareImType = 0;
             // Platform 2 maps to 1, 3 maps to 2, and 5 maps to 3. Every other value keeps share
@@ -272,7 +272,7 @@ public class PersonalPageFragment extends BaseFragment implements View.OnClickLi
 
     private void setupNoble() {
         if (mNobleLogoIv == null) {
-            LogUtils.d(TAG, "setupNoble: mNobleLogoIv is null, return");
+            RemixLogger.d(TAG, "setupNoble: mNobleLogoIv is null, return");
             return;
         }
 
@@ -327,7 +327,7 @@ public class PersonalPageFragment extends BaseFragment implements View.OnClickLi
     private void loadUserData() {
         // Without a user object there is nothing to query, so login is opened instead.
         if (mUser == null) {
-            LogUtils.d(TAG, "loadBasicData: mUser is null, return");
+            RemixLogger.d(TAG, "loadBasicData: mUser is null, return");
             AppNavigator.toLogin(getActivity(), 1001);
             return;
         }
@@ -344,7 +344,7 @@ public class PersonalPageFragment extends BaseFragment implements View.OnClickLi
      * 显示青少年模式提示弹框
      */
     private void showAdolescentModeRemindDialog() {
-        if (!AppPreferences.INSTANCE.getAdolescentModeRemind()) {
+        if (!AccountStore.INSTANCE.getAdolescentModeRemind()) {
             new AdolescentModeRemindDialog(getActivity()).show();
         }
     }
@@ -465,19 +465,19 @@ public class PersonalPageFragment extends BaseFragment implements View.OnClickLi
     private void showNewTips() {
         boolean isLogin = AccountManager.getInstance().isLogin();
         // The task dot shows only for a logged-in user who has never opened the task page.
-        setGone(mNewTaskTips, !AppPreferences.INSTANCE.getClickUserTask() && isLogin);
+        setGone(mNewTaskTips, !AccountStore.INSTANCE.getClickUserTask() && isLogin);
         // 马甲包不需要分销
         if (PackageUtils.isPackageMajia(getContext())) {
             setGone(mShareAppContainerView, false);
         } else {
             // Outside the mirror package, the invite entry follows the distribution switch.
-            setGone(mShareAppContainerView, AppPreferences.INSTANCE.getConfigSwitchDistribution());
+            setGone(mShareAppContainerView, AccountStore.INSTANCE.getConfigSwitchDistribution());
         }
         // The invite dot ignores login state and clears only after the invite page is opened.
-        setGone(mNewInviteTips, !AppPreferences.INSTANCE.getClickUserInvitePage());
+        setGone(mNewInviteTips, !AccountStore.INSTANCE.getClickUserInvitePage());
         // The settings dot shows only for a logged-in user who has not yet done the photo bind
         // step.
-        setGone(mNewSettingTips, !AppPreferences.INSTANCE.getClickPhotoBind() && isLogin);
+        setGone(mNewSettingTips, !AccountStore.INSTANCE.getClickPhotoBind() && isLogin);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -499,17 +499,17 @@ public class PersonalPageFragment extends BaseFragment implements View.OnClickLi
             }
         }
         if (id == R.id.personal_page_frag_iv_noble_nav || id == R.id.personal_page_frag_vg_noble) {
-            Router.getInstance().build("/live/noble")
+            ARouter.getInstance().build("/live/noble")
                     .navigation();
         } else if (id == R.id.personal_page_frag_tv_user_id_copy) {
             AppServices.copyToClipboard(getContext(), mUser.nickId);
         } else if (id == R.id.personal_page_frag_vg_bag) {
-            Router.getInstance().build("/live/bag")
+            ARouter.getInstance().build("/live/bag")
                     .navigation(getActivity(), REQUEST_CODE_BAG);
         } else if (id == R.id.personal_page_frag_vg_diamond) {
             AppServices.getInstance().getUserInfoProvider().toPay(getActivity(), "我的页面", REQUEST_CODE_PAY_ACTIVITY);
         } else if (id == R.id.personal_page_frag_vg_exp) {
-            Router.getInstance().build("/live/level")
+            ARouter.getInstance().build("/live/level")
                     .navigation();
         } else if (id == R.id.personal_page_frag_vg_feedback) {
             String servUrl = DomainManager.getApiDomain() + "/v1/feedback/main";
@@ -517,24 +517,24 @@ public class PersonalPageFragment extends BaseFragment implements View.OnClickLi
             // appended as the package query, instead of the generic web page.
             if (PackageUtils.isPackageMajia(getContext()) && ReviewChecker.sInReview) {
                 servUrl += "?package=" + AppServices.getString(R.string.app_name);
-                Router.getInstance().build("/me/feedback")
+                ARouter.getInstance().build("/me/feedback")
                         .withString("url", servUrl)
                         .withString("title", getString(R.string.personal_page_fqa)).navigation();
                 return;
             }
-            Router.getInstance().build("/web/common")
+            ARouter.getInstance().build("/web/common")
                     .withString("url", servUrl)
                     .navigation();
         } else if (id == R.id.personal_page_frag_vg_setting) {
-            Router.getInstance().build("/me/setting")
+            ARouter.getInstance().build("/me/setting")
                     .navigation(getActivity(), 1002);
         } else if (id == R.id.personal_page_frag_vg_gift_card) {
-            Router.getInstance().build("/web/common")
+            ARouter.getInstance().build("/web/common")
                     .withString("url", "https://api.app.example/v1/web/profit/main")
                     .navigation(getActivity());
             StatHelper.onEvent("mobile_income_page_visit");
         } else if (id == R.id.personal_page_frag_vg_market) {
-            Router.getInstance().build("/live/store")
+            ARouter.getInstance().build("/live/store")
                     .navigation(getActivity(), REQUEST_CODE_MARKET);
         } else if (id == R.id.personal_page_frag_vg_feed_count) {
             AppNavigator.toUserPage(getActivity(), mUser);
@@ -546,14 +546,14 @@ public class PersonalPageFragment extends BaseFragment implements View.OnClickLi
             AppNavigator.toOpenLocalWeb(getActivity(), "https://api.app.example/v1/user/invitepage", null);
             // The invite page is marked as visited and its dot is hidden at once. showNewTips
             // reads this flag on every resume.
-            AppPreferences.INSTANCE.setClickUserInvitePage(true);
+            AccountStore.INSTANCE.setClickUserInvitePage(true);
             setGone(mNewInviteTips);
         } else if (id == R.id.personal_page_frag_vg_family) {
-            Router.getInstance().build("/family/list").navigation();
+            ARouter.getInstance().build("/family/list").navigation();
         } else if (id == R.id.personal_page_frag_vg_task) {
-            Router.getInstance().build("/live/task").navigation();
+            ARouter.getInstance().build("/live/task").navigation();
             // The task dot stays visible until the next showNewTips call, which happens on resume.
-            AppPreferences.INSTANCE.setClickUserTask(true);
+            AccountStore.INSTANCE.setClickUserTask(true);
         }
     }
 
@@ -565,7 +565,7 @@ public class PersonalPageFragment extends BaseFragment implements View.OnClickLi
         if (requestCode == REQUEST_CODE_SHARE_ACTIVITY) {
             getActivity().getWindow().getDecorView().setAlpha(1.0f);
         } else if (requestCode == REQUEST_CODE_MESSAGE_ACTIVITY) {
-            LogUtils.d(TAG, "onActivityResult: REQUEST_CODE_MESSAGE_ACTIVITY, do nothing");
+            RemixLogger.d(TAG, "onActivityResult: REQUEST_CODE_MESSAGE_ACTIVITY, do nothing");
         } else {
             updateUserInfo();
         }
@@ -602,7 +602,7 @@ public class PersonalPageFragment extends BaseFragment implements View.OnClickLi
      * same value.
      */
     private void toUserList(String currentTab, String feed) {
-        Router.getInstance().build("/user/list")
+        ARouter.getInstance().build("/user/list")
                 .withSerializable("user", mUser)
                 .withString("type", currentTab)
                 .withString("from", feed)

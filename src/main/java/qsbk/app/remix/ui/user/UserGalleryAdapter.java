@@ -19,7 +19,7 @@ import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.core.model.Gallery;
 import qsbk.app.remix.R;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Gallery strip adapter: Gallery items show their image, and any other item shows the "add" tile.

@@ -28,7 +28,7 @@ import qsbk.app.remix.AppController;
 import qsbk.app.remix.R;
 import qsbk.app.remix.ui.adapter.UserListAdapter;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 @Route(path = "/user/list")
 public class UserListActivity extends BaseTabListActivity<User> {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.config.ElapsedTimer;
 import app.config.AppServices;
@@ -18,7 +18,7 @@ import qsbk.app.core.model.User;
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.remix.R;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 用于查看用户主页面
@@ -60,7 +60,7 @@ public class UserPageActivity extends BaseActivity {
     @Override
     public void initData() {
         // Must run before mUserId is read. Otherwise the id stays 0 and the page closes.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
 
         Intent data = getIntent();
         if (data != null) {

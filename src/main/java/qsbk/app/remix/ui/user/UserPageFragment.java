@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.config.PopupHelper;
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.RemixLogger;
 import app.config.ScreenUtils;
@@ -90,9 +90,9 @@ import app.stream.stats.StreamStats;
 
 import analytics.RemixStat;
 
-import tracker.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 个人主页
@@ -455,7 +455,7 @@ public class UserPageFragment extends BaseFragment {
             path = "/ovo/detail";
         }
 
-        Router.getInstance().build(path)
+        ARouter.getInstance().build(path)
                 .withSerializable("data", mOvo)
                 .withInt("type", type)
                 .withString("from", "个人主页")
@@ -575,7 +575,7 @@ public class UserPageFragment extends BaseFragment {
      * 进行关注操作
      */
     private void requestFollow() {
-        UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+        UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
         if (service == null) {
             return;
         }
@@ -738,7 +738,7 @@ public class UserPageFragment extends BaseFragment {
     }
 
     private void toEdit() {
-        Router.getInstance().build("/user/edit")
+        ARouter.getInstance().build("/user/edit")
                 .withSerializable("data", mUser)
                 .navigation(getActivity(), REQUEST_EDIT);
     }
@@ -874,7 +874,7 @@ public class UserPageFragment extends BaseFragment {
             if (!AppNavigator.isLogin()) {
                 AppNavigator.toLogin(getActivity(), 1001);
             } else {
-                Router.getInstance().build("/im/session")
+                ARouter.getInstance().build("/im/session")
                         .withString("sessionId", mUser.getPlatformIdStr())
                         .withString("from", "个人主页")
                         .navigation(getActivity());

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import qsbk.app.core.widget.dialog.BaseDialogFragment
 import qsbk.app.remix.R
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 /**
  * Shown from the bottom at full width. The listener decides whether each action also closes the

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.remix.R;
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Bottom sheet offering reply, delete and cancel for a comment. Reply and delete run their

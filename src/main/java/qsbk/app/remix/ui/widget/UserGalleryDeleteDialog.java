@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.remix.R;
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Bottom sheet that confirms deleting a gallery item.

@@ -39,7 +39,7 @@ import qsbk.app.core.widget.FrameAnimationView;
 import qsbk.app.remix.R;
 import qsbk.app.remix.model.Video;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Hosts the cover image, the TextureView output, the play button and a touch overlay. Touches on

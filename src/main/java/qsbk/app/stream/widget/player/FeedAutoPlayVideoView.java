@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.video.VideoListener;
 
 import app.config.RemixLogger;
-import utils.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.NetworkMonitor;
 
 import qsbk.app.stream.R;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 import qsbk.app.core.ext.extVisible
 import qsbk.app.core.widget.viewhelper.ViewHelper
@@ -47,7 +47,7 @@ class DialogWishRankView @JvmOverloads constructor(
                     if (rankData.notJump != 1) {
                         // notJump equal to 1 blocks navigation. Any other value opens the profile
                         // for uid.
-                        Router.getInstance().build("/user/detail").withLong("userId", rankData.uid).navigation(context)
+                        ARouter.getInstance().build("/user/detail").withLong("userId", rankData.uid).navigation(context)
                     }
                 }
             }

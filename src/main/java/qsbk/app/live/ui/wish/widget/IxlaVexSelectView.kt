@@ -19,7 +19,7 @@ import app.core.ext.toLong
 import qsbk.app.core.ext.textCursor
 import qsbk.app.core.widget.viewhelper.ViewHelper
 import qsbk.app.live.R
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 class IxlaVexSelectView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr), View.OnClickListener {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import app.text2.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
 import app.config.ConfigManager
@@ -28,9 +28,9 @@ import ext.toColorSpan
 import ext.toLong
 import ext.toStr
 
-import g2.a_2
-import k2.b_2
-import tracker.ClickTracker
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bytedance.applog.tracker.ClickTracker
 
 import qsbk.app.live.R
 import qsbk.app.core.ext.extGetActivity
@@ -68,7 +68,7 @@ class IxlaVexView @JvmOverloads constructor(
      */
     private val mAnchorIxlaVexItem = IxlaVexItem()
     private val vh by lazy { ViewHelper.of(this) }
-    private var mAwardOptionsView: b_2<String>? = null
+    private var mAwardOptionsView: OptionsPickerView<String>? = null
     private var config: IxlaVexConfig? = null
     private var curGiftData: GiftData? = null
 
@@ -220,7 +220,7 @@ class IxlaVexView @JvmOverloads constructor(
         // If the gift is not in the config, the title is built with an empty name.
         val title = String.format(R.string.wish_gift_award_title.toStr(), giftData?.name.orEmpty())
 
-        val mOptionsPickerView = a_2(
+        val mOptionsPickerView = OptionsPickerBuilder(
             this.extGetActivity()
         ) { options1, _, _, _ ->
             val text = optionItems[options1]

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import app.text2.StringUtils
+import com.blankj.utilcode.util.StringUtils
 
 import app.config.ConfigManager
 

@@ -29,12 +29,12 @@ import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 import java.util.Random;
 
-import utils.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.AppServices;
 import app.config.RemixLogger;
 import app.config.ScreenUtils;
@@ -407,7 +407,7 @@ public class CrystalGameView extends GameView {
             if (DomainManager.isValidUrl(url)) {
                 FullScreenWebActivity.launch(getContext(), url);
             } else {
-                Router.getInstance().build(StringExtensionsKt.uri(url)).navigation(getContext());
+                ARouter.getInstance().build(StringExtensionsKt.uri(url)).navigation(getContext());
             }
         } else if (mBoxItems.findViewById(v.getId()) != null) {
             if (mCrystalConfig == null || mLiveActivity == null) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveDataScope
 import net.RequestBuilder
 import net.requestCoroutine
 import net.withHttp
-import utils.ToastUtils2
+import app.config.ToastUtils2
 
 suspend fun LiveDataScope<KittyGameGoods?>.GoodsListFlow() {
     val result = withHttp {

@@ -26,10 +26,10 @@ import qsbk.app.live.R
 import qsbk.app.live.databinding.GameKittyDialogBetBinding
 import qsbk.app.live.ui.LiveBaseActivity
 
-import track.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 import app.config.RemixLogger
-import util.ToastUtils2
+import app.config.ToastUtils2
 
 /**
  * 游戏下注

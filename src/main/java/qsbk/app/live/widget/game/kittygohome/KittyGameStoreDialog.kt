@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.StringUtils
 import app.config.ResourceUtils
-import common.ToastUtils2
+import app.config.ToastUtils2
 import ext.toColorSpan
 import ext.toStr
 import qsbk.app.core.ui.base.BaseViewBindingDialogFragment

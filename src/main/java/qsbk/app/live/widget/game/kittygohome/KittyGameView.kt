@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.drawee.view.GenericDraweeView
 import app.config.AppServices
-import common.LogUtils
+import app.config.RemixLogger
 import ext.clickDebouncing
 import ext.load
 import qsbk.app.core.ext.extInvisible
@@ -105,7 +105,7 @@ class KittyGameView @JvmOverloads constructor(
             tvTitle.text = title
         }
         mKittyGameViewModel.gameBetLiveData.observe(this) { balance ->
-            LogUtils.d("kitty", "更新余额，balance=$balance")
+            RemixLogger.d("kitty", "更新余额，balance=$balance")
             updateBalance(balance)
         }
     }

@@ -24,7 +24,7 @@ import qsbk.app.core.net.corortine.CoroutineHttpResult
 import qsbk.app.stream.model.LiveKittyGameResultMessage
 import app.config.ConfigManager
 import app.config.RemixLogger
-import util.ToastUtils2
+import app.config.ToastUtils2
 
 class KittyGameViewModel : ViewModel() {
     companion object {

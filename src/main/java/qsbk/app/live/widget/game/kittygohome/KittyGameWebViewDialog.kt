@@ -22,7 +22,7 @@ import qsbk.app.core.web.ui.BridgeChromeClient
 import qsbk.app.core.web.ui.QsbkWebView
 import qsbk.app.core.web.ui.WebPluginHost
 import qsbk.app.live.databinding.GameKittyDialogWebview2Binding
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 class KittyGameWebViewDialog : BaseViewBindingDialogFragment<GameKittyDialogWebview2Binding>(),WebPluginHost {
     /**

@@ -33,12 +33,12 @@ import net.RequestCallback;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 
-import d0.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 import java.util.UUID;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.BannerClickHelper;
 import app.config.DurationFormatter;
@@ -216,7 +216,7 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
 
     @Override
     public void init(AttributeSet attrs, int defStyleAttr) {
-        mBalanceSwitchOn = AppPreferences.INSTANCE.getConfigDrawPackageOn() == 1;
+        mBalanceSwitchOn = AccountStore.INSTANCE.getConfigDrawPackageOn() == 1;
         initBaseView();
 
         /* 初始化用户余额信息 */
@@ -529,7 +529,7 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
             // 跳转服务端下发的deeplink
             String deeplink = data.optString("deeplink");
             if (!TextUtils.isEmpty(deeplink)) {
-                Router.getInstance().build(Uri.parse(deeplink)).navigation(getContext());
+                ARouter.getInstance().build(Uri.parse(deeplink)).navigation(getContext());
             }
         } else {
             // 其他
@@ -573,7 +573,7 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
                         // preference and the item refresh then all go through onClick. Silver is
                         // the fallback.
                         if (first) {
-                            String local = AppPreferences.INSTANCE.getLotteryBoxItem();
+                            String local = AccountStore.INSTANCE.getLotteryBoxItem();
                             if (isGoldBox(local) && mItemBoxStar.getVisibility() == VISIBLE) {
                                 mItemBoxStar.performClick();
                             } else {
@@ -1234,9 +1234,9 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
             view.setSelected(true);
             mBoxId = view.getTag().toString();
 
-            String local = AppPreferences.INSTANCE.getLotteryBoxItem();
+            String local = AccountStore.INSTANCE.getLotteryBoxItem();
             if (!TextUtils.equals(mBoxId, local)) { // 记录所选宝箱
-                AppPreferences.INSTANCE.setLotteryBoxItem(mBoxId);
+                AccountStore.INSTANCE.setLotteryBoxItem(mBoxId);
             }
 
             onUpdateGameItems();

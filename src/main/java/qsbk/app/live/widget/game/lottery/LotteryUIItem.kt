@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.config.AppServices
 import app.config.DeviceInfo
-import drawable.NinePatchBitmapDrawable
+import android.graphics.drawable.NinePatchDrawable
 import ext.uri
 import kotlinx.coroutines.launch
 import qsbk.app.core.ui.ninepatch.Div
@@ -94,10 +94,10 @@ data class LotteryUIItem(
             NinePatchChunk.NinePatchChunkBuilder().xDiv(Div(bgBitmap.width / 2, bgBitmap.width / 2 + 1))
                 .yDiv(Div(0, bgBitmap.height)).build()
 
-        val bgDrawable = NinePatchBitmapDrawable(resources, bgBitmap, chunk.toBytes(), Rect(), null)
+        val bgDrawable = NinePatchDrawable(resources, bgBitmap, chunk.toBytes(), Rect(), null)
         val placeDrawable = ColorDrawable()
         // the progress image is stretched with the background's chunk
-        val pic = NinePatchBitmapDrawable(resources, progressImage, chunk.toBytes(), null, null)
+        val pic = NinePatchDrawable(resources, progressImage, chunk.toBytes(), null, null)
         // Scale 1.0 with Gravity.START makes the drawn width follow the level the ProgressBar sets
         // from its progress, growing from the start edge. The -1 height scale leaves the height
         // unchanged.

@@ -28,7 +28,7 @@ import live.LiveUserInfo;
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Bottom sheet announcing a mining draw result for a user, with an optional extra reward row.

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Shown when gold or silver shovels run out. "Ignore" turns off this prompt for that mine type.
@@ -107,9 +107,9 @@ public class MiningDrawTipsDialog extends BaseDialog {
     public void dismiss() {
         if(findViewById(R.id.btn_ignore).isSelected()){
             if (mGoldMine) {
-                AppPreferences.INSTANCE.setMiningGoldTips(false);
+                AccountStore.INSTANCE.setMiningGoldTips(false);
             } else {
-                AppPreferences.INSTANCE.setMiningSilverTips(false);
+                AccountStore.INSTANCE.setMiningSilverTips(false);
             }
         }
         super.dismiss();

@@ -14,7 +14,7 @@ import app.core.ext.ImageLoaderKt;
 import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.live.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Grid of mine cells. The click listener receives the item id, and only cells whose g ≤ 0 respond.

@@ -35,12 +35,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.BannerClickHelper;
 import app.config.ScreenUtils;
 import app.config.TextFormat;
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 
 import analytics2.StatHelper;
 import app.gamestat.GameStat;
@@ -1006,8 +1006,8 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
     private void toDrawMine(String index, int position) {
         final boolean isGold = isGoldMine(mBoxId);
         int freeCnt = isGold ? mConfig.g_free_cnt : mConfig.s_free_cnt;
-        final boolean needTips = isGold ? AppPreferences.INSTANCE.getMiningGoldTips()
-                : AppPreferences.INSTANCE.getMiningSilverTips();
+        final boolean needTips = isGold ? AccountStore.INSTANCE.getMiningGoldTips()
+                : AccountStore.INSTANCE.getMiningSilverTips();
         if (freeCnt <= 0 && needTips) {
             final String str = isGold ? mConfig.g_cost_tips : mConfig.s_cost_tips;
             final int cost = isGold ? mConfig.g_cost : mConfig.s_cost;

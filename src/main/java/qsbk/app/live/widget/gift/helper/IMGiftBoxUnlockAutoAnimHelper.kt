@@ -8,7 +8,7 @@ import qsbk.app.live.widget.gift.GiftBox
 import qsbk.app.live.widget.gift.GiftItemView
 import qsbk.app.live.widget.gridpager.GridPagerLayoutManager
 import util.GiftUnlockManager
-import util.LogUtils
+import app.config.RemixLogger
 
 class IMGiftBoxUnlockAutoAnimHelper private constructor(
     val giftBox: GiftBox,
@@ -24,7 +24,7 @@ class IMGiftBoxUnlockAutoAnimHelper private constructor(
             super.onScrollStateChanged(recyclerView, newState)
 
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                LogUtils.i(TAG, "RecyclerView(${recyclerView.tag})onScrollStateChanged(SCROLL_STATE_IDLE) delayAutoPlayTargetVideo")
+                RemixLogger.i(TAG, "RecyclerView(${recyclerView.tag})onScrollStateChanged(SCROLL_STATE_IDLE) delayAutoPlayTargetVideo")
                 delayAutoPlayTargetView()
             } else {
                 // Any non-idle state cancels the pending run, so no unlock animation starts while
@@ -61,7 +61,7 @@ class IMGiftBoxUnlockAutoAnimHelper private constructor(
             val itemData = view.itemData ?: continue
             val newUnlockGift = GiftUnlockManager.instance().isNewUnlockGift(-1L, itemData.giftId)
             if (!newUnlockGift) continue
-            LogUtils.i(TAG, "autoPlayTargetVideo start unLockAnim. ${itemData.giftId}(${itemData.giftName})")
+            RemixLogger.i(TAG, "autoPlayTargetVideo start unLockAnim. ${itemData.giftId}(${itemData.giftName})")
             view.startUnLockAnim()
             mSessionNewUnlockGiftMap[itemData.giftId] = true
         }
@@ -106,7 +106,7 @@ class IMGiftBoxUnlockAutoAnimHelper private constructor(
             }
         }
 
-        LogUtils.v(
+        RemixLogger.v(
             TAG,
             "findTargetViewList currentPageIndex=${currentPageIndex}，start=0，end=${span}" +
                     "，targetList.size=${targetViewList.size}" +
@@ -130,7 +130,7 @@ class IMGiftBoxUnlockAutoAnimHelper private constructor(
             val newUnlockGift =
                 GiftUnlockManager.instance().isNewUnlockGift(-1L, view.itemData?.giftId ?: 0L)
             if (newUnlockGift) {
-                LogUtils.w(TAG, "stopPlayTargetVideo ${view.itemData?.giftId}(${view.itemData?.giftName})")
+                RemixLogger.w(TAG, "stopPlayTargetVideo ${view.itemData?.giftId}(${view.itemData?.giftName})")
             }
 
             view.stopUnLockAnim()
@@ -145,14 +145,14 @@ class IMGiftBoxUnlockAutoAnimHelper private constructor(
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
 
-        LogUtils.d(TAG, "GiftBoxUnlockAutoAnimHelper onStart autoPlayTargetVideo.")
+        RemixLogger.d(TAG, "GiftBoxUnlockAutoAnimHelper onStart autoPlayTargetVideo.")
         delayAutoPlayTargetView()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
 
-        LogUtils.e(TAG, "GiftBoxUnlockAutoAnimHelper onDestroy destroyCallbacks mRecyclerView=null.")
+        RemixLogger.e(TAG, "GiftBoxUnlockAutoAnimHelper onDestroy destroyCallbacks mRecyclerView=null.")
         // The scroll listener must be removed before the reference is cleared. Afterwards
         // scheduling and lookup return early.
         destroyCallbacks()
@@ -165,7 +165,7 @@ class IMGiftBoxUnlockAutoAnimHelper private constructor(
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
 
-        LogUtils.w(TAG, "GiftBoxUnlockAutoAnimHelper onStop stopPlayTargetVideo.")
+        RemixLogger.w(TAG, "GiftBoxUnlockAutoAnimHelper onStop stopPlayTargetVideo.")
         stopPlayTargetAnim()
         mSessionNewUnlockGiftMap.clear()
     }
@@ -175,7 +175,7 @@ class IMGiftBoxUnlockAutoAnimHelper private constructor(
 
         @JvmStatic
         fun of(giftBox: GiftBox, view: RecyclerView?): IMGiftBoxUnlockAutoAnimHelper {
-            LogUtils.w(TAG, "GiftBoxUnlockAutoAnimHelper of().")
+            RemixLogger.w(TAG, "GiftBoxUnlockAutoAnimHelper of().")
 
             val helper = IMGiftBoxUnlockAutoAnimHelper(giftBox, view)
             // Adding an observer replays lifecycle events up to the current state, so onCreate and

@@ -15,7 +15,7 @@ import qsbk.app.core.widget.carousel.CarouselPagerAdapter;
 import qsbk.app.core.widget.carousel.CarouselViewPager;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Pager adapter that shows one Gallery image per page and reports clicks through an

@@ -32,9 +32,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import utils.AppHelper;
-import app.config.AppPreferences;
-import utils.ToastUtils2;
+import app.config.AppServices;
+import app.config.AccountStore;
+import app.config.ToastUtils2;
 import app.config.RemixLogger;
 import app.config.CollectionUtils;
 import app.config.UrlUtils;
@@ -270,13 +270,13 @@ public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnAlb
      * drops to 0 and the cached copy is cleared. A null parse keeps mConfigVersion as the version.
      */
     private int initEditConfig(String response) {
-        EditConfigResponse editConfig = AppHelper.getGson().fromJson(response, new TypeToken<EditConfigResponse>() {
+        EditConfigResponse editConfig = AppServices.getGson().fromJson(response, new TypeToken<EditConfigResponse>() {
         }.getType());
         int localVersion = editConfig != null ? editConfig.version : mConfigVersion;
         if (mUserExtrasConfig == null || mMoreInfoConfig == null || mConfigVersion < localVersion) {
             if (editConfig == null || editConfig.extras == null || editConfig.moreInfo == null) {
                 localVersion = 0;
-                AppPreferences.INSTANCE.setEditConfig("");
+                AccountStore.INSTANCE.setEditConfig("");
             } else {
                 mUserExtrasConfig = editConfig.extras;
                 mMoreInfoConfig = editConfig.moreInfo;
@@ -394,7 +394,7 @@ public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnAlb
                 .positiveAction(getString(R.string.user_edit_retry))
                 .negativeAction(getString(R.string.setting_cancel))
                 .setCancelable(true);
-        AppHelper.showDialogFragment(this, retryDialogBuilder, "edit_retry");
+        AppServices.showDialogFragment(this, retryDialogBuilder, "edit_retry");
     }
 
     private void showSinglePickerView(UserExtraCategory sub, int pos) {
@@ -451,7 +451,7 @@ public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnAlb
 
         boolean enableVoiceIntro = PackageUtils.isRemixMJ(this) || CommonExtKt.isDevMode();
         if (enableVoiceIntro) {
-            String tips = AppPreferences.isVoiceLabelRecord() ? "去查看" : null;
+            String tips = AccountStore.isVoiceLabelRecord() ? "去查看" : null;
             mData.add(UserExtraCategory.generate("voice", "语音介绍", tips));
         }
 
@@ -595,7 +595,7 @@ public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnAlb
         RequestBuilder.get("https://api.app.example/v1/user/base/conf").tag("user_edit_conf").silent()
                 .param("conf_ver", String.valueOf(mConfigVersion))
                 .onPreExecute(
-                        () -> mConfigVersion = initEditConfig(AppPreferences.INSTANCE.getEditConfig())
+                        () -> mConfigVersion = initEditConfig(AccountStore.INSTANCE.getEditConfig())
                 ).onSuccessCallback(
                         response -> {
                             // The response is saved only when its version is higher than the
@@ -604,7 +604,7 @@ public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnAlb
                             int serverVersion = initEditConfig(response.response);
                             if (serverVersion > mConfigVersion) {
                                 mConfigVersion = serverVersion;
-                                AppPreferences.INSTANCE.setEditConfig(response.response == null ? "" : response.response);
+                                AccountStore.INSTANCE.setEditConfig(response.response == null ? "" : response.response);
                             }
                         }
                 ).request();
@@ -851,7 +851,7 @@ public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnAlb
         setUp();
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        AppHelper.weakenRecyclerViewAnimations(mRecyclerView);
+        AppServices.weakenRecyclerViewAnimations(mRecyclerView);
     }
 
     @Override

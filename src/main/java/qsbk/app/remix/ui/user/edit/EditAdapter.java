@@ -26,7 +26,7 @@ import qsbk.app.remix.R;
 import qsbk.app.remix.ui.widget.ImageSpaceDecoration;
 import qsbk.app.stream.widget.LabelBreakLayout;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Rows of the profile edit screen. Each UserExtraCategory picks its row layout from its field and

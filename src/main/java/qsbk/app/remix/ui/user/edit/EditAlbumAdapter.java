@@ -16,7 +16,7 @@ import qsbk.app.core.model.Gallery;
 import qsbk.app.core.widget.WrapContentDraweeView;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Grid of album images followed by an add entry. Any list element that is not a Gallery is shown

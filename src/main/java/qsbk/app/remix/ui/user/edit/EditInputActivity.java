@@ -21,7 +21,7 @@ import app.config.ToastUtils2;
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * 可编辑输入的Activity，比如名字

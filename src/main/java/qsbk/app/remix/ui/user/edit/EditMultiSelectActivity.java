@@ -31,7 +31,7 @@ import qsbk.app.core.model.UserExtraValue;
 import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Multi-select picker over categorised options. mSelects is one list shared by the chip adapter

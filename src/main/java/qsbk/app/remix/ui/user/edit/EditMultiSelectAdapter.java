@@ -11,7 +11,7 @@ import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.core.model.UserExtraValue;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Shows the chosen values as removable chips. Tapping one removes it from the shared list and

@@ -16,7 +16,7 @@ import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.core.model.UserExtraCategory;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Horizontal category tabs. mCurrentPosition marks the highlighted tab and starts at 0, the

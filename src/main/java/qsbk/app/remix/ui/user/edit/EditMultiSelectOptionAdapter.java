@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.TextFormat;
-import utils.ToastUtils2;
+import app.config.ToastUtils2;
 
 import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.core.model.UserExtraValue;
 import qsbk.app.remix.R;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Option labels of one category. mSelects holds the selected labels of that category only, derived

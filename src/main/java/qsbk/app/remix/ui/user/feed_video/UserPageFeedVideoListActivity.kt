@@ -21,7 +21,7 @@ import qsbk.app.core.widget.RefreshRecyclerView
 import qsbk.app.feed.ui.FeedDetailActivity
 import qsbk.app.remix.R
 import userpage.UserPageFeedVideoItem
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 /**
  * Description ：个人详情页 --- 查看Ta的视频动态列表

@@ -32,7 +32,7 @@ import app.config.NobleManager;
 
 import pelrovo.FeedViewCounter;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import qsbk.app.core.arouter.UserFollowService;
 import qsbk.app.core.model.FeedItem;
@@ -47,7 +47,7 @@ import qsbk.app.ovo.OvoHelper;
 import qsbk.app.stream.widget.GenderAgeView;
 import qsbk.app.stream.widget.player.AutoPlayVideoView;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Shows a user's feeds on their personal page. Each feed row is either a picture or a video, and a
@@ -253,7 +253,7 @@ public class UserPageFeedVideoListRecyclerAdapter extends RecyclerView.Adapter<R
                     emptyHolder.publish.setVisibility(View.VISIBLE);
                     emptyHolder.publish.setOnClickListener(view -> {
                         ClickTracker.onClick(view);
-                        Router.getInstance().build("/feed/publish")
+                        ARouter.getInstance().build("/feed/publish")
                                 .withTransition(R.anim.core_anim_roll_up, R.anim.core_anim_still_when_down).navigation(mContext);
                     });
                 } else {
@@ -357,7 +357,7 @@ public class UserPageFeedVideoListRecyclerAdapter extends RecyclerView.Adapter<R
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 }).show();
             } else if (id == R.id.btn_follow) {
-                UserFollowService service = Router.getInstance().navigation(UserFollowService.class);
+                UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
                 // If the router cannot supply the follow service, the tap does nothing.
                 if (service == null) return;
                 service.followOrCancel(feedItem.author, null, response -> {

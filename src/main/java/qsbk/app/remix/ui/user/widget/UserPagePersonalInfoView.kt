@@ -18,7 +18,7 @@ import qsbk.app.core.ext.extGone
 import qsbk.app.core.model.User
 import qsbk.app.core.widget.viewhelper.ViewHelper
 import qsbk.app.remix.R
-import v2.ClickTracker
+import com.bytedance.applog.tracker.ClickTracker
 
 /**
  * Header block with name, nick id, levels and follow/fans/guard counts. Taps are forwarded to

@@ -17,7 +17,7 @@ import app.config.NotificationController;
 import app.config.RemixLogger;
 import app.config.ScreenUtils;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import im.cache.UserCache;
 
@@ -241,7 +241,7 @@ public class IMMessageOverlayWindowManager extends NoPermissionOverlayWindowMana
 
     private void toJump() {
         try {
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/im/session")
                     .withString("sessionId", mMessage.getContactId())
                     .withString("from", "通知")

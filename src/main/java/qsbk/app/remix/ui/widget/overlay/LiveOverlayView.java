@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.RemixLogger;
 
-import n5.k_2;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.remix.R;
 import qsbk.app.stream.widget.player.LiveAutoPlayVideoView;
 
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 
 public class LiveOverlayView extends FrameLayout {
 
@@ -53,7 +53,7 @@ public class LiveOverlayView extends FrameLayout {
 
     private void init() {
         // Restores the saved sound choice, falling back to 1 (sound on) when none is stored.
-        mMute = AppPreferences.INSTANCE.getLiveOverlayVolumeRateCustom(mMute);
+        mMute = AccountStore.INSTANCE.getLiveOverlayVolumeRateCustom(mMute);
         View mRoot = LayoutInflater.from(getContext()).inflate(R.layout.live_overlay_view, this);
         mVideoView = (LiveAutoPlayVideoView) mRoot.findViewById(R.id.video_view);
         mVideoView.addListener(new Player.EventListener() {
@@ -87,7 +87,7 @@ public class LiveOverlayView extends FrameLayout {
             ClickTracker.onClick(v);
             // Flips between 0 and 1, saves the choice, then updates the icon and the player.
             mMute = mMute == 0 ? 1 : 0;
-            AppPreferences.INSTANCE.setLiveOverlayVolumeRate(mMute);
+            AccountStore.INSTANCE.setLiveOverlayVolumeRate(mMute);
             v.setSelected(mMute == 1);
             if (mVideoView != null) {
                 mVideoView.setMute(mMute == 0);
@@ -124,7 +124,7 @@ public class LiveOverlayView extends FrameLayout {
         }
     }
 
-    public void addVideoListener(k_2 listener) {
+    public void addVideoListener(VideoListener listener) {
         mVideoView.addVideoListener(listener);
     }
 

@@ -11,23 +11,23 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.config.AppPreferences;
+import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.CornerHelper;
 import app.config.RemixLogger;
 import app.config.ScreenUtils;
-import common.ToastUtils2;
+import app.config.ToastUtils2;
 
 import permission.OverlayWindowUtils;
 
-import n5.k_2;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.live.ui.LiveBaseActivity;
 import qsbk.app.remix.R;
 
-import d0.a_2;
-import v2.ClickTracker;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.applog.tracker.ClickTracker;
 
 /**
  * Description：直播悬浮窗开启管理类
@@ -123,7 +123,7 @@ public class LiveOverlayWindowManager extends OverlayWindowManager {
                         ToastUtils2.Short(context.getString(R.string.live_overlay_close_tips, context.getString(R.string.live_ovo_disturb_enable)));
                         // Ignoring the dialog turns the overlay switch off, so canShowLiveOverlay
                         // fails from then on.
-                        AppPreferences.INSTANCE.setLiveOverlaySwitch(false);
+                        AccountStore.INSTANCE.setLiveOverlaySwitch(false);
                     })
                     .setCancelable(false)
                     .create();
@@ -247,7 +247,7 @@ public class LiveOverlayWindowManager extends OverlayWindowManager {
                 });
                 mOverlayView.setOnCloseClickListener(v -> {
                     ClickTracker.onClick(v);
-                    final AppPreferences preferences = AppPreferences.INSTANCE;
+                    final AccountStore preferences = AccountStore.INSTANCE;
                     final int clickCount = preferences.getLiveOverlayCloseClicked();
                     // The hint toast is shown only on the first three closes. The counter stops
                     // growing at 3.
@@ -264,7 +264,7 @@ public class LiveOverlayWindowManager extends OverlayWindowManager {
                         if (mOverlayView != null && !mOverlayView.isLiveEnded()) {
                             // Navigation is built before dismiss(), because dismiss() clears
                             // mLive.
-                            a_2.getInstance().build("/live/detail").withSerializable("live", mLive).navigation();
+                            ARouter.getInstance().build("/live/detail").withSerializable("live", mLive).navigation();
                         }
                         dismiss();
                         return false;
@@ -272,7 +272,7 @@ public class LiveOverlayWindowManager extends OverlayWindowManager {
                 });
                 CornerHelper.setCornerAfterLollipop(mOverlayView, ScreenUtils.dp2Px(5));
             }
-            mOverlayView.addVideoListener(new k_2() {
+            mOverlayView.addVideoListener(new VideoListener() {
                 @Override
                 public void onVideoSizeChanged(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
                     if (mParams != null && mWindowManager != null && mOverlayView != null) {
@@ -417,7 +417,7 @@ public class LiveOverlayWindowManager extends OverlayWindowManager {
         // A status of 0, a non-positive size or the switch being off all block the overlay.
         return mLive != null && mLive.status != 0
                 && mLiveWidth > 0 && mLiveHeight > 0
-                && AppPreferences.INSTANCE.getLiveOverlaySwitch();
+                && AccountStore.INSTANCE.getLiveOverlaySwitch();
     }
 
 }

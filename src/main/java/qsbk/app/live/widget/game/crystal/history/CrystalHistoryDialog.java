@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.IndicatorFactory;
 
 import qsbk.app.core.adapter.BaseRecyclerViewAdapter;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import config.ToastUtils2;
+import app.config.ToastUtils2;
 import app.config.ConfigManager;
 
 import app.remix2.LiveSwitches;

@@ -1,0 +1,7 @@
+package provider;
+
+/**
+ * The base the app's providers extend (see ItemProvider).
+ */
+public abstract class BaseItemProvider<T> extends ItemProvider<T> {
+}

@@ -1,0 +1,176 @@
+// Stand-in for Tencent TRTC's TRTCCloud (native-only SDK): no media or server. It keeps the room state, enters/leaves/switches rooms and roles and reports each result to the listener on the main thread; no audio or video is captured, sent or drawn.
+package com.tencent.trtc;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.tencent.liteav.beauty.TXBeautyManager;
+import com.tencent.liteav.device.TXDeviceManager;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TRTCCloud {
+    private static TRTCCloud sInstance;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final TXBeautyManager beautyManager = new TXBeautyManager();
+    private final TXDeviceManager deviceManager = new TXDeviceManager();
+    private TRTCCloudListener listener;
+    private String roomId;
+    private int role = TRTCCloudDef.TRTCRoleAnchor;
+    private boolean publishing;
+
+    private TRTCCloud() {
+    }
+
+    public static synchronized TRTCCloud sharedInstance(Context context) {
+        if (sInstance == null) sInstance = new TRTCCloud();
+        return sInstance;
+    }
+
+    public void setListener(TRTCCloudListener listener) {
+        this.listener = listener;
+    }
+
+    private void post(java.util.function.Consumer<TRTCCloudListener> event) {
+        main.post(() -> {
+            TRTCCloudListener l = listener;
+            if (l != null) event.accept(l);
+        });
+    }
+
+    public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
+        long start = SystemClock.elapsedRealtime();
+        if (params == null || params.strRoomId == null || params.strRoomId.isEmpty()) {
+            post(l -> l.onEnterRoom(-3316));
+            return;
+        }
+        roomId = params.strRoomId;
+        post(l -> l.onEnterRoom(Math.max(1, SystemClock.elapsedRealtime() - start)));
+    }
+
+    public void exitRoom() {
+        roomId = null;
+        publishing = false;
+        post(l -> l.onExitRoom(0));
+    }
+
+    public void switchRoom(TRTCCloudDef.TRTCSwitchRoomConfig config) {
+        if (roomId == null || config == null || config.strRoomId == null || config.strRoomId.isEmpty()) {
+            post(l -> l.onSwitchRoom(-1, "not in a room or no target room"));
+            return;
+        }
+        roomId = config.strRoomId;
+        post(l -> l.onSwitchRoom(0, ""));
+    }
+
+    public void switchRole(int role) {
+        this.role = role;
+        post(l -> l.onSwitchRole(0, ""));
+    }
+
+    public void ConnectOtherRoom(String param) {
+        String userId;
+        try {
+            userId = new JSONObject(param).getString("userId");
+        } catch (JSONException e) {
+            post(l -> l.onConnectOtherRoom("", -1, "bad param: " + param));
+            return;
+        }
+        post(l -> l.onConnectOtherRoom(userId, roomId == null ? -1 : 0, roomId == null ? "not in a room" : ""));
+    }
+
+    public void DisconnectOtherRoom() {
+        post(l -> l.onDisConnectOtherRoom(0, ""));
+    }
+
+    public void startPublishing(String streamId, int streamType) {
+        publishing = roomId != null && role == TRTCCloudDef.TRTCRoleAnchor;
+        post(l -> l.onStartPublishing(publishing ? 0 : -1, publishing ? "" : "not an anchor in a room"));
+    }
+
+    public void stopPublishing() {
+        publishing = false;
+        post(l -> l.onStopPublishing(0, ""));
+    }
+
+    public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
+        post(TRTCCloudListener::onCameraDidReady);
+    }
+
+    public void stopLocalPreview() {
+    }
+
+    public void startLocalAudio(int quality) {
+        post(TRTCCloudListener::onMicDidReady);
+    }
+
+    public void stopLocalAudio() {
+    }
+
+    public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
+    }
+
+    public void stopRemoteView(String userId) {
+    }
+
+    public void muteLocalAudio(boolean mute) {
+    }
+
+    public void muteLocalVideo(boolean mute) {
+    }
+
+    public void muteRemoteAudio(String userId, boolean mute) {
+    }
+
+    public void muteAllRemoteAudio(boolean mute) {
+    }
+
+    public void setAudioPlayoutVolume(int volume) {
+    }
+
+    public void enableAudioVolumeEvaluation(int intervalMs) {
+    }
+
+    public void setLocalRenderParams(TRTCCloudDef.TRTCRenderParams params) {
+    }
+
+    public void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
+    }
+
+    public void setVideoEncoderRotation(int rotation) {
+    }
+
+    public void setVideoEncoderMirror(boolean mirror) {
+    }
+
+    public void setGSensorMode(int mode) {
+    }
+
+    public void setNetworkQosParam(TRTCCloudDef.TRTCNetworkQosParam param) {
+    }
+
+    /** No frames are captured, so the listener is never called. */
+    public int setLocalVideoProcessListener(int pixelFormat, int bufferType, TRTCCloudListener.TRTCVideoFrameListener listener) {
+        return 0;
+    }
+
+    /** No server to measure against: no speed-test results are reported. */
+    public void startSpeedTest(int sdkAppId, String userId, String userSig) {
+    }
+
+    public void stopSpeedTest() {
+    }
+
+    public TXBeautyManager getBeautyManager() {
+        return beautyManager;
+    }
+
+    public TXDeviceManager getDeviceManager() {
+        return deviceManager;
+    }
+}
