@@ -1,22 +1,23 @@
 #!/usr/bin/env bash
 # Run by Maven (antrun, generate-sources): unpacks the AARs that dependency:copy-dependencies put in
-# target/aar-files, puts their classes into target/classes (Maven puts no AAR on a class path), and has
-# Debian's aapt make R for the app's packages and every AAR's package, and the resource APK for Robolectric.
+# target/aar-files; each build starts from their classes alone in target/classes (Maven puts no AAR on a
+# class path). Debian's aapt makes the resource APK for Robolectric and R.txt, from which build/r.py
+# writes R for the app's packages and every AAR's package.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGES=qsbk.app.core:qsbk.app.live:qsbk.app.message:qsbk.app.pay:qsbk.app.feed:qsbk.app.ovo:qsbk.app.stream
-mkdir -p $T/classes $T/generated-sources/r
+mkdir -p $T/generated-sources/r
 # the sources that are in the build: src/main/java less not-built.txt, and the stand-ins in stubs/
 python3 build/sources.py . $T "${2:-not-built.txt}"
 if [ ! -f $T/aar/.done ]; then
-  rm -rf $T/aar && mkdir -p $T/aar
+  rm -rf $T/aar $T/aar-classes && mkdir -p $T/aar $T/aar-classes
   for f in $T/aar-files/*.aar; do
     n=$(basename "$f" .aar); d=$T/aar/$n
     mkdir -p "$d" && unzip -qo "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && { unzip -qo "$j" -x 'META-INF/*' -d $T/classes || [ $? -eq 11 ]; }
+      [ -f "$j" ] && { unzip -qo "$j" -x 'META-INF/*' -d $T/aar-classes || [ $? -eq 11 ]; }
     done
     # forms the Android 10 aapt does not read
     for v in "$d"/res/values*/*.xml; do
@@ -28,6 +29,8 @@ if [ ! -f $T/aar/.done ]; then
   done
   touch $T/aar/.done
 fi
+# every build starts from the AARs' classes alone, so that no class of an earlier build is seen
+rm -rf $T/classes && cp -a $T/aar-classes $T/classes
 # aapt2 let AAR layouts name an id before it is declared; the Android 10 aapt needs each one declared
 mkdir -p $T/aar-ids/values
 { echo '<resources>'; cat $T/aar/*/res/layout*/*.xml 2>/dev/null | grep -oE '@\+?id/[A-Za-z0-9_]+' | sed -E 's#@\+?id/##' | sort -u |
