@@ -11,13 +11,14 @@ APP_PACKAGES=qsbk.app.core:qsbk.app.live:qsbk.app.message:qsbk.app.pay:qsbk.app.
 mkdir -p $T/generated-sources/r
 # the sources that are in the build: src/main/java less not-built.txt, and the stand-ins in stubs/
 python3 build/sources.py . $T "${2:-not-built.txt}"
-if [ ! -f $T/aar/.done ]; then
+stamp=$( (cd $T/aar-files && ls -l --time-style=+%s; cat "$OLDPWD/build/prepare.sh") | md5sum)
+if [ "$(cat $T/aar/.done 2>/dev/null)" != "$stamp" ]; then
   rm -rf $T/aar $T/aar-classes && mkdir -p $T/aar $T/aar-classes
   for f in $T/aar-files/*.aar; do
     n=$(basename "$f" .aar); d=$T/aar/$n
     mkdir -p "$d" && unzip -qo "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && { unzip -qo "$j" -x 'META-INF/*' -d $T/aar-classes || [ $? -eq 11 ]; }
+      [ -f "$j" ] && { unzip -qo "$j" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' -d $T/aar-classes || [ $? -eq 11 ]; }
     done
     # forms the Android 10 aapt does not read
     for v in "$d"/res/values*/*.xml; do
@@ -27,7 +28,7 @@ if [ ! -f $T/aar/.done ]; then
         -e 's#<attr name="android:lStar"\s*/>##g' "$v"
     done
   done
-  touch $T/aar/.done
+  echo "$stamp" > $T/aar/.done
 fi
 # every build starts from the AARs' classes alone, so that no class of an earlier build is seen
 rm -rf $T/classes && cp -a $T/aar-classes $T/classes

@@ -37,6 +37,10 @@ public class AppUserInfoHolder implements UserInfoHolder {
 
     @Override public String getToken() { return AccountManager.getInstance().getToken(); }
 
+    @Override public void setToken(String token) { AccountManager.getInstance().setToken(token); }
+
+    @Override public void logout() { AppNavigator.logout(); }
+
     @Override public long getBalance() { return Math.max(0, AccountStore.INSTANCE.getBalance()); }
 
     @Override public long getPackageCoin() { return Math.max(0, AccountStore.INSTANCE.getPackageCoin()); }
@@ -96,10 +100,10 @@ public class AppUserInfoHolder implements UserInfoHolder {
 
     @Override public void toLive(Activity activity, CommonVideo video) { toLive(activity, video, null, 0, 0, null); }
 
-    @Override public void toLive(Activity activity, CommonVideo video, int tabIndex, int position, int fromProfileType) {
+    @Override public void toLive(Activity activity, CommonVideo video, String tabIndex, int position, int fromProfileType) {
         if (AppServices.isUnActive(activity) || video == null) return;
         ARouter.getInstance().build("/live/detail").withSerializable("live", video)
-                .withInt("tabIndex", tabIndex).withInt("position", position).withInt("fromProfileType", fromProfileType)
+                .withString("tabIndex", tabIndex).withInt("position", position).withInt("fromProfileType", fromProfileType)
                 .navigation(activity);
     }
 
@@ -155,6 +159,8 @@ public class AppUserInfoHolder implements UserInfoHolder {
     }
 
     @Override public void toEdit(Activity activity) { ARouter.getInstance().build("/user/edit").navigation(activity); }
+
+    @Override public void toWithdraw(Activity activity) { ARouter.getInstance().build("/pay/withdraw").navigation(activity); }
 
     @Override public void toCharmRank(Activity activity) { ARouter.getInstance().build("/ovo/charmrank").navigation(activity); }
 

@@ -40,7 +40,7 @@ class FrescoImageLoader {
      */
     fun buildStaticImageRequest(tokenId: String?): ImageRequest {
         if (mStaticImageDecodeOptions == null) {
-            val builder = ImageDecodeOptionsBuilder()
+            val builder = ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>()
             builder.setForceStaticImage(true)
             mStaticImageDecodeOptions = builder.build()
         }
@@ -103,7 +103,7 @@ class FrescoImageLoader {
     fun loadBitmap(bigUri: Uri, bitmapCallback: BitmapCallback): DataSource<CloseableReference<CloseableImage>> {
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(bigUri)
             .setImageDecodeOptions(
-                ImageDecodeOptionsBuilder()
+                ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>()
                     .setForceStaticImage(true)
                     .build()
             )

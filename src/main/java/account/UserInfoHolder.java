@@ -25,6 +25,11 @@ public interface UserInfoHolder {
 
     String getToken();
 
+    void setToken(String token);
+
+    /** Signs the account out and drops what belongs to it. */
+    void logout();
+
     long getBalance();
 
     long getPackageCoin();
@@ -61,7 +66,7 @@ public interface UserInfoHolder {
 
     void toLive(Activity activity, CommonVideo video);
 
-    void toLive(Activity activity, CommonVideo video, int tabIndex, int position, int fromProfileType);
+    void toLive(Activity activity, CommonVideo video, String tabIndex, int position, int fromProfileType);
 
     void toLive(Activity activity, CommonVideo video, String fallbackVideoUrl, int fromProfileType, int isAttentionView, String liveStartFrom);
 
@@ -88,6 +93,8 @@ public interface UserInfoHolder {
     void toChat(Context context, User user, String from);
 
     void toEdit(Activity activity);
+
+    void toWithdraw(Activity activity);
 
     void toCharmRank(Activity activity);
 

@@ -19,7 +19,7 @@ class AdbImReceiver : BroadcastReceiver() {
         if (null == intent) return
         // Checked here as well, so the receiver does nothing outside dev mode however it was
         // registered.
-        if (!isDevMode) return
+        if (!isDevMode()) return
 
         val jsonString = intent.getStringExtra("msg")
 

@@ -9,7 +9,7 @@ class AdbImRegistrar(val context: Context) {
 
     fun register() {
         // Outside dev mode no receiver is created, and unregister also returns early.
-        if (!isDevMode) {
+        if (!isDevMode()) {
             return
         }
         val adbFilter = IntentFilter()
@@ -19,7 +19,7 @@ class AdbImRegistrar(val context: Context) {
     }
 
     fun unregister() {
-        if (!isDevMode) return
+        if (!isDevMode()) return
         // Assumes register ran in dev mode, which set the receiver.
         context.unregisterReceiver(mImAdbBroadcastReceiver)
         mImAdbBroadcastReceiver = null

@@ -142,6 +142,10 @@ public class StatHelper {
         RemixLogger.d(TAG, logTag + ":::" + msg, args);
     }
 
+    public static void debug(String logTag, String msg, Object... args) {
+        d(logTag, msg, args);
+    }
+
     public static void w(String logTag , String msg, Object... args) {
         RemixLogger.w(TAG, logTag + ":::" + msg, args);
     }

@@ -3,9 +3,9 @@ package ld;
 /**
  * Every member here only re-declares a method inherited from c_2 or b_2.
  */
-public interface a_2<T, R> extends c_2<T>, b_2<R> {
+public interface a_2<T, R> extends org.reactivestreams.Subscriber<T>, org.reactivestreams.Publisher<R> {
     @Override
-    void onSubscribe(d_2 subscription);
+    void onSubscribe(org.reactivestreams.Subscription subscription);
 
     @Override
     void onNext(T item);
@@ -17,5 +17,5 @@ public interface a_2<T, R> extends c_2<T>, b_2<R> {
     void onComplete();
 
     @Override
-    void subscribe(c_2<? super T> subscriber);
+    void subscribe(org.reactivestreams.Subscriber<? super R> subscriber);
 }

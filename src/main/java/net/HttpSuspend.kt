@@ -4,7 +4,7 @@ import app.config.AppServices
 import app.config.ResourceUtils
 import app.config.ToastUtils2
 import app.core.ext.isNetworkConnected
-import qsbk.app.core.net.R
+import qsbk.app.core.R
 import qsbk.app.core.net.RemixNetRequestException
 import qsbk.app.core.net.corortine.CoroutineHttpResult
 
@@ -28,7 +28,7 @@ suspend fun <T : Any> withHttp(
     val context = AppServices.getInstance().appContext
     // Checked before block runs: when offline, block is never called and the result is a failure
     // with code -100010.
-    if (!context.isNetworkConnected()) {
+    if (!isNetworkConnected(context)) {
         if (exceptionToast) {
             ToastUtils2.Long(ResourceUtils.getStr(R.string.net_error))
         }
@@ -61,5 +61,5 @@ suspend fun <T : Any> withHttpSucceed(
 ): T? {
     val result = withHttp(showToast, block)
     // Null comes back both on failure and when block itself returned null.
-    return if (result.isSuccessFul()) result.data else null
+    return if (result.isSuccessFul) result.data else null
 }

@@ -28,8 +28,6 @@ import app.config.DeviceIdUtil;
 import app.config.DeviceInfo;
 import app.config.RemixLogger;
 import app.config.ToastUtils2;
-import app.live.starter.AccountManager;
-import app.live.starter.AppNavigator;
 import qsbk.app.core.net.NetcoreRequest;
 import qsbk.app.core.net.NetRequestLifecycleObserver;
 
@@ -263,7 +261,7 @@ public class RequestManager {
 
         @Override
         public void updateToken(String token) {
-            AccountManager.getInstance().setToken(token);
+            AppServices.getInstance().getUserInfoProvider().setToken(token);
         }
 
         /** The server no longer accepts the token (err -401): the account is signed out. */
@@ -272,7 +270,7 @@ public class RequestManager {
             runOnMain(() -> {
                 if (AppServices.getInstance().getUserInfoProvider().isLogin()) {
                     RemixLogger.e(TAG, "logout by server: " + msg);
-                    AppNavigator.logout();
+                    AppServices.getInstance().getUserInfoProvider().logout();
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtils2.Short(msg);
                     }

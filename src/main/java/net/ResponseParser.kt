@@ -1,4 +1,4 @@
-@file:JvmName("ResponseParser")
+@file:JvmName("ResponseParserKt")
 
 package net
 
@@ -228,7 +228,7 @@ fun <T> RequestBuilder.requestListRx(clazz: Class<T>) : Observable<List<T>> {
 /**
  * rx 请求 API
  */
-fun <T> RequestBuilder.requestRx(clazz: Class<T>) : Observable<T> {
+fun <T : Any> RequestBuilder.requestRx(clazz: Class<T>) : Observable<T> {
     // This keeps the same signal order as requestListRx, with parse in place of parseList.
     return Observable.create<T> {
         this

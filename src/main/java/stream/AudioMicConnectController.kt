@@ -7,7 +7,7 @@ interface AudioMicConnectController : MicConnectController {
 
     override fun isMicConnecting(): Boolean
 
-    override fun openMicConnect(type: Int, roomId: String, uid: String, micUrl: String)
+    override fun openMicConnect(type: Int, roomId: String?, uid: String?, micUrl: String?)
 
     override fun closeMicConnect()
 

@@ -11,7 +11,7 @@ interface MicConnectController {
      * @param type 麦类型
      * @param uid App端的 userId
      */
-    fun openMicConnect(type: Int, roomId: String, uid: String, micUrl: String)
+    fun openMicConnect(type: Int, roomId: String?, uid: String?, micUrl: String?)
 
     fun closeMicConnect()
 

@@ -17,5 +17,5 @@ interface PlayerVideoListener : PlayerStateListener {
 
     fun onVideoSizeChanged(width: Int, height: Int)
 
-    fun onPlayerError(errorCode: Int, errorInfo: String)
+    fun onPlayerError(errorCode: Int, errorInfo: String?)
 }

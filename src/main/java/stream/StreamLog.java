@@ -29,4 +29,24 @@ public final class StreamLog {
     public static void v(String cls, String msg, Object... args) {
         RemixLogger.v(TAG, cls + "#" + msg, args);
     }
+
+    public static void debug(String cls, String msg, Object... args) {
+        d(cls, msg, args);
+    }
+
+    public static void warn(String cls, String msg, Object... args) {
+        w(cls, msg, args);
+    }
+
+    public static void error(String cls, String msg, Object... args) {
+        e(cls, msg, args);
+    }
+
+    public static void error(String cls, Throwable t, String msg, Object... args) {
+        e(cls, t, msg, args);
+    }
+
+    public static void verbose(String cls, String msg, Object... args) {
+        v(cls, msg, args);
+    }
 }

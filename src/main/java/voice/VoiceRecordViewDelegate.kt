@@ -3,7 +3,7 @@ package voice
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ViewDelegate
-import ext.dp
+import app.core.ext.dp
 import qsbk.app.ovo.voice.VoiceRecord
 import qsbk.app.ovo.voice.VoiceRecordItemView
 

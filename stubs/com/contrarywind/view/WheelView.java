@@ -22,7 +22,7 @@ public class WheelView extends NumberPicker {
         int n = items == null ? 0 : items.size();
         String[] names = new String[Math.max(n, 1)];
         names[0] = "";
-        for (int i = 0; i < n; i++) names[i] = items.get(i) + (label == null ? "" : label);
+        for (int i = 0; i < n; i++) names[i] = (items.get(i) instanceof com.contrarywind.interfaces.IPickerViewData ? ((com.contrarywind.interfaces.IPickerViewData) items.get(i)).getPickerViewText() : String.valueOf(items.get(i))) + (label == null ? "" : label);
         int selected = Math.min(getValue(), names.length - 1);
         setDisplayedValues(null);
         setMinValue(0);

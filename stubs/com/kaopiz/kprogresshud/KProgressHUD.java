@@ -84,4 +84,8 @@ public class KProgressHUD {
     public void dismiss() {
         if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
     }
+
+    public boolean isShowing() {
+        return mProgressDialog.isShowing();
+    }
 }

@@ -30,6 +30,10 @@ public class Tencent {
         unavailable(listener);
     }
 
+    public void login(Activity activity, String scope, IUiListener listener) {
+        unavailable(listener);
+    }
+
     /** No QQ activity was ever started, so there is no result to hand over. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;

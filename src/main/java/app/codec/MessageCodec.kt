@@ -5,10 +5,10 @@ package app.codec
  */
 interface MessageCodec<T> {
 
-    fun convertToByteArray(message: T): ByteArray
+    fun convertToByteArray(message: T): ByteArray?
 
     /**
      * Reverses convertToByteArray, turning its bytes back into a message.
      */
-    fun convertToMessage(bytes: ByteArray): T
+    fun convertToMessage(bytes: ByteArray): T?
 }

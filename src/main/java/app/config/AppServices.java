@@ -35,13 +35,11 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import account.AppUserInfoHolder;
 import account.FrescoImageLoader;
 import account.UserInfoHolder;
 import lifecycle.ActivityLifecycleAdapter;
 import qsbk.app.core.widget.dialog.DialogBuilder;
 import qsbk.app.core.widget.dialog.DialogFragment;
-import qsbk.app.remix.AppController;
 
 /**
  * App-wide services: the application context, a main-thread handler, the foreground activity,
@@ -59,7 +57,8 @@ public class AppServices {
     private static final Map<String, Long> sLastCallTimes = new HashMap<>();
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final UserInfoHolder mUserInfoProvider = new AppUserInfoHolder();
+    /** The app module's account.AppUserInfoHolder, looked up by name so this core class does not depend on it. */
+    private UserInfoHolder mUserInfoProvider;
     private final FrescoImageLoader mImageProvider = new FrescoImageLoader();
     private WeakReference<Activity> mAttachedActivity = new WeakReference<>(null);
     private int mStartedCount;
@@ -71,9 +70,10 @@ public class AppServices {
     }
 
     private synchronized void observeLifecycle() {
-        if (mLifecycleObserved || AppController.getInstance() == null) return;
+        Application app = mLifecycleObserved ? null : currentApplication();
+        if (app == null) return;
         mLifecycleObserved = true;
-        AppController.getInstance().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+        app.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 mAttachedActivity = new WeakReference<>(activity);
@@ -102,7 +102,16 @@ public class AppServices {
     }
 
     public Context getAppContext() {
-        return AppController.getAppContext();
+        return currentApplication();
+    }
+
+    /** The process's Application (AppController), as the framework keeps it; null before it exists. */
+    private static Application currentApplication() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     public Handler getHandler() {
@@ -123,7 +132,16 @@ public class AppServices {
         return mStartedCount <= 0;
     }
 
-    public UserInfoHolder getUserInfoProvider() {
+    private static UserInfoHolder newUserInfoProvider() {
+        try {
+            return (UserInfoHolder) Class.forName("account.AppUserInfoHolder").getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no user info provider", e);
+        }
+    }
+
+    public synchronized UserInfoHolder getUserInfoProvider() {
+        if (mUserInfoProvider == null) mUserInfoProvider = newUserInfoProvider();
         return mUserInfoProvider;
     }
 
@@ -236,12 +254,13 @@ public class AppServices {
         showDialogFragment(activity, builder, null);
     }
 
-    /** Shows the builder's dialog in a DialogFragment; ignored when the activity is going away. */
-    public static void showDialogFragment(FragmentActivity activity, DialogBuilder.Builder builder, String tag) {
-        if (isUnActive(activity) || builder == null) return;
+    /** Shows the builder's dialog in a DialogFragment; ignored (false) when the activity is going away. */
+    public static boolean showDialogFragment(FragmentActivity activity, DialogBuilder.Builder builder, String tag) {
+        if (isUnActive(activity) || builder == null) return false;
         FragmentManager fm = activity.getSupportFragmentManager();
-        if (fm.isStateSaved()) return;
+        if (fm.isStateSaved()) return false;
         DialogFragment.newInstance(builder).show(fm, tag);
+        return true;
     }
 
     public static void hideDialogFragment(FragmentActivity activity, String tag) {
@@ -286,12 +305,14 @@ public class AppServices {
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + h, view.getPaddingRight(), view.getPaddingBottom());
     }
 
-    /** Moves the view down by the status bar height through its top margin. */
-    public static void addSupportForTransparentStatusBarMargin(View view) {
-        if (view == null || !isSupportForTransparentStatusBar()) return;
-        if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+    /** Moves the views down by the status bar height through their top margins. */
+    public static void addSupportForTransparentStatusBarMargin(View... views) {
+        if (!isSupportForTransparentStatusBar()) return;
+        for (View view : views) {
+            if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin += ScreenUtils.getStatusBarHeight();
-            view.requestLayout();
+                view.requestLayout();
+            }
         }
     }
 

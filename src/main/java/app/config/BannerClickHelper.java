@@ -39,17 +39,17 @@ public class BannerClickHelper {
                 || "user".equalsIgnoreCase(model.redirectType)) {
             // live, audio and user share one entry point, and the type itself is passed on to tell
             // them apart.
-            AppHelper.getInstance().getUserInfoProvider().toLive(activity, String.valueOf(model.redirectUserId), model.redirectUserSource, model.redirectType);
+            AppServices.getInstance().getUserInfoProvider().toLive(activity, String.valueOf(model.redirectUserId), model.redirectUserSource, model.redirectType);
         } else if ("main".equalsIgnoreCase(model.redirectType)) {
-            AppHelper.getInstance().getUserInfoProvider().toMain(activity, model.redirectUrl);
+            AppServices.getInstance().getUserInfoProvider().toMain(activity, model.redirectUrl);
         } else if ("charge".equalsIgnoreCase(model.redirectType)) {
-            AppHelper.getInstance().getUserInfoProvider().toPay(activity, 0);
+            AppServices.getInstance().getUserInfoProvider().toPay(activity, 0);
         } else if ("auth".equalsIgnoreCase(model.redirectType)) {
-            AppHelper.getInstance().getUserInfoProvider().toAuth(activity);
+            AppServices.getInstance().getUserInfoProvider().toAuth(activity);
         } else if ("edit".equalsIgnoreCase(model.redirectType)) {
-            AppHelper.getInstance().getUserInfoProvider().toEdit(activity);
+            AppServices.getInstance().getUserInfoProvider().toEdit(activity);
         } else if ("withdraw".equalsIgnoreCase(model.redirectType)) {
-            AppHelper.getInstance().getUserInfoProvider().toWithdraw(activity);
+            AppServices.getInstance().getUserInfoProvider().toWithdraw(activity);
         }
         if(actionCallback!=null){
             actionCallback.doAction(model);

@@ -9,8 +9,8 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 import java.io.File;
 
-import listener.DownloadCallback;
-import util.DownloadUtil;
+import com.liulishuo.okdownload.core.Util;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
 /**
  * <p>
@@ -28,7 +28,7 @@ public class FileDownloader {
      */
     private DownloadListener mDownLoadListener;
 
-    private final DownloadCallback fileDownloadListener = new DownloadCallback() {
+    private final DownloadListener3 fileDownloadListener = new DownloadListener3() {
         @Override
         public void canceled(@NonNull com.liulishuo.okdownload.DownloadTask task) {
             RemixLogger.d(TAG, "canceled " + task.getTag() + " -> " + task.getUrl());
@@ -94,7 +94,7 @@ public class FileDownloader {
         }
 
         if (RemixLogger.LOGGABLE) {
-            DownloadUtil.enableConsoleLog();
+            Util.enableConsoleLog();
         }
 
         // Progress callbacks come at most every 5 s over one connection, and a file already

@@ -190,7 +190,7 @@ class IMMemoryLayer : ContactStore {
         return sessionCache[contactId] != null || currentSession?.contactId == contactId
     }
 
-    suspend fun saveContactAndUser(contactId: String, userSessionBean: UserSessionBean, imContact: NamedEntity) = withContext(Dispatchers.Main.immediate) {
+    suspend fun saveContactAndUser(contactId: String, userSessionBean: UserSessionBean?, imContact: NamedEntity?) = withContext(Dispatchers.Main.immediate) {
         val message = contactMap[contactId]?.contact
         message?.updateSessionInfo(userSessionBean)
     }

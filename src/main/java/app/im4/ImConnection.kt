@@ -14,9 +14,9 @@ abstract class ImConnection<T> {
 
     abstract fun offline()
 
-    abstract fun isConnected(): Boolean
+    abstract val isConnected: Boolean
 
-    abstract fun isActive(): Boolean
+    abstract val isActive: Boolean
 
     abstract fun setActive(active: Boolean)
 
@@ -61,5 +61,5 @@ abstract class ImConnection<T> {
     /**
      * Callback form: results arrive through the listener instead of a return value.
      */
-    abstract fun sendMessage(message: T, handler: ImConnectionManager.ConnectionListener)
+    abstract fun sendMessage(message: T, handler: ImConnectionManager.ConnectionListener?)
 }

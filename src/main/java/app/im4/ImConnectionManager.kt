@@ -35,7 +35,7 @@ class ImConnectionManager {
 
     fun isConnect(): Boolean {
         // Returns false when no connection has been set yet.
-        return currentConnection?.isConnected() ?: false
+        return currentConnection?.isConnected ?: false
     }
 
     interface ConnectionListener {

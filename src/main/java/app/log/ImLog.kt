@@ -17,29 +17,29 @@ object ImLog {
     }
 
     @JvmStatic
-    fun v(tag: String, message: String) {
-        if (LogSettings.enableLogs) sink?.v(tag, message) ?: Log.v(tag, message)
+    fun v(tag: String, message: String?) {
+        if (LogSettings.enableLogs) sink?.v(tag, message.orEmpty()) ?: Log.v(tag, message.orEmpty())
     }
 
     @JvmStatic
-    fun d(tag: String, message: String) {
-        if (LogSettings.enableLogs) sink?.d(tag, message) ?: Log.d(tag, message)
+    fun d(tag: String, message: String?) {
+        if (LogSettings.enableLogs) sink?.d(tag, message.orEmpty()) ?: Log.d(tag, message.orEmpty())
     }
 
     @JvmStatic
-    fun i(tag: String, message: String) {
-        if (LogSettings.enableLogs) sink?.i(tag, message) ?: Log.i(tag, message)
+    fun i(tag: String, message: String?) {
+        if (LogSettings.enableLogs) sink?.i(tag, message.orEmpty()) ?: Log.i(tag, message.orEmpty())
     }
 
     @JvmStatic
-    fun w(tag: String, message: String) {
-        if (LogSettings.enableLogs) sink?.w(tag, message) ?: Log.w(tag, message)
+    fun w(tag: String, message: String?) {
+        if (LogSettings.enableLogs) sink?.w(tag, message.orEmpty()) ?: Log.w(tag, message.orEmpty())
     }
 
     @JvmStatic
     @JvmOverloads
-    fun e(tag: String, message: String, throwable: Throwable? = null) {
-        sink?.e(tag, message, throwable) ?: Log.e(tag, message, throwable)
+    fun e(tag: String, message: String?, throwable: Throwable? = null) {
+        sink?.e(tag, message.orEmpty(), throwable) ?: Log.e(tag, message.orEmpty(), throwable)
     }
 
     @JvmStatic

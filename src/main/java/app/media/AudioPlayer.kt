@@ -34,7 +34,7 @@ object AudioPlayer  : Player.Listener, AudioManager.OnAudioFocusChangeListener {
     }
 
     private val internalPlayer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        PlayerFactory.createExoPlayer().apply {
+        ExoPlayerFactory.createExoPlayer().apply {
             // Passing false keeps ExoPlayer from handling audio focus itself; focus is managed
             // only through audioFocusHelper.
             setAudioAttributes(com.google.android.exoplayer2.audio.AudioAttributes.DEFAULT, false)

@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 
 import java.util.Map;
 
+import app.config.ReflectUtils;
 import app.config.RemixLogger;
 
 /**

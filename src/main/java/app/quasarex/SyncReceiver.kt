@@ -204,10 +204,10 @@ class SyncReceiver(syncData: List<SyncData>) : ReceiveProcessor(), MessageDispat
             postSync(client, data)
         } else {
             val errorValue = QuasaRexErrorMsg.QuasaRexErrorData(
-                syncType = localSync.sync_type,
-                thisSeqId = localSync.this_seqid,
-                start = data.pre_seqid,
-                end = data.this_seqid
+                sync_type = localSync.sync_type,
+                local_seqid = localSync.this_seqid,
+                error_pre_seqid = data.pre_seqid,
+                error_this_seqid = data.this_seqid
             )
 
             val syncErrorMsg = QuasaRexErrorMsg(errorValue)

@@ -10,7 +10,7 @@ import qsbk.app.im.connection.IMRemoteConfig
 class ImClientSession(userId: String, token: String, clientId: String) : AbstractImAuth(userId, token, clientId) {
     private val hostFetcher = ImRouterConfigFetcher()
 
-    override suspend fun fetchConfig(): IMRemoteConfig? {
+    override suspend fun fetchConfig(): IMRemoteConfig {
         return hostFetcher.fetchConfig()
     }
 }

@@ -1,10 +1,10 @@
 package app.remix
 
-import app.im.ImPublishProcessor
+import app.im.PublishDataProcessor as ImPublishProcessor
 import app.im.NetRetryProcessor
-import app.im.extra.ExtraReceiveProcessorA
-import app.im.extra.ExtraReceiveProcessorB
-import app.im.extra.ExtraReceiveProcessorC
+import qsbk.app.message.chat.presenter.FreeCardProcessor as ExtraReceiveProcessorA
+import qsbk.app.message.chat.presenter.GiftProcessor as ExtraReceiveProcessorB
+import qsbk.app.message.chat.presenter.UserLevelProcessor as ExtraReceiveProcessorC
 import app.im.processor.BalanceUpdateProcessor
 import app.im.processor.ConfigMessageProcessor
 import app.im.processor.DiamondLimitProcessor
@@ -22,7 +22,7 @@ import app.im.processor3.MessagePreProcessor
 import app.im.processor3.MessageUpdateAllScopeProcessor
 import app.im.processor3.OfflineMessageProcessor
 import app.quasarex.SyncReceiver
-import app.message.publish.MessagePublishProcessor
+import app.message.publish.PublishProcessor as MessagePublishProcessor
 import app.message.publish.PublishCheckProcessor
 import app.message.publish.PublishMediaProcessor
 import app.message.publish.PublishStatProcessor

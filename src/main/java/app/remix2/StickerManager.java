@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import analytics2.StatReporter;
 
 import app.config.CachePaths;
-import app.config.DownloadRequest;
 import app.config.FileDownloader;
 import app.config.FileUtils;
 import app.config.RemixLogger;
@@ -38,7 +37,7 @@ public final class StickerManager {
     private final LivePushActivity activity;
     private boolean isShowingPkPunishPic;//是否显示了PK惩罚贴纸
     private final FileDownloader fileDownloadHelper;
-    private DownloadTask mCurrentDownloadTask;
+    private com.liulishuo.okdownload.DownloadTask mCurrentDownloadTask;
 
     public StickerManager(LivePushActivity activity) {
         this.activity = activity;
@@ -75,7 +74,7 @@ public final class StickerManager {
         if (message == null) {
             return "";
         }
-        String dirName = message.getBundleId();
+        String dirName = String.valueOf(message.getBundleId());
         return CachePaths.getBeautyBundlePath() + dirName + "/";
     }
 
@@ -207,7 +206,7 @@ public final class StickerManager {
             final String zipPath = CachePaths.getDownloadTempPath() + message.getBundleMd5();
             FileUtils.deleteFileIfExist(zipPath);
             cancelCurrentTask();
-            mCurrentDownloadTask = fileDownloadHelper.download(new DownloadRequest(message.getBundlePath(), message, zipPath));
+            mCurrentDownloadTask = fileDownloadHelper.download(new DownloadTask(message.getBundlePath(), message, zipPath));
 
             // One shared downloader, so this listener replaces the previous one on every download.
             fileDownloadHelper.setDownLoadListener(new FileDownloader.DownloadListener() {

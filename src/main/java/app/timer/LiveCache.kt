@@ -7,7 +7,7 @@ interface LiveCache<T : NamedEntity> {
 
     operator fun contains(key: String): Boolean
 
-    fun get(key: String): T?
+    fun get(key: String?): T?
 
     fun isValidCache(key: String): Boolean
 
@@ -18,7 +18,7 @@ interface LiveCache<T : NamedEntity> {
     /**
      * Per-key observable whose value type is nullable; observers must handle null.
      */
-    fun getLiveData(key: String): MutableLiveData<T?>
+    fun getLiveData(key: String): MutableLiveData<T>
 
     fun clear()
 

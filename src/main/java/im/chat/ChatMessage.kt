@@ -7,7 +7,7 @@ import app.livedata.ObservableData
 import qsbk.app.im.model.IMBaseMessage
 import qsbk.app.im.model.IMData
 
-abstract class ChatMessage(type: Int) : IMBaseMessage(type), ObservableData {
+abstract class ChatMessage(type: Int) : IMBaseMessage(type), ObservableData<Int> {
 
     //唯一标示
     abstract var localId: String
@@ -18,7 +18,7 @@ abstract class ChatMessage(type: Int) : IMBaseMessage(type), ObservableData {
 
     abstract var timeMs: Long
 
-    abstract var sessionType: String?
+    abstract var sessionType: String
 
     //评论：会话id
     abstract var contactId: String
@@ -30,7 +30,7 @@ abstract class ChatMessage(type: Int) : IMBaseMessage(type), ObservableData {
 
     abstract var data: IMData?
 
-    abstract var offlineFlag: OfflineFlag?
+    abstract var offlineFlag: OfflineFlag
 
     open fun isToMe(userId: String?): Boolean {
         return toId == userId
@@ -107,13 +107,13 @@ abstract class ChatMessage(type: Int) : IMBaseMessage(type), ObservableData {
 
     abstract fun justIgnore(): Boolean
 
-    abstract override val liveData: LiveData<Any?>
+    abstract override val liveData: LiveData<Int>
 
-    abstract override fun observe(owner: LifecycleOwner, observer: Observer<Any?>)
+    abstract override fun observe(owner: LifecycleOwner, observer: Observer<Int?>)
 
-    abstract override fun observeForever(observer: Observer<Any?>)
+    abstract override fun observeForever(observer: Observer<Int?>)
 
-    abstract override fun postValue(value: Any?)
+    abstract override fun postValue(value: Int)
 
-    abstract override fun removeObserver(observer: Observer<Any?>)
+    abstract override fun removeObserver(observer: Observer<Int?>)
 }

@@ -5,14 +5,14 @@ abstract class ChatSession {
 
     abstract var timeMs: Long
 
-    abstract var lastMessageLocalId: String?
+    abstract var lastMessageLocalId: String
 
     /**
      * 会话排序权重
      */
     abstract var sortWeight: Int?
 
-    abstract var sessionType: String?
+    abstract var sessionType: String
 
     open fun lackSessionInfo(): Boolean {
         // True only when all three session fields are null. Any single value set counts as having

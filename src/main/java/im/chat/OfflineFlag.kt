@@ -7,4 +7,7 @@ sealed class OfflineFlag {
     object ServerQueue : OfflineFlag()
     object OfflineStore : OfflineFlag()
     object LoginPull : OfflineFlag()
+    object Default : OfflineFlag()
+    object Offline : OfflineFlag()
+    object Latest : OfflineFlag()
 }

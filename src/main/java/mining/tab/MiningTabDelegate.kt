@@ -13,9 +13,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ViewDelegate
 import app.config.ScreenUtils
-import ext.getDp
-import ext.load
-import ext.toColorInt
+import app.core.ext.getDp
+import app.core.ext.load
+import app.core.ext.toColorInt
 import qsbk.app.live.R
 import qsbk.app.live.widget.game.mining.MiningGameTabItemView
 

@@ -8,7 +8,7 @@ import qsbk.app.message.model.IMUser
  * reset.
  */
 interface ChatMessageView {
-    fun update(message: IMChatMessage, user: IMUser)
+    fun update(message: IMChatMessage, user: IMUser?)
 
     fun reset()
 }

@@ -2,7 +2,7 @@ package app.contact.db
 
 import android.text.TextUtils
 import androidx.room.TypeConverter
-import json.DataBaseParser
+import app.im.json.PlainMessageGson as DataBaseParser
 import qsbk.app.core.model.UserLightName
 import qsbk.app.message.model.IMData
 

@@ -62,16 +62,16 @@ public final class SyncDataDaoImpl implements SyncDao {
     }
 
     @Override
-    public Object getSyncDataSync(Continuation<? super List<? extends QuasaRexData>> $completion) {
+    public Object getSyncDataSync(Continuation<? super List<QuasaRexData>> $completion) {
         final String _sql = "SELECT * FROM sync";
         // The pooled statement must be released exactly once, which the finally below does after
         // closing the cursor.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Cancelling the calling coroutine can abort the running query through this signal.
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<? extends QuasaRexData>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<QuasaRexData>>() {
             @Override
-            public List<? extends QuasaRexData> call() throws Exception {
+            public List<QuasaRexData> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Indices are resolved once by name, so a missing column throws before any row

@@ -74,6 +74,7 @@ inline fun toastShort(string: String?) {
     if (string.isNullOrBlank()) return
     ToastUtils2.Short(string)
 }
+@JvmName("toastShortExt") inline fun String?.toastShort() = toastShort(this)
 inline fun toastShortDebug(string: String?) {
     if (!isDevMode()) return
     toastShort(string)
@@ -88,12 +89,15 @@ inline fun toDrawable(@DrawableRes drawableId: Int, context: Context): Drawable?
 
 inline fun toStr(@StringRes stringId: Int): String = AppServices.getString(stringId)
 inline fun toStr(@StringRes stringId: Int, context: Context): String = context.getString(stringId)
+@JvmName("toStrExt") inline fun @receiver:StringRes Int.toStr(): String = AppServices.getString(this)
 
 /**
  * Uses the system display metrics and truncates, so 1 dp at density 2.75 gives 2 px.
  */
 inline fun getDp(dp: Int): Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), Resources.getSystem().displayMetrics).toInt()
 inline fun getDp(dp: Float): Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics)
+@JvmName("getDpExt") inline fun Int.getDp(): Int = getDp(this)
+@JvmName("getDpExt") inline fun Float.getDp(): Float = getDp(this)
 
 @ColorInt
 inline fun toColorInt(color: Int): Int = toColorInt(color, AppServices.getInstance().appContext)

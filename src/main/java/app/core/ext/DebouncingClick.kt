@@ -33,7 +33,7 @@ fun <T : View> T?.clickAlpha(pressedAlpha: Float = -1f, block: (T) -> Unit) {
 
 fun <T : View> T?.clickDebouncing(listener: View.OnClickListener) {
     this?.setOnClickListener(object : DebouncedClickListener() {
-        override fun onDebounceClick(v: View) {
+        override fun onDebounceClick(v: View?) {
             listener.onClick(v)
         }
     })
@@ -80,7 +80,7 @@ private fun <T : View> clickFlow(v: T): Flow<Unit> = callbackFlow {
     }
 }
 
-private fun <T> debouncingClicksTransformer(debouncingDuration: Long = DEBOUNCING_CLICK_DURATION) =
+private fun <T : Any> debouncingClicksTransformer(debouncingDuration: Long = DEBOUNCING_CLICK_DURATION) =
         ObservableTransformer<T, T> { upstream: Observable<T> ->
             upstream.throttleFirst(debouncingDuration, TimeUnit.MILLISECONDS)
         }

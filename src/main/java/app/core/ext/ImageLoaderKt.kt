@@ -175,6 +175,9 @@ fun GenericDraweeView?.load(
     load(uri, placeHolder, false, Color.TRANSPARENT, 0f)
 }
 
+@JvmName("loadRes")
+fun GenericDraweeView?.load(@DrawableRes resId: Int) = load(this, resId)
+
 @JvmOverloads
 fun load(
     view: GenericDraweeView?,

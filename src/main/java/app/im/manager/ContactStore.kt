@@ -14,7 +14,7 @@ interface ContactStore {
     fun clear()
     suspend fun getSessionData(id: String): MessageList<ChatMessage>
     fun createSession(id: String): MessageList<ChatMessage>
-    fun sessionDataLiveData(id: String): MutableLiveData<MessageList<ChatMessage>>
+    fun sessionDataLiveData(id: String): MutableLiveData<MessageList<ChatMessage>?>
 
     fun hasSessionInMemory(id: String): Boolean
     fun containsContact(id: String): Boolean
@@ -46,5 +46,5 @@ interface ContactStore {
     suspend fun refreshContactData()
     var contactData: MutableLiveData<List<SessionItem<*, *>>>
 
-    fun getCurrentSessionLiveData(): MutableLiveData<MessageList<ChatMessage>?>
+    val currentSessionLiveData: MutableLiveData<MessageList<ChatMessage>?>
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.codec.MessageCodec
-import app.im.PublishProcessor
+import app.im.PublishDataProcessor as PublishProcessor
 import app.im.NetRetryProcessor
 import app.im.action.Action
 import app.im.action.ActionDispatcher
@@ -49,6 +49,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import qsbk.app.im.exception.IMException
 import qsbk.app.im.model.IMBaseMessage
+import qsbk.app.message.model.IMUser
 
 class IMManager(
     val memLayer: ContactStore,
@@ -56,7 +57,7 @@ class IMManager(
     val unreadData: UnreadManager,
     val imFactory: ContactFactory,
     val errorHandler: ExceptionHandler,
-    val mIUserDataProvider: LiveCache<NamedEntity>,
+    val mIUserDataProvider: LiveCache<IMUser>,
     val processorOrder: Orderable,
     private val netMsgConverter: MessageCodec<IMBaseMessage>
 ) : IMMessageListener, MessageSink {
@@ -150,7 +151,7 @@ class IMManager(
         return this.memLayer.contact(contactId)?.contact
     }
 
-    fun getSessionDataLiveData(contactId: String): LiveData<MessageList<ChatMessage>> {
+    fun getSessionDataLiveData(contactId: String): LiveData<MessageList<ChatMessage>?> {
         return this.memLayer.sessionDataLiveData(contactId)
     }
 
@@ -194,7 +195,7 @@ class IMManager(
                 act(LoadContactAction())
             }
             localRepo.getAllUsers()?.let {
-                mIUserDataProvider.putAll(it)
+                mIUserDataProvider.putAll(it.filterIsInstance<IMUser>())
                 ImLog.d(TAG, "user init size = ${it.size}")
             }
             act(LoadSessionAction())
@@ -213,9 +214,9 @@ class IMManager(
             rp.add(OfflineMessageProcessor())
             rp.add(MessageUpdateAllScopeProcessor())
             receiveController?.start(rp)
-            val config = ImConnectionConfig.Builder()
+            val config = ImConnectionConfig.Builder<IMBaseMessage>()
                 .auth(auth)
-                .protocolParams(MqttConfig.Builder().build())
+                .protocolParams(MqttConfig.MqttConfigBuilder().build())
                 .messageConvertor(netMsgConverter)
                 .build()
             // currentConnection stays null until this point, so an ImScope created earlier fails
@@ -224,10 +225,10 @@ class IMManager(
                 MqttConnection(
                     config,
                     this@IMManager,
-                    Pacemaker(syncReceiver = builtInReceiver!!),
+                    Pacemaker(bloodProvider = builtInReceiver!!),
                     coroutineScope!!
                 )
-            ImConnectionManager.instance.connect(currentConnection!!)
+            ImConnectionManager.getInstance().connect(currentConnection!!)
         }
     }
 

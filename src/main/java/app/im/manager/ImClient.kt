@@ -6,19 +6,19 @@ import qsbk.app.im.model.IMBaseMessage
 
 interface ImClient {
 
-    fun getFactory(): ContactFactory
+    val factory: ContactFactory
 
     /**
      * 获取当前的IM连接
      * @return ImConnection<IMBaseMessage>?
      */
-    fun getCurrentConnection(): ImConnection<IMBaseMessage>?
+    val currentConnection: ImConnection<IMBaseMessage>
 
     /**
      * 获取当前号主id
      * @return String?
      */
-    fun getMyUserId(): String?
+    val myUserId: String
 
     /**
      * 运行Action

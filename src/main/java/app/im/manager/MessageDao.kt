@@ -40,7 +40,7 @@ interface MessageDao {
 
     suspend fun markMessageStateByClientId(clientId: String, state: Int)
 
-    suspend fun updateContactListSync(contacts: ArrayList<ChatSession>)
+    suspend fun updateContactListSync(contacts: List<ChatSession>)
 
     suspend fun updateContactInfo(contact: ChatSession)
 

@@ -25,6 +25,6 @@ interface UnreadManager {
     fun updateAllUnread()
     fun markAllIMRead()
     fun reset()
-    fun bulkInitSessionUnread(unread: Map<String, Int>, summary: ChatMessage)
+    fun bulkInitSessionUnread(unread: Map<String, Int>, summary: ChatMessage?)
     fun initSessionUnread(sessionId: String, num: Int, message: ChatMessage)
 }

@@ -17,7 +17,7 @@ class ConfigMessageProcessor : ReceiveProcessor() {
                 // untouched.
                 when (it) {
                     is IMRemixRemoteConfig -> {
-                        RemixConfigHolder.setRemoteConfig(it)
+                        RemixConfigHolder.remoteConfig = it
                         // The config is stored before customers are added. A missing customer list
                         // adds nothing.
                         it.customers?.also { customers -> client.runAction(AddCustomServiceAction(customers)) }

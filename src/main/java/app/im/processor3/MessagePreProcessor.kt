@@ -10,7 +10,7 @@ import qsbk.app.im.model.IMOfflineListMessage
 
 object MessagePreProcessor : ReceiveProcessor() {
     private fun preProcessChatMessage(chat: ChatMessage, myUid: String) {
-        chat.myId = myUid
+        chat.setMyId(myUid)
         // Order matters, as later checks overwrite earlier ones: messages from others get 3, from
         // me 2, and type 5 gets 4, or 3 when a session is needed.
         if (!TextUtils.equals(myUid, chat.fromId)) {

@@ -13,7 +13,7 @@ class MessageUpdateAllScopeProcessor : ReceiveProcessor() {
         if (message is ChatMessage) {
             // Only unknown messages that also ask to be ignored skip the update; every other chat
             // message is updated.
-            if (!message.isUnknown || !message.justIgnore()) {
+            if (!message.isUnknown() || !message.justIgnore()) {
                 runAction(UpdateMessageAction(message))
             }
         }

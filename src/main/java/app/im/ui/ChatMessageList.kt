@@ -8,7 +8,6 @@ import im.chat.MessageList
 import qsbk.app.message.IMKit
 import qsbk.app.message.fetcher.IMRemixRemoteConfig
 import qsbk.app.message.model.IMChatMessage
-import qsbk.app.message.model.IMData
 import qsbk.app.message.model.IMSysContent
 
 /**
@@ -17,7 +16,7 @@ import qsbk.app.message.model.IMSysContent
  */
 class ChatMessageList(contactId: String, messages: ArrayList<ChatMessage>, mode: Int = 2,
                       messageComparator: Comparator<ChatMessage> = Comparator { lhs, rhs ->
-                          if (lhs.getTimeMs() > rhs.getTimeMs()) -1 else if (lhs.getTimeMs() == rhs.getTimeMs()) 0 else 1
+                          if (lhs.timeMs > rhs.timeMs) -1 else if (lhs.timeMs == rhs.timeMs) 0 else 1
                       })
     : MessageList<ChatMessage>(contactId, messages, mode, messageComparator) {
 
@@ -25,7 +24,7 @@ class ChatMessageList(contactId: String, messages: ArrayList<ChatMessage>, mode:
     public override fun modifyBeforeUpdate() {
         if (messages.size > 0) {
             val firstMessage = messages.get(0)
-            val config: IMRemixRemoteConfig? = RemixConfigHolder.getRemoteConfig()
+            val config: IMRemixRemoteConfig? = RemixConfigHolder.remoteConfig
             if (config != null) {
                 val conf = config.chatConfig
                 if (conf != null) {
@@ -34,13 +33,13 @@ class ChatMessageList(contactId: String, messages: ArrayList<ChatMessage>, mode:
                         if (!firstMessage.isFromMe(me)) {
                             // A null status counts as 0, so a message whose data has no status
                             // still qualifies.
-                            if (firstMessage.getData() is IMData && (firstMessage.getData()?.getStatus() ?: 0) == 0) {
-                                if (!TextUtils.isEmpty(firstMessage.getData()?.getLabel()) || firstMessage.getType() == 10) {
-                                    if (firstMessage.getState() != 7) {
+                            if (firstMessage.data is qsbk.app.message.model.IMData && (firstMessage.data?.status ?: 0) == 0) {
+                                if (!TextUtils.isEmpty(firstMessage.data?.label) || firstMessage.type == 10) {
+                                    if (firstMessage.state != 7) {
                                         // Uses the server-corrected clock. With expire_seconds =
                                         // 300, the tip shows only while the newest message is less
                                         // than 300000 ms old.
-                                        if (ServerTimer.getInstance()!!.correctTime() - firstMessage.getTimeMs() < conf.expire_seconds * 1000L) {
+                                        if (ServerTimer.getInstance()!!.correctTime() - firstMessage.timeMs < conf.expire_seconds * 1000L) {
                                             var expireMessage: ChatMessage? = null
                                             // Every existing -1001 tip is removed. Only the last
                                             // one found is reinserted, so the list never ends up
@@ -48,10 +47,10 @@ class ChatMessageList(contactId: String, messages: ArrayList<ChatMessage>, mode:
                                             val iterator: MutableIterator<ChatMessage> = messages.iterator()
                                             while (iterator.hasNext()) {
                                                 val message: ChatMessage = iterator.next()
-                                                if (message.getType() == -1001) {
+                                                if (message.type == -1001) {
                                                     // Newest time + 1 ms makes the tip sort ahead of the
                                                     // newest message under the descending comparator.
-                                                    message.setTimeMs(firstMessage.getTimeMs() + 1)
+                                                    message.timeMs = firstMessage.timeMs + 1
                                                     iterator.remove()
                                                     expireMessage = message
                                                 }
@@ -59,9 +58,9 @@ class ChatMessageList(contactId: String, messages: ArrayList<ChatMessage>, mode:
                                             if (expireMessage == null) {
                                                 // A new tip is built with the current user as both
                                                 // sender and receiver.
-                                                expireMessage = IMChatMessage.newMessage(-1001, me, me, firstMessage.getContactId(), firstMessage.getSessionType())
-                                                expireMessage!!.setTimeMs(firstMessage.getTimeMs() + 1)
-                                                expireMessage.setData(IMSysContent(conf.tips, null, 0, 0, 1))
+                                                expireMessage = IMChatMessage.newMessage(-1001, me, me, firstMessage.contactId, firstMessage.sessionType)
+                                                expireMessage!!.timeMs = firstMessage.timeMs + 1
+                                                expireMessage.data = IMSysContent(conf.tips, null, 0, 0, 1)
                                                 messages.add(0, expireMessage)
                                             } else {
                                                 messages.add(0, expireMessage)

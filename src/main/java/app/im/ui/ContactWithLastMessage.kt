@@ -36,10 +36,9 @@ class ContactWithLastMessage(
         return contact == other.contact
     }
 
-    override fun getTimeStamp(): Long {
+    override val timeStamp: Long
         // With no message this is 0, so the item sorts as oldest.
-        return message?.timeMs?:0
-    }
+        get() = message?.timeMs?:0
 
     override fun hashCode(): Int {
         return contact.hashCode()

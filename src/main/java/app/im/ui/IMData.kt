@@ -31,7 +31,7 @@ var IMData.isSystemAccost: Boolean
 
 val IMData.isTimeout: Boolean
     get(){
-        return (this as? qsbk.app.message.model.IMData)?.isTimeout() ?: false
+        return (this as? qsbk.app.message.model.IMData)?.isTimeout ?: false
     }
 
 var IMData.recallToContent:String

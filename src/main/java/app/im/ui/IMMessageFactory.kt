@@ -17,19 +17,19 @@ class IMMessageFactory {
          */
         fun newVideoMessage(myId: String, toId: String, sessionType: String, video: IMVideo): IMChatMessage {
             // correctTime is read twice, so the message time and the localId time can differ.
-            val msg = IMChatMessage(4, myId, myId, toId, sessionType, ServerTimer.instance.correctTime())
+            val msg = IMChatMessage(4, myId, myId, toId, sessionType, ServerTimer.getInstance().correctTime())
             // The payload hash goes into the localId, so two sends in the same millisecond still
             // differ when their payloads differ.
-            msg.localId = IMChatMessage.getLocalId(msg.contactId, myId, "${ServerTimer.instance.correctTime()}", "${video.hashCode()}")
+            msg.localId = IMChatMessage.getLocalId(msg.contactId, myId, "${ServerTimer.getInstance().correctTime()}", "${video.hashCode()}")
             msg.data = video
             msg.state = 1
             return msg
         }
 
         fun newVoiceMessage(myId: String, toId: String, sessionType: String, voice: IMVoice): IMChatMessage {
-            val msg = IMChatMessage(3, myId, myId, toId, sessionType, ServerTimer.instance.correctTime())
+            val msg = IMChatMessage(3, myId, myId, toId, sessionType, ServerTimer.getInstance().correctTime())
             msg.data = voice
-            msg.localId = IMChatMessage.getLocalId(msg.contactId, myId, "${ServerTimer.instance.correctTime()}", "${voice.hashCode()}")
+            msg.localId = IMChatMessage.getLocalId(msg.contactId, myId, "${ServerTimer.getInstance().correctTime()}", "${voice.hashCode()}")
             msg.state = 1
             return msg
         }
@@ -38,9 +38,9 @@ class IMMessageFactory {
          * This is the only typed builder with a separate sender; the others send as myId.
          */
         fun newTextMessage(myId: String, fromId: String, toId: String, sessionType: String, text: IMText): IMChatMessage {
-            val msg = IMChatMessage(1, myId, fromId, toId, sessionType, ServerTimer.instance.correctTime())
+            val msg = IMChatMessage(1, myId, fromId, toId, sessionType, ServerTimer.getInstance().correctTime())
             msg.data = text
-            msg.localId = IMChatMessage.getLocalId(msg.contactId, myId, "${ServerTimer.instance.correctTime()}", "${text.hashCode()}")
+            msg.localId = IMChatMessage.getLocalId(msg.contactId, myId, "${ServerTimer.getInstance().correctTime()}", "${text.hashCode()}")
             msg.state = 1
             return msg
         }
@@ -48,8 +48,8 @@ class IMMessageFactory {
         /**
          * time feeds only the localId; the message timestamp always comes from correctTime.
          */
-        fun newImageMessage(myId: String, toId: String, sessionType: String, image: IMImage, time: Long = ServerTimer.instance.correctTime()): IMChatMessage {
-            val msg = IMChatMessage(2, myId, myId, toId, sessionType, ServerTimer.instance.correctTime())
+        fun newImageMessage(myId: String, toId: String, sessionType: String, image: IMImage, time: Long = ServerTimer.getInstance().correctTime()): IMChatMessage {
+            val msg = IMChatMessage(2, myId, myId, toId, sessionType, ServerTimer.getInstance().correctTime())
             msg.data = image
             msg.localId = IMChatMessage.getLocalId(msg.contactId, myId, "$time", "${image.hashCode()}")
             msg.state = 1
@@ -59,8 +59,8 @@ class IMMessageFactory {
         fun newMessage(messageType: Int, myId: String, fromId: String, toId: String, sessionType: String): IMChatMessage {
             // contactId is computed here because this message carries no data.
             val contactId = IMChatMessage.contactId(myId, toId, fromId)
-            val msg = IMChatMessage(messageType, myId, fromId, toId, sessionType, ServerTimer.instance.correctTime())
-            msg.localId = IMChatMessage.getLocalId(contactId, myId, "${ServerTimer.instance.correctTime()}")
+            val msg = IMChatMessage(messageType, myId, fromId, toId, sessionType, ServerTimer.getInstance().correctTime())
+            msg.localId = IMChatMessage.getLocalId(contactId, myId, "${ServerTimer.getInstance().correctTime()}")
             msg.state = 1
             return msg
         }
@@ -70,7 +70,7 @@ class IMMessageFactory {
             msg.type = -1024
             msg.fromId = myId
             msg.toId = toId
-            msg.myId = myId
+            msg.setMyId(myId)
             msg.sessionType = sessionType
             msg.timeMs = 0
             // The fixed "-1" stands in for a time, so this localId does not vary with the clock.

@@ -22,7 +22,7 @@ import qsbk.app.live.widget.game.kittygohome.compose.KittyNpcItem
  * earlier ones only when the caller stacks them, as in a Box.
  */
 @Composable
-fun KittyCompose(model: KittyGameViewModel = viewModel(), animalClickBlock: (kittyGameBetInfo: KittyGameBetInfo) -> Unit) {
+fun KittyCompose(model: KittyGameViewModel = viewModel(), animalClickBlock: (kittyGameBetInfo: KittyGameBetInfo?) -> Unit) {
     val animalToSheepLiveData = model.animalSheepState
     val animalLiveDataToDog = model.animalDogState
     val animalLiveDataToTiger = model.animalTigerState
@@ -37,7 +37,7 @@ fun KittyCompose(model: KittyGameViewModel = viewModel(), animalClickBlock: (kit
     // The decode size keeps the 1.14 width-to-height ratio at 70% of screen width. For a 1080 px
     // screen: 862 x 756.
     FrescoComposeImg(
-        data = R.drawable.ic_kitty_bg,
+        resId = R.drawable.ic_kitty_bg,
         modifier = Modifier.fillMaxWidth().aspectRatio(1.14f),
         resizeOptions = ResizeOptions((screenWidth * 0.7 * 1.14f).roundToInt(), (screenWidth * 0.7).roundToInt()),
         "bg"
@@ -57,7 +57,7 @@ fun KittyCompose(model: KittyGameViewModel = viewModel(), animalClickBlock: (kit
     // The banner is shown only while this flag is true.
     if (model.isOpeningAndGameBegan.value) {
         FrescoComposeImg(
-            data = R.drawable.ic_kitty_game_will_begin,
+            resId = R.drawable.ic_kitty_game_will_begin,
             modifier = Modifier.fillMaxWidth().aspectRatio(9.14f),
         )
     }

@@ -160,7 +160,7 @@ fun KittyMotionLayer(
                         )
                         val res = p1 - p2
 
-                        placeRelative(placeable, res.x.toInt(), res.y.toInt())
+                        placeable.placeRelative(res.x.toInt(), res.y.toInt())
                     }
                 }
                 .rotate(65f - markerState.animateRatio * 65f)
@@ -193,8 +193,7 @@ fun KittyMotionLayer(
                             placeable.height.toFloat() * 3 / 4
                         )
 
-                        placeRelative(
-                            placeable,
+                        placeable.placeRelative(
                             res.x.toInt(),
                             res.y.toInt()
                         )

@@ -60,7 +60,7 @@ object FakeCallHelper {
                 val anchorUser = User()
                 anchorUser.id = anchorObj.optLong("remix_uid")
                 anchorUser.originId = anchorObj.optLong("user_id")
-                anchorUser.origin = anchorObj.optInt("source")
+                anchorUser.origin = anchorObj.optLong("source")
                 anchorUser.name = anchorObj.optString("name")
                 anchorUser.avatar = anchorObj.optString("avatar")
 

@@ -510,6 +510,19 @@ public final class OvoEventStats {
         StatHelper.onEvent("mobile_video_fake_click", map);
     }
 
+    public static void statLeaveMsg(User anchor, String message) {
+        if (anchor == null) {
+            StatHelper.debug(TAG, "statLeaveMsg: anchor is null, return");
+            return;
+        }
+
+        HashMap<String, Object> map = new HashMap<>();
+        StatHelper.put(map, "other_id", anchor.getStatId());
+        StatHelper.put(map, "other_name", anchor.getName());
+        StatHelper.put(map, "message_length", message == null ? 0 : message.length());
+        StatHelper.onEvent("mobile_video_leave_message", map);
+    }
+
     public static void setGameCaller() {
         sGameCaller = true;
     }

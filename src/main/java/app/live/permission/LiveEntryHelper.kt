@@ -7,7 +7,7 @@ import app.config.AppServices
 import app.config.PermissionUtils
 import app.core.ext.isDevMode
 import app.live.starter.AppNavigator
-import auth.AuthManager
+import qsbk.app.pay.ui.auth.AuthManager
 import com.google.gson.reflect.TypeToken
 import net.RequestBuilder
 import qsbk.app.core.model.CommonVideo

@@ -7,7 +7,7 @@ import im.chat.ChatSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class IMDeleteByIdHandler : ActionHandler<IdAction> {
+internal class IMDeleteByIdHandler : ActionHandler<IdAction> {
     override suspend fun handle(action: IdAction, imClient: IMManager) {
         val repo = imClient.localRepo
         val message = repo.getMessage(action.id) ?: return

@@ -11,7 +11,7 @@ class IMInitSessionUnreadGiftHandler : ActionHandler<IMInitSessionUnreadGiftActi
         val repo = imClient.localRepo
         if (repo !is IMLocalRepository) return
         val list = repo.getUnreadGiftMessages(action.contactId, action.clientId)
-        ImLog.d("IMManager", "getUnreadGiftMessageLiveData 数据库未读消息，IM礼物消息状态，未读礼物消息数量=${list?.size}，markSessionRead。data=$list", true)
+        ImLog.d("IMManager", "getUnreadGiftMessageLiveData 数据库未读消息，IM礼物消息状态，未读礼物消息数量=${list?.size}，markSessionRead。data=$list")
         if (!list.isNullOrEmpty()) {
             (imClient.memLayer as IMMemoryLayer).currentUnreadGiftLiveData.postValue(list)
         }

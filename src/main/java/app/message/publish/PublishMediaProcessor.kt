@@ -4,7 +4,7 @@ import android.util.Log
 import app.config.AppServices
 import app.im.manager.ImClient
 import app.im.ui.MediaUploadable
-import app.media.MediaUploader
+import app.media.uploadMedia
 import app.timer.MessageProcessor
 import app.timer.PublishProcessor
 import qsbk.app.core.media.UploadResult
@@ -46,7 +46,7 @@ class PublishMediaProcessor : PublishProcessor {
 
     private fun upload(e: MediaUploadable): Single<UploadResult> {
         // A null local path is passed on as an empty string.
-        return MediaUploader.uploadMedia(e.localPath() ?: "", e.mediaType())
+        return uploadMedia(e.localPath() ?: "", e.mediaType())
     }
 
 }

@@ -4,21 +4,21 @@ import android.util.Log
 import app.config.AccountStore
 import app.im.action.UpdateMessageAction
 import app.im.manager.ImClient
-import app.im.processor.PublishEntity
-import app.message.publish.PublishInterceptor
+import app.timer.MessageProcessor as PublishEntity
+import app.timer.PublishProcessor as PublishInterceptor
 import qsbk.app.im.model.IMBaseMessage
 import qsbk.app.im.model.IMData
 import qsbk.app.message.model.IMChatMessage
 import qsbk.app.message.model.IMText
 
 class PublishProcessor : PublishInterceptor {
-    override val intercept: suspend (ImClient, PublishEntity.Chain) -> IMBaseMessage? =
+    override val intercept: suspend (ImClient, PublishEntity.Chain) -> IMBaseMessage =
         { client, chain ->
             Log.d("im_publish_processor", "PublishBizProcessor processMessage")
             val msg = chain.pre()
             if (msg.type == 1) {
                 if (msg is IMChatMessage) {
-                    val data: IMData? = msg.getData()
+                    val data: IMData? = msg.data
                     val text = data as? IMText
                     // 非文本消息或由点击发送的文本消息才记录
                     if (text == null || text.isSendByClick) {

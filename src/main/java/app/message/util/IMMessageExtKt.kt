@@ -138,7 +138,7 @@ private fun getSpannableTextWithDeepLink(text: String?, buttons: Array<IMSysButt
         // and still returns the text.
         try {
             buttons.forEach { button ->
-                val color = button.parseColor ?: Color.parseColor("#2592FF")
+                val color = button.getParseColor() ?: Color.parseColor("#2592FF")
                 setSpan(StyleSpan(Typeface.BOLD), button.indexStart, button.indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 setSpan(object : ColorClickableSpan(color) {
                     override fun onClick(widget: View) {
@@ -163,3 +163,8 @@ private fun getSpannableTextWithDeepLink(text: String?, buttons: Array<IMSysButt
         }
     }
 }
+
+fun isFromMe(message: ChatMessage) = message.isFromMe()
+
+val ChatMessage.isFromMe: Boolean
+    @JvmName("isFromMeNow") get() = isFromMe()

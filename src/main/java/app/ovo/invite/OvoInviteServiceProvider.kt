@@ -88,7 +88,7 @@ class OvoInviteServiceProvider : OvoInviteService {
                 val isDowngrade = data != null && data.optInt("msg_downgrade") == 1
                 // The price from the response overrides the local video chat price when it is
                 // present.
-                val price = OvoHelper.videoChatPrice.let { defaultPrice ->
+                val price = OvoHelper.getVideoChatPrice().let { defaultPrice ->
                     data?.optInt("price", defaultPrice) ?: defaultPrice
                 }
                 // The built fallback text is used only when data is null. org.json optString

@@ -172,7 +172,7 @@ object StreamStats {
     @JvmStatic
     fun statLiveVisible(origin: String, live: CommonVideo, position: Int) {
         // No exposure events are sent while getRcmdFollow() is true.
-        if (AccountStore.getRcmdFollow()) {
+        if (AccountStore.rcmdFollow) {
             StatHelper.d(TAG, "statLiveVisible: isRcmdFollowShowing is true, return")
             return
         }

@@ -13,7 +13,7 @@ import qsbk.app.message.model.IMUpdateStateData
  */
 class IMDataTypeResolver : IMDataAdapter() {
 
-    override fun getTypeFromDataType(dataType: Int): Class<out IMData> {
+    override fun getTypeFromDataType(dataType: Int): Class<out IMData>? {
         // Codes 6, 8, 9, 10 and 204 match the ones in IMMessageTypeResolver; any other code falls
         // through to the base adapter.
         return when (dataType) {

@@ -19,7 +19,7 @@ import qsbk.app.message.model.IMUserUpgradeMessage
  */
 class IMMessageTypeResolver : IMBaseMessageAdapter() {
 
-    override fun getTypeFromDataType(dataType: Int): Class<out IMBaseMessage> {
+    override fun getTypeFromDataType(dataType: Int): Class<out IMBaseMessage>? {
         // Codes 6, 8, 9, 10 and 204 are the same keys IMDataTypeResolver maps to data classes.
         // Each branch is a distinct constant, so order does not matter, and a negative code such
         // as -8 matches like any other. Unlisted codes fall back to the base adapter's mapping.

@@ -49,7 +49,7 @@ import app.im.action.LoadMessageHandler
 import app.im.action.LoadSessionAction
 import app.im.action.MessageAction
 import app.im.action.SyncDataAction
-import imaction.SyncDataHandler
+import app.im.action.SyncDataHandler
 import app.im.action.UpdateMessageAction
 import app.im.action.UpdateMessageHandler
 import app.im.json.MessageByteConverter
@@ -66,14 +66,14 @@ import app.im.processor.TriggerMessageProcessor
 import app.im.processor.UserUpgradeProcessor
 import app.message.publish.PublishCheckProcessor
 import app.message.publish.PublishMediaProcessor
-import publish.PublishProcessor
+import app.message.publish.PublishProcessor
 import app.message.publish.PublishStatProcessor
 import qsbk.app.im.net.NetworkReceiver
 import qsbk.app.message.actions.IMBizUpdateHandler
 import qsbk.app.message.actions.IMMarkMsgFailHandler
 import qsbk.app.message.actions.IMOnlyLocalUpdateHandler
 import qsbk.app.message.actions.IMRecallActionHandler
-import registrar.AppContextRegistrar
+import adb.AdbImRegistrar
 import app.remix.ImClientSession
 import app.remix.PrefixLogger
 import app.remix.ProcessorOrderer
@@ -81,7 +81,7 @@ import app.im2.IMExceptionHandler
 import app.im2.IMLocalRepository
 import app.im2.IMMemoryLayer
 import app.im2.IMModelFactory
-import storage.UnreadManager
+import app.im2.UnreadManager
 
 object IMKit {
     /**
@@ -156,14 +156,14 @@ object IMKit {
         client.registerActionHandler(UpdateMessageAction::class.java, UpdateMessageHandler)
         client.registerActionHandler(SyncDataAction::class.java, SyncDataHandler())
 
-        AppContextRegistrar(AppServices.getInstance().appContext).register()
+        AdbImRegistrar(AppServices.getInstance().appContext).register()
 
         // 初始化网络广播
         object : NetworkReceiver(AppServices.getInstance().appContext) {
             override fun online() {
                 // This goes through client() to reach the shared instance. If there is no current
                 // connection, nothing is reconnected.
-                client().getCurrentConnection()?.reconnect()
+                client().currentConnection?.reconnect()
             }
 
             override fun offline() {

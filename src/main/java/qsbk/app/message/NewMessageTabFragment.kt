@@ -185,7 +185,7 @@ class NewMessageTabFragment : BaseFragment() {
                 IMKit.client().launchAct(IMMarkAllReadAction())
                 // The stored unread count and the badge are zeroed at once, without waiting for
                 // the action's result.
-                AccountStore.setMessageUnread(0)
+                AccountStore.messageUnread = 0
                 updateUnread(0)
             }
         }
@@ -249,8 +249,8 @@ class NewMessageTabFragment : BaseFragment() {
 
     fun updateUnread(number: Int) {
         // The text is set for any number, but the badge is shown only when the number is above 0.
-        imNotifyView?.getBadage()?.text = number.toString()
-        imNotifyView?.getBadage()?.visibility = if (number > 0) View.VISIBLE else View.GONE
+        imNotifyView?.badage?.text = number.toString()
+        imNotifyView?.badage?.visibility = if (number > 0) View.VISIBLE else View.GONE
     }
 
     private fun updateNotificationTipsVisibility() {

@@ -8,7 +8,7 @@ class NavigationCallback2 : NavigationCallbackAdapter() {
     /**
      * Only logs the finished navigation; it never closes the dialog.
      */
-    override fun onComplete(postcard: Postcard, statusCode: Int) {
+    override fun onComplete(postcard: Postcard?, statusCode: Int) {
         RemixLogger.d("OvoMatchDialog", "onComplete: $postcard and $statusCode")
     }
 }

@@ -781,7 +781,7 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
 
     private void statAnchorWaitingHandUp() {
         if (isAnchorWaitingForCall()) {
-            long totalWaitingDuration = getAndResetWaitingTimeDeltaOfAnchor();
+            float totalWaitingDuration = getAndResetWaitingTimeDeltaOfAnchor();
             OvoEventStats.statOvoAnchorWaiting(totalWaitingDuration, isAllowFreeCardCall(), "自己挂断");
         }
     }

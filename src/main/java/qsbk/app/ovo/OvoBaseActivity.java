@@ -87,10 +87,10 @@ import stream.CameraController;
 import stream.PeerCallView;
 import stream.PlayerStateListener;
 
-import gift.DefaultGiftBox;
-import gift.GiftBox;
-import gift.GiftBoxListener;
-import gift.LargeGiftAnim;
+import qsbk.app.live.widget.gift.DefaultGiftBox;
+import qsbk.app.live.widget.gift.GiftBox;
+import qsbk.app.live.widget.gift.GiftBoxListener;
+import qsbk.app.live.widget.gift.LargeGiftAnim;
 
 import qsbk.app.core.arouter.UserFollowService;
 import qsbk.app.core.model.GiftData;

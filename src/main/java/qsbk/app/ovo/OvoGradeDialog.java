@@ -241,7 +241,7 @@ public class OvoGradeDialog extends BaseDialog implements View.OnClickListener, 
                 tag("ovo_grade").
                 silent().
                 params(() -> {
-                    Map<String, Object> params = new HashMap<>();
+                    Map<String, String> params = new HashMap<>();
                     params.put("round_id", String.valueOf(mRoundId));
                     if (mUser != null) {
                         params.put("to_id", String.valueOf(mUser.getOriginId()));

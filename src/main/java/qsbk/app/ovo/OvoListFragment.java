@@ -82,7 +82,7 @@ import qsbk.app.ovo.OvoAdapter.OvoListItem;
 import qsbk.app.ovo.voice.OvoVoiceController;
 import qsbk.app.stream.widget.LiveStartUpDialog;
 
-import contract.PageFragmentContract;
+import page.PageFragmentContract;
 import contract.TabContract;
 
 public class OvoListFragment extends BaseFragment implements EmptyPlaceholderView.EmptyClickListener, PageFragmentContract, TabContract {

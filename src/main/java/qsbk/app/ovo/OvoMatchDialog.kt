@@ -145,7 +145,7 @@ class OvoMatchDialog : BaseDialogActivity() {
         removeDelayed(finishIfIdle)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Reloads data when this instance receives a new launch intent.
         loadData()

@@ -43,6 +43,12 @@ public class OvoMessageAdapter extends BaseQuickAdapter<LiveMessage, BaseViewHol
         super(R.layout.item_ovo_message, data);
     }
 
+    /** Appends one message at the end of the list. */
+    public void addItem(LiveMessage message) {
+        getData().add(message);
+        notifyItemInserted(getHeaderLayoutCount() + getData().size() - 1);
+    }
+
     private void convertDirectly(@NonNull BaseViewHolder helper, LiveMessage item) {
         if (item instanceof LiveOvoUserInfoMessage) {
             User user = ((LiveOvoUserInfoMessage) item).user;

@@ -40,7 +40,7 @@ class OvoUserPermissionDialog : BaseDialogActivity() {
         ).withTransition(
                 R.anim.core_anim_roll_up, R.anim.core_anim_still_when_down
         ).navigation(activity, object : NavigationCallbackAdapter() {
-            override fun onComplete(postcard: Postcard, statusCode: Int) {
+            override fun onComplete(postcard: Postcard?, statusCode: Int) {
                 // Closes only on these two status codes; any other result keeps the dialog open.
                 if ((statusCode == 2) || (statusCode == 4)) {
                     finish()

@@ -45,7 +45,6 @@ import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
 import app.live.starter.DelayInitComponents;
 import app.live.starter.ImagePipelineConfigFactory;
-import app.live.starter.LocalNotificationHelper;
 
 import app.schedule.RxSchedulers;
 
@@ -307,7 +306,7 @@ public class AppController extends Application {
                 content = getString(R.string.unlogin_remind_1);
             }
             AccountStore.INSTANCE.setHasShowUnloginRemind(true);
-            LocalNotificationHelper.instance().showNotification(getAppContext(),
+            app.live.starter.NotificationUtils.instance().showNotification(getAppContext(),
                     "", getAppContext().getString(R.string.app_name), content,
                     System.currentTimeMillis(), null);
 

@@ -318,7 +318,7 @@ fun View.setCornerAfterLollipop(radius: Int) {
                     view.getDrawingRect(rect)
                     outline.setRoundRect(
                             Rect(0, 0, (rect.right - rect.left) - 0, (rect.bottom - rect.top) - 0),
-                            radius
+                            radius.toFloat()
                     )
                 }
             }

@@ -53,6 +53,8 @@ public class Ovo implements Serializable {
      */
     @SerializedName("is1v1")
     public int isOvo;
+    @SerializedName("is_live")
+    public int isLive;
 
     @SerializedName("rtmp_url")
     public String rtmpLiveUrl;

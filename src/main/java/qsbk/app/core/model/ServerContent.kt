@@ -3,7 +3,7 @@ package qsbk.app.core.model
 import android.graphics.Color
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import ext.uri
+import app.core.ext.uri
 
 @Keep
 class ServerContent {
@@ -46,7 +46,7 @@ class ServerContent {
         // Stays empty when deeplink is null or cannot be parsed.
         val params = HashMap<String, Any>()
         deeplink?.let {
-            val uri=uri(it)
+            val uri=it.uri()
             if (uri!=null){
                 val action = uri.getQueryParameter("scene")
                 params["guide_situation"] = action ?: ""

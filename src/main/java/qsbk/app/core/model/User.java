@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
+
+import app.page.AttachUser;
 import java.util.List;
 
 import app.config.AppServices;
@@ -15,7 +17,7 @@ import qsbk.app.core.net.response.BaseResponse;
  * A user or anchor as the server sends it. Identity is origin + originId (the account in its
  * source system); platformId/id is the account on this platform.
  */
-public class User implements Serializable {
+public class User implements Serializable, AttachUser {
 
     public long id;
     @SerializedName("platform_id")

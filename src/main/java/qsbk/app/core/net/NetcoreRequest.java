@@ -42,6 +42,7 @@ import qsbk.app.core.net.okhttp.OkHttpDns;
 import qsbk.app.core.net.okhttp.OkHttpNetwork;
 import qsbk.app.core.net.okhttp.OkHttpVolley;
 import qsbk.app.core.net.ssl.SSLUtils;
+import qsbk.app.core.R;
 
 /**
  * Wraps a Volley queue for JSON requests; each response or error reaches the callback as onFailed

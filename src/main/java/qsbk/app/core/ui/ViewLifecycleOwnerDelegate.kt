@@ -22,9 +22,8 @@ class ViewLifecycleOwnerDelegate(
         lifecycleRegistry.handleLifecycleEvent(event)
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     override fun onViewAttachedToWindow(view: View) {
         // Returns state to CREATED; if STARTED, observers receive ON_STOP.

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import qsbk.app.core.ext.getDp
+import app.core.ext.getDp
 import qsbk.app.core.utils.collections.LimitedList
 
 /**

@@ -18,7 +18,7 @@ import app.live.LevelTextHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import gift.GiftBoxListener;
+import qsbk.app.live.widget.gift.GiftBoxListener;
 
 import app.config.ToastUtils2;
 import app.config.AppServices;

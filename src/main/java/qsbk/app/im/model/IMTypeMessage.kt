@@ -2,7 +2,7 @@ package qsbk.app.im.model
 
 import androidx.annotation.Keep
 
-import annotations.LocalOnly
+import app.annotation.LocalOnly
 
 @Keep
 open class IMTypeMessage(override val type:Int,

@@ -1,7 +1,7 @@
 package qsbk.app.im.sync
 
 import androidx.annotation.Keep
-import annotations.LocalOnly
+import app.annotation.LocalOnly
 import app.quasarex.SyncData
 import qsbk.app.im.model.IMBaseMessage
 

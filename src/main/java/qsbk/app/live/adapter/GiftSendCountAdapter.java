@@ -11,13 +11,13 @@ import java.util.List;
 import qsbk.app.core.adapter.BaseRecyclerViewAdapter;
 import qsbk.app.live.R;
 
-import page.GiftSendCountItem;
+import app.page.SendGiftCount;
 
-public class GiftSendCountAdapter extends BaseRecyclerViewAdapter<GiftSendCountItem> {
+public class GiftSendCountAdapter extends BaseRecyclerViewAdapter<SendGiftCount> {
 
     private AdapterView.OnItemClickListener mListener;
 
-    public GiftSendCountAdapter(Context context, List<GiftSendCountItem> data) {
+    public GiftSendCountAdapter(Context context, List<SendGiftCount> data) {
         super(context, data);
     }
 
@@ -36,7 +36,7 @@ public class GiftSendCountAdapter extends BaseRecyclerViewAdapter<GiftSendCountI
 
     @Override
     public int getViewType(int position) {
-        GiftSendCountItem item = mData.get(position);
+        SendGiftCount item = mData.get(position);
         return item != null ? item.type : 0;
     }
 
@@ -46,12 +46,12 @@ public class GiftSendCountAdapter extends BaseRecyclerViewAdapter<GiftSendCountI
 
     @Nullable
     @Override
-    public GiftSendCountItem getItem(int position) {
+    public SendGiftCount getItem(int position) {
         return super.getItem(position);
     }
 
     @Override
-    public void updateData(int viewType, ViewHolder holder, int position, GiftSendCountItem data) {
+    public void updateData(int viewType, ViewHolder holder, int position, SendGiftCount data) {
         if (data == null) return;
         if (data.type == 1) {
             holder.setText(R.id.tv_content, data.desc);

@@ -5,16 +5,16 @@ import android.content.Context
 import android.content.Intent
 import app.config.RemixLogger
 import app.config.ToastUtils2
-import core.isDevMode
+import app.core.ext.isDevMode
 import app.live.mock.LiveMessageMocker
-import app.live.mock.TopActivityFinder
+import app.live.mock.getActivityReflect
 import app.live.parse.LiveMessageParser
 import qsbk.app.live.ui.LiveBaseActivity
 import qsbk.app.live.websocket.LiveWebSocketPresenter
 
 class LiveWebSocketAdbBroadcast : BroadcastReceiver() {
     private fun getLiveWebSocketPresenter(): LiveWebSocketPresenter? {
-        val activity = TopActivityFinder.getActivityReflect()
+        val activity = getActivityReflect()
         val liveBaseActivity: LiveBaseActivity? = if (activity is LiveBaseActivity) activity else null
         if (liveBaseActivity == null) {
             return null

@@ -84,7 +84,7 @@ class FirstRechargePresenter(activity: LiveBaseActivity,  val block: (LiveActivi
         if (mMessage == null) {
             return
         }
-        mRechargeIV?.loadAnim(R.raw.ic_first_recharge)
+        loadAnim(mRechargeIV, R.raw.ic_first_recharge)
         mRechargeLL?.visibility = View.VISIBLE
         StatHelper.onEvent("web_first_countdown_expose")
     }

@@ -31,7 +31,7 @@ import com.google.gson.reflect.TypeToken;
 
 import account.UserHelper;
 
-import giftbox.GiftBoxListener;
+import qsbk.app.live.widget.gift.GiftBoxListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,12 +42,12 @@ import app.config.RemixLogger;
 import app.config.ScreenUtils;
 import app.config.ConfigManager;
 
-import app.goods.LiveMessageFactory;
+import live.LiveMessageFactory;
 
 import app.core.ext.CommonExtKt;
 
 import app.page.GiftPanelPage;
-import data.SendCountOption;
+import app.page.SendGiftCount;
 import app.page.AttachUser;
 
 import guide.GuideHighlightUtils;
@@ -965,10 +965,10 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
     }
 
     public void showSendCountOptionList(View view) {
-        List<SendCountOption> list = new ArrayList<>();
+        List<SendGiftCount> list = new ArrayList<>();
         // The custom entry (type 1) is always first, followed by the configured counts.
-        list.add(new SendCountOption(1, "", AppServices.getString(R.string.live_gift_send_count_custom)));
-        List<SendCountOption> counts = ConfigManager.instance().getSendGiftCount();
+        list.add(new SendGiftCount(1, "", AppServices.getString(R.string.live_gift_send_count_custom)));
+        List<SendGiftCount> counts = ConfigManager.instance().getSendGiftCount();
         if (counts != null) {
             list.addAll(counts);
         }
@@ -977,12 +977,12 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
             // The "all" entry (type 2) is added only when the current gift's count is above 0, and
             // it carries that count.
             if (count > 0) {
-                list.add(new SendCountOption(2, String.valueOf(count), AppServices.getString(R.string.live_gift_send_count_all)));
+                list.add(new SendGiftCount(2, String.valueOf(count), AppServices.getString(R.string.live_gift_send_count_all)));
             }
         }
         GiftSendCountAdapter adapter = new GiftSendCountAdapter(mActivity, list);
         adapter.setOnItemClickListener((parent, view1, position, id) -> {
-            SendCountOption option = list.get(position);
+            SendGiftCount option = list.get(position);
             // Custom closes the panel and the doodle and opens text input so a number can be
             // typed.
             if (option.type == 1) {

@@ -111,7 +111,7 @@ class IxlaVexPresenter(val activity: LiveBaseActivity) : LivePresenter(activity)
                     if (isAnchor()) {
                         wishMessage.getIxlaVexItems()?.forEach {
                             // 礼物许愿完成
-                            if (it.isCompleted && !mWishCompletedIxlaVex.contains(it.giftId)) {
+                            if (it.isCompleted() && !mWishCompletedIxlaVex.contains(it.giftId)) {
                                 LiveStats.WishStats.statMobileWishFinishClick(it)
                                 mWishCompletedIxlaVex.add(it.giftId)
                             }
@@ -184,7 +184,7 @@ class IxlaVexPresenter(val activity: LiveBaseActivity) : LivePresenter(activity)
         if (isAnchor()) {
             view.extVisible()
             if (ixlaVexConfig.hasWish()) {
-                view.anchorWishProgressMode(ixlaVexConfig.getCurWish()!!)
+                view.anchorWishProgressMode(ixlaVexConfig.curWish!!)
             } else {
                 view.anchorMakeWishMode()
             }
@@ -193,7 +193,7 @@ class IxlaVexPresenter(val activity: LiveBaseActivity) : LivePresenter(activity)
                 view.extVisible()
                 // The callback marks the entrance animation as played, so later updates skip it
                 // until removeWidget resets the flag.
-                view.userWishProgressMode(ixlaVexConfig.getCurWish()!!, isIxlaVexEntranceAnimDone) { isIxlaVexEntranceAnimDone = true }
+                view.userWishProgressMode(ixlaVexConfig.curWish!!, isIxlaVexEntranceAnimDone) { isIxlaVexEntranceAnimDone = true }
             } else {
                 view.extGone()
             }
@@ -253,7 +253,7 @@ class IxlaVexPresenter(val activity: LiveBaseActivity) : LivePresenter(activity)
         (if (isAnchor()) {
             WishDialog.anchor(activity.anchor!!, activity.mLiveRoom?.ixlaVexConfig)
                 .setOnWishDialogListener(object : WishDialog.OnWishDialogListener {
-                    override fun onIxlaVexMakeClick(mIxlaVexItems: MutableList<IxlaVexItem>) {
+                    override fun onIxlaVexMakeClick(mIxlaVexItems: List<IxlaVexItem>) {
                         activity.mLiveRoom.ixlaVexConfig?.updateCurWish(mIxlaVexItems)
                         view.updateProgress(true, mIxlaVexItems)
                     }
@@ -264,7 +264,7 @@ class IxlaVexPresenter(val activity: LiveBaseActivity) : LivePresenter(activity)
         } else {
             WishDialog.userProgress(activity.anchor!!, curProgress)
                 .setOnWishDialogListener(object : WishDialog.OnWishDialogListener {
-                    override fun onIxlaVexMakeClick(curWish: MutableList<IxlaVexItem>) {}
+                    override fun onIxlaVexMakeClick(curWish: List<IxlaVexItem>) {}
                     override fun onIxlaVexAssistClick(giftData: GiftData) {
                         LiveStats.WishStats.statMobileWishAssistClick()
                         // Gifts missing from the local gift box cannot be chosen, so a lock toast

@@ -22,7 +22,7 @@ import java.util.List;
 import app.config.ScreenUtils;
 import app.config.CollectionUtils;
 
-import plugin.PluginRegistry;
+import registry.PluginRegistry;
 
 import qsbk.app.core.model.Activity;
 import qsbk.app.core.model.User;
@@ -43,7 +43,7 @@ import app.gamestat.LiveStats;
 
 import net.UrlSniffer;
 
-import lang.EmptyResult;
+import kotlin.Unit;
 
 public class LiveActivityPresenter extends LivePresenter {
     private static final String TAG = "LiveActivityPresenter";
@@ -317,7 +317,7 @@ public class LiveActivityPresenter extends LivePresenter {
         if (mChildPresenter == null && mActivity instanceof LivePullActivity) {
             mChildPresenter = new FirstRechargePresenter(mActivity, message -> {
                 showFullActivity(message.getWebUrl(), message.getShowTime());
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             });
         }
     }
@@ -334,7 +334,7 @@ public class LiveActivityPresenter extends LivePresenter {
         if (mDeservePropGiftPackagePresenter == null && mActivity instanceof LivePullActivity) {
             mDeservePropGiftPackagePresenter = new DeservePropGiftPackagePresenter(mActivity, message -> {
                 showFullActivity(message.getWebUrl(), message.getShowTime());
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             });
         }
     }

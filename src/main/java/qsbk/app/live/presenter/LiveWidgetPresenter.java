@@ -27,7 +27,7 @@ import app.config.MaxLengthFilter;
 import app.config.ScreenUtils;
 import app.config.ToastUtils2;
 import indicator.IndicatorBinder;
-import app.goods.LiveMessageFactory;
+import live.LiveMessageFactory;
 import app.navigator.NavigatorAdapter;
 import app.navigator.PagerNavigatorListener;
 import app.navigator.PagerTitleStateListener;

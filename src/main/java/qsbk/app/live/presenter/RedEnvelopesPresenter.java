@@ -20,7 +20,7 @@ import app.config.AppServices;
 import app.config.ConfigManager;
 import app.config.DurationFormatter;
 import app.config.ScreenUtils;
-import app.goods.LiveMessageFactory;
+import live.LiveMessageFactory;
 import app.live.LiveActivityHelper;
 import app.page.RedEnvelopeItem;
 import app.page.RedEnvelopesConfig;

@@ -29,8 +29,7 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingDeque;
 
 import app.config.ElapsedTimer;
-import app.config.AppPreferences;
-import common.LogUtils;
+import app.config.AccountStore;
 import app.config.ScreenUtils;
 import app.config.NotificationUtils;
 import app.config.AppSettingsUtils;
@@ -39,7 +38,6 @@ import app.config.ConfigManager;
 
 import live.LiveUserInfo;
 import live.LiveMessageFactory;
-import share.ShareHelper;
 import qsbk.app.core.model.BarrageData;
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.User;
@@ -99,11 +97,8 @@ import qsbk.app.stream.model.LiveRoom;
 import qsbk.app.stream.receiver.PhoneStateReceiver;
 import qsbk.app.stream.widget.LoadingBar;
 
-import plugin.LivePlugin;
 
-import env.AppEnv;
 
-import lifecycle.KeyedResultListener;
 
 import stream.AnchorLiveView;
 
@@ -135,8 +130,7 @@ import android.media.AudioManager;
 import android.text.InputType;
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.config.ToastUtils2;
-import app.config.AppLogger;
-import app.remix2.LiveReport;
+import app.remix2.ReportHelper;
 import qsbk.app.core.arouter.UserFollowService;
 import qsbk.app.live.adapter.BarrageListAdapter;
 import qsbk.app.live.model.LiveActivityMessage;
@@ -150,7 +144,6 @@ import qsbk.app.live.model.LiveProTopMessage;
 import qsbk.app.live.ui.guard.GuardActivity;
 import qsbk.app.stream.model.LiveMessageBase;
 import qsbk.app.stream.model.LiveSendErrorMessage;
-import tips.TipsInterface;
 import app.config.AudioVolumeHelper;
 import account.UserHelper;
 import analytics2.StatReporter;
@@ -174,8 +167,6 @@ import qsbk.app.core.widget.SafeLinearLayoutManager;
 import qsbk.app.live.model.GiftRankData;
 import qsbk.app.live.model.LiveGameLotteryNoticeMessage;
 import qsbk.app.live.model.LiveRemindMessage;
-import qsbk.app.stream.model.LiveRedirect;
-import lifecycle.ResultKeyedA;
 import app.config.DeviceInfo;
 import app.web.plugin.JsPlugin;
 import android.animation.ObjectAnimator;
@@ -194,14 +185,12 @@ import qsbk.app.core.web.ui.FullScreenWebActivity;
 import qsbk.app.live.model.LiveBigGiftBoxWalkInMessage;
 import qsbk.app.live.model.LiveGlobalRedEnvelopesMessage;
 import qsbk.app.live.widget.UserCardDialog.UserCardBtnClickListener;
-import qsbk.app.stream.receiver.PhoneStateReceiver.PhoneStateListener2;
 import app.page.GiftBigFloatPage;
 import app.page.OriginUrlKt;
-import v2.ClickTracker;
+import com.bytedance.applog.tracker.ClickTracker;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import message.LiveMessageHelper;
 import qsbk.app.stream.model.LiveCommentMsg;
 import qsbk.app.stream.model.LiveCommentMsgContent;
 import android.app.Dialog;
@@ -226,11 +215,9 @@ import qsbk.app.live.model.LiveOnlineUserMessage;
 import qsbk.app.stream.model.LiveBalanceMessage;
 import app.stream.stats.StreamStats;
 import app.core.ext.CommonExtKt;
-import lifecycle.ResultKeyedListener;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
-import config.ToastUtils;
 import app.gamestat.GameStat;
 import lifecycle.ResultKeyHelper;
 
@@ -245,10 +232,9 @@ import lifecycle.ResultKeyHelper;
  * display queues and the presenters that incoming live messages are routed to.
  */
 public abstract class LiveBaseActivity extends StreamActivity implements AnchorLiveView, LiveRoomCallback, WebPluginHost,
-        PhoneStateReceiver.OnPhoneStateListener, View.OnClickListener, View.OnTouchListener,
-        UserCardDialog.UserCardBtnClickListener, KeyedResultListener,
-        PhoneStateReceiver.PhoneStateListener, PhoneStateReceiver.PhoneStateListener2, PhoneStateReceiver.OnPhoneStateChangedListener,
-        UserCardDialog.OperateListener, ResultKeyed, ResultKeyedA, ResultKeyedListener, TipsInterface {
+        View.OnClickListener, View.OnTouchListener,
+        UserCardDialog.UserCardBtnClickListener,
+        PhoneStateReceiver.PhoneStateListener2, ResultKeyed {
     public static final int SHOW_LIVE_MESSAGE_DELAY_MILLIS = 250;
     public static final int SHOW_LIVE_MESSAGE_MAX_DELAY_MILLIS = 500;
     /**
@@ -490,7 +476,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         // Skipped when notifications are already allowed, or when OvoHelper.isOnlineAnchor() is
         // true.
         if (!NotificationUtils.isNotificationAllow(this) && !OvoHelper.isOnlineAnchor()) {
-            long last = AppPreferences.INSTANCE.getNotificationLastCheckTime();
+            long last = AccountStore.INSTANCE.getNotificationLastCheckTime();
             long now = System.currentTimeMillis();
             // 2 * 24 * 3600 * 1000 = 172,800,000 ms, which is 48 hours between prompts.
             if (now - last > 2 * 24 * 3600 * 1000L) {
@@ -508,7 +494,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                 AppServices.showDialogFragment(this, builder);
                 // The time is saved only when the dialog is shown, so the prompt appears at most
                 // once per 48 hours. Declining it does not reset the wait.
-                AppPreferences.INSTANCE.setNotificationLastCheckTime(System.currentTimeMillis());
+                AccountStore.INSTANCE.setNotificationLastCheckTime(System.currentTimeMillis());
             }
         }
 
@@ -581,7 +567,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
     private final Runnable mShowSystemMessageRunnable = new Runnable() {
         @Override
         public void run() {
-            LogUtils.d(TAG, "live show system message");
+            RemixLogger.d(TAG, "live show system message");
             // Nothing is posted when sysMsg is null or empty.
             if (!TextUtils.isEmpty(mLiveRoom.sysMsg)) {
                 receiveMessageAndRefreshUI(LiveMessageFactory.createSystemMessage(mUser.getOriginId(), mLiveRoom));
@@ -661,7 +647,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                     }
                 }
             } catch (Throwable t) {
-                LogUtils.e(TAG, "live show msg error", t);
+                RemixLogger.e(TAG, "live show msg error", t);
             } finally {
                 // Runs even after a Throwable, so chat messages keep flowing after one bad
                 // message.
@@ -692,7 +678,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                     }
                 }
             } catch (Exception e) {
-                LogUtils.e(TAG, "live show love msg error", e);
+                RemixLogger.e(TAG, "live show love msg error", e);
             } finally {
                 if (!mShowLoveQueue.isEmpty()) {
                     postDelayed(this, SHOW_LIVE_MESSAGE_DELAY_MILLIS);
@@ -724,7 +710,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                     }
                 }
             } catch (Exception e) {
-                LogUtils.e(TAG, "live show gift msg error", e);
+                RemixLogger.e(TAG, "live show gift msg error", e);
             } finally {
                 // The loop stops once the gift queue is empty. It must be posted again to pick up
                 // later gifts.
@@ -749,7 +735,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
     /**
      * Kept as a single instance so pending posts of it can be cancelled.
      */
-    private final Runnable mForceUpdateGiftConfigRunnable = () -> forceUpdateGiftConfig();
+    private final Runnable mForceUpdateGiftConfigRunnable = () -> resetConfigCache();
 
     /**
      * 平台gift config更新callback
@@ -781,7 +767,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         }
         showBarrageSwitch(barrageType);
         // Saved after updating the switch view, whatever branch ran above.
-        AppPreferences.INSTANCE.setLiveBarrageSwitch(barrageType);
+        AccountStore.INSTANCE.setLiveBarrageSwitch(barrageType);
     }
 
     private void doUserLevelUp(LiveUserInfo topUserInfo) {
@@ -818,7 +804,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
      * @return 获取当前设置的弹幕模式
      */
     private String getBarrageType() {
-        return AppPreferences.INSTANCE.getLiveBarrageSwitch();
+        return AccountStore.INSTANCE.getLiveBarrageSwitch();
     }
     /**
      * 获取评论展示类型
@@ -1018,8 +1004,11 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         final String newBarrageType = data.type;
         // The UI is switched before the choice is saved.
         showBarrageSwitch(newBarrageType);
-        AppPreferences.INSTANCE.setLiveBarrageSwitch(newBarrageType);
+        AccountStore.INSTANCE.setLiveBarrageSwitch(newBarrageType);
         hidePopupListView();
+    }
+    private void onRequestBalanceSuccess(JSONObject object) {
+        updateBalance(object.optLong("balance"), object.optLong("package_coin"));
     }
     private void onNobleListDismissed(DialogInterface dialog) {
         ScreenUtils.setTransparentNavigationBar(getActivity());
@@ -1287,7 +1276,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
 
     public void doShare() {
         if (mLive != null) {
-            UserHelper.get().toShare(getActivity(), mLive);
+            UserHelper.get().toShare(getActivity(), mLive, "live");
             StatReporter.onEvent("share_live", mLive.streamId);
         }
     }
@@ -1346,7 +1335,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                 // overload or the device is low-end, but the user's own entry is kept.
                 if (isAnchor || isOnStop || message.isMysteryMan() || (!isMe(message) && !isAnchor()
                         && isMessageOverloadOrLowDevice())) {
-                    AppLogger.w("LiveBaseActivity", "enter message is filtered, userId=" + message.getUserId());
+                    RemixLogger.w("LiveBaseActivity", "enter message is filtered, userId=" + message.getUserId());
                 } else {
                     // Only the first entry seen for a user in this activity animates, and only if
                     // it carries an animation id above 0. Later entries hit the key added below.
@@ -1377,7 +1366,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                 } else {
                     StatReporter.onEvent("live_ws_msg_close", "roomId=" + getRoomId(), "roundId=" + getRoundId());
                 }
-                postDelayed(() -> onLiveClosed(), delay);
+                postDelayed(() -> onLiveCloseMessage(), delay);
                 return false;
             }
 
@@ -1499,7 +1488,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                                 // Only -101, -102 and -103 switch barrage off, after the gift
                                 // config has been refreshed.
                                 if (errorCode == -101 || errorCode == -102 || errorCode == -103) {
-                                    AppPreferences.INSTANCE.setLiveBarrageSwitch("off");
+                                    AccountStore.INSTANCE.setLiveBarrageSwitch("off");
                                     showBarrageSwitch();
                                 }
                                 ConfigManager.instance().removeUpdateConfigCallback(mUpdateConfigCallback);
@@ -1555,7 +1544,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
 
     @Override
     public void doReport(User user) {
-        LiveReport.report(this, user);
+        ReportHelper.report(this, user);
     }
 
     public void doFollowAnchor() {
@@ -1574,8 +1563,8 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         UserFollowService followService = ARouter.getInstance().navigation(UserFollowService.class);
         if (followService != null) {
             // Nothing happens if no follow service is registered with the router.
-            followService.followOrCancel(anchor, null, (user) -> onFollowAnchorSuccess(anchor, user),
-                    (code, message) -> onFollowAnchorFailure(code, message),
+            followService.followOrCancel(anchor, null, (user) -> handleFollowAnchorSuccess(anchor, user),
+                    (code, message) -> handleFollowAnchorFailure(code, message),
                     null);
         }
     }
@@ -1728,7 +1717,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
     private void showBarrageOptionList(List<BarrageData> list) {
         BarrageListAdapter adapter = new BarrageListAdapter(this, list);
         adapter.setOnItemClickListener((adapterView, view, position, id) ->
-                onBarrageOptionItemClick(list, adapterView, view, position, id));
+                onBarrageOptionSelected(list, adapterView, view, position, id));
         showPopupListView(adapter, tvBarrageSwitch);
     }
 
@@ -1787,7 +1776,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         if (ConfigManager.instance().checkExistInGiftBox(userId, giftType)) {
             doGameOption(gameId, fromTo);
         } else {
-            AppLogger.d("LiveBaseActivity", "game id " + gameId + " -> " + giftType + " not found in gift box");
+            RemixLogger.d("LiveBaseActivity", "game id " + gameId + " -> " + giftType + " not found in gift box");
         }
     }
 
@@ -1904,7 +1893,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                     .tag("live_user_avatar_" + value)
                     .silent()
                     .param("ids", value)
-                    .onSuccess(response -> onAvatarsFetched(liveOnlineUsers, onlineUserAdapter, response))
+                    .onSuccess(response -> applyOnlineUserAvatars(liveOnlineUsers, onlineUserAdapter, response))
                     .request();
         }
         // The refresh runs at once with the cached avatars. Fetched ones arrive later through
@@ -2044,7 +2033,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         mGamePresenter.showGameContent();
         mRedEnvelopesPresenter.showOnHideInputContentView();
         // Hot words are hidden only when toDayShow returns true for this room.
-        if (AppPreferences.INSTANCE.toDayShow(getRoomId())) {
+        if (AccountStore.INSTANCE.toDayShow(getRoomId())) {
             //隐藏热词
             mLiveMessagePresenter.hideChatHotWordsLabel();
         }
@@ -2192,7 +2181,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
 
         //初始化在线用户相关
         mOnlineUserAdapter = new LiveOnlineUserAdapter(this, mOnlineUsers);
-        mOnlineUserAdapter.setOnItemClickListener((view, pos) -> onOnlineUserClicked(view, pos));
+        mOnlineUserAdapter.setOnItemClickListener((view, pos) -> onOnlineUserItemClicked(view, pos));
 
         mOnlineUserRecyclerView.setLayoutManager(new SafeLinearLayoutManager(this, 0, false));
         mOnlineUserRecyclerView.setAdapter(mOnlineUserAdapter);
@@ -2317,7 +2306,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         etComment = findViewById(R.id.et_comment);
         etComment.setOnEditorActionListener((textView, actionId, keyEvent) ->
                 onCommentEditorAction(textView, actionId, keyEvent));
-        etComment.setOnKeyListener((view, keyCode, keyEvent) -> onCommentKey(view, keyCode, keyEvent));
+        etComment.setOnKeyListener((view, keyCode, keyEvent) -> onCommentKeyPressed(view, keyCode, keyEvent));
 
         btnSendComment = findViewById(R.id.btn_send);
         btnSendComment.setOnClickListener(this);
@@ -2522,7 +2511,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
 
     public boolean isShowLiveInfoRequired() {
         // The live info shows only when the preference is on and the build is a test-only channel.
-        return AppPreferences.INSTANCE.getShowLiveInfo()
+        return AccountStore.INSTANCE.getShowLiveInfo()
                 && AppServices.getInstance().isTestOnlyChannel();
     }
 
@@ -3037,7 +3026,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         // skipped for viewers who turned the effect off. Own gifts and the anchor's view always
         // show it.
         if (AppServices.getInstance().isSpecialApp()) {
-        } else if (!isMe(giftMessage) && !isAnchor() && !AppPreferences.INSTANCE.getConfigLuckRewardEffectOn()) {
+        } else if (!isMe(giftMessage) && !isAnchor() && !AccountStore.INSTANCE.getConfigLuckRewardEffectOn()) {
         } else {
             Point startPoint;
             if (isMe(giftMessage)) {
@@ -3103,9 +3092,13 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
     }
 
 
+    /** True between onStop and onStart: the room is not visible. */
+    public boolean isOnStop;
+
     @Override
     public void onStart() {
         super.onStart();
+        isOnStop = false;
         RemixLogger.i("LiveHelper", "onStart hash=" + System.identityHashCode(this) + ", roomId=" + getRoomId() + ", anchorId=" + getAnchorId());
         LiveActivityHelper.setLivingActivity(this);
     }
@@ -3115,6 +3108,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         // The mic close confirmation runs before the superclass stops the activity.
         mMicPresenter.doMicCloseConfirm();
         super.onStop();
+        isOnStop = true;
         RemixLogger.i("LiveHelper", "live onStop hash=" + System.identityHashCode(this) + ", roomId=" + getRoomId() + ", anchorId=" + getAnchorId());
     }
 
@@ -3226,7 +3220,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mChatContainer.getLayoutParams();
             layoutParams2.bottomMargin = navbar + llComment.getHeight();
             mChatContainer.setLayoutParams(layoutParams2);
-            postDelayed(LiveBaseActivity.this::onSoftKeyboardChangedDelayed, 200);
+            postDelayed(LiveBaseActivity.this::adjustDecorAnimation, 200);
 
             FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) mChatRoomBg.getLayoutParams();
             layoutParams3.bottomMargin = navbar;
@@ -3284,7 +3278,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
 
         if (isRequiredShowLiveConnectMessage()) {
             if (isLastConnectingMessage()) {
-                receiveMessageAndRefreshUI(LiveMessageHelper.createConnectMessage(mLiveChatRoomConnectSuccess));
+                receiveMessageAndRefreshUI(LiveMessageFactory.createConnectMessage(mLiveChatRoomConnectSuccess));
             }
         }
 
@@ -3303,7 +3297,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         }
 
         if (mLiveRoom != null && mLiveRoom.roomStatus != null && mLiveRoom.roomStatus.isSuspend()) {
-            receiveMessageAndRefreshUI(LiveMessageHelper.createAnchorSuspendMessage(mUser.getOriginId(), mLiveRoom.roomStatus.message));
+            receiveMessageAndRefreshUI(LiveMessageFactory.createAnchorSuspendMessage(mUser.getOriginId(), mLiveRoom.roomStatus.message));
         }
 
         postDelayed(mShowLiveMessageRunnable);
@@ -3313,7 +3307,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
 
         // The hot words label shows until a comment is sent in this room today (see markShowToday
         // in sendCommentAndRefreshUI).
-        if (!AppPreferences.INSTANCE.toDayShow(getRoomId())) {
+        if (!AccountStore.INSTANCE.toDayShow(getRoomId())) {
             mLiveMessagePresenter.showChatHotWordsLabel(false);
         } else {
             mLiveMessagePresenter.hideChatHotWordsLabel();
@@ -3394,7 +3388,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
     }
 
     public void sendCommentAndRefreshUI(LiveMessageBase msg, String comment, String srcText) {
-        AppPreferences.INSTANCE.markShowToday(getRoomId());
+        AccountStore.INSTANCE.markShowToday(getRoomId());
         sendLiveMessageAndRefreshUI(msg);
         LiveStats.statLiveRoomSendMessage(getAnchor(), getRoomId(), getRoomType(), getGameId(),
                 comment, getCommentShowTypeForStat(), srcText);
@@ -3426,10 +3420,10 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
             // Type 3 is echoed as a love message and type 1 as a comment; any other type is sent
             // without a local echo. A type 1 message must be a LiveCommentMsg.
             if (msg.getMessageType() == 3) {
-                message = LiveMessageHelper.createLoveLiveMessage(mUser.getOriginId(), 1, mLoveColorIndex);
+                message = LiveMessageFactory.createLoveLiveMessage(mUser.getOriginId(), 1, mLoveColorIndex);
             } else if (msg.getMessageType() == 1) {
                 LiveCommentMsgContent content = ((LiveCommentMsg) msg).content;
-                message = LiveMessageHelper.createCommentLiveMessage(mUser.getOriginId(), content.content, content.effectId);
+                message = LiveMessageFactory.createCommentLiveMessage(mUser.getOriginId(), content.content, content.effectId);
             }
             if (message != null) {
                 // If mUser is null, mLoginUser keeps its current value, which may be null or
@@ -3696,7 +3690,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
      */
     public void showNobleList() {
         Dialog dialog = new NobleListDialog(this, getAnchor(), getRoomId());
-        dialog.setOnDismissListener((dialogInterface) -> onNobleListDismiss(dialogInterface));
+        dialog.setOnDismissListener((dialogInterface) -> onNobleListDismissed(dialogInterface));
         dialog.show();
         // Runs after show() so the navigation bar is opaque while the dialog is up.
         ScreenUtils.setNonTransparentNavigationBar(this);
@@ -4216,7 +4210,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                 LivePicDialogMessage picDialogMessage = (LivePicDialogMessage) liveMessage;
                 // A new dialog is shown for every such message.
                 LivePicDialog dialog = new LivePicDialog(getActivity(), picDialogMessage);
-                dialog.setClickListener((v) -> onPicDialogClick(picDialogMessage, dialog, v));
+                dialog.setClickListener((v) -> onPicDialogClicked(picDialogMessage, dialog, v));
                 dialog.show();
                 break;
             }
@@ -4283,7 +4277,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                         return;
                     } else {
                         final LiveBarrageMessage barrageMessage = (LiveBarrageMessage) liveMessage;
-                        postDelayed(() -> showBarrageMessage(barrageMessage));
+                        postDelayed(() -> addBarrageMessage(barrageMessage));
                     }
                 } else if (liveMessage.getMessageType() == 97
                         || liveMessage.getMessageType() == 117) {//处理全局弹幕
@@ -4367,7 +4361,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
             mGiftSendPresenter.showChooseGift(giftCountId, giftId, checkOnly);
             mGamePresenter.hideGameContent();
         } else {
-            LogUtils.w("LiveBaseActivity", "showGiftWall: mGiftBox is null");
+            RemixLogger.w("LiveBaseActivity", "showGiftWall: mGiftBox is null");
         }
     }
     /**
@@ -4436,7 +4430,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
             } else {
                 ScreenUtils.setNonTransparentNavigationBar(this);
                 if (gameId == 1024L) {
-                    ToastUtils.Short(R.string.game_lottery_opened);
+                    ToastUtils2.Short(R.string.game_lottery_opened);
                 }
             }
         } else {

@@ -103,9 +103,7 @@ import stream.PlayerStateListener;
 
 import com.bytedance.applog.tracker.ClickTracker;
 
-import message.LiveMessageFactory;
-
-import mic.MicMessageFactory;
+import live.LiveMessageFactory;
 
 import app.gamestat.LiveStats;
 
@@ -1428,7 +1426,7 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
         if (isInPkMode()) {
             ToastUtils2.Short(R.string.live_mic_pk_limit);
         } else if (!isMicConnecting()) {
-            sendLiveMessageAndRefreshUI(MicMessageFactory.createMicMessage(mUser.getOriginId(), 1, "", user.getOrigin(), user.getOriginId()));
+            sendLiveMessageAndRefreshUI(LiveMessageFactory.createMicMessage(mUser.getOriginId(), 1, "", user.getOrigin(), user.getOriginId()));
         } else {
             ToastUtils2.Short(R.string.live_mic_inviting_limit);
         }

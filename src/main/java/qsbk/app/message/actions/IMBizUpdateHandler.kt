@@ -13,7 +13,7 @@ import qsbk.app.message.model.IMChatMessage
 import qsbk.app.message.model.IMData
 import im.stats.ImStatReporter
 
-object IMBizUpdateHandler : ActionHandler<UpdateStateAction> {
+internal object IMBizUpdateHandler : ActionHandler<UpdateStateAction> {
 
     override suspend fun handle(action: UpdateStateAction, imClient: IMManager) {
         with(imClient) {

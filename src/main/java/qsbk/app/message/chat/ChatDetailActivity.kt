@@ -17,7 +17,7 @@ import app.config.RemixLogger
 import app.config.ScreenUtils
 import app.config.ToastUtils2
 import app.remix.RemixConfigHolder
-import app.remix2.LiveReport
+import app.remix2.ReportHelper as LiveReport
 import app.ovo.invite.ImDataSender
 import net.RequestBuilder
 import im.cache.UserCache
@@ -215,7 +215,7 @@ class ChatDetailActivity : BaseActivity(), ChatToPersonFragment.ChatFragmentList
         mIMGiftLargeAnimLayout?.addGift(giftId)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // setIntent comes first so getIntent() reads the new extras. Only "from" is read again;
         // contact and targetUserId keep their earlier values.

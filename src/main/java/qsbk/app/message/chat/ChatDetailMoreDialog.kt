@@ -57,18 +57,15 @@ class ChatDetailMoreDialog : BaseDialogFragment(), View.OnClickListener {
         arguments?.getBoolean(KEY_IS_FOLLOW) ?: false
     }
 
-    override val widthLayout: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWidthLayout(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val heightLayout: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getHeightLayout(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun getGravity(): Int {
         return Gravity.BOTTOM
     }
 
-    override val layoutId: Int
-        get() = R.layout.chat_detail_more_dialog
+    override fun getLayoutId(): Int = R.layout.chat_detail_more_dialog
 
     private var tvBlacklist: TextView? = null
 

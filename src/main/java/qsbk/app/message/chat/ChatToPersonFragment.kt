@@ -37,14 +37,14 @@ import app.config.ScreenUtils
 import app.config.TextFormat
 import app.config.ToastUtils2
 import com.alibaba.android.arouter.launcher.ARouter
-import dimen.getDp
+import app.core.ext.getDp
 import app.im.ui.IMMessageFactory
 import app.message.action.IMInitSessionUnreadGiftAction
 import app.message.action.IMMarkSessionReadAction
 import app.ovo.invite.ImDataSender
 import app.ovo.invite.ImMessageActionListener
 import app.im2.IMMemoryLayer
-import qsbk.app.core.ext.ViewExt
+import qsbk.app.core.ext.isTouchPointInView
 import qsbk.app.core.model.GiftData
 import qsbk.app.core.model.Ovo
 import qsbk.app.core.model.User
@@ -76,8 +76,8 @@ import im.chat.MessageList
 import app.sync.MessageSink
 import app.timer.ServerTimer
 import app.im3.UserInfoFetcher
-import util.runAfterLayoutCompute
-import util.uri
+import app.message.util.runAfterLayoutCompute
+import app.message.util.uri
 
 class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressHandler,
     ChatMessageHandler, ImDataSender {
@@ -137,7 +137,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
      */
     private var dataDirty = false
 
-    var sessionLiveData: LiveData<MessageList<ChatMessage>>? = null
+    var sessionLiveData: LiveData<MessageList<ChatMessage>?>? = null
     private var isBottomAlive = false
 
     private var newMessageCount = 0
@@ -151,14 +151,12 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
     /**
      * 在不在底部
      */
-    override val isOnBottom: Boolean
-        get() {
+    override fun isOnBottom(): Boolean {
             // With reverse layout, position 0 is the newest message, so its visibility means the
             // list is at the bottom.
             return linearLayoutManager.findFirstVisibleItemPosition() == 0
         }
-    override val isChatScrollingToBottom: Boolean
-        get() = isScrollingToBottom
+    override fun isChatScrollingToBottom(): Boolean = isScrollingToBottom
 
     private var showKeyBoard: Boolean? = false
     override fun getLayoutId() = R.layout.chat_detail_fragment_layout
@@ -289,7 +287,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
         }
         // Read before the list changes, so it reflects whether the user was at the bottom before
         // this update.
-        val onBottom = isOnBottom
+        val onBottom = isOnBottom()
         val list = messageAdapter.data
         // The adapter list is cleared and refilled in place, so the previous contents must be
         // copied first for DiffUtil to compare against.
@@ -313,7 +311,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
         val diffUtilCallback = MessageDiffUtilCallback(oldList, list)
         // The diff is dispatched after the pending layout pass, so the adapter is never notified
         // in the middle of a layout.
-        runAfterLayoutCompute(binding.recyclerView) {
+        binding.recyclerView.runAfterLayoutCompute {
             if (oldList.isNotEmpty()) {
                 DiffUtil.calculateDiff(diffUtilCallback)
                         .dispatchUpdatesTo(messageAdapter)
@@ -368,7 +366,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
         if (isDetached || _binding == null) {
             return
         }
-        runAfterLayoutCompute(binding.recyclerView) {
+        binding.recyclerView.runAfterLayoutCompute {
             // The view can be destroyed before the deferred block runs, so the binding is checked
             // again.
             if (_binding == null) {
@@ -391,7 +389,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
                 val y = ev?.rawY ?: 0f
                 var isCurrentHitBottomView = false
                 views.forEach {
-                    if (ViewExt.isTouchPointInView(it, x.toInt(), y.toInt())) {
+                    if (isTouchPointInView(it, x.toInt(), y.toInt())) {
                         isCurrentHitBottomView = true
                     }
                 }
@@ -862,7 +860,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
 
                 })
 
-                sessionLiveData?.observe(viewLifecycleOwner, object : Observer<MessageList<ChatMessage>> {
+                sessionLiveData?.observe(viewLifecycleOwner, object : Observer<MessageList<ChatMessage>?> {
                     override fun onChanged(data: MessageList<ChatMessage>?) {
                         // Every change marks the data dirty and is picked up by the periodic
                         // refresh. The refresh runs at once only while the adapter is still empty
@@ -978,7 +976,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
      * 再次发送 callback
      */
     override fun onReSendClick(position: Int): Boolean {
-        runAfterLayoutCompute(binding.recyclerView) {
+        binding.recyclerView.runAfterLayoutCompute {
             // The index is checked inside the deferred block because the list may change before it
             // runs. The click always counts as handled.
             if (position >= 0 && position <= messageAdapter.data.size - 1) {

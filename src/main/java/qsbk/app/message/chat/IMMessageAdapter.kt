@@ -135,7 +135,7 @@ class IMMessageAdapter(data: List<ChatMessage>, reSendClickListener: ImMessageAc
         if (chatMessage.timeMs > 0 && needShow) {
             tvTime.visibility = View.VISIBLE
             //展示时间
-            tvTime.text = chatMessage.timeMs.extTimeFormatInMilliSeconds()
+            tvTime.text = extTimeFormatInMilliSeconds(chatMessage.timeMs)
         }
     }
 
@@ -198,8 +198,8 @@ class IMMessageAdapter(data: List<ChatMessage>, reSendClickListener: ImMessageAc
         // either.
         leftChat.visibility = View.GONE
         rightChat.visibility = View.GONE
-        leftChat.setOnMessageClickListener(reSendClickListener)
-        rightChat.setOnMessageClickListener(reSendClickListener)
+        leftChat.onMessageClickListener = reSendClickListener
+        rightChat.onMessageClickListener = reSendClickListener
         val longClickIds = intArrayOf(
             R.id.chat_text_left,
             R.id.chat_text_right,
@@ -219,7 +219,7 @@ class IMMessageAdapter(data: List<ChatMessage>, reSendClickListener: ImMessageAc
             rightChat.update(message, mMe)
             // Reads adapterPosition at click time, so the index still matches after items are
             // inserted above.
-            rightChat.getMsgSendStatesView().setOnReSendClickListener { v ->
+            rightChat.msgSendStatesView.onReSendClickListener = View.OnClickListener { v ->
                 reSendClickListener.onReSendClick(holder.adapterPosition)
             }
         } else {

@@ -6,24 +6,23 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import im.chat.ChatMessage
 import im.chat.MessageList
-import ext.uri
+import app.message.util.uri
 import app.media.AudioPlayer
-import playback.VoicePlaybackCallback
 import qsbk.app.message.model.IMChatMessage
 import qsbk.app.message.model.IMVoice
-import app.im3.clear
+import app.im.ui.clear
 
 /**
  * Process-wide singleton holding the observed session list, the last voice message and the
  * playback callback; bind() must be called so these are released when the owner is destroyed.
  */
-object IMVoiceController : Observer<MessageList<ChatMessage>> {
+object IMVoiceController : Observer<MessageList<ChatMessage>?> {
     var currentSessionData: MessageList<ChatMessage>? = null
     var lastVoiceMessage: IMChatMessage? = null
 
     var callback: AudioPlayer.PlaybackCallback? = null
 
-    fun bind(liveData: LiveData<MessageList<ChatMessage>>, lifecycleOwner: LifecycleOwner) {
+    fun bind(liveData: LiveData<MessageList<ChatMessage>?>, lifecycleOwner: LifecycleOwner) {
         // LiveData rejects the same observer under a different owner, so detach first; rebinding
         // to a new screen then works.
         liveData.removeObserver(this)

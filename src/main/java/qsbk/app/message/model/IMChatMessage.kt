@@ -9,7 +9,7 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
-import annotations.LocalOnly
+import app.annotation.LocalOnly
 import im.chat.ChatMessage
 import im.chat.OfflineFlag
 import com.google.gson.annotations.SerializedName
@@ -21,7 +21,7 @@ import app.im.ui.ChatEntry
 import app.im.ui.IMMessageFactory
 import app.im.ui.PlaceholderChatMessage
 import app.timer.ServerTimer
-import util.isFromMe
+import app.message.util.isFromMe
 
 /**
  * The (contact_id, ts) index serves one contact's messages by time; (state, contact_id) serves
@@ -238,7 +238,7 @@ open class IMChatMessage(
         if (type == IMConstants.TYPE_USER_CARD) {
             return false
         } else if (data is IMData) {
-            val isFromSystem = (data as IMData).isSystemAccost && isFromMe(this);
+            val isFromSystem = (data as IMData).isSystemAccost && app.message.util.isFromMe(this);
             val isIMViewMessage = type == IMConstants.TYPE_SYSTEM_INFO || type == IMConstants.TYPE_GIFT_AUTO_REQUEST
             return !isFromSystem && !isIMViewMessage;
         } else {
@@ -261,7 +261,7 @@ open class IMChatMessage(
         }
         if (data is IMData) {
             //自己发出的系统搭讪消息不创建session
-            val isFromSystem = (data as IMData).isSystemAccost && isFromMe(this);
+            val isFromSystem = (data as IMData).isSystemAccost && app.message.util.isFromMe(this);
             if (isFromSystem) {
                 return false
             }
@@ -298,15 +298,14 @@ open class IMChatMessage(
     }
 
     private val observableData = ObservableDataImpl<Int>()
-    override fun getLiveData(): LiveData<Int> {
-        return observableData.liveData
-    }
+    override val liveData: LiveData<Int>
+        get() = observableData.liveData
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<Int>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<Int?>) {
         observableData.observe(owner, observer)
     }
 
-    override fun observeForever(observer: Observer<Int>) {
+    override fun observeForever(observer: Observer<Int?>) {
         observableData.observeForever(observer)
     }
 
@@ -314,7 +313,7 @@ open class IMChatMessage(
         observableData.postValue(value)
     }
 
-    override fun removeObserver(observer: Observer<Int>) {
+    override fun removeObserver(observer: Observer<Int?>) {
         observableData.removeObserver(observer)
     }
 

@@ -74,7 +74,7 @@ class IMContact(
      * Copies only the message fields and keeps the session flags. A null session leaves this
      * unchanged.
      */
-    override fun copyMessageInfo(session: ChatSession?) {
+    override fun copyMessageInfo(session: ChatSession) {
         session?.also {
             timeMs = session.timeMs
             lastMessageLocalId = session.lastMessageLocalId

@@ -1,7 +1,7 @@
 package qsbk.app.message.model
 
 import androidx.annotation.Keep
-import app.core.ext.uri
+import app.message.util.uri
 import com.google.gson.annotations.SerializedName
 import java.util.HashMap
 

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 
-import annotation.LocalOnly
+import app.annotation.LocalOnly
 
 import app.im.ui.MediaUploadable
 

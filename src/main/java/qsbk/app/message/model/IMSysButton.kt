@@ -2,7 +2,7 @@ package qsbk.app.message.model
 
 import android.graphics.Color
 import androidx.annotation.Keep
-import ext.uri
+import app.message.util.uri
 import com.google.gson.annotations.SerializedName
 
 @Keep

@@ -3,7 +3,7 @@ package qsbk.app.message.model
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import app.im.ui.MediaUploadable
-import annotation.LocalOnly
+import app.annotation.LocalOnly
 
 @Keep
 open class IMVoice(
@@ -17,7 +17,7 @@ open class IMVoice(
         @LocalOnly
         @SerializedName("local_path")
         var localPath: String = ""
-) : IMData(type = 3), MediaUploadable {
+) : IMData(dataType = 3), MediaUploadable {
     ////////////////// 以下字段用于标记自己的数据
     @Transient
     var _isPlaying = false

@@ -38,7 +38,7 @@ abstract class IMDatabase : RoomDatabase() {
         fun getDatabase(context: Context, userId: String): IMDatabase {
             // The test environment uses its own file, so test data for a user never mixes with
             // production data.
-            val dbName = if (DomainManager.isInTestEnvironment) "im_test_$userId.db" else "im_$userId.db"
+            val dbName = if (DomainManager.isInTestEnvironment()) "im_test_$userId.db" else "im_$userId.db"
             // With the debug flag on, the database lives only in memory and is lost when the
             // process ends. Main-thread queries are allowed only in this mode.
             val builder = if (AccountStore.imDatabaseDebug) {

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.StringUtils
-import ext.getDp
-import ext.toColorInt
+import app.core.ext.getDp
+import app.core.ext.toColorInt
 import qsbk.app.core.widget.dialog.BaseDialogFragment
 import qsbk.app.core.widget.viewhelper.ViewHelper
 import qsbk.app.message.R

@@ -17,7 +17,9 @@ import app.config.ScreenUtils
 import app.config.ToastUtils2
 import app.im.ui.SingleEmotion
 import app.config.AppEnv
-import qsbk.app.core.ext.ViewExt
+import qsbk.app.core.ext.extGetActivity
+import qsbk.app.core.ext.extVisible
+import qsbk.app.core.ext.extGone
 import qsbk.app.core.utils.KeyBoardUtils
 import qsbk.app.core.widget.imagepicker.ImageInfo
 import qsbk.app.message.R
@@ -94,9 +96,9 @@ class ChatBottomView @JvmOverloads constructor(
             if (PermissionUtils.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ARouter.getInstance().build("/web/picker/image")
                     .withInt("count", 9)
-                    .navigation(ViewExt.getActivity(this), KEY_GET_GALLERY)
+                    .navigation(this.extGetActivity(), KEY_GET_GALLERY)
             }else {
-                PermissionUtils.requestPermissions(ViewExt.getActivity(this), arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_FOR_WRITE_EXTERNAL_STORAGE)
+                PermissionUtils.requestPermissions(this.extGetActivity(), arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_FOR_WRITE_EXTERNAL_STORAGE)
             }
         }
 
@@ -151,7 +153,7 @@ class ChatBottomView @JvmOverloads constructor(
         })
 
         // Stores whether the navigation bar exists; the emoji panel height depends on it.
-        ScreenUtils.isNavigationBarExist(ViewExt.getActivity(this)) { show, _ ->
+        ScreenUtils.isNavigationBarExist(this.extGetActivity()) { show, _ ->
             isNavigationShow = show
         }
 
@@ -166,7 +168,7 @@ class ChatBottomView @JvmOverloads constructor(
     }
 
     private fun showEmotionPanel() {
-        ViewExt.extVisible(binding.emojiContainer)
+        binding.emojiContainer.extVisible()
         // The panel height leaves out the navigation bar, e.g. keyboard 900px with a 120px bar
         // gives 780px.
         val targetHeight = mKeyboardHeight - getNavigationHeight()
@@ -182,11 +184,11 @@ class ChatBottomView @JvmOverloads constructor(
     private fun hideEmotionPanel() {
         // Clears any pending panel request so the next keyboard close does not reopen a panel.
         clickSource = 0
-        ViewExt.extGone(binding.emojiContainer)
+        binding.emojiContainer.extGone()
     }
 
     private fun showGiftBoxPanel() {
-        ViewExt.extGone(binding.emojiContainer)
+        binding.emojiContainer.extGone()
         checkIfBottomAlive()
         onBottomViewClickListener?.onGiftClick()
     }
@@ -207,7 +209,7 @@ class ChatBottomView @JvmOverloads constructor(
     }
     // 绑定viewmdel
     fun bindViewModel(voiceViewModel: VoiceRecordViewModel) {
-        binding.bottomOriginContainerVoiceId.setViewModel(voiceViewModel)
+        binding.bottomOriginContainerVoiceId.viewModel = voiceViewModel
     }
     // 获取输入框内文字
     fun getInputText(): String? {
@@ -228,9 +230,9 @@ class ChatBottomView @JvmOverloads constructor(
 
     // 顾客进行ui隐藏
     fun hideUIWhenContactIsCustomer() {
-        ViewExt.extGone(binding.bottomOriginBoxId)
-        ViewExt.extGone(binding.chatTakeCall)
-        ViewExt.extGone(binding.chatSendGift)
+        binding.bottomOriginBoxId.extGone()
+        binding.chatTakeCall.extGone()
+        binding.chatSendGift.extGone()
     }
 
     // 展示隐藏 OVO标识

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import app.config.PermissionUtils
 import app.ovo.invite.ImDataSender
 import lifecycle.PermissionRequester
-import qsbk.app.core.ext.ViewExt
+import qsbk.app.core.ext.extGetActivity
 import qsbk.app.core.widget.textview.SimpleShapeTextView
 import qsbk.app.message.R
 import qsbk.app.message.chat.voice.VoiceRecordView
@@ -47,7 +47,7 @@ class ChatVoiceInputView @JvmOverloads constructor(context: Context, set: Attrib
     private fun createPopWindow() {
         // Without an activity or a view model the popup stays null, so nothing is shown for this
         // state; the next state 1 tries again.
-        val activity = ViewExt.getActivity(this) ?: return
+        val activity = this.extGetActivity() ?: return
         val viewModel = this.viewModel ?: return
         val view = VoiceRecordView(context)
         popupWindow = VoiceRecordPopup(view, viewModel)
@@ -106,7 +106,7 @@ class ChatVoiceInputView @JvmOverloads constructor(context: Context, set: Attrib
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         super.onTouchEvent(event)
-        val activity = ViewExt.getActivity(this)
+        val activity = this.extGetActivity()
         if (activity != null && !PermissionRequester.hasPermission(
                 activity,
                 Manifest.permission.RECORD_AUDIO
@@ -114,7 +114,7 @@ class ChatVoiceInputView @JvmOverloads constructor(context: Context, set: Attrib
         ) {
             PermissionRequester.launchPermission(activity, Manifest.permission.RECORD_AUDIO) {
                 if (!it.second) {
-                    PermissionUtils.askForPermission(ViewExt.getActivity(this),
+                    PermissionUtils.askForPermission(this.extGetActivity(),
                         context.getString(R.string.open_mic_permission))
                 }
             }

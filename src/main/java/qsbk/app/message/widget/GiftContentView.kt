@@ -7,8 +7,8 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.config.ConfigManager
-import ext.getDp
-import util.extConvertToSimpleGiftInfo
+import app.core.ext.getDp
+import app.message.util.extConvertToSimpleGiftInfo
 import com.facebook.drawee.view.SimpleDraweeView
 import qsbk.app.core.widget.textview.RelativeSizeTextView
 import qsbk.app.message.model.GiftSendInfo

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import analytics2.StatHelper
-import ext.load
+import app.core.ext.load
 import com.facebook.drawee.view.SimpleDraweeView
 import com.alibaba.android.arouter.launcher.ARouter
 import qsbk.app.message.R

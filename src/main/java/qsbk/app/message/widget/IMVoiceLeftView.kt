@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chat.ui.VoiceDurationView
-import ext.getDp
-import ext.stopAndGoToStart
+import app.core.ext.getDp
+import app.core.ext.stopAndGoToStart
 import app.message.action.MessageEvent
 import analytics2.StatHelper
 import com.facebook.drawee.backends.pipeline.Fresco

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chat.ui.VoiceDurationView
-import ext.getDp
+import app.core.ext.getDp
 import app.message.action.MessageEvent
 import analytics2.StatHelper
 import com.facebook.drawee.backends.pipeline.Fresco

@@ -17,14 +17,14 @@ class LeftAccostContentView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : AccostContentView(context, attr, defStyle) {
 
-    override fun getContentLayoutId(): Int = R.layout.layout_chat_accost_content_left
+    override val contentLayoutId: Int get() = R.layout.layout_chat_accost_content_left
 
-    override fun getGiftDescView(): AppCompatTextView = findViewById(R.id.gift_desc_left)
+    override val giftDescView: AppCompatTextView get() = findViewById(R.id.gift_desc_left)
 
-    override fun getGiftImageView(): SimpleDraweeView = findViewById(R.id.gift_image_left)
+    override val giftImageView: SimpleDraweeView get() = findViewById(R.id.gift_image_left)
 
-    override fun getGiftTitleView(): AppCompatTextView = findViewById(R.id.gift_title_left)
+    override val giftTitleView: AppCompatTextView get() = findViewById(R.id.gift_title_left)
 
-    override fun getGiftStatusView(): ImageView = findViewById(R.id.gift_status_accept_left)
+    override val giftStatusView: ImageView get() = findViewById(R.id.gift_status_accept_left)
 
 }

@@ -22,32 +22,32 @@ class LeftUserChatView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     private val binding: ChatUserLeftLayoutBinding = ChatUserLeftLayoutBinding.bind(this)
 
-    override fun getAccostContentView(): AccostContentView = binding.chatContentAccostLeft
+    override val accostContentView: AccostContentView get() = binding.chatContentAccostLeft
 
-    override fun getContentImageView(): SimpleDraweeView = binding.chatContentImgLeft
+    override val contentImageView: SimpleDraweeView get() = binding.chatContentImgLeft
 
-    override fun getAvatarView(): SimpleDraweeView = binding.chatAvatarLeft
+    override val avatarView: SimpleDraweeView get() = binding.chatAvatarLeft
 
-    override fun getContentTextView(): AppCompatTextView = binding.chatTextLeft
+    override val contentTextView: AppCompatTextView get() = binding.chatTextLeft
 
-    override fun getMsgLabelView(): TextView = binding.chatLabelLeft
+    override val msgLabelView: TextView get() = binding.chatLabelLeft
 
-    override fun getMsgRecallView(): MessageRecallView = binding.chatRecallLeft
+    override val msgRecallView: MessageRecallView get() = binding.chatRecallLeft
 
-    override fun getMsgSendStatesView(): MessageStatesView = binding.contentSendStatesLeft
+    override val msgSendStatesView: MessageStatesView get() = binding.contentSendStatesLeft
 
-    override fun getOvoInviteContentView(): OvoInviteContentView = binding.chatContentOvoInviteLeft
+    override val ovoInviteContentView: OvoInviteContentView get() = binding.chatContentOvoInviteLeft
 
-    override fun getVoiceContentView(): VoiceDurationView = binding.chatContentVoice
+    override val voiceContentView: VoiceDurationView get() = binding.chatContentVoice
 
-    override fun getGiftContentView(): LeftGiftContentView = binding.chatContentGiftLeft
+    override val giftContentView: LeftGiftContentView get() = binding.chatContentGiftLeft
 
-    override fun getContentContainer(): FrameLayout = binding.contentFrameLayoutLeft
+    override val contentContainer: FrameLayout get() = binding.contentFrameLayoutLeft
 
     /**
      * Returns only a constant, so it stays valid if called during superclass construction, before
      * binding is assigned.
      */
-    override fun getContentLayoutId(): Int = R.layout.chat_user_left_layout
+    override val contentLayoutId: Int get() = R.layout.chat_user_left_layout
 
 }

@@ -16,13 +16,13 @@ class RightAccostContentView @JvmOverloads constructor(context: Context, attrs: 
      * Each getter runs findViewById on every call and caches nothing. The ids must exist among
      * this view's children.
      */
-    override fun getGiftImageView(): SimpleDraweeView = findViewById(R.id.gift_image_right)
+    override val giftImageView: SimpleDraweeView get() = findViewById(R.id.gift_image_right)
 
-    override fun getGiftTitleView(): AppCompatTextView = findViewById(R.id.gift_title_right)
+    override val giftTitleView: AppCompatTextView get() = findViewById(R.id.gift_title_right)
 
-    override fun getGiftDescView(): AppCompatTextView = findViewById(R.id.gift_desc_right)
+    override val giftDescView: AppCompatTextView get() = findViewById(R.id.gift_desc_right)
 
-    override fun getGiftStatusView(): ImageView = findViewById(R.id.gift_status_accept_right)
+    override val giftStatusView: ImageView get() = findViewById(R.id.gift_status_accept_right)
 
-    override fun getContentLayoutId(): Int = R.layout.layout_chat_accost_content_right
+    override val contentLayoutId: Int get() = R.layout.layout_chat_accost_content_right
 }

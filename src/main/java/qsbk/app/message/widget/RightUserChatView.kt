@@ -22,31 +22,31 @@ class RightUserChatView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     private val binding: ChatUserRightLayoutBinding = ChatUserRightLayoutBinding.bind(this)
 
-    override fun getAccostContentView(): AccostContentView = binding.chatContentAccostRight
+    override val accostContentView: AccostContentView get() = binding.chatContentAccostRight
 
-    override fun getContentImageView(): SimpleDraweeView = binding.chatContentImgRight
+    override val contentImageView: SimpleDraweeView get() = binding.chatContentImgRight
 
-    override fun getAvatarView(): SimpleDraweeView = binding.chatAvatarRight
+    override val avatarView: SimpleDraweeView get() = binding.chatAvatarRight
 
-    override fun getContentTextView(): AppCompatTextView = binding.chatTextRight
+    override val contentTextView: AppCompatTextView get() = binding.chatTextRight
 
-    override fun getMsgLabelView(): TextView = binding.chatLabelRight
+    override val msgLabelView: TextView get() = binding.chatLabelRight
 
-    override fun getMsgRecallView(): MessageRecallView = binding.chatRecallRight
+    override val msgRecallView: MessageRecallView get() = binding.chatRecallRight
 
-    override fun getMsgSendStatesView(): MessageStatesView = binding.contentSendStatesRight
+    override val msgSendStatesView: MessageStatesView get() = binding.contentSendStatesRight
 
-    override fun getOvoInviteContentView(): OvoInviteContentView = binding.chatContentOvoInviteRight
+    override val ovoInviteContentView: OvoInviteContentView get() = binding.chatContentOvoInviteRight
 
-    override fun getVoiceContentView(): VoiceDurationView? = binding.chatContentVoice
+    override val voiceContentView: VoiceDurationView? get() = binding.chatContentVoice
 
-    override fun getGiftContentView(): GiftContentView = binding.chatContentGiftRight
+    override val giftContentView: GiftContentView get() = binding.chatContentGiftRight
 
-    override fun getContentContainer(): FrameLayout = binding.contentFrameLayoutRight
+    override val contentContainer: FrameLayout get() = binding.contentFrameLayoutRight
 
     /**
      * Constant only, so it works when called during superclass construction, before binding
      * exists.
      */
-    override fun getContentLayoutId(): Int = R.layout.chat_user_right_layout
+    override val contentLayoutId: Int get() = R.layout.chat_user_right_layout
 }

@@ -21,7 +21,7 @@ import app.config.CollectionUtils
  * time that user changes.
  */
 class UserCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    LinearLayout(context, attrs, defStyleAttr), Observer<IMUser> {
+    LinearLayout(context, attrs, defStyleAttr), Observer<IMUser?> {
     private var mContactId = ""
     private val mBinding: ChatUserCardViewBinding
 

@@ -21,12 +21,12 @@ import app.chat.ui.ChatMessageView
 import app.chat.ui.VoiceDurationView
 import app.config.RemixLogger
 import app.config.ScreenUtils
-import imdata.getLabel
-import imdata.getRecallFromContent
-import imdata.getRecallToContent
-import imdata.isTimeout
-import messageext.getTextWithDeepLink
-import messageext.isFromMe
+import app.im.ui.label
+import app.im.ui.recallFromContent
+import app.im.ui.recallToContent
+import app.im.ui.isTimeout
+import app.message.util.getTextWithDeepLink
+import app.message.util.isFromMe
 import app.ovo.invite.ImMessageActionListener
 import app.remix.RemixConfigHolder
 import im.chat.ChatMessage
@@ -143,8 +143,8 @@ abstract class UserChatView @JvmOverloads constructor(
                 if (ext == null) {
                     extGone()
                 } else {
-                    extGone(!getLabel(ext).isNullOrBlank())
-                    text = getLabel(ext)
+                    extGone(!ext.label.isNullOrBlank())
+                    text = ext.label
                     // Only the left side highlights the label, and not for accost data or
                     // timed-out messages.
                     isSelected = if (this@UserChatView is LeftUserChatView) {
@@ -197,8 +197,8 @@ abstract class UserChatView @JvmOverloads constructor(
         msgSendStatesView.visibility = View.GONE
 
         // LeftUserChatView uses the "to" wording; every other subclass uses the "from" wording.
-        val recallMsg = if (this is LeftUserChatView) getRecallToContent(message.data!!) else
-            getRecallFromContent(message.data!!)
+        val recallMsg = if (this is LeftUserChatView) message.data!!.recallToContent else
+            message.data!!.recallFromContent
 
         msgRecallView.show(recallMsg)
         return true
@@ -244,7 +244,7 @@ abstract class UserChatView @JvmOverloads constructor(
             visibility = View.VISIBLE
             if (message.data is IMText) {
                 val msg = message.data as IMText
-                text = getTextWithDeepLink(msg)
+                text = msg.getTextWithDeepLink()
                 movementMethod = LinkMovementMethod.getInstance()
             }
         }
@@ -279,7 +279,7 @@ abstract class UserChatView @JvmOverloads constructor(
             layoutParams.width = width
             layoutParams.height = height
             RemixLogger.w("im updateImageContent: ${image.width}/${image.height} -> $width/$height")
-            setImageURI(image.imageUrl)
+            setImageURI(image.getImageUrl())
             this.setOnClickListener {
                 onMessageClickListener?.onImageClick(message)
             }
@@ -335,16 +335,16 @@ abstract class UserChatView @JvmOverloads constructor(
             if (!message.isFromMe()) {
                 layoutParams.width = MAX_WIDTH
                 RemixConfigHolder.remoteConfig?.anchorInviteConfig?.let {
-                    ovoInviteTitleView?.text = it.title
-                    ovoInviteTextView?.text = it.desc
-                    ovoInviteBtnView?.text = it.buttonDesc
+                    getOvoInviteTitleView()?.text = it.title
+                    getOvoInviteTextView()?.text = it.desc
+                    getOvoInviteBtnView()?.text = it.buttonDesc
                 }
-                ovoInvitePriceView?.text = ovoInvite.priceDesc
+                getOvoInvitePriceView()?.text = ovoInvite.priceDesc
                 ImStatReporter.statVideoInviteExpose(message.contactId, ovoInvite.price)
             } else {
                 // Sent invites keep the layout's text unless the message has its own content.
                 takeIf { !TextUtils.isEmpty(ovoInvite.content) }?.apply {
-                    ovoInviteTextView?.text = ovoInvite.content
+                    getOvoInviteTextView()?.text = ovoInvite.content
                 }
             }
 

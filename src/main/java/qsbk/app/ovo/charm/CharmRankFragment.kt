@@ -13,10 +13,10 @@ import app.config.AppServices
 import app.config.CollectionUtils
 import app.config.ScreenUtils
 import app.config.ToastUtils2
-import ext.load
+import app.core.ext.load
 import app.ovo.ui.CharmRankHeaderDelegate
 import app.ovo.ui.CharmRankItemDelegate
-import app.im3.PlaceholderItem
+import app.ovo.ui.PlaceholderItem
 import app.ovo.ui.PlaceholderViewDelegate
 import account.UserHelper
 import com.drakeet.multitype.MultiTypeAdapter
@@ -182,7 +182,7 @@ class CharmRankFragment : BaseFragment() {
                     mAdapter.notifyDataSetChanged()
                 }
 
-                val goodIdLists = getListResponse(response, "f", object : TypeToken<List<CharmRankData>>() {})
+                val goodIdLists = response.getListResponse("f", object : TypeToken<MutableList<CharmRankData>>() {})
                 // A null or empty page counts as the end of the list.
                 mHasMore = CollectionUtils.isNotNullAndEmpty(goodIdLists)
                 if (mHasMore) {
@@ -272,7 +272,7 @@ class CharmRankFragment : BaseFragment() {
             .param("t_s", UserHelper.getUserOriginStr())
             .param("t_id", UserHelper.getUserOriginIdStr())
             .onSuccessCallback { response ->
-                mMyRankData = getResponse(response, "m", object : TypeToken<CharmRankData>() {})
+                mMyRankData = response.getResponse("m", object : TypeToken<CharmRankData>() {})
                 // The bar is filled only on success, so a failed request leaves the previous
                 // values.
                 initMyRank()

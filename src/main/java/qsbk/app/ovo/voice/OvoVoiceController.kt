@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import app.media.AudioPlayer
 import app.media.AudioPlayer.PlaybackCallback
@@ -96,7 +96,7 @@ class OvoVoiceController {
         @JvmStatic
         fun of(view: View): OvoVoiceController? {
             // Returns null when no lifecycle owner is set on the view tree.
-            val lifecycle = ViewTreeLifecycleOwner.get(view) ?: return null
+            val lifecycle = view.findViewTreeLifecycleOwner() ?: return null
             return of(lifecycle)
         }
 

@@ -13,10 +13,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppServices
-import ext.getDp
+import app.core.ext.getDp
 import com.drakeet.multitype.MultiTypeAdapter
 import com.drakeet.multitype.ViewDelegate
-import qsbk.app.core.ext.ViewExt
+import qsbk.app.core.ext.extGone
 import qsbk.app.core.ui.base.BaseFragment
 import qsbk.app.core.widget.EmptyPlaceholderView
 import qsbk.app.core.widget.SafeLinearLayoutManager
@@ -64,7 +64,7 @@ class OvoVoiceListFragment : BaseFragment(), BackPressHandler {
 
     override fun initData() {
         view?.let { rootView ->
-            val header = findViewById(R.id.header)
+            val header = findViewById<View>(R.id.header)
             // Pushes the header below the system bars. The insets are returned unconsumed, so
             // other views still receive them.
             ViewCompat.setOnApplyWindowInsetsListener(rootView) { _, insets ->
@@ -79,7 +79,7 @@ class OvoVoiceListFragment : BaseFragment(), BackPressHandler {
             ViewCompat.requestApplyInsets(rootView)
         }
 
-        findViewById(R.id.iv_up).setOnClickListener {
+        findViewById<View>(R.id.iv_up).setOnClickListener {
             activity?.onBackPressed()
         }
 
@@ -156,7 +156,7 @@ class OvoVoiceListFragment : BaseFragment(), BackPressHandler {
             // 观察录制按钮状态
             recordViewModel?.voiceLabelRecordBtnStatusLiveData?.observe(viewLifecycleOwner) {
                 // Hides the status label whenever the flag is false.
-                ViewExt.extGone(findViewById(R.id.tv_record_btn_status), !it)
+                findViewById<View>(R.id.tv_record_btn_status).extGone(!it)
                 VoiceRecordConfig.setRecordBtnStatus(voiceType, recordView, it)
             }
         } else {

@@ -18,9 +18,9 @@ import app.config.AppServices
 import app.config.HudHelper
 import app.config.RemixLogger
 import app.config.ToastUtils2
-import ext.toColorSpan
-import ext.toStr
-import ext.toastShortDebug
+import app.core.ext.toColorSpan
+import app.core.ext.toStr
+import app.core.ext.toastShortDebug
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -100,8 +100,7 @@ class OvoVoiceRecordFragment : BaseFragment(), VoiceRecordView.RecordListener, B
         }
 
         //录音提示
-        val hintSpanned = toColorSpan(
-            toStr(R.string.voice_record_hint1),
+        val hintSpanned = toStr(R.string.voice_record_hint1).toColorSpan(
             toStr(R.string.voice_record_hint2),
             Color.parseColor("#FF258F")
         )

@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.RequestBuilder
-import net.requestCoroutine
-import net.requestListCoroutine
+import net.ResponseParser.requestCoroutine
+import net.ResponseParser.requestListCoroutine
 import net.withHttp
 import net.withHttpSucceed
 import qsbk.app.core.im.IMProvider

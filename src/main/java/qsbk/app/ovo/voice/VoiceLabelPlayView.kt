@@ -13,8 +13,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import analytics2.StatHelper
 import app.config.RemixLogger
-import ext.name
-import ext.stopAndGoToStart
+import app.core.ext.name
+import app.core.ext.stopAndGoToStart
 import app.media.AudioPlayer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.AbstractDraweeController

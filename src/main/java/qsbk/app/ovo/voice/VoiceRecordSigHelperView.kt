@@ -19,7 +19,7 @@ class VoiceRecordSigHelperView @JvmOverloads constructor(context: Context, set: 
         LayoutInflater.from(context).inflate(R.layout.live_voice_record_sig_helper_view, this, true)
     }
 
-    fun updateTitle(title:String):VoiceRecordSigHelperView{
+    fun updateTitle(title:String?):VoiceRecordSigHelperView{
         vh.setText(R.id.btn_voice_label_title,title)
         return this
     }

@@ -24,17 +24,17 @@ import app.config.AppServices
 import app.config.DurationFormatter
 import app.config.FileUtils
 import app.config.RemixLogger
-import ext.load
-import ext.showCustom
-import ext.toStr
-import ext.toastShort
-import ext.uri
+import app.core.ext.load
+import app.core.ext.showCustom
+import app.core.ext.toStr
+import app.core.ext.toastShort
+import app.core.ext.uri
 import app.media.AudioPlayer
 import audio.AudioFocusUtils
 import audio.VoiceRecorder
-import lifecycle.launchPermission
+import lifecycle.PermissionRequester
 import qsbk.app.core.audio.AudioFocusController
-import qsbk.app.core.ext.activity
+import qsbk.app.core.ext.getActivity
 import qsbk.app.core.ext.extGone
 import qsbk.app.core.ext.extVisible
 import qsbk.app.core.ext.postDelayedSafely
@@ -151,7 +151,7 @@ class VoiceRecordView @JvmOverloads constructor(
             .message(R.string.voice_record_del_dialog_message.toStr())
             .positiveAction(R.string.setting_confirm.toStr())
             .negativeAction(R.string.setting_cancel.toStr())
-        AppServices.showDialogFragment(activity, simpleDialog)
+        AppServices.showDialogFragment(getActivity(), simpleDialog)
     }
 
     private inner class RecordCallback : VoiceRecorder.VoiceListener {
@@ -182,7 +182,7 @@ class VoiceRecordView @JvmOverloads constructor(
             RemixLogger.i(TAG, "onRecordComplete: duration=$duration, file=$file")
             mVoiceRecordFile = file
             mVoiceDuration = duration
-            this@VoiceRecordView.activity?.run {
+            this@VoiceRecordView.getActivity()?.run {
                 // Preview is shown 200 ms later, and only while the view has an activity to post
                 // on.
                 postDelayedSafely(this, 200) {
@@ -291,7 +291,7 @@ class VoiceRecordView @JvmOverloads constructor(
                 // means this view receives no further events for that gesture.
                 val isStart = event?.actionMasked == MotionEvent.ACTION_DOWN
                 if (isStart && !VoiceRecorder.hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
-                    activity?.launchPermission(Manifest.permission.RECORD_AUDIO) {
+                    PermissionRequester.launchPermission(getActivity() ?: return false, Manifest.permission.RECORD_AUDIO) {
                         if (!it.second) {
                             "录音失败，请检查是否开启录音权限".toastShort()
                         }

@@ -26,7 +26,7 @@ class MainVerifyActivity : BaseActivity() {
      * One day in milliseconds times the stored factor; a factor of 2 gives 172,800,000 ms (48
      * hours).
      */
-    private val delta = (24 * 3600 * 1000L * AccountStore.getMainVerifyFactor()).toLong()
+    private val delta = (24 * 3600 * 1000L * AccountStore.mainVerifyFactor).toLong()
 
     /**
      * Three automatic attempts: failures one and two retry at once, the third shows the error.
@@ -59,7 +59,7 @@ class MainVerifyActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val lastUpdateTimestamp = AccountStore.getLastForceLaunchConfigTimestamp()
+        val lastUpdateTimestamp = AccountStore.lastForceLaunchConfigTimestamp
         if (System.currentTimeMillis() - lastUpdateTimestamp >= delta) {
             RemixLogger.d("MainVerifyActivity", "initData: over delta and force update")
             updateConfig()
@@ -81,7 +81,7 @@ class MainVerifyActivity : BaseActivity() {
         // error code to showError.
         LaunchConfigHelper.update(false, doOnComplete = {
             verified()
-            AccountStore.setLastForceLaunchConfigTimestamp(System.currentTimeMillis())
+            AccountStore.lastForceLaunchConfigTimestamp = System.currentTimeMillis()
         }, doOnError = { code, _ ->
             handler.removeMessages(1)
             handler.sendMessage(handler.obtainMessage(1, code, 0))

@@ -68,7 +68,7 @@ import qsbk.app.remix.ui.setting.SettingMoreDialog;
 import qsbk.app.remix.ui.user.BlacklistActivity;
 import qsbk.app.remix.ui.widget.overlay.LiveOverlayWindowManager;
 
-import auth.AuthManager;
+import qsbk.app.pay.ui.auth.AuthManager;
 
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;

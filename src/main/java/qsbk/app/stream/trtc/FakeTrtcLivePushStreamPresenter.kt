@@ -22,14 +22,14 @@ class FakeTrtcLivePushStreamPresenter(activity: FragmentActivity) : TrtcLivePush
             repeat(4) {
                 delay(2000)
                 val result = TRTCCloudDef.TRTCSpeedTestResult()
-                result.quality = AccountStore.getDebugSpeedResult()
+                result.quality = AccountStore.debugSpeedResult
                 onSpeedTestCallback(result, it + 1, 4)
             }
         }
     }
 
     override fun startSpeedTest() {
-        if (DomainManager.isInTestEnvironment() && AccountStore.getDebugSpeedResult() > 0) {
+        if (DomainManager.isInTestEnvironment() && AccountStore.debugSpeedResult > 0) {
             postFakeData()
         } else {
             super.startSpeedTest()
@@ -37,7 +37,7 @@ class FakeTrtcLivePushStreamPresenter(activity: FragmentActivity) : TrtcLivePush
     }
 
     override fun stopSpeedTest() {
-        if (DomainManager.isInTestEnvironment() && AccountStore.getDebugSpeedResult() > 0) {
+        if (DomainManager.isInTestEnvironment() && AccountStore.debugSpeedResult > 0) {
             fakeSpeedTest?.cancel()
         }
         // The parent stop runs in both modes.

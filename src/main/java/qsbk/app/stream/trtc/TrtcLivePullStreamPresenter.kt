@@ -33,11 +33,11 @@ class TrtcLivePullStreamPresenter(activity: FragmentActivity) : TrtcPullStreamPr
     private fun setupVideoView(runnable: Runnable?) {
         StreamLog.d("TrtcLivePullStreamPresenter", "setupVideoView: retryCount=$retryCount")
         if (mActivity is AnchorLiveView && mLocalPreviewView?.parent == null) {
-            if ((mActivity as AnchorLiveView).isInPkMode) {
+            if ((mActivity as AnchorLiveView).isInPkMode()) {
                 (mActivity as AnchorLiveView).resizePKCameraViewSize()
                 (mActivity as AnchorLiveView).setupRemoteVideo(mLocalPreviewView)
                 runnable?.run()
-            } else if ((mActivity as AnchorLiveView).isShowingMicUserInfo) {
+            } else if ((mActivity as AnchorLiveView).isShowingMicUserInfo()) {
                 (mActivity as AnchorLiveView).setupLocalVideo(mLocalPreviewView)
                 runnable?.run()
             } else {

@@ -15,7 +15,7 @@ class TrtcOvoPullStreamPresenter(activity: FragmentActivity) : TrtcPullStreamPre
         exchangeVideoView(mOriginalLocalPreviewView, mLocalPreviewView)
         // The given view becomes the local preview and the other of the two ovo TextureViews
         // becomes the remote one. The argument must not be null.
-        mOriginalRemoteVideoView = (if (originalRemoteVideoView!!.id == R.id.live_ovo_aty_ttv_preview) findViewById(R.id.live_ovo_aty_ttv) else findViewById(R.id.live_ovo_aty_ttv_preview)) as TextureView?
+        mOriginalRemoteVideoView = (if (originalRemoteVideoView!!.id == R.id.live_ovo_aty_ttv_preview) findViewById<TextureView>(R.id.live_ovo_aty_ttv) else findViewById<TextureView>(R.id.live_ovo_aty_ttv_preview))
         mRemoteVideoView = generateTXCloudVideoView(mOriginalRemoteVideoView)
         exchangeVideoView(mOriginalRemoteVideoView, mRemoteVideoView)
         super.init(originalRemoteVideoView, listener, true)

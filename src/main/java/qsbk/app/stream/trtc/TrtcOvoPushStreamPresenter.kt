@@ -14,7 +14,7 @@ class TrtcOvoPushStreamPresenter(activity: FragmentActivity) : TrtcPushStreamPre
         exchangeVideoView(mOriginalLocalPreviewView, mLocalPreviewView)
         // Whichever ovo TextureView is passed becomes local and the other becomes remote. The
         // argument must not be null.
-        mOriginalRemoteVideoView = (if (originalLocalPreviewView!!.id == R.id.live_ovo_aty_ttv_preview) findViewById(R.id.live_ovo_aty_ttv) else findViewById(R.id.live_ovo_aty_ttv_preview)) as TextureView?
+        mOriginalRemoteVideoView = (if (originalLocalPreviewView!!.id == R.id.live_ovo_aty_ttv_preview) findViewById<TextureView>(R.id.live_ovo_aty_ttv) else findViewById<TextureView>(R.id.live_ovo_aty_ttv_preview))
         mRemoteVideoView = generateTXCloudVideoView(mOriginalRemoteVideoView)
         exchangeVideoView(mOriginalRemoteVideoView, mRemoteVideoView)
         super.init(originalLocalPreviewView, listener)

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.config.AppServices;
 import app.config.PermissionUtils;
-import util.SettingsNavigator;
+import app.config.AppSettingsUtils;
 
 import permission.AutoStartUtils;
 import permission.OverlayWindowUtils;
@@ -171,7 +171,7 @@ public class LivePermissionDialog extends BaseActivity implements View.OnClickLi
         if (id == R.id.tv_start_live) {
             // Opens app settings and reports cancel, so the caller sees RESULT_CANCELED even if
             // the user grants permissions there.
-            SettingsNavigator.jumpAppDetailSettings(getActivity());
+            AppSettingsUtils.jumpAppDetailSettings(getActivity());
             setResult(RESULT_CANCELED);
             finish();
 
@@ -181,7 +181,7 @@ public class LivePermissionDialog extends BaseActivity implements View.OnClickLi
                 || id == R.id.tv_permission_location
                 || id == R.id.tv_permission_notification) {
             // The dialog stays open, and onRestart re-checks the status when the user returns.
-            SettingsNavigator.jumpAppDetailSettings(getActivity());
+            AppSettingsUtils.jumpAppDetailSettings(getActivity());
 
         } else if (id == R.id.tv_permission_overlay) {
             OverlayWindowUtils.jumpManageOverlayPermission(getActivity());

@@ -20,7 +20,7 @@ import qsbk.app.core.web.ui.WebPluginHost;
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.stream.R;
 import com.bytedance.applog.tracker.ClickTracker;
-import webplugin.PluginRegistry;
+import registry.PluginRegistry;
 
 /**
  * Dialog that shows a web page with the JS plugin bridge and acts as the plugins' host. It closes

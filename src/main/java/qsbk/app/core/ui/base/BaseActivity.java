@@ -11,7 +11,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.ColorRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.snackbar.Snackbar;
@@ -30,6 +32,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** True between onResume and onPause. */
     public boolean isOnResume;
+    /** True after onPause until the next onResume. */
+    public boolean isOnPause;
 
     protected final Handler mHandler = new Handler(Looper.getMainLooper());
     private KProgressHUD mSavingDialog;
@@ -62,11 +66,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         isOnResume = true;
+        isOnPause = false;
     }
 
     @Override
     public void onPause() {
         isOnResume = false;
+        isOnPause = true;
         super.onPause();
     }
 
@@ -114,6 +120,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Colours the status bar with a colour resource; a light colour gets dark icons. */
+    public void setImmersiveStatusBar(Window window, @ColorRes int colorRes) {
+        int color = ContextCompat.getColor(this, colorRes);
+        window.setStatusBarColor(color);
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(Color.luminance(color) > 0.5f ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
     private void setupSystemBars() {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -136,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         decor.setSystemUiVisibility(flags);
     }
 
-    public Activity getActivity() {
+    public androidx.fragment.app.FragmentActivity getActivity() {
         return this;
     }
 

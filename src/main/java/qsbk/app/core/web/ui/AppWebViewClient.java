@@ -22,7 +22,7 @@ import com.alipay.sdk.app.PayTask;
 import app.config.AppServices;
 import app.config.RemixLogger;
 
-import pay.PayResult;
+import com.alipay.sdk.util.H5PayResultModel;
 import com.bytedance.applog.tracker.ClickTracker;
 
 public class AppWebViewClient extends WebViewClient {
@@ -112,7 +112,7 @@ public class AppWebViewClient extends WebViewClient {
             PayTask task = new PayTask(activity);
             final boolean result = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
                 @Override
-                public void onPayResult(final PayResult payResult) {
+                public void onPayResult(final H5PayResultModel payResult) {
                     // The return page is posted to the view's thread because the callback may
                     // arrive on another thread. With no return URL, the activity is finished only
                     // if it is still active.

@@ -18,7 +18,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.config.RemixLogger
 import qsbk.app.core.R
-import qsbk.app.core.ext.ViewExt
+import qsbk.app.core.ext.linearParamsMatchWrap
 
 /**
  * Two stacked containers each hold mLimit items. Each step slides both up by one view height, then
@@ -101,7 +101,7 @@ class VerticalFlipperView @JvmOverloads constructor(
                     if (null != view.parent) {
                         (view.parent as? ViewGroup)?.removeView(view)
                     }
-                    mFlContentNow.addView(view, ViewExt.getLinearParamsMatchWrap())
+                    mFlContentNow.addView(view, linearParamsMatchWrap)
                     mDataIndex++
                 }
             }
@@ -114,7 +114,7 @@ class VerticalFlipperView @JvmOverloads constructor(
                 if (null != view.parent) {
                     (view.parent as? ViewGroup)?.removeView(view)
                 }
-                mFlContentDown.addView(view, ViewExt.getLinearParamsMatchWrap())
+                mFlContentDown.addView(view, linearParamsMatchWrap)
                 mDataIndex++
             }
         }

@@ -52,7 +52,7 @@ import qsbk.app.core.ui.base.BaseActivity;
 import qsbk.app.core.widget.imagepicker.recyclerview.CursorRecyclerViewAdapter;
 import qsbk.app.core.widget.imagepreview.ImagePreviewActivity;
 
-import app.dialog2.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import recycler.RecyclerClickHelper;
 

@@ -26,7 +26,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.facebook.common.util.UriUtil
 import com.facebook.drawee.view.SimpleDraweeView
 import app.core.ext.load
-import app.core.ext.setTriggerDelay
+import app.core.ext.triggerDelay
 import qsbk.app.core.ext.extGone
 import qsbk.app.core.ext.extInvisible
 import qsbk.app.core.ext.extVisible
@@ -268,7 +268,7 @@ abstract class ViewHelper : DefaultLifecycleObserver {
             if (debounce) {
                 // The delay is stored on the view and compared in milliseconds against
                 // elapsedRealtime, so this gives a one-second window.
-                setTriggerDelay(this, 1000)
+                this.triggerDelay = 1000
                 this.setOnClickListener(DebouncingClickListener(this, listener))
             } else {
                 this.setOnClickListener(listener)
@@ -298,7 +298,7 @@ abstract class ViewHelper : DefaultLifecycleObserver {
             // A null block sets no listener and keeps whatever listener the view already has.
             block?.let {
                 if (debounce) {
-                    setTriggerDelay(this, 1000)
+                    this.triggerDelay = 1000
                     this.setOnClickListener(DebouncingLambdaClickListener(this, block))
                 } else {
                     this.setOnClickListener { block(it) }

@@ -29,12 +29,13 @@ import qsbk.app.feed.adapter.FeedListAdapter;
 import qsbk.app.feed.ui.FeedDetailActivity;
 
 import page.PageFragmentContract;
+import contract.TabContract;
 
 /**
  * Base for the feed tab lists. It pages two streams, "comm" and "remix", by the last position seen
  * of each type. It reports visit time and load success to the parent pager.
  */
-public abstract class FeedBaseListFragment extends BaseTabListFragment<FeedListAdapter.FeedListItem> implements PageFragmentContract {
+public abstract class FeedBaseListFragment extends BaseTabListFragment<FeedListAdapter.FeedListItem> implements PageFragmentContract, TabContract {
     @Override
     public void forceRefreshIfNeed() {
         super.forceRefreshIfNeed();

@@ -26,7 +26,7 @@ import app.config.ToastUtils2;
 
 import app.gamestat.LiveStats;
 
-import app.goods.LiveMessageFactory;
+import live.LiveMessageFactory;
 
 import qsbk.app.core.model.User;
 import qsbk.app.core.widget.dialog.DialogBuilder;

@@ -49,7 +49,7 @@ import app.config.ConfigManager;
 
 import animation.VapAnimListener;
 
-import app.goods.LiveMessageFactory;
+import live.LiveMessageFactory;
 
 import app.gamestat.GameStat;
 import app.gamestat.LiveStats;

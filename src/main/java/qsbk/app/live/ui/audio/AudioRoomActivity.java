@@ -89,14 +89,13 @@ import qsbk.app.stream.trtc.TrtcStreamPresenter;
 import analytics2.StatReporter;
 import app.gamestat.LiveStats;
 import lifecycle.ResultKeyHelper;
-import message.RoomMessageFactory;
+import live.LiveMessageFactory;
 
 import stream.PkAnchorView;
 import stream.AudioMicConnectController;
 import stream.TalkingListener;
 
-import live.LiveUser;
-import live.LiveMessageFactory;
+import live.LiveUserInfo;
 
 /**
  * 语音房
@@ -416,7 +415,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
                 if (forwardIfNotLogin() || onInterceptBackPressed()) {
                     return;
                 }
-                LiveUser liveUser = view.getLiveUser();
+                LiveUserInfo liveUser = view.getLiveUser();
                 if (liveUser == null) {
                     // An empty seat starts a join request for that seat.
                     onRequestMicAction(true, true, view.getPosition());
@@ -637,7 +636,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
 
     public boolean isEmcee(User user) {
         // The emcee is whoever sits on seat 0, so this needs initView to have run.
-        LiveUser emcee = mAudioMicViews[0].getLiveUser();
+        LiveUserInfo emcee = mAudioMicViews[0].getLiveUser();
         return emcee != null && user != null
                 && emcee.getOriginId() == user.getOriginId()
                 && emcee.getOrigin() == user.getOrigin();
@@ -733,7 +732,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
         }
 
         LiveAudioRoomMicMessageContent content = micMessage.content;
-        LiveUser user = content.user;
+        LiveUserInfo user = content.user;
         // Copies the sender's id and source onto the user object so the accept message carries
         // them.
         user.id = content.userId;
@@ -845,7 +844,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
                     String target = getString(R.string.audio_room_mic_number, position);
                     // 如果麦位上是live user 那么显示直播用户的个人信息昵称
                     if (mAudioMicViews != null && position < mAudioMicViews.length) {
-                        LiveUser liveUser = mAudioMicViews[position].getLiveUser();
+                        LiveUserInfo liveUser = mAudioMicViews[position].getLiveUser();
                         if (liveUser != null && !TextUtils.isEmpty(liveUser.getName())) {
                             target = liveUser.getName();
                         }
@@ -1002,7 +1001,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
         }
     }
 
-    public void doGift(LiveUser user, int position) {
+    public void doGift(LiveUserInfo user, int position) {
         ((AudioRoomGiftBox) mGiftBox).attach(user, position);
         super.showGiftWall();
     }
@@ -1244,7 +1243,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
     public void showGiftWall() {
         boolean result = false;
         for (AudioMicView view : mAudioMicViews) {
-            LiveUser liveUser = view.getLiveUser();
+            LiveUserInfo liveUser = view.getLiveUser();
             if (liveUser != null && !isMe(liveUser)) {
                 result = true;
                 doGift(liveUser, view.getPosition());
@@ -1321,7 +1320,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
             }
 
             if (sendFollowMessage) {
-                sendLiveMessageAndRefreshUI(RoomMessageFactory.createFollowMessage(mUser.getOriginId(), anchor.getOriginId()));
+                sendLiveMessageAndRefreshUI(LiveMessageFactory.createFollowMessage(mUser.getOriginId(), anchor.getOriginId()));
             }
         } else {
             if (isAnchor(anchor)) {
@@ -1406,7 +1405,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
     private View mAudioActionListView;
 
     private void showAudioActionList(AudioMicView view) {
-        final LiveUser liveUser = view.getLiveUser();
+        final LiveUserInfo liveUser = view.getLiveUser();
         if (liveUser == null) {
             return;
         }

@@ -36,10 +36,10 @@ class ActionItemView : ConstraintLayout, Observer<Boolean> {
             // replacing any title the action carried.
             when (content.id) {
                 2 -> {
-                    content.title = R.string.mic.toStr(context)
+                    content.title = toStr(R.string.mic, context)
                 }
                 3 -> {
-                    content.title = R.string.resolution.toStr(context)
+                    content.title = toStr(R.string.resolution, context)
                 }
             }
             isSelected = b
@@ -87,7 +87,7 @@ class ActionItemView : ConstraintLayout, Observer<Boolean> {
         super.onDetachedFromWindow()
     }
 
-    override fun onChanged(t: Boolean?) {
+    override fun onChanged(t: Boolean) {
         // A null value keeps the previous state.
         t?.let { updateState(it) }
     }

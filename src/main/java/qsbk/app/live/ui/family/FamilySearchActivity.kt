@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.config.ToastUtils2
-import dimension.getDp
+import app.core.ext.getDp
 import app.family.FamilyEffect
 import app.family.FamilySearchViewState
 import app.family.FetchStatus

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.config.ConfigManager;
-import page.RemotePrivilege;
+import model.RemotePrivilege;
 import adapter.listener.OnItemChildClickListener;
 
 import qsbk.app.core.adapter.base.BaseQuickAdapter;

@@ -13,12 +13,12 @@ import qsbk.app.core.ui.base.BaseFragment;
 import qsbk.app.live.R;
 import qsbk.app.live.model.GiftRankData;
 
-import tab.TabIndexProvider;
+import contract.TabContract;
 
 /**
  * 直播间周榜(直播间打赏和主播收礼)
  */
-public class LiveRankFragment extends BaseFragment implements TabIndexProvider {
+public class LiveRankFragment extends BaseFragment implements TabContract {
 
     private GiftRankFragment mGiftSendFragment;
     private GiftRankFragment mGiftReceiveFragment;

@@ -29,13 +29,13 @@ import qsbk.app.core.widget.BannerView;
 import qsbk.app.core.widget.RefreshRecyclerView;
 import qsbk.app.live.R;
 
-import tab.TabRefreshable;
+import contract.TabContract;
 
 /**
  * 直播列表页面
  */
 
-public abstract class LiveListFragment extends BaseFragment implements TabRefreshable {
+public abstract class LiveListFragment extends BaseFragment implements TabContract {
     private static final String TAG = "LiveListFragment";
     private RefreshRecyclerView<CommonVideo> mRefreshRecyclerView;
     public BannerView mBannerView;

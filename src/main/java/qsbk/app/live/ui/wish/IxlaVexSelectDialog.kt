@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import ext.showToastDebug
+import app.core.ext.showToastDebug
 import qsbk.app.core.model.GiftData
 import qsbk.app.core.widget.DotView
 import qsbk.app.core.widget.dialog.BaseDialogFragment
@@ -19,7 +19,7 @@ import qsbk.app.stream.model.GiftDataWrap
 import qsbk.app.stream.model.IxlaVexConfig
 import qsbk.app.stream.model.IxlaVexItem
 import app.config.ToastUtils2
-import utils.weakenRecyclerViewAnimations
+import app.config.AppServices.weakenRecyclerViewAnimations
 
 /**
  * 添加图标奖品弹窗

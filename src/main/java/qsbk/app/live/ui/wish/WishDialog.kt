@@ -13,7 +13,8 @@ import app.config.ConfigManager
 import app.core.ext.showToastDebug
 import app.gamestat.LiveStats
 import com.blankj.utilcode.util.KeyboardUtils
-import qsbk.app.core.ext.ViewExt
+import qsbk.app.core.ext.extVisible
+import qsbk.app.core.ext.isTouchPointInView
 import qsbk.app.core.model.GiftData
 import qsbk.app.core.model.User
 import qsbk.app.core.widget.dialog.BaseDialogFragment
@@ -121,7 +122,7 @@ class WishDialog : BaseDialogFragment(), IxlaVexView.OnIxlaVexListener {
     // 初始化心愿礼物的列表
     private fun initGiftList() {
         mAllIxlaVexDataList.clear()
-        val giftSelectData = mIxlaVexConfig?.giftSelectData
+        val giftSelectData = mIxlaVexConfig?.getGiftSelectData()
         if (giftSelectData.isNullOrEmpty()) {
             showLoading()
             // The callback removes itself in onFinish, so later config updates do not call it
@@ -132,7 +133,7 @@ class WishDialog : BaseDialogFragment(), IxlaVexView.OnIxlaVexListener {
                     mAllIxlaVexDataList.clear()
                     // giftSelectData is read again here because it was null or empty when this
                     // path started.
-                    mAllIxlaVexDataList.addAll(mIxlaVexConfig!!.giftSelectData)
+                    mAllIxlaVexDataList.addAll(mIxlaVexConfig!!.getGiftSelectData())
                     allIxlaVexViews.forEach {
                         it.fill(mIxlaVexConfig!!)
                     }
@@ -186,7 +187,7 @@ class WishDialog : BaseDialogFragment(), IxlaVexView.OnIxlaVexListener {
         // The height is only known after layout. Until this post runs it stays 0, and
         // showIxlaVexSelectDialog then falls back to the current height.
         this.view?.post {
-            mDialogHeight = vh.getView(R.id.fl_content_container).height
+            mDialogHeight = vh.getView<View>(R.id.fl_content_container).height
         }
 
         val wishVM = ViewModelProvider(this).get(WishViewModel::class.java)
@@ -195,7 +196,7 @@ class WishDialog : BaseDialogFragment(), IxlaVexView.OnIxlaVexListener {
             when (it.code) {
                 0 -> {
                     mOnWishDialogListener?.onIxlaVexMakeClick(getSelectGiftIdWishViewList())
-                    LiveStats.wishStats.statMobileWishMakeClick()
+                    LiveStats.WishStats.statMobileWishMakeClick()
                     dismiss()
                 }
                 // Code 1 reopens gift selection for the first slot.
@@ -230,8 +231,8 @@ class WishDialog : BaseDialogFragment(), IxlaVexView.OnIxlaVexListener {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initListeners() {
-        val rootView = vh.getView(R.id.fl_root_container)
-        val contentView = vh.getView(R.id.fl_content_container)
+        val rootView = vh.getView<View>(R.id.fl_root_container)
+        val contentView = vh.getView<View>(R.id.fl_content_container)
         rootView?.setOnTouchListener(OutsideTouchListener(contentView, this, this))
 
         for (giftView in allIxlaVexViews) {
@@ -249,7 +250,7 @@ class WishDialog : BaseDialogFragment(), IxlaVexView.OnIxlaVexListener {
     }
 
     private fun showIxlaVexSelectDialog(view: IxlaVexView) {
-        val height = if (mDialogHeight > 0) mDialogHeight else vh.getView(R.id.fl_content_container).height
+        val height = if (mDialogHeight > 0) mDialogHeight else vh.getView<View>(R.id.fl_content_container).height
         // The same list is reused on every open, so selection is cleared and prices are refreshed
         // from the config each time.
         mAllIxlaVexDataList.forEach {
@@ -310,7 +311,7 @@ class WishDialog : BaseDialogFragment(), IxlaVexView.OnIxlaVexListener {
     private fun wishProgressMode(isShowTipMessage: Boolean) {
         vh.setVisible(R.id.ll_wish_content)
         vh.setGone(R.id.ll_anchor_make_wish_container)
-        val rankView: DialogWishRankView? = ViewExt.extVisible(vh.getView(R.id.ll_anchor_wish_progress_container))
+        val rankView: DialogWishRankView? = vh.getView<DialogWishRankView>(R.id.ll_anchor_wish_progress_container).extVisible()
         // Content is made invisible rather than gone while loading, so the layout keeps its size.
         showLoading(hideContent = true)
         ViewModelProvider(this).get(WishViewModel::class.java).getIxlaVexInfo(mAnchor!!.originId, mAnchor!!.origin).observe(this) {
@@ -337,7 +338,7 @@ class WishDialog : BaseDialogFragment(), IxlaVexView.OnIxlaVexListener {
             }
         }
 
-        LiveStats.wishStats.statMobileWishAssistPageExpose(mFrom)
+        LiveStats.WishStats.statMobileWishAssistPageExpose(mFrom)
     }
 
     private class GiftSelectListener(private val view: IxlaVexView, private val wishDialog: WishDialog) : IxlaVexSelectDialog.OnIxlaVexSelectListener {
@@ -356,7 +357,7 @@ class WishDialog : BaseDialogFragment(), IxlaVexView.OnIxlaVexListener {
             // matching the hit test on the content view.
             val x = event?.rawX ?: 0f
             val y = event?.rawY ?: 0f
-            if (ViewExt.isTouchPointInView(v, x, y)) {
+            if (isTouchPointInView(v, x, y)) {
                 try {
                     dialog.dialog?.window?.let { KeyboardUtils.hideSoftInput(it) }
                 } catch (e: Exception) {

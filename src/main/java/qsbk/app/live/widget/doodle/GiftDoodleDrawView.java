@@ -20,14 +20,13 @@ import app.config.ToastUtils2;
 
 import app.page.AttachUser;
 
-import giftbox.GiftBoxListener;
+import qsbk.app.live.widget.gift.GiftBoxListener;
 
 import java.util.List;
 
 import live.GiftDoodlePoint;
 import live.LiveMessageFactory;
 
-import message.SendAllMessageFactory;
 
 import qsbk.app.core.model.GiftData;
 import qsbk.app.live.R;
@@ -198,9 +197,9 @@ public class GiftDoodleDrawView extends FrameLayout implements GiftBoxListener {
                 if (mGiftBox instanceof AudioRoomGiftBox && ((AudioRoomGiftBox) mGiftBox).isGiftAllSelected()) {
                     // The send-all message carries only the user and gift ids. The doodle data is
                     // attached to either kind of message.
-                    message = SendAllMessageFactory.createGiftSendAllMessage(userId, giftId);
+                    message = LiveMessageFactory.createGiftSendAllMessage(userId, giftId, 0);
                 } else {
-                    message = LiveMessageFactory.createGiftMessage(userId, giftId, attachUser.getOrigin(), attachUser.getOriginId(), points.size(), mActivity.mGiftSendPresenter.getUsingDiamond());
+                    message = LiveMessageFactory.createGiftMessage(userId, giftId, attachUser.getOrigin(), attachUser.getOriginId(), points.size(), mActivity.mGiftSendPresenter.getUsingDiamond(), 0);
                 }
                 message.content.doodleGift = new LiveGiftDoodle();
                 message.content.doodleGift.width = getGiftDoodleWidth();

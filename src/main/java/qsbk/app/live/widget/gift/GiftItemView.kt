@@ -30,9 +30,9 @@ import app.config.NumberFormatUtil
 import app.config.RemixLogger
 import app.config.ToastUtils2
 
-import ext.getDp
-import ext.isDevMode
-import ext.toStr
+import app.core.ext.getDp
+import app.core.ext.isDevMode
+import app.core.ext.toStr
 
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -410,9 +410,8 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         this.mOnClickListener = listener
     }
 
-    fun getItemData(): GiftData? {
-        return item
-    }
+    val itemData: GiftData?
+        get() = item
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

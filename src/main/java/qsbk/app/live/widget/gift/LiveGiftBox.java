@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import gift.GiftViewPagerAdapter;
+import qsbk.app.live.widget.gift.GiftViewPagerAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -31,9 +31,9 @@ import app.config.ScreenUtils;
 
 import app.live.LevelTextHelper;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import app.navigator.NavigatorAdapter;
+import app.navigator.PagerNavigatorListener;
+import app.navigator.PagerTitleStateListener;
 
 import net.RequestBuilder;
 
@@ -249,14 +249,14 @@ public class LiveGiftBox extends GiftBox {
     }
 
     private void initIndicator() {
-        CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
+        NavigatorAdapter adapter = new NavigatorAdapter() {
             @Override
             public int getCount() {
                 return mGiftViewPagerAdapter.getCount();
             }
 
             @Override
-            public IPagerIndicator getIndicator(Context context) {
+            public PagerNavigatorListener getIndicator(Context context) {
                 return IndicatorFactory.generate(
                         context,
                         Color.WHITE,
@@ -270,7 +270,7 @@ public class LiveGiftBox extends GiftBox {
             }
 
             @Override
-            public IPagerTitleView getTitleView(Context context, final int index) {
+            public PagerTitleStateListener getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(getContext());
                 titleView.setId(index);
                 titleView.setTextSize(14);

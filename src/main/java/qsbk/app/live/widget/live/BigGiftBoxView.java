@@ -25,7 +25,7 @@ import java.util.List;
 import app.config.DurationFormatter;
 import app.config.ScreenUtils;
 
-import app.goods.LiveMessageFactory;
+import live.LiveMessageFactory;
 
 import qsbk.app.core.widget.FrameAnimationView;
 import qsbk.app.live.R;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import giftbox.GiftBoxListener;
+import qsbk.app.live.widget.gift.GiftBoxListener;
 
 import app.config.ToastUtils2;
 import app.config.AppServices;

@@ -5,9 +5,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.im.processor.BalanceUpdateProcessor
 import chat.ChatMessageHandler
-import chatprocessor.FreeCardProcessor
-import chatprocessor.GiftProcessor
-import chatprocessor.UserLevelProcessor
 import qsbk.app.message.IMKit
 import qsbk.app.message.chat.ChatToPersonFragment
 import qsbk.app.message.model.IMContact
@@ -81,7 +78,7 @@ class IMMessageProcessorPresenter(fragment: ChatToPersonFragment, contact: IMCon
         super.onResume(owner)
         contact?.let { contact ->
             IMKit.client().launchBlock {
-                runAction(IMMarkSessionReadAction(contact.contactId))
+                it.runAction(IMMarkSessionReadAction(contact.contactId))
             }
         }
     }

@@ -11,7 +11,7 @@ import app.config.RemixLogger
 import app.config.AccountStore
 import app.config.AppServices
 import app.config.PackageUtils
-import debug.isDevMode
+import app.core.ext.isDevMode
 import net.RequestBuilder
 import net.ResponseParser
 import net.withHttp
@@ -71,9 +71,9 @@ class IMShortTxtPresenter(fragment: ChatToPersonFragment, contact: IMContact?, v
 
             // On failure nothing changes. A successful empty list still sets the adapter but hides
             // the row.
-            if (result.isSuccessFul()) {
+            if (result.isSuccessFul) {
                 result.data!!.let {
-                    val adapter = ShortTxtAdapter(it)
+                    val adapter = ShortTxtAdapter(it.toMutableList())
                     adapter.setOnItemClickListener(this@IMShortTxtPresenter)
                     mRecyclerView?.adapter = adapter
                     mRecyclerView?.isVisible = it.isNotEmpty()

@@ -41,7 +41,7 @@ class VoiceRecordView @JvmOverloads constructor(
     }
 
     fun recordTime(time: Int) {
-        this.timeView?.text = time.timeCountDown()
+        this.timeView?.text = timeCountDown(time.toLong())
     }
 
     /**

@@ -1,6 +1,6 @@
 package qsbk.app.message.widget.item
 
-import app.chat.timestamp.ViewHolderItems
+import app.chat.timestamp.getAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -39,7 +39,7 @@ class IMChatItemLayout : LinearLayout, View.OnClickListener, View.OnLongClickLis
      * is read from currentMessage at that moment. Flag 1 updates send state, 3 updates content and
      * 4 updates labels; any other value is ignored.
      */
-    private val observer = Observer<Int> { integer ->
+    private val observer = Observer<Int?> { integer ->
         post {
             if (isAttachedToWindow && integer != null) {
                 val flag = integer.toInt()
@@ -73,7 +73,7 @@ class IMChatItemLayout : LinearLayout, View.OnClickListener, View.OnLongClickLis
      */
     private val mMe: IMUser?
         get() {
-            val adapterData = viewHolder?.let { ViewHolderItems.getAdapter(it) }
+            val adapterData = viewHolder?.let { it.getAdapter() }
             return if (adapterData is IMMessageAdapter2) {
                 adapterData.me
             } else {
@@ -83,7 +83,7 @@ class IMChatItemLayout : LinearLayout, View.OnClickListener, View.OnLongClickLis
 
     private val reSendClickListener: ImMessageActionListener?
         get() {
-            val adapterData = viewHolder?.let { ViewHolderItems.getAdapter(it) }
+            val adapterData = viewHolder?.let { it.getAdapter() }
             return if (adapterData is IMMessageAdapter2) {
                 adapterData.reSendClickListener
             } else {
@@ -153,8 +153,8 @@ class IMChatItemLayout : LinearLayout, View.OnClickListener, View.OnLongClickLis
         right.visibility = View.GONE
         left.visibility = View.GONE
 
-        left.setOnMessageClickListener(this)
-        right.setOnMessageClickListener(this)
+        left.onMessageClickListener = this
+        right.onMessageClickListener = this
 
         val rightId = R.id.chat_text_right
         findViewById<View>(rightId).setOnLongClickListener(this)
@@ -170,7 +170,7 @@ class IMChatItemLayout : LinearLayout, View.OnClickListener, View.OnLongClickLis
             right.visibility = View.VISIBLE
             right.update(message, mMe)
             // The position is read when the click happens, not when the view is bound.
-            right.msgSendStatesView.setOnReSendClickListener { _ ->
+            right.msgSendStatesView.onReSendClickListener = View.OnClickListener { _ ->
                 reSendClickListener?.onReSendClick(lifeViewHolder.adapterPosition)
             }
         } else {
@@ -210,7 +210,7 @@ class IMChatItemLayout : LinearLayout, View.OnClickListener, View.OnLongClickLis
         ClickTracker.onClick(v)
         val holder = viewHolder
         if (holder != null) {
-            val adapterData = ViewHolderItems.getAdapter(holder)
+            val adapterData = holder.getAdapter()
             if (adapterData is IMMessageAdapter2) {
                 v?.let { view ->
                     currentMessage?.apply {
@@ -223,7 +223,7 @@ class IMChatItemLayout : LinearLayout, View.OnClickListener, View.OnLongClickLis
     }
 
     override fun onLongClick(v: View?): Boolean {
-        val adapterData = viewHolder?.let { ViewHolderItems.getAdapter(it) }
+        val adapterData = viewHolder?.let { it.getAdapter() }
         if (adapterData is IMMessageAdapter2) {
             v?.let { view ->
                 currentMessage?.apply {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import qsbk.app.message.R
 import qsbk.app.message.model.IMChatMessage
 import qsbk.app.message.model.IMSysContent
-import util.getTextWithDeepLink
+import app.message.util.getTextWithDeepLink
 
 class IMSystemItemView : FrameLayout {
 

@@ -16,7 +16,7 @@ import qsbk.app.message.widget.UserChatView
  * des: 聊天ViewHolder
  *
  */
-open class IMViewHolder(view: View) : LifecycleViewHolder(view), Observer<Int> {
+open class IMViewHolder(view: View) : LifecycleViewHolder(view), Observer<Int?> {
 
 
     /**

@@ -101,9 +101,8 @@ open class LifecycleViewHolder(
     /**
      * 获取生命周期
      */
-    override fun getLifecycle(): Lifecycle {
-        return mLifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mLifecycleRegistry
 
     companion object {
 

@@ -23,7 +23,7 @@ import qsbk.app.pay.ui.auth.AuthAbroadActivity;
 import qsbk.app.pay.ui.auth.AuthBaseActivity;
 import qsbk.app.pay.ui.auth.AuthManualActivity;
 
-import adolescent.AuthManager;
+import qsbk.app.pay.ui.auth.AuthManager;
 
 /**
  * 身份验证

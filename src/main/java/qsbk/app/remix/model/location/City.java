@@ -2,12 +2,12 @@ package qsbk.app.remix.model.location;
 
 import java.io.Serializable;
 
-import picker.PickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * Picker row for one city.
  */
-public class City implements PickerViewData, Serializable {
+public class City implements IPickerViewData, Serializable {
     private String name;
 
     public City() {

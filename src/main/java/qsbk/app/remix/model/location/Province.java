@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import picker.PickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 
-public class Province implements PickerViewData, Serializable {
+public class Province implements IPickerViewData, Serializable {
 
     private String province;
 

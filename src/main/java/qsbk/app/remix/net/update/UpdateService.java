@@ -23,7 +23,7 @@ import app.config.NotifyUtils;
 import app.config.RemixLogger;
 import app.config.ToastUtils2;
 
-import live.NotificationUtils;
+import app.live.starter.NotificationUtils;
 
 import network.NetConfig;
 

@@ -36,7 +36,7 @@ import com.google.gson.reflect.TypeToken;
 
 import analytics2.StatReporter;
 
-import gift.GiftBoxListener;
+import qsbk.app.live.widget.gift.GiftBoxListener;
 
 import java.util.HashMap;
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import qsbk.app.live.ui.family.FamilyRankFragment;
 
-import tab.PageFragmentContract;
+import page.PageFragmentContract;
 
 public class FamilyRankTabFragment extends FamilyRankFragment implements PageFragmentContract {
     @Override

@@ -1,7 +1,7 @@
 package qsbk.app.remix.ui.live
 
-import dimens.getDp
-import unread.UnreadManager
+import app.core.ext.getDp
+import app.im2.UnreadManager
 
 import qsbk.app.message.IMKit
 import qsbk.app.ovo.OvoListFragment

@@ -369,7 +369,7 @@ class FullUserInfoActivity : BaseActivity() {
                 .compress(false)
                 .setUploadTokenGetBuilder(RequestBuilder
                         .post("https://api.service.example/v1/upload/head").silent())
-                .setUploadListener(object : UploadListener() {
+                .setUploadListener(object : UploadListener {
                     override fun onSuccess(data: JSONObject) {
                         // A blank headurl is treated as a failed upload.
                         val url = data.optString("headurl")

@@ -996,7 +996,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
                 .tag("Third_Part_Login")
                 .header("Source", "android_" + DeviceInfo.getSystemVersion())
                 .params(() -> {
-                    Map<String, Object> paramsMap = new HashMap<>();
+                    Map<String, String> paramsMap = new HashMap<>();
                     paramsMap.put("token", token);
                     paramsMap.put("sns", sns);
                     paramsMap.put("openid", openid);

@@ -41,7 +41,7 @@ import qsbk.app.remix.R;
 import qsbk.app.remix.ui.adolescent.AdolescentModeRemindDialog;
 import qsbk.app.remix.ui.widget.ScrollChangeView;
 
-import tab.PageFragmentContract;
+import page.PageFragmentContract;
 
 import com.bytedance.applog.tracker.ClickTracker;
 

@@ -84,7 +84,7 @@ import app.live.starter.AppNavigator;
 
 import app.live.starter.AccountManager;
 
-import app.remix2.LiveReport;
+import app.remix2.ReportHelper;
 
 import app.stream.stats.StreamStats;
 
@@ -731,7 +731,7 @@ public class UserPageFragment extends BaseFragment {
 
                     @Override
                     public boolean onReportClick() {
-                        LiveReport.report((BaseActivity) getActivity(), mUser);
+                        ReportHelper.report((BaseActivity) getActivity(), mUser);
                         return false;
                     }
                 }).show(getActivity());

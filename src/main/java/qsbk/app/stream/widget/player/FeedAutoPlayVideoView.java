@@ -108,7 +108,7 @@ public class FeedAutoPlayVideoView extends AutoPlayVideoView implements Player.E
     @Override
     public void onPositionDiscontinuity(int reason) {
         RemixLogger.d("AutoPlayVideoView", "onPositionDiscontinuity reason: " + reason + ", object:" + mObject);
-        if (Player.DISCONTINUITY_REASON_PERIOD_TRANSITION == reason) {
+        if (Player.DISCONTINUITY_REASON_AUTO_TRANSITION == reason) {
             mPlayTimes++;
         }
     }

@@ -55,9 +55,9 @@ class WishViewModel(application: Application) : AndroidViewModel(application) {
         for (itemBean in wishList) {
             val inCode: Int = itemBean.checkValid()
             if (inCode != 0) {
-                ToastUtils2.Short(itemBean.inValidStr)
+                ToastUtils2.Short(itemBean.getInValidStr())
                 _makeWishLiveData.value =
-                    MakeWishResult(code = inCode, failedWishItem = itemBean)
+                    MakeWishResult(code = inCode, item = itemBean)
                 return
             }
         }

@@ -35,13 +35,13 @@ class IxlaVexAnimView @JvmOverloads constructor(context: Context, attrs: Attribu
     init {
         // Read at fetch time, so the message must already be set, and a null message throws here.
         // The anchor is used inside a LiveBaseActivity, otherwise the current user.
-        fetchResource = object : VapFetchResource {
-            override val fetchItem: VapFetchResource.FetchItem
-                get() = VapFetchResource.FetchItem.convert(
-                    mLiveWishAnimMessage!!, if (context is LiveBaseActivity) (context as LiveBaseActivity).anchor else UserHelper.user
+        fetchResource = object : VapFetchResource() {
+            override fun getFetchItem(): VapFetchResource.FetchItem =
+                VapFetchResource.FetchItem.convert(
+                    mLiveWishAnimMessage!!, if (context is LiveBaseActivity) (context as LiveBaseActivity).anchor else UserHelper.getUser()
                 )
         }
-        setVapAnimCompleteListener(object : VapAnimListener {
+        setVapAnimCompleteListener(object : VapAnimListener() {
             override fun onVideoComplete() {
                 // Reports the end with a null Animation, then hides the view.
                 mListener?.onAnimationEnd(null)

@@ -59,8 +59,8 @@ class IxlaVexSelectView @JvmOverloads constructor(context: Context, attrs: Attri
                 tvGift.isSelected = true
                 // The first cell rounds only its left corners; the radii come in top-left,
                 // top-right, bottom-right, bottom-left pairs.
-                tvGift.background = if (index == 0) simpleShape(toColorInt("#FF258F"), floatArrayOf(4f, 4f, 0f, 0f, 0f, 0f, 4f, 4f))
-                else simpleShape(toColorInt("#FF258F"), 0f.getDp())
+                tvGift.background = if (index == 0) simpleShape("#FF258F".toColorInt(), floatArrayOf(4f, 4f, 0f, 0f, 0f, 0f, 4f, 4f))
+                else simpleShape("#FF258F".toColorInt(), 0f.getDp())
                 tvGift.setTextColor(toColorInt(R.color.white))
                 hasCustomSelected = true
             }
@@ -96,7 +96,7 @@ class IxlaVexSelectView @JvmOverloads constructor(context: Context, attrs: Attri
         params.gravity = Gravity.CENTER_VERTICAL
         if (!hasCustomSelected) {
             et.isSelected = true
-            et.background = simpleShape(toColorInt("#FF258F"), 4f.getDp())
+            et.background = simpleShape("#FF258F".toColorInt(), 4f.getDp())
         } else {
             et.isSelected = false
             et.background = null
@@ -127,8 +127,8 @@ class IxlaVexSelectView @JvmOverloads constructor(context: Context, attrs: Attri
                     view.setTextColor(toColorInt(R.color.white))
                     view.background = when {
                         v is EditText -> simpleShape(toColorInt(R.color.transparent), floatArrayOf(0f, 0f, 4f, 4f, 4f, 4f, 0f, 0f))
-                        index == 0 -> simpleShape(toColorInt("#FF258F"), floatArrayOf(4f, 4f, 0f, 0f, 0f, 0f, 4f, 4f))
-                        else -> simpleShape(toColorInt("#FF258F"), 0f.getDp())
+                        index == 0 -> simpleShape("#FF258F".toColorInt(), floatArrayOf(4f, 4f, 0f, 0f, 0f, 0f, 4f, 4f))
+                        else -> simpleShape("#FF258F".toColorInt(), 0f.getDp())
                     }
                 } else {
                     view.isSelected = false
@@ -175,7 +175,7 @@ class IxlaVexSelectView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun updateConfirmBg(isEnable: Boolean) {
         if (isEnable) {
-            vh.setBackground(R.id.btn_wish_gift_select_confirm, simpleShape(toColorInt("#FF258F"), 4f.getDp()))
+            vh.setBackground(R.id.btn_wish_gift_select_confirm, simpleShape("#FF258F".toColorInt(), 4f.getDp()))
         } else {
             vh.setBackground(
                 R.id.btn_wish_gift_select_confirm,

@@ -19,14 +19,14 @@ import com.facebook.drawee.view.SimpleDraweeView
 import app.config.ConfigManager
 import app.config.SimpleTextWatcher
 
-import ext.drawCenterText
-import ext.getDp
-import ext.isDebugMode
-import ext.showToastDebug
-import ext.toColorInt
-import ext.toColorSpan
-import ext.toLong
-import ext.toStr
+import app.core.ext.drawCenterText
+import app.core.ext.getDp
+import app.core.ext.isDebugMode
+import app.core.ext.showToastDebug
+import app.core.ext.toColorInt
+import app.core.ext.toColorSpan
+import app.core.ext.toLong
+import app.core.ext.toStr
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
@@ -91,7 +91,7 @@ class IxlaVexView @JvmOverloads constructor(
         })
 
         // FrameLayout skips onDraw by default, so drawing is turned on only for debug builds.
-        if (isDebugMode) {
+        if (isDebugMode()) {
             setWillNotDraw(false)
         }
     }
@@ -108,7 +108,7 @@ class IxlaVexView @JvmOverloads constructor(
         vh.setText(R.id.tv_wish_item_gift_name, "")
         vh.setText(R.id.et_anchor_wish_gift_edit, "")
         clearAwardText()
-        if (isDebugMode) invalidate()
+        if (isDebugMode()) invalidate()
     }
 
     private fun clearAwardText() {
@@ -122,10 +122,10 @@ class IxlaVexView @JvmOverloads constructor(
      * set.
      */
     private fun drawGift(canvas: Canvas?) {
-        if (!isDebugMode) return
+        if (!isDebugMode()) return
         curGiftData?.id?.let { giftId ->
             canvas?.let {
-                drawCenterText(it, giftId.toString(), true, 0F, (-8f).getDp(), 6f.getDp())
+                it.drawCenterText(giftId.toString(), true, 0F, (-8f).getDp(), 6f.getDp())
             }
         }
     }
@@ -161,7 +161,7 @@ class IxlaVexView @JvmOverloads constructor(
         mAnchorIxlaVexItem.goalCount = item.goalCount
         mAnchorIxlaVexItem.awardText = item.awardText
 
-        if (isDebugMode) invalidate()
+        if (isDebugMode()) invalidate()
     }
 
     override fun onClick(v: View?) {
@@ -206,7 +206,7 @@ class IxlaVexView @JvmOverloads constructor(
         val optionItems: List<String> = cfg?.rewardTexts.orEmpty()
 
         if (optionItems.isEmpty()) {
-            "rwd_text is empty".showToastDebug()
+            showToastDebug("rwd_text is empty")
             return
         }
 
@@ -303,7 +303,7 @@ class IxlaVexView @JvmOverloads constructor(
         )
 
         // The completed badge is hidden above and comes back only here.
-        if (ixlaVexItem.isCompleted) {
+        if (ixlaVexItem.isCompleted()) {
             vh.setVisible(R.id.iv_wish_completed)
         }
 
@@ -313,7 +313,7 @@ class IxlaVexView @JvmOverloads constructor(
             vh.setVisible(R.id.btn_wish_gift_assist)
         }
 
-        if (isDebugMode) invalidate()
+        if (isDebugMode()) invalidate()
     }
 
     /**

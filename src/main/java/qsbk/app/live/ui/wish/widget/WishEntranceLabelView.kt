@@ -16,15 +16,15 @@ import com.facebook.drawee.view.SimpleDraweeView
 import app.config.ConfigManager
 import app.config.RemixLogger
 import app.core.ext.EmptyAnimatorListener
-import ext.getBitmapFromDataSource
-import ext.load
-import ext.showToastDebug
-import qsbk.app.core.ext.centerPointF
+import app.core.ext.getBitmapFromDataSource
+import app.core.ext.load
+import app.core.ext.showToastDebug
+import qsbk.app.core.ext.getCenterPointF
 import qsbk.app.core.ext.extGetActivity
 import qsbk.app.core.ext.extGone
 import qsbk.app.core.ext.extInvisible
 import qsbk.app.core.ext.extVisible
-import qsbk.app.core.ext.parentView
+import qsbk.app.core.ext.getParentView
 import qsbk.app.core.ext.postDelayedSafely
 import qsbk.app.core.ui.ViewLifecycleOwner
 import qsbk.app.core.ui.ViewLifecycleOwnerDelegate
@@ -53,9 +53,8 @@ class WishEntranceLabelView @JvmOverloads constructor(
 
     private var ownerDelegate: ViewLifecycleOwnerDelegate? = null
 
-    override fun getLifecycle(): Lifecycle {
-        return getViewLifecycleOwnerDelegate().lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = getViewLifecycleOwnerDelegate().lifecycle
 
     private fun getViewLifecycleOwnerDelegate(): ViewLifecycleOwnerDelegate {
         return ownerDelegate ?: ViewLifecycleOwnerDelegate(this)
@@ -253,12 +252,12 @@ class WishEntranceLabelView @JvmOverloads constructor(
             animGiftIn2.duration = 500
 
             //再进行飞向进度条中礼物图标的动画
-            val srcCenterP = vGiftAnim.centerPointF
+            val srcCenterP = vGiftAnim.getCenterPointF()
             // Adds the parent's left/top to the icon's center, which moves the point one layout
             // level up.
-            val targetCenterP = it.centerPointF.let { pos ->
-                pos.offset(it.parentView?.left?.toFloat() ?: 0f,
-                    it.parentView?.top?.toFloat() ?: 0f)
+            val targetCenterP = it.getCenterPointF().let { pos ->
+                pos.offset(it.getParentView()?.left?.toFloat() ?: 0f,
+                    it.getParentView()?.top?.toFloat() ?: 0f)
                 pos
             }
 
@@ -338,7 +337,7 @@ class WishEntranceLabelView @JvmOverloads constructor(
          */
         fun updateData(items: List<IxlaVexItem>) {
             this.items = items
-            for (itemView in view.contentView) {
+            for (itemView in view.getContentView<WishProgressView>()) {
                 val originData = (itemView.tag as? IxlaVexItem)
                 if (originData == null) continue
 
@@ -354,7 +353,7 @@ class WishEntranceLabelView @JvmOverloads constructor(
             return items.size
         }
 
-        override fun getView(convertView: View?, parent: ViewGroup, position: Int): View {
+        override fun getView(convertView: View?, parent: ViewGroup?, position: Int): View {
             val targetView = convertView as? WishProgressView ?: WishProgressView(context)
             val data = items[position]
             // The tag lets updateData match this view to new data by giftId.

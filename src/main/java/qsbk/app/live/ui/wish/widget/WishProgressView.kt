@@ -11,9 +11,9 @@ import com.blankj.utilcode.util.StringUtils
 
 import app.config.ConfigManager
 
-import ext.toColorInt
-import ext.toColorSpan
-import ext.toStr
+import app.core.ext.toColorInt
+import app.core.ext.toColorSpan
+import app.core.ext.toStr
 
 import qsbk.app.live.R
 import qsbk.app.core.widget.viewhelper.ViewHelper

@@ -5,10 +5,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import androidx.annotation.Keep
-import ext.toStr
+import app.core.ext.toStr
 import qsbk.app.live.R
 import app.animation.AnimalPath
-import app.animation.KittyConfig
+import app.animation.ANIMAL_PATH_DOG_SUCCESS
+import app.animation.ANIMAL_PATH_HORSE_SUCCESS
+import app.animation.ANIMAL_PATH_SHEEP_SUCCESS
+import app.animation.ANIMAL_PATH_SNAKE_SUCCESS
+import app.animation.ANIMAL_PATH_TIGER_SUCCESS
 
 /**
  * A fixed set of singleton animals. Parcelling writes only a marker int and unparcelling returns
@@ -27,7 +31,7 @@ sealed class Animal private constructor(
          * Icon 0 means no drawable. This reuses the tiger path.
          */
         @SuppressLint("ParcelCreator")
-        object Unknown : Animal("unknown", toStr(R.string.kitty_game_animal_unknown), 0, KittyConfig.ANIMAL_PATH_TIGER_SUCCESS)
+        object Unknown : Animal("unknown", toStr(R.string.kitty_game_animal_unknown), 0, ANIMAL_PATH_TIGER_SUCCESS)
 
     {
         override fun describeContents(): Int {
@@ -57,7 +61,7 @@ sealed class Animal private constructor(
     }
 
         @SuppressLint("ParcelCreator")
-        object Dog : Animal("dog", toStr(R.string.kitty_game_animal_dog), R.drawable.ic_kitty_game_dog, KittyConfig.ANIMAL_PATH_DOG_SUCCESS)
+        object Dog : Animal("dog", toStr(R.string.kitty_game_animal_dog), R.drawable.ic_kitty_game_dog, ANIMAL_PATH_DOG_SUCCESS)
 
     {
         override fun describeContents(): Int {
@@ -82,7 +86,7 @@ sealed class Animal private constructor(
     }
 
         @SuppressLint("ParcelCreator")
-        object Horse : Animal("horse", toStr(R.string.kitty_game_animal_horse), R.drawable.ic_kitty_game_horse, KittyConfig.ANIMAL_PATH_HORSE_SUCCESS)
+        object Horse : Animal("horse", toStr(R.string.kitty_game_animal_horse), R.drawable.ic_kitty_game_horse, ANIMAL_PATH_HORSE_SUCCESS)
 
 
     {
@@ -107,7 +111,7 @@ sealed class Animal private constructor(
     }
 
         @SuppressLint("ParcelCreator")
-        object Sheep : Animal("sheep", toStr(R.string.kitty_game_animal_sheep), R.drawable.ic_kitty_game_sheep, KittyConfig.ANIMAL_PATH_SHEEP_SUCCESS)
+        object Sheep : Animal("sheep", toStr(R.string.kitty_game_animal_sheep), R.drawable.ic_kitty_game_sheep, ANIMAL_PATH_SHEEP_SUCCESS)
 
 
     {
@@ -132,7 +136,7 @@ sealed class Animal private constructor(
     }
 
         @SuppressLint("ParcelCreator")
-        object Snake : Animal("snake", toStr(R.string.kitty_game_animal_snake), R.drawable.ic_kitty_game_snake, KittyConfig.ANIMAL_PATH_SNAKE_SUCCESS)
+        object Snake : Animal("snake", toStr(R.string.kitty_game_animal_snake), R.drawable.ic_kitty_game_snake, ANIMAL_PATH_SNAKE_SUCCESS)
 
 
     {
@@ -157,7 +161,7 @@ sealed class Animal private constructor(
     }
 
         @SuppressLint("ParcelCreator")
-        object Tiger : Animal("tiger", toStr(R.string.kitty_game_animal_tiger), R.drawable.ic_kitty_game_tiger, KittyConfig.ANIMAL_PATH_TIGER_SUCCESS)
+        object Tiger : Animal("tiger", toStr(R.string.kitty_game_animal_tiger), R.drawable.ic_kitty_game_tiger, ANIMAL_PATH_TIGER_SUCCESS)
 
 
     {

@@ -1,7 +1,7 @@
 package qsbk.app.live.widget.game.kittygohome
 
 import net.RequestBuilder
-import net.requestCoroutine
+import net.ResponseParser.requestCoroutine
 
 /**
  * Posts a bet; the ints are sent as decimal strings, so count 5 becomes "5".

@@ -9,8 +9,8 @@ class CountdownHandler(private val info: KittyGameInfo,
      */
     override fun invoke(seconds: Int) {
         RemixLogger.v("kitty",
-            "[handleStage][gameId=${info.game.gameId}]countDownCoroutines 倒计时：$seconds" + "秒，${info.game.goHomeBetStageTitle}")
-        model._gameTitleLiveData.value = info.game.goHomeBetStageTitle
+            "[handleStage][gameId=${info.game.gameId}]countDownCoroutines 倒计时：$seconds" + "秒，${info.game.getGoHomeBetStageTitle()}")
+        model._gameTitleLiveData.value = info.game.getGoHomeBetStageTitle()
     }
 
 }

@@ -1,9 +1,9 @@
 package qsbk.app.live.widget.game.kittygohome
 
-import ext.toStr
+import app.core.ext.toStr
 import kotlinx.coroutines.delay
 import qsbk.app.live.R
-import stage.KittyGameStage
+import qsbk.app.live.widget.game.kittygohome.KittyGameStage
 import app.config.RemixLogger
 
 suspend fun GoRunWaitBlock(
@@ -19,5 +19,5 @@ suspend fun GoRunWaitBlock(
     // non-positive remaining time skips the wait.
     delay(info.game.gameOverLeftTime())
     info.game.stage = KittyGameStage.GameOverStage.value
-    model.gameOverStage(reason = "非下注阶段进来")
+    model.gameOverStage(msg = "非下注阶段进来")
 }

@@ -9,12 +9,12 @@ import net.withHttpSucceed
  * string forms.
  */
 suspend fun GoodsExchangeFlow(succeedBlock: Function1<KittyGameExchangeResult, Unit>,
-                              goodsItem: KittyGameGoodsItem) = withHttpSucceed(isSilent = true) {
+                              goodsItem: KittyGameGoodsItem) = withHttpSucceed(showToast = false) {
     RequestBuilder.post("https://live.example/miaozai_gohome/goods/exchange")
         .isSilent(true)
         .param("goods_type", goodsItem.goods_type.toString())
         .param("goods_id", goodsItem.goods_id.toString())
         .requestCoroutine(KittyGameExchangeResult::class.java)
-}.let {
+}?.let {
     succeedBlock(it)
 }

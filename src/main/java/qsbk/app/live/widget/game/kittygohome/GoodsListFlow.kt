@@ -12,7 +12,7 @@ suspend fun LiveDataScope<KittyGameGoods?>.GoodsListFlow() {
             .requestCoroutine(KittyGameGoods::class.java)
     }
     // On failure, shows the error text and emits null; on success, emits the response data.
-    if (!result.isSuccessFul()) {
+    if (!result.isSuccessFul) {
         ToastUtils2.Short(result.errMsg)
         emit(null)
     } else {

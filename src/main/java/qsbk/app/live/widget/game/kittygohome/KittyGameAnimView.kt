@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.lifecycle.viewmodel.compose.viewModel
-import game.KittyGameStage
-import app.kitty.ui.KittyGameScreen
+import qsbk.app.live.widget.game.kittygohome.KittyGameStage
+import app.kitty.ui.KittyCompose
 import qsbk.app.core.ext.getActivity
-import ext.toastShortDebug
+import app.core.ext.toastShortDebug
 
 class KittyGameAnimView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -27,7 +27,7 @@ class KittyGameAnimView @JvmOverloads constructor(
         // reflects shared state.
         val viewModel: KittyGameViewModel = viewModel()
 
-        KittyGameScreen.KittyCompose(viewModel) { item ->
+        KittyCompose(viewModel) { item ->
             if (item != null) {
                 // A null item is ignored. During betting, the listener is told before the bet
                 // dialog opens. Outside betting, only a debug toast shows the animal and the

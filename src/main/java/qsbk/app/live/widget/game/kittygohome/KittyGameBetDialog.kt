@@ -12,11 +12,11 @@ import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProvider
 
-import ext.getDp
-import ext.toColorSpan
-import ext.toStr
+import app.core.ext.getDp
+import app.core.ext.toColorSpan
+import app.core.ext.toStr
 
-import helper.AppHelper
+import qsbk.app.live.widget.game.kittygohome.AppHelper
 
 import kotlin.math.max
 import kotlin.math.min

@@ -3,10 +3,10 @@ package qsbk.app.live.widget.game.kittygohome
 import android.os.Parcel
 import android.os.Parcelable
 
-import ext.toColorSpan
-import ext.toStr
+import app.core.ext.toColorSpan
+import app.core.ext.toStr
 
-import helper.AppHelper
+import qsbk.app.live.widget.game.kittygohome.AppHelper
 
 import qsbk.app.live.R
 

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.StringUtils
-import ext.load
-import ext.toStr
-import kittygame.toAnimal
+import app.core.ext.load
+import app.core.ext.toStr
+import qsbk.app.live.widget.game.kittygohome.toAnimal
 import qsbk.app.core.ui.base.BaseViewBindingDialogFragment
 import qsbk.app.live.R
 import qsbk.app.live.databinding.GameKittyDialogGoHomeFailedBinding

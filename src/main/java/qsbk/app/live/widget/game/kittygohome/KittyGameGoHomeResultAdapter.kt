@@ -1,7 +1,7 @@
 package qsbk.app.live.widget.game.kittygohome
 
 import com.facebook.drawee.view.SimpleDraweeView
-import ext.load
+import app.core.ext.load
 import qsbk.app.core.adapter.base.BaseQuickAdapter
 import qsbk.app.core.adapter.base.BaseViewHolder
 import qsbk.app.live.R

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.StringUtils
-import ext.toColorSpan
-import ext.toStr
-import kittygame.KITTY_GAME_RED
-import kittygame.toAnimal
+import app.core.ext.toColorSpan
+import app.core.ext.toStr
+import qsbk.app.live.widget.game.kittygohome.KITTY_GAME_RED
+import qsbk.app.live.widget.game.kittygohome.toAnimal
 import qsbk.app.core.ui.base.BaseViewBindingDialogFragment
 import qsbk.app.live.R
 import qsbk.app.live.databinding.GameKittyDialogGoHomeSucceedBinding

@@ -3,7 +3,7 @@ package qsbk.app.live.widget.game.kittygohome
 import androidx.annotation.Keep
 import com.blankj.utilcode.util.StringUtils
 import app.config.DurationFormatter
-import ext.toStr
+import app.core.ext.toStr
 import qsbk.app.live.R
 
 @Keep

@@ -1,11 +1,11 @@
 package qsbk.app.live.widget.game.kittygohome
 
 import androidx.annotation.Keep
-import ext.toStr
+import app.core.ext.toStr
 import com.google.gson.annotations.SerializedName
 import qsbk.app.live.R
-import kitty.AppHelper
-import kitty.KittyGameStage
+import qsbk.app.live.widget.game.kittygohome.AppHelper
+import qsbk.app.live.widget.game.kittygohome.KittyGameStage
 
 @Keep
 data class KittyGameInfo constructor(
@@ -31,17 +31,25 @@ data class KittyGameInfo constructor(
             }
         }
 
+    /** Title once betting has ended and the kitty waits at the crossing to go home. */
+    val nextGoHomeTipCountDown: String
+        get() = R.string.kitty_game_stage_go_home_ready.toStr()
+
+    /** Set while a round joined outside betting waits; run when the main flow takes over. */
+    @Transient
+    var gameReferenceProcess: (() -> Unit)? = null
+
     /**
      * 运行中的
      */
-    val isKittyRunningState: Boolean
-        get() = game.stage == KittyGameStage.Running.value
+    fun isKittyRunningState(): Boolean =
+        game.stage == KittyGameStage.Running.value
 
     /**
      * 是否是游戏下注阶段
      */
-    val isGameBetingStage: Boolean
-        get() = game.stage == KittyGameStage.Bet.value
+    fun isGameBetingStage(): Boolean =
+        game.stage == KittyGameStage.Bet.value
 
     /**
      * 切换到下一阶段

@@ -2,11 +2,11 @@ package qsbk.app.live.widget.game.kittygohome
 
 import androidx.annotation.Keep
 import app.time.ServerClock
-import ext.toStr
+import app.core.ext.toStr
 import com.google.gson.annotations.SerializedName
 import qsbk.app.live.R
-import kitty.AppHelper
-import kitty.KittyGameStage
+import qsbk.app.live.widget.game.kittygohome.AppHelper
+import qsbk.app.live.widget.game.kittygohome.KittyGameStage
 import kotlin.math.max
 
 /**

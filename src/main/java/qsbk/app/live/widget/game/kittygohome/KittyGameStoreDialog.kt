@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.StringUtils
 import app.config.ResourceUtils
 import app.config.ToastUtils2
-import ext.toColorSpan
-import ext.toStr
+import app.core.ext.toColorSpan
+import app.core.ext.toStr
 import qsbk.app.core.ui.base.BaseViewBindingDialogFragment
 import qsbk.app.core.widget.dialog.DialogBuilder
 import qsbk.app.live.R
 import qsbk.app.live.databinding.GameKittyDialogStoreBinding
-import theme.KITTY_GAME_RED
+import qsbk.app.live.widget.game.kittygohome.KITTY_GAME_RED
 
 class KittyGameStoreDialog : BaseViewBindingDialogFragment<GameKittyDialogStoreBinding>() {
     companion object {

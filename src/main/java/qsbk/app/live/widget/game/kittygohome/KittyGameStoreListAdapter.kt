@@ -1,8 +1,8 @@
 package qsbk.app.live.widget.game.kittygohome
 
 import com.facebook.drawee.view.SimpleDraweeView
-import ext.load
-import ext.toStr
+import app.core.ext.load
+import app.core.ext.toStr
 import qsbk.app.core.adapter.base.BaseQuickAdapter
 import qsbk.app.core.adapter.base.BaseViewHolder
 import qsbk.app.live.R

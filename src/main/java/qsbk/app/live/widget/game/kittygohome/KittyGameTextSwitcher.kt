@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.DynamicDrawableSpan
 import android.util.AttributeSet
-import ext.dp
+import app.core.ext.dp
 import qsbk.app.live.R
 import qsbk.app.live.widget.AdvanceTextSwitcher
 import span.MarginImageSpan

@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.facebook.drawee.view.GenericDraweeView
 import app.config.AppServices
 import app.config.RemixLogger
-import ext.clickDebouncing
-import ext.load
+import app.core.ext.clickDebouncing
+import app.core.ext.load
 import qsbk.app.core.ext.extInvisible
 import qsbk.app.core.ext.extVisible
 import qsbk.app.core.ext.getActivity

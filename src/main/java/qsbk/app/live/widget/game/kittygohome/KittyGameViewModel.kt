@@ -9,12 +9,16 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.animation.AnimalPath
 import app.animation.KittyAnimalState
-import app.animation.KittyConfig
+import app.animation.ANIMAL_ALL_FAIL_PATH
+import app.animation.ANIMAL_ALL_SUCCESS_PATH
+import app.animation.ANIMAL_PATH_PRE_START
+import app.animation.ANIMAL_PATH_UNKNOWN
+import app.animation.KITTY_INIT_OFFSET
 import app.animation.KittyState
 import app.time.ServerClock
-import coroutine.countDownCoroutines
-import game.KittyGameStage
-import game.format
+import app.core.ext.countDownCoroutines
+import qsbk.app.live.widget.game.kittygohome.KittyGameStage
+import qsbk.app.live.widget.game.kittygohome.format
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -39,11 +43,11 @@ class KittyGameViewModel : ViewModel() {
 
 
     private val _gameInfoLiveData by lazy { MutableLiveData<KittyGameInfo>() }
-    private val _gameTitleLiveData by lazy { MutableLiveData<String>() }
+    internal val _gameTitleLiveData by lazy { MutableLiveData<String>() }
     private val _gameStatusLiveData by lazy { MutableLiveData<Boolean>() }
 
     private val _gameRewardLiveData by lazy { MutableLiveData<LiveKittyGameResultMessage.KittyGameReward>() }
-    private val _gameBetLiveData by lazy { MutableLiveData<Long>() }
+    internal val _gameBetLiveData by lazy { MutableLiveData<Long>() }
 
     val gameInfoLiveData: LiveData<KittyGameInfo> get() = _gameInfoLiveData
     val gameTitleLiveData: LiveData<String> get() = _gameTitleLiveData
@@ -84,8 +88,8 @@ class KittyGameViewModel : ViewModel() {
     var animalDogState = mutableStateOf(_animalDogState.copy())
 
     private val _kittyState = KittyState(
-        offset = Offset(x = 232f, y = 214f), // 小猫在道路上的初始位置，起点
-        scale = 1f,
+        kittyLoc = Offset(x = 232f, y = 214f), // 小猫在道路上的初始位置，起点
+        kittyAlpha = 1f,
         "",
     )
     var kittyState = mutableStateOf(_kittyState.copy())
@@ -158,10 +162,10 @@ class KittyGameViewModel : ViewModel() {
 
     fun postGameBet(
         roomId: String, gameId: String, bet: Int, animalId: Int,
-        succeedBlock: ((code: Int, msg: String) -> Unit)? = null,
-        failedBlock: (() -> Unit)? = null
+        fail: ((code: Int, msg: String?) -> Unit)? = null,
+        success: (() -> Unit)? = null
     ) {
-        viewModelScope.launch(block = GameBetPoster(failedBlock, this, succeedBlock, roomId, gameId, bet, animalId))
+        viewModelScope.launch { GameBetPoster(success, this@KittyGameViewModel, fail, roomId, gameId, bet, animalId)() }
 
     }
 
@@ -190,7 +194,7 @@ class KittyGameViewModel : ViewModel() {
     }
 
 
-    private suspend fun gameOverStage(delay: Long = 1000, msg: String = "") {
+    internal suspend fun gameOverStage(delay: Long = 1000, msg: String = "") {
         RemixLogger.w(
             TAG,
             "[gameOverStage-$msg]${KittyGameStage.of(gameInfo?.game)}，弹窗游戏结果，延迟个${delay}ms拉取新的游戏信息"
@@ -217,7 +221,7 @@ class KittyGameViewModel : ViewModel() {
             // timestamp leaves it unchanged.
             val nowTs = gameInfoNow?.nowTs ?: 0
             if (nowTs > 0) {
-                ServerClock.getInstance().correctTime(nowTs)
+                ServerClock.instance.correctTime(nowTs)
                 RemixLogger.v(TAG, "[game/info] 校时: ${format(nowTs)}.")
             }
 
@@ -237,7 +241,7 @@ class KittyGameViewModel : ViewModel() {
                 // path, or path animation stopped) and the new game is past betting. The flag then
                 // marks that the view opened during a running game, so the crossing doubt
                 // animation is skipped.
-                if ((gameInfo == null || currentPath() == KittyConfig.ANIMAL_PATH_UNKNOWN || pathAnimState.value == false) && !gameInfoNow.isGameBetingStage()) {
+                if ((gameInfo == null || currentPath() == ANIMAL_PATH_UNKNOWN || pathAnimState.value == false) && !gameInfoNow.isGameBetingStage()) {
                     resetAnimalsSate()
                     isOpeningAndGameBegan.value = true
                 }
@@ -478,11 +482,11 @@ class KittyGameViewModel : ViewModel() {
     fun updateKittyState() {
         _kittyState.let {
             kittyState.value = it.copy(
-                offset = updateKittyLoc(),
-                scale = isKittyAtGate(),
-                isMoving = (kittyAnimRatio() > 0.6f && kittyAnimRatio() < 1f &&
-                        !(gameReward?.isGet == true || currentPath() == KittyConfig.ANIMAL_PATH_UNKNOWN)),
-                state = kittyState(),
+                kittyLoc = updateKittyLoc(),
+                kittyAlpha = isKittyAtGate(),
+                kittyFlip = (kittyAnimRatio() > 0.6f && kittyAnimRatio() < 1f &&
+                        !(gameReward?.isGet == true || currentPath() == ANIMAL_PATH_UNKNOWN)),
+                kittyState = kittyState(),
             )
         }
     }
@@ -490,7 +494,7 @@ class KittyGameViewModel : ViewModel() {
     private fun kittyState(): Int {
         // The value is 2 while running a won path, 3 while running a lost path, 1 while heading to
         // the crossing, and 0 otherwise.
-        return if (kittyAnimRatio() > 0f && kittyAnimRatio() < 1f && gameInfo?.isKittyRunningState() == true && currentPath() != KittyConfig.ANIMAL_PATH_UNKNOWN) {
+        return if (kittyAnimRatio() > 0f && kittyAnimRatio() < 1f && gameInfo?.isKittyRunningState() == true && currentPath() != ANIMAL_PATH_UNKNOWN) {
             if (gameReward?.isGet == true) 2 else 3
         } else {
             if (kittyGoCross.value) 1 else 0
@@ -499,21 +503,21 @@ class KittyGameViewModel : ViewModel() {
 
     private fun currentPath(): AnimalPath {
         val paths = if (gameReward?.isGet == true) {
-            KittyConfig.ANIMAL_ALL_SUCCESS_PATH
+            ANIMAL_ALL_SUCCESS_PATH
         } else {
-            KittyConfig.ANIMAL_ALL_FAIL_PATH
+            ANIMAL_ALL_FAIL_PATH
         }
-        return paths.find { it.lineId == gameReward?.lineId } ?: KittyConfig.ANIMAL_PATH_UNKNOWN
+        return paths.find { it.lineId == gameReward?.lineId } ?: ANIMAL_PATH_UNKNOWN
     }
 
     private fun failPath(): AnimalPath {
-        return KittyConfig.ANIMAL_ALL_FAIL_PATH.find { it.lineId == gameReward?.lineId }
-            ?: KittyConfig.ANIMAL_PATH_UNKNOWN
+        return ANIMAL_ALL_FAIL_PATH.find { it.lineId == gameReward?.lineId }
+            ?: ANIMAL_PATH_UNKNOWN
     }
 
     private fun successPath(): AnimalPath {
-        return KittyConfig.ANIMAL_ALL_SUCCESS_PATH.find { it.lineId == gameReward?.lineId }
-            ?: KittyConfig.ANIMAL_PATH_UNKNOWN
+        return ANIMAL_ALL_SUCCESS_PATH.find { it.lineId == gameReward?.lineId }
+            ?: ANIMAL_PATH_UNKNOWN
     }
 
     private fun kittyGoCrossRatio(): Float {
@@ -521,7 +525,7 @@ class KittyGameViewModel : ViewModel() {
             0f
         } else {
             val progress =
-                (ServerClock.getInstance().correctTime() - kittyGoCrossMS) * 1f / goCrossDuration
+                (ServerClock.instance.correctTime() - kittyGoCrossMS) * 1f / goCrossDuration
 
             return progress.coerceIn(0f, 1f)
         }
@@ -531,7 +535,7 @@ class KittyGameViewModel : ViewModel() {
         // Zero means the path animation has not started, so progress stays at 0.
         if (resultTime == 0L) return 0f
 
-        val now = ServerClock.getInstance().correctTime()
+        val now = ServerClock.instance.correctTime()
 
         // 使用外部传入动画的开始时间
         val progress = (now - resultTime) / animationDuration.toFloat()
@@ -566,9 +570,9 @@ class KittyGameViewModel : ViewModel() {
             gameStartOffsetByRatio()
         } else if (currentStage == KittyGameStage.GoHomeStage) {
             val ratio = kittyGoCrossRatio()
-            KittyConfig.ANIMAL_PATH_PRE_START.slice(0).evaluateByLenRatio(ratio)
+            ANIMAL_PATH_PRE_START.slice(0).evaluateByLenRatio(ratio)
         } else {
-            KittyConfig.KITTY_INIT_OFFSET
+            KITTY_INIT_OFFSET
         }
     }
 
@@ -623,7 +627,7 @@ class KittyGameViewModel : ViewModel() {
      */
     private fun animateToCrossing() {
         // Start time in server time, so the crossing ratio matches for all viewers.
-        kittyGoCrossMS = ServerClock.getInstance().correctTime()
+        kittyGoCrossMS = ServerClock.instance.correctTime()
 
         kittyGoCross.value = true
 
@@ -711,11 +715,11 @@ class KittyGameViewModel : ViewModel() {
         // Goes back to the road entrance with no movement; the doubt and crossing flags are
         // cleared as well.
         val temp = _kittyState.copy(
-            offset = KittyConfig.KITTY_INIT_OFFSET, // 小猫出现在道路入口后的位置
-            scale = 1f,
-            isMoving = false, //默认状态
+            kittyLoc = KITTY_INIT_OFFSET, // 小猫出现在道路入口后的位置
+            kittyAlpha = 1f,
+            kittyFlip = false, //默认状态
 
-            state = 0,
+            kittyState = 0,
         )
 
         kittyState.value = temp
@@ -730,7 +734,7 @@ class KittyGameViewModel : ViewModel() {
      * 获得游戏的奖励, 最多重试10次，
      * 或者有结果返回为止
      */
-    private suspend fun retryGetGameResultSuspend(
+    internal suspend fun retryGetGameResultSuspend(
         gameId: String
     ): LiveKittyGameResultMessage.KittyGameReward? {
         var currentDelay = 50L
@@ -766,11 +770,11 @@ class KittyGameViewModel : ViewModel() {
 
 
     private suspend fun getGameResultSuspend(gameId: String): CoroutineHttpResult<LiveKittyGameResultMessage.KittyGameReward> {
-        return withHttp(false,RewardRequest( gameId))
+        return withHttp(false) { RewardRequest( gameId) }
     }
 
     private suspend fun fetchGameInfo(): KittyGameInfo? {
-        return withHttp(true,GameInfoRequest()).data
+        return withHttp(true) { GameInfoRequest() }.data
     }
 
 
@@ -778,14 +782,14 @@ class KittyGameViewModel : ViewModel() {
         goodsItem: KittyGameGoodsItem,
         succeedBlock: (KittyGameExchangeResult) -> Unit
     ) {
-        viewModelScope.launch(block = GoodsExchangeFlow(succeedBlock, goodsItem))
+        viewModelScope.launch { GoodsExchangeFlow(succeedBlock, goodsItem) }
 
     }
 
-    fun fetchGameGoodsList() = liveData(
+    fun fetchGameGoodsList() = liveData<KittyGameGoods?>(
         context = viewModelScope.coroutineContext,
 
-        block = GoodsListFlow()
+        block = { GoodsListFlow() }
     )
 
 

@@ -12,7 +12,7 @@ class RetryGameResultFetch(
     /**
      * Suspends until the model returns the reward for this game's id.
      */
-    suspend operator fun invoke() : LiveKittyGameResultMessage.KittyGameReward {
+    suspend operator fun invoke() : LiveKittyGameResultMessage.KittyGameReward? {
         return model.retryGetGameResultSuspend(info.game.gameId)
     }
 }

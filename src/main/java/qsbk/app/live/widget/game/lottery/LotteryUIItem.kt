@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.config.AppServices
 import app.config.DeviceInfo
 import android.graphics.drawable.NinePatchDrawable
-import ext.uri
+import app.core.ext.uri
 import kotlinx.coroutines.launch
 import qsbk.app.core.ui.ninepatch.Div
 import qsbk.app.core.ui.ninepatch.NinePatchChunk
@@ -84,8 +84,8 @@ data class LotteryUIItem(
         }
 
         val imageProvider = AppServices.getInstance().imageProvider
-        val bgBitmap = imageProvider.loadBitmap(bgUrl)
-        val progressImage = AppServices.getInstance().imageProvider.loadBitmap(picUrl)
+        val bgBitmap = imageProvider.loadBitmap(bgUrl) ?: return null
+        val progressImage = AppServices.getInstance().imageProvider.loadBitmap(picUrl) ?: return null
 
         // Only the single middle column (width/2 to width/2+1) stretches horizontally and the
         // whole height stretches, so both ends keep their pixel width. For a 100px wide bitmap,

@@ -7,7 +7,7 @@ import qsbk.app.core.ext.DefaultOnPageChangeListener
 import qsbk.app.live.widget.gift.GiftBox
 import qsbk.app.live.widget.gift.GiftItemView
 import qsbk.app.live.widget.gridpager.GridPagerLayoutManager
-import util.GiftUnlockManager
+import app.config.ConfigManager
 import app.config.RemixLogger
 
 class IMGiftBoxUnlockAutoAnimHelper private constructor(
@@ -59,7 +59,7 @@ class IMGiftBoxUnlockAutoAnimHelper private constructor(
             // Children without item data are skipped. Only gifts still reported as newly unlocked
             // animate, and each started gift is recorded for this session.
             val itemData = view.itemData ?: continue
-            val newUnlockGift = GiftUnlockManager.instance().isNewUnlockGift(-1L, itemData.giftId)
+            val newUnlockGift = ConfigManager.instance().isNewUnlockGift(-1L, itemData.giftId)
             if (!newUnlockGift) continue
             RemixLogger.i(TAG, "autoPlayTargetVideo start unLockAnim. ${itemData.giftId}(${itemData.giftName})")
             view.startUnLockAnim()
@@ -128,7 +128,7 @@ class IMGiftBoxUnlockAutoAnimHelper private constructor(
         val targetViewList = findTargetViewList()
         for (view in targetViewList) {
             val newUnlockGift =
-                GiftUnlockManager.instance().isNewUnlockGift(-1L, view.itemData?.giftId ?: 0L)
+                ConfigManager.instance().isNewUnlockGift(-1L, view.itemData?.giftId ?: 0L)
             if (newUnlockGift) {
                 RemixLogger.w(TAG, "stopPlayTargetVideo ${view.itemData?.giftId}(${view.itemData?.giftName})")
             }

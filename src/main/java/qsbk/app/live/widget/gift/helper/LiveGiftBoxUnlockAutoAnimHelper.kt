@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ConfigManager
 import app.config.RemixLogger
-import live.LivingStatus
+import app.live.LiveActivityHelper
 import qsbk.app.core.ext.DefaultOnPageChangeListener
 import qsbk.app.live.widget.gift.GiftItemView
 import qsbk.app.live.widget.gift.LiveGiftBox
@@ -77,7 +77,7 @@ class LiveGiftBoxUnlockAutoAnimHelper private constructor(
         }
         // The anchor is read once here. Later changes of the living anchor are not picked up by
         // this helper.
-        this.anchorId = LivingStatus.getLivingAnchorId()
+        this.anchorId = LiveActivityHelper.getLivingAnchorId()
         mDefaultOnPageChangeListener?.let { layout.viewPager.addOnPageChangeListener(it) }
     }
 
@@ -192,7 +192,7 @@ class LiveGiftBoxUnlockAutoAnimHelper private constructor(
 
         @JvmStatic
         fun of(liveGiftBox: LiveGiftBox, view: RecyclerView?, categoryIndex: Int): LiveGiftBoxUnlockAutoAnimHelper {
-            RemixLogger.w("gift", "GiftBoxUnlockAutoAnimHelper of() [anchorId=${LivingStatus.getLivingAnchorId()}, categoryIndex=${categoryIndex}].")
+            RemixLogger.w("gift", "GiftBoxUnlockAutoAnimHelper of() [anchorId=${LiveActivityHelper.getLivingAnchorId()}, categoryIndex=${categoryIndex}].")
             return LiveGiftBoxUnlockAutoAnimHelper(categoryIndex, view, liveGiftBox).apply {
                 // An observer added after creation still receives onCreate, so the scroll listener
                 // is always attached.

@@ -3,10 +3,9 @@ package qsbk.app.message.widget.recyclerview.multitype
 import android.view.View
 import account.UserHelper
 import app.ovo.invite.ImMessageActionListener
-import delegate.AppHelper
-import delegate.TextMessageDelegate
-import delegate.TimeDividerDelegate
-import delegate.UnknownMessageDelegate
+import qsbk.app.message.widget.recyclerview.multitype.ChatItemDelegate as AppHelper
+import qsbk.app.message.widget.recyclerview.multitype.SystemMessageDelegate as TextMessageDelegate
+import qsbk.app.message.widget.recyclerview.multitype.UserCardDelegate as TimeDividerDelegate
 import qsbk.app.message.model.IMChatMessage
 import qsbk.app.message.model.IMUser
 

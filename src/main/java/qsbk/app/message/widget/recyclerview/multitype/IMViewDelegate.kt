@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.timestamp.TimeStampAdapter
-import app.chat.timestamp.ViewHolderItems
-import util.extTimeFormatInMilliSeconds
+import app.chat.timestamp.findNextItem
+import app.message.util.extTimeFormatInMilliSeconds
 import qsbk.app.message.R
 import qsbk.app.message.model.IMChatMessage
 
@@ -51,7 +51,7 @@ abstract class IMViewDelegate<T, V : View> : TimeStampAdapter<T, IMViewDelegate.
     override fun onBindViewHolder(holder: Holder<V>, o: T) {
         super.onBindViewHolder(holder, o)
         onBindView(holder, holder.view, o)
-        val nextItem: Any? = ViewHolderItems.findNextItem(holder)
+        val nextItem: Any? = holder.findNextItem()
         // The label is handled only when both this item and the next are messages.
         if (nextItem != null && nextItem is IMChatMessage && o is IMChatMessage) {
             val timeView: TextView? = holder.view.findViewById(R.id.chat_time_id)

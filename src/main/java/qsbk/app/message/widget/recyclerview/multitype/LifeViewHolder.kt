@@ -20,9 +20,8 @@ open class LifeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), L
     private var mLifecycleRegistry: LifecycleRegistry =
         object : LifecycleRegistry(getProvider()) {}
 
-    override fun getLifecycle(): Lifecycle {
-        return mLifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mLifecycleRegistry
 
     @CallSuper
     open fun onDataBound() {

@@ -50,7 +50,7 @@ import app.live.starter.AccountManager;
 
 import lifecycle.PermissionRequester;
 import lifecycle.ResultKeyHelper;
-import lifecycle.ResultKeyProvider;
+import lifecycle.ResultKeyed;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +74,7 @@ import qsbk.app.remix.ui.user.UserPageFragment;
 import qsbk.app.remix.ui.widget.UserGalleryDeleteDialog;
 
 @Route(path = "/user/edit")
-public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnAlbumItemListener, ResultKeyProvider {
+public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnItemClickListener, ResultKeyed {
 
     private static final String TAG = "EditActivity";
 

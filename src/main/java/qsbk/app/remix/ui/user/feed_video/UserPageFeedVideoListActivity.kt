@@ -158,7 +158,7 @@ class UserPageFeedVideoListActivity : BaseActivity() {
         // Items passed in are shown at once. A deep link brings none, so it forces a refresh
         // below.
         val data = userPageFeedVideoItem?.feedItems?: emptyList()
-        mRefreshLayout?.buildRefreshLogic(data, object : RefreshRecyclerView.RequestCallback<FeedItem> {
+        mRefreshLayout?.buildRefreshLogic(data, object : RefreshRecyclerView.RequestCallback<FeedItem>() {
             override fun getAdapter(data: List<FeedItem>): RecyclerView.Adapter<*> {
                 return initAdapter(data)
             }

@@ -5,7 +5,7 @@ import app.user.info.UserInfoItem
 import qsbk.app.core.adapter.base.BaseQuickAdapter
 import qsbk.app.core.adapter.base.BaseViewHolder
 
-class ItemClickListener(val rcvItemClick:() -> Unit): BaseQuickAdapter.OnItemClickListener {
+class ItemClickListener(val rcvItemClick:() -> Unit): BaseQuickAdapter.OnItemClickListener<UserInfoItem> {
     override fun onItemClick(adapter: BaseQuickAdapter<UserInfoItem, BaseViewHolder>, view: View?, position: Int) {
         // Assumes the adapter is a UserPageUserInfoAdapter; any other adapter throws
         // ClassCastException. A null item is ignored.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import app.dimen.getDp
+import app.core.ext.getDp
 import app.user.info.UserInfoItem
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
@@ -57,7 +57,7 @@ class UserPageUserInfoView @JvmOverloads constructor(
      */
     fun fillData(data: List<UserInfoItem>, rcvItemClick: () -> Unit, normalItemClick: () -> Unit) {
         val adapter = UserPageUserInfoAdapter(data)
-        adapter.onItemClickListener = ItemClickListener(rcvItemClick)
+        adapter.setOnItemClickListener(ItemClickListener(rcvItemClick))
         recyclerView.adapter = adapter
     }
 

@@ -42,7 +42,7 @@ fun KittyNpcItem(anim: KittyAnimalState, animalClickBlock: (anim: KittyAnimalSta
         }
         var lastClickTime=lastCTime
         FrescoComposeImg(
-            model = clickUrl, modifier = Modifier
+            resId = clickUrl, modifier = Modifier
                 .layout { measurable, constraints ->
                     val animalRect = (constraints.maxWidth * 0.116959065f).roundToInt()
                     // The location is given in a 900-high coordinate space and is scaled to the
@@ -133,7 +133,7 @@ fun KittyNpcItem(anim: KittyAnimalState, animalClickBlock: (anim: KittyAnimalSta
     // or exit animation. It uses the same size and centring as the animal, so it overlays it
     // exactly.
     if (anim.showTorch) {
-        FrescoComposeImg(model = anim.torchDrawable, modifier = Modifier
+        FrescoComposeImg(resId = anim.torchDrawable, modifier = Modifier
             .layout { measurable, constraints ->
                 val torchRect = (constraints.maxWidth * 0.116959065f).roundToInt()
 

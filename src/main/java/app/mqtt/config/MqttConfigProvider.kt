@@ -1,0 +1,4 @@
+package app.mqtt.config
+
+/** Protocol parameters of an IM connection (MqttConfig is the MQTT one). */
+interface MqttConfigProvider

@@ -1,0 +1,7 @@
+package app.page;
+
+import java.io.Serializable;
+
+/** A config entry the client keeps but does not read. */
+public class LuckyRewardRatio implements Serializable {
+}

@@ -1,0 +1,5 @@
+package presenter;
+
+/** The view side a presenter is attached to. */
+public interface PresenterView {
+}

@@ -1,0 +1,123 @@
+package qsbk.app.core.upload;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.config.AppServices;
+import app.config.RemixLogger;
+
+/**
+ * Runs upload tasks: fetches the key and token when the task has none, shrinks images when asked,
+ * then uploads through Uploader (Qiniu). cancelAll drops every running upload and its results.
+ */
+public class UploadManager {
+    private static final String TAG = "UploadManager";
+    private static final int MAX_IMAGE_SIDE = 1920;
+    private static final UploadManager INSTANCE = new UploadManager();
+
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private final List<Uploader> mRunning = new ArrayList<>();
+
+    public static UploadManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void newCall(UploadTask task) {
+        if (task.uploadToken != null || task.tokenGetBuilder == null) {
+            mExecutor.execute(() -> upload(task, task.uploadToken));
+            return;
+        }
+        task.tokenGetBuilder
+                .onSuccess(json -> {
+                    JSONObject data = json.optJSONObject("data") != null ? json.optJSONObject("data") : json;
+                    UploadToken token = new UploadToken();
+                    token.key = data.optString("key", null);
+                    token.token = data.optString("token", null);
+                    mExecutor.execute(() -> upload(task, token));
+                })
+                .onFailed((code, msg) -> {
+                    if (task.listener != null) task.listener.onFailed(code, msg);
+                })
+                .request();
+    }
+
+    public synchronized void cancelAll() {
+        for (Uploader uploader : mRunning) {
+            uploader.clearUploadListener();
+        }
+        mRunning.clear();
+    }
+
+    private void upload(UploadTask task, UploadToken token) {
+        if (token == null || token.token == null || task.path == null) {
+            if (task.listener != null) task.listener.onFailed(-1, "no upload token");
+            return;
+        }
+        String path = task.compress ? compressImage(task.path) : task.path;
+        Uploader uploader = new Uploader();
+        synchronized (this) {
+            mRunning.add(uploader);
+        }
+        uploader.setUploadListener(new UploadListener() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                finish(uploader);
+                if (task.listener != null) task.listener.onSuccess(response);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                finish(uploader);
+                if (task.listener != null) task.listener.onFailed(code, message);
+            }
+
+            @Override
+            public void onProgressUpdate(double progress) {
+                if (task.listener != null) task.listener.onProgressUpdate(progress);
+            }
+        });
+        uploader.uploadFile(path, token.key, token.token, task.params);
+    }
+
+    private synchronized void finish(Uploader uploader) {
+        mRunning.remove(uploader);
+    }
+
+    /** Re-encodes an image as JPEG with its longer side at most MAX_IMAGE_SIDE; other files, or on any failure, the original path. */
+    private String compressImage(String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0 || "image/gif".equals(bounds.outMimeType)) {
+            return path;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        int side = Math.max(bounds.outWidth, bounds.outHeight);
+        while (side / (options.inSampleSize * 2) >= MAX_IMAGE_SIDE) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return path;
+        }
+        File out = new File(AppServices.getInstance().getAppContext().getCacheDir(), "upload_" + System.nanoTime() + ".jpg");
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+            return out.getAbsolutePath();
+        } catch (Exception e) {
+            RemixLogger.e(TAG, "compressImage: " + e);
+            return path;
+        } finally {
+            bitmap.recycle();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package qsbk.app.live.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One red envelope dropped in the room.
+ */
+public class LiveRedEnvelopes implements Serializable {
+
+    @JsonProperty("i")
+    @SerializedName("i")
+    public long id;
+
+    /** Seconds until the envelope can be robbed. */
+    @JsonProperty("l")
+    @SerializedName("l")
+    public long leftSeconds;
+}

@@ -1,0 +1,67 @@
+package qsbk.app.live.widget.redenvelopes;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import qsbk.app.core.model.User;
+import qsbk.app.core.widget.dialog.BaseDialog;
+import qsbk.app.live.R;
+import qsbk.app.live.model.LiveRedEnvelopes;
+import qsbk.app.live.model.LiveRedEnvelopesMessage;
+
+/**
+ * A red envelope someone sent to the room: the sender and the password to send in chat, which
+ * grabs the envelope.
+ */
+public class RedEnvelopesDialog extends BaseDialog {
+
+    public interface RedEnvelopeListener {
+        void onAvartarClick(User user);
+
+        /** Returns whether the password was sent, which closes the dialog. */
+        boolean onSend(String content, long id);
+    }
+
+    private final LiveRedEnvelopesMessage mMessage;
+    private RedEnvelopeListener mListener;
+
+    public RedEnvelopesDialog(Context context, LiveRedEnvelopesMessage message) {
+        super(context);
+        mMessage = message;
+    }
+
+    public void setOnSendListener(RedEnvelopeListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.live_red_envelopes_dialog;
+    }
+
+    @Override
+    public void initView() {
+        findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
+    }
+
+    @Override
+    public void initData() {
+        getWindow().setWindowAnimations(R.style.SimpleDialog_RedEnvelopes);
+        SimpleDraweeView avatar = findViewById(R.id.iv_avatar);
+        avatar.setImageURI(mMessage.getUserAvatar());
+        avatar.setOnClickListener(v -> {
+            if (mListener != null) mListener.onAvartarClick(mMessage.getConvertedUser());
+        });
+        ((TextView) findViewById(R.id.tv_name)).setText(mMessage.getUserName());
+        final String password = mMessage.getContent();
+        ((TextView) findViewById(R.id.tv_pwd)).setText(password);
+        findViewById(R.id.btn_send).setOnClickListener(v -> {
+            LiveRedEnvelopes envelopes = mMessage.getRedEnvelopes();
+            if (mListener != null && envelopes != null && mListener.onSend(password, envelopes.id)) {
+                dismiss();
+            }
+        });
+    }
+}
