@@ -1,5 +1,6 @@
 #!/usr/bin/env python3
-"""Mirrors src/main/java, less the files listed in not-built.txt, and stubs/ into target/main-src.
+"""Mirrors src/main/java, less the files listed in not-built.txt, and stubs/ (less stubs/server, the stand-in
+server that tests start) into target/main-src.
 Arguments: the project folder, the build folder, the list."""
 import filecmp, os, shutil, sys
 
@@ -11,7 +12,7 @@ for base, skip in ((os.path.join(root, 'src', 'main', 'java'), listed), (os.path
     for d, _, files in os.walk(base):
         for f in files:
             rel = os.path.relpath(os.path.join(d, f), base)
-            if rel not in skip and f.endswith(('.java', '.kt')):
+            if rel not in skip and f.endswith(('.java', '.kt')) and not rel.startswith('server/'):
                 wanted[rel] = os.path.join(d, f)
 for d, _, files in os.walk(out):
     for f in files:

@@ -62,6 +62,12 @@ public class KProgressHUD {
         return this;
     }
 
+    public KProgressHUD setCancellable(android.content.DialogInterface.OnCancelListener listener) {
+        mProgressDialog.setCancelable(listener != null);
+        mProgressDialog.setOnCancelListener(listener);
+        return this;
+    }
+
     public KProgressHUD setAnimationSpeed(int scale) {
         return this;
     }

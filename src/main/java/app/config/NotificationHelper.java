@@ -13,4 +13,8 @@ public class NotificationHelper {
     public void cancelNotification(int id) {
         getNotificationManager().cancel(id);
     }
+
+    public void cancelAllNotification() {
+        getNotificationManager().cancelAll();
+    }
 }

@@ -22,6 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import qsbk.app.core.net.okhttp.OkHttpHelper;
 
 /**
  * Gets a picture from the gallery or the camera and hands it to the crop screen (the activity
@@ -31,7 +32,7 @@ import okhttp3.Response;
 public class PicGetHelper {
     public static final int REQUEST_FOR_CAPTURE = 9163;
     private static final String KEY_CAPTURE_PATH = "pic_get_helper_capture_path";
-    private static final OkHttpClient sClient = new OkHttpClient();
+    private static final OkHttpClient sClient = OkHttpHelper.getOkHttpClient();
 
     private final Activity mActivity;
     private String mCapturePath;

@@ -10,8 +10,8 @@ sealed class ViewEvent {
 	object CloseEvent: ViewEvent()
 
 	/** 显示toast */
-	data class ShowToast(val message: String) : ViewEvent()
+	data class ShowToastEvent(val message: String) : ViewEvent()
 
 	/** 显示公会详情 */
-	data class ShowFamilyDetail(val family: FamilyRankData) : ViewEvent()
+	data class ShowFamilyDetailEvent(val family: FamilyRankData) : ViewEvent()
 }

@@ -52,7 +52,7 @@ object SwitchLiveDataSource {
                 val key = if (url == "https://api.service.example/v1/user/follow/feed/list")
                     "stream" else "feeds"
                 val list = data.getListResponse<CommonVideo>(key,
-                    object : TypeToken<List<CommonVideo>>() {})
+                    object : TypeToken<MutableList<CommonVideo>>() {})
                 if (!list.isNullOrEmpty()) {
                     // If more than 1 minute, re-calculate
                     if (lives.isNotEmpty() && isExpired()) {

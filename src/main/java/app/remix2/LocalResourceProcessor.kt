@@ -47,11 +47,11 @@ internal object LocalResourceProcessor : Runnable {
     private fun checkValidateResource(path: File): Boolean {
         val isExist = path.exists() && path.isDirectory && path.canRead()
         if (isExist) {
-            return FileUtils.isValidFile(ResourcePaths.licensePath) &&
-                    FileUtils.isValidFile(ResourcePaths.modelDir) &&
-                    FileUtils.isValidFile(ResourcePaths.filterResource) &&
-                    FileUtils.isValidFile(ResourcePaths.composeMakeupPath) &&
-                    FileUtils.isValidFile(ResourcePaths.vapPath)
+            return FileUtils.isValidFile(ResourcePaths.getLicensePath()) &&
+                    FileUtils.isValidFile(ResourcePaths.getModelDir()) &&
+                    FileUtils.isValidFile(ResourcePaths.getFilterResource()) &&
+                    FileUtils.isValidFile(ResourcePaths.getComposeMakeupPath()) &&
+                    FileUtils.isValidFile(ResourcePaths.getVapPath())
         }
         return isExist
     }
@@ -80,7 +80,7 @@ internal object LocalResourceProcessor : Runnable {
             val ivalue = hversion == appVersionCode
             RemixLogger.d(TAG, "checkValidateResourceFile hash version check -> $hversion == $appVersionCode")
 
-            val target = File(ResourcePaths.resourcePath)
+            val target = File(ResourcePaths.getResourcePath())
             val validate = checkValidateResource(target)
             RemixLogger.d(TAG, "checkValidateResourceFile validate check -> $validate")
 

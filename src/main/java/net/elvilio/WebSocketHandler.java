@@ -26,6 +26,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import qsbk.app.core.net.okhttp.OkHttpHelper;
 
 import okio.ByteString;
 
@@ -329,6 +330,7 @@ public abstract class WebSocketHandler {
                             .readTimeout(5, TimeUnit.SECONDS)
                             .writeTimeout(5, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(false)
+                            .addInterceptor(OkHttpHelper.LOCAL_SERVER)
                             .build();
         }
         Request request = new Request.Builder().url(mUrl).build();

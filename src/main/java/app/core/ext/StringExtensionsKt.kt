@@ -39,6 +39,8 @@ fun String.toColorSpan(
     }
 }
 
+@JvmName("toColorSpanOf")
+fun toColorSpan(text: String, spanText: String, @ColorInt colorInt: Int) = text.toColorSpan(spanText, colorInt)
 
 fun String?.toInt(defValue: Int = 0): Int {
     return if (isNullOrBlank()) {

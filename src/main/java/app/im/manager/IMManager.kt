@@ -241,9 +241,10 @@ class IMManager(
     /**
      * Each block gets its own ImScope and runs on the manager's scope.
      */
-    fun launchBlock(block: suspend (ImClient) -> Unit) {
+    fun launchBlock(block: suspend ImClient.(ImClient) -> Unit) {
         coroutineScope?.launch {
-            block.invoke(ImScope(this@IMManager))
+            val scope = ImScope(this@IMManager)
+            block.invoke(scope, scope)
         }
     }
 

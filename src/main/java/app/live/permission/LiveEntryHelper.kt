@@ -170,7 +170,7 @@ object LiveEntryHelper {
         val owner = UserHelper.getUser()
         // A verified user, or dev mode, skips auth. The tag "forceAuth" disables the dev-mode
         // bypass. Callers here pass a title as the tag.
-        if ((owner != null && owner.isVerified) || (isDevMode && tag != "forceAuth")) {
+        if ((owner != null && owner.isVerified) || (isDevMode() && tag != "forceAuth")) {
             runnable?.run()
         } else {
             // Refreshes auth info, then checks the user again inside the callback.

@@ -164,6 +164,7 @@ private fun getSpannableTextWithDeepLink(text: String?, buttons: Array<IMSysButt
     }
 }
 
+@JvmName("isMessageFromMe")
 fun isFromMe(message: ChatMessage) = message.isFromMe()
 
 val ChatMessage.isFromMe: Boolean

@@ -337,7 +337,7 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
         mPowerUtils.handleWakeLock(true);
         closeGradeDialog(true);
         if (isAnchor) {
-            NotificationHelper.showOvoCallNotification(String.format("【%s】邀请你进行视频聊天", getUser().getName()), "/ovo/new");
+            OvoHelper.showOvoCallNotification(String.format("【%s】邀请你进行视频聊天", getUser().getName()), "/ovo/new");
             // A new call screen is opened if the app is in the background, this presenter's screen
             // is inactive, or the foreground activity is not a call screen. Otherwise the existing
             // screen just shows the ring UI.

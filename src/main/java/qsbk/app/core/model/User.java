@@ -291,6 +291,11 @@ public class User implements Serializable, AttachUser {
         return originId > 0 && !isMysteryMan();
     }
 
+    /** Real-name verified (code 2). */
+    public boolean isVerified() {
+        return code == 2;
+    }
+
     public void setVerifyCode(int code, int manual) {
         this.code = code;
         this.manual = manual;

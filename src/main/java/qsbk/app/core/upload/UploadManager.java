@@ -50,6 +50,11 @@ public class UploadManager {
                 .request();
     }
 
+    /** Whether an upload is running. */
+    public synchronized boolean isUploading() {
+        return !mRunning.isEmpty();
+    }
+
     public synchronized void cancelAll() {
         for (Uploader uploader : mRunning) {
             uploader.clearUploadListener();

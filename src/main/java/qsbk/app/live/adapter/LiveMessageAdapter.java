@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
     private final boolean mIsAnchor;
     private LiveMessageListener mListener;
     private long mShowCommentAddOneMsgId = -1024L;
+    private float mAlpha = 1.0f, mFontScale = 1.0f;
 
     public LiveMessageAdapter(Context context, List<LiveMessage> items, boolean isAnchor) {
         mContext = context;
@@ -55,6 +57,18 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
     /** The comment with this client id shows the "+1" button; anchors never see it. */
     public void setShowCommentAddOneMsgId(long clientMsgId) {
         mShowCommentAddOneMsgId = clientMsgId;
+        notifyDataSetChanged();
+    }
+
+    /** Alpha of every row (the list dims while a bottom panel is open). */
+    public void setAlpha(float alpha) {
+        mAlpha = alpha;
+        notifyDataSetChanged();
+    }
+
+    /** Scales the current text size by rate (1.5 enlarges, 1 / 1.5 undoes it). */
+    public void setFontSizeRate(float rate) {
+        mFontScale *= rate;
         notifyDataSetChanged();
     }
 
@@ -110,6 +124,8 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
             holder.tvContent.setMovementMethod(null);
         }
         holder.tvContent.setText(text);
+        holder.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.baseTextSize * mFontScale);
+        holder.itemView.setAlpha(mAlpha);
         holder.itemView.setOnClickListener(v -> {
             if (mListener != null) mListener.onItemClick(v, holder.getAdapterPosition(), false);
         });
@@ -126,11 +142,13 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
     public static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView tvContent;
         final View tvAddOne;
+        final float baseTextSize;
 
         ViewHolder(View itemView) {
             super(itemView);
             tvContent = itemView.findViewById(R.id.tv_content);
             tvAddOne = itemView.findViewById(R.id.tv_add_one);
+            baseTextSize = tvContent.getTextSize();
         }
     }
 }

@@ -117,7 +117,7 @@ class ChatDetailActivity : BaseActivity(), ChatToPersonFragment.ChatFragmentList
             return
         } else if (contact == null && !TextUtils.isEmpty(targetUserId)) {
             contact = IMContact(targetUserId).apply {
-                sortWeight = if(RemixConfigHolder.getRemoteConfig()?.customers?.contains(targetUserId) == true) 1 else 0
+                sortWeight = if(RemixConfigHolder.remoteConfig?.customers?.contains(targetUserId) == true) 1 else 0
             }
         }
         initData(contact)

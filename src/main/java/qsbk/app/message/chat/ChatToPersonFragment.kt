@@ -448,7 +448,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
                 }
             }
 
-            chatView.setOnBottomViewClickListener(object : ChatBottomView.OnBottomViewClickListener {
+            chatView.onBottomViewClickListener = object : ChatBottomView.OnBottomViewClickListener {
                 override fun onTakeCall() {
                     takeCall(false, "私聊")
                 }
@@ -481,7 +481,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
                 override fun onImageSelected(imageInfo: List<ImageInfo>) {
                     sendImageMessage(imageInfo)
                 }
-            })
+            }
 
             chatView.visibility = if (contact?.isShowSend == true) View.VISIBLE else View.GONE
             chatView.showOrHideSoftInput(showKeyBoard == true)
@@ -769,7 +769,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
 
             UserCache.get(contact.contactId)?.draft.let {
                 if (it != null) {
-                    binding.chatView.inputText = it
+                    binding.chatView.setInputText(it)
                 }
             }
             lifecycleScope.launchWhenCreated {
@@ -836,7 +836,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
                 }
 
                 val unreadSessionData =
-                        (IMKit.client().getMemLayer() as IMMemoryLayer).currentUnreadGiftLiveData
+                        (IMKit.client().memLayer as IMMemoryLayer).currentUnreadGiftLiveData
                 unreadSessionData.observe(viewLifecycleOwner, Observer<List<IMChatMessage>> { unreadSessionList ->
                     for (it in unreadSessionList) {
                         val currentContactId = it.contactId
@@ -926,7 +926,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
             UserCache.get(it.contactId)?.let {
                 // The draft is saved from the view before the binding is cleared, and initData
                 // restores it next time.
-                it.draft = binding.chatView.inputText
+                it.draft = binding.chatView.getInputText()
             }
         }
         // After this, binding throws, so callbacks that can outlive the view check _binding or use
@@ -941,7 +941,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
      */
     override fun onImageClick(message: ChatMessage) {
         if ((message.data is IMImage) && context != null) {
-            val imageUrl = (message.data as IMImage).imageUrl
+            val imageUrl = (message.data as IMImage).getImageUrl()
             AppServices.getInstance().userInfoProvider.toPreviewImage(activity, imageUrl, -1)
         }
     }
@@ -1013,7 +1013,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
             val sendMsg = IMChatMessage.newTextMessage(
                 fromId, fromId, contact.contactId, contact.sessionType,
                 IMText(content, 0, extra).apply {
-                    this.sendByClick = sendByClick
+                    this.isSendByClick = sendByClick
                 }
             )
             sendMsg.state = 1

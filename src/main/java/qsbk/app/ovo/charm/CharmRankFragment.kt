@@ -79,7 +79,7 @@ class CharmRankFragment : BaseFragment() {
         mAdapter = MultiTypeAdapter(mData)
         // The header row is the sublist itself, so any List in mData renders through the header
         // delegate.
-        mAdapter.register(List::class.java, CharmRankHeaderDelegate())
+        @Suppress("UNCHECKED_CAST") mAdapter.register(List::class.java as Class<List<CharmRankData>>, CharmRankHeaderDelegate())
         mAdapter.register(CharmRankData::class.java, CharmRankItemDelegate())
         mAdapter.register(PlaceholderItem::class.java, PlaceholderViewDelegate())
         mRecyclerView?.adapter = mAdapter

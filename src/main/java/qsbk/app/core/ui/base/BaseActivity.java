@@ -1,6 +1,7 @@
 package qsbk.app.core.ui.base;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,6 +121,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Colour resource of the navigation bar when it is not immersive; 0 keeps the theme's. */
+    @ColorRes
+    public int getNavigationBarColor() {
+        return 0;
+    }
+
     /** Colours the status bar with a colour resource; a light colour gets dark icons. */
     public void setImmersiveStatusBar(Window window, @ColorRes int colorRes) {
         int color = ContextCompat.getColor(this, colorRes);
@@ -148,6 +155,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (isNeedImmersiveNavigationBar()) {
             window.setNavigationBarColor(Color.TRANSPARENT);
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+        } else if (getNavigationBarColor() != 0) {
+            window.setNavigationBarColor(ContextCompat.getColor(this, getNavigationBarColor()));
         }
         decor.setSystemUiVisibility(flags);
     }
@@ -225,6 +234,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         hideSavingDialog();
         mSavingDialog = HudHelper.show(this, msg);
+    }
+
+    /** A saving dialog that, when cancellable, runs listener on cancel. */
+    public void showSavingDialog(String msg, boolean cancellable, DialogInterface.OnCancelListener listener) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        hideSavingDialog();
+        mSavingDialog = HudHelper.show(this, msg, cancellable);
+        if (cancellable && listener != null) {
+            mSavingDialog.setCancellable(listener);
+        }
     }
 
     public void hideSavingDialog() {

@@ -13,7 +13,7 @@ import qsbk.app.core.widget.dialog.BaseDialogFragment
  */
 abstract class BaseViewBindingDialogFragment<VB : ViewBinding> : BaseDialogFragment() {
 
-    abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
+    abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VB
 
     @Suppress("UNCHECKED_CAST")
     val binding: VB
@@ -23,7 +23,7 @@ abstract class BaseViewBindingDialogFragment<VB : ViewBinding> : BaseDialogFragm
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToParent is false because the fragment manager adds the returned view itself.
-        _binding = bindingInflater.invoke(inflater, container, false)
+        _binding = getBindingInflater().invoke(inflater, container, false)
         // mRootView is kept for the base class.
         mRootView = binding.root
         return mRootView

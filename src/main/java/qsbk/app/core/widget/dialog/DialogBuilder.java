@@ -136,6 +136,9 @@ public class DialogBuilder extends Dialog {
         private int mSelectedIndex = -1;
         private boolean mCancelable = true;
         private DialogBuilder mDialog;
+        private android.graphics.drawable.Drawable mDialogBg;
+        private Integer mTitleColor, mMessageColor, mPositiveColor;
+        private int mPositiveBg;
 
         public Builder(int styleId) {
             mStyleId = styleId;
@@ -181,6 +184,32 @@ public class DialogBuilder extends Dialog {
             return this;
         }
 
+        public Builder dialogBg(android.graphics.drawable.Drawable bg) {
+            mDialogBg = bg;
+            return this;
+        }
+
+        public Builder titleTextColor(int color) {
+            mTitleColor = color;
+            return this;
+        }
+
+        public Builder messageTextColor(int color) {
+            mMessageColor = color;
+            return this;
+        }
+
+        /** Drawable resource behind the positive action; 0 keeps the default. */
+        public Builder positiveButtonBg(int drawableRes) {
+            mPositiveBg = drawableRes;
+            return this;
+        }
+
+        public Builder positiveButtonColor(int color) {
+            mPositiveColor = color;
+            return this;
+        }
+
         public boolean isCancelable() {
             return mCancelable;
         }
@@ -196,6 +225,12 @@ public class DialogBuilder extends Dialog {
                     .title(mTitle).message(mMessage).positiveAction(mPositive).negativeAction(mNegative)
                     .cancelable(mCancelable);
             if (mItems != null) mDialog.items(mItems, mSelectedIndex);
+            CoreSimpleDialogLayoutBinding b = mDialog.mBinding;
+            if (mDialogBg != null) b.bgDialog.setBackground(mDialogBg);
+            if (mTitleColor != null) b.title.setTextColor(mTitleColor);
+            if (mMessageColor != null) b.message.setTextColor(mMessageColor);
+            if (mPositiveBg != 0) b.positive.setBackgroundResource(mPositiveBg);
+            if (mPositiveColor != null) b.positive.setTextColor(mPositiveColor);
             return mDialog;
         }
 

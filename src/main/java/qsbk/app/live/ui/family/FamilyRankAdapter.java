@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import app.config.AppConfig;
@@ -43,11 +45,59 @@ public class FamilyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         mData = data;
     }
 
+    public interface OnItemClickListener {
+        void onItemClick(FamilyRankAdapter adapter, View view, int position);
+    }
+
+    private int mLayoutResId;
+    private OnItemClickListener mOnItemClickListener;
+
+    /** Search-result list: plain rows of layoutResId (no rank, no trailing empty row), clicks go to the listener. */
+    public FamilyRankAdapter(int layoutResId) {
+        mContext = null;
+        mData = new ArrayList<>();
+        mLayoutResId = layoutResId;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public FamilyRankData getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    public void replaceData(Collection<? extends FamilyRankData> data) {
+        if (data != mData) {
+            mData.clear();
+            mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    private void bindSearchItem(ViewHolder holder, int position) {
+        FamilyRankData data = mData.get(position);
+        if (data == null) return;
+        holder.avatarSdv.setImageURI(data.crestUrl);
+        holder.usernameTv.setText(data.nickname);
+        holder.giftNum.setText(Long.toString(data.fame));
+        if (holder.familyLevelView != null) {
+            // An empty badge hides the level view but keeps its space.
+            holder.familyLevelView.setVisibility(TextUtils.isEmpty(data.badge) ? View.INVISIBLE : View.VISIBLE);
+            if (!TextUtils.isEmpty(data.badge)) holder.familyLevelView.setLevelAndName(data.level, data.badge);
+        }
+        View divider = holder.itemView.findViewById(R.id.divider);
+        if (divider != null) divider.setVisibility(position != mData.size() - 1 ? View.VISIBLE : View.GONE);
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(this, v, holder.getAdapterPosition());
+        });
+    }
+
     @Override
     public int getItemCount() {
         // One extra row after the data, so 3 families give 4 rows. A null list gives no rows at
         // all, which also keeps getItemViewType and onBindViewHolder from reading a null list.
-        return mData != null ? mData.size() + 1 : 0;
+        return mData != null ? mData.size() + (mLayoutResId != 0 ? 0 : 1) : 0;
     }
 
     @Override
@@ -64,6 +114,10 @@ public class FamilyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (mLayoutResId != 0) {
+            bindSearchItem((ViewHolder) holder, position);
+            return;
+        }
         // The trailing empty row is left exactly as inflated, with no binding.
         if (position >= 0 && position < mData.size()) {
             ViewHolder viewHolder = (ViewHolder) holder;
@@ -137,6 +191,9 @@ public class FamilyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (mLayoutResId != 0) {
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false));
+        }
         if (viewType == ITEM_NORMAL) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.live_family_rank_item, parent, false);
             return new FamilyRankAdapter.ViewHolder(view);

@@ -12,7 +12,7 @@ import net.requestCoroutine
 import net.withHttp
 import qsbk.app.core.mvi.MviViewModel
 import qsbk.app.live.model.FamilyRankData
-import utils.fromJson
+import app.config.AppServices.fromJson
 
 /**
  * Starts with no families and the Success status, so nothing shows as loading or failed before the
@@ -39,13 +39,13 @@ class FamilySearchViewModel : MviViewModel<FamilySearchViewState, ViewEvent, Fam
     private fun fetch(key: String) {
         // An empty key sends no request. It marks the state Failed and shows a toast instead.
         if (key.isEmpty()) {
-            viewState = viewState.copy(status = FetchStatus.Failed)
+            viewState = viewState.copy(fetchStatus = FetchStatus.Failed)
             viewEffect = ViewEvent.ShowToastEvent("搜索内容不能为空")
             return
         }
         viewModelScope.launch {
             lastSearchKey = key
-            viewState = viewState.copy(status = FetchStatus.Loading)
+            viewState = viewState.copy(fetchStatus = FetchStatus.Loading)
             val result = withHttp(false) {
                 RequestBuilder.get("https://live.example/family/search")
                     .param("q", key)
@@ -59,8 +59,8 @@ class FamilySearchViewModel : MviViewModel<FamilySearchViewState, ViewEvent, Fam
             // The list is replaced even when the request fails. An unparsable or missing list
             // becomes empty.
             viewState = viewState.copy(
-                status = if (result.isSuccessFul()) FetchStatus.Idle else FetchStatus.Failed,
-                families = fromJson(
+                fetchStatus = if (result.isSuccessFul) FetchStatus.Idle else FetchStatus.Failed,
+                list = fromJson(
                     data?.optString("f"),
                     object : TypeToken<List<FamilyRankData>>() {}
                 )?.onEach {
@@ -68,7 +68,7 @@ class FamilySearchViewModel : MviViewModel<FamilySearchViewState, ViewEvent, Fam
                     t?.optString(it.avatarTemplate)?.replace("$", it.crestUrl)?.apply { it.crestUrl = this }
                 } ?: emptyList()
             )
-            if (!result.isSuccessFul()) {
+            if (!result.isSuccessFul) {
                 viewEffect = ViewEvent.ShowToastEvent(result.errMsg)
             }
         }
@@ -78,7 +78,7 @@ class FamilySearchViewModel : MviViewModel<FamilySearchViewState, ViewEvent, Fam
         super.process(viewEvent)
         when {
             // Keeps the current families and only changes the status.
-            viewEvent == FamilyEffect.ClearEffect -> viewState = viewState.copy(status = FetchStatus.Failed)
+            viewEvent == FamilyEffect.ClearEffect -> viewState = viewState.copy(fetchStatus = FetchStatus.Failed)
 
             viewEvent is FamilyEffect.ShowTextEffect -> inputText = viewEvent.text.trim()
             viewEvent is FamilyEffect.ShowFamilyEffect -> viewEffect = ViewEvent.ShowFamilyDetailEvent(viewEvent.family)

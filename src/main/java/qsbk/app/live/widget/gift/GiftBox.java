@@ -226,9 +226,22 @@ public class GiftBox extends FrameLayout implements LifecycleOwner, GiftBoxAdapt
         }
     }
 
+    public interface OnGiftBoxVisibleListener {
+        void onGiftBoxVisible(boolean visible);
+    }
+
+    private OnGiftBoxVisibleListener mOnGiftBoxVisibleListener;
+
+    public void setOnGiftBoxVisibleListener(OnGiftBoxVisibleListener listener) {
+        mOnGiftBoxVisibleListener = listener;
+    }
+
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
+        if (changedView == this && mOnGiftBoxVisibleListener != null) {
+            mOnGiftBoxVisibleListener.onGiftBoxVisible(isShowing());
+        }
         if (changedView == this && isShowing()) {
             if (mItems.isEmpty()) {
                 initGiftView();

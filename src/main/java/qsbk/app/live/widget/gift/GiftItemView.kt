@@ -36,7 +36,9 @@ import app.core.ext.toStr
 
 import com.facebook.drawee.view.SimpleDraweeView
 
-import qsbk.app.core.ext.ViewExt
+import qsbk.app.core.ext.extInvisible
+import qsbk.app.core.ext.extVisible
+import qsbk.app.core.ext.resetProperties
 import qsbk.app.core.model.GiftData
 import qsbk.app.core.widget.viewhelper.ViewHelper
 import qsbk.app.live.R
@@ -81,9 +83,9 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // its space.
         val notLock = !ConfigManager.instance().isNewUnlockGift(LiveActivityHelper.getLivingAnchorId(), item.giftId)
         if (notLock) {
-            ViewExt.extInvisible(ivLock)
+            ivLock.extInvisible()
         } else {
-            ViewExt.extVisible(ivLock)
+            ivLock.extVisible()
             // An ult value other than 1 or 2 keeps whatever image the view already had.
             if (item.ult == 1) {
                 ivLock.setImageResource(R.drawable.ic_gift_normal_gift_unlock)
@@ -173,7 +175,7 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    ViewExt.extVisible(imageLockView)
+                    imageLockView.extVisible()
                 }
             })
         }
@@ -196,7 +198,7 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     // 标识
                     action?.invoke(item.giftId)
                     // 复原
-                    ViewExt.resetProperties(imageView)
+                    imageView.resetProperties()
                     imageLockView.scaleX = 1.0f
                     imageLockView.scaleY = 1.0f
                     this@GiftItemView.alpha = 1.0f
@@ -274,7 +276,7 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // Views are reused, so scale and alpha left by an unlock animation are cleared before
         // rebinding.
-        ViewExt.resetProperties(imageView)
+        imageView.resetProperties()
 
         // 绑定状态
         bindGiftLockStatus(item)

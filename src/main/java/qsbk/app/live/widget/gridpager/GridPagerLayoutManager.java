@@ -45,6 +45,10 @@ public class GridPagerLayoutManager extends RecyclerView.LayoutManager implement
         return page <= 0 ? 0 : (mOffset + page / 2) / page;
     }
 
+    public int getTotalPageCount() {
+        return getPageCount();
+    }
+
     int getPageCount() {
         int size = getOnePageSize();
         return (getItemCount() + size - 1) / size;

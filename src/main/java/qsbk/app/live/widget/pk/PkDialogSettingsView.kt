@@ -9,7 +9,7 @@ import app.config.ToastUtils2
 import kotlinx.coroutines.launch
 import net.RequestBuilder
 import net.requestCoroutine
-import qsbk.app.core.ext.ViewExt
+import qsbk.app.core.ext.extGetActivity
 import qsbk.app.core.net.CommonResult
 import qsbk.app.core.widget.SwitchButton
 import qsbk.app.live.R
@@ -46,7 +46,7 @@ class PkDialogSettingsView @JvmOverloads constructor(context: Context, set: Attr
     }
 
     fun requestTrigger(state: Boolean) {
-        var context = ViewExt.extGetActivity(this);
+        var context = this.extGetActivity();
         // Nothing is sent when no activity is found. The request runs in the activity's
         // lifecycleScope, so it is cancelled with that activity.
         context?.lifecycleScope?.launch {

@@ -135,7 +135,7 @@ public class PkInviteDialog extends BaseDialog implements View.OnClickListener {
             } else if (mListener != null) {
                 mListener.onPKAccept(mAnchor);
             }
-            LiveStats.Companion.statPkAcceptClick();
+            LiveStats.PkStats.statPkAcceptClick();
             dismiss();
         }
     }
@@ -143,6 +143,6 @@ public class PkInviteDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void show() {
         super.show();
-        LiveStats.Companion.statPkInviteExpose();
+        LiveStats.PkStats.statPkInviteExpose();
     }
 }

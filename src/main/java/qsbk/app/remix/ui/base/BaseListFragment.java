@@ -28,6 +28,7 @@ import qsbk.app.core.widget.refresh.SwipeRefreshLayoutBoth;
 import qsbk.app.remix.R;
 import qsbk.app.remix.R.id;
 
+import contract.TabContract;
 import page.PageFragmentContract;
 import page.TabClickListener;
 
@@ -38,7 +39,7 @@ import page.TabClickListener;
  * @param <T> 数据项类型
  */
 public abstract class BaseListFragment<A extends RecyclerView.Adapter<?>, T> extends BaseFragment implements EmptyPlaceholderView.EmptyClickListener,
-        AdapterView.OnItemClickListener, PageFragmentContract, TabClickListener {
+        AdapterView.OnItemClickListener, PageFragmentContract, TabClickListener, TabContract {
     public static final int DEFAULT_COLUMN_NUM = 2;
     public SwipeRefreshLayoutBoth mSwipeRefreshLayout;
     public GridLayoutManager mLayoutManager;

@@ -30,9 +30,9 @@ import app.config.ToastUtils2;
 import app.config.ZipUtils;
 import app.filter.Sticker2DProvider;
 import app.model.EffectItem;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import qsbk.app.core.net.okhttp.OkHttpHelper;
 import qsbk.app.stream.bytedance.ByteDanceRenderPresenter;
 
 /**
@@ -135,7 +135,7 @@ public class StickerFragment extends Fragment {
         }
         new Thread(() -> {
             File zip = new File(path + ".zip");
-            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(item.downloadUrl).build()).execute()) {
+            try (Response response = OkHttpHelper.getOkHttpClient().newCall(new Request.Builder().url(item.downloadUrl).build()).execute()) {
                 if (!response.isSuccessful() || response.body() == null) throw new IllegalStateException("http " + response.code());
                 try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(zip)) {
                     byte[] buf = new byte[8192];

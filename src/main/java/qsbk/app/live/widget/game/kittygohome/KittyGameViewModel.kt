@@ -666,7 +666,7 @@ class KittyGameViewModel : ViewModel() {
                 if (animal.bet > 0) {
                     // Only animals that carry a bet blink. After 2 s the highlight stops and the
                     // doubt flag is cleared.
-                    animalStateMap[animal.id]?.value = animal.copy(isHighlighted = true, isBlinking = true)
+                    animalStateMap[animal.id]?.value = animal.copy(showTorch = true)
                 }
             }
             kotlinx.coroutines.delay(2000)
@@ -675,7 +675,7 @@ class KittyGameViewModel : ViewModel() {
 
             animalsSet.forEach { animal ->
                 if (animal.bet > 0) {
-                    animalStateMap[animal.id]?.value = animal.copy(isHighlighted = false, isBlinking = false)
+                    animalStateMap[animal.id]?.value = animal.copy(showTorch = false)
                 }
             }
         }

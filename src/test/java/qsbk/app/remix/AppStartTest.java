@@ -1,0 +1,106 @@
+package qsbk.app.remix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.live.starter.AccountManager;
+import qsbk.app.core.model.User;
+import qsbk.app.remix.ui.MainActivity;
+import qsbk.app.remix.ui.MainVerifyActivity;
+import qsbk.app.remix.ui.SplashActivity;
+import server.LocalServer;
+
+/** The launcher: AppController, the splash with its privacy dialog, the launch-config check, the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer();
+        server.start();
+        System.setProperty("app.local.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the activity an intent names, as Android would, and lets its work run. */
+    static Activity start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper (and the app's background work) until the activity starts another one. */
+    static Intent nextStarted(Activity from) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) return next;
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherLeadsToMainScreenWithTabs() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof AppController);
+        Account account = new Account();
+        User user = account.user;
+        AccountManager.getInstance().setUser(user);
+        AccountManager.getInstance().setToken(account.token);
+
+        Activity splash = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertNotNull("privacy dialog on the first run", privacy);
+        privacy.findViewById(R.id.tv_protocol_agree).performClick();
+
+        Intent next = nextStarted(splash);
+        assertNotNull("splash leads on", next);
+        assertEquals(MainVerifyActivity.class.getName(), next.getComponent().getClassName());
+        Activity verify = start(next);
+        next = nextStarted(verify);
+        assertNotNull("the launch config is checked, then the main screen opens", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.received("/v1/launch/config").size() > 0);
+
+        MainActivity main = (MainActivity) start(next);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(main.getSupportFragmentManager().getFragments().size() > 0);
+    }
+
+    /** A user the stand-in server knows, logged in on this device. */
+    private static final class Account {
+        final User user = new User();
+        final String token;
+
+        Account() {
+            LocalServer.Account a = server.addAccount("13800000001", "viewer", 100);
+            user.id = a.id;
+            user.originId = a.id;
+            user.name = a.name;
+            token = a.token;
+        }
+    }
+}

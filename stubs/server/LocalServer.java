@@ -1,0 +1,504 @@
+// Stand-in for the app's HTTP API servers (every *.example host): accounts, SMS-code login, balances, follows, rooms, feeds, notices, IM router, billing (orders stay unpaid).
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * One HTTP server on 127.0.0.1 answering by path (the host the app meant arrives in
+ * X-Original-Host). start() also starts the room WebSocket server and the MQTT broker.
+ * Tests: {@code server.start(); System.setProperty("app.local.server", server.url());}
+ */
+public class LocalServer {
+
+    /** A request as received: the app's GET params come in the query, POST/DELETE params as a JSON body. */
+    public static final class Req {
+        public final String method, path, host, token;
+        public final Map<String, String> params;
+
+        Req(String method, String path, String host, String token, Map<String, String> params) {
+            this.method = method;
+            this.path = path;
+            this.host = host;
+            this.token = token;
+            this.params = params;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + host + path + " " + params;
+        }
+    }
+
+    public static final class Account {
+        public final long id;
+        public String phone, name, token, password;
+        public long coins;
+        public final Set<Long> follows = new LinkedHashSet<>();
+        /** Profile fields set through /v1/user/modify (gender, intro, birthday, ...). */
+        public final Map<String, String> profile = new ConcurrentHashMap<>();
+        public final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>();
+
+        Account(long id, String phone, String name) {
+            this.id = id;
+            this.phone = phone;
+            this.name = name;
+        }
+    }
+
+    public static final class Room {
+        public final long id, anchorId;
+        public final String title, streamId;
+        public boolean open = true;
+        public long received;
+
+        Room(long id, long anchorId, String title) {
+            this.id = id;
+            this.anchorId = anchorId;
+            this.title = title;
+            this.streamId = "stream_" + id;
+        }
+    }
+
+    public static final class Gift {
+        public final long id, price;
+        public final String name;
+
+        Gift(long id, String name, long price) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+        }
+    }
+
+    // ---- stored state (tests may read and seed it) ----
+    public final Map<Long, Account> accounts = new ConcurrentHashMap<>();
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    public final Map<Long, Room> rooms = new ConcurrentHashMap<>();
+    public final Map<Long, Gift> gifts = new LinkedHashMap<>();
+    /** Recharge packs: charge id -> {coins, price in yuan}. */
+    public final Map<Long, long[]> chargePacks = new LinkedHashMap<>();
+    public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
+    public final List<Map<String, Object>> feeds = new CopyOnWriteArrayList<>();
+    public final List<Req> requests = new CopyOnWriteArrayList<>();
+    public final List<Req> unknown = new CopyOnWriteArrayList<>();
+    /** The review flag the review-mask endpoint answers (1 = in review). */
+    public volatile int review = 0;
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 10001;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+    private HttpServer http;
+    private RoomServer room;
+    private ImBroker im;
+
+    public LocalServer() {
+        gifts.put(1L, new Gift(1, "rose", 1));
+        gifts.put(2L, new Gift(2, "heart", 10));
+        gifts.put(3L, new Gift(3, "rocket", 100));
+        chargePacks.put(1L, new long[]{60, 6});
+        chargePacks.put(2L, new long[]{300, 30});
+        chargePacks.put(3L, new long[]{980, 98});
+    }
+
+    public void start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(pool);
+        http.start();
+        room = new RoomServer(this);
+        room.start();
+        im = new ImBroker(this);
+        im.start();
+    }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+        pool.shutdownNow();
+        if (room != null) room.stopQuietly();
+        if (im != null) im.stop();
+    }
+
+    /** The value for the system property app.local.server. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public RoomServer room() {
+        return room;
+    }
+
+    public ImBroker im() {
+        return im;
+    }
+
+    // ---- state operations (also used by RoomServer) ----
+
+    /** A new account with a current login token (seed accounts act as logged in). */
+    public synchronized Account addAccount(String phone, String name, long coins) {
+        Account a = new Account(nextId++, phone, name);
+        a.coins = coins;
+        a.token = UUID.randomUUID().toString();
+        accounts.put(a.id, a);
+        return a;
+    }
+
+    public synchronized Room openRoom(long anchorId, String title) {
+        for (Room r : rooms.values()) if (r.anchorId == anchorId && r.open) return r;
+        Room r = new Room(nextId++, anchorId, title);
+        rooms.put(r.id, r);
+        return r;
+    }
+
+    public Account byToken(String token) {
+        if (token == null) return null;
+        for (Account a : accounts.values()) if (token.equals(a.token)) return a;
+        return null;
+    }
+
+    /** Takes price x count coins from the sender for the room's anchor; false (nothing taken) when the balance is short. */
+    public synchronized boolean spend(long uid, long roomId, long giftId, long count) {
+        Account a = accounts.get(uid);
+        Gift g = gifts.get(giftId);
+        Room r = rooms.get(roomId);
+        long cost = g == null ? Long.MAX_VALUE : g.price * Math.max(count, 1);
+        if (a == null || r == null || !r.open || a.coins < cost) return false;
+        a.coins -= cost;
+        r.received += cost;
+        return true;
+    }
+
+    public synchronized void closeRoom(long roomId) {
+        Room r = rooms.get(roomId);
+        if (r != null) r.open = false;
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, Object> out;
+        try {
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (body.length > 0) {
+                String text = new String(body, StandardCharsets.UTF_8).trim();
+                if (text.startsWith("{")) {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                        JsonElement v = e.getValue();
+                        params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                    }
+                } else {
+                    parseForm(text, params);
+                }
+            }
+            String host = ex.getRequestHeaders().getFirst("X-Original-Host");
+            String token = ex.getRequestHeaders().getFirst("Token");
+            Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), host, token, params);
+            requests.add(req);
+            synchronized (this) {
+                out = answer(req, byToken(token));
+            }
+        } catch (RuntimeException e) {
+            out = fail(1, "server error: " + e);
+        }
+        byte[] bytes = gson.toJson(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+            into.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static final Pattern USER_PATH = Pattern.compile("/v1/user/(\\d+)");
+    private static final Pattern FOLLOW_LIST = Pattern.compile("/v1/user/(\\d+)/(followlist|followedlist)");
+
+    private Map<String, Object> answer(Req req, Account me) {
+        Map<String, String> p = req.params;
+        String path = req.path;
+        Matcher m;
+        switch (path) {
+            // start chain
+            case "/app.conf":
+                return ok(); // no online key: the app keeps its default domain-config URL
+            case "/v1/domain/conf":
+                return ok("domain", map("api", "https://api.service.example", "live", "https://live.service.example",
+                        "pay", "https://pay.service.example", "static", "https://static.service.example"));
+            case "/v1/review/mask/info":
+                return ok("review", review, "show1v1", review == 1 ? 0 : 1);
+            case "/v1/launch/config":
+                return ok("tab_index", 0);
+            case "/remix_config_v2":
+                return giftConfig();
+            case "/im/router":
+                return ok("acc_addr", im.hostPort(), "kefu", List.of(), "min_valid_heartbeat", 3);
+            // login
+            case "/v1/user/phone/getcode": {
+                String phone = p.get("phone_number");
+                if (phone == null || phone.isEmpty()) return fail(-1, "phone number required");
+                smsCodes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
+                return ok();
+            }
+            case "/v1/user/phone/codesignin":
+            case "/v1/user/phone/retrieve": {
+                String phone = p.get("phone_number"), code = p.get("ident_code");
+                if (phone == null || code == null || !code.equals(smsCodes.get(phone))) return fail(-1, "wrong verification code");
+                smsCodes.remove(phone);
+                Account a = null;
+                for (Account x : accounts.values()) if (phone.equals(x.phone)) a = x;
+                boolean isNew = a == null;
+                if (isNew) a = addAccount(phone, "user" + phone.substring(Math.max(0, phone.length() - 4)), 0);
+                if (p.containsKey("password")) a.password = p.get("password");
+                a.token = UUID.randomUUID().toString();
+                return ok("token", a.token, "user", user(a, a), "isnewid", isNew ? 1 : 0, "user_sig", "", "isrcmdfollow", false);
+            }
+            case "/v1/user/phone/signin": {
+                for (Account a : accounts.values()) {
+                    if (a.phone != null && a.phone.equals(p.get("phone_number")) && a.password != null && a.password.equals(p.get("password"))) {
+                        a.token = UUID.randomUUID().toString();
+                        return ok("token", a.token, "user", user(a, a), "isnewid", 0, "user_sig", "");
+                    }
+                }
+                return fail(-1, "wrong phone number or password");
+            }
+            case "/v1/user/logout":
+                if (me != null) me.token = null;
+                return ok();
+            default:
+                break;
+        }
+        if ((m = USER_PATH.matcher(path)).matches()) {
+            Account a = accounts.get(Long.parseLong(m.group(1)));
+            return a == null ? fail(-1, "no such user") : ok("user", user(a, me));
+        }
+        if (path.equals("/user/info")) {
+            Account a = accounts.get(parseLong(first(p, "query_source_id", "query_id", "uid", "user_id")));
+            return a == null ? fail(-1, "no such user") : ok("user", user(a, me));
+        }
+        if ((m = FOLLOW_LIST.matcher(path)).matches()) {
+            long id = Long.parseLong(m.group(1));
+            List<Object> list = new ArrayList<>();
+            for (Account a : accounts.values()) {
+                boolean in = m.group(2).equals("followlist") ? accounts.containsKey(id) && accounts.get(id).follows.contains(a.id) : a.follows.contains(id);
+                if (in) list.add(user(a, me));
+            }
+            return ok("data", list, "has_more", false);
+        }
+        // everything below acts for the logged-in user
+        boolean needsLogin = path.endsWith("/balance") || path.endsWith("/follow") || path.endsWith("/unfollow")
+                || path.contains("/charge") || path.endsWith("/stream/new") || path.endsWith("/stream/close") || path.endsWith("/deliver") || path.startsWith("/v1/notice/");
+        if (needsLogin && me == null) return fail(-401, "please log in");
+        if (path.equals("/v1/user/modify")) {
+            if (me == null) return fail(-401, "please log in");
+            p.forEach((k, v) -> {
+                if (!Set.of("uuid", "ver", "os", "ts", "sign").contains(k)) me.profile.put(k, v);
+            });
+            if (p.get("name") != null && !p.get("name").isEmpty()) me.name = p.get("name");
+            return ok("user", user(me, me));
+        }
+        if (path.endsWith("/user/balance")) return ok("balance", me.coins, "coin", me.coins, "package_coin", 0);
+        if (path.endsWith("/user/follow") || path.endsWith("/user/unfollow")) {
+            boolean follow = path.endsWith("/follow");
+            Account target = accounts.get(parseLong(p.get(follow ? "f_uid" : "unf_uid")));
+            if (target == null || target.id == me.id) return fail(-1, "no such user");
+            if (follow && me.follows.add(target.id)) {
+                target.notices.add(0, map("time", System.currentTimeMillis() / 1000, "type", "follow", "cont", me.name + " followed you", "from", List.of(user(me, target))));
+            } else if (!follow) {
+                me.follows.remove(target.id);
+            }
+            return ok("is_follow", follow);
+        }
+        // live rooms
+        if (path.matches("/v1/live/stream/(qb/list|qb/new/list|in/list)")) return ok("feeds", lives(me, null, p));
+        if (path.equals("/v1/live/stream/qb/audio/list")) return ok("feeds", List.of());
+        if (path.equals("/v1/user/follow/feed/list")) return ok("stream", lives(me, me, p), "feeds", lives(me, me, p));
+        if (path.equals("/v1/live/detail")) {
+            long creator = parseLong(p.get("creator_id"));
+            for (Room r : rooms.values()) {
+                if (r.anchorId == creator && r.open) {
+                    Map<String, Object> out = ok();
+                    out.putAll(live(r, me));
+                    return out;
+                }
+            }
+            return fail(-1500, "the live has ended");
+        }
+        if (path.endsWith("/stream/new")) { // live and 1v1 (onematch) rooms
+            Room r = openRoom(me.id, p.getOrDefault("content", ""));
+            Map<String, Object> out = ok();
+            out.putAll(live(r, me));
+            out.put("rtmp_publish_url", "rtmp://127.0.0.1/live/" + r.streamId);
+            out.put("is_first", false);
+            out.put("roomID", r.id);
+            out.put("srvIP", "room.example:" + room.getPort());
+            return out;
+        }
+        if (path.endsWith("/stream/close")) {
+            Room r = openRoomOf(me);
+            if (r != null) closeRoom(r.id);
+            return ok();
+        }
+        if (path.equals("/select") || path.equals("/create") || path.endsWith("/onematch/select1v1")) {
+            Room r = path.equals("/create") ? openRoomOf(me) : rooms.get(parseLong(p.get("room_id")));
+            if (r == null) return fail(-1500, "the live has ended");
+            Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + room.getPort(), "title", r.title);
+            if (me != null) {
+                out.put("balance", me.coins);
+                out.put("package_coin", 0);
+            }
+            if (!r.open) out.put("room_status", map("status", 0));
+            return out;
+        }
+        // pay: orders are created, payment is never confirmed here
+        if (path.equals("/v1/charge/list")) {
+            List<Object> list = new ArrayList<>();
+            chargePacks.forEach((id, v) -> list.add(map("charge_id", id, "cn", v[0], "pr", v[1])));
+            return ok("data", list);
+        }
+        if (path.endsWith("/wxcharge/charge") || path.endsWith("/alicharge/charge")) {
+            long[] pack = chargePacks.get(parseLong(p.get("charge_id")));
+            if (pack == null) return fail(-1, "no such recharge pack");
+            String orderId = "order_" + (orders.size() + 1);
+            orders.add(map("order_id", orderId, "uid", me.id, "charge_id", parseLong(p.get("charge_id")), "coins", pack[0], "price", pack[1], "status", "unpaid"));
+            boolean wx = path.contains("wx");
+            return ok("order_id", orderId, "res", wx ? map("appid", "local", "partnerid", "local", "prepayid", orderId, "package", "Sign=WXPay",
+                    "noncestr", orderId, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")
+                    : "out_trade_no=" + orderId + "&total_amount=" + pack[1]);
+        }
+        // feed
+        if (path.endsWith("/community/deliver")) {
+            Map<String, Object> feed = map("id", (long) feeds.size() + 1, "content", p.getOrDefault("content", ""), "author", user(me, me),
+                    "created_at", String.valueOf(System.currentTimeMillis() / 1000), "like_count", 0, "comment_count", 0);
+            feeds.add(0, feed);
+            return ok("id", feed.get("id"));
+        }
+        if (path.endsWith("/community/index")) return ok("data", parseLong(p.getOrDefault("page", "1")) > 1 ? List.of() : feeds, "has_more", false);
+        if (path.endsWith("/community/like")) {
+            for (Map<String, Object> f : feeds) {
+                if (String.valueOf(f.get("id")).equals(p.get("target_id"))) {
+                    f.put("like_count", ((Number) f.get("like_count")).intValue() + (req.method.equals("DELETE") ? -1 : 1));
+                    return ok("like_count", f.get("like_count"));
+                }
+            }
+            return fail(-1, "no such post");
+        }
+        // message centre: follow notices come from follows; other kinds are empty lists
+        if (path.equals("/v1/notice/follows") || path.equals("/v1/notice/get_list_v1")) return ok("data", me.notices, "has_more", false);
+        if (path.startsWith("/v1/notice/")) return ok("data", List.of(), "has_more", false);
+        unknown.add(req);
+        return ok();
+    }
+
+    private Room openRoomOf(Account me) {
+        if (me == null) return null;
+        for (Room r : rooms.values()) if (r.anchorId == me.id && r.open) return r;
+        return null;
+    }
+
+    private List<Object> lives(Account me, Account followedBy, Map<String, String> p) {
+        List<Object> list = new ArrayList<>();
+        if (parseLong(p.getOrDefault("page", "1")) > 1) return list;
+        for (Room r : rooms.values()) {
+            if (r.open && accounts.containsKey(r.anchorId) && (followedBy == null || followedBy.follows.contains(r.anchorId))) list.add(live(r, me));
+        }
+        return list;
+    }
+
+    private Map<String, Object> live(Room r, Account me) {
+        int visitors = room == null ? 0 : room.count(r.id);
+        return map("id", r.id, "room_id", r.id, "stream_id", r.streamId, "status", r.open ? 1 : 0, "content", r.title,
+                "author", user(accounts.get(r.anchorId), me), "visitors_count", visitors, "coin_count", r.received);
+    }
+
+    private Map<String, Object> giftConfig() {
+        Map<String, Object> all = new LinkedHashMap<>();
+        List<Long> ids = new ArrayList<>(gifts.keySet());
+        gifts.values().forEach(g -> all.put(String.valueOf(g.id), map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true)));
+        List<Object> prices = new ArrayList<>();
+        chargePacks.forEach((id, v) -> prices.add(map("charge_id", id, "cn", v[0], "pr", v[1])));
+        return ok("gift_data", ids, "video_gift_data", ids, "one_gift_data", ids, "chat_gift_data", ids,
+                "all_gift_data", all, "android_price_data", prices, "config_version", 1);
+    }
+
+    /** The account as the app's User JSON, with follow flags seen from viewer. */
+    public Map<String, Object> user(Account a, Account viewer) {
+        if (a == null) return null;
+        int followers = 0;
+        for (Account x : accounts.values()) if (x.follows.contains(a.id)) followers++;
+        return map("id", a.id, "platform_id", a.id, "origin_id", a.id, "origin", 1, "remix_uid", a.id, "name", a.name,
+                "headurl", "", "avatar", "", "gender", a.profile.getOrDefault("gender", ""),
+                "intro", a.profile.getOrDefault("intro", ""), "birthday", a.profile.getOrDefault("birthday", ""), "level", 1,
+                "is_follow", viewer != null && viewer.follows.contains(a.id), "is_followed", viewer != null && a.follows.contains(viewer.id),
+                "follow_count", a.follows.size(), "followed_count", followers);
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static Map<String, Object> ok(Object... kv) {
+        Map<String, Object> m = map("err", 0);
+        m.putAll(map(kv));
+        return m;
+    }
+
+    private static Map<String, Object> fail(int err, String msg) {
+        return map("err", err, "err_msg", msg);
+    }
+
+    private static String first(Map<String, String> p, String... keys) {
+        for (String k : keys) if (p.get(k) != null) return p.get(k);
+        return null;
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return s == null ? -1 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** The requests received at this path, oldest first. */
+    public List<Req> received(String path) {
+        List<Req> list = new ArrayList<>();
+        for (Req r : requests) if (r.path.equals(path)) list.add(r);
+        return Collections.unmodifiableList(list);
+    }
+}
