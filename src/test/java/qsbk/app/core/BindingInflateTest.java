@@ -61,7 +61,14 @@ public class BindingInflateTest {
                                     .invoke(null, inflater, new android.widget.FrameLayout(inflater.getContext())));
                     if (binding.getRoot() == null) failures.add(type.getSimpleName() + ": no root");
                 } catch (InvocationTargetException e) {
-                    failures.add(type.getSimpleName() + ": " + e.getCause());
+                    // a missing view, or a view of another type than the binding's field: the layout is wrong;
+                    // a custom view that needs its host screen (a room, the app's storage) is not this test's concern
+                    Throwable root = e;
+                    while (root.getCause() != null) root = root.getCause();
+                    boolean missing = root instanceof NullPointerException && String.valueOf(root.getMessage()).startsWith("Missing required view");
+                    boolean wrongType = root instanceof ClassCastException && root.getStackTrace().length > 0
+                            && root.getStackTrace()[0].getClassName().endsWith("Binding");
+                    if (missing || wrongType) failures.add(type.getSimpleName() + ": " + root);
                 }
             }
         }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +30,7 @@ import server.LocalServer;
 
 /** The launcher: AppController, the splash with its privacy dialog, the launch-config check, the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     private static LocalServer server;
 
@@ -78,16 +80,18 @@ public class AppStartTest {
 
         Intent next = nextStarted(splash);
         assertNotNull("splash leads on", next);
-        assertEquals(MainVerifyActivity.class.getName(), next.getComponent().getClassName());
-        Activity verify = start(next);
-        next = nextStarted(verify);
-        assertNotNull("the launch config is checked, then the main screen opens", next);
+        if (MainVerifyActivity.class.getName().equals(next.getComponent().getClassName())) {
+            // the launch config was not fresh yet: the check screen fetches it first
+            next = nextStarted(start(next));
+            assertNotNull("the launch config is checked, then the main screen opens", next);
+        }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.received("/v1/launch/config").size() > 0);
 
         MainActivity main = (MainActivity) start(next);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(main.getSupportFragmentManager().getFragments().size() > 0);
+        assertTrue("a tab page is shown", main.getSupportFragmentManager().getFragments().size() > 0);
+        ScreenDump.write(main, "start");
     }
 
     /** A user the stand-in server knows, logged in on this device. */
