@@ -386,7 +386,7 @@ public class LocalServer {
         // pay: orders are created, payment is never confirmed here
         if (path.equals("/v1/charge/list")) {
             List<Object> list = new ArrayList<>();
-            chargePacks.forEach((id, v) -> list.add(map("charge_id", id, "cn", v[0], "pr", v[1])));
+            chargePacks.forEach((id, v) -> list.add(map("charge_id", id, "pd", id, "cn", v[0], "pr", v[1], "ct", "")));
             return ok("data", list);
         }
         if (path.endsWith("/wxcharge/charge") || path.endsWith("/alicharge/charge")) {
@@ -449,7 +449,7 @@ public class LocalServer {
         List<Long> ids = new ArrayList<>(gifts.keySet());
         gifts.values().forEach(g -> all.put(String.valueOf(g.id), map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true)));
         List<Object> prices = new ArrayList<>();
-        chargePacks.forEach((id, v) -> prices.add(map("charge_id", id, "cn", v[0], "pr", v[1])));
+        chargePacks.forEach((id, v) -> prices.add(map("charge_id", id, "pd", id, "cn", v[0], "pr", v[1], "ct", "")));
         return ok("gift_data", ids, "video_gift_data", ids, "one_gift_data", ids, "chat_gift_data", ids,
                 "all_gift_data", all, "android_price_data", prices, "config_version", 1);
     }

@@ -3,12 +3,16 @@ package app.live.starter;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.lang.reflect.Method;
 
 import analytics2.StatHelper;
 import analytics2.StatReporter;
 import app.config.AccountStore;
 import app.config.DeviceInfo;
+import app.config.RemixLogger;
 import app.core.ext.CommonExtKt;
 import push.PushProcessor;
 
@@ -28,11 +32,28 @@ public class DelayInitComponents {
                 ARouter.openLog();
                 ARouter.openDebug();
             }
+            registerRouteTables();
             ARouter.init(app);
             sRouterReady = true;
         }
         if (AccountStore.INSTANCE.getUserPrivacyPolicy()) {
             init(app);
+        }
+    }
+
+    /**
+     * Hands ARouter the tables arouter-compiler generated (routes, providers, interceptors), as the
+     * ARouter register plugin does at build time; without it ARouter looks for them by scanning dex files.
+     */
+    private static void registerRouteTables() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : new String[]{"Root$$app", "Providers$$app", "Interceptors$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+            }
+        } catch (ReflectiveOperationException e) {
+            RemixLogger.e("DelayInitComponents", "route tables: " + e);
         }
     }
 

@@ -10,6 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,6 +96,10 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue("a tab page is shown", main.getSupportFragmentManager().getFragments().size() > 0);
         ScreenDump.write(main, "start");
+
+        Postcard home = ARouter.getInstance().build("/home/tab");
+        LogisticsCenter.completion(home);
+        assertEquals("the app's routes are registered", MainActivity.class, home.getDestination());
     }
 
     /** A user the stand-in server knows, logged in on this device. */

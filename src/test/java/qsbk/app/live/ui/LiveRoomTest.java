@@ -1,0 +1,86 @@
+package qsbk.app.live.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.live.starter.AccountManager;
+import qsbk.app.core.model.User;
+import qsbk.app.live.model.LiveCommentMessage;
+import qsbk.app.stream.model.LiveMessage;
+import server.LocalServer;
+
+/** Watching a live room: the room's socket joins the room server and other viewers' comments show. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveRoomTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LocalServer();
+        server.start();
+        System.setProperty("app.local.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static boolean await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static java.util.Map<String, Object> map(Object... kv) {
+        java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @Test
+    public void viewerJoinsRoomAndSeesOthersComment() throws Exception {
+        LocalServer.Account anchor = server.addAccount("13800000002", "anchor", 0);
+        LocalServer.Account viewer = server.addAccount("13800000001", "viewer", 100);
+        User me = new User();
+        me.id = me.originId = viewer.id;
+        me.name = viewer.name;
+        AccountManager.getInstance().setUser(me);
+        AccountManager.getInstance().setToken(viewer.token);
+        LocalServer.Room room = server.openRoom(anchor.id, "evening show");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class)
+                .putExtra("userId", String.valueOf(anchor.id)).putExtra("source", "1");
+        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
+        boolean joined = await(() -> server.room().count(room.id) == 1);
+        for (LocalServer.Req r : server.requests) System.out.println("REQ " + r.method + " " + r.host + r.path + " " + r.params);
+        System.out.println("LIVE mLiving=" + live.mLiving + " room=" + live.getRoomId() + " net=" + app.config.NetworkMonitor.getInstance().isNetworkAvailable());
+        assertTrue("the room.s socket joins the room", await(() -> server.room().count(room.id) == 1));
+
+        server.room().push(room.id, map("p", 1, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
+                "m", map("m", "hello everyone", "u", map("n", "anchor", "a", "", "l", 1))));
+        assertTrue("the comment shows in the message list", await(() -> {
+            for (LiveMessage m : live.mLiveMessages)
+                if (m instanceof LiveCommentMessage && "hello everyone".equals(((LiveCommentMessage) m).getLiveMessageContent().msg)) return true;
+            return false;
+        }));
+    }
+}

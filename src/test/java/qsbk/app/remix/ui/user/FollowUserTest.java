@@ -1,0 +1,84 @@
+package qsbk.app.remix.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import android.content.Intent;
+import android.view.View;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import app.live.starter.AccountManager;
+import app.router.RouteUserFollowService;
+import qsbk.app.core.arouter.UserFollowService;
+import qsbk.app.core.model.User;
+import qsbk.app.remix.R;
+import server.LocalServer;
+
+/** Follow a user from their user page (UserPageActivity follow button -> /mremix/service/follow). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FollowUserTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        (server = new LocalServer()).start();
+        System.setProperty("app.local.server", server.url());
+    }
+
+    @After
+    public void stopServer() { server.stop(); }
+
+    /** What the ARouter route table (not generated in this build) would hold for the follow service. */
+    @SuppressWarnings("unchecked")
+    private static void registerFollowService() throws Exception {
+        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+        RouteMeta meta = RouteMeta.build(RouteType.PROVIDER, RouteUserFollowService.class,
+                "/mremix/service/follow", "mremix", null, -1, Integer.MIN_VALUE);
+        for (String table : new String[]{"providersIndex", "routes"}) {
+            Field field = warehouse.getDeclaredField(table);
+            field.setAccessible(true);
+            ((Map<String, RouteMeta>) field.get(null)).put(table.equals("routes") ? meta.getPath()
+                    : UserFollowService.class.getName(), meta);
+        }
+    }
+
+    @Test
+    public void followButtonFollowsTheUser() throws Exception {
+        registerFollowService();
+        LocalServer.Account me = server.addAccount("13800000011", "viewer", 0);
+        LocalServer.Account anchor = server.addAccount("13800000012", "anchor", 0);
+        User self = new User();
+        self.id = self.originId = me.id;
+        AccountManager.getInstance().setUser(self);
+        AccountManager.getInstance().setToken(me.token);
+
+        User target = new User();
+        target.id = target.originId = anchor.id;
+        UserPageActivity page = Robolectric.buildActivity(UserPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user", target))
+                .setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        View follow = page.findViewById(R.id.action_follow);
+        assertEquals("follow button shown", View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+
+        for (int i = 0; i < 300 && (!me.follows.contains(anchor.id) || follow.getVisibility() == View.VISIBLE); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue("the server's follow list holds the user", me.follows.contains(anchor.id));
+        assertEquals("the follow button goes away", View.GONE, follow.getVisibility());
+    }
+}
