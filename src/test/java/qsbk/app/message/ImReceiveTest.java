@@ -64,10 +64,10 @@ public class ImReceiveTest {
         AccountManager.getInstance().setUser(user);
         AccountManager.getInstance().setToken(me.token);
 
-        org.robolectric.shadows.ShadowLog.stream = System.out; app.log.ImLog.setLoggingDelegate(null); app.logging.LogSettings.INSTANCE.setEnableLogs(true); //DEBUG
+        IMKit.INSTANCE.getClass(); org.robolectric.shadows.ShadowLog.stream = System.out; app.log.ImLog.setLoggingDelegate(null); app.logging.LogSettings.INSTANCE.setEnableLogs(true); //DEBUG
         IMKit.login(); // what AppController does at start for a logged-in user
         for (Object r : server.requests) System.out.println("REQ " + r); //DEBUG
-        System.out.println("CLIENTS " + server.im().clients); //DEBUG
+        System.out.println("CLIENTS " + server.im().clients + " tok=" + account.UserHelper.getIMToken() + " me=" + me.token + " dev=[" + app.config.DeviceIdUtil.getDeviceId() + "] uid=" + account.UserHelper.getUserPlatformIdStr() + " " + me.id); //DEBUG
         assertTrue("the app connects to the IM node from /im/router",
                 await(() -> { boolean b = server.im().clients.containsValue(String.valueOf(me.id)); if (!b && Math.random() < 0.02) { System.out.println("REQS " + server.requests.size() + " " + server.im().clients); } return b; }));
         assertTrue(server.received("/im/router").size() > 0);

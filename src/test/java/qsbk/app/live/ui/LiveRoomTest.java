@@ -2,8 +2,11 @@ package qsbk.app.live.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -35,6 +39,11 @@ public class LiveRoomTest {
         server = new LocalServer();
         server.start();
         System.setProperty("app.local.server", server.url());
+        // the device is online (Robolectric's default network has no internet capability)
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @After
@@ -65,6 +74,7 @@ public class LiveRoomTest {
         me.name = viewer.name;
         AccountManager.getInstance().setUser(me);
         AccountManager.getInstance().setToken(viewer.token);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         LocalServer.Room room = server.openRoom(anchor.id, "evening show");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class)

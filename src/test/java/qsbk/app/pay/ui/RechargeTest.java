@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.config.AppServices;
 import app.live.starter.AccountManager;
 import qsbk.app.core.model.User;
 import qsbk.app.pay.R;
@@ -41,6 +42,7 @@ public class RechargeTest {
         server = new LocalServer();
         server.start();
         System.setProperty("app.local.server", server.url());
+        AppServices.resetFastDoubleClick(); // a new process: no tap seen yet
     }
 
     @After
@@ -73,7 +75,7 @@ public class RechargeTest {
         assertEquals("the server's packs are listed", server.chargePacks.size(), pay.mItems.size());
         assertEquals("100", balance.getText().toString());
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the device clock is past the double-tap guard
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_pay).performClick();
         Dialog payWay = ShadowDialog.getLatestDialog();
         assertNotNull("pay-way dialog", payWay);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,9 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.config.AppServices;
 import app.live.starter.AccountManager;
 import qsbk.app.core.model.User;
 import qsbk.app.remix.R;
+import qsbk.app.remix.ui.login.LoginActivity;
 import server.LocalServer;
 
 /** Log out from the settings screen: confirm, the server drops the token, the app forgets the user. */
@@ -38,6 +41,7 @@ public class LogoutTest {
         server = new LocalServer();
         server.start();
         System.setProperty("app.local.server", server.url());
+        AppServices.resetFastDoubleClick(); // a new process: no tap seen yet
     }
 
     @After
@@ -71,5 +75,11 @@ public class LogoutTest {
         assertFalse("logged out in the app", AccountManager.getInstance().isLogin());
         assertEquals(1, server.received("/v1/user/logout").size());
         assertNull("the server dropped the token", account.token);
+        Intent next = null;
+        for (int i = 0; i < 50 && (next = shadowOf(setting).getNextStartedActivity()) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("the login screen opens", next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -13,14 +13,14 @@ public class OkHttpHelper {
     private static OkHttpClient sClient;
 
     /**
-     * With -Dapp.local.server=http://127.0.0.1:port (local stand-in servers), every request to a
-     * *.example host, WebSocket handshakes included, goes to that server; a port named in the URL
+     * With -Dapp.local.server=http://127.0.0.1:port (local stand-in servers), every request,
+     * WebSocket handshakes included, goes to that server; a port named in the URL
      * is kept (room sockets), path and query stay, and the original host goes in X-Original-Host.
      */
     public static final Interceptor LOCAL_SERVER = chain -> {
         Request request = chain.request();
         HttpUrl url = request.url(), local = HttpUrl.parse(System.getProperty("app.local.server", ""));
-        if (local == null || !url.host().endsWith(".example")) return chain.proceed(request);
+        if (local == null || url.host().equals(local.host())) return chain.proceed(request);
         int port = url.port() != HttpUrl.defaultPort(url.scheme()) ? url.port() : local.port();
         return chain.proceed(request.newBuilder().header("X-Original-Host", url.host())
                 .url(url.newBuilder().scheme(local.scheme()).host(local.host()).port(port).build()).build());

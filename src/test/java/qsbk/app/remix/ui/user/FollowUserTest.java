@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,12 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import app.live.starter.AccountManager;
-import app.router.RouteUserFollowService;
-import qsbk.app.core.arouter.UserFollowService;
 import qsbk.app.core.model.User;
 import qsbk.app.remix.R;
 import server.LocalServer;
@@ -40,23 +34,8 @@ public class FollowUserTest {
     @After
     public void stopServer() { server.stop(); }
 
-    /** What the ARouter route table (not generated in this build) would hold for the follow service. */
-    @SuppressWarnings("unchecked")
-    private static void registerFollowService() throws Exception {
-        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
-        RouteMeta meta = RouteMeta.build(RouteType.PROVIDER, RouteUserFollowService.class,
-                "/mremix/service/follow", "mremix", null, -1, Integer.MIN_VALUE);
-        for (String table : new String[]{"providersIndex", "routes"}) {
-            Field field = warehouse.getDeclaredField(table);
-            field.setAccessible(true);
-            ((Map<String, RouteMeta>) field.get(null)).put(table.equals("routes") ? meta.getPath()
-                    : UserFollowService.class.getName(), meta);
-        }
-    }
-
     @Test
     public void followButtonFollowsTheUser() throws Exception {
-        registerFollowService();
         LocalServer.Account me = server.addAccount("13800000011", "viewer", 0);
         LocalServer.Account anchor = server.addAccount("13800000012", "anchor", 0);
         User self = new User();
