@@ -13,6 +13,10 @@ import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptConnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
 import io.netty.buffer.Unpooled;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.handler.codec.mqtt.MqttDecoder;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
@@ -21,6 +25,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -71,6 +76,44 @@ public class ImBroker {
         props.setProperty("allow_anonymous", "true");
         props.setProperty("telemetry_enabled", "false");
         broker.startServer(new MemoryConfig(props), List.of(new Handler()), null, this::checkLogin, null);
+        acceptLongClientIds();
+    }
+
+    /**
+     * The app speaks MQTT 3.1 with a 32-character client id (its device id), which its real access node
+     * accepts; netty's decoder as moquette builds it stops 3.1 client ids at 23 characters. Moquette adds
+     * its optional error-catcher handler to every new connection, so one is set that swaps in a decoder
+     * allowing longer ids once the connection's pipeline is built.
+     */
+    private void acceptLongClientIds() {
+        try {
+            Field f = Server.class.getDeclaredField("acceptor");
+            f.setAccessible(true);
+            Object acceptor = f.get(broker);
+            Field max = acceptor.getClass().getDeclaredField("maxBytesInMessage");
+            max.setAccessible(true);
+            int maxBytes = max.getInt(acceptor);
+            Field catcher = acceptor.getClass().getDeclaredField("errorsCather");
+            catcher.setAccessible(true);
+            catcher.set(acceptor, Optional.of(new LongClientIds(maxBytes)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("moquette internals changed", e);
+        }
+    }
+
+    @ChannelHandler.Sharable
+    private static final class LongClientIds extends ChannelInboundHandlerAdapter {
+        private final int maxBytes;
+
+        LongClientIds(int maxBytes) {
+            this.maxBytes = maxBytes;
+        }
+
+        @Override
+        public void channelRegistered(ChannelHandlerContext ctx) {
+            if (ctx.pipeline().get("decoder") != null) ctx.pipeline().replace("decoder", "decoder", new MqttDecoder(maxBytes, 256));
+            ctx.fireChannelRegistered();
+        }
     }
 
     public void stop() {

@@ -82,6 +82,8 @@ public class LiveRoomTest {
         LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
         boolean joined = await(() -> server.room().count(room.id) == 1);
         for (LocalServer.Req r : server.requests) System.out.println("REQ " + r.method + " " + r.host + r.path + " " + r.params);
+        java.lang.reflect.Field fe = qsbk.app.stream.WebSocketPresenter.class.getDeclaredField("mTryReconnectWebSocketExecuted"); fe.setAccessible(true);
+        System.out.println("WSP exec=" + fe.get(live.mWebSocketPresenter) + " room=" + live.mWebSocketPresenter.mLiveRoom + " h=" + live.mWebSocketPresenter.mWebSocketHandler + " rid=" + live.mWebSocketPresenter.getRoomId() + " resumed=" + live.mWebSocketPresenter.isOnResume());
         System.out.println("LIVE mLiving=" + live.mLiving + " room=" + live.getRoomId() + " net=" + app.config.NetworkMonitor.getInstance().isNetworkAvailable());
         assertTrue("the room.s socket joins the room", await(() -> server.room().count(room.id) == 1));
 
