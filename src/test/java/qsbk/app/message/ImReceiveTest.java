@@ -1,10 +1,7 @@
 package qsbk.app.message;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import android.database.Cursor;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,10 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
 import app.live.starter.AccountManager;
 import qsbk.app.core.model.User;
 import qsbk.app.message.persistence.IMDatabase;
@@ -39,6 +34,7 @@ public class ImReceiveTest {
         server.stop();
     }
 
+    /** Runs the main looper (and the app's IM work) until done. */
     private static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -58,18 +54,14 @@ public class ImReceiveTest {
         LocalServer.Account me = server.addAccount("13800000002", "me", 0);
         LocalServer.Account friend = server.addAccount("13800000003", "friend", 0);
         User user = new User();
-        user.id = me.id;
-        user.originId = me.id;
+        user.id = user.originId = me.id;
         user.name = me.name;
         AccountManager.getInstance().setUser(user);
         AccountManager.getInstance().setToken(me.token);
 
-        IMKit.INSTANCE.getClass(); org.robolectric.shadows.ShadowLog.stream = System.out; app.log.ImLog.setLoggingDelegate(null); app.logging.LogSettings.INSTANCE.setEnableLogs(true); //DEBUG
         IMKit.login(); // what AppController does at start for a logged-in user
-        for (Object r : server.requests) System.out.println("REQ " + r); //DEBUG
-        System.out.println("CLIENTS " + server.im().clients + " tok=" + account.UserHelper.getIMToken() + " me=" + me.token + " dev=[" + app.config.DeviceIdUtil.getDeviceId() + "] uid=" + account.UserHelper.getUserPlatformIdStr() + " " + me.id); //DEBUG
         assertTrue("the app connects to the IM node from /im/router",
-                await(() -> { boolean b = server.im().clients.containsValue(String.valueOf(me.id)); if (!b && Math.random() < 0.02) { System.out.println("REQS " + server.requests.size() + " " + server.im().clients); } return b; }));
+                await(() -> server.im().clients.containsValue(String.valueOf(me.id))));
         assertTrue(server.received("/im/router").size() > 0);
 
         server.im().deliver(String.valueOf(me.id), "{\"type\":1,\"client_id\":\"m-1\",\"fid\":\"" + friend.id
@@ -79,8 +71,8 @@ public class ImReceiveTest {
         IMDatabase db = IMDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication(), String.valueOf(me.id));
         try {
             assertTrue("the message is stored", await(() -> one(db, "SELECT client_id FROM message WHERE client_id = ?", "m-1") != null));
-            assertEquals(String.valueOf(friend.id), one(db, "SELECT contact_id FROM message WHERE client_id = ?", "m-1"));
-            assertTrue("hello there", one(db, "SELECT data FROM message WHERE client_id = ?", "m-1").contains("hello there"));
+            String stored = one(db, "SELECT contact_id || ' ' || data FROM message WHERE client_id = ?", "m-1");
+            assertTrue("in the friend's chat, with its text: " + stored, stored.startsWith(friend.id + " ") && stored.contains("hello there"));
             assertTrue("the conversation is listed", await(() ->
                     one(db, "SELECT contact_id FROM contact WHERE contact_id = ?", String.valueOf(friend.id)) != null));
         } finally {

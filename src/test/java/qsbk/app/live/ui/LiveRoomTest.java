@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.live.starter.AccountManager;
+import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.User;
 import qsbk.app.live.model.LiveCommentMessage;
 import qsbk.app.stream.model.LiveMessage;
@@ -77,8 +78,14 @@ public class LiveRoomTest {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         LocalServer.Room room = server.openRoom(anchor.id, "evening show");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class)
-                .putExtra("userId", String.valueOf(anchor.id)).putExtra("source", "1");
+        // the live list hands the screen the room it shows ("/live/detail" with "live")
+        CommonVideo video = new CommonVideo();
+        video.id = video.roomId = room.id;
+        video.streamId = room.streamId;
+        video.status = 1;
+        video.author = new User();
+        video.author.id = video.author.originId = anchor.id;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
         LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
         boolean joined = await(() -> server.room().count(room.id) == 1);
         for (LocalServer.Req r : server.requests) System.out.println("REQ " + r.method + " " + r.host + r.path + " " + r.params);
