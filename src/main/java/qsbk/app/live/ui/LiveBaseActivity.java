@@ -4160,7 +4160,8 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
             case 10:
             case 14:
             case 202: {
-                // Types 10, 14 and 202 must all be LiveBalanceMessage.
+                // Types 14 and 202 are LiveBalanceMessage; a type 10 heartbeat reply is parsed as LiveHeartMessage and carries no balance.
+                if (!(liveMessage instanceof LiveBalanceMessage)) break;
                 LiveBalanceMessage balanceMessage = (LiveBalanceMessage) liveMessage;
                 if (balanceMessage.getLiveMessageContent() != null) {
                     long newBalance = balanceMessage.getBalance();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,18 +23,23 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.config.ConfigManager;
 import app.live.starter.AccountManager;
 import qsbk.app.core.model.CommonVideo;
+import qsbk.app.core.model.GiftData;
 import qsbk.app.core.model.User;
+import qsbk.app.live.R;
 import qsbk.app.live.model.LiveCommentMessage;
 import qsbk.app.stream.model.LiveMessage;
 import server.LocalServer;
 
-/** Watching a live room: the room's socket joins the room server and other viewers' comments show. */
+/** Watching a live room: the room's socket joins the room server, others' comments show, a gift is paid from the server balance. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveRoomTest {
     private LocalServer server;
+    private LocalServer.Account anchor, viewer;
+    private LocalServer.Room room;
 
     @Before
     public void startServer() throws Exception {
@@ -66,19 +72,16 @@ public class LiveRoomTest {
         return m;
     }
 
-    @Test
-    public void viewerJoinsRoomAndSeesOthersComment() throws Exception {
-        LocalServer.Account anchor = server.addAccount("13800000002", "anchor", 0);
-        LocalServer.Account viewer = server.addAccount("13800000001", "viewer", 100);
+    /** A logged-in viewer (100 coins) opens the anchor's open room as the live list does ("/live/detail" with "live"). */
+    private LivePullActivity enterRoom() throws Exception {
+        anchor = server.addAccount("13800000002", "anchor", 0);
+        viewer = server.addAccount("13800000001", "viewer", 100);
         User me = new User();
         me.id = me.originId = viewer.id;
         me.name = viewer.name;
         AccountManager.getInstance().setUser(me);
         AccountManager.getInstance().setToken(viewer.token);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        LocalServer.Room room = server.openRoom(anchor.id, "evening show");
-
-        // the live list hands the screen the room it shows ("/live/detail" with "live")
+        room = server.openRoom(anchor.id, "evening show");
         CommonVideo video = new CommonVideo();
         video.id = video.roomId = room.id;
         video.streamId = room.streamId;
@@ -87,13 +90,13 @@ public class LiveRoomTest {
         video.author.id = video.author.originId = anchor.id;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
         LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
-        boolean joined = await(() -> server.room().count(room.id) == 1);
-        for (LocalServer.Req r : server.requests) System.out.println("REQ " + r.method + " " + r.host + r.path + " " + r.params);
-        java.lang.reflect.Field fe = qsbk.app.stream.WebSocketPresenter.class.getDeclaredField("mTryReconnectWebSocketExecuted"); fe.setAccessible(true);
-        System.out.println("WSP exec=" + fe.get(live.mWebSocketPresenter) + " room=" + live.mWebSocketPresenter.mLiveRoom + " h=" + live.mWebSocketPresenter.mWebSocketHandler + " rid=" + live.mWebSocketPresenter.getRoomId() + " resumed=" + live.mWebSocketPresenter.isOnResume());
-        System.out.println("LIVE mLiving=" + live.mLiving + " room=" + live.getRoomId() + " net=" + app.config.NetworkMonitor.getInstance().isNetworkAvailable());
-        assertTrue("the room.s socket joins the room", await(() -> server.room().count(room.id) == 1));
+        assertTrue("the room's socket joins the room", await(() -> server.room().count(room.id) == 1));
+        return live;
+    }
 
+    @Test
+    public void viewerJoinsRoomAndSeesOthersComment() throws Exception {
+        LivePullActivity live = enterRoom();
         server.room().push(room.id, map("p", 1, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
                 "m", map("m", "hello everyone", "u", map("n", "anchor", "a", "", "l", 1))));
         assertTrue("the comment shows in the message list", await(() -> {
@@ -101,5 +104,17 @@ public class LiveRoomTest {
                 if (m instanceof LiveCommentMessage && "hello everyone".equals(((LiveCommentMessage) m).getLiveMessageContent().msg)) return true;
             return false;
         }));
+    }
+
+    @Test
+    public void giftIsPaidFromTheServerBalance() throws Exception {
+        LivePullActivity live = enterRoom();
+        assertTrue("the gift config is loaded", await(() -> ConfigManager.instance().getGiftDataById(2) != null));
+        GiftData heart = ConfigManager.instance().getGiftDataById(2);
+        live.mGiftSendPresenter.sendGift(heart, live.getAnchor(), 2);
+        assertTrue("the server takes 2 x 10 coins", await(() -> server.accounts.get(viewer.id).coins == 80));
+        assertEquals(20, server.rooms.get(room.id).received);
+        assertTrue("the app shows the new balance", await(() -> live.mGiftBox != null
+                && "80".contentEquals(((TextView) live.mGiftBox.findViewById(R.id.tv_game_balance)).getText())));
     }
 }
