@@ -40,21 +40,19 @@ public class EditProfileTest {
 
     @Test
     public void changeNickname() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         LocalServer.Account me = server.addAccount("13800000021", "oldname", 0);
         User self = new User();
         self.id = self.originId = me.id;
         self.name = me.name;
+        self.origin = 1; // as the server sends it
         AccountManager.getInstance().setUser(self);
         AccountManager.getInstance().setToken(me.token);
-
         EditActivity edit = Robolectric.buildActivity(EditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("data", self))
                 .setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         RecyclerView list = edit.findViewById(R.id.recycler_view);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.performClick(); // the nickname row
         ShadowActivity.IntentForResult asked = null;
         for (int i = 0; i < 100 && (asked = shadowOf(edit).getNextStartedActivityForResult()) == null; i++) {
@@ -63,14 +61,13 @@ public class EditProfileTest {
         }
         assertNotNull("the name input opens", asked);
         assertEquals(EditInputActivity.class.getName(), asked.intent.getComponent().getClassName());
-
         EditInputActivity input = Robolectric.buildActivity(EditInputActivity.class, asked.intent).setup().get();
-        assertEquals("oldname", ((EditText) input.findViewById(R.id.et_content)).getText().toString());
-        ((EditText) input.findViewById(R.id.et_content)).setText("newnick");
+        EditText name = input.findViewById(R.id.et_content);
+        assertEquals("the current name is filled in", "oldname", name.getText().toString());
+        name.setText("newnick");
         input.findViewById(R.id.tv_action).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
         shadowOf(edit).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
-
         for (int i = 0; i < 300 && !"newnick".equals(me.name); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
