@@ -25,8 +25,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * One HTTP server on 127.0.0.1 answering by path (the host the app meant arrives in
@@ -110,7 +108,7 @@ public class LocalServer {
     public volatile int review = 0;
 
     private final Gson gson = new Gson();
-    private final SecureRandom random = new SecureRandom();
+    public final SecureRandom random = new SecureRandom();
     private long nextId = 10001;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private HttpServer http;
@@ -244,192 +242,37 @@ public class LocalServer {
         }
     }
 
-    private static final Pattern USER_PATH = Pattern.compile("/v1/user/(\\d+)");
-    private static final Pattern FOLLOW_LIST = Pattern.compile("/v1/user/(\\d+)/(followlist|followedlist)");
+    /** Each part's answers, asked in this order; the first that serves the path answers. */
+    private final List<Api> parts = List.of(new ShellApi(this), new AccountApi(this), new WebApi(this), new LiveApi(this),
+            new AnchorApi(this), new GameApi(this), new GiftApi(this), new OvoApi(this), new PayApi(this), new FeedApi(this), new ImApi(this));
+
+    /** The part of the given class, for tests that seed or read its state. */
+    public <T extends Api> T part(Class<T> type) {
+        for (Api a : parts) if (type.isInstance(a)) return type.cast(a);
+        throw new IllegalArgumentException(type.getName());
+    }
 
     private Map<String, Object> answer(Req req, Account me) {
-        Map<String, String> p = req.params;
         String path = req.path;
-        Matcher m;
-        switch (path) {
-            // start chain
-            case "/app.conf":
-                return ok(); // no online key: the app keeps its default domain-config URL
-            case "/v1/domain/conf":
-                return ok("domain", map("api", "https://api.service.example", "live", "https://live.service.example",
-                        "pay", "https://pay.service.example", "static", "https://static.service.example"));
-            case "/v1/review/mask/info":
-                return ok("review", review, "show1v1", review == 1 ? 0 : 1);
-            case "/v1/launch/config":
-                return ok("tab_index", 0);
-            case "/remix_config_v2":
-                return giftConfig();
-            case "/im/router":
-                return ok("acc_addr", im.hostPort(), "kefu", List.of(), "min_valid_heartbeat", 3);
-            // login
-            case "/v1/user/phone/getcode": {
-                String phone = p.get("phone_number");
-                if (phone == null || phone.isEmpty()) return fail(-1, "phone number required");
-                smsCodes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
-                return ok();
-            }
-            case "/v1/user/phone/codesignin":
-            case "/v1/user/phone/retrieve": {
-                String phone = p.get("phone_number"), code = p.get("ident_code");
-                if (phone == null || code == null || !code.equals(smsCodes.get(phone))) return fail(-1, "wrong verification code");
-                smsCodes.remove(phone);
-                Account a = null;
-                for (Account x : accounts.values()) if (phone.equals(x.phone)) a = x;
-                boolean isNew = a == null;
-                if (isNew) a = addAccount(phone, "user" + phone.substring(Math.max(0, phone.length() - 4)), 0);
-                if (p.containsKey("password")) a.password = p.get("password");
-                a.token = UUID.randomUUID().toString();
-                return ok("token", a.token, "user", user(a, a), "isnewid", isNew ? 1 : 0, "user_sig", "", "isrcmdfollow", false);
-            }
-            case "/v1/user/phone/signin": {
-                for (Account a : accounts.values()) {
-                    if (a.phone != null && a.phone.equals(p.get("phone_number")) && a.password != null && a.password.equals(p.get("password"))) {
-                        a.token = UUID.randomUUID().toString();
-                        return ok("token", a.token, "user", user(a, a), "isnewid", 0, "user_sig", "");
-                    }
-                }
-                return fail(-1, "wrong phone number or password");
-            }
-            case "/v1/user/logout":
-                if (me != null) me.token = null;
-                return ok();
-            default:
-                break;
-        }
-        if ((m = USER_PATH.matcher(path)).matches()) {
-            Account a = accounts.get(Long.parseLong(m.group(1)));
-            return a == null ? fail(-1, "no such user") : ok("user", user(a, me));
-        }
-        if (path.equals("/user/info")) {
-            Account a = accounts.get(parseLong(first(p, "query_source_id", "query_id", "uid", "user_id")));
-            return a == null ? fail(-1, "no such user") : ok("user", user(a, me));
-        }
-        if ((m = FOLLOW_LIST.matcher(path)).matches()) {
-            long id = Long.parseLong(m.group(1));
-            List<Object> list = new ArrayList<>();
-            for (Account a : accounts.values()) {
-                boolean in = m.group(2).equals("followlist") ? accounts.containsKey(id) && accounts.get(id).follows.contains(a.id) : a.follows.contains(id);
-                if (in) list.add(user(a, me));
-            }
-            return ok("data", list, "has_more", false);
-        }
         // everything below acts for the logged-in user
         boolean needsLogin = path.endsWith("/balance") || path.endsWith("/follow") || path.endsWith("/unfollow")
                 || path.contains("/charge") || path.endsWith("/stream/new") || path.endsWith("/stream/close") || path.endsWith("/deliver") || path.startsWith("/v1/notice/");
         if (needsLogin && me == null) return fail(-401, "please log in");
-        if (path.equals("/v1/user/modify")) {
-            if (me == null) return fail(-401, "please log in");
-            p.forEach((k, v) -> {
-                if (!Set.of("uuid", "ver", "os", "ts", "sign").contains(k)) me.profile.put(k, v);
-            });
-            if (p.get("name") != null && !p.get("name").isEmpty()) me.name = p.get("name");
-            return ok("user", user(me, me));
+        for (Api part : parts) {
+            Map<String, Object> out = part.answer(req, me);
+            if (out != null) return out;
         }
-        if (path.endsWith("/user/balance")) return ok("balance", me.coins, "coin", me.coins, "package_coin", 0);
-        if (path.endsWith("/user/follow") || path.endsWith("/user/unfollow")) {
-            boolean follow = path.endsWith("/follow");
-            Account target = accounts.get(parseLong(p.get(follow ? "f_uid" : "unf_uid")));
-            if (target == null || target.id == me.id) return fail(-1, "no such user");
-            if (follow && me.follows.add(target.id)) {
-                target.notices.add(0, map("time", System.currentTimeMillis() / 1000, "type", "follow", "cont", me.name + " followed you", "from", List.of(user(me, target))));
-            } else if (!follow) {
-                me.follows.remove(target.id);
-            }
-            return ok("is_follow", follow);
-        }
-        // live rooms
-        if (path.matches("/v1/live/stream/(qb/list|qb/new/list|in/list)")) return ok("feeds", lives(me, null, p));
-        if (path.equals("/v1/live/stream/qb/audio/list")) return ok("feeds", List.of());
-        if (path.equals("/v1/user/follow/feed/list")) return ok("stream", lives(me, me, p), "feeds", lives(me, me, p));
-        if (path.equals("/v1/live/detail")) {
-            long creator = parseLong(p.get("creator_id"));
-            for (Room r : rooms.values()) {
-                if (r.anchorId == creator && r.open) {
-                    Map<String, Object> out = ok();
-                    out.putAll(live(r, me));
-                    return out;
-                }
-            }
-            return fail(-1500, "the live has ended");
-        }
-        if (path.endsWith("/stream/new")) { // live and 1v1 (onematch) rooms
-            Room r = openRoom(me.id, p.getOrDefault("content", ""));
-            Map<String, Object> out = ok();
-            out.putAll(live(r, me));
-            out.put("rtmp_publish_url", "rtmp://127.0.0.1/live/" + r.streamId);
-            out.put("is_first", false);
-            out.put("roomID", r.id);
-            out.put("srvIP", "room.example:" + room.getPort());
-            return out;
-        }
-        if (path.endsWith("/stream/close")) {
-            Room r = openRoomOf(me);
-            if (r != null) closeRoom(r.id);
-            return ok();
-        }
-        if (path.equals("/select") || path.equals("/create") || path.endsWith("/onematch/select1v1")) {
-            Room r = path.equals("/create") ? openRoomOf(me) : rooms.get(parseLong(p.get("room_id")));
-            if (r == null) return fail(-1500, "the live has ended");
-            Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + room.getPort(), "title", r.title);
-            if (me != null) {
-                out.put("balance", me.coins);
-                out.put("package_coin", 0);
-            }
-            if (!r.open) out.put("room_status", map("status", 0));
-            return out;
-        }
-        // pay: orders are created, payment is never confirmed here
-        if (path.equals("/v1/charge/list")) {
-            List<Object> list = new ArrayList<>();
-            chargePacks.forEach((id, v) -> list.add(map("charge_id", id, "pd", id, "cn", v[0], "pr", v[1], "ct", "")));
-            return ok("data", list);
-        }
-        if (path.endsWith("/wxcharge/charge") || path.endsWith("/alicharge/charge")) {
-            long[] pack = chargePacks.get(parseLong(p.get("charge_id")));
-            if (pack == null) return fail(-1, "no such recharge pack");
-            String orderId = "order_" + (orders.size() + 1);
-            orders.add(map("order_id", orderId, "uid", me.id, "charge_id", parseLong(p.get("charge_id")), "coins", pack[0], "price", pack[1], "status", "unpaid"));
-            boolean wx = path.contains("wx");
-            return ok("order_id", orderId, "res", wx ? map("appid", "local", "partnerid", "local", "prepayid", orderId, "package", "Sign=WXPay",
-                    "noncestr", orderId, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")
-                    : "out_trade_no=" + orderId + "&total_amount=" + pack[1]);
-        }
-        // feed
-        if (path.endsWith("/community/deliver")) {
-            Map<String, Object> feed = map("id", (long) feeds.size() + 1, "content", p.getOrDefault("content", ""), "author", user(me, me),
-                    "created_at", String.valueOf(System.currentTimeMillis() / 1000), "like_count", 0, "comment_count", 0);
-            feeds.add(0, feed);
-            return ok("id", feed.get("id"));
-        }
-        if (path.endsWith("/community/index")) return ok("data", parseLong(p.getOrDefault("page", "1")) > 1 ? List.of() : feeds, "has_more", false);
-        if (path.endsWith("/community/like")) {
-            for (Map<String, Object> f : feeds) {
-                if (String.valueOf(f.get("id")).equals(p.get("target_id"))) {
-                    f.put("like_count", ((Number) f.get("like_count")).intValue() + (req.method.equals("DELETE") ? -1 : 1));
-                    return ok("like_count", f.get("like_count"));
-                }
-            }
-            return fail(-1, "no such post");
-        }
-        // message centre: follow notices come from follows; other kinds are empty lists
-        if (path.equals("/v1/notice/follows") || path.equals("/v1/notice/get_list_v1")) return ok("data", me.notices, "has_more", false);
-        if (path.startsWith("/v1/notice/")) return ok("data", List.of(), "has_more", false);
         unknown.add(req);
-        return ok();
+        return fail(-404, "not served here: " + path);
     }
 
-    private Room openRoomOf(Account me) {
+    public Room openRoomOf(Account me) {
         if (me == null) return null;
         for (Room r : rooms.values()) if (r.anchorId == me.id && r.open) return r;
         return null;
     }
 
-    private List<Object> lives(Account me, Account followedBy, Map<String, String> p) {
+    public List<Object> lives(Account me, Account followedBy, Map<String, String> p) {
         List<Object> list = new ArrayList<>();
         if (parseLong(p.getOrDefault("page", "1")) > 1) return list;
         for (Room r : rooms.values()) {
@@ -438,13 +281,13 @@ public class LocalServer {
         return list;
     }
 
-    private Map<String, Object> live(Room r, Account me) {
+    public Map<String, Object> live(Room r, Account me) {
         int visitors = room == null ? 0 : room.count(r.id);
         return map("id", r.id, "room_id", r.id, "stream_id", r.streamId, "status", r.open ? 1 : 0, "content", r.title,
                 "author", user(accounts.get(r.anchorId), me), "visitors_count", visitors, "coin_count", r.received);
     }
 
-    private Map<String, Object> giftConfig() {
+    public Map<String, Object> giftConfig() {
         Map<String, Object> all = new LinkedHashMap<>();
         List<Long> ids = new ArrayList<>(gifts.keySet());
         gifts.values().forEach(g -> all.put(String.valueOf(g.id), map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true)));
@@ -466,28 +309,28 @@ public class LocalServer {
                 "follow_count", a.follows.size(), "followed_count", followers);
     }
 
-    static Map<String, Object> map(Object... kv) {
+    public static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
     }
 
-    private static Map<String, Object> ok(Object... kv) {
+    public static Map<String, Object> ok(Object... kv) {
         Map<String, Object> m = map("err", 0);
         m.putAll(map(kv));
         return m;
     }
 
-    private static Map<String, Object> fail(int err, String msg) {
+    public static Map<String, Object> fail(int err, String msg) {
         return map("err", err, "err_msg", msg);
     }
 
-    private static String first(Map<String, String> p, String... keys) {
+    public static String first(Map<String, String> p, String... keys) {
         for (String k : keys) if (p.get(k) != null) return p.get(k);
         return null;
     }
 
-    private static long parseLong(String s) {
+    public static long parseLong(String s) {
         try {
             return s == null ? -1 : Long.parseLong(s.trim());
         } catch (NumberFormatException e) {
