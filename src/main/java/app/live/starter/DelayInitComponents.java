@@ -49,7 +49,7 @@ public class DelayInitComponents {
         try {
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
-            for (String table : new String[]{"Root$$app", "Providers$$app", "Interceptors$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+            for (String table : new String[]{"Root$$app", "Providers$$app", "Interceptors$$app", "Interceptors$$kotlin", "Root$$arouterapi", "Providers$$arouterapi"}) {
                 register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
             }
         } catch (ReflectiveOperationException e) {
