@@ -6,6 +6,7 @@ import app.config.AccountStore;
 import app.config.AppServices;
 import app.config.LoginDataManager;
 import app.page.LoginData;
+import push.PushProcessor;
 import qsbk.app.core.model.User;
 import qsbk.app.message.IMKit;
 
@@ -82,6 +83,7 @@ public class AccountManager {
     }
 
     public void logout() {
+        PushProcessor.toUnbindPush();
         clearAccount();
     }
 

@@ -1,0 +1,148 @@
+package app.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.config.BannerClickHelper;
+import qsbk.app.core.R;
+import qsbk.app.core.arouter.InnerRedirectService;
+import qsbk.app.core.model.Banner;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** ARouter routes: the login gate, path aliases, the pretreatment, inner redirects and banner clicks. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoutesTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    /** The next screen started (routes run their interceptors off the main thread). */
+    private static Intent started() {
+        Intent[] started = new Intent[1];
+        TestEnv.await(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("a screen opens", started[0]);
+        return started[0];
+    }
+
+    /** The screen the route opened and what it was handed (the extras, with the route's own uri). */
+    private static String opened() {
+        Intent i = started();
+        String what = i.getComponent() != null ? i.getComponent().getShortClassName() : i.getAction() + " " + i.getData();
+        return what + " " + i.getExtras();
+    }
+
+    private static void assertOpened(String screen, String detail) {
+        String opened = opened();
+        assertTrue(opened, opened.startsWith(screen + " ") || opened.contains("." + screen + " "));
+        assertTrue(opened, opened.contains(detail));
+    }
+
+    @Test
+    public void loginGateOpensLoginFirst() {
+        ARouter.getInstance().build("/live/name").navigation();
+        assertOpened("LoginActivity", "");
+        env.login("13800000001", "anchor", 0);
+        ARouter.getInstance().build("/live/name").navigation();
+        assertOpened("LiveNameActivity", "");
+    }
+
+    @Test
+    public void aliasedPathsOpenTheirTargets() {
+        ARouter.getInstance().build(Uri.parse("/user/fans?uid=7")).navigation();
+        assertOpened("UserListActivity", "/user/list?uid=7&type=fans");
+        ARouter.getInstance().build(Uri.parse("/message/like")).navigation();
+        assertOpened("MessageDrawerActivity", "/message/reward?from=article_vote");
+        ARouter.getInstance().build(Uri.parse("/im/list")).navigation();
+        assertOpened("MainActivity", "/home/tab?tab=message");
+    }
+
+    @Test
+    public void browserRouteOpensSystemBrowserAndShowModeRollsUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build(Uri.parse("/web/browser?url=https%3A%2F%2Fexample.com%2Fa")).navigation(activity);
+        Intent browser = started();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/a", browser.getDataString());
+
+        ARouter.getInstance().build(Uri.parse("/web/common?showMode=1&url=https%3A%2F%2Fexample.com%2Fb")).navigation(activity);
+        assertOpened("WebActivity", "https://example.com/b");
+        assertEquals(R.anim.core_anim_roll_up, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+    }
+
+    @Test
+    public void innerRedirectOpensTheScreenOfEachNumber() {
+        InnerRedirectService redirect = ARouter.getInstance().navigation(InnerRedirectService.class);
+        LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
+        env.server.openRoom(anchor.id, "room");
+        env.login("13800000001", "viewer", 100);
+        Activity shown = Robolectric.buildActivity(Activity.class).setup().get(); // the screen the redirect starts from
+        assertNotNull(shown);
+
+        redirect.innerRedirect(1, "9");
+        assertOpened("LivePullActivity", "next=drawBox");
+        redirect.innerRedirect(2, "https://example.com/p");
+        assertOpened("WebActivity", "url=https://example.com/p");
+        redirect.innerRedirect(2, "/live/bag");
+        assertOpened("BagActivity", "");
+        redirect.innerRedirect(3, "https://example.com/full");
+        assertOpened("FullScreenWebActivity", "url=https://example.com/full");
+        redirect.innerRedirect(4, "3");
+        assertOpened("NobleActivity", "level=3");
+        redirect.innerRedirect(5, "1");
+        assertOpened("UserTaskActivity", "showMode=1");
+        redirect.innerRedirect(6, String.valueOf(anchor.id));
+        assertOpened("LivePullActivity", "userId=" + anchor.id);
+        redirect.innerRedirect(7, "");
+        assertOpened("MarketActivity", "");
+        redirect.innerRedirect(8, "");
+        assertOpened("PayActivity", "");
+        redirect.innerRedirect(9, "");
+        assertOpened("MainActivity", "tab=live");
+        redirect.innerRedirect(10, "");
+        assertOpened("BagActivity", "");
+        redirect.innerRedirect(11, "9");
+        assertOpened("LivePullActivity", "next=giftlist");
+        redirect.innerRedirect(14, "9");
+        assertOpened("GuardActivity", "userId=9");
+        redirect.innerRedirect(15, "9");
+        assertOpened("LivePullActivity", "next=mining");
+        redirect.innerRedirect(17, "");
+        assertOpened("LiveUserLevelActivity", "");
+        redirect.innerRedirect(18, "9");
+        assertOpened("LivePullActivity", "next=crystal");
+    }
+
+    @Test
+    public void bannerClicksOpenTheirTargets() {
+        env.login("13800000001", "viewer", 100);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Banner banner = new Banner();
+        banner.deeplink = "/live/bag";
+        BannerClickHelper.handleBannerClickJump(activity, banner);
+        assertOpened("BagActivity", "");
+        banner = new Banner();
+        banner.redirectType = "WEB";
+        banner.redirectUrl = "https://example.com/banner";
+        BannerClickHelper.handleBannerClickJump(activity, banner);
+        assertOpened("WebActivity", "url=https://example.com/banner");
+        banner.redirectType = "charge";
+        BannerClickHelper.handleBannerClickJump(activity, banner);
+        assertOpened("PayActivity", "");
+    }
+}

@@ -1,0 +1,74 @@
+package qsbk.app.remix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.live.starter.LaunchConfigHelper;
+import qsbk.app.core.model.CommonVideo;
+import qsbk.app.remix.ui.feed.FeedActivity;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** Deep links: an intent carrying a link whose authority is live, audio, video or main reaches SchemeRedirectActivity. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SchemeRedirectTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    private static Intent follow(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        intent.setClass(RuntimeEnvironment.getApplication(), SchemeRedirectActivity.class);
+        SchemeRedirectActivity a = Robolectric.buildActivity(SchemeRedirectActivity.class, intent).create().get();
+        assertTrue("the redirect screen always finishes", a.isFinishing());
+        Intent[] started = new Intent[1];
+        TestEnv.await(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(link, started[0]);
+        return started[0];
+    }
+
+    @Test
+    public void liveLinkEntersTheAnchorsRoom() {
+        env.login("13800000001", "viewer", 0);
+        LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
+        LocalServer.Room room = env.server.openRoom(anchor.id, "room");
+        Intent started = follow("app://live?creator_id=" + anchor.id + "&source=2");
+        assertEquals("qsbk.app.live.ui.LivePullActivity", started.getComponent().getClassName());
+        assertEquals(room.id, ((CommonVideo) started.getSerializableExtra("live")).roomId);
+    }
+
+    @Test
+    public void linksWithoutWhatTheyNeedOpenTheMainEntry() {
+        String main = LaunchConfigHelper.getMainEntryClass(RuntimeEnvironment.getApplication()).getName();
+        // live and audio need a logged-in user
+        Intent started = follow("app://audio?creator_id=5&source=2");
+        assertEquals(main, started.getComponent().getClassName());
+        assertEquals(MainTab.HOME.value(), started.getStringExtra("tab"));
+        env.login("13800000001", "viewer", 0);
+        // and creator_id and source
+        started = follow("app://live?creator_id=5");
+        assertEquals(main, started.getComponent().getClassName());
+        // main opens the tab it names
+        started = follow("app://main?tab=message");
+        assertEquals(main, started.getComponent().getClassName());
+        assertEquals("message", started.getStringExtra("tab"));
+        // video opens the feed at the video; a video_id that is not a number opens the main entry
+        started = follow("app://video?video_id=42");
+        assertEquals(FeedActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(42L, ((CommonVideo) started.getSerializableExtra("article")).id);
+        started = follow("app://video?video_id=x42");
+        assertEquals(main, started.getComponent().getClassName());
+    }
+}
