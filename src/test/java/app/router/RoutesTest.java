@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Rule;
@@ -18,11 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.config.BannerClickHelper;
 import qsbk.app.core.R;
+import im.cache.UserCache;
+import qsbk.app.core.arouter.IMUserProvider;
 import qsbk.app.core.arouter.InnerRedirectService;
 import qsbk.app.core.model.Banner;
+import qsbk.app.core.model.User;
+import qsbk.app.message.model.IMUser;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -144,5 +150,22 @@ public class RoutesTest {
         banner.redirectType = "charge";
         BannerClickHelper.handleBannerClickJump(activity, banner);
         assertOpened("PayActivity", "");
+    }
+
+    @Test
+    public void providersAreFoundByTheirTypes() {
+        // an object handed to a route travels as JSON through the serialization service
+        Postcard postcard = ARouter.getInstance().build("/web/common").withObject("share", TestEnv.map("title", "t"));
+        assertEquals("{\"title\":\"t\"}", postcard.getExtras().getString("share"));
+        // a changed user reaches the IM cache where it is cached already, and nowhere else
+        User user = new User();
+        user.id = user.originId = 5;
+        user.name = "old name";
+        String id = IMUser.fromU(user).getId();
+        UserCache.INSTANCE.put(id, IMUser.fromU(user));
+        user.name = "new name";
+        ARouter.getInstance().navigation(IMUserProvider.class).update(user);
+        ShadowLooper.idleMainLooper();
+        assertEquals("new name", UserCache.INSTANCE.get(id).getName());
     }
 }

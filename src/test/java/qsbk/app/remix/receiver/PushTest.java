@@ -13,7 +13,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -113,6 +116,20 @@ public class PushTest {
         deliver("pass_through", "{\"type\":\"system_logout\",\"message\":\"bye\"}");
         assertFalse(AccountManager.getInstance().isLogin());
         assertTrue(TestEnv.await(() -> !env.server.part(WebApi.class).userTokens.containsKey(token)));
+    }
+
+    @Test
+    public void arrivedNotificationShowsTheNewMessageBanner() {
+        env.login("13800000001", "viewer", 0);
+        Robolectric.buildActivity(Activity.class).setup(); // the app is in the foreground
+        deliver("arrived", "{\"type\":\"article_vote\",\"message\":\"someone liked it\"}");
+        ShadowLooper.idleMainLooper();
+        boolean shown = false;
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            TextView content = v.findViewById(R.id.content);
+            shown |= content != null && "someone liked it".contentEquals(content.getText());
+        }
+        assertTrue("the banner shows the message", shown);
     }
 
     @Test
