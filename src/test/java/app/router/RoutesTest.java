@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.config.BannerClickHelper;
+import app.live.starter.LaunchConfigHelper;
 import qsbk.app.core.R;
 import im.cache.UserCache;
 import qsbk.app.core.arouter.IMUserProvider;
@@ -53,6 +54,13 @@ public class RoutesTest {
         return what + " " + i.getExtras();
     }
 
+    /** The launch config is fetched as at the start, so /home/tab opens the main screen (HomeTabInterceptor). */
+    private static void freshLaunchConfig() {
+        boolean[] done = new boolean[1];
+        LaunchConfigHelper.update(RuntimeEnvironment.getApplication(), () -> done[0] = true);
+        assertTrue(TestEnv.await(() -> done[0]));
+    }
+
     private static void assertOpened(String screen, String detail) {
         String opened = opened();
         assertTrue(opened, opened.startsWith(screen + " ") || opened.contains("." + screen + " "));
@@ -70,6 +78,7 @@ public class RoutesTest {
 
     @Test
     public void aliasedPathsOpenTheirTargets() {
+        freshLaunchConfig();
         ARouter.getInstance().build(Uri.parse("/user/fans?uid=7")).navigation();
         assertOpened("UserListActivity", "/user/list?uid=7&type=fans");
         ARouter.getInstance().build(Uri.parse("/message/like")).navigation();
@@ -97,8 +106,8 @@ public class RoutesTest {
         LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
         env.server.openRoom(anchor.id, "room");
         env.login("13800000001", "viewer", 100);
-        Activity shown = Robolectric.buildActivity(Activity.class).setup().get(); // the screen the redirect starts from
-        assertNotNull(shown);
+        Robolectric.buildActivity(Activity.class).setup(); // the screen the redirect starts from
+        freshLaunchConfig();
 
         redirect.innerRedirect(1, "9");
         assertOpened("LivePullActivity", "next=drawBox");

@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
+import app.config.RemixLogger;
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.remix.ui.SplashActivity;
 import server.LocalServer;
@@ -157,6 +158,7 @@ public class WebBridgeTest {
 
     @Test
     public void onEventDropsTheSameEventWithin2s() throws Exception {
+        RemixLogger.LOGGABLE = true; // the app's log shows what the analytics SDK is handed
         // the user accepts the privacy policy on the first start: the analytics SDK starts
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(qsbk.app.remix.R.id.tv_protocol_agree).performClick();
