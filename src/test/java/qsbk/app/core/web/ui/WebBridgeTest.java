@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -32,8 +33,10 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import app.config.RemixLogger;
+import qsbk.app.core.R;
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.remix.ui.SplashActivity;
+import qsbk.app.stream.widget.LiveStartUpDialog;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -53,14 +56,18 @@ public class WebBridgeTest {
 
     /** What the page's JavaScript does: prompt("__native_call=>" + json) reaches the chrome client. */
     private static void call(WebActivity web, String modul, String action, String args) throws Exception {
-        WebChromeClient chrome = shadowOf(web.mWebView).getWebChromeClient();
+        call(web.mWebView, modul, action, args);
+    }
+
+    private static void call(WebView page, String modul, String action, String args) throws Exception {
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
         boolean[] answered = new boolean[1];
         Class<?> receiverType = Class.forName("android.webkit.JsResult$ResultReceiver");
         Object receiver = Proxy.newProxyInstance(receiverType.getClassLoader(), new Class<?>[]{receiverType},
                 (p, m, a) -> { answered[0] = true; return null; });
         JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class, ClassParameter.from(receiverType, receiver));
         String json = "{\"modul\":\"" + modul + "\",\"action\":\"" + action + "\",\"callbackId\":\"1\",\"args\":" + args + "}";
-        assertTrue(chrome.onJsPrompt(web.mWebView, URL, "__native_call=>" + json, "", result));
+        assertTrue(chrome.onJsPrompt(page, URL, "__native_call=>" + json, "", result));
         assertTrue("the page's prompt is answered", answered[0]);
         ShadowLooper.idleMainLooper();
     }
@@ -140,6 +147,20 @@ public class WebBridgeTest {
         call(web, "noble", "open_noble", "{}");
         Intent started = shadowOf(web).getNextStartedActivity();
         assertEquals("qsbk.app.live.ui.noble.NobleActivity", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void webDialogHostsThePlugins() throws Exception {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveStartUpDialog dialog = new LiveStartUpDialog(room, URL);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        WebView page = dialog.findViewById(R.id.webview);
+        assertEquals(URL, shadowOf(page).getLastLoadedUrl());
+        call(page, "noble", "open_noble", "{}");
+        assertEquals("qsbk.app.live.ui.noble.NobleActivity", shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        call(page, "close", "", "{}");
+        assertFalse("the page's close call closes the dialog", dialog.isShowing());
     }
 
     @Test
