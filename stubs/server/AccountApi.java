@@ -6,17 +6,38 @@ import static server.LocalServer.first;
 import static server.LocalServer.ok;
 import static server.LocalServer.parseLong;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Logins (SMS code, password), users and their follow lists, follows, profile edits, logout. */
+/**
+ * Logins (SMS code, password), users and their follow lists, follows, profile edits, logout; random names,
+ * recommended follows, blocks, reports, adolescent-mode passwords, phone binding, account switching, the
+ * user's settings (noble props, 1v1 switch) and feedback.
+ */
 public class AccountApi implements Api {
     private static final Pattern USER_PATH = Pattern.compile("/v1/user/(\\d+)");
+    private static final Pattern BLOCK_PATH = Pattern.compile("/v1/user/(\\d+)/(block|unblock)");
+    /** Blocked user ids by account id. */
+    public final Map<Long, Set<Long>> blocks = new HashMap<>();
+    /** Adolescent-mode passwords by account id (present while the mode is on). */
+    public final Map<Long, String> adolescentPasswords = new HashMap<>();
+    /** Bound phone numbers by account id. */
+    public final Map<Long, String> boundPhones = new HashMap<>();
+    /** Per-account settings as last sent (invisible_st, mysteryer_st, disturb_on, ...). */
+    public final Map<Long, Map<String, String>> settings = new HashMap<>();
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
     private static final Pattern FOLLOW_LIST = Pattern.compile("/v1/user/(\\d+)/(followlist|followedlist)");
     private final LocalServer server;
 
@@ -66,8 +87,25 @@ public class AccountApi implements Api {
         }
         if ((m = USER_PATH.matcher(path)).matches()) {
             LocalServer.Account a = server.accounts.get(Long.parseLong(m.group(1)));
-            return a == null ? fail(-1, "no such user") : ok("user", server.user(a, me));
+            if (a == null) return fail(-1, "no such user");
+            Map<String, Object> user = server.user(a, me);
+            user.put("is_block", me != null && blocks.getOrDefault(me.id, Set.of()).contains(a.id));
+            return ok("user", user);
         }
+        if ((m = BLOCK_PATH.matcher(path)).matches()) {
+            if (me == null) return fail(-401, "please log in");
+            long id = Long.parseLong(m.group(1));
+            if (!server.accounts.containsKey(id) || id == me.id) return fail(-1, "no such user");
+            if (m.group(2).equals("block")) {
+                blocks.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(id);
+                me.follows.remove(id);
+            } else {
+                blocks.getOrDefault(me.id, new LinkedHashSet<>()).remove(id);
+            }
+            return ok();
+        }
+        Map<String, Object> out = more(req, me, p);
+        if (out != null) return out;
         if (path.equals("/user/info")) {
             LocalServer.Account a = server.accounts.get(parseLong(first(p, "query_source_id", "query_id", "uid", "user_id")));
             return a == null ? fail(-1, "no such user") : ok("user", server.user(a, me));
@@ -101,5 +139,144 @@ public class AccountApi implements Api {
             return ok("is_follow", follow);
         }
         return null;
+    }
+
+    private static final String[] NAME_HEADS = {"Sunny", "Quiet", "Brave", "Lucky", "Misty", "Swift"};
+    private static final String[] MALE_TAILS = {"Wolf", "Tiger", "Hawk"}, FEMALE_TAILS = {"Rose", "Lily", "Dove"};
+
+    private List<String> randomNames(String[] tails) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            String name = NAME_HEADS[server.random.nextInt(NAME_HEADS.length)] + tails[server.random.nextInt(tails.length)] + server.random.nextInt(1000);
+            boolean taken = false;
+            for (LocalServer.Account a : server.accounts.values()) taken |= name.equals(a.name);
+            if (!taken) names.add(name);
+        }
+        return names;
+    }
+
+    private LocalServer.Account byPhone(String phone) {
+        for (LocalServer.Account a : server.accounts.values()) if (phone != null && phone.equals(a.phone)) return a;
+        return null;
+    }
+
+    private Map<String, Object> more(LocalServer.Req req, LocalServer.Account me, Map<String, String> p) {
+        String path = req.path;
+        switch (path) {
+            case "/user/name/rand":
+                return ok("names", LocalServer.map("m_names", randomNames(MALE_TAILS), "f_names", randomNames(FEMALE_TAILS)));
+            case "/v1/user/newrecommend": {
+                List<Object> recom = new ArrayList<>();
+                for (LocalServer.Account a : server.accounts.values()) {
+                    if (me != null && (a.id == me.id || me.follows.contains(a.id))) continue;
+                    int fans = 0;
+                    for (LocalServer.Account x : server.accounts.values()) if (x.follows.contains(a.id)) fans++;
+                    recom.add(LocalServer.map("source_id", a.id, "source", 1, "name", a.name, "headurl", "", "fans_num", fans,
+                            "intro", a.profile.getOrDefault("intro", ""), "level", 1, "isFollwed", true));
+                }
+                return ok("recom", recom);
+            }
+            case "/user/batchfollow": {
+                if (me == null) return fail(-401, "please log in");
+                JsonArray list = JsonParser.parseString(p.getOrDefault("followlist", "[]")).getAsJsonArray();
+                list.forEach(e -> {
+                    long id = e.getAsJsonArray().get(0).getAsLong();
+                    if (id != me.id && server.accounts.containsKey(id)) me.follows.add(id);
+                });
+                return ok();
+            }
+            case "/user/expr": {
+                LocalServer.Account a = server.accounts.get(parseLong(p.get("user_id")));
+                if (a == null) return fail(-1, "no such user");
+                long received = 0;
+                for (LocalServer.Room r : server.rooms.values()) if (r.anchorId == a.id) received += r.received;
+                return ok("l", 1, "la", 1 + (int) (received / 1000));
+            }
+            case "/user/withdrawinfo/single": {
+                if (me == null) return fail(-20, "please log in");
+                long received = 0;
+                for (LocalServer.Room r : server.rooms.values()) if (r.anchorId == me.id) received += r.received;
+                return ok("today", received);
+            }
+            case "/user/report": {
+                Map<String, String> report = new HashMap<>(p);
+                reports.add(report);
+                return ok("msg", "Report received");
+            }
+            case "/v1/community/user": {
+                List<Object> list = new ArrayList<>();
+                if (parseLong(p.getOrDefault("page", "1")) <= 1) {
+                    for (Map<String, Object> f : server.feeds) {
+                        Object author = f.get("author");
+                        if (author instanceof Map && String.valueOf(((Map<?, ?>) author).get("id")).equals(p.get("uid"))) list.add(f);
+                    }
+                }
+                return ok("data", list, "page", parseLong(p.getOrDefault("page", "1")) + 1);
+            }
+            case "/v1/user/youngboys/switch": {
+                if (me == null) return fail(-401, "please log in");
+                String password = p.get("password");
+                if (password == null || !password.matches("\\d{4}")) return fail(-1, "a 4-digit password is required");
+                if ("1".equals(p.get("switch"))) {
+                    adolescentPasswords.put(me.id, password);
+                    return ok("err_msg", "Adolescent mode is on");
+                }
+                if (!password.equals(adolescentPasswords.get(me.id))) return fail(-1, "wrong password");
+                adolescentPasswords.remove(me.id);
+                return ok("err_msg", "Adolescent mode is off");
+            }
+            case "/v1/userphonebind/getcode": {
+                String phone = p.get("phone_number");
+                if (phone == null || phone.isEmpty()) return fail(-1, "phone number required");
+                server.smsCodes.put(phone, String.format("%06d", server.random.nextInt(1_000_000)));
+                return ok();
+            }
+            case "/v1/userphonebind/userphonebindData": {
+                if (me == null) return fail(-401, "please log in");
+                String phone = p.get("phone_number"), code = p.get("ident_code");
+                if (phone == null || code == null || !code.equals(server.smsCodes.get(phone))) return fail(-1, "wrong verification code");
+                LocalServer.Account owner = byPhone(phone);
+                if (owner != null && owner != me) return fail(-1, "this number is bound to another account");
+                server.smsCodes.remove(phone);
+                me.phone = phone;
+                boundPhones.put(me.id, phone);
+                return ok();
+            }
+            case "/v1/userphonebind/isbound": {
+                if (me == null) return fail(-401, "please log in");
+                String phone = boundPhones.get(me.id);
+                return phone == null ? ok("code", 1) : ok("code", 0, "phone", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));
+            }
+            case "/v1/user/alteracc": {
+                LocalServer.Account a = server.byToken(p.get("ntoken"));
+                if (a == null) return fail(-407, "this login has expired, please log in again");
+                return ok("usersig", "", "nrenew_token", a.token);
+            }
+            case "/v1/usernoble/prop":
+            case "/v1/onematch/user/trigger":
+            case "/v1/onematch/user/trigger/op": {
+                if (me == null) return fail(-401, "please log in");
+                Map<String, String> mine = settings.computeIfAbsent(me.id, k -> new HashMap<>());
+                if (req.method.equals("POST")) {
+                    p.forEach((k, v) -> {
+                        if (k.endsWith("_st") || k.endsWith("_on")) mine.put(k, v);
+                    });
+                    return ok("hint_text", "Saved");
+                }
+                Map<String, Object> reply = ok();
+                mine.forEach((k, v) -> reply.put(k, parseLong(v)));
+                if (path.endsWith("/prop")) reply.putIfAbsent("noble", 0);
+                return reply;
+            }
+            case "/v1/feedback/add": {
+                if (p.get("content") == null || p.get("content").isEmpty()) return fail(-1, "content required");
+                Map<String, String> feedback = new HashMap<>(p);
+                if (me != null) feedback.put("uid", String.valueOf(me.id));
+                feedbacks.add(feedback);
+                return ok();
+            }
+            default:
+                return null;
+        }
     }
 }

@@ -302,7 +302,7 @@ public class LocalServer {
         if (a == null) return null;
         int followers = 0;
         for (Account x : accounts.values()) if (x.follows.contains(a.id)) followers++;
-        return map("id", a.id, "platform_id", a.id, "origin_id", a.id, "origin", 1, "remix_uid", a.id, "name", a.name,
+        return map("id", a.id, "platform_id", a.id, "origin_id", a.id, "origin", 1, "remix_uid", a.id, "nick_id", String.valueOf(a.id), "name", a.name,
                 "headurl", "", "avatar", "", "gender", a.profile.getOrDefault("gender", ""),
                 "intro", a.profile.getOrDefault("intro", ""), "birthday", a.profile.getOrDefault("birthday", ""), "level", 1,
                 "is_follow", viewer != null && viewer.follows.contains(a.id), "is_followed", viewer != null && a.follows.contains(viewer.id),

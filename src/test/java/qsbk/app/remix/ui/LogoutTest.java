@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.TestEnv.await;
 
 import android.app.Dialog;
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,43 +21,21 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
-import app.config.AppServices;
 import app.live.starter.AccountManager;
-import qsbk.app.core.model.User;
 import qsbk.app.remix.R;
 import qsbk.app.remix.ui.login.LoginActivity;
 import server.LocalServer;
+import testing.TestEnv;
 
 /** Log out from the settings screen: confirm, the server drops the token, the app forgets the user. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogoutTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new LocalServer();
-        server.start();
-        System.setProperty("app.local.server", server.url());
-        AppServices.resetFastDoubleClick(); // a new process: no tap seen yet
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule public TestEnv env = new TestEnv();
 
     @Test
     public void logoutFromSettings() throws Exception {
-        LocalServer.Account account = server.addAccount("13800000002", "leaver", 0);
-        User user = new User();
-        user.id = account.id;
-        user.originId = account.id;
-        user.name = account.name;
-        AccountManager.getInstance().setUser(user);
-        AccountManager.getInstance().setToken(account.token);
+        LocalServer.Account account = env.login("13800000002", "leaver", 0);
         assertTrue(AccountManager.getInstance().isLogin());
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
@@ -68,18 +46,13 @@ public class LogoutTest {
         assertNotNull("a confirm dialog", confirm);
         confirm.findViewById(R.id.positive).performClick();
 
-        for (int i = 0; i < 200 && AccountManager.getInstance().isLogin(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        await(() -> !AccountManager.getInstance().isLogin());
         assertFalse("logged out in the app", AccountManager.getInstance().isLogin());
-        assertEquals(1, server.received("/v1/user/logout").size());
+        assertEquals(1, env.server.received("/v1/user/logout").size());
         assertNull("the server dropped the token", account.token);
-        Intent next = null;
-        for (int i = 0; i < 50 && (next = shadowOf(setting).getNextStartedActivity()) == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertNotNull("the login screen opens", next);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(setting).getNextStartedActivity()) != null);
+        assertNotNull("the login screen opens", next[0]);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }

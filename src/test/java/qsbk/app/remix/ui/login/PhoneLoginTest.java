@@ -3,56 +3,34 @@ package qsbk.app.remix.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.TestEnv.await;
 
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.live.starter.AccountManager;
 import qsbk.app.remix.R;
 import server.LocalServer;
+import testing.TestEnv;
 
 /** Log in with a phone number and the SMS code the server sent (RegisterActivity, /user/mobile/login). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneLoginTest {
     private static final String PHONE = "13900000002";
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new LocalServer();
-        server.start();
-        System.setProperty("app.local.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static boolean await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
+    @Rule public TestEnv env = new TestEnv();
 
     @Test
     public void phoneAndSmsCodeLogIn() throws Exception {
+        LocalServer server = env.server;
         assertTrue(!AccountManager.getInstance().isLogin());
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)).setup().get();

@@ -2,10 +2,10 @@ package qsbk.app.remix.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testing.TestEnv.await;
 import android.content.Intent;
 import android.view.View;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,34 +14,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
-import app.live.starter.AccountManager;
 import qsbk.app.core.model.User;
 import qsbk.app.remix.R;
 import server.LocalServer;
+import testing.TestEnv;
 
 /** Follow a user from their user page (UserPageActivity follow button -> /mremix/service/follow). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FollowUserTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        (server = new LocalServer()).start();
-        System.setProperty("app.local.server", server.url());
-    }
-
-    @After
-    public void stopServer() { server.stop(); }
+    @Rule public TestEnv env = new TestEnv();
 
     @Test
     public void followButtonFollowsTheUser() throws Exception {
-        LocalServer.Account me = server.addAccount("13800000011", "viewer", 0);
-        LocalServer.Account anchor = server.addAccount("13800000012", "anchor", 0);
-        User self = new User();
-        self.id = self.originId = me.id;
-        AccountManager.getInstance().setUser(self);
-        AccountManager.getInstance().setToken(me.token);
+        LocalServer.Account me = env.login("13800000011", "viewer", 0);
+        LocalServer.Account anchor = env.server.addAccount("13800000012", "anchor", 0);
 
         User target = new User();
         target.id = target.originId = anchor.id;
@@ -53,10 +40,7 @@ public class FollowUserTest {
         assertEquals("follow button shown", View.VISIBLE, follow.getVisibility());
         follow.performClick();
 
-        for (int i = 0; i < 300 && (!me.follows.contains(anchor.id) || follow.getVisibility() == View.VISIBLE); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        await(() -> me.follows.contains(anchor.id) && follow.getVisibility() != View.VISIBLE);
         assertTrue("the server's follow list holds the user", me.follows.contains(anchor.id));
         assertEquals("the follow button goes away", View.GONE, follow.getVisibility());
     }

@@ -1,0 +1,210 @@
+package qsbk.app.remix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.TestEnv.await;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.config.LoginDataManager;
+import app.live.starter.AccountManager;
+import app.page.LoginData;
+import qsbk.app.core.model.User;
+import qsbk.app.remix.R;
+import qsbk.app.remix.ui.adolescent.AdolescentModeActivity;
+import qsbk.app.remix.ui.adolescent.AdolescentModePasswordActivity;
+import qsbk.app.remix.ui.login.AccountManageActivity;
+import qsbk.app.remix.ui.login.LoginActivity;
+import qsbk.app.remix.ui.mobilebind.MobileBindActivity;
+import server.AccountApi;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** The settings rows: phone binding, adolescent mode, account switching, noble props and the 1v1 switch; feedback. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    private SettingActivity settings() {
+        return Robolectric.buildActivity(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+    }
+
+    private static ShadowActivity.IntentForResult asked(Activity from) {
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        return next[0];
+    }
+
+    /** Runs the screen the intent starts and hands its result back to the caller. */
+    private static <T extends Activity> T run(Activity from, Class<T> type) {
+        ShadowActivity.IntentForResult asked = asked(from);
+        assertNotNull(type.getSimpleName() + " opens", asked);
+        assertEquals(type.getName(), asked.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, asked.intent).setup().get();
+    }
+
+    private static void returnResult(Activity from, Activity to) {
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    @Test
+    public void bindPhoneWithSmsCode() {
+        LocalServer.Account me = env.login("13800000041", "binder", 0);
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.rl_mobile_bind).performClick();
+        MobileBindActivity bind = run(settings, MobileBindActivity.class);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13700000041");
+        bind.findViewById(R.id.tv_verify_code).performClick();
+        assertTrue("the server sent a code", await(() -> env.server.smsCodes.containsKey("13700000041")));
+        ((EditText) bind.findViewById(R.id.et_code)).setText(env.server.smsCodes.get("13700000041"));
+        bind.findViewById(R.id.tv_next).performClick();
+        assertTrue(await(bind::isFinishing));
+        assertEquals("13700000041", env.server.part(AccountApi.class).boundPhones.get(me.id));
+        returnResult(settings, bind);
+        assertFalse("bound: the row is done", settings.findViewById(R.id.rl_mobile_bind).isClickable());
+    }
+
+    private static void enterPassword(AdolescentModePasswordActivity screen, String digits) {
+        ((EditText) screen.findViewById(R.id.password)).setText(digits);
+        screen.findViewById(R.id.positive).performClick();
+    }
+
+    @Test
+    public void adolescentModeOnAndOffWithItsPassword() {
+        LocalServer.Account me = env.login("13800000042", "parent", 0);
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.rl_adolescent_mode).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        AdolescentModeActivity mode = Robolectric.buildActivity(AdolescentModeActivity.class, opened).setup().get();
+        mode.findViewById(R.id.positive).performClick();
+        AdolescentModePasswordActivity set = run(mode, AdolescentModePasswordActivity.class);
+        enterPassword(set, "1234");
+        enterPassword(set, "1243"); // the confirmation differs: nothing is sent
+        assertTrue(env.server.received("/v1/user/youngboys/switch").isEmpty());
+        enterPassword(set, "1234");
+        assertTrue(await(set::isFinishing));
+        assertTrue("the mode is on", AccountManager.getInstance().isAdolescentMode());
+        assertEquals("1234", env.server.part(AccountApi.class).adolescentPasswords.get(me.id));
+        returnResult(mode, set);
+        assertEquals(mode.getString(R.string.adolescent_mode_close), ((TextView) mode.findViewById(R.id.positive)).getText().toString());
+
+        mode.findViewById(R.id.positive).performClick();
+        AdolescentModePasswordActivity close = run(mode, AdolescentModePasswordActivity.class);
+        enterPassword(close, "0000");
+        assertTrue(await(() -> env.server.received("/v1/user/youngboys/switch").size() == 2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a wrong password keeps the screen and the mode
+        assertFalse(close.isFinishing());
+        assertTrue(AccountManager.getInstance().isAdolescentMode());
+        enterPassword(close, "1234");
+        assertTrue(await(close::isFinishing));
+        assertFalse("the mode is off", AccountManager.getInstance().isAdolescentMode());
+    }
+
+    @Test
+    public void switchAccountAndExpiredLoginAsksToLogIn() {
+        LocalServer.Account other = env.server.addAccount("13800000044", "second", 0);
+        User second = new User();
+        second.id = second.originId = other.id;
+        second.origin = 1;
+        second.name = other.name;
+        LoginDataManager.getInstance().addNewLoginDataIfNotExists(new LoginData(second, other.token, 0)); // logged in here before
+        LocalServer.Account me = env.login("13800000043", "first", 0);
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.rl_account_manager).performClick();
+        AccountManageActivity manage = run(settings, AccountManageActivity.class);
+        RecyclerView list = manage.findViewById(R.id.recyclerview);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount() && row < 0; i++) {
+            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name);
+            if (name != null && "second".contentEquals(name.getText())) row = i;
+        }
+        assertTrue("the stored login is listed", row >= 0);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        assertTrue("switched", await(() -> AccountManager.getInstance().getUserId() == other.id));
+        assertEquals(other.token, AccountManager.getInstance().getToken());
+
+        other.token = "expired";
+        shadowOf(manage).getNextStartedActivityForResult();
+        int firstRow = row == 0 ? 1 : 0;
+        list.findViewHolderForAdapterPosition(firstRow).itemView.performClick(); // back to "first": its token is still good
+        assertTrue(await(() -> AccountManager.getInstance().getUserId() == me.id));
+        me.token = "expired too";
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick(); // "second" has expired
+        DialogToLoginActivity ask = run(manage, DialogToLoginActivity.class);
+        TestEnv.await(() -> ask.getSupportFragmentManager().findFragmentByTag("login_dialog") != null);
+        Fragment dialog = ask.getSupportFragmentManager().findFragmentByTag("login_dialog");
+        assertNotNull("the please-log-in dialog", dialog);
+        ((DialogFragment) dialog).getDialog().findViewById(R.id.positive).performClick();
+        Intent[] login = new Intent[1];
+        await(() -> login[0] != null || (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+    }
+
+    private static void tap(android.view.View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void nobleAndOneToOneSwitchesAreKeptOnTheServer() {
+        LocalServer.Account me = env.login("13800000045", "noble", 0);
+        AccountApi api = env.server.part(AccountApi.class);
+        SettingActivity settings = settings();
+        assertTrue(await(() -> env.server.received("/v1/usernoble/prop").size() > 0));
+        tap(settings.findViewById(R.id.iv_rank_invisible));
+        assertTrue(await(() -> "1".equals(api.settings.getOrDefault(me.id, java.util.Map.of()).get("invisible_st"))));
+        tap(settings.findViewById(R.id.iv_ovo_accept_invite));
+        assertTrue(await(() -> api.settings.get(me.id).get("disturb_on") != null));
+        String disturb = api.settings.get(me.id).get("disturb_on");
+
+        SettingActivity again = settings();
+        assertTrue(await(() -> env.server.received("/v1/onematch/user/trigger").size() == 2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("the rank switch shows the server's state", ((qsbk.app.core.widget.SwitchButton) again.findViewById(R.id.iv_rank_invisible)).isOn());
+        assertEquals("0".equals(disturb), ((qsbk.app.core.widget.SwitchButton) again.findViewById(R.id.iv_ovo_accept_invite)).isOn());
+    }
+
+    @Test
+    public void feedbackReachesTheServer() {
+        LocalServer.Account me = env.login("13800000046", "talker", 0);
+        ARouter.getInstance().build("/me/feedback").navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity feedback = Robolectric.buildActivity(qsbk.app.remix.ui.feedback.FeedbackActivity.class, intent).setup().get();
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("the list does not scroll");
+        ((EditText) feedback.findViewById(R.id.contact)).setText("mail me");
+        feedback.findViewById(R.id.submit).performClick();
+        AccountApi api = env.server.part(AccountApi.class);
+        assertTrue(await(() -> !api.feedbacks.isEmpty()));
+        assertEquals("the list does not scroll", api.feedbacks.get(0).get("content"));
+        assertEquals(String.valueOf(me.id), api.feedbacks.get(0).get("uid"));
+    }
+}

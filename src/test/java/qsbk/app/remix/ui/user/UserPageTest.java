@@ -1,0 +1,70 @@
+package qsbk.app.remix.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static testing.TestEnv.await;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import qsbk.app.core.model.User;
+import qsbk.app.remix.R;
+import server.AccountApi;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** Someone's user page: their posts, block and report from the more menu; every call stays on this machine. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserPageTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    @Test
+    public void postsBlockAndReport() {
+        LocalServer.Account me = env.login("13800000061", "viewer", 0);
+        LocalServer.Account other = env.server.addAccount("13800000062", "poster", 0);
+        me.follows.add(other.id);
+        env.server.feeds.add(TestEnv.map("id", 7L, "content", "hello from poster", "author", env.server.user(other, other),
+                "created_at", "1700000000", "like_count", 0, "comment_count", 0));
+        User target = new User();
+        target.id = target.originId = other.id;
+        target.origin = 1;
+        UserPageActivity page = Robolectric.buildActivity(UserPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user", target)).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        assertTrue("the poster's post is listed", await(() -> list.getAdapter().getItemCount() > 1
+                && !env.server.received("/v1/community/user").isEmpty()));
+
+        page.findViewById(R.id.ic_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+        report.getListView().performItemClick(null, 0, 0);
+        AccountApi api = env.server.part(AccountApi.class);
+        assertTrue(await(() -> !api.reports.isEmpty()));
+        Map<String, String> sent = api.reports.get(0);
+        assertEquals(String.valueOf(other.id), sent.get("s_uid"));
+        assertEquals(String.valueOf(me.id), sent.get("c_uid"));
+
+        page.findViewById(R.id.ic_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_blacklist).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.positive).performClick();
+        assertTrue(await(() -> api.blocks.getOrDefault(me.id, java.util.Set.of()).contains(other.id)));
+        assertFalse("blocking drops the follow", me.follows.contains(other.id));
+    }
+}
