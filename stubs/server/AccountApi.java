@@ -90,7 +90,7 @@ public class AccountApi implements Api {
             if (a == null) return fail(-1, "no such user");
             Map<String, Object> user = server.user(a, me);
             user.put("is_block", me != null && blocks.getOrDefault(me.id, Set.of()).contains(a.id));
-            return ok("user", user);
+            return ok("user", user, "base_more", moreInfo(a));
         }
         if ((m = BLOCK_PATH.matcher(path)).matches()) {
             if (me == null) return fail(-401, "please log in");
@@ -155,6 +155,29 @@ public class AccountApi implements Api {
         return names;
     }
 
+    /** The editable "more" fields: the intro (local id -2) and the tag category with its options. */
+    private static final String TAG_PID = "20";
+    private static final List<Object> TAG_OPTIONS = List.of(
+            LocalServer.map("id", "21", "pid", TAG_PID, "name", "Hobby", "select", List.of("Music", "Travel", "Games")),
+            LocalServer.map("id", "22", "pid", TAG_PID, "name", "Sport", "select", List.of("Run", "Swim")));
+
+    /** The account's more info: its intro and the tags it chose (as sent in "labels"), grouped by their category. */
+    private Map<String, Object> moreInfo(LocalServer.Account a) {
+        List<Object> chosen = new ArrayList<>();
+        String labels = a.profile.get("labels");
+        if (labels != null) {
+            JsonParser.parseString(labels).getAsJsonArray().forEach(c -> {
+                List<Object> subs = new ArrayList<>();
+                c.getAsJsonObject().getAsJsonArray("select").forEach(v -> subs.add(LocalServer.map("id", v.getAsJsonObject().get("id").getAsString(),
+                        "v", v.getAsJsonObject().get("v").getAsString())));
+                chosen.add(LocalServer.map("pid", c.getAsJsonObject().get("pid").getAsString(), "va", subs));
+            });
+        }
+        return LocalServer.map("field", "More", "n", 1, "items", List.of(
+                LocalServer.map("pid", "-2", "name", "Intro", "v", List.of(LocalServer.map("v", a.profile.getOrDefault("intro", "")))),
+                LocalServer.map("pid", TAG_PID, "name", "Tags", "ty", 2, "v", chosen)));
+    }
+
     private LocalServer.Account byPhone(String phone) {
         for (LocalServer.Account a : server.accounts.values()) if (phone != null && phone.equals(a.phone)) return a;
         return null;
@@ -163,6 +186,10 @@ public class AccountApi implements Api {
     private Map<String, Object> more(LocalServer.Req req, LocalServer.Account me, Map<String, String> p) {
         String path = req.path;
         switch (path) {
+            case "/v1/user/base/conf":
+                return ok("conf_ver", 1, "ls", List.of(), "base_more", LocalServer.map("field", "More", "n", 1, "items", List.of(
+                        LocalServer.map("pid", "-2", "name", "Intro"),
+                        LocalServer.map("pid", TAG_PID, "name", "Tags", "ty", 2, "items", TAG_OPTIONS))));
             case "/user/name/rand":
                 return ok("names", LocalServer.map("m_names", randomNames(MALE_TAILS), "f_names", randomNames(FEMALE_TAILS)));
             case "/v1/user/newrecommend": {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -125,51 +124,55 @@ public class SettingsTest {
         assertFalse("the mode is off", AccountManager.getInstance().isAdolescentMode());
     }
 
+    /** A login kept on this device from an earlier session. */
+    private static void loggedInBefore(LocalServer.Account account) {
+        User user = new User();
+        user.id = user.originId = account.id;
+        user.origin = 1;
+        user.name = account.name;
+        user.headUrl = "http://127.0.0.1/avatar.png";
+        LoginDataManager.getInstance().addNewLoginDataIfNotExists(new LoginData(user, account.token, 0));
+    }
+
+    private static android.view.View row(RecyclerView list, String name) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(R.id.name);
+            if (view != null && name.contentEquals(view.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
     @Test
     public void switchAccountAndExpiredLoginAsksToLogIn() {
-        LocalServer.Account other = env.server.addAccount("13800000044", "second", 0);
-        User second = new User();
-        second.id = second.originId = other.id;
-        second.origin = 1;
-        second.name = other.name;
-        LoginDataManager.getInstance().addNewLoginDataIfNotExists(new LoginData(second, other.token, 0)); // logged in here before
-        LocalServer.Account me = env.login("13800000043", "first", 0);
+        LocalServer.Account second = env.server.addAccount("13800000044", "second", 0);
+        LocalServer.Account third = env.server.addAccount("13800000047", "third", 0);
+        loggedInBefore(second);
+        loggedInBefore(third);
+        third.token = "expired";
+        env.login("13800000043", "first", 0);
         SettingActivity settings = settings();
         settings.findViewById(R.id.rl_account_manager).performClick();
         AccountManageActivity manage = run(settings, AccountManageActivity.class);
         RecyclerView list = manage.findViewById(R.id.recyclerview);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getItemCount() && row < 0; i++) {
-            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name);
-            if (name != null && "second".contentEquals(name.getText())) row = i;
-        }
-        assertTrue("the stored login is listed", row >= 0);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        assertTrue("switched", await(() -> AccountManager.getInstance().getUserId() == other.id));
-        assertEquals(other.token, AccountManager.getInstance().getToken());
+        row(list, "second").performClick();
+        assertTrue("switched", await(() -> AccountManager.getInstance().getUserId() == second.id));
+        assertEquals(second.token, AccountManager.getInstance().getToken());
 
-        other.token = "expired";
-        shadowOf(manage).getNextStartedActivityForResult();
-        int firstRow = row == 0 ? 1 : 0;
-        list.findViewHolderForAdapterPosition(firstRow).itemView.performClick(); // back to "first": its token is still good
-        assertTrue(await(() -> AccountManager.getInstance().getUserId() == me.id));
-        me.token = "expired too";
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick(); // "second" has expired
+        row(list, "third").performClick();
         DialogToLoginActivity ask = run(manage, DialogToLoginActivity.class);
-        TestEnv.await(() -> ask.getSupportFragmentManager().findFragmentByTag("login_dialog") != null);
-        Fragment dialog = ask.getSupportFragmentManager().findFragmentByTag("login_dialog");
-        assertNotNull("the please-log-in dialog", dialog);
-        ((DialogFragment) dialog).getDialog().findViewById(R.id.positive).performClick();
+        assertTrue(await(() -> ask.getSupportFragmentManager().findFragmentByTag("login_dialog") != null));
+        assertEquals("the expired login is dropped", null, row(list, "third"));
+        DialogFragment dialog = (DialogFragment) ask.getSupportFragmentManager().findFragmentByTag("login_dialog");
+        dialog.getDialog().findViewById(R.id.positive).performClick();
         Intent[] login = new Intent[1];
         await(() -> login[0] != null || (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
     }
 
     private static void tap(android.view.View view) {
+        view.layout(0, 0, 200, 80); // the switch animates over its width, which the test screen may not give it
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
     }

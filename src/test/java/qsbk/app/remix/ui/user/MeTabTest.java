@@ -32,6 +32,7 @@ public class MeTabTest {
         env.server.openRoom(me.id, "my room").received = 50;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        assertTrue(await(() -> main.findViewById(R.id.personal_page_frag_tv_fans_count) != null));
         TextView nick = main.findViewById(R.id.personal_page_frag_tv_login_now);
         TextView fans = main.findViewById(R.id.personal_page_frag_tv_fans_count);
         TextView income = main.findViewById(R.id.personal_page_frag_tv_gift_card_count);

@@ -2,6 +2,7 @@ package qsbk.app.remix.ui.user.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.TestEnv.await;
 import android.app.Activity;
@@ -18,6 +19,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
+import qsbk.app.live.ui.user.GenderPickerActivity;
 import app.live.starter.AccountManager;
 import qsbk.app.core.model.User;
 import qsbk.app.remix.R;
@@ -57,5 +64,77 @@ public class EditProfileTest {
         assertEquals("the server stored the new name", "newnick", me.name);
         edit.finish();
         assertEquals("the app's user has the new name", "newnick", AccountManager.getInstance().getUser().name);
+    }
+
+    private EditActivity openEditor() {
+        User self = AccountManager.getInstance().getUser();
+        self.origin = 1; // as the server sends it
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("data", self)).setup().get();
+        return edit;
+    }
+
+    /** Taps the editor row with this title (rows come from the server's user and edit config). */
+    private static void tapRow(EditActivity edit, String title) {
+        RecyclerView list = edit.findViewById(R.id.recycler_view);
+        View[] row = new View[1];
+        await(() -> {
+            list.measure(1080, 20000);
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.tv_title);
+                if (t != null && title.contentEquals(t.getText())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        assertNotNull("row " + title, row[0]);
+        row[0].performClick();
+    }
+
+    private static <T extends Activity> T answer(EditActivity edit, Class<T> type) {
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        await(() -> asked[0] != null || (asked[0] = shadowOf(edit).getNextStartedActivityForResult()) != null);
+        assertEquals(type.getName(), asked[0].intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, asked[0].intent).setup().get();
+    }
+
+    private static void handBack(EditActivity edit, Activity screen) {
+        shadowOf(edit).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void introTagsGenderAndBirthday() {
+        LocalServer.Account me = env.login("13800000022", "tagger", 0);
+        EditActivity edit = openEditor();
+
+        tapRow(edit, "Intro");
+        EditInputActivity input = answer(edit, EditInputActivity.class);
+        ((EditText) input.findViewById(R.id.et_content)).setText("I like trains");
+        input.findViewById(R.id.tv_action).performClick();
+        handBack(edit, input);
+        assertTrue(await(() -> "I like trains".equals(me.profile.get("intro"))));
+
+        tapRow(edit, "Tags");
+        EditMultiSelectActivity tags = answer(edit, EditMultiSelectActivity.class);
+        RecyclerView options = tags.findViewById(R.id.rv_options);
+        options.measure(1080, 1920);
+        options.layout(0, 0, 1080, 1920);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick(); // "Travel"
+        tags.findViewById(R.id.tv_action).performClick();
+        handBack(edit, tags);
+        assertTrue(await(() -> me.profile.getOrDefault("labels", "").contains("Travel")));
+
+        tapRow(edit, "性别");
+        GenderPickerActivity gender = answer(edit, GenderPickerActivity.class);
+        gender.findViewById(R.id.tv_gender_female).performClick();
+        gender.findViewById(R.id.positive).performClick();
+        handBack(edit, gender);
+        assertTrue(await(() -> "f".equals(me.profile.get("gender"))));
+
+        tapRow(edit, "生日");
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2000, 0, 31);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> "2000-01-31".equals(me.profile.get("birthday"))));
     }
 }
