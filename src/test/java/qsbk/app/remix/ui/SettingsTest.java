@@ -144,6 +144,10 @@ public class SettingsTest {
         return null;
     }
 
+    private static boolean isLogin(Intent started) {
+        return started != null && LoginActivity.class.getName().equals(started.getComponent().getClassName());
+    }
+
     @Test
     public void switchAccountAndExpiredLoginAsksToLogIn() {
         LocalServer.Account second = env.server.addAccount("13800000044", "second", 0);
@@ -166,9 +170,9 @@ public class SettingsTest {
         assertEquals("the expired login is dropped", null, row(list, "third"));
         DialogFragment dialog = (DialogFragment) ask.getSupportFragmentManager().findFragmentByTag("login_dialog");
         dialog.getDialog().findViewById(R.id.positive).performClick();
-        Intent[] login = new Intent[1];
-        await(() -> login[0] != null || (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+        boolean[] login = new boolean[1];
+        await(() -> login[0] || (login[0] = isLogin(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())));
+        assertTrue("the login screen opens", login[0]);
     }
 
     private static void tap(android.view.View view) {

@@ -47,7 +47,9 @@ public class FirstLoginTest {
         LocalServer.Account me = env.login("13900000031", "user0031", 0);
         FullUserInfoActivity.start(AccountManager.getInstance().getUser());
         Intent intent = started();
-        assertNotNull("the profile completion opens", intent);
+        com.alibaba.android.arouter.facade.Postcard route = ARouter.getInstance().build("/user/fulluserinfo");
+        com.alibaba.android.arouter.core.LogisticsCenter.completion(route);
+        assertNotNull("the profile completion opens " + route.getDestination() + " " + route.getType(), intent);
         FullUserInfoActivity info = Robolectric.buildActivity(FullUserInfoActivity.class, intent).setup().get();
         EditText name = info.findViewById(R.id.fui_aty_et_name);
         assertEquals("user0031", name.getText().toString());

@@ -37,9 +37,10 @@ import testing.TestEnv;
 public class LoginTest {
     @Rule public TestEnv env = new TestEnv();
 
-    static Intent next(Activity from) {
+    static Intent next(android.content.ContextWrapper from) {
         Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        await(() -> next[0] != null || (next[0] = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -109,5 +110,13 @@ public class LoginTest {
         assertTrue("logged in", await(() -> AccountManager.getInstance().isLogin()));
         assertEquals(account.token, AccountManager.getInstance().getToken());
         assertEquals(account.id, AccountManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void routesThatNeedLoginLeadToLogin() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/feed/publish").navigation();
+        Intent next = next(RuntimeEnvironment.getApplication());
+        assertNotNull(next);
+        assertEquals("logged out: the login screen instead", LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -39,5 +39,15 @@ public class MeTabTest {
         assertTrue(await(() -> "1".contentEquals(fans.getText()) && "50.0".contentEquals(income.getText())));
         assertEquals(main.getString(R.string.user_nick_id, String.valueOf(me.id)), nick.getText().toString());
         assertEquals("myself", ((TextView) main.findViewById(R.id.personal_page_frag_tv_username)).getText().toString());
+
+        android.app.Dialog remind = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the adolescent-mode reminder", remind instanceof qsbk.app.remix.ui.adolescent.AdolescentModeRemindDialog);
+        remind.findViewById(R.id.negative).performClick();
+        assertTrue("shown once", app.config.AccountStore.INSTANCE.getAdolescentModeRemind());
+        String mode = qsbk.app.remix.ui.adolescent.AdolescentModeActivity.class.getName();
+        android.content.Intent next;
+        do next = org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
+        while (next != null && !mode.equals(next.getComponent().getClassName()));
+        assertTrue("the adolescent-mode screen opens", next != null);
     }
 }

@@ -34,7 +34,9 @@ public class UserListTest {
 
     private RecyclerView open(String alias, long uid) {
         ARouter.getInstance().build(Uri.parse("remix://app" + alias + "?userId=" + uid)).navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = started[0];
         assertEquals(UserListActivity.class.getName(), intent.getComponent().getClassName());
         UserListActivity list = Robolectric.buildActivity(UserListActivity.class, intent).setup().get();
         RecyclerView view = ((RefreshRecyclerView<?>) list.findViewById(R.id.refresh_recycler_view)).getRecyclerView();

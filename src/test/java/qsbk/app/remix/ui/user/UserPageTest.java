@@ -47,8 +47,8 @@ public class UserPageTest {
         UserPageActivity page = Robolectric.buildActivity(UserPageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user", target)).setup().get();
         RecyclerView list = page.findViewById(R.id.recyclerview);
-        assertTrue("the poster's post is listed " + env.server.requests + " " + list.getAdapter().getItemCount(), await(() -> list.getAdapter().getItemCount() > 1
-                && !env.server.received("/v1/community/user").isEmpty()));
+        boolean listed = await(() -> list.getAdapter().getItemCount() > 1 && !env.server.received("/v1/community/user").isEmpty());
+        assertTrue("the poster's post is listed " + env.server.requests + " " + list.getAdapter().getItemCount(), listed);
 
         page.findViewById(R.id.ic_setting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
