@@ -201,6 +201,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void clearCacheAndAbout() throws Exception {
+        env.login("13800000048", "tidy", 0);
+        java.io.File junk = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+        java.nio.file.Files.write(junk.toPath(), new byte[3 * 1024 * 1024]);
+        SettingActivity settings = settings();
+        TextView cache = settings.findViewById(R.id.tv_cache);
+        assertTrue("the cache size shows", await(() -> cache.getText().toString().endsWith(" M")
+                && Double.parseDouble(cache.getText().toString().replace(" M", "").replace(",", "")) >= 3));
+        settings.findViewById(R.id.rl_clear_cache).performClick();
+        assertEquals("0 M", cache.getText().toString());
+        assertTrue("the cache is emptied", await(() -> !junk.exists()));
+        settings.findViewById(R.id.rl_about).performClick();
+        assertEquals(SettingAboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void feedbackReachesTheServer() {
         LocalServer.Account me = env.login("13800000046", "talker", 0);
         ARouter.getInstance().build("/me/feedback").navigation();

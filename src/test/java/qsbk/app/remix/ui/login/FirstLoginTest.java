@@ -38,6 +38,7 @@ public class FirstLoginTest {
 
     private static Intent started() {
         Intent[] next = new Intent[1];
+        Thread.interrupted(); // a library may leave the test thread's interrupt flag set, which would cut the wait short
         await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
@@ -47,9 +48,7 @@ public class FirstLoginTest {
         LocalServer.Account me = env.login("13900000031", "user0031", 0);
         FullUserInfoActivity.start(AccountManager.getInstance().getUser());
         Intent intent = started();
-        com.alibaba.android.arouter.facade.Postcard route = ARouter.getInstance().build("/user/fulluserinfo");
-        com.alibaba.android.arouter.core.LogisticsCenter.completion(route);
-        assertNotNull("the profile completion opens " + route.getDestination() + " " + route.getType(), intent);
+        assertNotNull("the profile completion opens", intent);
         FullUserInfoActivity info = Robolectric.buildActivity(FullUserInfoActivity.class, intent).setup().get();
         EditText name = info.findViewById(R.id.fui_aty_et_name);
         assertEquals("user0031", name.getText().toString());

@@ -37,10 +37,10 @@ import testing.TestEnv;
 public class LoginTest {
     @Rule public TestEnv env = new TestEnv();
 
-    static Intent next(android.content.ContextWrapper from) {
+    static Intent next(Activity from) {
         Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
-                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Thread.interrupted(); // a library may leave the test thread's interrupt flag set, which would cut the wait short
+        await(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -66,6 +66,11 @@ public class LoginTest {
                 text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         assertEquals(login.getString(R.string.login_privacy_policy),
                 text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/feed/publish").navigation(); // a route that needs a login
+        Intent gate = next(login);
+        assertNotNull("the login gate opens the login screen", gate);
+        assertEquals(LoginActivity.class.getName(), gate.getComponent().getClassName());
     }
 
     @Test
@@ -110,13 +115,5 @@ public class LoginTest {
         assertTrue("logged in", await(() -> AccountManager.getInstance().isLogin()));
         assertEquals(account.token, AccountManager.getInstance().getToken());
         assertEquals(account.id, AccountManager.getInstance().getUserId());
-    }
-
-    @Test
-    public void routesThatNeedLoginLeadToLogin() {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/feed/publish").navigation();
-        Intent next = next(RuntimeEnvironment.getApplication());
-        assertNotNull(next);
-        assertEquals("logged out: the login screen instead", LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -46,9 +46,17 @@ public class UserPageTest {
         target.origin = 1;
         UserPageActivity page = Robolectric.buildActivity(UserPageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user", target)).setup().get();
-        RecyclerView list = page.findViewById(R.id.recyclerview);
-        boolean listed = await(() -> list.getAdapter().getItemCount() > 1 && !env.server.received("/v1/community/user").isEmpty());
-        assertTrue("the poster's post is listed " + env.server.requests + " " + list.getAdapter().getItemCount(), listed);
+        android.view.View[] posts = new android.view.View[1];
+        boolean shown = await(() -> (posts[0] = page.findViewById(R.id.item_label_feed_videos_cover)) != null
+                && posts[0].getVisibility() == android.view.View.VISIBLE);
+        assertTrue("the poster's posts show " + posts[0] + " " + env.server.requests, shown);
+        posts[0].performClick();
+        Intent[] opened = new Intent[1];
+        await(() -> opened[0] != null || (opened[0] = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity()) != null);
+        qsbk.app.remix.ui.user.feed_video.UserPageFeedVideoListActivity videos = Robolectric.buildActivity(
+                qsbk.app.remix.ui.user.feed_video.UserPageFeedVideoListActivity.class, opened[0]).setup().get();
+        RecyclerView videoList = ((qsbk.app.core.widget.RefreshRecyclerView<?>) videos.findViewById(R.id.refresh_recycler_view)).getRecyclerView();
+        assertTrue("the poster's video list", await(() -> videoList.getAdapter() != null && videoList.getAdapter().getItemCount() >= 1));
 
         page.findViewById(R.id.ic_setting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
