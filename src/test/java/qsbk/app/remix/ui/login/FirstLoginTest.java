@@ -30,7 +30,7 @@ import qsbk.app.remix.R;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** After a first login: profile completion (random name, gender, birthday) and the recommended follows. */
+/** After a first login: the recommended follows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FirstLoginTest {
@@ -38,35 +38,8 @@ public class FirstLoginTest {
 
     private static Intent started() {
         Intent[] next = new Intent[1];
-        Thread.interrupted(); // a library may leave the test thread's interrupt flag set, which would cut the wait short
         await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    @Test
-    public void completeProfileWithRandomNameGenderAndBirthday() {
-        LocalServer.Account me = env.login("13900000031", "user0031", 0);
-        FullUserInfoActivity.start(AccountManager.getInstance().getUser());
-        Intent intent = started();
-        assertNotNull("the profile completion opens", intent);
-        FullUserInfoActivity info = Robolectric.buildActivity(FullUserInfoActivity.class, intent).setup().get();
-        EditText name = info.findViewById(R.id.fui_aty_et_name);
-        assertEquals("user0031", name.getText().toString());
-
-        info.findViewById(R.id.fui_aty_tv_female).performClick();
-        info.findViewById(R.id.fui_aty_tv_random).performClick();
-        assertTrue("a random name from the server", await(() -> !name.getText().toString().equals("user0031")));
-        info.findViewById(R.id.fui_aty_tv_birthday).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1995, 4, 1);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String picked = name.getText().toString();
-        info.findViewById(R.id.fui_aty_tv_submit).performClick();
-
-        assertTrue(await(() -> picked.equals(me.name)));
-        assertEquals("f", me.profile.get("gender"));
-        assertEquals("1995-05-01", me.profile.get("birthday"));
-        assertEquals(picked, AccountManager.getInstance().getUser().name);
     }
 
     @Test

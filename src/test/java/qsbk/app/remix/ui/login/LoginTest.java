@@ -39,7 +39,6 @@ public class LoginTest {
 
     static Intent next(Activity from) {
         Intent[] next = new Intent[1];
-        Thread.interrupted(); // a library may leave the test thread's interrupt flag set, which would cut the wait short
         await(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }

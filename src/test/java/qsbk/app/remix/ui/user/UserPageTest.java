@@ -47,9 +47,14 @@ public class UserPageTest {
         UserPageActivity page = Robolectric.buildActivity(UserPageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user", target)).setup().get();
         android.view.View[] posts = new android.view.View[1];
-        boolean shown = await(() -> (posts[0] = page.findViewById(R.id.item_label_feed_videos_cover)) != null
-                && posts[0].getVisibility() == android.view.View.VISIBLE);
-        assertTrue("the poster's posts show " + posts[0] + " " + env.server.requests, shown);
+        RecyclerView pageList = page.findViewById(R.id.recyclerview);
+        boolean shown = await(() -> {
+            pageList.measure(1080, 20000);
+            pageList.layout(0, 0, 1080, 20000);
+            return (posts[0] = page.findViewById(R.id.item_label_feed_videos_cover)) != null
+                    && posts[0].getVisibility() == android.view.View.VISIBLE;
+        });
+        assertTrue("the poster's posts show", shown);
         posts[0].performClick();
         Intent[] opened = new Intent[1];
         await(() -> opened[0] != null || (opened[0] = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity()) != null);

@@ -1,0 +1,70 @@
+package qsbk.app.remix.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.TestEnv.await;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.live.starter.AccountManager;
+import qsbk.app.core.model.User;
+import qsbk.app.remix.R;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** After a first login: profile completion with a random name, gender and birthday, saved on the server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileCompletionTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    private static Intent started() {
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void completeProfileWithRandomNameGenderAndBirthday() {
+        LocalServer.Account me = env.login("13900000031", "user0031", 0);
+        FullUserInfoActivity.start(AccountManager.getInstance().getUser());
+        Intent intent = started();
+        assertNotNull("the profile completion opens", intent);
+        FullUserInfoActivity info = Robolectric.buildActivity(FullUserInfoActivity.class, intent).setup().get();
+        EditText name = info.findViewById(R.id.fui_aty_et_name);
+        assertEquals("user0031", name.getText().toString());
+
+        info.findViewById(R.id.fui_aty_tv_female).performClick();
+        info.findViewById(R.id.fui_aty_tv_random).performClick();
+        assertTrue("a random name from the server", await(() -> !name.getText().toString().equals("user0031")));
+        info.findViewById(R.id.fui_aty_tv_birthday).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1995, 4, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String picked = name.getText().toString();
+        info.findViewById(R.id.fui_aty_tv_submit).performClick();
+
+        assertTrue(await(() -> picked.equals(me.name)));
+        assertEquals("f", me.profile.get("gender"));
+        assertEquals("1995-05-01", me.profile.get("birthday"));
+        assertEquals(picked, AccountManager.getInstance().getUser().name);
+    }
+}
