@@ -186,7 +186,9 @@ public class SettingsTest {
         LocalServer.Account me = env.login("13800000045", "noble", 0);
         AccountApi api = env.server.part(AccountApi.class);
         SettingActivity settings = settings();
-        assertTrue(await(() -> env.server.received("/v1/usernoble/prop").size() > 0));
+        assertTrue(await(() -> env.server.received("/v1/usernoble/prop").size() > 0 && env.server.received("/v1/onematch/user/trigger").size() > 0));
+        long asked = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - asked > 1500); // the screen applies the server's states first
         tap(settings.findViewById(R.id.iv_rank_invisible));
         assertTrue(await(() -> "1".equals(api.settings.getOrDefault(me.id, java.util.Map.of()).get("invisible_st"))));
         tap(settings.findViewById(R.id.iv_ovo_accept_invite));

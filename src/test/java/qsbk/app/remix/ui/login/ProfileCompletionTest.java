@@ -59,6 +59,7 @@ public class ProfileCompletionTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1995, 4, 1);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         String picked = name.getText().toString();
         info.findViewById(R.id.fui_aty_tv_submit).performClick();
 

@@ -40,10 +40,11 @@ public class UserPageTest {
         LocalServer.Account other = env.server.addAccount("13800000062", "poster", 0);
         me.follows.add(other.id);
         env.server.feeds.add(TestEnv.map("id", 7L, "content", "hello from poster", "author", env.server.user(other, other),
-                "created_at", "1700000000", "like_count", 0, "comment_count", 0));
+                "created_at", "1700000000", "like_count", 0, "comment_count", 0, "pic_urls", java.util.List.of()));
         User target = new User();
         target.id = target.originId = other.id;
         target.origin = 1;
+        target.name = other.name; // as the list it was opened from shows it
         UserPageActivity page = Robolectric.buildActivity(UserPageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user", target)).setup().get();
         android.view.View[] posts = new android.view.View[1];
