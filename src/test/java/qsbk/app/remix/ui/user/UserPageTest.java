@@ -45,6 +45,7 @@ public class UserPageTest {
         target.id = target.originId = other.id;
         target.origin = 1;
         target.name = other.name; // as the list it was opened from shows it
+        target.nickId = String.valueOf(other.id);
         UserPageActivity page = Robolectric.buildActivity(UserPageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user", target)).setup().get();
         android.view.View[] posts = new android.view.View[1];
