@@ -66,6 +66,6 @@ public class ProfileCompletionTest {
         assertTrue(await(() -> picked.equals(me.name)));
         assertEquals("f", me.profile.get("gender"));
         assertEquals("1995-05-01", me.profile.get("birthday"));
-        assertEquals(picked, AccountManager.getInstance().getUser().name);
+        assertTrue("the app keeps the new name", await(() -> picked.equals(AccountManager.getInstance().getUser().name)));
     }
 }

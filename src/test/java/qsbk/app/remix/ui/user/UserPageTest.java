@@ -76,7 +76,9 @@ public class UserPageTest {
         assertEquals(String.valueOf(me.id), sent.get("c_uid"));
 
         page.findViewById(R.id.ic_setting).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_blacklist).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.positive).performClick();
         assertTrue(await(() -> api.blocks.getOrDefault(me.id, java.util.Set.of()).contains(other.id)));
