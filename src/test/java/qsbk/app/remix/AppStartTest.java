@@ -14,8 +14,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,40 +24,28 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.live.starter.AccountManager;
-import qsbk.app.core.model.User;
 import qsbk.app.remix.ui.MainActivity;
 import qsbk.app.remix.ui.MainVerifyActivity;
 import qsbk.app.remix.ui.SplashActivity;
 import server.LocalServer;
+import testing.TestEnv;
 
 /** The launcher: AppController, the splash with its privacy dialog, the launch-config check, the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer();
-        server.start();
-        System.setProperty("app.local.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public TestEnv env = new TestEnv();
 
     /** Starts the activity an intent names, as Android would, and lets its work run. */
-    static Activity start(Intent intent) throws Exception {
+    public static Activity start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper (and the app's background work) until the activity starts another one. */
-    static Intent nextStarted(Activity from) throws Exception {
+    public static Intent nextStarted(Activity from) throws Exception {
         for (int i = 0; i < 200; i++) {
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null) return next;
@@ -68,14 +55,8 @@ public class AppStartTest {
         return null;
     }
 
-    @Test
-    public void launcherLeadsToMainScreenWithTabs() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof AppController);
-        Account account = new Account();
-        User user = account.user;
-        AccountManager.getInstance().setUser(user);
-        AccountManager.getInstance().setToken(account.token);
-
+    /** The launcher icon tapped on a first run: the privacy dialog accepted, then on to the main screen. */
+    public static MainActivity launch(LocalServer server) throws Exception {
         Activity splash = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -91,8 +72,15 @@ public class AppStartTest {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.received("/v1/launch/config").size() > 0);
+        return (MainActivity) start(next);
+    }
 
-        MainActivity main = (MainActivity) start(next);
+    @Test
+    public void launcherLeadsToMainScreenWithTabs() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof AppController);
+        env.login("13800000001", "viewer", 100);
+
+        MainActivity main = launch(env.server);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue("a tab page is shown", main.getSupportFragmentManager().getFragments().size() > 0);
         ScreenDump.write(main, "start");
@@ -100,19 +88,5 @@ public class AppStartTest {
         Postcard home = ARouter.getInstance().build("/home/tab");
         LogisticsCenter.completion(home);
         assertEquals("the app's routes are registered", MainActivity.class, home.getDestination());
-    }
-
-    /** A user the stand-in server knows, logged in on this device. */
-    private static final class Account {
-        final User user = new User();
-        final String token;
-
-        Account() {
-            LocalServer.Account a = server.addAccount("13800000001", "viewer", 100);
-            user.id = a.id;
-            user.originId = a.id;
-            user.name = a.name;
-            token = a.token;
-        }
     }
 }
