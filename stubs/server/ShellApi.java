@@ -32,7 +32,7 @@ public class ShellApi implements Api {
             default:
                 break;
         }
-        if (path.matches("/v1/live/stream/(qb/list|qb/new/list|in/list)")) return ok("feeds", server.lives(me, null, p));
+        if (path.matches("/v1/live/stream/(list|newest_list|qb/list|qb/new/list|in/list)")) return ok("feeds", server.lives(me, null, p));
         if (path.equals("/v1/live/stream/qb/audio/list")) return ok("feeds", List.of());
         if (path.equals("/v1/user/follow/feed/list")) return ok("stream", server.lives(me, me, p), "feeds", server.lives(me, me, p));
         return null;

@@ -32,7 +32,6 @@ public class CommonVideo implements Serializable {
     /** 0 ended, anything else on air. */
     public int status;
     public String state;
-    public long score;
     @SerializedName("vote_count")
     public int voteCount;
     @SerializedName("visitors_count")
