@@ -72,7 +72,13 @@ public class AppStartTest {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.received("/v1/launch/config").size() > 0);
-        return (MainActivity) start(next);
+        MainActivity main = (MainActivity) start(next);
+        // the check screen, finishing as the task's root, routes to /home/tab too: the single-task main screen again
+        for (Intent again; (again = shadowOf(main).peekNextStartedActivity()) != null
+                && MainActivity.class.getName().equals(again.getComponent().getClassName()); ) {
+            shadowOf(main).getNextStartedActivity();
+        }
+        return main;
     }
 
     @Test
