@@ -34,9 +34,14 @@ import java.util.concurrent.Executors;
 public class LocalServer {
 
     /** A request as received: the app's GET params come in the query, POST/DELETE params as a JSON body. */
+    /** A reply map holding this key answers with these bytes (a file), not with JSON. */
+    public static final String FILE = "file";
+
     public static final class Req {
         public final String method, path, host, token;
         public final Map<String, String> params;
+        /** The app's version (App-Version header). */
+        public String version;
 
         Req(String method, String path, String host, String token, Map<String, String> params) {
             this.method = method;
@@ -218,6 +223,7 @@ public class LocalServer {
             String host = ex.getRequestHeaders().getFirst("X-Original-Host");
             String token = ex.getRequestHeaders().getFirst("Token");
             Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), host, token, params);
+            req.version = ex.getRequestHeaders().getFirst("App-Version");
             requests.add(req);
             synchronized (this) {
                 out = answer(req, byToken(token));
@@ -225,8 +231,8 @@ public class LocalServer {
         } catch (RuntimeException e) {
             out = fail(1, "server error: " + e);
         }
-        byte[] bytes = gson.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = out.get(FILE) instanceof byte[] ? (byte[]) out.get(FILE) : gson.toJson(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", out.containsKey(FILE) ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -3,13 +3,31 @@ package server;
 
 import static server.LocalServer.map;
 import static server.LocalServer.ok;
+import static server.LocalServer.parseLong;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The start chain (online config, domains, review state, launch config) and the home live lists. */
+/**
+ * The start chain (online config, domains, review state, launch config, launch report, start-up popup,
+ * update check and its APK), the home live lists with their banners, the follow tab and user search.
+ */
 public class ShellApi implements Api {
     private final LocalServer server;
+
+    /** Operator banners shown over the home list (the app's Banner JSON: url, redirect_url, ...). */
+    public final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
+    /** The start-up popup's page (null: none), and the open-screen pictures handed out with it. */
+    public volatile String popupUrl;
+    public final List<Map<String, Object>> openScreenPics = new CopyOnWriteArrayList<>();
+    /** The newest release the update check offers (null: none) and its APK bytes. */
+    public volatile String releaseVersion;
+    public volatile boolean releaseForced;
+    public volatile byte[] releaseApk;
+    /** Launch reports received. */
+    public volatile int launches;
 
     public ShellApi(LocalServer server) {
         this.server = server;
@@ -29,12 +47,67 @@ public class ShellApi implements Api {
                 return ok("review", server.review, "show1v1", server.review == 1 ? 0 : 1);
             case "/v1/launch/config":
                 return ok("tab_index", 0);
+            case "/v1/launch":
+                return ok("launches", ++launches);
+            case "/v1/startup/popupWindow":
+                return ok("popupwindow", popupUrl == null ? null : map("popup_url", popupUrl), "openScreenPics", openScreenPics);
+            case "/v1/upgrade":
+                return upgrade(req.version);
+            case "/user/search":
+                return search(p.getOrDefault("q", ""), parseLong(p.get("page")), parseLong(p.get("count")), me);
             default:
                 break;
         }
-        if (path.matches("/v1/live/stream/(list|newest_list|qb/list|qb/new/list|in/list)")) return ok("feeds", server.lives(me, null, p));
+        if (releaseApk != null && path.equals(apkPath())) return map(LocalServer.FILE, releaseApk);
+        if (path.matches("/v1/live/stream/(list|newest_list|qb/list|qb/new/list|in/list)")) {
+            List<Object> lives = server.lives(me, null, p);
+            return parseLong(p.getOrDefault("page", "1")) > 1 ? ok("feeds", lives) : ok("feeds", lives, "banners", banners);
+        }
         if (path.equals("/v1/live/stream/qb/audio/list")) return ok("feeds", List.of());
-        if (path.equals("/v1/user/follow/feed/list")) return ok("stream", server.lives(me, me, p), "feeds", server.lives(me, me, p));
+        if (path.equals("/v1/user/follow/feed/list")) return ok("stream", server.lives(me, me, p));
+        if (path.equals("/v1/user/follow/recommend")) return ok("feeds", unfollowedLives(me));
         return null;
+    }
+
+    private String apkPath() {
+        return "/download/app-" + releaseVersion + ".apk";
+    }
+
+    /** A release newer than the asking app's version is offered with its download link; otherwise no link. */
+    private Map<String, Object> upgrade(String ver) {
+        if (releaseVersion == null || compare(releaseVersion, ver) <= 0) return ok();
+        return ok("title", "New version " + releaseVersion, "sub_title", "", "content", "Update from " + ver + " to " + releaseVersion,
+                "button", "Update", "download_link", "https://static.service.example" + apkPath(),
+                "force_upgrade", releaseForced, "cur_version", releaseVersion);
+    }
+
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = (b == null ? "0" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long d = (i < x.length ? parseLong(x[i]) : 0) - (i < y.length ? parseLong(y[i]) : 0);
+            if (d != 0) return d > 0 ? 1 : -1;
+        }
+        return 0;
+    }
+
+    /** Users whose name holds q, or whose id is q, count to a page. */
+    private Map<String, Object> search(String q, long page, long count, LocalServer.Account me) {
+        List<Object> found = new ArrayList<>();
+        for (LocalServer.Account a : server.accounts.values()) {
+            if (!q.isEmpty() && (a.name.toLowerCase().contains(q.toLowerCase()) || String.valueOf(a.id).equals(q))) found.add(server.user(a, me));
+        }
+        int size = (int) (count > 0 ? count : 12), from = (int) Math.max(0, (Math.max(page, 1) - 1) * size);
+        return ok("users", from >= found.size() ? List.of() : found.subList(from, Math.min(found.size(), from + size)));
+    }
+
+    /** Open rooms of anchors the user does not follow yet: the people the follow tab recommends. */
+    private List<Object> unfollowedLives(LocalServer.Account me) {
+        List<Object> list = new ArrayList<>();
+        for (LocalServer.Room r : server.rooms.values()) {
+            if (r.open && server.accounts.containsKey(r.anchorId) && (me == null || r.anchorId != me.id && !me.follows.contains(r.anchorId))) {
+                list.add(server.live(r, me));
+            }
+        }
+        return list;
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.config.ReviewChecker;
 import qsbk.app.remix.ui.MainActivity;
 import qsbk.app.remix.ui.MainVerifyActivity;
 import qsbk.app.remix.ui.SplashActivity;
@@ -62,6 +63,11 @@ public class AppStartTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull("privacy dialog on the first run", privacy);
         privacy.findViewById(R.id.tv_protocol_agree).performClick();
+        // the splash's review check answers before its 3 s are up (real time, the clock held)
+        for (int i = 0; i < 500 && ReviewChecker.sLastCheckTime == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
 
         Intent next = nextStarted(splash);
         assertNotNull("splash leads on", next);
