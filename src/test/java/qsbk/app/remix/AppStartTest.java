@@ -29,6 +29,7 @@ import qsbk.app.remix.ui.MainActivity;
 import qsbk.app.remix.ui.MainVerifyActivity;
 import qsbk.app.remix.ui.SplashActivity;
 import server.LocalServer;
+import server.ShellApi;
 import testing.TestEnv;
 
 /** The launcher: AppController, the splash with its privacy dialog, the launch-config check, the main screen. */
@@ -96,6 +97,7 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue("a tab page is shown", main.getSupportFragmentManager().getFragments().size() > 0);
         ScreenDump.write(main, "start");
+        assertEquals("the splash reported the launch once", 1, env.server.part(ShellApi.class).launches);
 
         Postcard home = ARouter.getInstance().build("/home/tab");
         LogisticsCenter.completion(home);
