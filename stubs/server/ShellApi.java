@@ -26,6 +26,8 @@ public class ShellApi implements Api {
     public volatile String releaseVersion;
     public volatile boolean releaseForced;
     public volatile byte[] releaseApk;
+    /** The bottom tabs' keys in order, as the launch config sends them (empty: the app's five fixed tabs). */
+    public final List<String> tabOrder = new CopyOnWriteArrayList<>();
     /** Launch reports received. */
     public volatile int launches;
 
@@ -46,7 +48,7 @@ public class ShellApi implements Api {
             case "/v1/review/mask/info":
                 return ok("review", server.review, "show1v1", server.review == 1 ? 0 : 1);
             case "/v1/launch/config":
-                return ok("tab_index", 0);
+                return tabOrder.isEmpty() ? ok("tab_index", 0) : ok("tab_index", 0, "tab_order", tabOrder);
             case "/v1/launch":
                 return ok("launches", ++launches);
             case "/v1/startup/popupWindow":
