@@ -61,6 +61,8 @@ public class LocalServer {
         public final long id;
         public String phone, name, token, password;
         public long coins;
+        /** Coins spent on gifts (the send rank). */
+        public long sent;
         public final Set<Long> follows = new LinkedHashSet<>();
         /** Profile fields set through /v1/user/modify (gender, intro, birthday, ...). */
         public final Map<String, String> profile = new ConcurrentHashMap<>();
@@ -192,6 +194,7 @@ public class LocalServer {
         long cost = g == null ? Long.MAX_VALUE : g.price * Math.max(count, 1);
         if (a == null || r == null || !r.open || a.coins < cost) return false;
         a.coins -= cost;
+        a.sent += cost;
         r.received += cost;
         return true;
     }

@@ -55,6 +55,8 @@ public class ShellApi implements Api {
                 return ok("popupwindow", popupUrl == null ? null : map("popup_url", popupUrl), "openScreenPics", openScreenPics);
             case "/v1/upgrade":
                 return upgrade(req.version);
+            case "/gift/rank":
+                return giftRank(parseLong(p.get("type")));
             case "/user/search":
                 return search(p.getOrDefault("q", ""), parseLong(p.get("page")), parseLong(p.get("count")), me);
             default:
@@ -100,6 +102,24 @@ public class ShellApi implements Api {
         }
         int size = (int) (count > 0 ? count : 12), from = (int) Math.max(0, (Math.max(page, 1) - 1) * size);
         return ok("users", from >= found.size() ? List.of() : found.subList(from, Math.min(found.size(), from + size)));
+    }
+
+    /** Type 1: the accounts that spent the most on gifts; type 2: the anchors whose rooms received the most. */
+    private Map<String, Object> giftRank(long type) {
+        Map<Long, Long> total = new java.util.HashMap<>();
+        if (type == 2) {
+            for (LocalServer.Room r : server.rooms.values()) if (r.received > 0) total.merge(r.anchorId, r.received, Long::sum);
+        } else {
+            for (LocalServer.Account a : server.accounts.values()) if (a.sent > 0) total.put(a.id, a.sent);
+        }
+        List<Map.Entry<Long, Long>> sorted = new ArrayList<>(total.entrySet());
+        sorted.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        List<Object> data = new ArrayList<>();
+        for (Map.Entry<Long, Long> e : sorted) {
+            LocalServer.Account a = server.accounts.get(e.getKey());
+            if (a != null) data.add(map("n", a.name, "p", a.id, "s", 1, "b", a.id, "a", "", "c", e.getValue(), "l", 1, "r", data.size() + 1));
+        }
+        return ok("data", data);
     }
 
     /** Open rooms of anchors the user does not follow yet: the people the follow tab recommends. */
