@@ -17,6 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ShellApi implements Api {
     private final LocalServer server;
 
+    /** The API hosts the domain config hands out, by kind (api, live, pay, static). */
+    public final Map<String, Object> domains = new java.util.concurrent.ConcurrentHashMap<>(map("api", "https://api.service.example",
+            "live", "https://live.service.example", "pay", "https://pay.service.example", "static", "https://static.service.example"));
     /** Operator banners shown over the home list (the app's Banner JSON: url, redirect_url, ...). */
     public final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
     /** The start-up popup's page (null: none), and the open-screen pictures handed out with it. */
@@ -43,8 +46,7 @@ public class ShellApi implements Api {
             case "/app.conf":
                 return ok(); // no online key: the app keeps its default domain-config URL
             case "/v1/domain/conf":
-                return ok("domain", map("api", "https://api.service.example", "live", "https://live.service.example",
-                        "pay", "https://pay.service.example", "static", "https://static.service.example"));
+                return ok("domain", domains);
             case "/v1/review/mask/info":
                 return ok("review", server.review, "show1v1", server.review == 1 ? 0 : 1);
             case "/v1/launch/config":
