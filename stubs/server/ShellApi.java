@@ -66,7 +66,7 @@ public class ShellApi implements Api {
         }
         if (releaseApk != null && path.equals(apkPath())) return map(LocalServer.FILE, releaseApk);
         if (path.matches("/v1/live/stream/(list|newest_list|qb/list|qb/new/list|in/list)")) {
-            List<Object> lives = server.lives(me, null, p);
+            List<Object> lives = withShare(server.lives(me, null, p));
             return parseLong(p.getOrDefault("page", "1")) > 1 ? ok("feeds", lives) : ok("feeds", lives, "banners", banners);
         }
         if (path.equals("/v1/live/stream/qb/audio/list")) return ok("feeds", List.of());
@@ -122,6 +122,17 @@ public class ShellApi implements Api {
             if (a != null) data.add(map("n", a.name, "p", a.id, "s", 1, "b", a.id, "a", "", "c", e.getValue(), "l", 1, "r", data.size() + 1));
         }
         return ok("data", data);
+    }
+
+    /** Each live with the share info its share page sends: the room's page, the title and the anchor's caption. */
+    @SuppressWarnings("unchecked")
+    private List<Object> withShare(List<Object> lives) {
+        for (Object o : lives) {
+            Map<String, Object> live = (Map<String, Object>) o, author = (Map<String, Object>) live.get("author");
+            live.put("share", map("url", "https://static.service.example/live/" + live.get("room_id"), "title", live.get("content"),
+                    "caption", author.get("name") + " is live", "imageUrl", ""));
+        }
+        return lives;
     }
 
     /** Open rooms of anchors the user does not follow yet: the people the follow tab recommends. */
