@@ -20,6 +20,8 @@ public class ShellApi implements Api {
     /** The API hosts the domain config hands out, by kind (api, live, pay, static). */
     public final Map<String, Object> domains = new java.util.concurrent.ConcurrentHashMap<>(map("api", "https://api.service.example",
             "live", "https://live.service.example", "pay", "https://pay.service.example", "static", "https://static.service.example"));
+    /** The rooms that are voice (audio) rooms. */
+    public final java.util.Set<Long> audioRooms = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Operator banners shown over the home list (the app's Banner JSON: url, redirect_url, ...). */
     public final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
     /** The start-up popup's page (null: none), and the open-screen pictures handed out with it. */
@@ -50,7 +52,9 @@ public class ShellApi implements Api {
             case "/v1/review/mask/info":
                 return ok("review", server.review, "show1v1", server.review == 1 ? 0 : 1);
             case "/v1/launch/config":
-                return tabOrder.isEmpty() ? ok("tab_index", 0) : ok("tab_index", 0, "tab_order", tabOrder);
+                // voice rooms are listed (audio_list_show) where the tabs hold the audio tab
+                return tabOrder.isEmpty() ? ok("tab_index", 0)
+                        : ok("tab_index", 0, "tab_order", tabOrder, "audio_list_show", tabOrder.contains("audio") ? 1 : 0);
             case "/v1/launch":
                 return ok("launches", ++launches);
             case "/v1/startup/popupWindow":
@@ -69,7 +73,7 @@ public class ShellApi implements Api {
             List<Object> lives = withShare(server.lives(me, null, p));
             return parseLong(p.getOrDefault("page", "1")) > 1 ? ok("feeds", lives) : ok("feeds", lives, "banners", banners);
         }
-        if (path.equals("/v1/live/stream/qb/audio/list")) return ok("feeds", List.of());
+        if (path.equals("/v1/audio/stream/list") || path.equals("/v1/live/stream/qb/audio/list")) return ok("feeds", audioLives(me, p));
         if (path.equals("/v1/user/follow/feed/list")) return ok("stream", server.lives(me, me, p));
         if (path.equals("/v1/user/follow/recommend")) return ok("feeds", unfollowedLives(me));
         return null;
@@ -122,6 +126,20 @@ public class ShellApi implements Api {
             if (a != null) data.add(map("n", a.name, "p", a.id, "s", 1, "b", a.id, "a", "", "c", e.getValue(), "l", 1, "r", data.size() + 1));
         }
         return ok("data", data);
+    }
+
+    /** The open voice rooms, marked as such (room_type 1). */
+    @SuppressWarnings("unchecked")
+    private List<Object> audioLives(LocalServer.Account me, Map<String, String> p) {
+        List<Object> list = new ArrayList<>();
+        for (Object o : server.lives(me, null, p)) {
+            Map<String, Object> live = (Map<String, Object>) o;
+            if (audioRooms.contains((Long) live.get("room_id"))) {
+                live.put("room_type", 1);
+                list.add(live);
+            }
+        }
+        return withShare(list);
     }
 
     /** Each live with the share info its share page sends: the room's page, the title and the anchor's caption. */
