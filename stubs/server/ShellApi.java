@@ -3,13 +3,38 @@ package server;
 
 import static server.LocalServer.map;
 import static server.LocalServer.ok;
+import static server.LocalServer.parseLong;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The start chain (online config, domains, review state, launch config) and the home live lists. */
+/**
+ * The start chain (online config, domains, review state, launch config, launch report, start-up popup,
+ * update check and its APK), the home live lists with their banners, the follow tab and user search.
+ */
 public class ShellApi implements Api {
     private final LocalServer server;
+
+    /** The API hosts the domain config hands out, by kind (api, live, pay, static). */
+    public final Map<String, Object> domains = new java.util.concurrent.ConcurrentHashMap<>(map("api", "https://api.service.example",
+            "live", "https://live.service.example", "pay", "https://pay.service.example", "static", "https://static.service.example"));
+    /** The rooms that are voice (audio) rooms. */
+    public final java.util.Set<Long> audioRooms = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** Operator banners shown over the home list (the app's Banner JSON: url, redirect_url, ...). */
+    public final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
+    /** The start-up popup's page (null: none), and the open-screen pictures handed out with it. */
+    public volatile String popupUrl;
+    public final List<Map<String, Object>> openScreenPics = new CopyOnWriteArrayList<>();
+    /** The newest release the update check offers (null: none) and its APK bytes. */
+    public volatile String releaseVersion;
+    public volatile boolean releaseForced;
+    public volatile byte[] releaseApk;
+    /** The bottom tabs' keys in order, as the launch config sends them (empty: the app's five fixed tabs). */
+    public final List<String> tabOrder = new CopyOnWriteArrayList<>();
+    /** Launch reports received. */
+    public volatile int launches;
 
     public ShellApi(LocalServer server) {
         this.server = server;
@@ -23,18 +48,119 @@ public class ShellApi implements Api {
             case "/app.conf":
                 return ok(); // no online key: the app keeps its default domain-config URL
             case "/v1/domain/conf":
-                return ok("domain", map("api", "https://api.service.example", "live", "https://live.service.example",
-                        "pay", "https://pay.service.example", "static", "https://static.service.example"));
+                return ok("domain", domains);
             case "/v1/review/mask/info":
                 return ok("review", server.review, "show1v1", server.review == 1 ? 0 : 1);
             case "/v1/launch/config":
-                return ok("tab_index", 0);
+                // voice rooms are listed (audio_list_show) where the tabs hold the audio tab
+                return tabOrder.isEmpty() ? ok("tab_index", 0)
+                        : ok("tab_index", 0, "tab_order", tabOrder, "audio_list_show", tabOrder.contains("audio") ? 1 : 0);
+            case "/v1/launch":
+                return ok("launches", ++launches);
+            case "/v1/startup/popupWindow":
+                return ok("popupwindow", popupUrl == null ? null : map("popup_url", popupUrl), "openScreenPics", openScreenPics);
+            case "/v1/upgrade":
+                return upgrade(req.version);
+            case "/gift/rank":
+                return giftRank(parseLong(p.get("type")));
+            case "/user/search":
+                return search(p.getOrDefault("q", ""), parseLong(p.get("page")), parseLong(p.get("count")), me);
             default:
                 break;
         }
-        if (path.matches("/v1/live/stream/(qb/list|qb/new/list|in/list)")) return ok("feeds", server.lives(me, null, p));
-        if (path.equals("/v1/live/stream/qb/audio/list")) return ok("feeds", List.of());
-        if (path.equals("/v1/user/follow/feed/list")) return ok("stream", server.lives(me, me, p), "feeds", server.lives(me, me, p));
+        if (releaseApk != null && path.equals(apkPath())) return map(LocalServer.FILE, releaseApk);
+        if (path.matches("/v1/live/stream/(list|newest_list|qb/list|qb/new/list|in/list)")) {
+            List<Object> lives = withShare(server.lives(me, null, p));
+            return parseLong(p.getOrDefault("page", "1")) > 1 ? ok("feeds", lives) : ok("feeds", lives, "banners", banners);
+        }
+        if (path.equals("/v1/audio/stream/list") || path.equals("/v1/live/stream/qb/audio/list")) return ok("feeds", audioLives(me, p));
+        if (path.equals("/v1/user/follow/feed/list")) return ok("stream", server.lives(me, me, p));
+        if (path.equals("/v1/user/follow/recommend")) return ok("feeds", unfollowedLives(me));
         return null;
+    }
+
+    private String apkPath() {
+        return "/download/app-" + releaseVersion + ".apk";
+    }
+
+    /** A release newer than the asking app's version is offered with its download link; otherwise no link. */
+    private Map<String, Object> upgrade(String ver) {
+        if (releaseVersion == null || compare(releaseVersion, ver) <= 0) return ok();
+        return ok("title", "New version " + releaseVersion, "sub_title", "", "content", "Update from " + ver + " to " + releaseVersion,
+                "button", "Update", "download_link", "https://static.service.example" + apkPath(),
+                "force_upgrade", releaseForced, "cur_version", releaseVersion);
+    }
+
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = (b == null ? "0" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long d = (i < x.length ? parseLong(x[i]) : 0) - (i < y.length ? parseLong(y[i]) : 0);
+            if (d != 0) return d > 0 ? 1 : -1;
+        }
+        return 0;
+    }
+
+    /** Users whose name holds q, or whose id is q, count to a page. */
+    private Map<String, Object> search(String q, long page, long count, LocalServer.Account me) {
+        List<Object> found = new ArrayList<>();
+        for (LocalServer.Account a : server.accounts.values()) {
+            if (!q.isEmpty() && (a.name.toLowerCase().contains(q.toLowerCase()) || String.valueOf(a.id).equals(q))) found.add(server.user(a, me));
+        }
+        int size = (int) (count > 0 ? count : 12), from = (int) Math.max(0, (Math.max(page, 1) - 1) * size);
+        return ok("users", from >= found.size() ? List.of() : found.subList(from, Math.min(found.size(), from + size)));
+    }
+
+    /** Type 1: the accounts that spent the most on gifts; type 2: the anchors whose rooms received the most. */
+    private Map<String, Object> giftRank(long type) {
+        Map<Long, Long> total = new java.util.HashMap<>();
+        if (type == 2) {
+            for (LocalServer.Room r : server.rooms.values()) if (r.received > 0) total.merge(r.anchorId, r.received, Long::sum);
+        } else {
+            for (LocalServer.Account a : server.accounts.values()) if (a.sent > 0) total.put(a.id, a.sent);
+        }
+        List<Map.Entry<Long, Long>> sorted = new ArrayList<>(total.entrySet());
+        sorted.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        List<Object> data = new ArrayList<>();
+        for (Map.Entry<Long, Long> e : sorted) {
+            LocalServer.Account a = server.accounts.get(e.getKey());
+            if (a != null) data.add(map("n", a.name, "p", a.id, "s", 1, "b", a.id, "a", "", "c", e.getValue(), "l", 1, "r", data.size() + 1));
+        }
+        return ok("data", data);
+    }
+
+    /** The open voice rooms, marked as such (room_type 1). */
+    @SuppressWarnings("unchecked")
+    private List<Object> audioLives(LocalServer.Account me, Map<String, String> p) {
+        List<Object> list = new ArrayList<>();
+        for (Object o : server.lives(me, null, p)) {
+            Map<String, Object> live = (Map<String, Object>) o;
+            if (audioRooms.contains((Long) live.get("room_id"))) {
+                live.put("room_type", 1);
+                list.add(live);
+            }
+        }
+        return withShare(list);
+    }
+
+    /** Each live with the share info its share page sends: the room's page, the title and the anchor's caption. */
+    @SuppressWarnings("unchecked")
+    private List<Object> withShare(List<Object> lives) {
+        for (Object o : lives) {
+            Map<String, Object> live = (Map<String, Object>) o, author = (Map<String, Object>) live.get("author");
+            live.put("share", map("url", "https://static.service.example/live/" + live.get("room_id"), "title", live.get("content"),
+                    "caption", author.get("name") + " is live", "imageUrl", ""));
+        }
+        return lives;
+    }
+
+    /** Open rooms of anchors the user does not follow yet: the people the follow tab recommends. */
+    private List<Object> unfollowedLives(LocalServer.Account me) {
+        List<Object> list = new ArrayList<>();
+        for (LocalServer.Room r : server.rooms.values()) {
+            if (r.open && server.accounts.containsKey(r.anchorId) && (me == null || r.anchorId != me.id && !me.follows.contains(r.anchorId))) {
+                list.add(server.live(r, me));
+            }
+        }
+        return list;
     }
 }
