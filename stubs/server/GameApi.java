@@ -6,20 +6,233 @@ import static server.LocalServer.map;
 import static server.LocalServer.ok;
 import static server.LocalServer.parseLong;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The games played in a live room: state, bets and draws paid from the account balance. */
+/**
+ * The games played in a live room: state, bets and draws paid from the account balance. Every
+ * draw and bet is paid from LocalServer's balance first, then its result is picked from the
+ * prizes listed here and recorded; the records feed the notices and histories.
+ */
 public class GameApi implements Api {
     private final LocalServer server;
 
+    /** A prize: name, gift id, count, value in coins, weight of the draw. */
+    public static final class Prize {
+        public final String name;
+        public final long giftId, count, value;
+        public final int weight;
+
+        public Prize(String name, long giftId, long count, long value, int weight) {
+            this.name = name;
+            this.giftId = giftId;
+            this.count = count;
+            this.value = value;
+            this.weight = weight;
+        }
+    }
+
+    /** One paid draw or bet as recorded: who, which game, what it cost, what it won. */
+    public static final class Record {
+        public final long uid, cost;
+        public final String game, box;
+        public final List<Prize> prizes;
+        public final long time = System.currentTimeMillis();
+
+        Record(long uid, String game, String box, long cost, List<Prize> prizes) {
+            this.uid = uid;
+            this.game = game;
+            this.box = box;
+            this.cost = cost;
+            this.prizes = prizes;
+        }
+    }
+
+    public final List<Record> records = new CopyOnWriteArrayList<>();
+
+    // ---- lottery box: boxes 1 silver, 2 gold, 3 star; item "1".."6" one draw at a price, "10001" ten draws ----
+    /** Box -> price of one draw. */
+    public final Map<String, Long> lotteryPrices = new LinkedHashMap<>(Map.of("1", 10L, "2", 100L, "3", 50L));
+    public final Map<String, List<Prize>> lotteryPrizes = new LinkedHashMap<>();
+    /** Each account's luck progress per box (one point a draw). */
+    private final Map<String, Integer> luck = new LinkedHashMap<>();
+
+    // ---- mining: mine type 1 silver, 2 gold; ten spots a round ----
+    public final Map<Integer, Long> mineCosts = new LinkedHashMap<>(Map.of(1, 10L, 2, 100L));
+    public final List<Prize> minePrizes = new ArrayList<>();
+    /** Mine type -> round id and the prize found at each dug spot (null: not dug yet). */
+    private final Map<Integer, long[]> mineRounds = new LinkedHashMap<>();
+    private final Map<Integer, Prize[]> mineSpots = new LinkedHashMap<>();
+    public static final int MINE_SPOTS = 10;
+
     public GameApi(LocalServer server) {
         this.server = server;
+        List<Prize> common = List.of(new Prize("rose", 1, 1, 1, 60), new Prize("heart", 2, 1, 10, 30), new Prize("rocket", 3, 1, 100, 10));
+        lotteryPrizes.put("1", common);
+        lotteryPrizes.put("2", List.of(new Prize("heart", 2, 5, 50, 70), new Prize("rocket", 3, 1, 100, 30)));
+        lotteryPrizes.put("3", common);
+        minePrizes.addAll(common);
     }
 
     @Override
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
         String path = req.path;
+        if (path.startsWith("/drawreward/")) {
+            if (path.equals("/drawreward/getnotices")) return ok("notices", lotteryNotices(), "notice_itv_ts", 60);
+            if (me == null) return fail(-401, "please log in");
+            if (path.equals("/drawreward/boxconf")) return lotteryConfig(me);
+            if (path.equals("/drawreward/draw")) return lotteryDraw(me, p);
+        }
+        if (path.startsWith("/mine/")) {
+            if (path.equals("/mine/draw/bigrecord")) return mineRecords();
+            if (path.equals("/mine/page/exit")) return ok();
+            if (me == null) return fail(-401, "please log in");
+            if (path.equals("/mine/page/info")) return mineConfig(me);
+            if (path.equals("/mine/draw")) return mineDraw(me, p);
+        }
         return null;
+    }
+
+    /** Takes cost from the account; false (nothing taken) when the balance is short. */
+    private boolean pay(LocalServer.Account me, long cost) {
+        if (me.coins < cost) return false;
+        me.coins -= cost;
+        return true;
+    }
+
+    /** A prize picked at random by weight. */
+    Prize pick(List<Prize> prizes) {
+        int total = 0;
+        for (Prize x : prizes) total += x.weight;
+        int r = server.random.nextInt(Math.max(total, 1));
+        for (Prize x : prizes) {
+            if ((r -= x.weight) < 0) return x;
+        }
+        return prizes.get(prizes.size() - 1);
+    }
+
+    // ---- lottery ----
+
+    private Map<String, Object> lotteryConfig(LocalServer.Account me) {
+        Map<String, Object> boxes = new LinkedHashMap<>();
+        lotteryPrices.forEach((box, price) -> {
+            Map<String, Object> items = new LinkedHashMap<>();
+            for (int i = 1; i <= 6; i++) items.put(String.valueOf(i), map("box_price", price));
+            items.put("10001", map("box_price", price * 10));
+            boxes.put("boxconf" + box, items);
+        });
+        Map<String, Object> out = ok("boxconf", boxes, "show", 7, "coin", me.coins, "package_coin", 0);
+        for (String box : lotteryPrices.keySet()) {
+            out.put("luck" + box, luck.getOrDefault(me.id + ":" + box, 0));
+            out.put("luck" + box + "_len", 200);
+        }
+        return out;
+    }
+
+    private Map<String, Object> lotteryDraw(LocalServer.Account me, Map<String, String> p) {
+        String box = p.getOrDefault("box_tp", "");
+        String idx = p.getOrDefault("box_idx", "");
+        Long price = lotteryPrices.get(box);
+        if (price == null || !(idx.equals("10001") || idx.matches("[1-6]"))) return fail(-271, "the box has changed");
+        int draws = idx.equals("10001") ? 10 : 1;
+        long cost = price * draws;
+        if (parseLong(p.get("box_price")) != cost) return fail(-271, "the box has changed");
+        if (!pay(me, cost)) return fail(-275, "balance not enough");
+        List<Prize> won = new ArrayList<>();
+        List<Object> result = new ArrayList<>();
+        long total = 0;
+        for (int i = 0; i < draws; i++) {
+            Prize x = pick(lotteryPrizes.get(box));
+            won.add(x);
+            total += x.value * x.count;
+            result.add(map("idx", draws == 1 ? idx : String.valueOf(i + 1), "rwd_nm", x.name, "rwd_gid", x.giftId, "rwd_tp", 1,
+                    "rwd_cnt", String.valueOf(x.count), "rwd_ig", "", "rwd_desc", x.name, "eq_value", x.value, "rare", x.value >= 100 ? 1 : 0));
+        }
+        records.add(new Record(me.id, "lottery", box, cost, won));
+        luck.merge(me.id + ":" + box, draws, Integer::sum);
+        return ok("result", result, "tot_eq_value", total, "luck1", luck.getOrDefault(me.id + ":1", 0),
+                "luck2", luck.getOrDefault(me.id + ":2", 0), "coin", me.coins, "package_coin", 0, "poolId", 1);
+    }
+
+    private List<Object> lotteryNotices() {
+        List<Object> list = new ArrayList<>();
+        for (Record r : records) {
+            if (!r.game.equals("lottery")) continue;
+            LocalServer.Account a = server.accounts.get(r.uid);
+            for (Prize x : r.prizes) {
+                list.add(map("n", a == null ? "" : a.name, "b", parseLong(r.box), "w", 1, "c", String.valueOf(x.count), "v", String.valueOf(x.value), "a", x.name));
+            }
+        }
+        return list;
+    }
+
+    // ---- mining ----
+
+    private long[] round(int type) {
+        return mineRounds.computeIfAbsent(type, t -> new long[]{1});
+    }
+
+    private Prize[] spots(int type) {
+        return mineSpots.computeIfAbsent(type, t -> new Prize[MINE_SPOTS]);
+    }
+
+    private Map<String, Object> mineInfo(int type) {
+        List<Object> items = new ArrayList<>();
+        Prize[] dug = spots(type);
+        int found = 0;
+        for (int i = 0; i < MINE_SPOTS; i++) {
+            Prize x = dug[i];
+            if (x != null) found++;
+            items.add(mineItem(i, x));
+        }
+        return map("mine_tp", type, "area", 1, "round_id", round(type)[0], "process_bar", found * 100 / MINE_SPOTS, "items", items);
+    }
+
+    private static Map<String, Object> mineItem(int i, Prize x) {
+        return map("n", x == null ? "" : x.name, "i", i, "gi", "", "g", x == null ? 0 : x.giftId, "c", x == null ? 0 : x.count, "big", 0);
+    }
+
+    private Map<String, Object> mineConfig(LocalServer.Account me) {
+        return ok("coin", me.coins, "package_coin", 0, "s_mine_info_all", List.of(mineInfo(1)), "g_mine_info_all", List.of(mineInfo(2)),
+                "s_cost", mineCosts.get(1), "g_cost", mineCosts.get(2), "s_free_cnt", 0, "g_free_cnt", 0, "s_select_area", 1,
+                "g_select_area", 1, "show_g", 3, "s_cost_tips", "dig for " + mineCosts.get(1), "g_cost_tips", "dig for " + mineCosts.get(2));
+    }
+
+    private Map<String, Object> mineDraw(LocalServer.Account me, Map<String, String> p) {
+        int type = (int) parseLong(p.get("mine_tp"));
+        int idx = (int) parseLong(p.get("mine_idx"));
+        Long cost = mineCosts.get(type);
+        if (cost == null || idx < 0 || idx >= MINE_SPOTS) return fail(-1, "no such mine");
+        if (parseLong(p.get("round_id")) != round(type)[0]) return fail(-294, "a new round has started");
+        Prize[] dug = spots(type);
+        if (dug[idx] != null) return fail(-295, "already dug");
+        if (!pay(me, cost)) return fail(-275, "balance not enough");
+        Prize x = pick(minePrizes);
+        dug[idx] = x;
+        records.add(new Record(me.id, "mining", String.valueOf(type), cost, List.of(x)));
+        Map<String, Object> item = mineItem(idx, x);
+        boolean full = true;
+        for (Prize d : dug) full &= d != null;
+        if (full) { // the mine is cleared: a new round begins
+            round(type)[0]++;
+            mineSpots.remove(type);
+        }
+        return ok("coin", me.coins, "package_coin", 0, "cost", cost, "s_free_cnt", 0, "g_free_cnt", 0, "draw_item", item);
+    }
+
+    private Map<String, Object> mineRecords() {
+        List<Object> gold = new ArrayList<>(), silver = new ArrayList<>();
+        for (Record r : records) {
+            if (!r.game.equals("mining")) continue;
+            LocalServer.Account a = server.accounts.get(r.uid);
+            Prize x = r.prizes.get(0);
+            (r.box.equals("2") ? gold : silver).add(map("un", a == null ? "" : a.name, "ua", "", "gid", x.giftId, "gn", x.name,
+                    "gc", x.count, "img", "", "dt", String.valueOf(r.time), "area", 1));
+        }
+        return ok("g_records", gold, "s_records", silver, "itv_ts", 60);
     }
 }

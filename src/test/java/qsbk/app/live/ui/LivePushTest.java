@@ -1,0 +1,147 @@
+package qsbk.app.live.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.msgpack.jackson.dataformat.MessagePackFactory;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import app.live.permission.LiveEntryHelper;
+import qsbk.app.live.R;
+import qsbk.app.live.widget.live.LivePushEndDialog;
+import qsbk.app.pay.ui.auth.AuthMobileActivity;
+import qsbk.app.remix.ui.MainActivity;
+import server.AnchorApi;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** The anchor's side: going live from the main screen's start entry, the real-name gate, the end-of-live summary. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LivePushTest {
+    @Rule public TestEnv env = new TestEnv();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The main screen's start entry (camera and mic granted); the activity it starts, or null. */
+    private Intent startLiveFromMain() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the tap comes a while after the start (no double-tap guard)
+        LiveEntryHelper.INSTANCE.toStartLive(main);
+        Intent[] next = new Intent[1];
+        TestEnv.await(() -> {
+            if (next[0] == null) next[0] = shadowOf(main).getNextStartedActivity();
+            return next[0] != null || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        return next[0];
+    }
+
+    /** A verified anchor taps start: the stream starts and the anchor's socket joins the new room. */
+    private LivePushActivity goLive(LocalServer.Account anchor) {
+        env.server.part(AnchorApi.class).verified.add(anchor.id);
+        Intent next = startLiveFromMain();
+        assertNotNull("the live screen opens", next);
+        assertEquals(LivePushActivity.class.getName(), next.getComponent().getClassName());
+        LivePushActivity live = Robolectric.buildActivity(LivePushActivity.class, next).setup().get();
+        live.findViewById(R.id.ll_start).performClick();
+        assertTrue("the room opens and the anchor's socket joins it", TestEnv.await(() -> {
+            LocalServer.Room r = env.server.openRoomOf(anchor);
+            return r != null && env.server.room().count(r.id) == 1 && live.mLiving;
+        }));
+        return live;
+    }
+
+    @Test
+    public void verifiedAnchorGoesLiveAndViewersSeeWhatTheAnchorSends() throws Exception {
+        LocalServer.Account anchor = env.login("13800000010", "anchor", 0);
+        LivePushActivity live = goLive(anchor);
+        LocalServer.Room room = env.server.openRoomOf(anchor);
+        assertEquals(room.streamId, live.mLiveStreamId);
+
+        List<Map<String, Object>> seen = new CopyOnWriteArrayList<>();
+        ObjectMapper mapper = new ObjectMapper(new MessagePackFactory());
+        WebSocketClient viewer = new WebSocketClient(new URI("ws://127.0.0.1:" + env.server.room().getPort()
+                + "/access?room_id=" + room.id + "&source_id=99")) {
+            @Override public void onOpen(ServerHandshake h) { }
+            @Override public void onMessage(String s) { }
+            @Override @SuppressWarnings("unchecked") public void onMessage(ByteBuffer b) {
+                try {
+                    byte[] data = new byte[b.remaining()];
+                    b.get(data);
+                    seen.add(mapper.readValue(data, Map.class));
+                } catch (Exception ignored) { }
+            }
+            @Override public void onClose(int c, String r, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(viewer.connectBlocking());
+        TestEnv.await(() -> env.server.room().count(room.id) == 2);
+
+        ((TextView) live.findViewById(R.id.et_comment)).setText("welcome to my room");
+        live.findViewById(R.id.btn_send).performClick();
+        assertTrue("the viewer receives the anchor's comment", TestEnv.await(() -> {
+            for (Map<String, Object> f : seen)
+                if (f.get("m") instanceof Map && "welcome to my room".equals(((Map<?, ?>) f.get("m")).get("m"))) return true;
+            return false;
+        }));
+        viewer.closeBlocking();
+    }
+
+    @Test
+    public void unverifiedUserIsSentToAuthentication() {
+        env.login("13800000011", "newbie", 0);
+        assertEquals("no live screen before verification", null, startLiveFromMain());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(qsbk.app.core.R.id.positive).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AuthMobileActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void endOfLiveSummaryShowsTheServerFigures() {
+        LocalServer.Account anchor = env.login("13800000012", "anchor", 0);
+        LocalServer.Account fan = env.server.addAccount("13800000013", "fan", 500);
+        LivePushActivity live = goLive(anchor);
+        LocalServer.Room room = env.server.openRoomOf(anchor);
+        assertTrue(env.server.spend(fan.id, room.id, 3, 1)); // a 100-coin gift reaches the room
+
+        live.doClose(true);
+        TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        if (!(ShadowDialog.getLatestDialog() instanceof LivePushEndDialog)) // asked to confirm while pushing
+            ShadowDialog.getLatestDialog().findViewById(qsbk.app.core.R.id.positive).performClick();
+        assertTrue("the server closes the room", TestEnv.await(() -> !room.open));
+        assertTrue("the summary shows the gift total the server counted", TestEnv.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof LivePushEndDialog && d.isShowing()
+                    && "100".contentEquals(((LivePushEndDialog) d).tvLiveGiftCount.getText());
+        }));
+    }
+}
