@@ -68,6 +68,28 @@ public class GameApi implements Api {
     private final Map<Integer, Prize[]> mineSpots = new LinkedHashMap<>();
     public static final int MINE_SPOTS = 10;
 
+    // ---- crystal box: rounds of wait / bet / open phases; a bet of count coins goes on one of the boxes ----
+    /** Seconds of the wait, bet and open phases. */
+    public final List<Integer> crystalPhases = List.of(5, 20, 8);
+    public final List<Integer> crystalBetOptions = List.of(10, 100, 1000);
+    public static final int CRYSTAL_BOXES = 3;
+    private long crystalStart, crystalRound;
+    /** Round -> box idx -> uid -> coins bet. */
+    private final Map<Long, Map<Integer, Map<Long, Long>>> crystalBets = new LinkedHashMap<>();
+    private final Map<Long, Boolean> crystalNotice = new LinkedHashMap<>();
+
+    // ---- kitty go home: rounds of bet / ready / run phases; a bet of count units on one animal's line ----
+    public static final List<String> KITTY_ANIMALS = List.of("dog", "horse", "sheep", "snake", "tiger");
+    /** Seconds of the bet, ready (result drawn) and run phases. */
+    public final List<Integer> kittyPhases = List.of(30, 5, 10);
+    /** Coins one bet unit costs, the most units one player may bet a round, and what a winning unit pays. */
+    public long kittyUnitPrice = 10, kittyMaxUnits = 100, kittyWinPerUnit = 40;
+    private long kittyStart, kittyRound;
+    /** Round -> line id -> uid -> units bet. */
+    private final Map<Long, Map<Integer, Map<Long, Long>>> kittyBets = new LinkedHashMap<>();
+    /** Round -> the line that got home, drawn when betting closes. */
+    private final Map<Long, Integer> kittyWinners = new LinkedHashMap<>();
+
     public GameApi(LocalServer server) {
         this.server = server;
         List<Prize> common = List.of(new Prize("rose", 1, 1, 1, 60), new Prize("heart", 2, 1, 10, 30), new Prize("rocket", 3, 1, 100, 10));
@@ -93,6 +115,22 @@ public class GameApi implements Api {
             if (me == null) return fail(-401, "please log in");
             if (path.equals("/mine/page/info")) return mineConfig(me);
             if (path.equals("/mine/draw")) return mineDraw(me, p);
+        }
+        if (path.startsWith("/crystal/")) {
+            if (me == null) return fail(-401, "please log in");
+            if (path.equals("/crystal/page/info")) return crystalConfig(me);
+            if (path.equals("/crystal/draw")) return crystalBet(me, p);
+            if (path.equals("/crystal/page/exit")) return ok();
+            if (path.equals("/crystal/notice/switch")) {
+                crystalNotice.put(me.id, "1".equals(p.get("status")));
+                return ok();
+            }
+        }
+        if (path.startsWith("/miaozai_gohome/")) {
+            if (me == null) return fail(-401, "please log in");
+            if (path.equals("/miaozai_gohome/game/info")) return kittyInfo(me);
+            if (path.equals("/miaozai_gohome/game/select")) return kittyBet(me, p);
+            if (path.equals("/miaozai_gohome/game/reward")) return kittyReward(me, p);
         }
         return null;
     }
@@ -222,6 +260,125 @@ public class GameApi implements Api {
             mineSpots.remove(type);
         }
         return ok("coin", me.coins, "package_coin", 0, "cost", cost, "s_free_cnt", 0, "g_free_cnt", 0, "draw_item", item);
+    }
+
+    // ---- crystal ----
+
+    /** The current round and phase: {round, status, seconds left in the phase}; the first call opens a round in its bet phase. */
+    private long[] crystalNow() {
+        long now = System.currentTimeMillis();
+        if (crystalRound == 0) {
+            crystalRound = 1;
+            crystalStart = now - crystalPhases.get(0) * 1000L;
+        }
+        int cycle = 0;
+        for (int d : crystalPhases) cycle += d;
+        long elapsed = (now - crystalStart) / 1000;
+        crystalRound += elapsed / cycle;
+        crystalStart += elapsed / cycle * cycle * 1000L;
+        long inCycle = elapsed % cycle;
+        int status = 0;
+        while (inCycle >= crystalPhases.get(status)) inCycle -= crystalPhases.get(status++);
+        return new long[]{crystalRound, status, crystalPhases.get(status) - inCycle};
+    }
+
+    private Map<String, Object> crystalConfig(LocalServer.Account me) {
+        long[] now = crystalNow();
+        Map<Integer, Map<Long, Long>> bets = crystalBets.getOrDefault(now[0], Map.of());
+        List<Object> boxes = new ArrayList<>();
+        for (int i = 0; i < CRYSTAL_BOXES; i++) {
+            Map<Long, Long> box = bets.getOrDefault(i, Map.of());
+            long total = 0;
+            for (long v : box.values()) total += v;
+            boxes.add(map("idx", i, "total_cnt", total, "self_cnt", box.getOrDefault(me.id, 0L)));
+        }
+        return ok("status", now[1], "round_id", now[0], "process", now[2], "process_conf", crystalPhases, "is_double", 0,
+                "coin", me.coins, "boxs", boxes, "buttons", crystalBetOptions, "notice", crystalNotice.getOrDefault(me.id, false) ? 1 : 0);
+    }
+
+    private Map<String, Object> crystalBet(LocalServer.Account me, Map<String, String> p) {
+        long[] now = crystalNow();
+        int idx = (int) parseLong(p.get("idx"));
+        long count = parseLong(p.get("count"));
+        if (parseLong(p.get("round_id")) != now[0] || now[1] != 1) return fail(-501, "betting is closed for this round");
+        if (idx < 0 || idx >= CRYSTAL_BOXES || !crystalBetOptions.contains((int) count)) return fail(-1, "no such bet");
+        if (!pay(me, count)) return fail(-275, "balance not enough");
+        Map<Long, Long> box = crystalBets.computeIfAbsent(now[0], r -> new LinkedHashMap<>()).computeIfAbsent(idx, i -> new LinkedHashMap<>());
+        box.merge(me.id, count, Long::sum);
+        records.add(new Record(me.id, "crystal", String.valueOf(idx), count, List.of()));
+        long total = 0;
+        for (long v : box.values()) total += v;
+        return ok("coin", me.coins, "idx", idx, "self_cnt", box.get(me.id), "total_cnt", total);
+    }
+
+    // ---- kitty go home ----
+
+    /** {round, stage 1 bet / 2 ready / 3 running, round start ms}; the first call opens a round in its bet stage. */
+    private long[] kittyNow() {
+        long now = System.currentTimeMillis();
+        int cycle = 0;
+        for (int d : kittyPhases) cycle += d;
+        if (kittyRound == 0) {
+            kittyRound = 1;
+            kittyStart = now;
+        }
+        long rounds = (now - kittyStart) / (cycle * 1000L);
+        kittyRound += rounds;
+        kittyStart += rounds * cycle * 1000L;
+        long in = (now - kittyStart) / 1000;
+        int stage = in < kittyPhases.get(0) ? 1 : in < kittyPhases.get(0) + kittyPhases.get(1) ? 2 : 3;
+        if (stage > 1) kittyWinners.computeIfAbsent(kittyRound, r -> 1 + server.random.nextInt(KITTY_ANIMALS.size()));
+        return new long[]{kittyRound, stage, kittyStart};
+    }
+
+    private long kittyUnits(long round, long uid) {
+        long units = 0;
+        for (Map<Long, Long> line : kittyBets.getOrDefault(round, Map.of()).values()) units += line.getOrDefault(uid, 0L);
+        return units;
+    }
+
+    private Map<String, Object> kittyInfo(LocalServer.Account me) {
+        long[] now = kittyNow();
+        long start = now[2], betEnd = start + kittyPhases.get(0) * 1000L, rewardEnd = betEnd + kittyPhases.get(1) * 1000L,
+                end = rewardEnd + kittyPhases.get(2) * 1000L;
+        List<Object> lines = new ArrayList<>();
+        Map<Integer, Map<Long, Long>> bets = kittyBets.getOrDefault(now[0], Map.of());
+        for (int i = 0; i < KITTY_ANIMALS.size(); i++) {
+            long total = 0;
+            for (long v : bets.getOrDefault(i + 1, Map.of()).values()) total += v;
+            lines.add(map("id", i + 1, "animal", KITTY_ANIMALS.get(i), "bet_count", total, "unselected_times", 0));
+        }
+        return ok("now_ts", System.currentTimeMillis(), "game", map("id", String.valueOf(now[0]), "start_ts", start, "bet_end_ts", betEnd,
+                "reward_end_ts", rewardEnd, "end_ts", end, "stage", now[1], "total_bet_count", kittyUnits(now[0], me.id),
+                "max_bet_count", kittyMaxUnits, "short_buttons", List.of(1, 10, 50, 100)), "lines", lines, "balance", me.coins);
+    }
+
+    private Map<String, Object> kittyBet(LocalServer.Account me, Map<String, String> p) {
+        long[] now = kittyNow();
+        int line = (int) parseLong(p.get("line_id"));
+        long count = parseLong(p.get("count"));
+        if (!String.valueOf(now[0]).equals(p.get("game_id")) || now[1] != 1) return fail(-1, "betting is closed for this round");
+        if (line < 1 || line > KITTY_ANIMALS.size() || count <= 0) return fail(-1, "no such bet");
+        if (kittyUnits(now[0], me.id) + count > kittyMaxUnits) return fail(-1, "too many bets this round");
+        if (!pay(me, count * kittyUnitPrice)) return fail(-8, "balance not enough");
+        kittyBets.computeIfAbsent(now[0], r -> new LinkedHashMap<>()).computeIfAbsent(line, l -> new LinkedHashMap<>()).merge(me.id, count, Long::sum);
+        records.add(new Record(me.id, "kitty", KITTY_ANIMALS.get(line - 1), count * kittyUnitPrice, List.of()));
+        return ok("total_bet_count", kittyUnits(now[0], me.id), "max_bet_count", kittyMaxUnits, "balance", me.coins);
+    }
+
+    private Map<String, Object> kittyReward(LocalServer.Account me, Map<String, String> p) {
+        kittyNow();
+        long round = parseLong(p.get("game_id"));
+        Integer winner = kittyWinners.get(round);
+        if (winner == null) return fail(-1, "the result is not out yet");
+        long units = kittyBets.getOrDefault(round, Map.of()).getOrDefault(winner, Map.of()).getOrDefault(me.id, 0L);
+        long won = units * kittyWinPerUnit;
+        if (won > 0 && records.stream().noneMatch(r -> r.uid == me.id && r.game.equals("kitty-win") && r.box.equals(String.valueOf(round)))) {
+            me.coins += won;
+            records.add(new Record(me.id, "kitty-win", String.valueOf(round), -won, List.of()));
+        }
+        return ok("game_id", String.valueOf(round), "line_id", String.valueOf(winner), "animal", KITTY_ANIMALS.get(winner - 1),
+                "is_get", units > 0, "is_bet", kittyUnits(round, me.id) > 0, "reward_diamond", won, "reward_list", List.of());
     }
 
     private Map<String, Object> mineRecords() {

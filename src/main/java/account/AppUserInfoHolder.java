@@ -102,14 +102,14 @@ public class AppUserInfoHolder implements UserInfoHolder {
 
     @Override public void toLive(Activity activity, CommonVideo video, String tabIndex, int position, int fromProfileType) {
         if (AppServices.isUnActive(activity) || video == null) return;
-        ARouter.getInstance().build("/live/detail").withSerializable("live", video)
+        ARouter.getInstance().build(video.isAudioRoom() ? "/audio/detail" : "/live/detail").withSerializable("live", video)
                 .withString("tabIndex", tabIndex).withInt("position", position).withInt("fromProfileType", fromProfileType)
                 .navigation(activity);
     }
 
     @Override public void toLive(Activity activity, CommonVideo video, String fallbackVideoUrl, int fromProfileType, int isAttentionView, String liveStartFrom) {
         if (AppServices.isUnActive(activity) || video == null) return;
-        ARouter.getInstance().build("/live/detail").withSerializable("live", video)
+        ARouter.getInstance().build(video.isAudioRoom() ? "/audio/detail" : "/live/detail").withSerializable("live", video)
                 .withString("fallbackVideoUrl", fallbackVideoUrl).withInt("fromProfileType", fromProfileType)
                 .withInt("isAttentionView", isAttentionView).withString("liveStartFrom", liveStartFrom)
                 .navigation(activity);

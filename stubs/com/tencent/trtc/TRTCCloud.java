@@ -100,6 +100,9 @@ public class TRTCCloud {
 
     public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
         post(TRTCCloudListener::onCameraDidReady);
+        // the preview sets up the SDK's GL context, which the frame-process listener hears about first
+        TRTCCloudListener.TRTCVideoFrameListener frames = frameListener;
+        if (frames != null) main.post(frames::onGLContextCreated);
     }
 
     public void stopLocalPreview() {
@@ -154,8 +157,11 @@ public class TRTCCloud {
     public void setNetworkQosParam(TRTCCloudDef.TRTCNetworkQosParam param) {
     }
 
-    /** No frames are captured, so the listener is never called. */
+    private TRTCCloudListener.TRTCVideoFrameListener frameListener;
+
+    /** No frames are captured: the listener hears of the GL context (at preview start) but gets no frames. */
     public int setLocalVideoProcessListener(int pixelFormat, int bufferType, TRTCCloudListener.TRTCVideoFrameListener listener) {
+        frameListener = listener;
         return 0;
     }
 

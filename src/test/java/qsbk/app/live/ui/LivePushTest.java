@@ -1,6 +1,7 @@
 package qsbk.app.live.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.location.Location;
+import android.location.LocationManager;
+
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -35,6 +39,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.live.permission.LiveEntryHelper;
+import app.live.starter.AccountManager;
+import app.live.starter.AppNavigator;
+import qsbk.app.live.ui.audio.AudioRoomActivity;
+import qsbk.app.live.widget.pk.PkInviteDialog;
 import qsbk.app.live.R;
 import qsbk.app.live.widget.live.LivePushEndDialog;
 import qsbk.app.pay.ui.auth.AuthMobileActivity;
@@ -62,6 +70,17 @@ public class LivePushTest {
             return next[0] != null || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         return next[0];
+    }
+
+    /** The next activity started of this type (others started meanwhile are passed over), or null. */
+    private Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        TestEnv.await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** A verified anchor taps start: the stream starts and the anchor's socket joins the new room. */
@@ -109,7 +128,7 @@ public class LivePushTest {
         live.findViewById(R.id.btn_send).performClick();
         assertTrue("the viewer receives the anchor's comment", TestEnv.await(() -> {
             for (Map<String, Object> f : seen)
-                if (f.get("m") instanceof Map && "welcome to my room".equals(((Map<?, ?>) f.get("m")).get("m"))) return true;
+                if (f.get("m") instanceof Map && "welcome to my room".equals(((Map<?, ?>) f.get("m")).get("c"))) return true;
             return false;
         }));
         viewer.closeBlocking();
@@ -133,15 +152,90 @@ public class LivePushTest {
         LocalServer.Room room = env.server.openRoomOf(anchor);
         assertTrue(env.server.spend(fan.id, room.id, 3, 1)); // a 100-coin gift reaches the room
 
-        live.doClose(true);
-        TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        if (!(ShadowDialog.getLatestDialog() instanceof LivePushEndDialog)) // asked to confirm while pushing
+        // the close button first closes what panel is open, then asks to confirm while pushing
+        int shown = ShadowDialog.getShownDialogs().size();
+        for (int i = 0; i < 5 && ShadowDialog.getShownDialogs().size() == shown; i++) {
+            live.findViewById(R.id.btn_close_live).performClick();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        if (!(ShadowDialog.getLatestDialog() instanceof LivePushEndDialog))
             ShadowDialog.getLatestDialog().findViewById(qsbk.app.core.R.id.positive).performClick();
         assertTrue("the server closes the room", TestEnv.await(() -> !room.open));
-        assertTrue("the summary shows the gift total the server counted", TestEnv.await(() -> {
+        boolean shown = TestEnv.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d instanceof LivePushEndDialog && d.isShowing()
                     && "100".contentEquals(((LivePushEndDialog) d).tvLiveGiftCount.getText());
+        });
+        StringBuilder seen = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) seen.append(d.getClass().getSimpleName()).append(d.isShowing()).append(' ')
+                .append(d instanceof LivePushEndDialog ? ((LivePushEndDialog) d).tvLiveGiftCount.getText() : "").append(';');
+        assertTrue("the summary shows the gift total the server counted " + seen + env.server.received("/v1/live/close/info"), shown);
+    }
+
+    @Test
+    public void beautyWithoutLicenceDoesNotStartAndTheLiveGoesOn() {
+        LocalServer.Account anchor = env.login("13800000014", "anchor", 0);
+        LivePushActivity live = goLive(anchor);
+        assertTrue("the anchor is told the effects are unavailable; camera on: "
+                + ((qsbk.app.stream.trtc.TrtcStreamPresenter) live.mStreamPresenter).isCameraEnabled(), TestEnv.await(() ->
+                live.getSupportFragmentManager().findFragmentByTag("byte_dance_license_invalid") != null));
+        live.doBeauty();
+        assertFalse("no licence: the effect engine does not start", live.mRenderPresenter.isInited());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue("the live goes on", live.mLiving && env.server.openRoomOf(anchor) != null
+                && env.server.room().count(env.server.openRoomOf(anchor).id) == 1);
+    }
+
+    @Test
+    public void hostOpensAVoiceRoomAsItsOwner() {
+        LocalServer.Account host = env.login("13800000015", "host", 0);
+        env.server.part(AnchorApi.class).covers.put(host.id, "http://127.0.0.1/cover/host.jpg"); // a cover uploaded before
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppNavigator.toStartAudio(main);
+        LiveStartActivity start = Robolectric.buildActivity(LiveStartActivity.class, started(LiveStartActivity.class)).setup().get();
+        ((TextView) start.findViewById(R.id.et_title)).setText("night talk");
+        start.findViewById(R.id.ll_start).performClick(); // no place known yet: locating starts
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.2);
+        here.setLongitude(121.5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        assertTrue("the place is found", TestEnv.await(() -> start.mLocation != null && start.mLocation.isValid() && start.cover != null && !start.cover.isEmpty()));
+        start.findViewById(R.id.ll_start).performClick();
+        Intent next = started(AudioRoomActivity.class);
+        assertNotNull("the voice room opens", next);
+        AudioRoomActivity room = Robolectric.buildActivity(AudioRoomActivity.class, next).setup().get();
+        LocalServer.Room opened = env.server.openRoomOf(host);
+        assertEquals("night talk", opened.title);
+        assertTrue("the host's socket joins the room", TestEnv.await(() -> env.server.room().count(opened.id) == 1));
+        assertTrue("the host is the room's owner", room.isOwner(AccountManager.getInstance().getUser()));
+    }
+
+    @Test
+    public void pkInviteFromAnotherAnchorCanBeRejected() {
+        LocalServer.Account anchor = env.login("13800000016", "anchor", 0);
+        LocalServer.Account rival = env.server.addAccount("13800000017", "rival", 0);
+        LocalServer.Room rivalRoom = env.server.openRoom(rival.id, "rival show");
+        LivePushActivity live = goLive(anchor);
+        LocalServer.Room room = env.server.openRoomOf(anchor);
+        int shown = ShadowDialog.getShownDialogs().size();
+        env.server.room().push(room.id, TestEnv.map("p", 111, "i", rival.id, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("ps", 1, "ii", rival.id, "is", 1, "ir", rivalRoom.id, "in", "rival", "ia", "",
+                        "ri", anchor.id, "rs", 1, "rr", room.id, "r", 77)));
+        assertTrue("the invite shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkInviteDialog
+                && ShadowDialog.getShownDialogs().size() > shown));
+        PkInviteDialog invite = (PkInviteDialog) ShadowDialog.getLatestDialog();
+        assertEquals("rival", ((TextView) invite.findViewById(R.id.name)).getText().toString());
+        invite.findViewById(R.id.reject).performClick();
+        assertTrue("the rejection goes to the room server", TestEnv.await(() -> {
+            for (Map<String, Object> f : env.server.room().received)
+                if (Integer.valueOf(111).equals(f.get("p")) && f.get("m") instanceof Map && Integer.valueOf(5).equals(((Map<?, ?>) f.get("m")).get("ps"))) return true;
+            return false;
         }));
     }
 }

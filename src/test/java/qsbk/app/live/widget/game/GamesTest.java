@@ -2,12 +2,15 @@ package qsbk.app.live.widget.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -23,6 +26,8 @@ import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
+import qsbk.app.live.widget.game.kittygohome.KittyGameBetDialog;
+import qsbk.app.live.widget.game.kittygohome.KittyGameViewModel;
 import server.GameApi;
 import server.LocalServer;
 import testing.TestEnv;
@@ -34,8 +39,8 @@ public class GamesTest {
     @Rule public TestEnv env = new TestEnv();
     private LocalServer.Account viewer;
 
-    /** A logged-in viewer with coins in an open room, as the live list opens it; the game opened by its id. */
-    private LivePullActivity openGame(long gameId) {
+    /** A logged-in viewer with coins in an open room, as the live list opens it. */
+    private LivePullActivity openRoom() {
         LocalServer.Account anchor = env.server.addAccount("13800000020", "anchor", 0);
         viewer = env.login("13800000021", "player", 1000);
         LocalServer.Room room = env.server.openRoom(anchor.id, "game night");
@@ -48,6 +53,12 @@ public class GamesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
         LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
         assertTrue("the room's socket joins the room", TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        return live;
+    }
+
+    /** The room with the game of this id opened in it. */
+    private LivePullActivity openGame(long gameId) {
+        LivePullActivity live = openRoom();
         assertTrue("the game view opens", live.mGamePresenter.addGameView(gameId, false));
         return live;
     }
@@ -85,5 +96,65 @@ public class GamesTest {
         assertTrue("the server takes the dig's cost", TestEnv.await(() -> games.records.size() == 1));
         assertEquals(990, env.server.accounts.get(viewer.id).coins);
         assertTrue("the new balance shows", TestEnv.await(() -> "990".equals(balanceText(game))));
+    }
+
+    @Test
+    public void crystalBetIsPaidAndTheBoxShowsTheServerCount() {
+        LivePullActivity live = openGame(1027);
+        GameView game = live.mGamePresenter.mGameView;
+        ViewGroup boxes = game.findViewById(R.id.ll_box_items);
+        assertTrue("the round loads in its bet phase", TestEnv.await(() -> boxes.getChildAt(0).getTag() != null));
+        boxes.getChildAt(0).performClick(); // the first bet option, 10 coins
+        GameApi games = env.server.part(GameApi.class);
+        assertTrue("the server takes the bet", TestEnv.await(() -> games.records.size() == 1));
+        assertEquals(990, env.server.accounts.get(viewer.id).coins);
+        TextView mine = boxes.getChildAt(0).findViewById(R.id.tv_my_bet);
+        assertTrue("the box shows the bet the server counted", TestEnv.await(() -> mine.getText().toString().endsWith(":10")));
+        assertEquals("990", balanceText(game));
+    }
+
+    @Test
+    public void gameServerMessagesOpenTheGameAndUpdateIt() {
+        LivePullActivity live = openRoom();
+        long roomId = live.getRoomId();
+        env.server.room().push(roomId, TestEnv.map("p", 49, "i", 0, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("g", 1027, "r", 7, "st", 1)));
+        assertTrue("a round-start message opens the game it names", TestEnv.await(() -> live.mGamePresenter.getGameId() == 1027));
+        assertEquals(1027, live.mLive.gameId);
+        ViewGroup boxes = live.mGamePresenter.mGameView.findViewById(R.id.ll_box_items);
+        env.server.room().push(roomId, TestEnv.map("p", 155, "i", 0, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("a", "", "i", 1, "c", 30, "r", 7)));
+        TextView total = boxes.getChildAt(1).findViewById(R.id.tv_bet);
+        assertTrue("a bet update shows the box's new total", TestEnv.await(() -> "30".contentEquals(total.getText())));
+    }
+
+    @Test
+    public void helpButtonOpensTheRulesWebDialog() {
+        LivePullActivity live = openGame(1024);
+        live.mGamePresenter.mGameView.findViewById(R.id.btn_help).performClick();
+        TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof GameWebHelpDialog);
+        GameWebHelpDialog help = (GameWebHelpDialog) ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        WebView page = help.findViewById(R.id.webview);
+        assertTrue("the rules page loads", shadowOf(page).getLastLoadedUrl().endsWith("/activityWeb/game/rule.html"));
+    }
+
+    @Test
+    public void kittyBetOnAnAnimalIsPaidAndCounted() {
+        LivePullActivity live = openGame(1028);
+        GameView game = live.mGamePresenter.mGameView;
+        KittyGameViewModel model = new ViewModelProvider(live).get(KittyGameViewModel.class);
+        assertTrue("the round loads in its bet stage", TestEnv.await(() -> model.getGameInfo() != null && model.getGameInfo().isGameBetingStage()));
+        KittyGameBetDialog bet = KittyGameBetDialog.Companion.of(model.getKittyGameBetInfoByAnimalId("dog")); // as a tap on the dog opens it
+        bet.show(live);
+        TestEnv.await(() -> bet.getDialog() != null && bet.getDialog().isShowing());
+        bet.getDialog().findViewById(R.id.iv_add).performClick();
+        bet.getDialog().findViewById(R.id.tv_exchange).performClick();
+        GameApi games = env.server.part(GameApi.class);
+        assertTrue("the server takes one unit", TestEnv.await(() -> games.records.size() == 1));
+        assertEquals(1000 - games.kittyUnitPrice, env.server.accounts.get(viewer.id).coins);
+        assertEquals("dog", games.records.get(0).box);
+        assertTrue("the new balance shows", TestEnv.await(() -> String.valueOf(1000 - games.kittyUnitPrice).equals(balanceText(game))));
+        assertEquals(1, model.getGameInfo().getGame().getTotalBetCount());
     }
 }
