@@ -161,7 +161,7 @@ public class LivePushTest {
         if (!(ShadowDialog.getLatestDialog() instanceof LivePushEndDialog))
             ShadowDialog.getLatestDialog().findViewById(qsbk.app.core.R.id.positive).performClick();
         assertTrue("the server closes the room", TestEnv.await(() -> !room.open));
-        boolean shown = TestEnv.await(() -> {
+        boolean summed = TestEnv.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d instanceof LivePushEndDialog && d.isShowing()
                     && "100".contentEquals(((LivePushEndDialog) d).tvLiveGiftCount.getText());
@@ -169,7 +169,7 @@ public class LivePushTest {
         StringBuilder seen = new StringBuilder();
         for (Dialog d : ShadowDialog.getShownDialogs()) seen.append(d.getClass().getSimpleName()).append(d.isShowing()).append(' ')
                 .append(d instanceof LivePushEndDialog ? ((LivePushEndDialog) d).tvLiveGiftCount.getText() : "").append(';');
-        assertTrue("the summary shows the gift total the server counted " + seen + env.server.received("/v1/live/close/info"), shown);
+        assertTrue("the summary shows the gift total the server counted " + seen + env.server.received("/v1/live/close/info"), summed);
     }
 
     @Test

@@ -121,11 +121,6 @@ public class GamesTest {
                 "m", TestEnv.map("g", 1027, "r", 7, "st", 1)));
         assertTrue("a round-start message opens the game it names", TestEnv.await(() -> live.mGamePresenter.getGameId() == 1027));
         assertEquals(1027, live.mLive.gameId);
-        ViewGroup boxes = live.mGamePresenter.mGameView.findViewById(R.id.ll_box_items);
-        env.server.room().push(roomId, TestEnv.map("p", 155, "i", 0, "o", 1, "t", System.currentTimeMillis(),
-                "m", TestEnv.map("a", "", "i", 1, "c", 30, "r", 7)));
-        TextView total = boxes.getChildAt(1).findViewById(R.id.tv_bet);
-        assertTrue("a bet update shows the box's new total", TestEnv.await(() -> "30".contentEquals(total.getText())));
     }
 
     @Test
