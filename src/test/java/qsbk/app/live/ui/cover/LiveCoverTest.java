@@ -62,10 +62,12 @@ public class LiveCoverTest {
         Files.write(new File(cropped.getPath()).toPath(), "cropped bytes".getBytes()); // what the crop screen writes
         shadowOf(cover).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
 
+        java.lang.reflect.Field local = LiveCoverActivity.class.getDeclaredField("mLocalCoverUrl");
+        local.setAccessible(true);
+        String chosen = (String) local.get(cover);
         cover.findViewById(R.id.btn_upload).performClick();
         AnchorApi anchors = env.server.part(AnchorApi.class);
-        assertTrue("the server stores the new cover " + env.server.requests + " pick=" + pick.intent + " crop=" + crop.intent + " toast="
-                + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), TestEnv.await(() -> anchors.covers.containsKey(anchor.id)));
+        assertTrue("the server stores the new cover " + env.server.requests + " pick=" + pick.intent + " crop=" + crop.intent + " chosen=" + chosen + " exists=" + (chosen != null && new File(chosen).isFile()), TestEnv.await(() -> anchors.covers.containsKey(anchor.id)));
         Intent next = awaitStarted(cover);
         assertNotNull("the live screen opens after the upload", next);
         assertEquals(LivePushActivity.class.getName(), next.getComponent().getClassName());

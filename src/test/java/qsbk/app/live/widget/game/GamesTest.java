@@ -117,10 +117,10 @@ public class GamesTest {
     public void gameServerMessagesOpenTheGameAndUpdateIt() {
         LivePullActivity live = openRoom();
         long roomId = live.getRoomId();
-        env.server.room().push(roomId, TestEnv.map("p", 49, "i", 0, "o", 1, "t", System.currentTimeMillis(),
-                "m", TestEnv.map("g", 1027, "r", 7, "st", 1)));
-        assertTrue("a round-start message opens the game it names", TestEnv.await(() -> live.mGamePresenter.getGameId() == 1027));
-        assertEquals(1027, live.mLive.gameId);
+        env.server.room().push(roomId, TestEnv.map("p", 49, "i", live.getAnchorId(), "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("g", 1026, "r", 7, "st", 1)));
+        assertTrue("a round-start message opens the game it names", TestEnv.await(() -> live.mGamePresenter.getGameId() == 1026));
+        assertEquals(1026, live.mLive.gameId);
     }
 
     @Test
