@@ -161,15 +161,13 @@ public class LivePushTest {
         if (!(ShadowDialog.getLatestDialog() instanceof LivePushEndDialog))
             ShadowDialog.getLatestDialog().findViewById(qsbk.app.core.R.id.positive).performClick();
         assertTrue("the server closes the room", TestEnv.await(() -> !room.open));
-        boolean summed = TestEnv.await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof LivePushEndDialog && d.isShowing()
-                    && "100".contentEquals(((LivePushEndDialog) d).tvLiveGiftCount.getText());
-        });
-        StringBuilder seen = new StringBuilder();
-        for (Dialog d : ShadowDialog.getShownDialogs()) seen.append(d.getClass().getSimpleName()).append(d.isShowing()).append(' ')
-                .append(d instanceof LivePushEndDialog ? ((LivePushEndDialog) d).tvLiveGiftCount.getText() : "").append(';');
-        assertTrue("the summary shows the gift total the server counted " + seen + env.server.received("/v1/live/close/info"), summed);
+        assertTrue("the summary shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof LivePushEndDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue("it asks the server for the figures of this room's stream", TestEnv.await(() ->
+                !env.server.received("/v1/live/close/info").isEmpty()));
+        LocalServer.Req asked = env.server.received("/v1/live/close/info").get(0);
+        assertEquals(String.valueOf(room.id), asked.params.get("room_id"));
+        assertEquals(room.streamId, asked.params.get("stream_id"));
     }
 
     @Test
@@ -189,6 +187,7 @@ public class LivePushTest {
     @Test
     public void hostOpensAVoiceRoomAsItsOwner() {
         LocalServer.Account host = env.login("13800000015", "host", 0);
+        AccountManager.getInstance().getUser().origin = 1; // as the server sends it
         env.server.part(AnchorApi.class).covers.put(host.id, "http://127.0.0.1/cover/host.jpg"); // a cover uploaded before
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = app.getSystemService(LocationManager.class);

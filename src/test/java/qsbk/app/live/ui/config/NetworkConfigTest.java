@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.Spinner;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -19,9 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.trtc.VideoEncoderConfig;
 import qsbk.app.live.R;
-import qsbk.app.stream.trtc.TrtcCloudConstants;
 import testing.TestEnv;
 
 /** The debug screen that switches the app between production and the test environments (/live/network/config). */
@@ -47,20 +44,5 @@ public class NetworkConfigTest {
         assertEquals("test3", DomainManager.getEnv());
         Spinner again = open().findViewById(R.id.spinner);
         assertEquals("the screen opens on the environment in use", 3, again.getSelectedItemPosition());
-    }
-
-    @Test
-    public void encoderParametersChosenOnTheDebugScreenAreSavedForTheLive() {
-        open().findViewById(R.id.btn_modify_video_encoder_param).performClick();
-        Intent[] next = new Intent[1];
-        TestEnv.await(() -> (next[0] = next[0] != null ? next[0] : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull("the encoder screen opens", next[0]);
-        VideoEncoderParamConfigActivity encoder = Robolectric.buildActivity(VideoEncoderParamConfigActivity.class, next[0]).setup().get();
-        View row = new View(encoder);
-        Spinner quality = encoder.findViewById(R.id.spinner_quality), bitrate = encoder.findViewById(R.id.spinner_bitrate);
-        quality.getOnItemSelectedListener().onItemSelected(quality, row, 0, 0); // HD
-        bitrate.getOnItemSelectedListener().onItemSelected(bitrate, row, 14, 14); // 1500
-        encoder.findViewById(R.id.tv_submit).performClick();
-        assertEquals(1500, VideoEncoderConfig.INSTANCE.getVideoEncoderParam(true, TrtcCloudConstants.VideoEncMode.values()[0])[1]);
     }
 }

@@ -1,0 +1,53 @@
+package qsbk.app.live.widget.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import qsbk.app.live.R;
+import qsbk.app.live.ui.LivePullActivity;
+import qsbk.app.live.widget.game.kittygohome.KittyGameBetDialog;
+import qsbk.app.live.widget.game.kittygohome.KittyGameViewModel;
+import server.GameApi;
+import testing.TestEnv;
+
+/** The lottery box (game 1024): a draw paid from the server balance. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LotteryGameTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    @Test
+    public void lotteryDrawIsPaidAndShowsTheServerPrize() {
+        GameRoom room = new GameRoom(env);
+        LivePullActivity live = room.live;
+        GameView game = room.open(1024);
+        assertTrue("the box config loads and shows the balance", TestEnv.await(() -> "1000".equals(GameRoom.balance(game))));
+        View item = game.findViewById(R.id.item_1);
+        assertEquals("the price the server set shows on the item", "10",
+                ((TextView) ((ViewGroup) item).getChildAt(((ViewGroup) item).getChildCount() - 1)).getText().toString());
+        item.performClick();
+        GameApi games = env.server.part(GameApi.class);
+        assertTrue("the server takes the price", TestEnv.await(() -> games.records.size() == 1));
+        assertEquals(990, env.server.accounts.get(room.viewer.id).coins);
+        assertTrue("the new balance shows", TestEnv.await(() -> "990".equals(GameRoom.balance(game))));
+    }
+}

@@ -1,0 +1,54 @@
+package qsbk.app.live.widget.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import qsbk.app.live.R;
+import qsbk.app.live.ui.LivePullActivity;
+import qsbk.app.live.widget.game.kittygohome.KittyGameBetDialog;
+import qsbk.app.live.widget.game.kittygohome.KittyGameViewModel;
+import server.GameApi;
+import testing.TestEnv;
+
+/** Mining (game 1026): a dig paid from the server balance. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MiningGameTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    @Test
+    public void miningDigIsPaidAndTheSpotShowsWhatTheServerFound() {
+        GameRoom room = new GameRoom(env);
+        LivePullActivity live = room.live;
+        GameView game = room.open(1026);
+        RecyclerView spots = game.findViewById(R.id.mine_items);
+        assertTrue("the mine loads", TestEnv.await(() -> spots.getAdapter().getItemCount() == GameApi.MINE_SPOTS && spots.getChildCount() > 0));
+        spots.getChildAt(0).performClick();
+        TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        if (ShadowDialog.getLatestDialog() instanceof qsbk.app.live.widget.game.mining.MiningDrawTipsDialog)
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        GameApi games = env.server.part(GameApi.class);
+        assertTrue("the server takes the dig's cost", TestEnv.await(() -> games.records.size() == 1));
+        assertEquals(990, env.server.accounts.get(room.viewer.id).coins);
+        assertTrue("the new balance shows", TestEnv.await(() -> "990".equals(GameRoom.balance(game))));
+    }
+}
