@@ -42,8 +42,8 @@ public class LotteryGameTest {
         GameView game = room.open(1024);
         assertTrue("the box config loads and shows the balance", TestEnv.await(() -> "1000".equals(GameRoom.balance(game))));
         View item = game.findViewById(R.id.item_1);
-        assertEquals("the price the server set shows on the item", "10",
-                ((TextView) ((ViewGroup) item).getChildAt(((ViewGroup) item).getChildCount() - 1)).getText().toString());
+        TextView price = (TextView) ((ViewGroup) item).getChildAt(((ViewGroup) item).getChildCount() - 1);
+        assertTrue("the price the server set shows on the item", TestEnv.await(() -> "10".contentEquals(price.getText())));
         item.performClick();
         GameApi games = env.server.part(GameApi.class);
         assertTrue("the server takes the price", TestEnv.await(() -> games.records.size() == 1));
