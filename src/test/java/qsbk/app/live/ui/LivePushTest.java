@@ -1,0 +1,240 @@
+package qsbk.app.live.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.msgpack.jackson.dataformat.MessagePackFactory;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import app.live.permission.LiveEntryHelper;
+import app.live.starter.AccountManager;
+import app.live.starter.AppNavigator;
+import qsbk.app.live.ui.audio.AudioRoomActivity;
+import qsbk.app.live.widget.pk.PkInviteDialog;
+import qsbk.app.live.R;
+import qsbk.app.live.widget.live.LivePushEndDialog;
+import qsbk.app.pay.ui.auth.AuthMobileActivity;
+import qsbk.app.remix.ui.MainActivity;
+import server.AnchorApi;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** The anchor's side: going live from the main screen's start entry, the real-name gate, the end-of-live summary. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LivePushTest {
+    @Rule public TestEnv env = new TestEnv();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The main screen's start entry (camera and mic granted); the activity it starts, or null. */
+    private Intent startLiveFromMain() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the tap comes a while after the start (no double-tap guard)
+        LiveEntryHelper.INSTANCE.toStartLive(main);
+        Intent[] next = new Intent[1];
+        TestEnv.await(() -> {
+            if (next[0] == null) next[0] = shadowOf(main).getNextStartedActivity();
+            return next[0] != null || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        return next[0];
+    }
+
+    /** The next activity started of this type (others started meanwhile are passed over), or null. */
+    private Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        TestEnv.await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** A verified anchor taps start: the stream starts and the anchor's socket joins the new room. */
+    private LivePushActivity goLive(LocalServer.Account anchor) {
+        env.server.part(AnchorApi.class).verified.add(anchor.id);
+        Intent next = startLiveFromMain();
+        assertNotNull("the live screen opens", next);
+        assertEquals(LivePushActivity.class.getName(), next.getComponent().getClassName());
+        LivePushActivity live = Robolectric.buildActivity(LivePushActivity.class, next).setup().get();
+        live.findViewById(R.id.ll_start).performClick();
+        assertTrue("the room opens and the anchor's socket joins it", TestEnv.await(() -> {
+            LocalServer.Room r = env.server.openRoomOf(anchor);
+            return r != null && env.server.room().count(r.id) == 1 && live.mLiving;
+        }));
+        return live;
+    }
+
+    @Test
+    public void verifiedAnchorGoesLiveAndViewersSeeWhatTheAnchorSends() throws Exception {
+        LocalServer.Account anchor = env.login("13800000010", "anchor", 0);
+        LivePushActivity live = goLive(anchor);
+        LocalServer.Room room = env.server.openRoomOf(anchor);
+        assertEquals(room.streamId, live.mLiveStreamId);
+
+        List<Map<String, Object>> seen = new CopyOnWriteArrayList<>();
+        ObjectMapper mapper = new ObjectMapper(new MessagePackFactory());
+        WebSocketClient viewer = new WebSocketClient(new URI("ws://127.0.0.1:" + env.server.room().getPort()
+                + "/access?room_id=" + room.id + "&source_id=99")) {
+            @Override public void onOpen(ServerHandshake h) { }
+            @Override public void onMessage(String s) { }
+            @Override @SuppressWarnings("unchecked") public void onMessage(ByteBuffer b) {
+                try {
+                    byte[] data = new byte[b.remaining()];
+                    b.get(data);
+                    seen.add(mapper.readValue(data, Map.class));
+                } catch (Exception ignored) { }
+            }
+            @Override public void onClose(int c, String r, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(viewer.connectBlocking());
+        TestEnv.await(() -> env.server.room().count(room.id) == 2);
+
+        ((TextView) live.findViewById(R.id.et_comment)).setText("welcome to my room");
+        live.findViewById(R.id.btn_send).performClick();
+        assertTrue("the viewer receives the anchor's comment", TestEnv.await(() -> {
+            for (Map<String, Object> f : seen)
+                if (f.get("m") instanceof Map && "welcome to my room".equals(((Map<?, ?>) f.get("m")).get("c"))) return true;
+            return false;
+        }));
+        viewer.closeBlocking();
+    }
+
+    @Test
+    public void unverifiedUserIsSentToAuthentication() {
+        env.login("13800000011", "newbie", 0);
+        assertEquals("no live screen before verification", null, startLiveFromMain());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(qsbk.app.core.R.id.positive).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AuthMobileActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void endOfLiveSummaryShowsTheServerFigures() {
+        LocalServer.Account anchor = env.login("13800000012", "anchor", 0);
+        LocalServer.Account fan = env.server.addAccount("13800000013", "fan", 500);
+        LivePushActivity live = goLive(anchor);
+        LocalServer.Room room = env.server.openRoomOf(anchor);
+        assertTrue(env.server.spend(fan.id, room.id, 3, 1)); // a 100-coin gift reaches the room
+
+        // the close button first closes what panel is open, then asks to confirm while pushing
+        int shown = ShadowDialog.getShownDialogs().size();
+        for (int i = 0; i < 5 && ShadowDialog.getShownDialogs().size() == shown; i++) {
+            live.findViewById(R.id.btn_close_live).performClick();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        if (!(ShadowDialog.getLatestDialog() instanceof LivePushEndDialog))
+            ShadowDialog.getLatestDialog().findViewById(qsbk.app.core.R.id.positive).performClick();
+        assertTrue("the server closes the room", TestEnv.await(() -> !room.open));
+        assertTrue("the summary shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof LivePushEndDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue("it asks the server for the figures of this room's stream", TestEnv.await(() ->
+                !env.server.received("/v1/live/close/info").isEmpty()));
+        LocalServer.Req asked = env.server.received("/v1/live/close/info").get(0);
+        assertEquals(String.valueOf(room.id), asked.params.get("room_id"));
+        assertEquals(room.streamId, asked.params.get("stream_id"));
+    }
+
+    @Test
+    public void beautyWithoutLicenceDoesNotStartAndTheLiveGoesOn() {
+        LocalServer.Account anchor = env.login("13800000014", "anchor", 0);
+        LivePushActivity live = goLive(anchor);
+        assertTrue("the anchor is told the effects are unavailable; camera on: "
+                + ((qsbk.app.stream.trtc.TrtcStreamPresenter) live.mStreamPresenter).isCameraEnabled(), TestEnv.await(() ->
+                live.getSupportFragmentManager().findFragmentByTag("byte_dance_license_invalid") != null));
+        live.doBeauty();
+        assertFalse("no licence: the effect engine does not start", live.mRenderPresenter.isInited());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue("the live goes on", live.mLiving && env.server.openRoomOf(anchor) != null
+                && env.server.room().count(env.server.openRoomOf(anchor).id) == 1);
+    }
+
+    @Test
+    public void hostOpensAVoiceRoomAsItsOwner() {
+        LocalServer.Account host = env.login("13800000015", "host", 0);
+        AccountManager.getInstance().getUser().origin = 1; // as the server sends it
+        env.server.part(AnchorApi.class).covers.put(host.id, "http://127.0.0.1/cover/host.jpg"); // a cover uploaded before
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppNavigator.toStartAudio(main);
+        LiveStartActivity start = Robolectric.buildActivity(LiveStartActivity.class, started(LiveStartActivity.class)).setup().get();
+        ((TextView) start.findViewById(R.id.et_title)).setText("night talk");
+        start.findViewById(R.id.ll_start).performClick(); // no place known yet: locating starts
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.2);
+        here.setLongitude(121.5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        assertTrue("the place is found", TestEnv.await(() -> start.mLocation != null && start.mLocation.isValid() && start.cover != null && !start.cover.isEmpty()));
+        start.findViewById(R.id.ll_start).performClick();
+        Intent next = started(AudioRoomActivity.class);
+        assertNotNull("the voice room opens", next);
+        AudioRoomActivity room = Robolectric.buildActivity(AudioRoomActivity.class, next).setup().get();
+        LocalServer.Room opened = env.server.openRoomOf(host);
+        assertEquals("night talk", opened.title);
+        assertTrue("the host's socket joins the room", TestEnv.await(() -> env.server.room().count(opened.id) == 1));
+        assertTrue("the host is the room's owner", room.isOwner(AccountManager.getInstance().getUser()));
+    }
+
+    @Test
+    public void pkInviteFromAnotherAnchorCanBeRejected() {
+        LocalServer.Account anchor = env.login("13800000016", "anchor", 0);
+        LocalServer.Account rival = env.server.addAccount("13800000017", "rival", 0);
+        LocalServer.Room rivalRoom = env.server.openRoom(rival.id, "rival show");
+        LivePushActivity live = goLive(anchor);
+        LocalServer.Room room = env.server.openRoomOf(anchor);
+        int shown = ShadowDialog.getShownDialogs().size();
+        env.server.room().push(room.id, TestEnv.map("p", 111, "i", rival.id, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("ps", 1, "ii", rival.id, "is", 1, "ir", rivalRoom.id, "in", "rival", "ia", "",
+                        "ri", anchor.id, "rs", 1, "rr", room.id, "r", 77)));
+        assertTrue("the invite shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkInviteDialog
+                && ShadowDialog.getShownDialogs().size() > shown));
+        PkInviteDialog invite = (PkInviteDialog) ShadowDialog.getLatestDialog();
+        assertEquals("rival", ((TextView) invite.findViewById(R.id.name)).getText().toString());
+        invite.findViewById(R.id.reject).performClick();
+        assertTrue("the rejection goes to the room server", TestEnv.await(() -> {
+            for (Map<String, Object> f : env.server.room().received)
+                if (Integer.valueOf(111).equals(f.get("p")) && f.get("m") instanceof Map && Integer.valueOf(5).equals(((Map<?, ?>) f.get("m")).get("ps"))) return true;
+            return false;
+        }));
+    }
+}
