@@ -1,4 +1,4 @@
-// Stand-in server: the one-to-one video call answers of the app's HTTP API.
+// Stand-in server: the one-to-one video call answers of the app's HTTP API, and the call signalling of the 1v1 room socket (/access1v1).
 package server;
 
 import static server.LocalServer.fail;
@@ -6,20 +6,265 @@ import static server.LocalServer.map;
 import static server.LocalServer.ok;
 import static server.LocalServer.parseLong;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** One-to-one calls: anchors, calls, billing, match, invites, free cards. */
+/**
+ * One-to-one calls: 1v1 anchors (price, own room while online, show video), the anchor list,
+ * call checks against the caller's balance, calls rung through the room socket and billed per
+ * started minute from the balance LocalServer keeps, grades, reports and the weekly charm rank
+ * (the coins an anchor earned from calls).
+ */
 public class OvoApi implements Api {
+
+    /** An account with the 1v1 privilege. roomId is its open 1v1 room while it is online, else 0. */
+    public static final class Anchor {
+        public final long uid;
+        public int price, audioPrice;
+        public long roomId, charm;
+        public String showVideo = "", preview = "";
+
+        Anchor(long uid, int price) {
+            this.uid = uid;
+            this.price = price;
+            this.audioPrice = price / 2;
+        }
+    }
+
+    /** A call in a 1v1 room: rung (state 2) until the callee accepts, then on (state 3) from {@code start}. */
+    public static final class Call {
+        public final long round, roomId, anchorId, userId;
+        public final int callType;
+        public int state = 2;
+        public long start, paid;
+
+        Call(long round, long roomId, long anchorId, long userId, int callType) {
+            this.round = round;
+            this.roomId = roomId;
+            this.anchorId = anchorId;
+            this.userId = userId;
+            this.callType = callType;
+        }
+    }
+
     private final LocalServer server;
+    public final Map<Long, Anchor> anchors = new ConcurrentHashMap<>();
+    /** Open calls by room. */
+    public final Map<Long, Call> calls = new ConcurrentHashMap<>();
+    /** Ended calls, oldest first: {round, user, anchor, seconds, paid}. */
+    public final List<Map<String, Object>> ended = new CopyOnWriteArrayList<>();
+    /** Grades (user/mark) and reports (user/report) as sent. */
+    public final List<Map<String, String>> marks = new CopyOnWriteArrayList<>(), reports = new CopyOnWriteArrayList<>();
+    private long nextRound = 1;
 
     public OvoApi(LocalServer server) {
         this.server = server;
+    }
+
+    /** Gives the account the 1v1 privilege at the given price per minute. */
+    public Anchor addAnchor(LocalServer.Account a, int price) {
+        Anchor anchor = new Anchor(a.id, price);
+        anchors.put(a.id, anchor);
+        return anchor;
+    }
+
+    /** The anchor goes online: its 1v1 room opens. */
+    public Anchor online(Anchor anchor) {
+        anchor.roomId = server.openRoom(anchor.uid, "1v1").id;
+        return anchor;
     }
 
     @Override
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
         String path = req.path;
-        return null;
+        if (!path.startsWith("/v1/onematch/")) return null;
+        switch (path.substring("/v1/onematch/".length())) {
+            case "list_v2": {
+                List<Object> list = new ArrayList<>();
+                if (parseLong(p.getOrDefault("page", "1")) <= 1) {
+                    for (Anchor a : anchors.values()) if (a.roomId > 0 && (me == null || a.uid != me.id)) list.add(ovo(a, me));
+                }
+                return ok("objects", list, "has_more", false);
+            }
+            case "anchor/info": {
+                Anchor a = anchors.get(parseLong(p.get("user_id")));
+                if (a == null) return ok("privilege", 0, "room_id", 0);
+                Map<String, Object> out = ok();
+                out.putAll(ovo(a, me));
+                out.put("privilege", 1);
+                out.put("call_on_hold", 0);
+                return out;
+            }
+            case "call/valid": {
+                if (me == null) return fail(-401, "please log in");
+                Anchor a = anchors.get(parseLong(p.get("query_source_id")));
+                if (a == null) return fail(-1, "not a 1v1 anchor");
+                if (a.roomId == 0) return fail(-1, "the anchor is offline");
+                if (me.coins < a.price) return fail(-8, "balance not enough");
+                return ok("data", map("room_id", a.roomId, "price", a.price, "can_free", 0, "free_desc", "", "ignore_popup", 0));
+            }
+            case "recommend": {
+                for (Anchor a : anchors.values()) {
+                    if (a.roomId > 0 && (me == null || a.uid != me.id) && !busy(a)) {
+                        return ok("recommend_list", ovo(a, me), "stream_type", 0, "popup_ts", 10);
+                    }
+                }
+                return ok("recommend_list", null, "popup_ts", 10);
+            }
+            case "user/mark":
+                marks.add(p);
+                return ok();
+            case "user/report":
+                reports.add(p);
+                return ok();
+            case "charm/rank/week": {
+                List<Object> list = new ArrayList<>();
+                if (parseLong(p.getOrDefault("page", "1")) <= 1) {
+                    List<Anchor> sorted = new ArrayList<>(anchors.values());
+                    sorted.sort((x, y) -> Long.compare(y.charm, x.charm));
+                    for (int i = 0; i < sorted.size(); i++) list.add(rank(sorted.get(i), i + 1));
+                }
+                return ok("f", list);
+            }
+            case "charm/myrank/week": {
+                Anchor mine = me == null ? null : anchors.get(me.id);
+                if (mine == null) return ok("m", null);
+                int r = 1;
+                for (Anchor a : anchors.values()) if (a.charm > mine.charm) r++;
+                return ok("m", rank(mine, r));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private boolean busy(Anchor a) {
+        return calls.containsKey(a.roomId);
+    }
+
+    /** The anchor as the app's Ovo JSON. */
+    private Map<String, Object> ovo(Anchor a, LocalServer.Account viewer) {
+        return map("room_id", a.roomId, "price", a.price, "audio_price", a.audioPrice, "is1v1", 1,
+                "status", a.roomId == 0 ? 0 : busy(a) ? 2 : 1, "jump_type", a.showVideo.isEmpty() ? 1 : 2,
+                "show_video", a.showVideo, "preview", a.preview, "author", server.user(server.accounts.get(a.uid), viewer));
+    }
+
+    private Map<String, Object> rank(Anchor a, int rank) {
+        LocalServer.Account acc = server.accounts.get(a.uid);
+        return map("p", a.uid, "b", a.uid, "s", 1, "n", acc == null ? "" : acc.name, "a", "", "c", a.charm, "r", rank, "u", 0);
+    }
+
+    // ---- the 1v1 room socket: call signalling (message 121 in, 122 out) ----
+
+    /** A dial request (content of a 121 frame) from uid in the 1v1 room. */
+    synchronized void onDial(RoomServer room, long roomId, long uid, Map<String, Object> m) {
+        int type = num(m.get("p"));
+        LocalServer.Room r = server.rooms.get(roomId);
+        if (r == null) return;
+        Call call = calls.get(roomId);
+        switch (type) {
+            case 1: { // a user dials the room's anchor
+                if (uid == r.anchorId) return;
+                if (call != null) {
+                    room.sendTo(roomId, uid, dial(uid, map("p", 4, "z", "the anchor is busy")));
+                    return;
+                }
+                call = new Call(nextRound++, roomId, r.anchorId, uid, Math.max(1, num(m.get("t"))));
+                calls.put(roomId, call);
+                ring(room, call);
+                return;
+            }
+            case 3: // the anchor accepts
+            case 6: // the user accepts
+                if (call != null && call.state == 2) connect(room, call);
+                return;
+            case 2: // either side hangs up
+                if (call != null) hangUp(room, call, uid);
+                return;
+            case 999:
+                room.sendTo(roomId, uid, dial(uid, map("p", 999, "j", call == null ? 0 : call.state)));
+                return;
+            default:
+        }
+    }
+
+    /** The anchor of the room accepts the call rung there (what its accept, dial type 3, does). */
+    public synchronized void accept(long roomId) {
+        Call call = calls.get(roomId);
+        if (call != null && call.state == 2) connect(server.room(), call);
+    }
+
+    private void ring(RoomServer room, Call call) {
+        LocalServer.Account user = server.accounts.get(call.userId), anchor = server.accounts.get(call.anchorId);
+        room.sendTo(call.roomId, call.userId, dial(call.userId, map("p", 1, "t", 30, "i", call.round,
+                "c", call.anchorId, "s", 1, "e", anchor == null ? "" : anchor.name, "d", call.callType)));
+        room.sendTo(call.roomId, call.anchorId, dial(call.userId, map("p", 2, "t", 30, "i", call.round,
+                "a", call.userId, "o", 1, "n", user == null ? "" : user.name, "d", call.callType)));
+    }
+
+    /** Connects a rung call; its first minute is paid at once, and a balance short of the next minute is told to the caller. */
+    private void connect(RoomServer room, Call call) {
+        Anchor anchor = anchors.get(call.anchorId);
+        LocalServer.Account user = server.accounts.get(call.userId);
+        if (anchor == null || user == null || user.coins < anchor.price) {
+            hangUp(room, call, call.anchorId);
+            return;
+        }
+        call.state = 3;
+        call.start = System.currentTimeMillis();
+        pay(call, anchor, user, 1);
+        Map<String, Object> m = map("p", 3, "i", call.round, "l", "ovo_" + call.round, "m", call.anchorId,
+                "w", call.userId, "c", call.anchorId, "a", call.userId, "d", call.callType);
+        room.sendTo(call.roomId, call.userId, dial(call.userId, m));
+        room.sendTo(call.roomId, call.anchorId, dial(call.userId, m));
+        room.sendTo(call.roomId, call.userId, frame(14, call.userId, map("c", user.coins, "p", 0)));
+        if (user.coins < anchor.price) {
+            room.sendTo(call.roomId, call.userId, dial(call.userId, map("p", 8, "b", 1, "t", 60,
+                    "z", "balance is short of the next minute")));
+        }
+    }
+
+    /** Takes price x minutes from the caller (as far as the balance goes) for the anchor's charm. */
+    private void pay(Call call, Anchor anchor, LocalServer.Account user, long minutes) {
+        long cost = Math.min(user.coins, anchor.price * minutes);
+        user.coins -= cost;
+        anchor.charm += cost;
+        call.paid += cost;
+    }
+
+    private void hangUp(RoomServer room, Call call, long by) {
+        calls.remove(call.roomId);
+        long other = by == call.userId ? call.anchorId : call.userId;
+        if (call.state != 3) {
+            room.sendTo(call.roomId, other, dial(call.userId, map("p", 4, "i", call.round, "z", "the other side hung up")));
+            return;
+        }
+        Anchor anchor = anchors.get(call.anchorId);
+        LocalServer.Account user = server.accounts.get(call.userId);
+        long seconds = (System.currentTimeMillis() - call.start + 999) / 1000;
+        long minutes = Math.max(1, (seconds + 59) / 60);
+        if (anchor != null && user != null) pay(call, anchor, user, minutes - 1);
+        ended.add(map("round", call.round, "user", call.userId, "anchor", call.anchorId, "seconds", seconds, "paid", call.paid));
+        Map<String, Object> m = map("p", 5, "i", call.round, "t", seconds, "f", call.paid, "g", 0, "cd", "ended");
+        room.sendTo(call.roomId, call.userId, dial(call.userId, m));
+        room.sendTo(call.roomId, call.anchorId, dial(call.userId, m));
+        if (user != null) room.sendTo(call.roomId, call.userId, frame(14, call.userId, map("c", user.coins, "p", 0)));
+    }
+
+    private static Map<String, Object> dial(long uid, Map<String, Object> content) {
+        return frame(122, uid, content);
+    }
+
+    private static Map<String, Object> frame(int type, long uid, Map<String, Object> content) {
+        long now = System.currentTimeMillis();
+        return map("p", type, "i", uid, "o", 1, "t", now, "d", now, "m", content);
+    }
+
+    private static int num(Object o) {
+        return o instanceof Number ? ((Number) o).intValue() : 0;
     }
 }

@@ -88,6 +88,14 @@ public class RoomServer extends WebSocketServer {
         send(roomId, frame, null);
     }
 
+    /** Sends a frame to one user in the room. */
+    public void sendTo(long roomId, long userId, Map<String, Object> frame) {
+        for (WebSocket ws : getConnections()) {
+            Client c = ws.getAttachment();
+            if (c != null && c.roomId == roomId && c.userId == userId && ws.isOpen()) send(ws, frame);
+        }
+    }
+
     @Override
     public void onStart() {
         started.countDown();
@@ -172,6 +180,10 @@ public class RoomServer extends WebSocketServer {
                 return;
             }
             default: {
+                if (type == 121 && c.path.endsWith("/access1v1")) {
+                    server.part(OvoApi.class).onDial(this, c.roomId, c.userId, content);
+                    return;
+                }
                 content.put("u", userInfo(c.userId));
                 Map<String, Object> out = new LinkedHashMap<>(in);
                 out.put("i", c.userId);

@@ -10,6 +10,8 @@ import java.util.Map;
 /** The start chain (online config, domains, review state, launch config) and the home live lists. */
 public class ShellApi implements Api {
     private final LocalServer server;
+    /** The bottom tabs the launch config lists (keys, in order); null lists none. */
+    public volatile List<String> tabOrder;
 
     public ShellApi(LocalServer server) {
         this.server = server;
@@ -28,7 +30,7 @@ public class ShellApi implements Api {
             case "/v1/review/mask/info":
                 return ok("review", server.review, "show1v1", server.review == 1 ? 0 : 1);
             case "/v1/launch/config":
-                return ok("tab_index", 0);
+                return tabOrder == null ? ok("tab_index", 0) : ok("tab_index", 0, "tab_order", tabOrder);
             default:
                 break;
         }

@@ -1,0 +1,167 @@
+package qsbk.app.ovo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.config.AccountStore;
+import app.live.starter.LaunchConfigHelper;
+import qsbk.app.ovo.charm.CharmRankActivity;
+import qsbk.app.remix.ui.MainActivity;
+import qsbk.app.remix.ui.live.OvoListTabFragment;
+import server.LocalServer;
+import server.OvoApi;
+import server.ShellApi;
+import testing.TestEnv;
+
+/** One-to-one calls: the anchors of the 1v1 tab and its show-video list, a call from the list, the charm rank. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OvoCallTest {
+    @Rule
+    public TestEnv env = new TestEnv();
+
+    @org.junit.Before
+    public void log() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    private OvoApi ovo() {
+        return env.server.part(OvoApi.class);
+    }
+
+    /** An online anchor with a show video, a caller with coins, and the 1v1 tab in the launch config. */
+    private OvoApi.Anchor anchorOnline(String name, int price) {
+        OvoApi.Anchor a = ovo().online(ovo().addAnchor(env.server.addAccount("1390000" + (1000 + ovo().anchors.size()), name, 0), price));
+        a.showVideo = "http://127.0.0.1/show.mp4";
+        return a;
+    }
+
+    static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView) out.add(String.valueOf(((TextView) v).getText()));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    static Activity next(Activity from) {
+        Intent[] next = new Intent[1];
+        // ARouter runs the route's interceptors on its own threads: give them real time too
+        for (int i = 0; i < 200 && next[0] == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next[0] == null) sleep(50);
+        }
+        assertNotNull("a screen is started", next[0]);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            return Robolectric.buildActivity(type, next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private OvoShowVideoListActivity browse(String anchorName) {
+        env.server.part(ShellApi.class).tabOrder = List.of("live", "1v1", "message", "me");
+        LaunchConfigHelper.update(null);
+        assertTrue("the launch config lists the 1v1 tab", TestEnv.await(() -> AccountStore.INSTANCE.getLaunchTabOrder().contains("1v1")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab", "1v1")).setup().get();
+        OvoListTabFragment tab = (OvoListTabFragment) main.getSupportFragmentManager().findFragmentByTag("1v1");
+        assertNotNull("the 1v1 tab shows", tab);
+        assertTrue("the tab lists the online anchor", TestEnv.await(() -> tab.mRefreshRecyclerView.getData() != null && tab.mRefreshRecyclerView.getData().size() == 1));
+        RecyclerView rv = laidOut(tab.mRefreshRecyclerView.getRecyclerView());
+        assertTrue(texts(rv, new ArrayList<>()).contains(anchorName));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        OvoShowVideoListActivity list = (OvoShowVideoListActivity) next(main);
+        return list;
+    }
+
+    private static RecyclerView listOf(OvoShowVideoListActivity list) {
+        return laidOut(((qsbk.app.core.widget.PageRefreshRecyclerView<?>) list.findViewById(R.id.ovo_show_video_list_aty_rrv)).getRecyclerView());
+    }
+
+    @Test
+    public void browseTheOneToOneTabAndItsShowVideos() {
+        env.login("13800000101", "caller", 100);
+        anchorOnline("anna", 10);
+        OvoShowVideoListActivity list = browse("anna");
+        RecyclerView rv = listOf(list);
+        assertTrue("the show-video list shows the anchor", TestEnv.await(() -> texts(laidOut(rv), new ArrayList<>()).contains("anna")));
+    }
+
+    @Test
+    public void userCallsAnAnchorAndPaysFromTheBalance() {
+        LocalServer.Account me = env.login("13800000102", "caller", 25);
+        OvoApi.Anchor anna = anchorOnline("anna", 10);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        OvoShowVideoListActivity list = browse("anna");
+        RecyclerView rv = listOf(list);
+        TestEnv.await(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ovo_svl_item_ll_video).performClick();
+        assertTrue("the call type dialog shows the price", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof OvoTypeDialog));
+        Dialog type = ShadowDialog.getLatestDialog();
+        assertEquals("视频通话（10钻石/分钟）", ((TextView) type.findViewById(R.id.ovo_type_dialog_tv_video)).getText().toString());
+        type.findViewById(R.id.ovo_type_dialog_ll_video).performClick();
+        OvoUserActivity call = (OvoUserActivity) next(list);
+        assertTrue("the call rings at the anchor", TestEnv.await(() -> ovo().calls.containsKey(anna.roomId)));
+        ovo().accept(anna.roomId);
+        assertTrue("the call connects", TestEnv.await(() -> call.mWebSocketPresenter.isOnCall()));
+        assertEquals("the first minute is paid", 15, env.server.accounts.get(me.id).coins);
+        call.findViewById(R.id.btn_hand_off).performClick();
+        assertTrue("the call ends", TestEnv.await(() -> ovo().ended.size() == 1));
+        assertEquals(10L, ovo().ended.get(0).get("paid"));
+        assertEquals(10L, anna.charm);
+    }
+
+    @Test
+    public void charmRankListsAnchorsByCharm() {
+        env.login("13800000103", "viewer", 0);
+        anchorOnline("anna", 10).charm = 50;
+        anchorOnline("bella", 10).charm = 80;
+        anchorOnline("cora", 10).charm = 20;
+        CharmRankActivity rank = Robolectric.buildActivity(CharmRankActivity.class).setup().get();
+        RecyclerView rv = rank.findViewById(R.id.recyclerview);
+        assertTrue("the rank loads", TestEnv.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
+        List<String> shown = texts(laidOut(rv), new ArrayList<>());
+        assertTrue(shown.toString(), shown.indexOf("bella") >= 0 && shown.indexOf("bella") < shown.indexOf("anna") && shown.indexOf("anna") < shown.indexOf("cora"));
+    }
+}
