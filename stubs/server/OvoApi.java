@@ -59,6 +59,8 @@ public class OvoApi implements Api {
     /** Grades (user/mark) and reports (user/report) as sent. */
     public final List<Map<String, String>> marks = new CopyOnWriteArrayList<>(), reports = new CopyOnWriteArrayList<>();
     private long nextRound = 1;
+    /** The grade labels offered for each star, 1 to 5. */
+    public static final List<List<String>> MARK_LABELS = List.of(List.of("rude"), List.of("silent"), List.of("ok"), List.of("friendly"), List.of("friendly", "fun"));
 
     public OvoApi(LocalServer server) {
         this.server = server;
@@ -114,6 +116,11 @@ public class OvoApi implements Api {
                     }
                 }
                 return ok("recommend_list", null, "popup_ts", 10);
+            }
+            case "marklabel": {
+                Map<String, Object> labels = new java.util.LinkedHashMap<>();
+                for (int star = 1; star <= 5; star++) labels.put(String.valueOf(star), MARK_LABELS.get(star - 1));
+                return ok("data", labels);
             }
             case "user/mark":
                 marks.add(p);

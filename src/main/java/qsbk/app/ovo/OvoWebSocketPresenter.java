@@ -903,7 +903,11 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
                     StatReporter.onEvent("ovo_call_duration", mCallDuration, callDuration);
                     mCallDuration = callDuration;
                 }
-                close();
+                // the end prompt: the call's grade, and closing once it is dismissed
+                mOvoGradeDialog = new OvoGradeDialog(getActivity(), isVideoCallType(), mRoundId, isAnchor, getOppositeUser(), mCallDuration, mCouponCount, mGiftCount);
+                mOvoGradeDialog.setCallRole(getCallRole());
+                mOvoGradeDialog.setOnDismissListener(dialog -> close());
+                mOvoGradeDialog.show();
                 //挂断视频聊天后修改免费卡缓存
                 FreeCardCache.INSTANCE.decreaseVideoCount();
                 // The peer user is reset only after close, so the stats above still see the old

@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.config.AccountStore;
+import app.config.ReviewChecker;
+import qsbk.app.core.widget.dialog.DialogBuilder;
 import app.live.starter.LaunchConfigHelper;
 import qsbk.app.ovo.charm.CharmRankActivity;
 import qsbk.app.remix.ui.MainActivity;
@@ -45,11 +47,6 @@ import testing.TestEnv;
 public class OvoCallTest {
     @Rule
     public TestEnv env = new TestEnv();
-
-    @org.junit.Before
-    public void log() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
 
     private OvoApi ovo() {
         return env.server.part(OvoApi.class);
@@ -105,6 +102,8 @@ public class OvoCallTest {
         LaunchConfigHelper.update(null);
         assertTrue("the launch config lists the 1v1 tab", TestEnv.await(() -> AccountStore.INSTANCE.getLaunchTabOrder().contains("1v1")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab", "1v1")).setup().get();
+        ReviewChecker.checkReviewStateIfNeed(main, null, true); // as the splash does: a new install counts as in review until the server says
+        assertTrue("the server ends the review state", TestEnv.await(() -> !ReviewChecker.sInReview));
         OvoListTabFragment tab = (OvoListTabFragment) main.getSupportFragmentManager().findFragmentByTag("1v1");
         assertNotNull("the 1v1 tab shows", tab);
         assertTrue("the tab lists the online anchor", TestEnv.await(() -> tab.mRefreshRecyclerView.getData() != null && tab.mRefreshRecyclerView.getData().size() == 1));
@@ -147,9 +146,24 @@ public class OvoCallTest {
         assertTrue("the call connects", TestEnv.await(() -> call.mWebSocketPresenter.isOnCall()));
         assertEquals("the first minute is paid", 15, env.server.accounts.get(me.id).coins);
         call.findViewById(R.id.btn_hand_off).performClick();
+        assertTrue("hanging up asks first", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof DialogBuilder));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue("the call ends", TestEnv.await(() -> ovo().ended.size() == 1));
         assertEquals(10L, ovo().ended.get(0).get("paid"));
         assertEquals(10L, anna.charm);
+        assertTrue("the grade shows what the call cost", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof OvoGradeDialog));
+        Dialog grade = ShadowDialog.getLatestDialog();
+        assertEquals("10", ((TextView) grade.findViewById(R.id.tv_diamond)).getText().toString());
+        grade.findViewById(R.id.tv_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(report instanceof OvoReportDialog);
+        report.findViewById(R.id.btn_report_2).performClick();
+        assertTrue("the report reaches the server", TestEnv.await(() -> ovo().reports.size() == 1));
+        assertEquals(String.valueOf(anna.uid), ovo().reports.get(0).get("to_id"));
+        grade.findViewById(R.id.iv_grade_5).performClick();
+        grade.findViewById(R.id.tv_submit).performClick();
+        assertTrue("the grade reaches the server", TestEnv.await(() -> ovo().marks.size() == 1));
+        assertEquals("5", ovo().marks.get(0).get("score"));
     }
 
     @Test
