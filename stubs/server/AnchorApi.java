@@ -17,6 +17,7 @@ public class AnchorApi implements Api {
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
         String path = req.path;
+        if (path.startsWith("/v1/onematch/")) return null; // 1v1 rooms: OvoApi
         if (path.endsWith("/stream/new")) {
             LocalServer.Room r = server.openRoom(me.id, p.getOrDefault("content", ""));
             Map<String, Object> out = ok();

@@ -122,6 +122,32 @@ public class OvoApi implements Api {
                 for (int star = 1; star <= 5; star++) labels.put(String.valueOf(star), MARK_LABELS.get(star - 1));
                 return ok("data", labels);
             }
+            case "anchor/prepare4date": {
+                Anchor a = me == null ? null : anchors.get(me.id);
+                return ok("data1v1", map("cover", "https://static.service.example/cover/" + (me == null ? 0 : me.id) + ".jpg", "tips", "",
+                        "income", a == null ? 0 : a.charm, "my_price", a == null ? 0 : a.price, "allow_free_card", false,
+                        "permission_req", a == null ? map("txt", "apply for the 1v1 privilege", "rdt_url", "") : null));
+            }
+            case "create1v1": {
+                Anchor a = me == null ? null : anchors.get(me.id);
+                if (a == null) return fail(-509, "no 1v1 privilege");
+                online(a);
+                return ok("roomID", a.roomId, "srvIP", "room.example:" + server.room().getPort());
+            }
+            case "close1v1":
+            case "stream/close": {
+                Anchor a = me == null ? null : anchors.get(me.id);
+                if (a != null && a.roomId > 0 && !calls.containsKey(a.roomId)) {
+                    server.closeRoom(a.roomId);
+                    a.roomId = 0;
+                }
+                return ok();
+            }
+            case "stream/new": {
+                Anchor a = me == null ? null : anchors.get(me.id);
+                if (a == null || a.roomId == 0) return fail(-1, "the 1v1 room is not open");
+                return ok("publish_url", "rtmp://127.0.0.1/1v1/" + a.roomId, "stream_id", "ovo_" + a.roomId, "profit", a.charm, "view", 0, "date", ended.size());
+            }
             case "user/mark":
                 marks.add(p);
                 return ok();
@@ -203,6 +229,16 @@ public class OvoApi implements Api {
     public synchronized void accept(long roomId) {
         Call call = calls.get(roomId);
         if (call != null && call.state == 2) connect(server.room(), call);
+    }
+
+    /** A caller (not on the socket) dials the room's anchor: the call rings through to the anchor. */
+    public synchronized Call ring(long roomId, long userId) {
+        LocalServer.Room r = server.rooms.get(roomId);
+        if (r == null || calls.containsKey(roomId)) return null;
+        Call call = new Call(nextRound++, roomId, r.anchorId, userId, 1);
+        calls.put(roomId, call);
+        ring(server.room(), call);
+        return call;
     }
 
     private void ring(RoomServer room, Call call) {

@@ -2,6 +2,7 @@ package qsbk.app.ovo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.config.AccountStore;
+import app.live.starter.AccountManager;
+import qsbk.app.core.model.User;
 import app.config.ReviewChecker;
 import qsbk.app.core.widget.dialog.DialogBuilder;
 import app.live.starter.LaunchConfigHelper;
@@ -177,5 +180,37 @@ public class OvoCallTest {
         assertTrue("the rank loads", TestEnv.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
         List<String> shown = texts(laidOut(rv), new ArrayList<>());
         assertTrue(shown.toString(), shown.indexOf("bella") >= 0 && shown.indexOf("bella") < shown.indexOf("anna") && shown.indexOf("anna") < shown.indexOf("cora"));
+    }
+
+    @Test
+    public void anchorGoesOnlineBehindRealNameAndAnswersACall() {
+        LocalServer.Account me = env.login("13800000104", "anna", 0);
+        OvoApi.Anchor anna = ovo().addAnchor(me, 10);
+        LocalServer.Account bob = env.server.addAccount("13800000105", "bob", 50);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        User user = AccountManager.getInstance().getUser();
+        user.gender = "f";
+        AccountManager.getInstance().setUser(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.startOvoDistinguishGender(); // the 1v1 entry of the live list
+        assertTrue("an anchor without real name is asked for it", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof DialogBuilder));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+        user.setVerifyCode(2, 0); // verified, as the server's auth info says of her
+        AccountManager.getInstance().setUser(user);
+        OvoHelper.checkOvoAnchorStatus(null); // her anchor status, as the anchor socket checks it
+        assertTrue(TestEnv.await(OvoHelper::hasPrivilege));
+        main.startOvoDistinguishGender();
+        OvoAnchorActivity anchor = (OvoAnchorActivity) next(main);
+        assertTrue("her 1v1 config loads", TestEnv.await(() -> env.server.received("/v1/onematch/anchor/prepare4date").size() > 0));
+        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); sleep(20); } // its reply is applied
+        anchor.findViewById(R.id.btn_start).performClick();
+        assertTrue("her 1v1 room opens", TestEnv.await(() -> anna.roomId > 0 && env.server.room().count(anna.roomId) == 1));
+        ovo().ring(anna.roomId, bob.id);
+        assertTrue("the call rings", TestEnv.await(() -> anchor.mWebSocketPresenter.isRing()));
+        anchor.findViewById(R.id.btn_accept).performClick();
+        assertTrue("the call connects", TestEnv.await(() -> anchor.mWebSocketPresenter.isOnCall()));
+        assertEquals(40, bob.coins);
+        assertEquals(10, anna.charm);
     }
 }
