@@ -58,6 +58,11 @@ public class OvoApi implements Api {
     public final List<Map<String, Object>> ended = new CopyOnWriteArrayList<>();
     /** Grades (user/mark) and reports (user/report) as sent. */
     public final List<Map<String, String>> marks = new CopyOnWriteArrayList<>(), reports = new CopyOnWriteArrayList<>();
+    /** Free video-call cards by account: a card pays a call's first minute. */
+    public final Map<Long, Integer> freeCards = new ConcurrentHashMap<>();
+    /** The messages a caller may leave for an offline anchor, and the ones left: {from, anchor, message}. */
+    public final List<String> leaveMessages = new CopyOnWriteArrayList<>(List.of("call me when you are online", "I will be back tonight"));
+    public final List<Map<String, Object>> messagesLeft = new CopyOnWriteArrayList<>();
     private long nextRound = 1;
     /** The grade labels offered for each star, 1 to 5. */
     public static final List<List<String>> MARK_LABELS = List.of(List.of("rude"), List.of("silent"), List.of("ok"), List.of("friendly"), List.of("friendly", "fun"));
@@ -99,6 +104,9 @@ public class OvoApi implements Api {
                 out.putAll(ovo(a, me));
                 out.put("privilege", 1);
                 out.put("call_on_hold", 0);
+                int cards = me == null ? 0 : freeCards.getOrDefault(me.id, 0);
+                out.put("call", map("show_call", 1, "can_free", cards > 0 ? 1 : 0, "card_num", cards));
+                out.put("chat", map("show_chat", 1));
                 return out;
             }
             case "call/valid": {
@@ -106,8 +114,10 @@ public class OvoApi implements Api {
                 Anchor a = anchors.get(parseLong(p.get("query_source_id")));
                 if (a == null) return fail(-1, "not a 1v1 anchor");
                 if (a.roomId == 0) return fail(-1, "the anchor is offline");
-                if (me.coins < a.price) return fail(-8, "balance not enough");
-                return ok("data", map("room_id", a.roomId, "price", a.price, "can_free", 0, "free_desc", "", "ignore_popup", 0));
+                int cards = freeCards.getOrDefault(me.id, 0);
+                if (me.coins < a.price && cards == 0) return fail(-8, "balance not enough");
+                return ok("data", map("room_id", a.roomId, "price", a.price, "can_free", cards > 0 ? 1 : 0,
+                        "free_desc", cards > 0 ? "free call cards: " + cards : "", "ignore_popup", 0));
             }
             case "recommend": {
                 for (Anchor a : anchors.values()) {
@@ -148,6 +158,18 @@ public class OvoApi implements Api {
                 if (a == null || a.roomId == 0) return fail(-1, "the 1v1 room is not open");
                 return ok("publish_url", "rtmp://127.0.0.1/1v1/" + a.roomId, "stream_id", "ovo_" + a.roomId, "profit", a.charm, "view", 0, "date", ended.size());
             }
+            case "leave_message/info": {
+                LocalServer.Account anchor = server.accounts.get(parseLong(p.get("anchor_source_id")));
+                if (anchor == null || !anchors.containsKey(anchor.id)) return fail(-1, "not a 1v1 anchor");
+                return ok("anchor_avatar", "", "anchor_message", "Leave a message for " + anchor.name,
+                        "is_follow", me != null && me.follows.contains(anchor.id), "user_message", leaveMessages);
+            }
+            case "leave_message/send": {
+                LocalServer.Account anchor = server.accounts.get(parseLong(p.get("anchor_source_id")));
+                if (me == null || anchor == null || !anchors.containsKey(anchor.id)) return fail(-1, "not a 1v1 anchor");
+                messagesLeft.add(map("from", me.id, "anchor", anchor.id, "message", p.getOrDefault("message", "")));
+                return ok();
+            }
             case "user/mark":
                 marks.add(p);
                 return ok();
@@ -181,7 +203,7 @@ public class OvoApi implements Api {
 
     /** The anchor as the app's Ovo JSON. */
     private Map<String, Object> ovo(Anchor a, LocalServer.Account viewer) {
-        return map("room_id", a.roomId, "price", a.price, "audio_price", a.audioPrice, "is1v1", 1,
+        return map("room_id", a.roomId, "price", a.price, "free_cnt", viewer == null ? 0 : freeCards.getOrDefault(viewer.id, 0), "audio_price", a.audioPrice, "is1v1", 1,
                 "status", a.roomId == 0 ? 0 : busy(a) ? 2 : 1, "jump_type", a.showVideo.isEmpty() ? 1 : 2,
                 "show_video", a.showVideo, "preview", a.preview, "author", server.user(server.accounts.get(a.uid), viewer));
     }
@@ -253,13 +275,18 @@ public class OvoApi implements Api {
     private void connect(RoomServer room, Call call) {
         Anchor anchor = anchors.get(call.anchorId);
         LocalServer.Account user = server.accounts.get(call.userId);
-        if (anchor == null || user == null || user.coins < anchor.price) {
+        if (anchor == null || user == null || user.coins < anchor.price && freeCards.getOrDefault(user.id, 0) == 0) {
             hangUp(room, call, call.anchorId);
             return;
         }
         call.state = 3;
         call.start = System.currentTimeMillis();
-        pay(call, anchor, user, 1);
+        int cards = freeCards.getOrDefault(user.id, 0);
+        if (cards > 0) {
+            freeCards.put(user.id, cards - 1); // a free card pays the first minute
+        } else {
+            pay(call, anchor, user, 1);
+        }
         Map<String, Object> m = map("p", 3, "i", call.round, "l", "ovo_" + call.round, "m", call.anchorId,
                 "w", call.userId, "c", call.anchorId, "a", call.userId, "d", call.callType);
         room.sendTo(call.roomId, call.userId, dial(call.userId, m));

@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.config.AccountStore;
+import com.alibaba.android.arouter.launcher.ARouter;
+import qsbk.app.core.model.Ovo;
 import app.live.starter.AccountManager;
 import qsbk.app.core.model.User;
 import app.config.ReviewChecker;
@@ -212,5 +214,59 @@ public class OvoCallTest {
         assertTrue("the call connects", TestEnv.await(() -> anchor.mWebSocketPresenter.isOnCall()));
         assertEquals(40, bob.coins);
         assertEquals(10, anna.charm);
+    }
+
+    @Test
+    public void freeCardMakesTheCallFree() {
+        LocalServer.Account me = env.login("13800000106", "caller", 0);
+        ovo().freeCards.put(me.id, 2);
+        anchorOnline("anna", 10);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        OvoShowVideoListActivity list = browse("anna");
+        RecyclerView rv = listOf(list);
+        assertTrue("the anchor shows the free label", TestEnv.await(() -> rv.findViewHolderForAdapterPosition(0) != null
+                && laidOut(rv).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ovo_svl_item_iv_video_free_label).getVisibility() == View.VISIBLE));
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ovo_svl_item_ll_video).performClick();
+        assertTrue("no balance is needed", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof OvoTypeDialog));
+        TextView desc = ShadowDialog.getLatestDialog().findViewById(R.id.ovo_type_dialog_tv_video_desc);
+        assertEquals(View.VISIBLE, desc.getVisibility());
+        assertEquals("free call cards: 2", desc.getText().toString());
+    }
+
+    @Test
+    public void leaveAMessageForAnAnchor() {
+        LocalServer.Account me = env.login("13800000107", "caller", 0);
+        OvoApi.Anchor anna = ovo().addAnchor(env.server.addAccount("13800000108", "anna", 0), 10);
+        Ovo offline = new Ovo();
+        offline.author = new User();
+        offline.author.id = offline.author.originId = anna.uid;
+        offline.author.origin = 1;
+        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ARouter.getInstance().build("/ovo/leavemsg").withSerializable("data", offline).navigation(host);
+        next(host);
+        assertTrue("the dialog offers the server's messages", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof OvoLeaveMsgDialog
+                && "call me when you are online".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ovo_leave_msg_dialog_tv_msg)).getText().toString())));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ovo_leave_msg_dialog_btn_send).performClick();
+        assertTrue("the message is left", TestEnv.await(() -> ovo().messagesLeft.size() == 1));
+        assertEquals(TestEnv.map("from", me.id, "anchor", anna.uid, "message", "call me when you are online"), ovo().messagesLeft.get(0));
+    }
+
+    @Test
+    public void anchorWithoutPrivilegeIsToldHowToApply() {
+        env.login("13800000109", "anna", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        User user = AccountManager.getInstance().getUser();
+        user.gender = "f";
+        user.setVerifyCode(2, 0);
+        AccountManager.getInstance().setUser(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.startOvoDistinguishGender();
+        OvoAnchorActivity anchor = (OvoAnchorActivity) next(main);
+        assertTrue(TestEnv.await(() -> env.server.received("/v1/onematch/anchor/prepare4date").size() > 0));
+        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); sleep(20); } // its reply is applied
+        anchor.findViewById(R.id.btn_start).performClick();
+        next(anchor);
+        assertTrue("the privilege dialog shows the server's text", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof DialogBuilder
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains("apply for the 1v1 privilege")));
     }
 }
