@@ -31,7 +31,7 @@ public class LiveApi implements Api {
             }
             return fail(-1500, "the live has ended");
         }
-        if (path.equals("/select") || path.equals("/create") || path.endsWith("/onematch/select1v1")) {
+        if (path.equals("/select") || path.equals("/create")) {
             LocalServer.Room r = path.equals("/create") ? server.openRoomOf(me) : server.rooms.get(parseLong(p.get("room_id")));
             if (r == null) return fail(-1500, "the live has ended");
             Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + server.room().getPort(), "title", r.title);

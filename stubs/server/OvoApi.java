@@ -132,6 +132,21 @@ public class OvoApi implements Api {
                 for (int star = 1; star <= 5; star++) labels.put(String.valueOf(star), MARK_LABELS.get(star - 1));
                 return ok("data", labels);
             }
+            case "select1v1": { // a 1v1 room's socket address, its anchor and the caller's balance and free cards
+                LocalServer.Room r = server.rooms.get(parseLong(p.get("room_id")));
+                if (r == null || !r.open) return fail(-1500, "the live has ended");
+                LocalServer.Account acc = server.accounts.get(r.anchorId);
+                Anchor a = anchors.get(r.anchorId);
+                Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + server.room().getPort(), "title", r.title,
+                        "freeCardCnt", me == null ? 0 : freeCards.getOrDefault(me.id, 0), "allowFreeCard", true);
+                if (acc != null) out.put("anchor_info", map("remix_uid", acc.id, "user_id", acc.id, "source", 1, "name", acc.name, "avatar", "",
+                        "price", a == null ? 0 : a.price, "audio_price", a == null ? 0 : a.audioPrice));
+                if (me != null) {
+                    out.put("balance", me.coins);
+                    out.put("package_coin", 0);
+                }
+                return out;
+            }
             case "anchor/prepare4date": {
                 Anchor a = me == null ? null : anchors.get(me.id);
                 return ok("data1v1", map("cover", "https://static.service.example/cover/" + (me == null ? 0 : me.id) + ".jpg", "tips", "",

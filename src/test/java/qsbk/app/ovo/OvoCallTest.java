@@ -269,4 +269,20 @@ public class OvoCallTest {
         assertTrue("the privilege dialog shows the server's text", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof DialogBuilder
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains("apply for the 1v1 privilege")));
     }
+
+    @Test
+    public void systemMatchCallsTheMatchedAnchor() {
+        env.login("13800000110", "caller", 100);
+        OvoApi.Anchor anna = anchorOnline("anna", 10);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the system match push (sys1v1_mc) opens this route with the anchor's room
+        ARouter.getInstance().build("/ovo/match").withString("fake_call_room_id", String.valueOf(anna.roomId))
+                .withString("mate_situation", "online").navigation(main);
+        Activity match = next(main);
+        assertTrue("the matched anchor shows", TestEnv.await(() -> "anna".contentEquals(((TextView) match.findViewById(R.id.ovo_match_dialog_name)).getText())));
+        match.findViewById(R.id.ovo_match_dialog_accept).performClick();
+        assertTrue(next(match) instanceof OvoUserActivity);
+        assertTrue("the call rings at the matched anchor", TestEnv.await(() -> ovo().calls.containsKey(anna.roomId)));
+    }
 }
