@@ -185,6 +185,15 @@ public class OvoApi implements Api {
                 messagesLeft.add(map("from", me.id, "anchor", anchor.id, "message", p.getOrDefault("message", "")));
                 return ok();
             }
+            case "anchor/recommend": { // other online anchors free to call, after a call that failed
+                List<Object> list = new ArrayList<>();
+                for (Anchor a : anchors.values()) {
+                    if (a.roomId > 0 && (me == null || a.uid != me.id) && !busy(a)) {
+                        list.add(map("author", server.user(server.accounts.get(a.uid), me), "price", a.price, "audio_price", a.audioPrice, "label", ""));
+                    }
+                }
+                return ok("recommend_list", list, "popup_ts", 600);
+            }
             case "user/mark":
                 marks.add(p);
                 return ok();
@@ -260,6 +269,12 @@ public class OvoApi implements Api {
                 return;
             default:
         }
+    }
+
+    /** The anchor of the room turns down the call rung there (what its hang-up, dial type 2, does). */
+    public synchronized void decline(long roomId) {
+        Call call = calls.get(roomId);
+        if (call != null) hangUp(server.room(), call, call.anchorId);
     }
 
     /** The anchor of the room accepts the call rung there (what its accept, dial type 3, does). */

@@ -1,0 +1,71 @@
+package qsbk.app.ovo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.config.AccountStore;
+import app.config.CollectionUtils;
+import qsbk.app.ovo.model.RecommendUser;
+import com.alibaba.android.arouter.launcher.ARouter;
+import qsbk.app.core.model.Ovo;
+import app.live.starter.AccountManager;
+import qsbk.app.core.model.User;
+import app.config.ReviewChecker;
+import qsbk.app.core.widget.dialog.DialogBuilder;
+import app.live.starter.LaunchConfigHelper;
+import qsbk.app.ovo.charm.CharmRankActivity;
+import qsbk.app.remix.ui.MainActivity;
+import qsbk.app.remix.ui.live.OvoListTabFragment;
+import server.LocalServer;
+import server.OvoApi;
+import server.ShellApi;
+import testing.TestEnv;
+
+/** A would-be 1v1 anchor without the privilege is told how to apply for it. */
+public class OvoPrivilegeTest extends OvoTestBase {
+    @Test
+    public void anchorWithoutPrivilegeIsToldHowToApply() {
+        env.login("13800000109", "anna", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        User user = AccountManager.getInstance().getUser();
+        user.gender = "f";
+        user.setVerifyCode(2, 0);
+        AccountManager.getInstance().setUser(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.startOvoDistinguishGender();
+        OvoAnchorActivity anchor = (OvoAnchorActivity) next(main);
+        assertTrue(TestEnv.await(() -> env.server.received("/v1/onematch/anchor/prepare4date").size() > 0));
+        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); sleep(20); } // its reply is applied
+        anchor.findViewById(R.id.btn_start).performClick();
+        next(anchor);
+        assertTrue("the privilege dialog shows the server's text", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof DialogBuilder
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains("apply for the 1v1 privilege")));
+    }
+}
