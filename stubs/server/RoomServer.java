@@ -26,7 +26,8 @@ import java.util.concurrent.TimeUnit;
  * "d" client message id, "t" time, "m" content. A client's room is the room_id of its URL query,
  * its user the source_id. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
  * the sender and the gift to the whole room, or error 9 with e=-2 when the balance is short),
- * 12 close (the anchor ends the room), 7 exit (not relayed); any other type is relayed to the
+ * 12 close (the anchor ends the room), 7 exit (not relayed), 121 on /access1v1 (a 1v1 dial request,
+ * answered by OvoApi's call signalling); any other type is relayed to the
  * others in the room with the sender's user info ("u") added to its content.
  */
 public class RoomServer extends WebSocketServer {
