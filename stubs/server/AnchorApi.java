@@ -32,6 +32,7 @@ public class AnchorApi implements Api {
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
         String path = req.path;
+        if (path.startsWith("/v1/onematch/")) return null; // 1v1 rooms: OvoApi
         if (path.equals("/v1/realnameverify/info")) {
             if (me == null) return fail(-401, "please log in");
             return ok("code", verified.contains(me.id) ? 2 : 0, "manual", 0);

@@ -26,7 +26,8 @@ import java.util.concurrent.TimeUnit;
  * "d" client message id, "t" time, "m" content. A client's room is the room_id of its URL query,
  * its user the source_id. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
  * the sender and the gift to the whole room, or error 9 with e=-2 when the balance is short),
- * 12 close (the anchor ends the room), 7 exit (not relayed); any other type is relayed to the
+ * 12 close (the anchor ends the room), 7 exit (not relayed), 121 on /access1v1 (a 1v1 dial request,
+ * answered by OvoApi's call signalling); any other type is relayed to the
  * others in the room with the sender's user info ("u") added to its content.
  */
 public class RoomServer extends WebSocketServer {
@@ -86,6 +87,14 @@ public class RoomServer extends WebSocketServer {
     /** Sends a frame (a map in the app's format) to everyone in the room, as the room server would. */
     public void push(long roomId, Map<String, Object> frame) {
         send(roomId, frame, null);
+    }
+
+    /** Sends a frame to one user in the room. */
+    public void sendTo(long roomId, long userId, Map<String, Object> frame) {
+        for (WebSocket ws : getConnections()) {
+            Client c = ws.getAttachment();
+            if (c != null && c.roomId == roomId && c.userId == userId && ws.isOpen()) send(ws, frame);
+        }
     }
 
     @Override
@@ -172,6 +181,10 @@ public class RoomServer extends WebSocketServer {
                 return;
             }
             default: {
+                if (type == 121 && c.path.endsWith("/access1v1")) {
+                    server.part(OvoApi.class).onDial(this, c.roomId, c.userId, content);
+                    return;
+                }
                 content.put("u", userInfo(c.userId));
                 Map<String, Object> out = new LinkedHashMap<>(in);
                 out.put("i", c.userId);
