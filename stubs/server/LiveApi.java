@@ -6,6 +6,9 @@ import static server.LocalServer.map;
 import static server.LocalServer.ok;
 import static server.LocalServer.parseLong;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 /** A room's detail and the room-server address a client joins (live and 1v1 rooms). */
@@ -30,6 +33,15 @@ public class LiveApi implements Api {
                 }
             }
             return fail(-1500, "the live has ended");
+        }
+        if (path.equals("/v1/live/hot/topn")) {
+            // the open rooms ranked by the coins they received (then by age); position N is the Nth
+            List<LocalServer.Room> open = new ArrayList<>();
+            for (LocalServer.Room r : server.rooms.values()) if (r.open) open.add(r);
+            open.sort(Comparator.comparingLong((LocalServer.Room r) -> -r.received).thenComparingLong(r -> r.id));
+            int pos = (int) parseLong(p.get("position"));
+            if (pos < 1 || pos > open.size()) return fail(-1, "no such position");
+            return ok("anchor_id", String.valueOf(open.get(pos - 1).anchorId));
         }
         if (path.equals("/select") || path.equals("/create") || path.endsWith("/onematch/select1v1")) {
             LocalServer.Room r = path.equals("/create") ? server.openRoomOf(me) : server.rooms.get(parseLong(p.get("room_id")));

@@ -195,6 +195,10 @@ public class LivePullActivity extends LiveBaseActivity {
         }
         mLiving = true;
         mLiveStreamId = mLive.streamId;
+        // A room opened by its anchor alone learns its id here; the socket presenter shares mLiveRoom.
+        if (mLiveRoom != null && mLiveRoom.roomId == 0) {
+            mLiveRoom.roomId = mLive.roomId;
+        }
         mOnlineUserCount = Math.max(mLive.visitorsCount, 1);
         showLiveStartLayout();
         toStartLive();
