@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.config.ConfigManager;
@@ -78,10 +82,12 @@ public class LiveRoomTest {
 
     /** Follows a route as ARouter does (interceptors run off the main thread) to the activity it starts; the clock runs at about real speed. */
     public static Intent route(String uri) {
-        ARouter.getInstance().build(Uri.parse(uri)).navigation();
+        // this test's application: ARouter keeps the context it was first set up with, an earlier test's
+        ARouter.getInstance().build(Uri.parse(uri)).navigation(RuntimeEnvironment.getApplication());
         Intent started = null;
-        for (int i = 0; i < 1000 && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
+        for (long end = System.currentTimeMillis() + 30000; started == null && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException ignored) {
@@ -132,6 +138,28 @@ public class LiveRoomTest {
         Intent intent = route("/live/follow?userId=" + anchor.id);
         assertEquals("follow", intent.getStringExtra("next"));
         joined(intent);
+        assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+    }
+
+    private boolean sent(int type) {
+        for (Map<String, Object> f : server.room().received)
+            if (Integer.valueOf(type).equals(f.get("p")) && Long.valueOf(viewer.id).equals(f.get("from"))) return true;
+        return false;
+    }
+
+    /** In the room the viewer taps the screen for a like, types a comment and follows the anchor. */
+    @Test
+    public void chatInTheRoom() throws Exception {
+        LivePullActivity live = enterRoom();
+        View touch = live.findViewById(R.id.touch_view);
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 600, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 300, 600, 0));
+        assertTrue("a tap on the screen sends a like", TestEnv.await(() -> sent(3)));
+        live.findViewById(R.id.btn_comment).performClick();
+        ((EditText) live.findViewById(R.id.et_comment)).setText("nice show");
+        live.findViewById(R.id.btn_send).performClick();
+        assertTrue("the comment reaches the room", TestEnv.await(() -> sent(1)));
+        live.findViewById(R.id.fl_follow_anchor).performClick();
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
     }
 }
