@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -161,5 +163,27 @@ public class LiveRoomTest {
         assertTrue("the comment reaches the room", TestEnv.await(() -> sent(1)));
         live.findViewById(R.id.fl_follow_anchor).performClick();
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+    }
+
+    /** A tap on the anchor's info opens the user card with the server's profile; its follow button follows. */
+    @Test
+    public void userCardShowsTheProfileAndFollows() throws Exception {
+        LivePullActivity live = enterRoom();
+        live.findViewById(R.id.ll_live_user_info).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue("the card shows the anchor's name", TestEnv.await(() ->
+                "anchor".contentEquals(((TextView) card.findViewById(R.id.tv_name)).getText())));
+        card.findViewById(R.id.btn_follow).performClick();
+        assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+    }
+
+    /** Leaving a room whose anchor the viewer does not follow asks to follow first; following closes the room. */
+    @Test
+    public void leavingAsksToFollowTheAnchor() throws Exception {
+        LivePullActivity live = enterRoom();
+        live.findViewById(R.id.btn_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+        assertTrue("the room closes", live.isFinishing());
     }
 }
