@@ -23,9 +23,11 @@ import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.User;
 import qsbk.app.core.net.response.BaseResponse;
 import qsbk.app.live.R;
+import qsbk.app.live.presenter.AnchorSayHiPresenter;
 import qsbk.app.live.ui.live.LiveFollowDialog;
 import qsbk.app.live.widget.live.CountDownNextTextView;
 import qsbk.app.stream.StreamActivity;
+import qsbk.app.stream.model.LiveMessage;
 import qsbk.app.stream.StreamPresenter;
 import qsbk.app.stream.trtc.TrtcLivePullStreamPresenter;
 import stream.PlayerVideoListener;
@@ -53,6 +55,8 @@ public class LivePullActivity extends LiveBaseActivity {
     private String mLiveUserId;
     private long mLiveUserSource = 2L;
     private CountDownNextTextView tvLiveEndedCountDown;
+    /** Shows the anchor's greeting (room message 163). */
+    private AnchorSayHiPresenter mAnchorSayHiPresenter;
 
     @Override
     public int getLayoutId() {
@@ -75,6 +79,15 @@ public class LivePullActivity extends LiveBaseActivity {
     public void initView() {
         super.initView();
         tvLiveEndedCountDown = findViewById(R.id.tv_live_ended_count_down);
+        mAnchorSayHiPresenter = new AnchorSayHiPresenter(this);
+    }
+
+    @Override
+    public void receiveMessageAndRefreshUI(LiveMessage message) {
+        if (mAnchorSayHiPresenter != null && mAnchorSayHiPresenter.filterMessage(message)) {
+            return;
+        }
+        super.receiveMessageAndRefreshUI(message);
     }
 
     @Override

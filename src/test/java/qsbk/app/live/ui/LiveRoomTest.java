@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import qsbk.app.core.model.GiftData;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.model.LiveCommentMessage;
+import qsbk.app.live.widget.live.SayHiDialog;
 import qsbk.app.stream.model.LiveMessage;
 import server.LocalServer;
 import testing.TestEnv;
@@ -185,5 +188,17 @@ public class LiveRoomTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
         assertTrue("the room closes", live.isFinishing());
+    }
+
+    /** The anchor's greeting (room message 163) shows the say-hi animation to the viewer. */
+    @Test
+    public void anchorSaysHi() throws Exception {
+        LivePullActivity live = enterRoom();
+        server.room().push(room.id, TestEnv.map("p", 163, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("s", "hello, welcome!")));
+        assertTrue("the say-hi dialog shows", TestEnv.await(() -> {
+            for (Fragment f : live.getSupportFragmentManager().getFragments()) if (f instanceof SayHiDialog) return true;
+            return false;
+        }));
     }
 }
