@@ -43,6 +43,16 @@ public class LiveApi implements Api {
             if (pos < 1 || pos > open.size()) return fail(-1, "no such position");
             return ok("anchor_id", String.valueOf(open.get(pos - 1).anchorId));
         }
+        if (path.equals("/user/expr")) {
+            // experience: coins a user spent on gifts, coins an anchor's rooms received; every 100 a level
+            LocalServer.Account a = server.accounts.get(parseLong(p.get("user_id")));
+            if (a == null) return fail(-1, "no such user");
+            long received = 0;
+            for (LocalServer.Room r : server.rooms.values()) if (r.anchorId == a.id) received += r.received;
+            long level = a.spent / 100 + 1, anchorLevel = received / 100 + 1;
+            return ok("l", level, "e", a.spent, "a", level * 100, "la", anchorLevel, "ea", received, "eb", anchorLevel * 100,
+                    "upriv", List.of(), "apriv", List.of(), "gift_level", List.of());
+        }
         if (path.equals("/select") || path.equals("/create") || path.endsWith("/onematch/select1v1")) {
             LocalServer.Room r = path.equals("/create") ? server.openRoomOf(me) : server.rooms.get(parseLong(p.get("room_id")));
             if (r == null) return fail(-1500, "the live has ended");

@@ -55,7 +55,7 @@ public class LocalServer {
     public static final class Account {
         public final long id;
         public String phone, name, token, password;
-        public long coins;
+        public long coins, spent;
         public final Set<Long> follows = new LinkedHashSet<>();
         /** Profile fields set through /v1/user/modify (gender, intro, birthday, ...). */
         public final Map<String, String> profile = new ConcurrentHashMap<>();
@@ -187,6 +187,7 @@ public class LocalServer {
         long cost = g == null ? Long.MAX_VALUE : g.price * Math.max(count, 1);
         if (a == null || r == null || !r.open || a.coins < cost) return false;
         a.coins -= cost;
+        a.spent += cost;
         r.received += cost;
         return true;
     }
