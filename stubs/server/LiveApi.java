@@ -10,10 +10,17 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** A room's detail and the room-server address a client joins (live and 1v1 rooms). */
 public class LiveApi implements Api {
     private final LocalServer server;
+    /** Daily tasks: issue no, room-message type that counts, times needed, title. */
+    private static final Object[][] TASKS = {{"comment", 1, 1, "Say something in a room"}, {"like", 3, 10, "Like a live ten times"},
+            {"gift", 6, 1, "Send a gift"}};
+    /** The task issues each user has drawn the reward of. */
+    public final Map<Long, Set<String>> drawn = new ConcurrentHashMap<>();
 
     public LiveApi(LocalServer server) {
         this.server = server;
@@ -52,6 +59,27 @@ public class LiveApi implements Api {
             long level = a.spent / 100 + 1, anchorLevel = received / 100 + 1;
             return ok("l", level, "e", a.spent, "a", level * 100, "la", anchorLevel, "ea", received, "eb", anchorLevel * 100,
                     "upriv", List.of(), "apriv", List.of(), "gift_level", List.of());
+        }
+        if (path.equals("/usertask/list") || path.equals("/usertask/draw")) {
+            if (me == null) return fail(-401, "please log in");
+            Set<String> mine = drawn.computeIfAbsent(me.id, k -> ConcurrentHashMap.newKeySet());
+            List<Object> daily = new ArrayList<>();
+            for (int i = 0; i < TASKS.length; i++) {
+                String no = (String) TASKS[i][0];
+                int count = 0;
+                for (Map<String, Object> f : server.room().received)
+                    if (Long.valueOf(me.id).equals(f.get("from")) && TASKS[i][1].equals(f.get("p"))) count++;
+                int need = (int) TASKS[i][2];
+                if (path.equals("/usertask/draw") && no.equals(p.get("issueno"))) {
+                    if (count < need || !mine.add(no)) return fail(-1, "nothing to draw");
+                    return ok();
+                }
+                int status = mine.contains(no) ? -1 : count >= need ? 2 : 1;
+                daily.add(map("type", i + 1, "issueNo", no, "title", TASKS[i][3], "desc", "1 piece", "cycleType", 1,
+                        "count", Math.min(count, need), "needCount", need, "rewardPiece", 1, "status", status));
+            }
+            if (path.equals("/usertask/draw")) return fail(-1, "no such task");
+            return ok("dailyTasks", daily, "newbieTasks", List.of(), "pieceBalance", mine.size(), "piece4draw", 10, "neverreceiv", false);
         }
         if (path.equals("/select") || path.equals("/create") || path.endsWith("/onematch/select1v1")) {
             LocalServer.Room r = path.equals("/create") ? server.openRoomOf(me) : server.rooms.get(parseLong(p.get("room_id")));
