@@ -19,6 +19,8 @@ public class LiveApi implements Api {
     /** Daily tasks: issue no, room-message type that counts, times needed, title. */
     private static final Object[][] TASKS = {{"comment", 1, 1, "Say something in a room"}, {"like", 3, 10, "Like a live ten times"},
             {"gift", 6, 1, "Send a gift"}};
+    /** Voice-room notices (intros) by room, as their owners set them. */
+    public final Map<Long, String> intros = new ConcurrentHashMap<>();
     /** The task issues each user has drawn the reward of. */
     public final Map<Long, Set<String>> drawn = new ConcurrentHashMap<>();
 
@@ -81,6 +83,20 @@ public class LiveApi implements Api {
             if (path.equals("/usertask/draw")) return fail(-1, "no such task");
             return ok("dailyTasks", daily, "newbieTasks", List.of(), "pieceBalance", mine.size(), "piece4draw", 10, "neverreceiv", false);
         }
+        if (path.equals("/audio/room/intro/modify")) {
+            LocalServer.Room r = server.rooms.get(parseLong(p.get("room_id")));
+            if (r == null || me == null || r.anchorId != me.id) return fail(-1, "only the room's owner may change it");
+            if (!"intro".equals(p.get("type"))) return fail(-1, "the room's title is kept here");
+            intros.put(r.id, p.getOrDefault("intro", ""));
+            return ok();
+        }
+        if (path.equals("/user/emcee/list")) {
+            // a voice room's card: its title and cover, and its emcee, the room's owner
+            LocalServer.Room r = server.rooms.get(parseLong(p.get("room_id")));
+            if (r == null) return fail(-1500, "the live has ended");
+            LocalServer.Account owner = server.accounts.get(r.anchorId);
+            return ok("content", r.title, "cover", "", "e", List.of(map("s_id", owner.id, "p_id", owner.id, "s", 1, "n", owner.name, "a", "")));
+        }
         if (path.equals("/select") || path.equals("/create") || path.endsWith("/onematch/select1v1")) {
             LocalServer.Room r = path.equals("/create") ? server.openRoomOf(me) : server.rooms.get(parseLong(p.get("room_id")));
             if (r == null) return fail(-1500, "the live has ended");
@@ -90,6 +106,7 @@ public class LiveApi implements Api {
                 out.put("package_coin", 0);
             }
             if (!r.open) out.put("room_status", map("status", 0));
+            out.put("audio_info", map("audio_room_id", String.valueOf(r.id), "intro", intros.getOrDefault(r.id, ""), "UserId", r.anchorId, "UserSource", 1));
             return out;
         }
         return null;
