@@ -52,6 +52,14 @@ public class LiveApi implements Api {
             if (pos < 1 || pos > open.size()) return fail(-1, "no such position");
             return ok("anchor_id", String.valueOf(open.get(pos - 1).anchorId));
         }
+        if (path.equals("/v1/live/stream/ad/list")) {
+            // recommended lives: the open rooms but the one being left
+            long leaving = parseLong(p.get("room_id"));
+            List<Object> feeds = new ArrayList<>();
+            for (LocalServer.Room r : server.rooms.values())
+                if (r.open && r.id != leaving && server.accounts.containsKey(r.anchorId)) feeds.add(server.live(r, me));
+            return ok("feeds", feeds);
+        }
         if (path.equals("/user/expr")) {
             // experience: coins a user spent on gifts, coins an anchor's rooms received; every 100 a level
             LocalServer.Account a = server.accounts.get(parseLong(p.get("user_id")));

@@ -25,6 +25,7 @@ import qsbk.app.core.net.response.BaseResponse;
 import qsbk.app.live.R;
 import qsbk.app.live.presenter.AnchorSayHiPresenter;
 import qsbk.app.live.ui.live.LiveFollowDialog;
+import qsbk.app.live.widget.live.LivePullEndDialog;
 import qsbk.app.live.widget.live.CountDownNextTextView;
 import qsbk.app.stream.StreamActivity;
 import qsbk.app.stream.model.LiveMessage;
@@ -55,6 +56,7 @@ public class LivePullActivity extends LiveBaseActivity {
     private String mLiveUserId;
     private long mLiveUserSource = 2L;
     private CountDownNextTextView tvLiveEndedCountDown;
+    private LivePullEndDialog mLiveEndDialog;
     /** Shows the anchor's greeting (room message 163). */
     private AnchorSayHiPresenter mAnchorSayHiPresenter;
 
@@ -313,6 +315,11 @@ public class LivePullActivity extends LiveBaseActivity {
         View ended = findViewById(R.id.tv_live_ended);
         if (ended != null) {
             ended.setVisibility(View.VISIBLE);
+        }
+        // The viewer is told the live has ended, may follow the anchor and sees recommended lives.
+        if (!isFinishing() && isOnResume && mLiveEndDialog == null) {
+            mLiveEndDialog = new LivePullEndDialog(this, getAnchor(), v -> toCloseLive(), getRoomId());
+            mLiveEndDialog.show();
         }
         if (tvLiveEndedCountDown == null || isFinishing()) {
             return;

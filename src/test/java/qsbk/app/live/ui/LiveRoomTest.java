@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -38,6 +39,7 @@ import qsbk.app.core.model.GiftData;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.model.LiveCommentMessage;
+import qsbk.app.live.widget.live.LivePullEndDialog;
 import qsbk.app.live.widget.live.SayHiDialog;
 import qsbk.app.stream.model.LiveMessage;
 import server.LocalServer;
@@ -200,5 +202,20 @@ public class LiveRoomTest {
             for (Fragment f : live.getSupportFragmentManager().getFragments()) if (f instanceof SayHiDialog) return true;
             return false;
         }));
+    }
+
+    /** The anchor ends the live: the end dialog recommends another open room and follows the anchor. */
+    @Test
+    public void liveEndShowsTheEndDialog() throws Exception {
+        LivePullActivity live = enterRoom();
+        server.openRoom(server.addAccount("13800000003", "other", 0).id, "still on");
+        server.closeRoom(room.id);
+        server.room().push(room.id, TestEnv.map("p", 12, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(), "m", TestEnv.map("m", "ended")));
+        assertTrue("the end dialog shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof LivePullEndDialog));
+        Dialog end = ShadowDialog.getLatestDialog();
+        RecyclerView recommended = end.findViewById(R.id.recommendRecylerView);
+        assertTrue("it recommends the other open room", TestEnv.await(() -> recommended.getAdapter().getItemCount() == 1));
+        end.findViewById(R.id.btn_follow).performClick();
+        assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
     }
 }

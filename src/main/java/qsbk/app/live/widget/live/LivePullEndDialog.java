@@ -73,7 +73,7 @@ public class LivePullEndDialog extends LiveEndDialog {
     }
 
     private void loadRecommends() {
-        Activity activity = getOwnerActivity() != null ? getOwnerActivity() : getContext() instanceof Activity ? (Activity) getContext() : null;
+        Activity activity = getOwnerActivity() != null ? getOwnerActivity() : getBaseContext() instanceof Activity ? (Activity) getBaseContext() : null;
         RecyclerView recyclerView = findViewById(R.id.recommendRecylerView);
         if (activity == null || recyclerView == null) return;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
