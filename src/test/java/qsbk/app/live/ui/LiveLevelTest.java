@@ -36,7 +36,7 @@ public class LiveLevelTest {
         LocalServer.Account me = env.login("13800000041", "climber", 0);
         me.spent = 250; // coins given as gifts
         env.server.openRoom(me.id, "my show").received = 120; // coins my room received
-        Intent intent = LiveRoomTest.route("/live/level");
+        Intent intent = LiveRouteTest.route("/live/level");
         assertEquals(LiveUserLevelActivity.class.getName(), intent.getComponent().getClassName());
         View root = Robolectric.buildActivity(LiveUserLevelActivity.class, intent).setup().get().getWindow().getDecorView();
         assertTrue("user: level 3, 250 of 300", TestEnv.await(() -> shows(root, "250/300") && shows(root, "LV.3")));

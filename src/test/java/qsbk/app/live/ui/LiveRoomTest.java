@@ -2,18 +2,14 @@ package qsbk.app.live.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,10 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import app.config.ConfigManager;
 import app.live.LiveActivityHelper;
@@ -87,23 +81,6 @@ public class LiveRoomTest {
         return live;
     }
 
-    /** Follows a route as ARouter does (interceptors run off the main thread) to the activity it starts; the clock runs at about real speed. */
-    public static Intent route(String uri) {
-        // this test's application: ARouter keeps the context it was first set up with, an earlier test's
-        ARouter.getInstance().build(Uri.parse(uri)).navigation(RuntimeEnvironment.getApplication());
-        Intent started = null;
-        for (long end = System.currentTimeMillis() + 30000; started == null && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-                // keep waiting
-            }
-        }
-        return started;
-    }
-
     @Test
     public void viewerJoinsRoomAndSeesOthersComment() throws Exception {
         LivePullActivity live = enterRoom();
@@ -126,26 +103,6 @@ public class LiveRoomTest {
         assertEquals(20, server.rooms.get(room.id).received);
         assertTrue("the app shows the new balance", TestEnv.await(() -> live.mGiftBox != null
                 && "80".contentEquals(((TextView) live.mGiftBox.findViewById(R.id.tv_game_balance)).getText())));
-    }
-
-    /** The hot-live entry (/live/hot/detail, position 1) opens the top room by its anchor id alone; its socket joins that room. */
-    @Test
-    public void hotPositionOpensTheTopRoomByAnchorId() {
-        openRoom();
-        Intent intent = route("/live/hot/detail");
-        assertEquals(String.valueOf(anchor.id), intent.getStringExtra("userId"));
-        assertTrue("no live extra: the room is looked up by its anchor", intent.getSerializableExtra("live") == null);
-        assertEquals(room.id, joined(intent).getRoomId());
-    }
-
-    /** /live/follow?userId= enters the anchor's room and follows the anchor there. */
-    @Test
-    public void followRouteEntersTheRoomAndFollows() {
-        openRoom();
-        Intent intent = route("/live/follow?userId=" + anchor.id);
-        assertEquals("follow", intent.getStringExtra("next"));
-        joined(intent);
-        assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
     }
 
     private boolean sent(int type) {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LiveLevelTest;
-import qsbk.app.live.ui.LiveRoomTest;
+import qsbk.app.live.ui.LiveRouteTest;
 import server.LiveApi;
 import server.LocalServer;
 import testing.TestEnv;
@@ -50,7 +50,7 @@ public class AudioRoomTest {
         LocalServer.Room room = server.openRoom(anchor.id, "night talk");
         server.part(LiveApi.class).intros.put(room.id, "songs after ten");
         Application app = RuntimeEnvironment.getApplication();
-        Intent started = LiveRoomTest.route("/audio/detail?from=3&userId=" + anchor.id);
+        Intent started = LiveRouteTest.route("/audio/detail?from=3&userId=" + anchor.id);
         AudioRoomActivity audio = Robolectric.buildActivity(AudioRoomActivity.class, started).setup().get();
         assertTrue("the room's socket joins the room", TestEnv.await(() -> server.room().count(room.id) == 1));
         assertEquals(room.id, audio.getRoomId());

@@ -22,7 +22,7 @@ import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
-import qsbk.app.live.ui.LiveRoomTest;
+import qsbk.app.live.ui.LiveRouteTest;
 import server.LiveApi;
 import server.LocalServer;
 import testing.TestEnv;
@@ -64,7 +64,7 @@ public class UserTaskTest {
         live.sendComment("hi there", "test");
         assertTrue(TestEnv.await(() -> server.room().received.size() > 0 && server.room().received.stream().anyMatch(f -> Integer.valueOf(1).equals(f.get("p")))));
 
-        Intent intent = LiveRoomTest.route("/live/task");
+        Intent intent = LiveRouteTest.route("/live/task");
         assertEquals(UserTaskActivity.class.getName(), intent.getComponent().getClassName());
         UserTaskActivity tasks = Robolectric.buildActivity(UserTaskActivity.class, intent).setup().get();
         View root = tasks.getWindow().getDecorView();

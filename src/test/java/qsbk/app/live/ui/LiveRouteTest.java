@@ -1,0 +1,90 @@
+package qsbk.app.live.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.live.LiveActivityHelper;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** Entering a room through LiveRoomInterceptor: by its anchor id alone, and with an extra action. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveRouteTest {
+    @Rule public TestEnv env = new TestEnv();
+    private LocalServer.Account anchor, viewer;
+    private LocalServer.Room room;
+
+    @After
+    public void leaveRoom() {
+        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
+        if (living != null) living.finish(); // tests of this class share the process
+    }
+
+    private void openRoom() {
+        anchor = env.server.addAccount("13800000062", "anchor", 0);
+        viewer = env.login("13800000061", "viewer", 100);
+        room = env.server.openRoom(anchor.id, "evening show");
+    }
+
+    private LivePullActivity joined(Intent intent) {
+        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
+        assertTrue("the room's socket joins the room", TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        return live;
+    }
+
+    /** Follows a route as ARouter does (interceptors run off the main thread) to the activity it starts; the clock runs at about real speed. */
+    public static Intent route(String uri) {
+        // this test's application: ARouter keeps the context it was first set up with, an earlier test's
+        ARouter.getInstance().build(Uri.parse(uri)).navigation(RuntimeEnvironment.getApplication());
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 30000; started == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+                // keep waiting
+            }
+        }
+        return started;
+    }
+
+    /** The hot-live entry (/live/hot/detail, position 1) opens the top room by its anchor id alone; its socket joins that room. */
+    @Test
+    public void hotPositionOpensTheTopRoomByAnchorId() {
+        openRoom();
+        Intent intent = route("/live/hot/detail");
+        assertEquals(String.valueOf(anchor.id), intent.getStringExtra("userId"));
+        assertTrue("no live extra: the room is looked up by its anchor", intent.getSerializableExtra("live") == null);
+        assertEquals(room.id, joined(intent).getRoomId());
+    }
+
+    /** /live/follow?userId= enters the anchor's room and follows the anchor there. */
+    @Test
+    public void followRouteEntersTheRoomAndFollows() {
+        openRoom();
+        Intent intent = route("/live/follow?userId=" + anchor.id);
+        assertEquals("follow", intent.getStringExtra("next"));
+        joined(intent);
+        assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+    }
+}
