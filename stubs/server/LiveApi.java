@@ -60,6 +60,17 @@ public class LiveApi implements Api {
                 if (r.open && r.id != leaving && server.accounts.containsKey(r.anchorId)) feeds.add(server.live(r, me));
             return ok("feeds", feeds);
         }
+        if (path.equals("/liveroom/utility/hotwords")) {
+            // quick-chat labels: the room's comments, most said first
+            long roomId = parseLong(p.get("room_id"));
+            Map<String, Integer> said = new java.util.HashMap<>();
+            for (Map<String, Object> f : server.room().received)
+                if (Long.valueOf(roomId).equals(f.get("room")) && Integer.valueOf(1).equals(f.get("p")) && f.get("m") instanceof Map
+                        && ((Map<?, ?>) f.get("m")).get("c") instanceof String) said.merge((String) ((Map<?, ?>) f.get("m")).get("c"), 1, Integer::sum);
+            List<String> words = new ArrayList<>(said.keySet());
+            words.sort(Comparator.comparing((String w) -> -said.get(w)));
+            return ok("data", words.subList(0, Math.min(words.size(), 6)), "more", List.of());
+        }
         if (path.equals("/user/expr")) {
             // experience: coins a user spent on gifts, coins an anchor's rooms received; every 100 a level
             LocalServer.Account a = server.accounts.get(parseLong(p.get("user_id")));

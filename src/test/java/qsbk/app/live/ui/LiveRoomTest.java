@@ -111,7 +111,7 @@ public class LiveRoomTest {
         return false;
     }
 
-    /** In the room the viewer taps the screen for a like, types a comment and follows the anchor. */
+    /** In the room the viewer taps the screen for a like, types a comment, sends it again from the quick-chat labels and follows the anchor. */
     @Test
     public void chatInTheRoom() throws Exception {
         LivePullActivity live = enterRoom();
@@ -123,6 +123,11 @@ public class LiveRoomTest {
         ((EditText) live.findViewById(R.id.et_comment)).setText("nice show");
         live.findViewById(R.id.btn_send).performClick();
         assertTrue("the comment reaches the room", TestEnv.await(() -> sent(1)));
+        live.findViewById(R.id.btn_comment).performClick(); // the quick-chat labels now offer the room's comment
+        RecyclerView labels = live.findViewById(R.id.chat_label_container);
+        assertTrue("a quick-chat label", TestEnv.await(() -> labels.getAdapter() != null && labels.getAdapter().getItemCount() == 1 && labels.getChildCount() == 1));
+        labels.getChildAt(0).performClick();
+        assertTrue("a tap sends it", TestEnv.await(() -> server.room().received.stream().filter(f -> Integer.valueOf(1).equals(f.get("p"))).count() == 2));
         live.findViewById(R.id.fl_follow_anchor).performClick();
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
     }
