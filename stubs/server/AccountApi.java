@@ -109,8 +109,8 @@ public class AccountApi implements Api {
         if (path.equals("/user/info")) {
             LocalServer.Account a = server.accounts.get(parseLong(first(p, "query_source_id", "query_id", "uid", "user_id")));
             if (a == null) return fail(-1, "no such user");
-            Map<String, Object> out = ok("user", server.user(a, me));
-            out.putAll(server.user(a, me)); // the live room and 1v1 callers read the fields at the top
+            Map<String, Object> out = ok("user", server.user(a, me), "uid", a.id);
+            out.putAll(server.user(a, me)); // the room's user card and the other callers read the fields at the top
             return out;
         }
         if ((m = FOLLOW_LIST.matcher(path)).matches()) {

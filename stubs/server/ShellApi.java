@@ -116,7 +116,7 @@ public class ShellApi implements Api {
         if (type == 2) {
             for (LocalServer.Room r : server.rooms.values()) if (r.received > 0) total.merge(r.anchorId, r.received, Long::sum);
         } else {
-            for (LocalServer.Account a : server.accounts.values()) if (a.sent > 0) total.put(a.id, a.sent);
+            for (LocalServer.Account a : server.accounts.values()) if (a.spent > 0) total.put(a.id, a.spent);
         }
         List<Map.Entry<Long, Long>> sorted = new ArrayList<>(total.entrySet());
         sorted.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));

@@ -23,9 +23,12 @@ import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.User;
 import qsbk.app.core.net.response.BaseResponse;
 import qsbk.app.live.R;
+import qsbk.app.live.presenter.AnchorSayHiPresenter;
 import qsbk.app.live.ui.live.LiveFollowDialog;
+import qsbk.app.live.widget.live.LivePullEndDialog;
 import qsbk.app.live.widget.live.CountDownNextTextView;
 import qsbk.app.stream.StreamActivity;
+import qsbk.app.stream.model.LiveMessage;
 import qsbk.app.stream.StreamPresenter;
 import qsbk.app.stream.trtc.TrtcLivePullStreamPresenter;
 import stream.PlayerVideoListener;
@@ -53,6 +56,9 @@ public class LivePullActivity extends LiveBaseActivity {
     private String mLiveUserId;
     private long mLiveUserSource = 2L;
     private CountDownNextTextView tvLiveEndedCountDown;
+    private LivePullEndDialog mLiveEndDialog;
+    /** Shows the anchor's greeting (room message 163). */
+    private AnchorSayHiPresenter mAnchorSayHiPresenter;
 
     @Override
     public int getLayoutId() {
@@ -75,6 +81,15 @@ public class LivePullActivity extends LiveBaseActivity {
     public void initView() {
         super.initView();
         tvLiveEndedCountDown = findViewById(R.id.tv_live_ended_count_down);
+        mAnchorSayHiPresenter = new AnchorSayHiPresenter(this);
+    }
+
+    @Override
+    public void receiveMessageAndRefreshUI(LiveMessage message) {
+        if (mAnchorSayHiPresenter != null && mAnchorSayHiPresenter.filterMessage(message)) {
+            return;
+        }
+        super.receiveMessageAndRefreshUI(message);
     }
 
     @Override
@@ -195,6 +210,10 @@ public class LivePullActivity extends LiveBaseActivity {
         }
         mLiving = true;
         mLiveStreamId = mLive.streamId;
+        // A room opened by its anchor alone learns its id here; the socket presenter shares mLiveRoom.
+        if (mLiveRoom != null && mLiveRoom.roomId == 0) {
+            mLiveRoom.roomId = mLive.roomId;
+        }
         mOnlineUserCount = Math.max(mLive.visitorsCount, 1);
         showLiveStartLayout();
         toStartLive();
@@ -296,6 +315,11 @@ public class LivePullActivity extends LiveBaseActivity {
         View ended = findViewById(R.id.tv_live_ended);
         if (ended != null) {
             ended.setVisibility(View.VISIBLE);
+        }
+        // The viewer is told the live has ended, may follow the anchor and sees recommended lives.
+        if (!isFinishing() && isOnResume && mLiveEndDialog == null) {
+            mLiveEndDialog = new LivePullEndDialog(this, getAnchor(), v -> toCloseLive(), getRoomId());
+            mLiveEndDialog.show();
         }
         if (tvLiveEndedCountDown == null || isFinishing()) {
             return;

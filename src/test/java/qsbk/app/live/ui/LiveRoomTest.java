@@ -2,86 +2,69 @@ package qsbk.app.live.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
 import app.config.ConfigManager;
-import app.live.starter.AccountManager;
+import app.live.LiveActivityHelper;
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.GiftData;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.model.LiveCommentMessage;
+import qsbk.app.live.widget.live.LivePullEndDialog;
+import qsbk.app.live.widget.live.SayHiDialog;
 import qsbk.app.stream.model.LiveMessage;
 import server.LocalServer;
+import testing.TestEnv;
 
 /** Watching a live room: the room's socket joins the room server, others' comments show, a gift is paid from the server balance. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveRoomTest {
+    @Rule public TestEnv env = new TestEnv();
     private LocalServer server;
     private LocalServer.Account anchor, viewer;
     private LocalServer.Room room;
 
-    @Before
-    public void startServer() throws Exception {
-        server = new LocalServer();
-        server.start();
-        System.setProperty("app.local.server", server.url());
-        // the device is online (Robolectric's default network has no internet capability)
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
     @After
-    public void stopServer() {
-        server.stop();
+    public void leaveRoom() {
+        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
+        if (living != null) living.finish(); // tests of this class share the process
     }
 
-    private static boolean await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
-
-    private static java.util.Map<String, Object> map(Object... kv) {
-        java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
+    /** A logged-in viewer (100 coins) and an anchor with an open room. */
+    private void openRoom() {
+        server = env.server;
+        anchor = server.addAccount("13800000002", "anchor", 0);
+        viewer = env.login("13800000001", "viewer", 100);
+        room = server.openRoom(anchor.id, "evening show");
     }
 
     /** A logged-in viewer (100 coins) opens the anchor's open room as the live list does ("/live/detail" with "live"). */
     private LivePullActivity enterRoom() throws Exception {
-        anchor = server.addAccount("13800000002", "anchor", 0);
-        viewer = server.addAccount("13800000001", "viewer", 100);
-        User me = new User();
-        me.id = me.originId = viewer.id;
-        me.name = viewer.name;
-        AccountManager.getInstance().setUser(me);
-        AccountManager.getInstance().setToken(viewer.token);
-        room = server.openRoom(anchor.id, "evening show");
+        openRoom();
         CommonVideo video = new CommonVideo();
         video.id = video.roomId = room.id;
         video.streamId = room.streamId;
@@ -89,17 +72,21 @@ public class LiveRoomTest {
         video.author = new User();
         video.author.id = video.author.originId = anchor.id;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
+        return joined(intent);
+    }
+
+    private LivePullActivity joined(Intent intent) {
         LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
-        assertTrue("the room's socket joins the room", await(() -> server.room().count(room.id) == 1));
+        assertTrue("the room's socket joins the room", TestEnv.await(() -> server.room().count(room.id) == 1));
         return live;
     }
 
     @Test
     public void viewerJoinsRoomAndSeesOthersComment() throws Exception {
         LivePullActivity live = enterRoom();
-        server.room().push(room.id, map("p", 1, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
-                "m", map("m", "hello everyone", "u", map("n", "anchor", "a", "", "l", 1))));
-        assertTrue("the comment shows in the message list", await(() -> {
+        server.room().push(room.id, TestEnv.map("p", 1, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("m", "hello everyone", "u", TestEnv.map("n", "anchor", "a", "", "l", 1))));
+        assertTrue("the comment shows in the message list", TestEnv.await(() -> {
             for (LiveMessage m : live.mLiveMessages)
                 if (m instanceof LiveCommentMessage && "hello everyone".equals(((LiveCommentMessage) m).getLiveMessageContent().msg)) return true;
             return false;
@@ -109,12 +96,88 @@ public class LiveRoomTest {
     @Test
     public void giftIsPaidFromTheServerBalance() throws Exception {
         LivePullActivity live = enterRoom();
-        assertTrue("the gift config is loaded", await(() -> ConfigManager.instance().getGiftDataById(2) != null));
+        assertTrue("the gift config is loaded", TestEnv.await(() -> ConfigManager.instance().getGiftDataById(2) != null));
         GiftData heart = ConfigManager.instance().getGiftDataById(2);
         live.mGiftSendPresenter.sendGift(heart, live.getAnchor(), 2);
-        assertTrue("the server takes 2 x 10 coins", await(() -> server.accounts.get(viewer.id).coins == 80));
+        assertTrue("the server takes 2 x 10 coins", TestEnv.await(() -> server.accounts.get(viewer.id).coins == 80));
         assertEquals(20, server.rooms.get(room.id).received);
-        assertTrue("the app shows the new balance", await(() -> live.mGiftBox != null
+        assertTrue("the app shows the new balance", TestEnv.await(() -> live.mGiftBox != null
                 && "80".contentEquals(((TextView) live.mGiftBox.findViewById(R.id.tv_game_balance)).getText())));
+    }
+
+    private boolean sent(int type) {
+        for (Map<String, Object> f : server.room().received)
+            if (Integer.valueOf(type).equals(f.get("p")) && Long.valueOf(viewer.id).equals(f.get("from"))) return true;
+        return false;
+    }
+
+    /** In the room the viewer taps the screen for a like, types a comment, sends it again from the quick-chat labels and follows the anchor. */
+    @Test
+    public void chatInTheRoom() throws Exception {
+        LivePullActivity live = enterRoom();
+        View touch = live.findViewById(R.id.touch_view);
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 600, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 300, 600, 0));
+        assertTrue("a tap on the screen sends a like", TestEnv.await(() -> sent(3)));
+        live.findViewById(R.id.btn_comment).performClick();
+        ((EditText) live.findViewById(R.id.et_comment)).setText("nice show");
+        live.findViewById(R.id.btn_send).performClick();
+        assertTrue("the comment reaches the room", TestEnv.await(() -> sent(1)));
+        live.findViewById(R.id.btn_comment).performClick(); // the quick-chat labels now offer the room's comment
+        RecyclerView labels = live.findViewById(R.id.chat_label_container);
+        assertTrue("a quick-chat label", TestEnv.await(() -> labels.getAdapter() != null && labels.getAdapter().getItemCount() == 1 && labels.getChildCount() == 1));
+        labels.getChildAt(0).performClick();
+        assertTrue("a tap sends it", TestEnv.await(() -> server.room().received.stream().filter(f -> Integer.valueOf(1).equals(f.get("p"))).count() == 2));
+        live.findViewById(R.id.fl_follow_anchor).performClick();
+        assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+    }
+
+    /** A tap on the anchor's info opens the user card with the server's profile; its follow button follows. */
+    @Test
+    public void userCardShowsTheProfileAndFollows() throws Exception {
+        LivePullActivity live = enterRoom();
+        live.findViewById(R.id.ll_live_user_info).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue("the card shows the anchor's name", TestEnv.await(() ->
+                "anchor".contentEquals(((TextView) card.findViewById(R.id.tv_name)).getText())));
+        card.findViewById(R.id.btn_follow).performClick();
+        assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+    }
+
+    /** Leaving a room whose anchor the viewer does not follow asks to follow first; following closes the room. */
+    @Test
+    public void leavingAsksToFollowTheAnchor() throws Exception {
+        LivePullActivity live = enterRoom();
+        live.findViewById(R.id.btn_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+        assertTrue("the room closes", live.isFinishing());
+    }
+
+    /** The anchor's greeting (room message 163) shows the say-hi animation to the viewer. */
+    @Test
+    public void anchorSaysHi() throws Exception {
+        LivePullActivity live = enterRoom();
+        server.room().push(room.id, TestEnv.map("p", 163, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("s", "hello, welcome!")));
+        assertTrue("the say-hi dialog shows", TestEnv.await(() -> {
+            for (Fragment f : live.getSupportFragmentManager().getFragments()) if (f instanceof SayHiDialog) return true;
+            return false;
+        }));
+    }
+
+    /** The anchor ends the live: the end dialog recommends another open room and follows the anchor. */
+    @Test
+    public void liveEndShowsTheEndDialog() throws Exception {
+        LivePullActivity live = enterRoom();
+        server.openRoom(server.addAccount("13800000003", "other", 0).id, "still on");
+        server.closeRoom(room.id);
+        server.room().push(room.id, TestEnv.map("p", 12, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(), "m", TestEnv.map("m", "ended")));
+        assertTrue("the end dialog shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof LivePullEndDialog));
+        Dialog end = ShadowDialog.getLatestDialog();
+        RecyclerView recommended = end.findViewById(R.id.recommendRecylerView);
+        assertTrue("it recommends the other open room", TestEnv.await(() -> recommended.getAdapter().getItemCount() == 1));
+        end.findViewById(R.id.btn_follow).performClick();
+        assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
     }
 }
