@@ -1,49 +1,30 @@
 package qsbk.app.message;
 
 import static org.junit.Assert.assertTrue;
+import static testing.TestEnv.await;
 import android.database.Cursor;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import app.live.starter.AccountManager;
-import qsbk.app.core.model.User;
 import qsbk.app.message.persistence.IMDatabase;
 import server.LocalServer;
+import testing.TestEnv;
 
 /** IM: a logged-in user connects to the IM node the router names, and a chat message pushed to them is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ImReceiveTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new LocalServer();
-        server.start();
-        System.setProperty("app.local.server", server.url());
-    }
+    @Rule
+    public TestEnv env = new TestEnv();
 
     @After
-    public void stopServer() {
+    public void logout() {
         IMKit.logout();
-        server.stop();
     }
 
-    /** Runs the main looper (and the app's IM work) until done. */
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
-
-    private static String one(IMDatabase db, String sql, Object... args) {
+    static String one(IMDatabase db, String sql, Object... args) {
         try (Cursor c = db.getOpenHelper().getReadableDatabase().query(sql, args)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
@@ -51,13 +32,9 @@ public class ImReceiveTest {
 
     @Test
     public void loginConnectsAndStoresAReceivedChatMessage() throws Exception {
-        LocalServer.Account me = server.addAccount("13800000002", "me", 0);
+        LocalServer server = env.server;
+        LocalServer.Account me = env.login("13800000002", "me", 0);
         LocalServer.Account friend = server.addAccount("13800000003", "friend", 0);
-        User user = new User();
-        user.id = user.originId = me.id;
-        user.name = me.name;
-        AccountManager.getInstance().setUser(user);
-        AccountManager.getInstance().setToken(me.token);
 
         IMKit.login(); // what AppController does at start for a logged-in user
         assertTrue("the app connects to the IM node from /im/router",
