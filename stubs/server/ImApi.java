@@ -1,26 +1,102 @@
 // Stand-in server: the IM and message-centre answers of the app's HTTP API.
 package server;
 
+import static server.LocalServer.fail;
 import static server.LocalServer.ok;
+import static server.LocalServer.parseLong;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** The IM router (hands out the broker's address) and the message centre's notices. */
+/**
+ * The IM router (hands out the broker's address and the customer-service ids), the chat message check
+ * (a message to a priced user takes a free message card, else diamonds; -8 when the balance is short),
+ * the active-mode switch, blocks and the blacklist, and the message centre's notices.
+ */
 public class ImApi implements Api {
+    private static final Pattern BLOCK = Pattern.compile("/v1/user/(?:im/)?(\\d+)/(block|unblock|state)");
     private final LocalServer server;
+    /** The customer-service ids the router hands out ("kefu"). */
+    public final List<String> kefu = new CopyOnWriteArrayList<>();
+    /** Diamonds a chat message to this user costs (absent: free). */
+    public final Map<Long, Long> messagePrice = new ConcurrentHashMap<>();
+    /** Free message cards a user holds. */
+    public final Map<Long, Integer> messageCards = new ConcurrentHashMap<>();
+    /** user id -> ids that user blocked. */
+    public final Map<Long, Set<Long>> blocks = new ConcurrentHashMap<>();
+    /** user id -> whether IM active mode is on. */
+    public final Map<Long, Boolean> activeMode = new ConcurrentHashMap<>();
+    /** The chat messages the check let through, in order (fid, tid, type, data, client_id). */
+    public final List<Map<String, String>> checked = new CopyOnWriteArrayList<>();
 
     public ImApi(LocalServer server) {
         this.server = server;
     }
 
+    public Set<Long> blocked(long uid) {
+        return blocks.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
+    }
+
     @Override
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         String path = req.path;
-        if (path.equals("/im/router")) return ok("acc_addr", server.im().hostPort(), "kefu", List.of(), "min_valid_heartbeat", 3);
+        Map<String, String> p = req.params;
+        if (path.equals("/im/router")) return ok("acc_addr", server.im().hostPort(), "kefu", new ArrayList<>(kefu), "min_valid_heartbeat", 3);
         // message centre: follow notices come from follows; other kinds are empty lists
         if (path.equals("/v1/notice/follows") || path.equals("/v1/notice/get_list_v1")) return ok("data", me.notices, "has_more", false);
         if (path.startsWith("/v1/notice/")) return ok("data", List.of(), "has_more", false);
+        if (path.equals("/im/checkmsg")) return check(me, p);
+        if (path.equals("/im/trigger/op")) {
+            if (me == null) return fail(-401, "please log in");
+            activeMode.put(me.id, "1".equals(p.get("val")));
+            return ok();
+        }
+        Matcher m = BLOCK.matcher(path);
+        if (m.matches()) {
+            if (me == null) return fail(-401, "please log in");
+            long target = Long.parseLong(m.group(1));
+            if (m.group(2).equals("state")) return ok("is_block", blocked(me.id).contains(target));
+            if (!server.accounts.containsKey(target)) return fail(-1, "no such user");
+            if (m.group(2).equals("block")) blocked(me.id).add(target);
+            else blocked(me.id).remove(target);
+            return ok();
+        }
+        if (path.equals("/v1/user/blocklist")) {
+            if (me == null) return fail(-401, "please log in");
+            List<Object> list = new ArrayList<>();
+            long page = Math.max(1, parseLong(p.get("page")));
+            if (page == 1) for (long id : blocked(me.id)) if (server.accounts.containsKey(id)) list.add(server.user(server.accounts.get(id), me));
+            return ok("data", list, "has_more", false);
+        }
         return null;
+    }
+
+    private Map<String, Object> check(LocalServer.Account me, Map<String, String> p) {
+        if (me == null) return fail(-401, "please log in");
+        long to = parseLong(p.get("tid"));
+        if (!String.valueOf(me.id).equals(p.get("fid")) || !server.accounts.containsKey(to)) return fail(-1, "bad message");
+        if (blocked(to).contains(me.id)) return fail(-2, "you are blocked");
+        long price = messagePrice.getOrDefault(to, 0L);
+        int consume = 0;
+        if (price > 0) {
+            int cards = messageCards.getOrDefault(me.id, 0);
+            if (cards > 0) {
+                messageCards.put(me.id, cards - 1);
+            } else if (me.coins >= price) {
+                me.coins -= price;
+                consume = (int) price;
+            } else {
+                return fail(-8, "diamonds not enough");
+            }
+        }
+        checked.add(Map.of("fid", p.get("fid"), "tid", p.get("tid"), "type", String.valueOf(p.get("type")),
+                "data", String.valueOf(p.get("data")), "client_id", String.valueOf(p.get("client_id"))));
+        return ok("consume", consume, "card_total", messageCards.getOrDefault(me.id, 0));
     }
 }

@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * client is subscribed on connect to "user/&lt;its user name&gt;" (the app logs in with its
  * platform user id as user name and "&lt;login token&gt;$android$..." as password; with a
  * LocalServer the token must be the account's current one). A chat message a client publishes
- * (any topic) is forwarded to "user/&lt;its tid&gt;".
+ * (any topic) is forwarded to "user/&lt;its tid&gt;" and echoed to the sender's own "user/&lt;user name&gt;".
  */
 public class ImBroker {
 
@@ -182,7 +182,12 @@ public class ImBroker {
                 published.add(new Published(msg.getClientID(), msg.getUsername(), msg.getTopicName(), payload));
                 if (msg.getTopicName().startsWith("user/")) return;
                 JsonObject json = JsonParser.parseString(payload).getAsJsonObject();
-                if (json.has("tid") && !json.get("tid").isJsonNull()) deliver(json.get("tid").getAsString(), payload);
+                if (json.has("tid") && !json.get("tid").isJsonNull()) {
+                    String to = json.get("tid").getAsString();
+                    deliver(to, payload);
+                    // and back to the sender's own sessions: the access node echoes a sent chat message
+                    if (msg.getUsername() != null && !msg.getUsername().equals(to)) deliver(msg.getUsername(), payload);
+                }
             } catch (RuntimeException e) {
                 // not a chat message
             } finally {
