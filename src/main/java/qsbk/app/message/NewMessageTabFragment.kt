@@ -109,6 +109,7 @@ class NewMessageTabFragment : BaseFragment() {
         }
         binding.ivMessageActiveType.visibility = View.INVISIBLE
         binding.ivMessageActiveType.isEnabled = false
+        IMKit.client().connectState.observe(viewLifecycleOwner) { updateImState(it) }
 
         // The view is inflated with a null parent, so the root's layout_* attributes are ignored.
         val headerView = layoutInflater.inflate(R.layout.layout_tab_message_header, null, false)
