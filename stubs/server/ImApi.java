@@ -48,8 +48,8 @@ public class ImApi implements Api {
         String path = req.path;
         Map<String, String> p = req.params;
         if (path.equals("/im/router")) return ok("acc_addr", server.im().hostPort(), "kefu", new ArrayList<>(kefu), "min_valid_heartbeat", 3);
-        // message centre: follow notices come from follows; other kinds are empty lists
-        if (path.equals("/v1/notice/follows") || path.equals("/v1/notice/get_list_v1")) return ok("data", me.notices, "has_more", false);
+        if (path.equals("/v1/notice/get_list_v1")) return ok("data", summary(me), "anchor", 0, "has_more", false);
+        if (DRAWERS.containsKey(path)) return ok("data", drawer(me, DRAWERS.get(path)), "anchor", 0, "has_more", false);
         if (path.startsWith("/v1/notice/")) return ok("data", List.of(), "has_more", false);
         if (path.equals("/im/checkmsg")) return check(me, p);
         if (path.equals("/im/trigger/op")) {
@@ -75,6 +75,52 @@ public class ImApi implements Api {
             return ok("data", list, "has_more", false);
         }
         return null;
+    }
+
+    /** The message centre's drawers and the notice types each lists; these types show as one summary row each. */
+    private static final Map<String, List<String>> DRAWERS = Map.of("/v1/notice/follows", List.of("user_follow"),
+            "/v1/notice/votes", List.of("article_vote"), "/v1/notice/article_rewards", List.of("article_reward"),
+            "/v1/notice/community", List.of("community_reply", "community_vote"));
+
+    /** A notice's type as the app names it (a follow is stored as "follow"). */
+    private static String type(Map<String, Object> n) {
+        return "follow".equals(n.get("type")) ? "user_follow" : String.valueOf(n.get("type"));
+    }
+
+    private static Map<String, Object> asMessage(Map<String, Object> n) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>(n);
+        m.put("type", type(n));
+        return m;
+    }
+
+    /** Newest first: one row per drawer type (its latest notice, with the unread count), every other notice as it is. */
+    private static List<Object> summary(LocalServer.Account me) {
+        List<Object> out = new ArrayList<>();
+        Map<String, Map<String, Object>> rows = new java.util.HashMap<>();
+        for (Map<String, Object> n : me.notices) {
+            String t = type(n);
+            boolean drawer = DRAWERS.values().stream().anyMatch(l -> l.contains(t));
+            Map<String, Object> row = drawer ? rows.get(t) : null;
+            if (row == null) {
+                row = asMessage(n);
+                row.put("unread", 0);
+                out.add(row);
+                if (drawer) rows.put(t, row);
+            }
+            if (!Boolean.TRUE.equals(n.get("read_status"))) row.put("unread", (int) row.get("unread") + 1);
+        }
+        return out;
+    }
+
+    /** The notices of a drawer's types, newest first; listing them marks them read. */
+    private static List<Object> drawer(LocalServer.Account me, List<String> types) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> n : me.notices) {
+            if (!types.contains(type(n))) continue;
+            out.add(asMessage(n));
+            n.put("read_status", true);
+        }
+        return out;
     }
 
     private Map<String, Object> check(LocalServer.Account me, Map<String, String> p) {

@@ -13,7 +13,7 @@ import qsbk.app.message.persistence.IMDatabase;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** IM: a logged-in user connects to the IM node the router names, and a chat message pushed to them is stored. */
+/** IM: a logged-in user connects to the IM node the router names (no debug receiver outside test mode), and a chat message pushed to them is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ImReceiveTest {
     @Rule
@@ -40,6 +40,8 @@ public class ImReceiveTest {
         assertTrue("the app connects to the IM node from /im/router",
                 await(() -> server.im().clients.containsValue(String.valueOf(me.id))));
         assertTrue(server.received("/im/router").size() > 0);
+        assertTrue("the debug adb_im receiver is registered in test mode only", org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new android.content.Intent(adb.AdbImReceiver.ADB_ACTION)).isEmpty());
 
         server.im().deliver(String.valueOf(me.id), "{\"type\":1,\"client_id\":\"m-1\",\"fid\":\"" + friend.id
                 + "\",\"tid\":\"" + me.id + "\",\"session_type\":\"1\",\"ts\":" + System.currentTimeMillis()

@@ -1,0 +1,130 @@
+package app.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testing.TestEnv.await;
+
+import android.database.Cursor;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.im.processor.BalanceUpdateProcessor;
+import app.im.processor.ConfigMessageProcessor;
+import app.im.processor.DiamondLimitProcessor;
+import app.im.processor.RecallProcessor;
+import app.im.processor.RechargeResultProcessor;
+import app.im.processor.RouteNavigationProcessor;
+import app.im.processor.StatMessageProcessor;
+import app.im.processor.TriggerMessageProcessor;
+import app.im.processor.UserUpgradeProcessor;
+import app.im.processor2.AuthFailProcessor;
+import app.im.processor2.NotificationProcessor;
+import app.im.processor2.OperateProcessor;
+import app.im.processor2.ReadStateProcessor;
+import app.im.processor3.MessagePreProcessor;
+import app.im.processor3.MessageUpdateAllScopeProcessor;
+import app.im.processor3.OfflineMessageProcessor;
+import app.quasarex.SyncReceiver;
+import app.remix.ProcessorOrderer;
+import app.timer.Orderable;
+import app.timer.Processor;
+import chat.ChatMessageHandler;
+import kotlin.Unit;
+import qsbk.app.message.IMKit;
+import qsbk.app.message.chat.presenter.FreeCardProcessor;
+import qsbk.app.message.chat.presenter.GiftProcessor;
+import qsbk.app.message.chat.presenter.UserLevelProcessor;
+import qsbk.app.message.persistence.IMDatabase;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** The IM receive chain: the processors' order, and what the chain does to the local store for each kind of message. */
+@RunWith(RobolectricTestRunner.class)
+public class ImReceiveChainTest {
+    @Rule
+    public TestEnv env = new TestEnv();
+
+    @After
+    public void logout() {
+        IMKit.logout();
+    }
+
+    @Test
+    public void processorsSortIntoTheOrdererOrder() {
+        ChatMessageHandler view = (ChatMessageHandler) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ChatMessageHandler.class}, (p, m, a) -> null);
+        List<Processor> expected = List.of(new ConfigMessageProcessor(), MessagePreProcessor.INSTANCE, new StatMessageProcessor(),
+                new FreeCardProcessor(view), new ReadStateProcessor("1", view, null, () -> Unit.INSTANCE), new BalanceUpdateProcessor(view),
+                new GiftProcessor(view, null), new UserUpgradeProcessor(), new UserLevelProcessor(view), new RechargeResultProcessor(),
+                new TriggerMessageProcessor(), new AuthFailProcessor(), new NotificationProcessor(true, m -> Unit.INSTANCE),
+                new DiamondLimitProcessor(), new RouteNavigationProcessor(), new RecallProcessor(), new SyncReceiver(List.of()),
+                new OfflineMessageProcessor(), new OperateProcessor(), new MessageUpdateAllScopeProcessor());
+        List<Processor> chain = new ArrayList<>(expected);
+        Collections.reverse(chain);
+        chain.sort(new Orderable.OrderComparator(new ProcessorOrderer()));
+        assertEquals(expected, chain);
+
+        List<Processor> publish = List.of(new app.message.publish.PublishProcessor(), new PublishDataProcessor(),
+                new app.message.publish.PublishCheckProcessor(), new app.message.publish.PublishMediaProcessor(),
+                new app.message.publish.PublishStatProcessor(), new NetRetryProcessor(5, 3000));
+        List<Processor> sorted = new ArrayList<>(publish);
+        Collections.reverse(sorted);
+        sorted.sort(new Orderable.OrderComparator(new ProcessorOrderer()));
+        assertEquals(publish, sorted);
+    }
+
+    private static String chat(String id, long from, long to, String text, long seq) {
+        return "{\"type\":1,\"client_id\":\"" + id + "\",\"fid\":\"" + from + "\",\"tid\":\"" + to + "\",\"session_type\":\"1\",\"ts\":"
+                + (1700000000000L + seq) + ",\"this_seqid\":" + seq + ",\"data\":{\"content\":\"" + text + "\"}}";
+    }
+
+    private String state(String clientId) {
+        IMDatabase db = IMDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication(), IMKit.client().getImUserId());
+        try (Cursor c = db.getOpenHelper().getReadableDatabase().query("SELECT state FROM message WHERE client_id = ?", new Object[]{clientId})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void eachKindOfMessageChangesTheStoreAsItsProcessorSays() {
+        LocalServer.Account me = env.login("13800000041", "me", 0);
+        LocalServer.Account friend = env.server.addAccount("13800000042", "friend", 0);
+        IMKit.login();
+        String my = String.valueOf(me.id);
+        assertTrue(await(() -> env.server.im().clients.containsValue(my)));
+
+        env.server.im().deliver(my, chat("c-1", friend.id, me.id, "first", 1));
+        env.server.im().deliver(my, chat("m-1", me.id, friend.id, "mine", 2)); // sent from my other device
+        env.server.im().deliver(my, chat("m-2", me.id, friend.id, "mine too", 3));
+        assertTrue("pre-process: theirs unread (3), mine sent (2)", await(() -> "3".equals(state("c-1")) && "2".equals(state("m-1")) && "2".equals(state("m-2"))));
+
+        env.server.im().deliver(my, "{\"type\":-1,\"data\":{\"is_last_offline\":true,\"messages\":["
+                + chat("c-3", friend.id, me.id, "late", 9) + "," + chat("c-2", friend.id, me.id, "early", 8)
+                + ",{\"type\":206,\"data\":{\"client_id\":\"c-1\",\"f_cnt\":\"recalled\",\"t_cnt\":\"recalled\"}}]}}");
+        assertTrue("offline list: both stored, the recall (206) marks c-1 recalled (7)",
+                await(() -> "3".equals(state("c-2")) && "3".equals(state("c-3")) && "7".equals(state("c-1"))));
+
+        androidx.fragment.app.FragmentActivity screen = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().visible().get();
+        env.server.im().deliver(my, "{\"type\":-6,\"data\":{\"client_id\":\"m-1\",\"reason\":\"lost\"}}");
+        env.server.im().deliver(my, "{\"type\":-7,\"data\":{\"client_id\":\"c-2\"}}");
+        env.server.im().deliver(my, "{\"type\":-8,\"data\":{\"client_id\":\"m-2\",\"reason\":\"no diamonds\"}}");
+        assertTrue("-6 fails m-1, -7 deletes c-2, -8 fails m-2", await(() -> "5".equals(state("m-1")) && state("c-2") == null && "5".equals(state("m-2"))));
+        assertTrue("-8 opens the pay prompt", await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && screen.getString(qsbk.app.live.R.string.live_balance_not_sufficient_hint).equals(
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(qsbk.app.live.R.id.message)).getText().toString())));
+
+        env.server.im().deliver(my, "{\"type\":-5,\"data\":{}}");
+        assertTrue("-5 resets the client", await(() -> IMKit.client().getImUserId() == null));
+    }
+}

@@ -1,0 +1,82 @@
+package qsbk.app.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.TestEnv.await;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import qsbk.app.message.persistence.IMDatabase;
+import qsbk.app.remix.ui.message.ChatListActivity;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** The IM connection as the Message tab shows it: connected at login, lost when the network goes, back (router asked again) when it returns, closed at logout. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImConnectionTest {
+    @Rule
+    public TestEnv env = new TestEnv();
+
+    private static void network(boolean on) {
+        TestEnv.online(on);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Like TestEnv.await, but the looper clock stands still, so no delayed retry can stand in for the job. */
+    private static boolean settle(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void connectsReconnectsOnNetworkChangeAndLogsOut() {
+        LocalServer server = env.server;
+        LocalServer.Account me = env.login("13800000061", "me", 0);
+        LocalServer.Account friend = server.addAccount("13800000062", "friend", 0);
+        ARouter.getInstance().build("/message/chatlist").navigation();
+        Intent[] started = new Intent[1];
+        assertTrue("the route starts the chat list", await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        ChatListActivity tab = Robolectric.buildActivity(ChatListActivity.class, started[0]).setup().visible().get();
+        TextView state = tab.findViewById(R.id.im_state);
+        assertTrue("connected", await(() -> IMKit.client().getConnectState().getValue() != null
+                && IMKit.client().getConnectState().getValue() == 4 && state.getText().length() == 0));
+        int routerAsks = server.received("/im/router").size();
+
+        network(false);
+        assertTrue("shown as disconnected: " + state.getText(), settle(() -> "已断开".contentEquals(state.getText())));
+        network(true);
+        assertTrue("the router is asked again and the link is back, before any timed retry",
+                settle(() -> server.received("/im/router").size() > routerAsks && IMKit.client().getConnectState().getValue() == 4));
+        server.im().deliver(String.valueOf(me.id), "{\"type\":1,\"client_id\":\"after\",\"fid\":\"" + friend.id + "\",\"tid\":\""
+                + me.id + "\",\"session_type\":\"1\",\"ts\":" + System.currentTimeMillis() + ",\"data\":{\"content\":\"back\"}}");
+        IMDatabase db = IMDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication(), String.valueOf(me.id));
+        assertTrue("a message after the reconnect arrives", await(() -> ImReceiveTest.one(db, "SELECT client_id FROM message WHERE client_id = ?", "after") != null));
+
+        IMKit.logout();
+        assertTrue("logged out: disconnected", await(() -> "已断开".contentEquals(state.getText())));
+        assertNull(IMKit.client().getImUserId());
+        assertEquals(false, IMKit.client().getCurrentConnection().isConnected());
+    }
+}

@@ -1,0 +1,139 @@
+package qsbk.app.message.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.TestEnv.await;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import qsbk.app.message.IMKit;
+import qsbk.app.message.R;
+import qsbk.app.message.persistence.IMDatabase;
+import server.ImApi;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** One-to-one chat: a text typed in ChatDetailActivity goes through the publish chain to the other user's client. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatSendTest {
+    @Rule
+    public TestEnv env = new TestEnv();
+    private LocalServer.Account me, friend;
+    private ImApi im;
+
+    @After
+    public void logout() {
+        IMKit.logout();
+    }
+
+    /** Logs in (and in to IM) and opens the chat with a new friend. */
+    private ChatDetailActivity openChat() {
+        LocalServer server = env.server;
+        im = server.part(ImApi.class);
+        me = env.login("13800000031", "me", 0);
+        friend = server.addAccount("13800000032", "friend", 0);
+        IMKit.login();
+        assertTrue(await(() -> server.im().clients.containsValue(String.valueOf(me.id))));
+        return open(friend.id);
+    }
+
+    /** Opens a chat as its callers do: the /im/session route with the other user's id. */
+    public static ChatDetailActivity open(long userId) {
+        ARouter.getInstance().build("/im/session").withString("sessionId", String.valueOf(userId)).withString("from", "个人卡片").navigation();
+        Intent[] next = new Intent[1];
+        assertTrue("the route starts the chat", await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        return Robolectric.buildActivity(ChatDetailActivity.class, next[0]).setup().visible().get();
+    }
+
+    private static void send(ChatDetailActivity chat, String text) {
+        EditText input = chat.findViewById(R.id.bottom_origin_edit_id);
+        input.setText(text);
+        chat.findViewById(R.id.bottom_input_send).performClick();
+    }
+
+    private String stateOf(String text) {
+        IMDatabase db = IMDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication(), String.valueOf(me.id));
+        try (android.database.Cursor c = db.getOpenHelper().getReadableDatabase()
+                .query("SELECT state FROM message WHERE data LIKE ?", new Object[]{"%" + text + "%"})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void textIsCheckedPublishedAndReceivedByTheOtherUser() throws Exception {
+        List<String> got = new CopyOnWriteArrayList<>();
+        ChatDetailActivity chat = openChat();
+        MqttClient other = new MqttClient(env.server.im().url(), "friend-phone", new MemoryPersistence());
+        MqttConnectOptions o = new MqttConnectOptions();
+        o.setUserName(String.valueOf(friend.id));
+        o.setPassword((friend.token + "$android$x").toCharArray());
+        other.setCallback(new org.eclipse.paho.client.mqttv3.MqttCallback() {
+            public void connectionLost(Throwable cause) { }
+            public void messageArrived(String topic, org.eclipse.paho.client.mqttv3.MqttMessage m) { got.add(new String(m.getPayload())); }
+            public void deliveryComplete(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken t) { }
+        });
+        other.connect(o);
+        send(chat, "warm hello");
+        try {
+            assertTrue("the server checked it", await(() -> !im.checked.isEmpty()));
+            assertEquals("warm hello", im.checked.get(0).get("data"));
+            assertTrue("the other user's client gets it: " + got, await(() -> got.stream().anyMatch(p -> p.contains("warm hello"))));
+            assertTrue("stored as sent (2): " + stateOf("warm hello"), await(() -> "2".equals(stateOf("warm hello"))));
+        } finally {
+            other.disconnect();
+            other.close();
+        }
+    }
+
+    @Test
+    public void diamondsShortOpensThePayPromptAndFailsTheMessageThenResendSends() {
+        ChatDetailActivity chat = openChat();
+        im.messagePrice.put(friend.id, 10L);
+        send(chat, "costly");
+        assertTrue("marked failed (5): " + stateOf("costly"), await(() -> "5".equals(stateOf("costly"))));
+        assertTrue("the pay prompt opens", await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals(chat.getString(R.string.pay_balance_not_sufficient_hint), message.getText().toString());
+        assertTrue("nothing published", env.server.im().published.stream().noneMatch(p -> p.payload.contains("costly")));
+
+        me.coins = 10; // recharged: resend from the failed message's mark
+        ShadowDialog.getLatestDialog().dismiss();
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.recycler_view);
+        android.view.View[] mark = new android.view.View[1];
+        assertTrue("the failed mark shows", await(() -> {
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.view.View v = list.getChildAt(i).findViewById(R.id.chat_content_send_fail);
+                if (v != null && v.isShown()) mark[0] = v;
+            }
+            return mark[0] != null;
+        }));
+        mark[0].performClick();
+        assertTrue("resent and sent (2): " + stateOf("costly"), await(() -> "2".equals(stateOf("costly"))));
+        assertEquals("the check took the price", 0, me.coins);
+    }
+}
