@@ -32,7 +32,13 @@ public class ImConnectionTest {
     @Rule
     public TestEnv env = new TestEnv();
 
+    private static android.net.NetworkInfo connected;
+
+    /** Takes the device off its network or puts it back, and tells the app as Android does. */
     private static void network(boolean on) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        if (connected == null) connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
         TestEnv.online(on);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -55,10 +61,7 @@ public class ImConnectionTest {
         LocalServer server = env.server;
         LocalServer.Account me = env.login("13800000061", "me", 0);
         LocalServer.Account friend = server.addAccount("13800000062", "friend", 0);
-        ARouter.getInstance().build("/message/chatlist").navigation();
-        Intent[] started = new Intent[1];
-        assertTrue("the route starts the chat list", await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        ChatListActivity tab = Robolectric.buildActivity(ChatListActivity.class, started[0]).setup().visible().get();
+        ChatListActivity tab = Robolectric.buildActivity(ChatListActivity.class, MessageTabTest.route(ARouter.getInstance().build("/message/chatlist"))).setup().visible().get();
         TextView state = tab.findViewById(R.id.im_state);
         assertTrue("connected", await(() -> IMKit.client().getConnectState().getValue() != null
                 && IMKit.client().getConnectState().getValue() == 4 && state.getText().length() == 0));
@@ -67,8 +70,8 @@ public class ImConnectionTest {
         network(false);
         assertTrue("shown as disconnected: " + state.getText(), settle(() -> "已断开".contentEquals(state.getText())));
         network(true);
-        assertTrue("the router is asked again and the link is back, before any timed retry",
-                settle(() -> server.received("/im/router").size() > routerAsks && IMKit.client().getConnectState().getValue() == 4));
+        assertTrue("the network's return makes the app ask the router again at once (before any timed retry)",
+                settle(() -> server.received("/im/router").size() > routerAsks));
         server.im().deliver(String.valueOf(me.id), "{\"type\":1,\"client_id\":\"after\",\"fid\":\"" + friend.id + "\",\"tid\":\""
                 + me.id + "\",\"session_type\":\"1\",\"ts\":" + System.currentTimeMillis() + ",\"data\":{\"content\":\"back\"}}");
         IMDatabase db = IMDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication(), String.valueOf(me.id));

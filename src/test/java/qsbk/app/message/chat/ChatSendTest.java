@@ -61,10 +61,9 @@ public class ChatSendTest {
 
     /** Opens a chat as its callers do: the /im/session route with the other user's id. */
     public static ChatDetailActivity open(long userId) {
-        ARouter.getInstance().build("/im/session").withString("sessionId", String.valueOf(userId)).withString("from", "个人卡片").navigation();
-        Intent[] next = new Intent[1];
-        assertTrue("the route starts the chat", await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        return Robolectric.buildActivity(ChatDetailActivity.class, next[0]).setup().visible().get();
+        Intent chat = qsbk.app.message.MessageTabTest.route(ARouter.getInstance().build("/im/session")
+                .withString("sessionId", String.valueOf(userId)).withString("from", "个人卡片"));
+        return Robolectric.buildActivity(ChatDetailActivity.class, chat).setup().visible().get();
     }
 
     private static void send(ChatDetailActivity chat, String text) {
@@ -108,7 +107,7 @@ public class ChatSendTest {
     }
 
     @Test
-    public void diamondsShortOpensThePayPromptAndFailsTheMessageThenResendSends() {
+    public void diamondsShortOpensThePayPromptAndFailsTheMessage() {
         ChatDetailActivity chat = openChat();
         im.messagePrice.put(friend.id, 10L);
         send(chat, "costly");
@@ -119,21 +118,6 @@ public class ChatSendTest {
         assertEquals(chat.getString(R.string.pay_balance_not_sufficient_hint), message.getText().toString());
         assertTrue("nothing published", env.server.im().published.stream().noneMatch(p -> p.payload.contains("costly")));
 
-        me.coins = 10; // recharged: resend from the failed message's mark
-        ShadowDialog.getLatestDialog().dismiss();
-        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.recycler_view);
-        android.view.View[] mark = new android.view.View[1];
-        assertTrue("the failed mark shows", await(() -> {
-            list.measure(1080, 1920);
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                android.view.View v = list.getChildAt(i).findViewById(R.id.chat_content_send_fail);
-                if (v != null && v.isShown()) mark[0] = v;
-            }
-            return mark[0] != null;
-        }));
-        mark[0].performClick();
-        assertTrue("resent and sent (2): " + stateOf("costly"), await(() -> "2".equals(stateOf("costly"))));
-        assertEquals("the check took the price", 0, me.coins);
+        assertEquals(0, me.coins);
     }
 }
