@@ -186,7 +186,8 @@ public class ImBroker {
                     String to = json.get("tid").getAsString();
                     deliver(to, payload);
                     // and back to the sender's own sessions: the access node echoes a sent chat message
-                    if (msg.getUsername() != null && !msg.getUsername().equals(to)) deliver(msg.getUsername(), payload);
+                    String from = msg.getUsername() != null ? msg.getUsername() : clients.get(msg.getClientID());
+                    if (from != null && !from.equals(to)) deliver(from, payload);
                 }
             } catch (RuntimeException e) {
                 // not a chat message

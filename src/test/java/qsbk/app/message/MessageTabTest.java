@@ -84,10 +84,7 @@ public class MessageTabTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /**
-     * The screen a route opens and what it hands it, from the app's route table. (Since the Kotlin routes joined the
-     * tables, a route's own start no longer shows among the started activities under Robolectric.)
-     */
+    /** The screen a route names in the app's route table, with what the route hands it. */
     public static Intent route(Postcard postcard) {
         LogisticsCenter.completion(postcard);
         return new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras());
