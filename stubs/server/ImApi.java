@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  * the active-mode switch, blocks and the blacklist, and the message centre's notices.
  */
 public class ImApi implements Api {
-    private static final Pattern BLOCK = Pattern.compile("/v1/user/(?:im/)?(\\d+)/(block|unblock|state)");
+    private static final Pattern BLOCK = Pattern.compile("/v1/user/im/(\\d+)/(block|unblock|state)");
     private final LocalServer server;
     /** The customer-service ids the router hands out ("kefu"). */
     public final List<String> kefu = new CopyOnWriteArrayList<>();
@@ -28,8 +28,6 @@ public class ImApi implements Api {
     public final Map<Long, Long> messagePrice = new ConcurrentHashMap<>();
     /** Free message cards a user holds. */
     public final Map<Long, Integer> messageCards = new ConcurrentHashMap<>();
-    /** user id -> ids that user blocked. */
-    public final Map<Long, Set<Long>> blocks = new ConcurrentHashMap<>();
     /** user id -> whether IM active mode is on. */
     public final Map<Long, Boolean> activeMode = new ConcurrentHashMap<>();
     /** The chat messages the check let through, in order (fid, tid, type, data, client_id). */
@@ -39,8 +37,9 @@ public class ImApi implements Api {
         this.server = server;
     }
 
+    /** The ids a user blocked: one blacklist with the user pages' blocks (AccountApi). */
     public Set<Long> blocked(long uid) {
-        return blocks.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
+        return server.part(AccountApi.class).blocks.computeIfAbsent(uid, k -> new java.util.LinkedHashSet<>());
     }
 
     @Override
