@@ -109,9 +109,9 @@ public class AccountApi implements Api {
         if (path.equals("/user/info")) {
             LocalServer.Account a = server.accounts.get(parseLong(first(p, "query_source_id", "query_id", "uid", "user_id")));
             if (a == null) return fail(-1, "no such user");
-            Map<String, Object> out = ok("user", server.user(a, me), "uid", a.id);
-            out.putAll(server.user(a, me)); // the room's user card and the other callers read the fields at the top
-            return out;
+            Map<String, Object> info = ok("user", server.user(a, me), "uid", a.id);
+            info.putAll(server.user(a, me)); // the room's user card and the other callers read the fields at the top
+            return info;
         }
         if ((m = FOLLOW_LIST.matcher(path)).matches()) {
             long id = Long.parseLong(m.group(1));
