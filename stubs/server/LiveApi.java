@@ -35,6 +35,7 @@ public class LiveApi implements Api {
             LocalServer.Room r = path.equals("/create") ? server.openRoomOf(me) : server.rooms.get(parseLong(p.get("room_id")));
             if (r == null) return fail(-1500, "the live has ended");
             Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + server.room().getPort(), "title", r.title);
+            out.put("livetab", java.util.List.of(map("tabtype", "gift"))); // the room's bottom buttons: the gift panel
             if (me != null) {
                 out.put("balance", me.coins);
                 out.put("package_coin", 0);

@@ -152,7 +152,7 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
             public void onAnimationRepeat(Animator animation) {
                 // Every repeat of the wave sends once more, so holding the button keeps sending
                 // until the wave stops.
-                sendGift(mSendCount);
+                sendGift((long) mSendCount);
             }
         });
         mSendContinueGift = findViewById(R.id.iv_send_continue_gift);
@@ -211,9 +211,9 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
                 // Add-ten starts the wave at once, so the repeat sends above begin without waiting
                 // for a long press.
                 mSendContinueBtn.startWave();
-                sendGift(10);
+                sendGift(10L);
             } else {
-                sendGift(1);
+                sendGift(1L);
             }
             // The ripple is decoration only and is dropped when the room is overloaded with
             // messages or the device is low-end.

@@ -200,15 +200,15 @@ public class MarketListFragment extends BaseFragment {
      * "avatar_frame".
      */
     private String getPageType() {
-        if (TextUtils.equals("https://api.example/v2/backpack/avatar/frame", url) || TextUtils.equals("https://api.example/v2/mall/avatar/frame", url)) {
+        if (TextUtils.equals("https://api.service.example/v2/backpack/avatar/frame", url) || TextUtils.equals("https://api.service.example/v2/mall/avatar/frame", url)) {
             return "avatar_frame";
-        } else if (TextUtils.equals("https://api.example/v2/backpack/chat/effect", url) || TextUtils.equals("https://api.example/v2/mall/chat/effect", url)) {
+        } else if (TextUtils.equals("https://api.service.example/v2/backpack/chat/effect", url) || TextUtils.equals("https://api.service.example/v2/mall/chat/effect", url)) {
             return "chat_effect";
-        } else if (TextUtils.equals("https://api.example/v2/backpack/join/scene", url) || TextUtils.equals("https://api.example/v2/mall/join/scene", url)) {
+        } else if (TextUtils.equals("https://api.service.example/v2/backpack/join/scene", url) || TextUtils.equals("https://api.service.example/v2/mall/join/scene", url)) {
             return "join_scene";
-        } else if (TextUtils.equals("https://api.example/v2/backpack/props", url) || TextUtils.equals("https://api.example/v2/mall/props", url)) {
+        } else if (TextUtils.equals("https://api.service.example/v2/backpack/props", url) || TextUtils.equals("https://api.service.example/v2/mall/props", url)) {
             return "props";
-        } else if (TextUtils.equals("https://api.example/v2/backpack/medal", url)) {
+        } else if (TextUtils.equals("https://api.service.example/v2/backpack/medal", url)) {
             return "medal";
         }
         return "avatar_frame";

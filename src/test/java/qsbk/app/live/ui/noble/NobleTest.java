@@ -1,0 +1,61 @@
+package qsbk.app.live.ui.noble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+import qsbk.app.live.R;
+import server.GiftApi;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** Noble membership from its route: the stand-in's levels as tabs, opening one goes to its pay screen, paying makes an (unpaid) order. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NobleTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    @Test
+    public void browseAndBuyNobleFromItsRoute() {
+        LocalServer.Account me = env.login("13800000031", "knightly", 0);
+        ARouter.getInstance().build("/live/noble").navigation();
+        Intent[] started = new Intent[1];
+        assertTrue(TestEnv.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        NobleActivity noble = Robolectric.buildActivity(NobleActivity.class, started[0]).setup().get();
+        ViewPager pager = noble.findViewById(R.id.pager);
+        assertTrue("the stand-in's two levels are the tabs", TestEnv.await(() -> pager.getAdapter().getCount() == 2));
+
+        noble.findViewById(R.id.btn_draw).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(noble).getNextStartedActivityForResult();
+        assertNotNull("the pay screen opens", asked);
+        NoblePayActivity pay = Robolectric.buildActivity(NoblePayActivity.class, asked.intent).setup().get();
+        assertTrue(((TextView) pay.findViewById(R.id.tv_noble_price)).getText().toString().contains("knight"));
+        pay.findViewById(R.id.btn_action).performClick();
+        GiftApi gifts = env.server.part(GiftApi.class);
+        assertTrue("the stand-in records the order", TestEnv.await(() -> !gifts.nobleOrders.isEmpty()));
+        Map<String, Object> order = gifts.nobleOrders.get(0);
+        assertEquals(me.id, ((Number) order.get("uid")).longValue());
+        assertEquals(1L, ((Number) order.get("nid")).longValue());
+        assertEquals(30, ((Number) order.get("price")).intValue());
+        assertEquals("the billing stand-in leaves it unpaid", "unpaid", order.get("status"));
+    }
+}

@@ -1,0 +1,125 @@
+package qsbk.app.live.widget.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.ConfigManager;
+import app.live.starter.AccountManager;
+import qsbk.app.core.model.CommonVideo;
+import qsbk.app.core.model.GiftData;
+import qsbk.app.core.model.User;
+import qsbk.app.live.R;
+import qsbk.app.live.ui.LivePullActivity;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** The room's gift panel: the stand-in's config gifts, a send from the panel, x10 and hold-to-repeat, the pay prompt on a short balance. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GiftPanelTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    private LocalServer.Account viewer;
+
+    private LivePullActivity enterRoom(long coins) {
+        LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
+        viewer = env.login("13800000001", "viewer", coins);
+        User me = AccountManager.getInstance().getUser();
+        me.origin = 1; // as the server sends it
+        AccountManager.getInstance().setUser(me);
+        LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
+        CommonVideo video = new CommonVideo();
+        video.id = video.roomId = room.id;
+        video.streamId = room.streamId;
+        video.status = 1;
+        video.author = new User();
+        video.author.id = video.author.originId = anchor.id;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
+        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
+        assertTrue("the room's socket joins the room", TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        assertTrue("the gift config is loaded", TestEnv.await(() -> ConfigManager.instance().getGiftDataById(3) != null));
+        assertTrue("the room shows its gift button", TestEnv.await(() -> live.findViewById(R.id.live_gift_entry_btn) != null));
+        return live;
+    }
+
+    private static void collect(View view, List<GiftItemView> into) {
+        if (view instanceof GiftItemView) into.add((GiftItemView) view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
+    }
+
+    private GiftItemView item(LiveGiftBox box, String name) {
+        List<GiftItemView> items = new ArrayList<>();
+        collect(box, items);
+        for (GiftItemView v : items) {
+            RecyclerView rv = (RecyclerView) v.getParent();
+            GiftData data = (GiftData) box.getGiftList(0).get(rv.getChildAdapterPosition(v));
+            if (name.equals(data.giftName)) return v;
+        }
+        throw new AssertionError("no gift " + name + " among " + items.size());
+    }
+
+    private long coins() {
+        return env.server.accounts.get(viewer.id).coins;
+    }
+
+    @Test
+    public void panelSendsTheConfigGiftsTenAtATimeAndRepeatsWhileHeld() {
+        LivePullActivity live = enterRoom(200);
+        live.findViewById(R.id.live_gift_entry_btn).performClick();
+        LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
+        assertTrue("the panel shows", box.isShowing());
+        assertTrue("it lists the 3 gifts the stand-in serves", TestEnv.await(() -> {
+            List<GiftItemView> items = new ArrayList<>();
+            collect(box, items);
+            return items.size() == 3;
+        }));
+        item(box, "rose").performClick();
+        box.onUpdateSendCount("99");
+        box.getGiftSendBtn().performClick();
+        assertTrue("99 roses are paid", TestEnv.await(() -> coins() == 101));
+        View addTen = live.findViewById(R.id.btn_add_ten);
+        assertTrue("a combo of 99 offers x10", TestEnv.await(() -> addTen.getVisibility() == View.VISIBLE));
+        addTen.performClick();
+        assertTrue("x10 sends ten more", TestEnv.await(() -> coins() == 91));
+        // holding the send-again button keeps sending, one at a time
+        View again = live.findViewById(R.id.btn_send_continue);
+        again.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue("the held button sends again", TestEnv.await(() -> coins() <= 90)); // Robolectric repeats an endless animator once
+        again.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void tooLittleBalanceOpensThePayPrompt() {
+        LivePullActivity live = enterRoom(50);
+        live.findViewById(R.id.live_gift_entry_btn).performClick();
+        LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
+        assertTrue(TestEnv.await(() -> {
+            List<GiftItemView> items = new ArrayList<>();
+            collect(box, items);
+            return items.size() == 3;
+        }));
+        item(box, "rocket").performClick();
+        box.getGiftSendBtn().performClick();
+        assertTrue("the pay prompt opens", TestEnv.await(() -> live.getSupportFragmentManager().findFragmentByTag("pay_dialog") != null));
+        assertEquals("nothing is taken", 50, coins());
+    }
+}
