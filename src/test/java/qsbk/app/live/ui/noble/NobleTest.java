@@ -10,14 +10,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -28,19 +25,19 @@ import server.GiftApi;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** Noble membership from its route: the stand-in's levels as tabs, opening one goes to its pay screen, paying makes an (unpaid) order. */
+/** Noble membership: the stand-in's levels as tabs, opening one goes to its pay screen, paying makes an (unpaid) order. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NobleTest {
     @Rule public TestEnv env = new TestEnv();
 
     @Test
-    public void browseAndBuyNobleFromItsRoute() {
+    public void browseNoblesAndBuyOne() {
         LocalServer.Account me = env.login("13800000031", "knightly", 0);
-        ARouter.getInstance().build("/live/noble").navigation();
-        Intent[] started = new Intent[1];
-        assertTrue(TestEnv.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        NobleActivity noble = Robolectric.buildActivity(NobleActivity.class, started[0]).setup().get();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NobleActivity.launch(host); // as the gift panel's noble banner and the room's menu do
+        Intent started = shadowOf(host).getNextStartedActivity();
+        NobleActivity noble = Robolectric.buildActivity(NobleActivity.class, started).setup().get();
         ViewPager pager = noble.findViewById(R.id.pager);
         assertTrue("the stand-in's two levels are the tabs", TestEnv.await(() -> pager.getAdapter().getCount() == 2));
 
