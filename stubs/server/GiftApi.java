@@ -29,6 +29,8 @@ public class GiftApi implements Api {
     /** Account id -> noble level -> expiry ("" while never bought). */
     public final Map<Long, Map<Long, String>> nobleOf = new ConcurrentHashMap<>();
     public final List<Map<String, Object>> nobleOrders = new CopyOnWriteArrayList<>();
+    /** Account id -> the mystery-man id it shows under (noble level 6 and up may set one). */
+    public final Map<Long, String> mysteryIds = new ConcurrentHashMap<>();
 
     public GiftApi(LocalServer server) {
         this.server = server;
@@ -62,6 +64,18 @@ public class GiftApi implements Api {
             return ok("feed", list);
         }
         if (path.equals("/noble_config")) return nobleConfig();
+        if (path.equals("/v1/usernoble/prop")) {
+            if (me == null) return fail(-401, "please log in");
+            return ok("noble", nobleLevel(me), "mysteryer_st", mysteryIds.containsKey(me.id) ? 1 : 0, "mysteryer_id", mysteryIds.getOrDefault(me.id, ""));
+        }
+        if (path.equals("/v1/usernoble/mysteryer")) {
+            if (me == null) return fail(-401, "please log in");
+            if (nobleLevel(me) < 6) return fail(-1, "only nobles of level 6 and up");
+            String id = p.get("mysteryer_id");
+            if (id == null || id.isEmpty()) return fail(-1, "empty id");
+            mysteryIds.put(me.id, id);
+            return ok("mysteryer_id", id);
+        }
         if (path.equals("/noble/loadstatus")) {
             Map<String, Object> out = new LinkedHashMap<>(); // the body is the level -> status map itself
             Map<Long, String> mine = me == null ? Map.of() : nobleOf.getOrDefault(me.id, Map.of());
@@ -82,6 +96,12 @@ public class GiftApi implements Api {
                     : "out_trade_no=" + orderId);
         }
         return null;
+    }
+
+    private long nobleLevel(LocalServer.Account me) {
+        long level = 0;
+        for (long l : nobleOf.getOrDefault(me.id, Map.of()).keySet()) level = Math.max(level, l);
+        return level;
     }
 
     /** "avatar/frame" -> "avatar_frame", as the app names its store pages. */
