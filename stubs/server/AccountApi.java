@@ -215,13 +215,6 @@ public class AccountApi implements Api {
                 });
                 return ok();
             }
-            case "/user/expr": {
-                LocalServer.Account a = server.accounts.get(parseLong(p.get("user_id")));
-                if (a == null) return fail(-1, "no such user");
-                long received = 0;
-                for (LocalServer.Room r : server.rooms.values()) if (r.anchorId == a.id) received += r.received;
-                return ok("l", 1, "la", 1 + (int) (received / 1000));
-            }
             case "/user/withdrawinfo/single": {
                 if (me == null) return fail(-20, "please log in");
                 long received = 0;
@@ -295,7 +288,12 @@ public class AccountApi implements Api {
                 }
                 Map<String, Object> reply = ok();
                 mine.forEach((k, v) -> reply.put(k, parseLong(v)));
-                if (path.endsWith("/prop")) reply.putIfAbsent("noble", 0);
+                if (path.endsWith("/prop")) { // the noble level and mystery-man id are the gift part's
+                    Map<String, Object> noble = server.part(GiftApi.class).answer(req, me);
+                    reply.put("noble", noble.get("noble"));
+                    reply.put("mysteryer_id", noble.get("mysteryer_id"));
+                    reply.putIfAbsent("mysteryer_st", noble.get("mysteryer_st"));
+                }
                 return reply;
             }
             case "/v1/feedback/add": {
