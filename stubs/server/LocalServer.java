@@ -258,6 +258,7 @@ public class LocalServer {
         boolean needsLogin = path.endsWith("/balance") || path.endsWith("/follow") || path.endsWith("/unfollow")
                 || path.contains("/charge") || path.endsWith("/stream/new") || path.endsWith("/stream/close") || path.endsWith("/deliver") || path.startsWith("/v1/notice/");
         if (needsLogin && me == null) return fail(-401, "please log in");
+        part(PayApi.class).creditPaid(); // orders a test marked paid count in every balance
         for (Api part : parts) {
             Map<String, Object> out = part.answer(req, me);
             if (out != null) return out;

@@ -1,0 +1,148 @@
+package qsbk.app.pay.ui.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+
+import app.live.starter.AccountManager;
+import qsbk.app.pay.R;
+import qsbk.app.pay.ui.auth2.AuthCardActivity2;
+import qsbk.app.remix.ui.adolescent.AdolescentVideoListActivity;
+import server.LocalServer;
+import server.PayApi;
+import testing.TestEnv;
+
+/** Real-name verification v1 (phone SMS, ID card, face, manual) and v2 (ID card with its adolescent check), and the screens the server's state picks. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AuthTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    private static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        TestEnv.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T start(Class<T> type) {
+        Intent intent = nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen AuthManager.toAuth opens once the server's state is fetched. */
+    private static String toAuth(FragmentActivity host) {
+        boolean[] done = new boolean[1];
+        AuthManager.requestAuthInfo(() -> done[0] = true);
+        TestEnv.await(() -> done[0]);
+        AuthManager.toAuth(host, 7);
+        return nextStarted().getComponent().getClassName();
+    }
+
+    private static String idCard(int age) {
+        return "110101" + LocalDate.now().minusYears(age).minusDays(1).toString().replace("-", "") + "0012";
+    }
+
+    @Test
+    public void v1PhoneCodeThenCardThenFaceUnavailableOffersManual() {
+        env.login("13800000010", "verifier", 0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AuthManager.toAuth(host, 7);
+        AuthMobileActivity mobile = start(AuthMobileActivity.class);
+
+        ((EditText) mobile.findViewById(R.id.et_phone)).setText("13900000010");
+        mobile.findViewById(R.id.tv_verify_code).performClick();
+        assertTrue("the server sent a code", TestEnv.await(() -> env.server.smsCodes.containsKey("13900000010")));
+        ((EditText) mobile.findViewById(R.id.et_code)).setText(env.server.smsCodes.get("13900000010"));
+        mobile.findViewById(R.id.tv_next).performClick(); // the notice is not agreed yet: it is shown
+        Intent shown = nextStarted();
+        AuthNoticeActivity notice = Robolectric.buildActivity(AuthNoticeActivity.class, shown).setup().get();
+        notice.findViewById(R.id.tv_agree).performClick();
+        shadowOf(mobile).receiveResult(shown, shadowOf(notice).getResultCode(), shadowOf(notice).getResultIntent());
+        assertTrue(((CheckBox) mobile.findViewById(R.id.cb_notice)).isChecked());
+        mobile.findViewById(R.id.tv_next).performClick();
+
+        AuthCardActivity card = start(AuthCardActivity.class);
+        assertEquals("13900000010", card.getIntent().getStringExtra("mobile"));
+        ((EditText) card.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) card.findViewById(R.id.et_card)).setText(idCard(30));
+        assertTrue(card.findViewById(R.id.tv_auth).isEnabled());
+        card.findViewById(R.id.tv_auth).performClick();
+
+        AuthFaceActivity face = start(AuthFaceActivity.class);
+        assertEquals(idCard(30), face.getIntent().getStringExtra("idcard"));
+        TextView tip = face.findViewById(R.id.tv_error_tip);
+        assertEquals("no liveness engine: the check fails", face.getString(R.string.auth_verify_failed), tip.getText().toString());
+        tip.performClick();
+        assertEquals("the manual path", AuthAbroadActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Review state picks the screen; a time-limit lockout refuses even a valid ID card. */
+    @Test
+    public void serverStatePicksTheScreenAndTheLockoutHolds() {
+        LocalServer.Account me = env.login("13800000011", "reviewed", 0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int[] state = env.server.part(PayApi.class).verify.computeIfAbsent(me.id, id -> new int[2]);
+        state[1] = 3;
+        assertEquals(AuthAuditActivity.class.getName(), toAuth(host));
+        state[1] = 6;
+        assertEquals(AuthFailManualActivity.class.getName(), toAuth(host));
+        state[0] = 5;
+        assertEquals(AuthFailTimeLimitActivity.class.getName(), toAuth(host));
+
+        ARouter.getInstance().build("/auth/idcard2").navigation(host);
+        AuthCardActivity2 card = start(AuthCardActivity2.class);
+        ((EditText) card.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) card.findViewById(R.id.et_card)).setText(idCard(30));
+        card.findViewById(R.id.btn_done).performClick();
+        TextView error = card.findViewById(R.id.tv_error_tip);
+        assertTrue("still locked out", TestEnv.await(() -> error.getText().length() > 0));
+        assertTrue(!card.isFinishing());
+        assertEquals(5, state[0]);
+    }
+
+    /** /auth/idcard2: an under-18 card turns adolescent mode on and opens its screen; an adult card verifies, and verification then shows success. */
+    @Test
+    public void v2CardChecksAgeThenVerifies() {
+        env.login("13800000012", "young", 0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ARouter.getInstance().build("/auth/idcard2").navigation(host);
+        AuthCardActivity2 card = start(AuthCardActivity2.class);
+        View done = card.findViewById(R.id.btn_done);
+        ((EditText) card.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) card.findViewById(R.id.et_card)).setText(idCard(15));
+        assertTrue(done.isEnabled());
+        done.performClick();
+        Intent adolescent = nextStarted();
+        assertEquals(AdolescentVideoListActivity.class.getName(), adolescent.getComponent().getClassName());
+        assertTrue(AccountManager.getInstance().isAdolescentMode());
+        assertTrue(!card.isFinishing());
+
+        ((EditText) card.findViewById(R.id.et_card)).setText(idCard(20));
+        done.performClick();
+        assertTrue(TestEnv.await(card::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
+        assertEquals(AuthSuccessActivity.class.getName(), toAuth(host));
+    }
+}
