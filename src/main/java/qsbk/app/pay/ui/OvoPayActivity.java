@@ -25,6 +25,11 @@ public class OvoPayActivity extends PayActivity implements DiamondAdapter.StatFr
     public String mFrom;
 
     @Override
+    public boolean isNeedInject() {
+        return true;
+    }
+
+    @Override
     public RecyclerView.Adapter<BaseViewHolder> createAdapter() {
         return new DiamondAdapter(this, R.layout.pay_ovo_item, mItems);
     }

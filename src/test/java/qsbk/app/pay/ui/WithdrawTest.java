@@ -1,0 +1,90 @@
+package qsbk.app.pay.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.config.AccountStore;
+import qsbk.app.pay.R;
+import server.LocalServer;
+import server.PayApi;
+import testing.TestEnv;
+
+/** Withdraw: the records the server keeps (/pay/withdraw/record), binding a payout account. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WithdrawTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    private static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        TestEnv.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void recordsListTheServersWithdrawals() {
+        LocalServer.Account me = env.login("13800000020", "earner", 0);
+        PayApi pay = env.server.part(PayApi.class);
+        pay.withdrawals.add(TestEnv.map("uid", me.id, "day", "2026-12-01", "time", "10:00", "money", "50.0", "result", "paid out"));
+        pay.withdrawals.add(TestEnv.map("uid", me.id, "day", "2026-12-08", "time", "11:30", "money", "25.5", "result", "in review"));
+        pay.withdrawals.add(TestEnv.map("uid", me.id + 1, "day", "2026-12-09", "time", "09:00", "money", "99.0", "result", "paid out"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ARouter.getInstance().build("/pay/withdraw/record").navigation(host);
+        Intent intent = nextStarted();
+        assertEquals(WithdrawRecordActivity.class.getName(), intent.getComponent().getClassName());
+        WithdrawRecordActivity records = Robolectric.buildActivity(WithdrawRecordActivity.class, intent).setup().get();
+
+        Fragment page = records.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerview);
+        assertTrue(TestEnv.await(() -> list.getAdapter().getItemCount() == 3)); // the total header and my two withdrawals
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("75.5", ((TextView) list.getChildAt(0).findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("25.5", ((TextView) list.getChildAt(2).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("in review", ((TextView) list.getChildAt(2).findViewById(R.id.tv_result)).getText().toString());
+    }
+
+    @Test
+    public void bindingAPayoutAccountIsStoredAfterConfirming() {
+        LocalServer.Account me = env.login("13800000021", "earner", 0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BindingActivity.launch(host, 9);
+        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class, nextStarted()).setup().get();
+        ((EditText) binding.findViewById(R.id.et_withdraw_account)).setText("earner@example.com");
+        binding.confirm_tv.performClick(); // no name yet: refused before any dialog
+        assertTrue(binding.getSupportFragmentManager().getFragments().isEmpty());
+        ((EditText) binding.findViewById(R.id.et_withdraw_name)).setText("Earner");
+        binding.confirm_tv.performClick();
+        TestEnv.await(() -> !binding.getSupportFragmentManager().getFragments().isEmpty());
+        Dialog warn = ((DialogFragment) binding.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        warn.findViewById(qsbk.app.core.R.id.positive).performClick();
+
+        assertTrue(TestEnv.await(binding::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(binding).getResultCode());
+        assertEquals("earner@example.com", env.server.part(PayApi.class).payoutAccounts.get(me.id)[0]);
+        assertEquals("Earner", AccountStore.INSTANCE.getAlipayName(me.id));
+    }
+}
