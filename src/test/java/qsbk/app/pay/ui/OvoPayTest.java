@@ -55,7 +55,7 @@ public class OvoPayTest {
         OvoPayActivity panel = Robolectric.buildActivity(OvoPayActivity.class, ovo).setup().get();
         assertEquals("1V1", panel.mFrom);
         assertTrue("the paid pack's coins are the balance", TestEnv.await(() -> AppServices.getInstance().getUserInfoProvider().getBalance() == 60));
-        assertEquals(env.server.chargePacks.size(), panel.mItems.size());
+        assertTrue("the server's packs are listed", TestEnv.await(() -> panel.mItems.size() == env.server.chargePacks.size()));
         assertEquals(60, account.coins);
     }
 
