@@ -15,8 +15,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AnchorApi implements Api {
     private final LocalServer server;
-    /** Accounts whose real-name verification passed (verify code 2); nobody else is verified. */
-    public final Set<Long> verified = ConcurrentHashMap.newKeySet();
     /** Accounts allowed to open a voice room (canaudio). */
     public final Set<Long> canAudio = ConcurrentHashMap.newKeySet();
     /** Each account's uploaded room cover. */
@@ -33,10 +31,6 @@ public class AnchorApi implements Api {
         Map<String, String> p = req.params;
         String path = req.path;
         if (path.startsWith("/v1/onematch/")) return null; // 1v1 rooms: OvoApi
-        if (path.equals("/v1/realnameverify/info")) {
-            if (me == null) return fail(-401, "please log in");
-            return ok("code", verified.contains(me.id) ? 2 : 0, "manual", 0);
-        }
         if (path.equals("/v1/having/permission")) {
             if (me == null) return fail(-401, "please log in");
             return ok("canaudio", canAudio.contains(me.id) ? 1 : 0, "can1v1", 0,

@@ -48,6 +48,7 @@ import qsbk.app.live.widget.live.LivePushEndDialog;
 import qsbk.app.pay.ui.auth.AuthMobileActivity;
 import qsbk.app.remix.ui.MainActivity;
 import server.AnchorApi;
+import server.PayApi;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -85,7 +86,7 @@ public class LivePushTest {
 
     /** A verified anchor taps start: the stream starts and the anchor's socket joins the new room. */
     private LivePushActivity goLive(LocalServer.Account anchor) {
-        env.server.part(AnchorApi.class).verified.add(anchor.id);
+        env.server.part(PayApi.class).verify.computeIfAbsent(anchor.id, id -> new int[2])[0] = 2; // real-name verification passed
         Intent next = startLiveFromMain();
         assertNotNull("the live screen opens", next);
         assertEquals(LivePushActivity.class.getName(), next.getComponent().getClassName());
