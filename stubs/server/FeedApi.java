@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 /** Posts: publish, list, detail, like, comments; the red-dot notice. */
 public class FeedApi implements Api {
     private static final Pattern DETAIL = Pattern.compile("/v1/community/(\\d+)/detail");
+    private static final Pattern PAY = Pattern.compile("/v1/community/(\\d+)/pay");
     private final LocalServer server;
     /** Comments, newest first. */
     public final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
@@ -39,6 +40,17 @@ public class FeedApi implements Api {
         if (m.matches()) {
             Map<String, Object> f = feed(m.group(1));
             return f == null ? fail(-1, "no such post") : ok("data", f);
+        }
+        m = PAY.matcher(path);
+        if (m.matches()) { // a gift to the post's author: its price from the sender's balance
+            if (me == null) return fail(-401, "please log in");
+            LocalServer.Gift g = server.gifts.get(parseLong(p.getOrDefault("gift_id", "0")));
+            if (feed(m.group(1)) == null || g == null) return fail(-1, "no such post or gift");
+            synchronized (server) {
+                if (me.coins < g.price) return fail(-1505, "balance too low");
+                me.coins -= g.price;
+            }
+            return ok("balance", me.coins, "package_coin", 0);
         }
         if (path.equals("/v1/community/comment/list")) {
             List<Object> list = new ArrayList<>();
