@@ -16,10 +16,13 @@ import java.util.regex.Pattern;
 /** Posts: publish, list, detail, like, comments; the red-dot notice. */
 public class FeedApi implements Api {
     private static final Pattern DETAIL = Pattern.compile("/v1/community/(\\d+)/detail");
+    private static final Pattern PIC_COMMENT = Pattern.compile("/v1/pic/(\\d+)/comment/(add|list|(\\d+)/delete)");
     private static final Pattern PAY = Pattern.compile("/v1/community/(\\d+)/pay");
     private final LocalServer server;
     /** Comments, newest first. */
     public final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
+    /** Comments on short videos (the comment page's "pic"), newest first. */
+    public final List<Map<String, Object>> videoComments = new CopyOnWriteArrayList<>();
 
     public FeedApi(LocalServer server) {
         this.server = server;
@@ -31,7 +34,7 @@ public class FeedApi implements Api {
         String path = req.path;
         if (path.endsWith("/community/deliver")) {
             Map<String, Object> feed = map("id", (long) server.feeds.size() + 1, "content", p.getOrDefault("content", ""), "author", server.user(me, me),
-                    "created_at", String.valueOf(System.currentTimeMillis() / 1000), "like_count", 0, "comment_count", 0);
+                    "created_at", String.valueOf(System.currentTimeMillis() / 1000), "like_count", 0, "comment_count", 0, "pic_urls", List.of());
             server.feeds.add(0, feed);
             return ok("id", feed.get("id"));
         }
@@ -41,6 +44,8 @@ public class FeedApi implements Api {
             Map<String, Object> f = feed(m.group(1));
             return f == null ? fail(-1, "no such post") : ok("data", f);
         }
+        m = PIC_COMMENT.matcher(path);
+        if (m.matches()) return videoComment(m.group(1), m.group(2), m.group(3), p, me);
         m = PAY.matcher(path);
         if (m.matches()) { // a gift to the post's author: its price from the sender's balance
             if (me == null) return fail(-401, "please log in");
@@ -79,6 +84,38 @@ public class FeedApi implements Api {
             return fail(-1, "no such post");
         }
         return null;
+    }
+
+    /** The comment page of a short video: list (after last_id), add (a reply names ref_id and reply_to), delete (the commenter's own). */
+    private Map<String, Object> videoComment(String pic, String op, String commentId, Map<String, String> p, LocalServer.Account me) {
+        List<Object> mine = new ArrayList<>();
+        for (Map<String, Object> c : videoComments) if (String.valueOf(c.get("pic_id")).equals(pic)) mine.add(c);
+        if (op.equals("list")) {
+            long last = parseLong(p.getOrDefault("last_id", "0"));
+            List<Object> page = new ArrayList<>();
+            boolean after = last <= 0;
+            for (Object c : mine) {
+                if (after) page.add(c);
+                else after = ((Number) ((Map<?, ?>) c).get("id")).longValue() == last;
+            }
+            return ok("comments", page, "total", String.valueOf(mine.size()), "vote_count", 0);
+        }
+        if (me == null) return fail(-401, "please log in");
+        if (op.equals("add")) {
+            LocalServer.Account to = server.accounts.get(parseLong(p.getOrDefault("reply_to", "0")));
+            Map<String, Object> c = map("id", (long) videoComments.size() + 1, "pic_id", parseLong(pic), "content", p.getOrDefault("content", ""),
+                    "author", server.user(me, me), "created_at", System.currentTimeMillis(), "ref_id", parseLong(p.getOrDefault("ref_id", "0")));
+            if (to != null) c.put("reply_to", server.user(to, me));
+            videoComments.add(0, c);
+            return ok("id", c.get("id"), "comment_count", mine.size() + 1, "vote_count", 0);
+        }
+        for (Map<String, Object> c : videoComments)
+            if (String.valueOf(c.get("id")).equals(commentId) && String.valueOf(c.get("pic_id")).equals(pic)) {
+                if (!String.valueOf(((Map<?, ?>) c.get("author")).get("id")).equals(String.valueOf(me.id))) return fail(-1, "not your comment");
+                videoComments.remove(c);
+                return ok();
+            }
+        return fail(-1, "no such comment");
     }
 
     private Map<String, Object> feed(String id) {
