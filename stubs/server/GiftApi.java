@@ -31,6 +31,10 @@ public class GiftApi implements Api {
     public final List<Map<String, Object>> nobleOrders = new CopyOnWriteArrayList<>();
     /** Account id -> the mystery-man id it shows under (noble level 6 and up may set one). */
     public final Map<Long, String> mysteryIds = new ConcurrentHashMap<>();
+    /** Guard months on sale: pid -> {months, price in coins}. */
+    public final Map<Long, long[]> guardPrices = new LinkedHashMap<>();
+    /** Anchor id -> guard id -> {intimacy (coins paid), expiry in epoch days}. */
+    public final Map<Long, Map<Long, long[]>> guards = new ConcurrentHashMap<>();
 
     public GiftApi(LocalServer server) {
         this.server = server;
@@ -41,6 +45,8 @@ public class GiftApi implements Api {
         goods.put("chat_effect", List.of(map("id", 401, "type", "bubble", "title", "star bubble", "coin", 80, "rt", 16)));
         nobles.put(1L, new Object[]{"knight", 30, 20});
         nobles.put(2L, new Object[]{"duke", 300, 200});
+        guardPrices.put(1L, new long[]{1, 100});
+        guardPrices.put(2L, new long[]{3, 270});
     }
 
     @Override
@@ -95,7 +101,54 @@ public class GiftApi implements Api {
                     "package", "Sign=WXPay", "noncestr", orderId, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")
                     : "out_trade_no=" + orderId);
         }
+        if (path.equals("/user/guardian")) return guardian(me, parseLong(p.get("t_id")));
+        if (path.equals("/user/pay4guardian")) return payGuard(me, parseLong(p.get("t_id")), parseLong(p.get("pid")));
+        if (path.equals("/guardian/rank")) return guardRank(me, parseLong(p.get("t_id")), parseLong(p.get("page")));
         return null;
+    }
+
+    private Map<String, Object> guardian(LocalServer.Account me, long anchor) {
+        Map<Long, long[]> mine = guards.getOrDefault(anchor, Map.of());
+        long intimacy = 0;
+        for (long[] g : mine.values()) intimacy += g[0];
+        List<Object> items = new ArrayList<>();
+        guardPrices.forEach((pid, v) -> items.add(map("pid", pid, "m", v[0], "p", v[1], "rm", 0, "pm", v[1] / v[0])));
+        long[] self = me == null ? null : mine.get(me.id);
+        return ok("count", mine.size(), "intimacy", intimacy, "ruleUrl", "", "task_info", List.of(),
+                "pay_info", map("payItems", items, "privileges", List.of()),
+                "self", self == null ? null : map("level", 1, "valid", self[1] >= java.time.LocalDate.now().toEpochDay(),
+                        "expire", java.time.LocalDate.ofEpochDay(self[1]).toString(), "intimacy", self[0]));
+    }
+
+    /** Buys guard months for an anchor from the balance; they add to an unexpired guard. */
+    private Map<String, Object> payGuard(LocalServer.Account me, long anchor, long pid) {
+        if (me == null) return fail(-401, "please log in");
+        long[] price = guardPrices.get(pid);
+        if (price == null || server.accounts.get(anchor) == null) return fail(-1, "no such guard offer");
+        if (me.coins < price[1]) return fail(-10000, "balance not enough");
+        me.coins -= price[1];
+        long today = java.time.LocalDate.now().toEpochDay();
+        long[] g = guards.computeIfAbsent(anchor, k -> new ConcurrentHashMap<>()).computeIfAbsent(me.id, k -> new long[]{0, today});
+        g[0] += price[1];
+        g[1] = Math.max(g[1], today) + price[0] * 30;
+        return ok("coin", me.coins);
+    }
+
+    /** The anchor's guards by intimacy ("f"), and the asking user's own row ("m") when it guards. */
+    private Map<String, Object> guardRank(LocalServer.Account me, long anchor, long page) {
+        Map<Long, long[]> mine = guards.getOrDefault(anchor, Map.of());
+        List<Map.Entry<Long, long[]>> sorted = new ArrayList<>(mine.entrySet());
+        sorted.sort((a, b) -> Long.compare(b.getValue()[0], a.getValue()[0]));
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> self = null;
+        for (Map.Entry<Long, long[]> e : sorted) {
+            LocalServer.Account a = server.accounts.get(e.getKey());
+            Map<String, Object> row = map("a", "", "n", a.name, "l", 1, "il", 1, "iy", e.getValue()[0], "r", list.size() + 1,
+                    "p", a.id, "b", a.id, "s", 1, "nj", 0);
+            list.add(row);
+            if (me != null && me.id == a.id) self = row;
+        }
+        return ok("t", "", "m", self, "f", page > 1 ? List.of() : list); // one page holds them all
     }
 
     private long nobleLevel(LocalServer.Account me) {

@@ -1,0 +1,77 @@
+package qsbk.app.live.ui.guard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.live.starter.AccountManager;
+import qsbk.app.core.model.CommonVideo;
+import qsbk.app.core.model.User;
+import qsbk.app.live.R;
+import qsbk.app.live.ui.LivePullActivity;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** Guarding an anchor from a live room: buy a guard month, then find oneself in the member rank. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GuardTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    public void buyingAGuardMonthPaysFromTheBalanceAndRanksTheBuyer() {
+        LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
+        LocalServer.Account viewer = env.login("13800000001", "viewer", 150);
+        User me = AccountManager.getInstance().getUser();
+        me.origin = 1; // as the server sends it
+        AccountManager.getInstance().setUser(me);
+        LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
+        CommonVideo video = new CommonVideo();
+        video.id = video.roomId = room.id;
+        video.streamId = room.streamId;
+        video.status = 1;
+        video.author = new User();
+        video.author.id = video.author.originId = anchor.id;
+        video.author.origin = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
+        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
+        assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1));
+
+        live.findViewById(R.id.tv_guard_count_1).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GuardActivity.class.getName(), open.getComponent().getClassName());
+        GuardActivity guard = Robolectric.buildActivity(GuardActivity.class, open).setup().get();
+        assertTrue("the renew tab shows the stand-in's offers", TestEnv.await(() -> {
+            View pay = guard.findViewById(R.id.btn_pay);
+            return pay != null && pay.isShown();
+        }));
+        guard.findViewById(R.id.btn_pay).performClick(); // the first offer: one month, 100 coins
+        assertTrue("the month is paid from the balance", TestEnv.await(() -> env.server.accounts.get(viewer.id).coins == 50));
+        assertTrue("the page counts one guard", TestEnv.await(() -> "1".contentEquals(((TextView) guard.findViewById(R.id.tv_guard_count)).getText())));
+
+        guard.findViewById(R.id.tv_guard_count).performClick();
+        Intent rank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GuardMemberRankActivity ranks = Robolectric.buildActivity(GuardMemberRankActivity.class, rank).setup().get();
+        assertTrue("the member rank lists the buyer", TestEnv.await(() -> shows(ranks.findViewById(R.id.refresh_recycler_view), "viewer")));
+    }
+}
