@@ -290,9 +290,9 @@ public class AccountApi implements Api {
                     });
                     return ok("hint_text", "Saved");
                 }
-                Map<String, Object> reply = ok();
+                // the noble level and mystery-man id are the gift part's
+                Map<String, Object> reply = path.endsWith("/prop") ? server.part(GiftApi.class).answer(req, me) : ok();
                 mine.forEach((k, v) -> reply.put(k, parseLong(v)));
-                if (path.endsWith("/prop")) reply.putIfAbsent("noble", 0);
                 return reply;
             }
             case "/v1/feedback/add": {
