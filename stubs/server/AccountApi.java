@@ -286,14 +286,9 @@ public class AccountApi implements Api {
                     });
                     return ok("hint_text", "Saved");
                 }
-                Map<String, Object> reply = ok();
+                // the noble level and mystery-man id are the gift part's
+                Map<String, Object> reply = path.endsWith("/prop") ? server.part(GiftApi.class).answer(req, me) : ok();
                 mine.forEach((k, v) -> reply.put(k, parseLong(v)));
-                if (path.endsWith("/prop")) { // the noble level and mystery-man id are the gift part's
-                    Map<String, Object> noble = server.part(GiftApi.class).answer(req, me);
-                    reply.put("noble", noble.get("noble"));
-                    reply.put("mysteryer_id", noble.get("mysteryer_id"));
-                    reply.putIfAbsent("mysteryer_st", noble.get("mysteryer_st"));
-                }
                 return reply;
             }
             case "/v1/feedback/add": {
