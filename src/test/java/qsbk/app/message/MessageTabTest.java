@@ -111,6 +111,8 @@ public class MessageTabTest {
         String serviceRow = "\\[(service|" + service.id + ")[^\\]]*].*";
         assertTrue("the service contact is listed: " + rows(list), await(() -> rows(list).matches(serviceRow)));
         assertTrue("2 unread from the friend", await(() -> IMKit.client().getSessionUnreadNum(their) == 2 && "2".equals(one(me, unread, their))));
+        String friendRow = ".*\\[(friend|" + friend.id + ")[^\\]]*\\b2\\b[^\\]]*].*";
+        assertTrue("the friend's row shows 2 unread: " + rows(list), await(() -> rows(list).matches(friendRow)));
 
         chooseInMoreMenu(a, R.id.tv_clear_all_unread, R.id.positive);
         assertTrue("all read", await(() -> IMKit.client().getSessionUnreadNum(their) == 0 && "0".equals(one(me, unread, their))));
