@@ -111,7 +111,7 @@ public class MessageTabTest {
         String serviceRow = "\\[(service|" + service.id + ")[^\\]]*].*";
         assertTrue("the service contact is listed: " + rows(list), await(() -> rows(list).matches(serviceRow)));
         assertTrue("2 unread from the friend", await(() -> IMKit.client().getSessionUnreadNum(their) == 2 && "2".equals(one(me, unread, their))));
-        String friendRow = ".*\\[(friend|" + friend.id + ")[^\\]]*\\b2\\b[^\\]]*].*";
+        String friendRow = ".*\\[(friend|" + friend.id + ") [^\\]]* 2].*"; // the last text of a row is its unread count
         assertTrue("the friend's row shows 2 unread: " + rows(list), await(() -> rows(list).matches(friendRow)));
 
         chooseInMoreMenu(a, R.id.tv_clear_all_unread, R.id.positive);
