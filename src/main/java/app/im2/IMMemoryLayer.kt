@@ -199,6 +199,7 @@ class IMMemoryLayer : ContactStore {
     override fun sessionDataLiveData(contactId: String): MutableLiveData<MessageList<ChatMessage>?> {
         return currentSessionLiveData.also { liveData ->
             val session = currentSession?.takeIf { it.contactId == contactId } ?: sessionData(contactId)
+            currentSession = session
             // Sets the value synchronously, so this must run on the main thread; every session
             // shares this one LiveData.
             liveData.value = session
