@@ -3,6 +3,8 @@ package app.im.processor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -11,10 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import qsbk.app.message.IMKit;
+import qsbk.app.message.R;
+import qsbk.app.message.chat.ChatDetailActivity;
+import qsbk.app.message.chat.ChatSendTest;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** The recharge-result notice (IM 1103): its text is shown and the config (price list, first-charge state) is fetched again. */
+/** The recharge-result notice (IM 1103): its text is shown and the config (price list, first-charge state) is fetched again; the balance update (IM 1013) reaches the open chat's gift box. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeNoticeTest {
     @Rule public TestEnv env = new TestEnv();
@@ -24,13 +29,18 @@ public class RechargeNoticeTest {
         IMKit.logout();
     }
 
-    @Test
-    public void rechargeResultIsToastedAndConfigRefreshed() {
+    private LocalServer.Account loggedIn() {
         LocalServer.Account me = env.login("13800000030", "payer", 0);
         IMKit.login();
         boolean connected = false; // the MQTT connection takes real time
         for (int i = 0; i < 5 && !connected; i++) connected = TestEnv.await(() -> env.server.im().clients.containsValue(String.valueOf(me.id)));
         assertTrue("connected to the IM node", connected);
+        return me;
+    }
+
+    @Test
+    public void rechargeResultIsToastedAndConfigRefreshed() {
+        LocalServer.Account me = loggedIn();
         int configs = env.server.received("/remix_config_v2").size();
 
         env.server.im().deliver(String.valueOf(me.id), "{\"type\":1103,\"client_id\":\"r-1\",\"ts\":" + System.currentTimeMillis()
@@ -38,5 +48,16 @@ public class RechargeNoticeTest {
         assertTrue("the config is fetched again", TestEnv.await(() -> env.server.received("/remix_config_v2").size() > configs));
         assertTrue(TestEnv.await(() -> ShadowToast.getLatestToast() != null));
         assertEquals("recharge done: 60 diamonds", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void balanceUpdateShowsInTheOpenChatsGiftBox() {
+        LocalServer.Account me = loggedIn();
+        LocalServer.Account friend = env.server.addAccount("13800000039", "friend", 0);
+        ChatDetailActivity chat = ChatSendTest.open(friend.id);
+        TextView balance = chat.findViewById(R.id.tv_game_balance);
+        env.server.im().deliver(String.valueOf(me.id), "{\"type\":1013,\"client_id\":\"b-1\",\"ts\":" + System.currentTimeMillis()
+                + ",\"data\":{\"coin\":250}}");
+        assertTrue("the new balance is shown", TestEnv.await(() -> "250".contentEquals(balance.getText())));
     }
 }
