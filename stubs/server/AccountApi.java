@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 /**
  * Logins (SMS code, password), users and their follow lists, follows, profile edits, logout; random names,
  * recommended follows, blocks, reports, adolescent-mode passwords, phone binding, account switching, the
- * user's settings (noble props, 1v1 switch) and feedback.
+ * user's settings (noble props, 1v1 switch), feedback and the adolescent mode's video list.
  */
 public class AccountApi implements Api {
     private static final Pattern USER_PATH = Pattern.compile("/v1/user/(\\d+)");
@@ -38,6 +38,8 @@ public class AccountApi implements Api {
     public final Map<Long, Map<String, String>> settings = new HashMap<>();
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
+    /** The videos the adolescent mode may show (id, score, author, ...), highest score first. */
+    public final List<Map<String, Object>> adolescentVideos = new CopyOnWriteArrayList<>();
     private static final Pattern FOLLOW_LIST = Pattern.compile("/v1/user/(\\d+)/(followlist|followedlist)");
     private final LocalServer server;
 
@@ -290,6 +292,16 @@ public class AccountApi implements Api {
                 Map<String, Object> reply = path.endsWith("/prop") ? server.part(GiftApi.class).answer(req, me) : ok();
                 mine.forEach((k, v) -> reply.put(k, parseLong(v)));
                 return reply;
+            }
+            case "/v1/feed/index_alpha": { // "inc": the videos above score (a refresh), "desc": the next page below it
+                long score = parseLong(p.getOrDefault("score", "0"));
+                boolean inc = !"desc".equals(p.get("order"));
+                List<Object> feeds = new ArrayList<>();
+                for (Map<String, Object> v : adolescentVideos) {
+                    long s = ((Number) v.get("score")).longValue();
+                    if ((inc ? s > score : s < score) && feeds.size() < 10) feeds.add(v);
+                }
+                return ok("feeds", feeds);
             }
             case "/v1/feedback/add": {
                 if (p.get("content") == null || p.get("content").isEmpty()) return fail(-1, "content required");
