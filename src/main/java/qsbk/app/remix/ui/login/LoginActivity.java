@@ -1056,7 +1056,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
     }
 
     private void next(boolean firstTime, boolean adolescentChecked, CommonVideo room) {
-        AccountManager.getInstance().getUser();
+        User user = AccountManager.getInstance().getUser();
 
         AccountManager.getInstance().setAdolescentMode(adolescentChecked);
         // Phone binding takes priority over adolescent mode, and adolescent mode takes priority
@@ -1066,7 +1066,9 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
         } else if (AccountManager.getInstance().isAdolescentMode()) {
             AdolescentVideoListActivity.launch(this);
         } else {
-            if (room != null) {
+            if (firstTime) {
+                FullUserInfoActivity.start(user); // a new account completes its profile, then goes on to the main screen
+            } else if (room != null) {
                 LiveLauncher.toLive(this, room);
             } else if (isTaskRoot()) {
                 // Calls the base implementation, because this class overrides it with an empty
