@@ -291,6 +291,7 @@ public class AccountApi implements Api {
                 // the noble level and mystery-man id are the gift part's
                 Map<String, Object> reply = path.endsWith("/prop") ? server.part(GiftApi.class).answer(req, me) : ok();
                 mine.forEach((k, v) -> reply.put(k, parseLong(v)));
+                if (path.endsWith("/trigger")) reply.put("chatActiveOn", server.part(ImApi.class).activeMode.getOrDefault(me.id, false) ? 1 : 0); // the IM part keeps it
                 return reply;
             }
             case "/v1/feed/index_alpha": { // "inc": the videos above score (a refresh), "desc": the next page below it

@@ -202,6 +202,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void messageSwitchesAreKeptOnTheServer() {
+        LocalServer.Account me = env.login("13800000046", "chatter", 0);
+        SettingActivity settings = settings();
+        assertTrue(await(() -> env.server.received("/v1/onematch/user/trigger").size() > 0));
+        long asked = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - asked > 1500); // the screen applies the server's states first
+        tap(settings.findViewById(R.id.iv_chat_accept_stranger_message));
+        assertTrue(await(() -> Boolean.TRUE.equals(env.server.part(server.ImApi.class).activeMode.get(me.id))));
+        tap(settings.findViewById(R.id.iv_chat_accept_accost));
+        assertTrue(await(() -> "1".equals(env.server.part(AccountApi.class).settings.getOrDefault(me.id, java.util.Map.of()).get("say_hi_on"))));
+
+        SettingActivity again = settings();
+        qsbk.app.core.widget.SwitchButton stranger = again.findViewById(R.id.iv_chat_accept_stranger_message), accost = again.findViewById(R.id.iv_chat_accept_accost);
+        assertTrue("the switches show the server's state", await(() -> env.server.received("/v1/onematch/user/trigger").size() == 2
+                && stranger.isOn() && accost.isOn()));
+    }
+
+    @Test
     public void clearCacheAndAbout() throws Exception {
         env.login("13800000048", "tidy", 0);
         java.io.File junk = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
