@@ -193,6 +193,11 @@ public class AccountApi implements Api {
                 return ok("conf_ver", 1, "ls", List.of(), "base_more", LocalServer.map("field", "More", "n", 1, "items", List.of(
                         LocalServer.map("pid", "-2", "name", "Intro"),
                         LocalServer.map("pid", TAG_PID, "name", "Tags", "ty", 2, "items", TAG_OPTIONS))));
+            case "/v1/upload/head": // the avatar's Qiniu upload token, called back below once the file is stored
+                return me == null ? fail(-401, "please log in") : server.upload.token(me, "/v1/upload/head/callback");
+            case "/v1/upload/head/callback":
+                me.profile.put("headurl", p.get("url"));
+                return ok("headurl", p.get("url"));
             case "/user/name/rand":
                 return ok("names", LocalServer.map("m_names", randomNames(MALE_TAILS), "f_names", randomNames(FEMALE_TAILS)));
             case "/v1/user/newrecommend": {

@@ -121,6 +121,8 @@ public class LocalServer {
     private HttpServer http;
     private RoomServer room;
     private ImBroker im;
+    /** The upload host (Qiniu form uploads) and the files stored through it. */
+    public final QiniuUpload upload = new QiniuUpload(this);
 
     public LocalServer() {
         gifts.put(1L, new Gift(1, "rose", 1));
@@ -212,24 +214,32 @@ public class LocalServer {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             byte[] body = ex.getRequestBody().readAllBytes();
-            if (body.length > 0) {
-                String text = new String(body, StandardCharsets.UTF_8).trim();
-                if (text.startsWith("{")) {
-                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
-                        JsonElement v = e.getValue();
-                        params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                out = upload.receive(body, type);
+            } else if (ex.getRequestURI().getPath().startsWith("/upload/")) {
+                byte[] file = upload.files.get(ex.getRequestURI().getPath().substring(8));
+                out = file == null ? fail(-404, "no such file") : map(FILE, file);
+            } else {
+                if (body.length > 0) {
+                    String text = new String(body, StandardCharsets.UTF_8).trim();
+                    if (text.startsWith("{")) {
+                        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                            JsonElement v = e.getValue();
+                            params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                        }
+                    } else {
+                        parseForm(text, params);
                     }
-                } else {
-                    parseForm(text, params);
                 }
-            }
-            String host = ex.getRequestHeaders().getFirst("X-Original-Host");
-            String token = ex.getRequestHeaders().getFirst("Token");
-            Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), host, token, params);
-            req.version = ex.getRequestHeaders().getFirst("App-Version");
-            requests.add(req);
-            synchronized (this) {
-                out = answer(req, byToken(token));
+                String host = ex.getRequestHeaders().getFirst("X-Original-Host");
+                String token = ex.getRequestHeaders().getFirst("Token");
+                Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), host, token, params);
+                req.version = ex.getRequestHeaders().getFirst("App-Version");
+                requests.add(req);
+                synchronized (this) {
+                    out = answer(req, byToken(token));
+                }
             }
         } catch (RuntimeException e) {
             out = fail(1, "server error: " + e);
@@ -261,7 +271,7 @@ public class LocalServer {
         throw new IllegalArgumentException(type.getName());
     }
 
-    private Map<String, Object> answer(Req req, Account me) {
+    Map<String, Object> answer(Req req, Account me) {
         String path = req.path;
         // everything below acts for the logged-in user
         boolean needsLogin = path.endsWith("/balance") || path.endsWith("/follow") || path.endsWith("/unfollow")
@@ -313,7 +323,7 @@ public class LocalServer {
         int followers = 0;
         for (Account x : accounts.values()) if (x.follows.contains(a.id)) followers++;
         return map("id", a.id, "platform_id", a.id, "origin_id", a.id, "origin", 1, "remix_uid", a.id, "nick_id", String.valueOf(a.id), "name", a.name,
-                "headurl", "", "avatar", "", "gender", a.profile.getOrDefault("gender", ""),
+                "headurl", a.profile.getOrDefault("headurl", ""), "avatar", a.profile.getOrDefault("headurl", ""), "gender", a.profile.getOrDefault("gender", ""),
                 "intro", a.profile.getOrDefault("intro", ""), "birthday", a.profile.getOrDefault("birthday", ""), "level", 1,
                 "is_follow", viewer != null && viewer.follows.contains(a.id), "is_followed", viewer != null && a.follows.contains(viewer.id),
                 "follow_count", a.follows.size(), "followed_count", followers);

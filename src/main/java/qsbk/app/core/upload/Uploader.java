@@ -1,6 +1,8 @@
 package qsbk.app.core.upload;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadOptions;
 
 import java.util.HashMap;
@@ -10,6 +12,8 @@ import app.config.RemixLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.HttpUrl;
 
 /**
  * 上传文件到七牛
@@ -29,6 +33,12 @@ public class Uploader {
     }
 
     public com.qiniu.android.storage.UploadManager createUploadManager() {
+        // With -Dapp.local.server (local stand-in servers) the upload host is that server
+        HttpUrl local = HttpUrl.parse(System.getProperty("app.local.server", ""));
+        if (local != null) {
+            return new com.qiniu.android.storage.UploadManager(new Configuration.Builder().useHttps(false)
+                    .zone(new FixedZone(new String[]{local.host() + ":" + local.port()})).build());
+        }
         return new com.qiniu.android.storage.UploadManager();
     }
 
