@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 /**
  * Logins (SMS code, password), users and their follow lists, follows, profile edits, logout; random names,
  * recommended follows, blocks, reports, adolescent-mode passwords, phone binding, account switching, the
- * user's settings (noble props, 1v1 switch), feedback and the adolescent mode's video list.
+ * user's settings (noble props, 1v1 switch), feedback, the adolescent mode's video list and album pictures.
  */
 public class AccountApi implements Api {
     private static final Pattern USER_PATH = Pattern.compile("/v1/user/(\\d+)");
@@ -38,6 +38,9 @@ public class AccountApi implements Api {
     public final Map<Long, Map<String, String>> settings = new HashMap<>();
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
+    /** Album pictures (id, gallery_url) by account id, in the order the owner sorted them. */
+    public final Map<Long, List<Map<String, Object>>> galleries = new HashMap<>();
+    private long nextGalleryId = 1;
     /** The videos the adolescent mode may show (id, score, author, ...), highest score first. */
     public final List<Map<String, Object>> adolescentVideos = new CopyOnWriteArrayList<>();
     private static final Pattern FOLLOW_LIST = Pattern.compile("/v1/user/(\\d+)/(followlist|followedlist)");
@@ -92,7 +95,7 @@ public class AccountApi implements Api {
             if (a == null) return fail(-1, "no such user");
             Map<String, Object> user = server.user(a, me);
             user.put("is_block", me != null && blocks.getOrDefault(me.id, Set.of()).contains(a.id));
-            return ok("user", user, "base_more", moreInfo(a));
+            return ok("user", user, "base_more", moreInfo(a), "gallery", galleries.getOrDefault(a.id, List.of()));
         }
         if ((m = BLOCK_PATH.matcher(path)).matches()) {
             if (me == null) return fail(-401, "please log in");
@@ -200,6 +203,21 @@ public class AccountApi implements Api {
             case "/v1/upload/head/callback":
                 me.profile.put("headurl", p.get("url"));
                 return ok("headurl", p.get("url"));
+            case "/v1/upload/gallery": // an album picture's upload token, called back below once the file is stored
+                return me == null ? fail(-401, "please log in") : server.upload.token(me, "/v1/upload/gallery/callback");
+            case "/v1/upload/gallery/callback": { // the picture joins the album at its end until the owner sorts it
+                Map<String, Object> g = LocalServer.map("id", nextGalleryId++, "gallery_url", p.get("url"));
+                galleries.computeIfAbsent(me.id, k -> new CopyOnWriteArrayList<>()).add(g);
+                return ok("id", g.get("id"), "gallery_url", g.get("gallery_url"));
+            }
+            case "/v1/user/sort/gallery": { // the album as listed: kept in this order, pictures left out are dropped
+                if (me == null) return fail(-401, "please log in");
+                List<Map<String, Object>> album = galleries.getOrDefault(me.id, List.of()), sorted = new CopyOnWriteArrayList<>();
+                for (String id : p.getOrDefault("ids", "").split(","))
+                    for (Map<String, Object> g : album) if (String.valueOf(g.get("id")).equals(id)) sorted.add(g);
+                galleries.put(me.id, sorted);
+                return ok();
+            }
             case "/user/name/rand":
                 return ok("names", LocalServer.map("m_names", randomNames(MALE_TAILS), "f_names", randomNames(FEMALE_TAILS)));
             case "/v1/user/newrecommend": {

@@ -159,4 +159,47 @@ public class EditProfileTest {
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(picked.toPath()), env.server.upload.files.get(key)));
         assertTrue("the app's user has the new head URL", await(() -> me.profile.get("headurl").equals(((User) org.robolectric.util.ReflectionHelpers.getField(edit, "mUser")).headUrl)));
     }
+
+    /** Album: two pictures picked for the album go up one after the other and the server keeps them in the album's order. */
+    @Test
+    public void albumPicturesUploadInOrder() throws Exception {
+        LocalServer.Account me = env.login("13800000024", "album", 0);
+        EditActivity edit = openEditor();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView list = edit.findViewById(R.id.recycler_view);
+        RecyclerView[] album = new RecyclerView[1];
+        await(() -> {
+            list.measure(1080, 20000);
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView grid = list.getChildAt(i).findViewById(R.id.recycler_view);
+                if (grid != null && grid.getAdapter() instanceof EditAlbumAdapter) album[0] = grid;
+            }
+            return album[0] != null;
+        });
+        album[0].measure(1080, 1920);
+        album[0].layout(0, 0, 1080, 1920);
+        album[0].getChildAt(0).findViewById(R.id.gallery).performClick(); // the add item
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        assertTrue(await(() -> (asked[0] = shadowOf(edit).getNextStartedActivityForResult()) != null));
+        ShadowActivity.IntentForResult pick = asked[0];
+        assertEquals(qsbk.app.core.widget.imagepicker.ImagesPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        java.util.ArrayList<qsbk.app.core.widget.imagepicker.ImageInfo> paths = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            java.io.File f = new java.io.File(edit.getCacheDir(), "album" + i + ".png");
+            android.graphics.Bitmap.createBitmap(640, 640 + i, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(f));
+            paths.add(new qsbk.app.core.widget.imagepicker.ImageInfo("file://" + f.getPath(), 640, 640 + i));
+        }
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("paths", paths));
+
+        User mine = (User) org.robolectric.util.ReflectionHelpers.getField(edit, "mUser");
+        assertTrue("the album is sorted once both are up", await(() -> mine.galleries != null && mine.galleries.size() == 2));
+        java.util.List<java.util.Map<String, Object>> kept = env.server.part(server.AccountApi.class).galleries.get(me.id);
+        assertEquals(2, kept.size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(mine.galleries.get(i).id, kept.get(i).get("id"));
+            String url = (String) kept.get(i).get("gallery_url");
+            assertTrue(env.server.upload.files.get(url.substring(url.indexOf("/upload/") + 8)).length > 0);
+        }
+    }
 }
