@@ -215,13 +215,16 @@ public class LocalServer {
             parseForm(ex.getRequestURI().getRawQuery(), params);
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data")) {
+            boolean multipart = type != null && type.startsWith("multipart/form-data");
+            if (multipart && ex.getRequestURI().getPath().equals("/")) {
                 out = upload.receive(body, type);
             } else if (ex.getRequestURI().getPath().startsWith("/upload/")) {
                 byte[] file = upload.files.get(ex.getRequestURI().getPath().substring(8));
                 out = file == null ? fail(-404, "no such file") : map(FILE, file);
             } else {
-                if (body.length > 0) {
+                if (multipart) {
+                    upload.form(body, type, params); // a file sent with a form to an app path: its fields, the file's URL as "url"
+                } else if (body.length > 0) {
                     String text = new String(body, StandardCharsets.UTF_8).trim();
                     if (text.startsWith("{")) {
                         for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {

@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Balances, recharge packs and recharge orders (created, never confirmed paid here); withdraw records and payout
- * accounts; real-name verification (SMS code, ID card with its age check, review state).
+ * accounts; real-name verification (SMS code, ID card with its age check, manual review of a card photo, review state).
  */
 public class PayApi implements Api {
     private final LocalServer server;
@@ -31,6 +31,10 @@ public class PayApi implements Api {
     public String firstChargeDeeplink = "app://route/web/common?url=https%3A%2F%2Fpay.service.example%2Fv1%2Fcharge%2Ffirst";
     /** Real-name state per account id: {code (2 verified, 5 locked out for a time), manual (3 in review, 6 refused)}. */
     public final Map<Long, int[]> verify = new ConcurrentHashMap<>();
+    /** Whether verification goes to manual review (a card photo) after the phone step, instead of the ID-card check. */
+    public boolean manualReview;
+    /** The card photo and fields sent for manual review per account id: {name, idcard, photo URL}. */
+    public final Map<Long, String[]> manualPhotos = new ConcurrentHashMap<>();
     /** Withdrawals made: {uid, day, time, money, result}. */
     public final List<Map<String, Object>> withdrawals = new CopyOnWriteArrayList<>();
     /** Payout account bound per account id: {account, name}. */
@@ -103,7 +107,7 @@ public class PayApi implements Api {
                 String phone = decrypt(p.get("mobile")), code = decrypt(p.get("smscode"));
                 if (phone == null || code == null || !code.equals(server.smsCodes.get(phone))) return fail(-1, "wrong verification code");
                 server.smsCodes.remove(phone);
-                return ok("isopen_rengong", 0);
+                return ok("isopen_rengong", manualReview ? 1 : 0);
             }
             case "/v1/realnameverify/idcard": {
                 if (state[0] == 5) return fail(-1, "too many tries, try again later");
@@ -113,6 +117,14 @@ public class PayApi implements Api {
                 if (Period.between(born, LocalDate.now()).getYears() < 18) return fail(-1732, "under 18: adolescent mode is on");
                 state[0] = 2;
                 return ok("isopen_rengong", 0);
+            }
+            case "/v1/realnameverify/updatephoto": { // manual review: the card photo with the name and number, reviewed later (3)
+                if (state[0] == 5) return fail(-1, "too many tries, try again later");
+                String name = decrypt(p.get("name")), card = decrypt(p.get("idcard"));
+                if (name == null || name.length() < 2 || card == null || p.get("url") == null) return fail(-1, "name, ID card and photo are required");
+                manualPhotos.put(me.id, new String[]{name, card, p.get("url")});
+                state[1] = 3;
+                return ok("url", p.get("url"));
             }
             default:
                 return null;

@@ -49,19 +49,7 @@ public class QiniuUpload {
     /** A form upload: stores the file and answers with the token's callback. */
     Map<String, Object> receive(byte[] body, String contentType) {
         Map<String, String> fields = new LinkedHashMap<>();
-        byte[] file = null;
-        // ISO-8859-1 keeps one char per byte, so the file part is cut out unchanged
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
-        for (String part : text.split(boundary)) {
-            int head = part.indexOf("\r\n\r\n");
-            int name = part.indexOf("name=\"");
-            if (head < 0 || name < 0 || name > head) continue;
-            String field = part.substring(name + 6, part.indexOf('"', name + 6));
-            String value = part.substring(head + 4, part.length() - 2); // the part ends with CRLF
-            if (field.equals("file")) file = value.getBytes(StandardCharsets.ISO_8859_1);
-            else fields.put(field, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-        }
+        byte[] file = parse(body, contentType, fields);
         String[] token = fields.getOrDefault("token", "").split(":");
         if (token.length != 3 || file == null) return fail(400, "bad upload");
         JsonObject policy = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -81,5 +69,32 @@ public class QiniuUpload {
         synchronized (server) {
             return server.answer(callback, me);
         }
+    }
+
+    /** A form with a file posted to one of the app's own paths: its fields into params, the file stored and its URL as "url". */
+    void form(byte[] body, String contentType, Map<String, String> params) {
+        byte[] file = parse(body, contentType, params);
+        if (file == null) return;
+        String key = "f/" + UUID.randomUUID();
+        files.put(key, file);
+        params.put("url", url(key));
+    }
+
+    /** The multipart body's fields into fields; the "file" part's bytes (null without one). */
+    private static byte[] parse(byte[] body, String contentType, Map<String, String> fields) {
+        byte[] file = null;
+        // ISO-8859-1 keeps one char per byte, so the file part is cut out unchanged
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : text.split(boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) continue;
+            String field = part.substring(name + 6, part.indexOf('"', name + 6));
+            String value = part.substring(head + 4, part.length() - 2); // the part ends with CRLF
+            if (field.equals("file")) file = value.getBytes(StandardCharsets.ISO_8859_1);
+            else fields.put(field, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return file;
     }
 }

@@ -103,7 +103,8 @@ public class PicGetHelper {
                 }
                 String fullUrl = RequestManager.convertParams(url, params, 0, RequestManager.getSaltBySubdomain(url));
                 Request.Builder request = new Request.Builder().url(fullUrl).post(body.build());
-                for (Map.Entry<String, String> e : RequestManager.getDefaultWebHeaders(url).entrySet()) request.header(e.getKey(), e.getValue());
+                // the app's own API: its login headers (token) whatever the host's name
+                for (Map.Entry<String, String> e : RequestManager.getDefaultWebHeaders(true).entrySet()) request.header(e.getKey(), e.getValue());
                 try (Response response = sClient.newCall(request.build()).execute()) {
                     JSONObject json = new JSONObject(response.body() != null ? response.body().string() : "{}");
                     if (response.isSuccessful() && json.optInt("err") == 0) {

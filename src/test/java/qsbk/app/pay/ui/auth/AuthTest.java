@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
 
@@ -96,6 +97,53 @@ public class AuthTest {
         assertEquals("no liveness engine: the check fails", face.getString(R.string.auth_verify_failed), tip.getText().toString());
         tip.performClick();
         assertEquals("the manual path", AuthAbroadActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Manual review: after the phone step the server asks for a card photo; it is picked, cropped and sent with the name and number, and the review is running. */
+    @Test
+    public void manualReviewSendsTheCardPhoto() throws Exception {
+        LocalServer.Account me = env.login("13800000012", "manual", 0);
+        PayApi pay = env.server.part(PayApi.class);
+        pay.manualReview = true;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AuthManager.toAuth(host, 7);
+        AuthMobileActivity mobile = start(AuthMobileActivity.class);
+        ((EditText) mobile.findViewById(R.id.et_phone)).setText("13900000012");
+        mobile.findViewById(R.id.tv_verify_code).performClick();
+        assertTrue(TestEnv.await(() -> env.server.smsCodes.containsKey("13900000012")));
+        ((EditText) mobile.findViewById(R.id.et_code)).setText(env.server.smsCodes.get("13900000012"));
+        ((CheckBox) mobile.findViewById(R.id.cb_notice)).setChecked(true);
+        mobile.findViewById(R.id.tv_next).performClick();
+
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        assertTrue(TestEnv.await(() -> (asked[0] = shadowOf(mobile).getNextStartedActivityForResult()) != null));
+        AuthManualActivity manual = Robolectric.buildActivity(AuthManualActivity.class, asked[0].intent).setup().get();
+        ((EditText) manual.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) manual.findViewById(R.id.et_card)).setText(idCard(30));
+        ((CheckBox) manual.findViewById(R.id.cb_notice)).setChecked(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        manual.findViewById(R.id.iv_card).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(manual).getNextStartedActivityForResult();
+        java.io.File photo = new java.io.File(manual.getCacheDir(), "card.png");
+        android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
+        shadowOf(manual).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(manual).getNextStartedActivityForResult();
+        android.net.Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(photo.toPath(), new java.io.File(out.getPath()).toPath()); // the crop screen writes its output
+        shadowOf(manual).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, out));
+        TextView submit = manual.findViewById(R.id.tv_submit);
+        assertTrue("a photo, name and number: the submit is enabled", TestEnv.await(submit::isEnabled));
+        submit.performClick();
+
+        Intent next;
+        do next = nextStarted(); // past the picker and crop screens started before
+        while (next != null && (next.getComponent() == null || !AuthAuditBackActivity.class.getName().equals(next.getComponent().getClassName())));
+        assertTrue("the review-started screen", next != null);
+        String[] sent = pay.manualPhotos.get(me.id);
+        assertEquals("王五", sent[0]);
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()), env.server.upload.files.get(sent[2].substring(sent[2].indexOf("/upload/") + 8))));
+        assertEquals("in review", AuthAuditActivity.class.getName(), toAuth(host));
     }
 
     /** Review state picks the screen; a time-limit lockout refuses even a valid ID card. */
