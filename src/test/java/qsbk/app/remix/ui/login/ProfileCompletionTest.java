@@ -30,7 +30,7 @@ import qsbk.app.remix.R;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** After a first login: profile completion with a random name, gender and birthday, saved on the server. */
+/** After a first login: profile completion with an avatar, a random name, gender and birthday, saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileCompletionTest {
@@ -52,6 +52,23 @@ public class ProfileCompletionTest {
         EditText name = info.findViewById(R.id.fui_aty_et_name);
         assertEquals("user0031", name.getText().toString());
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        info.findViewById(R.id.fui_aty_sdv_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        java.io.File face = new java.io.File(info.getCacheDir(), "face.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(face)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(info).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(face)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        android.net.Uri cropped = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertTrue(face.renameTo(new java.io.File(cropped.getPath()))); // the crop screen writes its output
+        shadowOf(info).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cropped));
+        assertTrue("the avatar goes up to the server", await(() -> !me.profile.getOrDefault("headurl", "").isEmpty()));
+
         info.findViewById(R.id.fui_aty_tv_female).performClick();
         info.findViewById(R.id.fui_aty_tv_random).performClick();
         assertTrue("a random name from the server", await(() -> !name.getText().toString().equals("user0031")));
@@ -67,5 +84,6 @@ public class ProfileCompletionTest {
         assertEquals("f", me.profile.get("gender"));
         assertEquals("1995-05-01", me.profile.get("birthday"));
         assertTrue("the app keeps the new name", await(() -> picked.equals(AccountManager.getInstance().getUser().name)));
+        assertEquals(me.profile.get("headurl"), AccountManager.getInstance().getUser().headUrl);
     }
 }
