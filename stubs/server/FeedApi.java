@@ -18,11 +18,16 @@ public class FeedApi implements Api {
     private static final Pattern DETAIL = Pattern.compile("/v1/community/(\\d+)/detail");
     private static final Pattern PIC_COMMENT = Pattern.compile("/v1/pic/(\\d+)/comment/(add|list|(\\d+)/delete)");
     private static final Pattern PAY = Pattern.compile("/v1/community/(\\d+)/pay");
+    private static final Pattern PIC = Pattern.compile("/v1/pic/(\\d+)(/like|/unlike)?");
     private final LocalServer server;
     /** Comments, newest first. */
     public final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
     /** Comments on short videos (the comment page's "pic"), newest first. */
     public final List<Map<String, Object>> videoComments = new CopyOnWriteArrayList<>();
+    /** Short videos (the app's "pic"s: id, author, pic_url, video_url, share, content), newest first. */
+    public final List<Map<String, Object>> videos = new CopyOnWriteArrayList<>();
+    /** Who liked each short video. */
+    private final Map<Long, java.util.Set<Long>> videoLikes = new java.util.concurrent.ConcurrentHashMap<>();
 
     public FeedApi(LocalServer server) {
         this.server = server;
@@ -44,6 +49,8 @@ public class FeedApi implements Api {
             Map<String, Object> f = feed(m.group(1));
             return f == null ? fail(-1, "no such post") : ok("data", f);
         }
+        m = PIC.matcher(path);
+        if (m.matches()) return video(parseLong(m.group(1)), m.group(2), me);
         m = PIC_COMMENT.matcher(path);
         if (m.matches()) return videoComment(m.group(1), m.group(2), m.group(3), p, me);
         m = PAY.matcher(path);
@@ -84,6 +91,27 @@ public class FeedApi implements Api {
             return fail(-1, "no such post");
         }
         return null;
+    }
+
+    /** A short video as the viewer sees it (its likes counted, whether the viewer liked it), or a like / unlike by the viewer. */
+    private Map<String, Object> video(long id, String op, LocalServer.Account me) {
+        Map<String, Object> v = null;
+        for (Map<String, Object> f : videos) if (String.valueOf(f.get("id")).equals(String.valueOf(id))) v = f;
+        if (v == null) return fail(-303, "the video was deleted");
+        java.util.Set<Long> likes = videoLikes.computeIfAbsent(id, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        int commentCount = 0;
+        for (Map<String, Object> c : videoComments) if (String.valueOf(c.get("pic_id")).equals(String.valueOf(id))) commentCount++;
+        if (op == null) {
+            Map<String, Object> shown = new java.util.LinkedHashMap<>(v);
+            shown.put("vote_count", likes.size());
+            shown.put("comment_count", commentCount);
+            shown.put("voted", me != null && likes.contains(me.id));
+            return ok("feed", shown);
+        }
+        if (me == null) return fail(-401, "please log in");
+        if (op.equals("/like") && !likes.add(me.id)) return fail(-100, "already liked");
+        if (op.equals("/unlike") && !likes.remove(me.id)) return fail(-101, "not liked");
+        return ok("count", likes.size(), "comment_count", commentCount);
     }
 
     /** The comment page of a short video: list (after last_id), add (a reply names ref_id and reply_to), delete (the commenter's own). */
