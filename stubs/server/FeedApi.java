@@ -18,6 +18,7 @@ public class FeedApi implements Api {
     private static final Pattern DETAIL = Pattern.compile("/v1/community/(\\d+)/detail");
     private static final Pattern PIC_COMMENT = Pattern.compile("/v1/pic/(\\d+)/comment/(add|list|(\\d+)/delete)");
     private static final Pattern PAY = Pattern.compile("/v1/community/(\\d+)/pay");
+    private static final Pattern OP = Pattern.compile("/v1/community/(\\d+)/op");
     private static final Pattern PIC = Pattern.compile("/v1/pic/(\\d+)(/like|/unlike)?");
     private final LocalServer server;
     /** Comments, newest first. */
@@ -47,7 +48,19 @@ public class FeedApi implements Api {
         Matcher m = DETAIL.matcher(path);
         if (m.matches()) {
             Map<String, Object> f = feed(m.group(1));
-            return f == null ? fail(-1, "no such post") : ok("data", f);
+            if (f == null) return fail(-1, "no such post");
+            Map<String, Object> shown = new java.util.LinkedHashMap<>(f); // the author's follow flag as the viewer sees it
+            LocalServer.Account author = server.accounts.get(parseLong(String.valueOf(((Map<?, ?>) f.get("author")).get("id"))));
+            if (author != null) shown.put("author", server.user(author, me));
+            return ok("data", shown);
+        }
+        m = OP.matcher(path);
+        if (m.matches() && req.method.equals("DELETE")) { // the author deletes the post
+            Map<String, Object> f = feed(m.group(1));
+            if (f == null) return fail(-1, "no such post");
+            if (me == null || !String.valueOf(((Map<?, ?>) f.get("author")).get("id")).equals(String.valueOf(me.id))) return fail(-1, "not your post");
+            server.feeds.remove(f);
+            return ok();
         }
         m = PIC.matcher(path);
         if (m.matches()) return video(parseLong(m.group(1)), m.group(2), me);

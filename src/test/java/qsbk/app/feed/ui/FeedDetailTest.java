@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,10 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import app.live.starter.AccountManager;
 import qsbk.app.feed.R;
 import qsbk.app.feed.ui.list.FeedHotListFragment;
 import server.FeedApi;
@@ -60,5 +68,44 @@ public class FeedDetailTest {
         assertTrue("the server keeps the comment", TestEnv.await(() -> !env.server.part(FeedApi.class).comments.isEmpty()));
         assertEquals("nice one", env.server.part(FeedApi.class).comments.get(0).get("content"));
         assertEquals(1, ((Number) post.get("comment_count")).intValue());
+    }
+
+    @Test
+    public void moreSheetReportsOthersPostsAndDeletesOwn() {
+        LocalServer.Account author = env.server.addAccount("13800000073", "poster", 0);
+        LocalServer.Account me = env.login("13800000074", "reader", 0);
+        AccountManager.getInstance().getUser().origin = 1; // the origin the server's users carry, as a real login stores it
+        for (LocalServer.Account a : new LocalServer.Account[]{author, me})
+            env.server.feeds.add(TestEnv.map("id", a.id, "content", "by " + a.name, "author", env.server.user(a, a),
+                    "created_at", String.valueOf(System.currentTimeMillis() / 1000), "like_count", 0, "comment_count", 0));
+
+        FeedDetailActivity other = open(author.id); // another's post: follow its author, report it
+        other.findViewById(R.id.tv_follow).performClick();
+        assertTrue("the server keeps the follow", TestEnv.await(() -> me.follows.contains(author.id)));
+        other.findViewById(R.id.iv_more).performClick();
+        TextView action = ShadowDialog.getLatestDialog().findViewById(R.id.btn_action);
+        assertEquals(other.getString(R.string.report_add), action.getText().toString());
+        action.performClick();
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertTrue("the follow shows when the post is opened again", open(author.id).findViewById(R.id.tv_follow).getVisibility() != View.VISIBLE);
+
+        FeedDetailActivity mine = open(me.id); // the reader's own post: delete it
+        mine.findViewById(R.id.iv_more).performClick();
+        action = ShadowDialog.getLatestDialog().findViewById(R.id.btn_action);
+        assertEquals(other.getString(R.string.feed_delete), action.getText().toString());
+        action.performClick();
+        assertTrue("the server drops the post", TestEnv.await(mine::isFinishing));
+        assertEquals(1, env.server.feeds.size());
+        assertEquals("deleted", shadowOf(mine).getResultIntent().getStringExtra("status"));
+    }
+
+    /** The detail as a reply push opens it (its route with the post's id), once the post has loaded. */
+    private static FeedDetailActivity open(long id) {
+        ARouter.getInstance().build(Uri.parse("/feed/detail?id=" + id)).navigation();
+        Intent[] started = new Intent[1];
+        assertTrue(TestEnv.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, started[0]).setup().get();
+        assertTrue(TestEnv.await(() -> ((TextView) detail.findViewById(R.id.tv_content)).getText().length() > 0));
+        return detail;
     }
 }
