@@ -143,6 +143,7 @@ public class FeedApi implements Api {
         }
         if (me == null) return fail(-401, "please log in");
         if (op.equals("add")) {
+            if (videos.stream().noneMatch(v -> String.valueOf(v.get("id")).equals(pic))) return fail(-303, "the video was deleted");
             LocalServer.Account to = server.accounts.get(parseLong(p.getOrDefault("reply_to", "0")));
             Map<String, Object> c = map("id", (long) videoComments.size() + 1, "pic_id", parseLong(pic), "content", p.getOrDefault("content", ""),
                     "author", server.user(me, me), "created_at", System.currentTimeMillis(), "ref_id", parseLong(p.getOrDefault("ref_id", "0")));

@@ -43,6 +43,7 @@ public class CommentTest {
         LocalServer.Account me = env.login("13800000092", "filmer", 0);
         List<Map<String, Object>> kept = env.server.part(FeedApi.class).videoComments;
         kept.add(TestEnv.map("id", 1L, "pic_id", 5L, "content", "great video", "author", env.server.user(fan, fan), "created_at", 1L));
+        env.server.part(FeedApi.class).videos.add(TestEnv.map("id", 5L, "author", env.server.user(me, me)));
         Video video = new Video();
         video.id = 5;
         video.author = new User();
@@ -73,6 +74,40 @@ public class CommentTest {
         assertTrue("the server drops the reply", TestEnv.await(() -> kept.size() == 1));
         assertEquals("great video", kept.get(0).get("content"));
         assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReplyThatFailedToSendIsKeptAsItsDraft() {
+        LocalServer.Account filmer = env.server.addAccount("13800000093", "filmer", 0);
+        LocalServer.Account fan = env.server.addAccount("13800000094", "fan", 0);
+        env.login("13800000095", "viewer", 0);
+        List<Map<String, Object>> kept = env.server.part(FeedApi.class).videoComments;
+        kept.add(TestEnv.map("id", 1L, "pic_id", 6L, "content", "great video", "author", env.server.user(fan, fan), "created_at", 1L));
+        Video video = new Video();
+        video.id = 6;
+        video.author = new User();
+        video.author.id = video.author.originId = filmer.id;
+        video.commentCount = 1;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.toVideoComment(host, video);
+        CommentActivity page = Robolectric.buildActivity(CommentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rv = page.findViewById(R.id.recyclerview);
+        assertTrue(TestEnv.await(() -> rv.getAdapter().getItemCount() == 1 && layout(rv).findViewHolderForAdapterPosition(0) != null));
+        EditText box = page.findViewById(R.id.ll_comment).findViewById(R.id.comment);
+
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick(); // a viewer's tap on a comment replies to it
+        box.setText("me too");
+        page.findViewById(R.id.send).performClick(); // the video is not on the server (deleted): the send fails
+        assertTrue(TestEnv.await(() -> !env.server.received("/v1/pic/6/comment/add").isEmpty() && page.findViewById(R.id.send).isClickable()));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("the draft comes back", "me too", box.getText().toString());
+        env.server.part(FeedApi.class).videos.add(TestEnv.map("id", 6L, "author", env.server.user(filmer, filmer)));
+        page.findViewById(R.id.send).performClick();
+        assertTrue("the server keeps the reply", TestEnv.await(() -> kept.size() == 2));
+        assertEquals(fan.id, ((Number) ((Map<?, ?>) kept.get(0).get("reply_to")).get("id")).longValue());
+        assertTrue(TestEnv.await(() -> rv.getAdapter().getItemCount() == 2 && layout(rv).findViewHolderForAdapterPosition(1) != null));
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("a sent reply leaves no draft", "", box.getText().toString());
     }
 
     private static RecyclerView layout(RecyclerView rv) {
