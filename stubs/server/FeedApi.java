@@ -44,7 +44,13 @@ public class FeedApi implements Api {
             server.feeds.add(0, feed);
             return ok("id", feed.get("id"));
         }
-        if (path.endsWith("/community/index")) return ok("data", parseLong(p.getOrDefault("page", "1")) > 1 ? java.util.List.of() : server.feeds, "has_more", false);
+        if (path.endsWith("/community/index")) { // one page; a topic's page lists only the posts of that topic
+            List<Object> list = new ArrayList<>();
+            if (parseLong(p.getOrDefault("page", "1")) <= 1)
+                for (Map<String, Object> f : server.feeds)
+                    if (p.get("topic_id") == null || f.get("topic") instanceof Map && String.valueOf(((Map<?, ?>) f.get("topic")).get("id")).equals(p.get("topic_id"))) list.add(f);
+            return ok("data", list, "has_more", false);
+        }
         Matcher m = DETAIL.matcher(path);
         if (m.matches()) {
             Map<String, Object> f = feed(m.group(1));
