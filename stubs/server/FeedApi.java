@@ -20,7 +20,11 @@ public class FeedApi implements Api {
     private static final Pattern PAY = Pattern.compile("/v1/community/(\\d+)/pay");
     private static final Pattern OP = Pattern.compile("/v1/community/(\\d+)/op");
     private static final Pattern PIC = Pattern.compile("/v1/pic/(\\d+)(/like|/unlike)?");
+    /** Where the upload host calls back for a post's picture (the path its tokens name). */
+    private static final String PIC_UPLOADED = "/v1/community/batch/upload/pic/uploaded";
     private final LocalServer server;
+    /** Pictures uploaded for posts (id, url, uid), in upload order. */
+    public final List<Map<String, Object>> pictures = new CopyOnWriteArrayList<>();
     /** Comments, newest first. */
     public final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
     /** Comments on short videos (the comment page's "pic"), newest first. */
@@ -38,9 +42,30 @@ public class FeedApi implements Api {
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
         String path = req.path;
+        if (path.endsWith("/community/batch/upload/pic")) { // one upload token per picture, called back below
+            if (me == null) return fail(-401, "please log in");
+            List<Object> tokens = new ArrayList<>();
+            for (long i = parseLong(p.getOrDefault("c", "1")); i > 0; i--) {
+                Map<String, Object> t = server.upload.token(me, PIC_UPLOADED);
+                t.remove("err");
+                tokens.add(t);
+            }
+            return ok("feeds", tokens);
+        }
+        if (path.equals(PIC_UPLOADED)) { // the upload host's callback: the stored picture gets an id for the post
+            if (me == null) return fail(-401, "please log in");
+            pictures.add(map("id", (long) pictures.size() + 1, "url", p.get("url"), "uid", me.id));
+            return ok("id", (long) pictures.size());
+        }
         if (path.endsWith("/community/deliver")) {
+            if (me == null) return fail(-401, "please log in");
+            List<Object> pics = new ArrayList<>();
+            for (String id : p.getOrDefault("ids", "").split(","))
+                for (Map<String, Object> pic : pictures)
+                    if (String.valueOf(pic.get("id")).equals(id) && me.id == (long) pic.get("uid")) pics.add(pic.get("url"));
             Map<String, Object> feed = map("id", (long) server.feeds.size() + 1, "content", p.getOrDefault("content", ""), "author", server.user(me, me),
-                    "created_at", String.valueOf(System.currentTimeMillis() / 1000), "like_count", 0, "comment_count", 0, "pic_urls", List.of());
+                    "created_at", String.valueOf(System.currentTimeMillis() / 1000), "like_count", 0, "comment_count", 0, "pic_urls", pics);
+            if (p.get("topic_id") != null) feed.put("topic", map("id", parseLong(p.get("topic_id"))));
             server.feeds.add(0, feed);
             return ok("id", feed.get("id"));
         }

@@ -106,6 +106,7 @@ public class UploadManager {
             return path;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
         int side = Math.max(bounds.outWidth, bounds.outHeight);
         while (side / (options.inSampleSize * 2) >= MAX_IMAGE_SIDE) {
             options.inSampleSize *= 2;
