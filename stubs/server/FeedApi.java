@@ -31,6 +31,8 @@ public class FeedApi implements Api {
     public final List<Map<String, Object>> videoComments = new CopyOnWriteArrayList<>();
     /** Short videos (the app's "pic"s: id, author, pic_url, video_url, share, content), newest first. */
     public final List<Map<String, Object>> videos = new CopyOnWriteArrayList<>();
+    /** Who liked each post. */
+    private final Map<Long, java.util.Set<Long>> postLikes = new java.util.concurrent.ConcurrentHashMap<>();
     /** Who liked each short video. */
     private final Map<Long, java.util.Set<Long>> videoLikes = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -73,14 +75,14 @@ public class FeedApi implements Api {
             List<Object> list = new ArrayList<>();
             if (parseLong(p.getOrDefault("page", "1")) <= 1)
                 for (Map<String, Object> f : server.feeds)
-                    if (p.get("topic_id") == null || f.get("topic") instanceof Map && String.valueOf(((Map<?, ?>) f.get("topic")).get("id")).equals(p.get("topic_id"))) list.add(f);
+                    if (p.get("topic_id") == null || f.get("topic") instanceof Map && String.valueOf(((Map<?, ?>) f.get("topic")).get("id")).equals(p.get("topic_id"))) list.add(seenBy(f, me));
             return ok("data", list, "has_more", false);
         }
         Matcher m = DETAIL.matcher(path);
         if (m.matches()) {
             Map<String, Object> f = feed(m.group(1));
             if (f == null) return fail(-1, "no such post");
-            Map<String, Object> shown = new java.util.LinkedHashMap<>(f); // the author's follow flag as the viewer sees it
+            Map<String, Object> shown = seenBy(f, me); // with the author's follow flag as the viewer sees it
             LocalServer.Account author = server.accounts.get(parseLong(String.valueOf(((Map<?, ?>) f.get("author")).get("id"))));
             if (author != null) shown.put("author", server.user(author, me));
             return ok("data", shown);
@@ -128,7 +130,9 @@ public class FeedApi implements Api {
         if (path.endsWith("/community/like")) {
             for (Map<String, Object> f : server.feeds) {
                 if (String.valueOf(f.get("id")).equals(p.get("target_id"))) {
-                    f.put("like_count", ((Number) f.get("like_count")).intValue() + (req.method.equals("DELETE") ? -1 : 1));
+                    java.util.Set<Long> likers = postLikes.computeIfAbsent(parseLong(p.get("target_id")), k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+                    boolean changed = me == null || (req.method.equals("DELETE") ? likers.remove(me.id) : likers.add(me.id));
+                    if (changed) f.put("like_count", ((Number) f.get("like_count")).intValue() + (req.method.equals("DELETE") ? -1 : 1));
                     return ok("like_count", f.get("like_count"));
                 }
             }
@@ -189,6 +193,14 @@ public class FeedApi implements Api {
                 return ok();
             }
         return fail(-1, "no such comment");
+    }
+
+    /** A post as the viewer sees it: whether the viewer liked it. */
+    private Map<String, Object> seenBy(Map<String, Object> f, LocalServer.Account me) {
+        Map<String, Object> shown = new java.util.LinkedHashMap<>(f);
+        java.util.Set<Long> likers = postLikes.get(parseLong(String.valueOf(f.get("id"))));
+        shown.put("voted", me != null && likers != null && likers.contains(me.id) ? 1 : 0);
+        return shown;
     }
 
     private Map<String, Object> feed(String id) {

@@ -70,6 +70,14 @@ public class FeedListTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_like).performClick();
         assertTrue("the server counts the like", TestEnv.await(() -> ((Number) env.server.feeds.get(0).get("like_count")).intValue() == 1));
         assertEquals("1", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like)).getText().toString().trim());
+
+        FeedHotListFragment again = new FeedHotListFragment(); // the list loaded again shows the like as the reader's
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
+        RecyclerView rv2 = again.mRefreshRecyclerView.getRecyclerView();
+        assertTrue(TestEnv.await(() -> rv2.getAdapter() != null && rv2.getAdapter().getItemCount() == 3));
+        rv2.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv2.layout(0, 0, 1080, 1920);
+        assertTrue("liked by the reader", rv2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like).isSelected());
     }
 
     private static void collect(View v, List<String> out) {
