@@ -18,11 +18,23 @@ public class FeedApi implements Api {
     private static final Pattern DETAIL = Pattern.compile("/v1/community/(\\d+)/detail");
     private static final Pattern PIC_COMMENT = Pattern.compile("/v1/pic/(\\d+)/comment/(add|list|(\\d+)/delete)");
     private static final Pattern PAY = Pattern.compile("/v1/community/(\\d+)/pay");
+    private static final Pattern OP = Pattern.compile("/v1/community/(\\d+)/op");
+    private static final Pattern PIC = Pattern.compile("/v1/pic/(\\d+)(/like|/unlike)?");
+    /** Where the upload host calls back for a post's picture (the path its tokens name). */
+    private static final String PIC_UPLOADED = "/v1/community/batch/upload/pic/uploaded";
     private final LocalServer server;
+    /** Pictures uploaded for posts (id, url, uid), in upload order. */
+    public final List<Map<String, Object>> pictures = new CopyOnWriteArrayList<>();
     /** Comments, newest first. */
     public final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
     /** Comments on short videos (the comment page's "pic"), newest first. */
     public final List<Map<String, Object>> videoComments = new CopyOnWriteArrayList<>();
+    /** Short videos (the app's "pic"s: id, author, pic_url, video_url, share, content), newest first. */
+    public final List<Map<String, Object>> videos = new CopyOnWriteArrayList<>();
+    /** Who liked each post. */
+    private final Map<Long, java.util.Set<Long>> postLikes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Who liked each short video. */
+    private final Map<Long, java.util.Set<Long>> videoLikes = new java.util.concurrent.ConcurrentHashMap<>();
 
     public FeedApi(LocalServer server) {
         this.server = server;
@@ -32,18 +44,59 @@ public class FeedApi implements Api {
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
         String path = req.path;
+        if (path.endsWith("/community/batch/upload/pic")) { // one upload token per picture, called back below
+            if (me == null) return fail(-401, "please log in");
+            List<Object> tokens = new ArrayList<>();
+            for (long i = parseLong(p.getOrDefault("c", "1")); i > 0; i--) {
+                Map<String, Object> t = server.upload.token(me, PIC_UPLOADED);
+                t.remove("err");
+                tokens.add(t);
+            }
+            return ok("feeds", tokens);
+        }
+        if (path.equals(PIC_UPLOADED)) { // the upload host's callback: the stored picture gets an id for the post
+            if (me == null) return fail(-401, "please log in");
+            pictures.add(map("id", (long) pictures.size() + 1, "url", p.get("url"), "uid", me.id));
+            return ok("id", (long) pictures.size());
+        }
         if (path.endsWith("/community/deliver")) {
+            if (me == null) return fail(-401, "please log in");
+            List<Object> pics = new ArrayList<>();
+            for (String id : p.getOrDefault("ids", "").split(","))
+                for (Map<String, Object> pic : pictures)
+                    if (String.valueOf(pic.get("id")).equals(id) && me.id == (long) pic.get("uid")) pics.add(pic.get("url"));
             Map<String, Object> feed = map("id", (long) server.feeds.size() + 1, "content", p.getOrDefault("content", ""), "author", server.user(me, me),
-                    "created_at", String.valueOf(System.currentTimeMillis() / 1000), "like_count", 0, "comment_count", 0, "pic_urls", List.of());
+                    "created_at", String.valueOf(System.currentTimeMillis() / 1000), "like_count", 0, "comment_count", 0, "pic_urls", pics);
+            if (p.get("topic_id") != null) feed.put("topic", map("id", parseLong(p.get("topic_id"))));
             server.feeds.add(0, feed);
             return ok("id", feed.get("id"));
         }
-        if (path.endsWith("/community/index")) return ok("data", parseLong(p.getOrDefault("page", "1")) > 1 ? java.util.List.of() : server.feeds, "has_more", false);
+        if (path.endsWith("/community/index")) { // one page; a topic's page lists only the posts of that topic
+            List<Object> list = new ArrayList<>();
+            if (parseLong(p.getOrDefault("page", "1")) <= 1)
+                for (Map<String, Object> f : server.feeds)
+                    if (p.get("topic_id") == null || f.get("topic") instanceof Map && String.valueOf(((Map<?, ?>) f.get("topic")).get("id")).equals(p.get("topic_id"))) list.add(seenBy(f, me));
+            return ok("data", list, "has_more", false);
+        }
         Matcher m = DETAIL.matcher(path);
         if (m.matches()) {
             Map<String, Object> f = feed(m.group(1));
-            return f == null ? fail(-1, "no such post") : ok("data", f);
+            if (f == null) return fail(-1, "no such post");
+            Map<String, Object> shown = seenBy(f, me); // with the author's follow flag as the viewer sees it
+            LocalServer.Account author = server.accounts.get(parseLong(String.valueOf(((Map<?, ?>) f.get("author")).get("id"))));
+            if (author != null) shown.put("author", server.user(author, me));
+            return ok("data", shown);
         }
+        m = OP.matcher(path);
+        if (m.matches() && req.method.equals("DELETE")) { // the author deletes the post
+            Map<String, Object> f = feed(m.group(1));
+            if (f == null) return fail(-1, "no such post");
+            if (me == null || !String.valueOf(((Map<?, ?>) f.get("author")).get("id")).equals(String.valueOf(me.id))) return fail(-1, "not your post");
+            server.feeds.remove(f);
+            return ok();
+        }
+        m = PIC.matcher(path);
+        if (m.matches()) return video(parseLong(m.group(1)), m.group(2), me);
         m = PIC_COMMENT.matcher(path);
         if (m.matches()) return videoComment(m.group(1), m.group(2), m.group(3), p, me);
         m = PAY.matcher(path);
@@ -77,13 +130,36 @@ public class FeedApi implements Api {
         if (path.endsWith("/community/like")) {
             for (Map<String, Object> f : server.feeds) {
                 if (String.valueOf(f.get("id")).equals(p.get("target_id"))) {
-                    f.put("like_count", ((Number) f.get("like_count")).intValue() + (req.method.equals("DELETE") ? -1 : 1));
+                    java.util.Set<Long> likers = postLikes.computeIfAbsent(parseLong(p.get("target_id")), k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+                    boolean changed = me == null || (req.method.equals("DELETE") ? likers.remove(me.id) : likers.add(me.id));
+                    if (changed) f.put("like_count", ((Number) f.get("like_count")).intValue() + (req.method.equals("DELETE") ? -1 : 1));
                     return ok("like_count", f.get("like_count"));
                 }
             }
             return fail(-1, "no such post");
         }
         return null;
+    }
+
+    /** A short video as the viewer sees it (its likes counted, whether the viewer liked it), or a like / unlike by the viewer. */
+    private Map<String, Object> video(long id, String op, LocalServer.Account me) {
+        Map<String, Object> v = null;
+        for (Map<String, Object> f : videos) if (String.valueOf(f.get("id")).equals(String.valueOf(id))) v = f;
+        if (v == null) return fail(-303, "the video was deleted");
+        java.util.Set<Long> likes = videoLikes.computeIfAbsent(id, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        int commentCount = 0;
+        for (Map<String, Object> c : videoComments) if (String.valueOf(c.get("pic_id")).equals(String.valueOf(id))) commentCount++;
+        if (op == null) {
+            Map<String, Object> shown = new java.util.LinkedHashMap<>(v);
+            shown.put("vote_count", likes.size());
+            shown.put("comment_count", commentCount);
+            shown.put("voted", me != null && likes.contains(me.id));
+            return ok("feed", shown);
+        }
+        if (me == null) return fail(-401, "please log in");
+        if (op.equals("/like") && !likes.add(me.id)) return fail(-100, "already liked");
+        if (op.equals("/unlike") && !likes.remove(me.id)) return fail(-101, "not liked");
+        return ok("count", likes.size(), "comment_count", commentCount);
     }
 
     /** The comment page of a short video: list (after last_id), add (a reply names ref_id and reply_to), delete (the commenter's own). */
@@ -102,6 +178,7 @@ public class FeedApi implements Api {
         }
         if (me == null) return fail(-401, "please log in");
         if (op.equals("add")) {
+            if (videos.stream().noneMatch(v -> String.valueOf(v.get("id")).equals(pic))) return fail(-303, "the video was deleted");
             LocalServer.Account to = server.accounts.get(parseLong(p.getOrDefault("reply_to", "0")));
             Map<String, Object> c = map("id", (long) videoComments.size() + 1, "pic_id", parseLong(pic), "content", p.getOrDefault("content", ""),
                     "author", server.user(me, me), "created_at", System.currentTimeMillis(), "ref_id", parseLong(p.getOrDefault("ref_id", "0")));
@@ -116,6 +193,14 @@ public class FeedApi implements Api {
                 return ok();
             }
         return fail(-1, "no such comment");
+    }
+
+    /** A post as the viewer sees it: whether the viewer liked it. */
+    private Map<String, Object> seenBy(Map<String, Object> f, LocalServer.Account me) {
+        Map<String, Object> shown = new java.util.LinkedHashMap<>(f);
+        java.util.Set<Long> likers = postLikes.get(parseLong(String.valueOf(f.get("id"))));
+        shown.put("voted", me != null && likers != null && likers.contains(me.id) ? 1 : 0);
+        return shown;
     }
 
     private Map<String, Object> feed(String id) {
