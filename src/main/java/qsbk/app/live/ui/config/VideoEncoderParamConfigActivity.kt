@@ -151,7 +151,7 @@ class VideoEncoderParamConfigActivity : BaseActivity() {
         setSpinnerData(mSpinnerScene!!, mSceneItems, object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -175,7 +175,7 @@ class VideoEncoderParamConfigActivity : BaseActivity() {
         setSpinnerData(mSpinnerQuality!!, mQualityItems, object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -204,7 +204,7 @@ class VideoEncoderParamConfigActivity : BaseActivity() {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -229,7 +229,7 @@ class VideoEncoderParamConfigActivity : BaseActivity() {
         setSpinnerData(mSpinnerBitrate!!, mBitrateItems, object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -250,7 +250,7 @@ class VideoEncoderParamConfigActivity : BaseActivity() {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {

@@ -1,5 +1,6 @@
 package qsbk.app.live.ui.config;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.trtc.VideoEncoderConfig;
+import qsbk.app.stream.trtc.TrtcCloudConstants;
 
 import qsbk.app.live.R;
 import testing.TestEnv;
@@ -26,12 +31,16 @@ import testing.TestEnv;
 public class NetworkConfigTest {
     @Rule public TestEnv env = new TestEnv();
 
-    private NetworkConfigActivity open() {
-        ARouter.getInstance().build("/live/network/config").navigation();
+    private static Intent next() {
         Intent[] next = new Intent[1];
         TestEnv.await(() -> (next[0] = next[0] != null ? next[0] : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
-        return Robolectric.buildActivity(NetworkConfigActivity.class, next[0]).setup().get();
+        return next[0];
+    }
+
+    private NetworkConfigActivity open() {
+        ARouter.getInstance().build("/live/network/config").navigation();
+        return Robolectric.buildActivity(NetworkConfigActivity.class, next()).setup().get();
     }
 
     @Test
@@ -44,5 +53,21 @@ public class NetworkConfigTest {
         assertEquals("test3", DomainManager.getEnv());
         Spinner again = open().findViewById(R.id.spinner);
         assertEquals("the screen opens on the environment in use", 3, again.getSelectedItemPosition());
+    }
+
+    @Test
+    public void encoderParamsChosenForAScenePersistForIt() {
+        open().findViewById(R.id.btn_modify_video_encoder_param).performClick();
+        VideoEncoderParamConfigActivity screen = Robolectric.buildActivity(VideoEncoderParamConfigActivity.class, next()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        Spinner scene = screen.findViewById(R.id.spinner_scene);
+        scene.setSelection(2); // PK: its defaults (360P, 900, 300) load
+        ShadowLooper.idleMainLooper();
+        assertEquals("360P", ((Spinner) screen.findViewById(R.id.spinner_resolution)).getSelectedItem());
+        ((Spinner) screen.findViewById(R.id.spinner_bitrate)).setSelection(11); // 1200
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertArrayEquals(new int[]{108, 1200, 300},
+                VideoEncoderConfig.getVideoEncoderParam(true, TrtcCloudConstants.VideoEncMode.PK));
     }
 }
