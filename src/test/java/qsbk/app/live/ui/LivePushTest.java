@@ -169,6 +169,8 @@ public class LivePushTest {
         LocalServer.Req asked = env.server.received("/v1/live/close/info").get(0);
         assertEquals(String.valueOf(room.id), asked.params.get("room_id"));
         assertEquals(room.streamId, asked.params.get("stream_id"));
+        TextView gifts = ShadowDialog.getLatestDialog().findViewById(R.id.tv_live_gift_count);
+        assertTrue("the summary shows the gift coins the server counted", TestEnv.await(() -> "100".equals(gifts.getText().toString())));
     }
 
     @Test
