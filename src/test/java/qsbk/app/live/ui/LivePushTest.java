@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.java_websocket.client.WebSocketClient;
@@ -42,6 +44,7 @@ import app.live.permission.LiveEntryHelper;
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
 import qsbk.app.live.ui.audio.AudioRoomActivity;
+import qsbk.app.live.ui.audio.AudioRoomOwnerEndDialog;
 import qsbk.app.live.widget.pk.PkInviteDialog;
 import qsbk.app.live.R;
 import qsbk.app.live.widget.live.LivePushEndDialog;
@@ -188,7 +191,7 @@ public class LivePushTest {
     }
 
     @Test
-    public void hostOpensAVoiceRoomAsItsOwner() {
+    public void hostOpensAVoiceRoomAsItsOwnerAndEndsIt() {
         LocalServer.Account host = env.login("13800000015", "host", 0);
         AccountManager.getInstance().getUser().origin = 1; // as the server sends it
         env.server.part(AnchorApi.class).covers.put(host.id, "http://127.0.0.1/cover/host.jpg"); // a cover uploaded before
@@ -216,6 +219,19 @@ public class LivePushTest {
         assertEquals("night talk", opened.title);
         assertTrue("the host's socket joins the room", TestEnv.await(() -> env.server.room().count(opened.id) == 1));
         assertTrue("the host is the room's owner", room.isOwner(AccountManager.getInstance().getUser()));
+
+        // the owner ends the room from the more menu: the room server closes it, the owner's summary shows its gift coins
+        assertTrue(env.server.spend(env.server.addAccount("13800000018", "fan", 500).id, opened.id, 3, 1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        room.findViewById(R.id.btn_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_more_close).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("audio_close_room")).requireDialog()
+                .findViewById(qsbk.app.core.R.id.positive).performClick();
+        assertTrue("the room closes", TestEnv.await(() -> !opened.open));
+        assertTrue("the owner's summary shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof AudioRoomOwnerEndDialog));
+        TextView gifts = ShadowDialog.getLatestDialog().findViewById(R.id.tv_live_gift_count);
+        assertTrue("with the gift coins the server counted", TestEnv.await(() -> "100".equals(gifts.getText().toString())));
     }
 
     @Test
