@@ -35,6 +35,7 @@ public class AudioRoomOwnerEndDialog extends LivePushEndDialog {
                             liveDuration = data.optLong("during");
                             liveGiftCount = data.optLong("coupon_count");
                             showLiveData();
+                            mServerData = true;
                         }
                     }
                 })

@@ -17,6 +17,8 @@ public class LivePushEndDialog extends LiveEndDialog {
     public String mStreamId;
     public long liveDuration, liveUserCount, liveLikeCount, liveGiftCount;
     public TextView tvLiveDuration, tvLiveUserCount, tvLiveLikeCount, tvLiveGiftCount;
+    /** The server's close info has arrived: the activity's own counts no longer replace it. */
+    public boolean mServerData;
 
     public LivePushEndDialog(Context context, User user, View.OnClickListener onConfirmClickListener, long roomId, String streamId) {
         super(context, user, onConfirmClickListener, roomId);
@@ -54,12 +56,14 @@ public class LivePushEndDialog extends LiveEndDialog {
                 .onSuccess(data -> {
                     if (data.optInt("err") == 0 && data.optLong("during") > 0) {
                         setLiveData(data.optLong("during"), data.optLong("visitor_count"), data.optLong("like_count"), data.optLong("coupon_count"));
+                        mServerData = true;
                     }
                 })
                 .request();
     }
 
     public void setLiveData(long duration, long userCount, long likeCount, long giftCount) {
+        if (mServerData) return;
         liveDuration = duration;
         liveUserCount = userCount;
         liveLikeCount = likeCount;
