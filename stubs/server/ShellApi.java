@@ -35,6 +35,20 @@ public class ShellApi implements Api {
     public final List<String> tabOrder = new CopyOnWriteArrayList<>();
     /** Launch reports received. */
     public volatile int launches;
+    /** Families (the family rank): their fame is what their members spent on gifts. */
+    public final List<Family> families = new CopyOnWriteArrayList<>();
+
+    public static final class Family {
+        public final long id;
+        public final String name, badge;
+        public final java.util.Set<Long> members = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+        public Family(long id, String name, String badge) {
+            this.id = id;
+            this.name = name;
+            this.badge = badge;
+        }
+    }
 
     public ShellApi(LocalServer server) {
         this.server = server;
@@ -63,6 +77,10 @@ public class ShellApi implements Api {
                 return upgrade(req.version);
             case "/gift/rank":
                 return giftRank(parseLong(p.get("type")));
+            case "/family/week/rank":
+                return familyRank(parseLong(p.getOrDefault("page", "1")), parseLong(p.getOrDefault("count", "10")), false, me);
+            case "/family/myfamily/rank":
+                return familyRank(1, 0, true, me);
             case "/user/search":
                 return search(p.getOrDefault("q", ""), parseLong(p.get("page")), parseLong(p.get("count")), me);
             default:
@@ -126,6 +144,37 @@ public class ShellApi implements Api {
             if (a != null) data.add(map("n", a.name, "p", a.id, "s", 1, "b", a.id, "a", "", "c", e.getValue(), "l", 1, "r", data.size() + 1));
         }
         return ok("data", data);
+    }
+
+    /**
+     * The families by fame (their members' gift spending), a page of them as the app's FamilyRankData ("f"),
+     * or the one mine belongs to ("m", null when none); "t" maps each crest template to its URL pattern.
+     */
+    private Map<String, Object> familyRank(long page, long count, boolean mine, LocalServer.Account me) {
+        List<Map<String, Object>> ranked = new ArrayList<>();
+        for (Family f : families) {
+            long fame = 0;
+            for (long m : f.members) {
+                LocalServer.Account a = server.accounts.get(m);
+                if (a != null) fame += a.spent;
+            }
+            ranked.add(map("i", f.id, "n", f.name, "c", "family_" + f.id, "f", fame, "fl", 1, "u", 0, "b", f.badge, "t", "crest"));
+        }
+        ranked.sort((x, y) -> Long.compare((Long) y.get("f"), (Long) x.get("f")));
+        Map<String, Object> mineRow = null;
+        for (int i = 0; i < ranked.size(); i++) {
+            ranked.get(i).put("r", i + 1);
+            if (me != null && familyOf(me.id) == (Long) ranked.get(i).get("i")) mineRow = ranked.get(i);
+        }
+        Map<String, Object> t = map("crest", "https://static.service.example/family/$.png");
+        if (mine) return ok("m", mineRow, "t", t);
+        int from = (int) Math.min(ranked.size(), (Math.max(page, 1) - 1) * count);
+        return ok("f", ranked.subList(from, (int) Math.min(ranked.size(), from + count)), "t", t);
+    }
+
+    private long familyOf(long accountId) {
+        for (Family f : families) if (f.members.contains(accountId)) return f.id;
+        return -1;
     }
 
     /** The open voice rooms, marked as such (room_type 1). */
