@@ -2,12 +2,14 @@ package app.router;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -19,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.config.BannerClickHelper;
+import app.config.RemixLogger;
 import app.live.starter.LaunchConfigHelper;
 import qsbk.app.core.R;
 import im.cache.UserCache;
@@ -29,11 +33,12 @@ import qsbk.app.core.arouter.IMUserProvider;
 import qsbk.app.core.arouter.InnerRedirectService;
 import qsbk.app.core.model.Banner;
 import qsbk.app.core.model.User;
+import qsbk.app.message.chat.ChatDetailActivity;
 import qsbk.app.message.model.IMUser;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** ARouter routes: the login gate, path aliases, the pretreatment, inner redirects and banner clicks. */
+/** ARouter routes: the login gate, path aliases, the pretreatment, the lost-route fallback, inner redirects and banner clicks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoutesTest {
@@ -159,6 +164,27 @@ public class RoutesTest {
         banner.redirectType = "charge";
         BannerClickHelper.handleBannerClickJump(activity, banner);
         assertOpened("PayActivity", "");
+    }
+
+    @Test
+    public void lostRouteReachesTheOpenChat() {
+        RemixLogger.LOGGABLE = true;
+        // UtilCode's provider, which Android creates at the start, tracks the screens (the IM provider asks for the top one)
+        Robolectric.setupContentProvider(com.blankj.utilcode.util.UtilsFileProvider.class);
+        env.login("13800000001", "viewer", 100);
+        LocalServer.Account friend = env.server.addAccount("13800000002", "friend", 0);
+        Robolectric.buildActivity(Activity.class).setup();
+        // no route has this path: with no chat on top nothing opens, the lost route is only counted
+        ARouter.getInstance().build(Uri.parse("/im/gift_pannel?gift_id=2")).navigation();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("degrade service onLost")));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ARouter.getInstance().build("/im/session").withString("sessionId", String.valueOf(friend.id)).navigation();
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, started()).setup().visible().get();
+        View giftBox = chat.findViewById(qsbk.app.message.R.id.im_gift_box);
+        assertEquals(View.GONE, giftBox.getVisibility());
+        ARouter.getInstance().build(Uri.parse("/im/gift_pannel?gift_id=2")).navigation();
+        assertTrue("the chat's gift box opens", TestEnv.await(() -> giftBox.getVisibility() == View.VISIBLE));
     }
 
     @Test
