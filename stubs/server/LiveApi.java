@@ -121,6 +121,7 @@ public class LiveApi implements Api {
             if (r == null) return fail(-1500, "the live has ended");
             Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + server.room().getPort(), "title", r.title);
             out.put("livetab", java.util.List.of(map("tabtype", "gift"))); // the room's bottom buttons: the gift panel
+            out.put("activities", server.part(WebApi.class).roomActivities); // the room's promotions (web part)
             if (me != null) {
                 out.put("balance", me.coins);
                 out.put("package_coin", 0);

@@ -15,6 +15,8 @@ public class WebApi implements Api {
     /** Push tokens bound for the device (token -> push service name) and for users (token -> user id). */
     public final Map<String, String> deviceTokens = new ConcurrentHashMap<>();
     public final Map<String, Long> userTokens = new ConcurrentHashMap<>();
+    /** The operator's promotions shown in every room (the app's Activity JSON: pic_web_url or pic_url, redirect_url, transparent). */
+    public final java.util.List<Map<String, Object>> roomActivities = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public WebApi(LocalServer server) {
         this.server = server;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -35,9 +36,12 @@ import java.util.concurrent.TimeUnit;
 import app.config.RemixLogger;
 import qsbk.app.core.R;
 import qsbk.app.core.model.CommonVideo;
+import qsbk.app.core.model.User;
+import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.remix.ui.SplashActivity;
 import qsbk.app.stream.widget.LiveStartUpDialog;
 import server.LocalServer;
+import server.WebApi;
 import testing.TestEnv;
 
 /** Web pages: /web/common and /web/full open, and each JS plugin a page calls through the bridge does its job. */
@@ -161,6 +165,28 @@ public class WebBridgeTest {
         assertEquals("qsbk.app.live.ui.noble.NobleActivity", shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         call(page, "close", "", "{}");
         assertFalse("the page's close call closes the dialog", dialog.isShowing());
+    }
+
+    @Test
+    public void roomWebBannerHostsThePlugins() throws Exception {
+        env.login("13800000001", "viewer", 0);
+        LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
+        LocalServer.Room room = env.server.openRoom(anchor.id, "room");
+        String banner = "https://static.service.example/event/banner.html";
+        env.server.part(WebApi.class).roomActivities.add(TestEnv.map("pic_web_url", banner));
+        CommonVideo video = new CommonVideo();
+        video.id = video.roomId = room.id;
+        video.status = 1;
+        video.author = new User();
+        video.author.id = video.author.originId = anchor.id;
+        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video)).setup().get();
+        ViewGroup banners = live.findViewById(qsbk.app.live.R.id.activity_banner);
+        assertTrue("the room shows its web banner", TestEnv.await(() -> banners.getChildCount() == 1));
+        WebView page = banners.getChildAt(0).findViewById(qsbk.app.live.R.id.web_view);
+        assertEquals(banner, shadowOf(page).getLastLoadedUrl());
+        call(page, "noble", "open_noble", "{}");
+        assertEquals("qsbk.app.live.ui.noble.NobleActivity", shadowOf(live).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
