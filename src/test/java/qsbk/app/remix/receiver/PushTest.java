@@ -38,6 +38,7 @@ import app.live.starter.AccountManager;
 import app.config.Md5Utils;
 import qsbk.app.core.web.ui.WebActivity;
 import qsbk.app.remix.R;
+import qsbk.app.remix.ui.DialogToLoginActivity;
 import qsbk.app.remix.ui.SplashActivity;
 import qsbk.app.remix.ui.login.MobileLoginActivity;
 import server.LocalServer;
@@ -119,7 +120,7 @@ public class PushTest {
     }
 
     @Test
-    public void arrivedNotificationShowsTheNewMessageBanner() {
+    public void arrivedNotificationShowsTheBannerOrTheLoginPrompt() {
         env.login("13800000001", "viewer", 0);
         Robolectric.buildActivity(Activity.class).setup(); // the app is in the foreground
         deliver("arrived", "{\"type\":\"article_vote\",\"message\":\"someone liked it\"}");
@@ -130,6 +131,14 @@ public class PushTest {
             shown |= content != null && "someone liked it".contentEquals(content.getText());
         }
         assertTrue("the banner shows the message", shown);
+
+        // a logout notice in the foreground, a while later, logs the user out and asks to log in again
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        deliver("arrived", "{\"type\":\"system_logout\",\"message\":\"logged in elsewhere\"}");
+        assertFalse(AccountManager.getInstance().isLogin());
+        Intent prompt = started();
+        assertEquals(DialogToLoginActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals("logged in elsewhere", prompt.getStringExtra("message"));
     }
 
     @Test
