@@ -142,6 +142,20 @@ public class PushTest {
     }
 
     @Test
+    public void loggedOutUserLeavingTheAppIsRemindedOnce() {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause().stop(); // the last screen stops: the app goes to the background
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        String text = String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.get("android.text"));
+        assertTrue(text, java.util.Arrays.asList(app.getString(R.string.unlogin_remind_1), app.getString(R.string.unlogin_remind_2),
+                app.getString(R.string.unlogin_remind_3)).contains(text));
+        nm.cancelAll();
+        screen.start().resume().pause().stop();
+        assertEquals("shown once", 0, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
     public void notificationClickOpensItsTargetThroughTheSplash() {
         env.login("13800000001", "viewer", 0);
         deliver("clicked", "{\"type\":\"system_notice\",\"extra\":\"{\\\"redirect_type\\\":\\\"web\\\",\\\"redirect_id\\\":\\\"https://example.com/n\\\"}\"}");
