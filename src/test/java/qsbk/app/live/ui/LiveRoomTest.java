@@ -98,11 +98,13 @@ public class LiveRoomTest {
         LivePullActivity live = enterRoom();
         assertTrue("the gift config is loaded", TestEnv.await(() -> ConfigManager.instance().getGiftDataById(2) != null));
         GiftData heart = ConfigManager.instance().getGiftDataById(2);
+        TextView balance = live.mGiftBox.findViewById(R.id.tv_game_balance);
+        // the room asks /user/balance when its socket connects: an answer still on its way would overwrite the gift's balance
+        assertTrue("the app shows the server balance", TestEnv.await(() -> "100".contentEquals(balance.getText())));
         live.mGiftSendPresenter.sendGift(heart, live.getAnchor(), 2);
         assertTrue("the server takes 2 x 10 coins", TestEnv.await(() -> server.accounts.get(viewer.id).coins == 80));
         assertEquals(20, server.rooms.get(room.id).received);
-        assertTrue("the app shows the new balance", TestEnv.await(() -> live.mGiftBox != null
-                && "80".contentEquals(((TextView) live.mGiftBox.findViewById(R.id.tv_game_balance)).getText())));
+        assertTrue("the app shows the new balance", TestEnv.await(() -> "80".contentEquals(balance.getText())));
     }
 
     private boolean sent(int type) {
