@@ -211,6 +211,7 @@ public class GiftApi implements Api {
         server.chargePacks.forEach((id, v) -> prices.add(map("charge_id", id, "pd", id, "cn", v[0], "pr", v[1], "ct", "")));
         List<Object> classify = List.of(map("id", 1, "name", "gifts", "order", ids));
         return ok("gift_data", ids, "video_gift_data", ids, "one_gift_data", ids, "chat_gift_data", ids,
-                "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1);
+                "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1,
+                "barrage_map", server.part(LiveApi.class).barrages);
     }
 }

@@ -23,9 +23,24 @@ public class LiveApi implements Api {
     public final Map<Long, String> intros = new ConcurrentHashMap<>();
     /** The task issues each user has drawn the reward of. */
     public final Map<Long, Set<String>> drawn = new ConcurrentHashMap<>();
+    /** The barrage types on sale (the gift config's barrage_map): type -> entry, "p" the coins one barrage costs. */
+    public final Map<String, Map<String, Object>> barrages = new java.util.LinkedHashMap<>();
 
     public LiveApi(LocalServer server) {
         this.server = server;
+        barrages.put("b1", map("type", "b1", "n", "barrage", "p", 5, "h", "5 coins a barrage"));
+    }
+
+    /** A barrage (room message 24) is paid from the sender's balance at its type's price (no type: the free "on" barrage); false (nothing taken) when short or unknown. */
+    public boolean payBarrage(long uid, Object type) {
+        Map<String, Object> b = type == null ? map("p", 0) : barrages.get(type);
+        synchronized (server) {
+            LocalServer.Account a = server.accounts.get(uid);
+            long price = b == null ? Long.MAX_VALUE : ((Number) b.get("p")).longValue();
+            if (a == null || a.coins < price) return false;
+            a.coins -= price;
+            return true;
+        }
     }
 
     @Override

@@ -26,9 +26,10 @@ import java.util.concurrent.TimeUnit;
  * "d" client message id, "t" time, "m" content. A client's room is the room_id of its URL query,
  * its user the source_id. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
  * the sender and the gift to the whole room, or error 9 with e=-2 when the balance is short),
- * 12 close (the anchor ends the room), 7 exit (not relayed), 121 on /access1v1 (a 1v1 dial request,
+ * 12 close (the anchor ends the room), 7 exit (not relayed), 24 barrage (paid at its type's price
+ * from LiveApi's barrage map: balance 14 to the sender and the barrage to the whole room, or error 9), 121 on /access1v1 (a 1v1 dial request,
  * answered by OvoApi's call signalling); any other type is relayed to the
- * others in the room with the sender's user info ("u") added to its content.
+ * others in the room with the sender's user info ("u") and, for a sent text ("c"), the text shown ("m") added to its content.
  */
 public class RoomServer extends WebSocketServer {
 
@@ -185,13 +186,21 @@ public class RoomServer extends WebSocketServer {
                     server.part(OvoApi.class).onDial(this, c.roomId, c.userId, content);
                     return;
                 }
+                if (type == 24 && !server.part(LiveApi.class).payBarrage(c.userId, content.get("t"))) {
+                    Map<String, Object> err = frame(9, c.userId, "m", LocalServer.map("e", -2, "m", "balance not enough"));
+                    err.put("d", in.get("d"));
+                    send(conn, err);
+                    return;
+                }
+                if (type == 24) send(conn, frame(14, c.userId, "m", LocalServer.map("c", server.accounts.get(c.userId).coins, "p", 0)));
                 content.put("u", userInfo(c.userId));
+                if (content.get("c") instanceof String) content.putIfAbsent("m", content.get("c")); // sent text "c", shown text "m"
                 Map<String, Object> out = new LinkedHashMap<>(in);
                 out.put("i", c.userId);
                 out.put("o", 1);
                 out.put("t", now);
                 out.put("m", content);
-                send(c.roomId, out, conn);
+                send(c.roomId, out, type == 24 ? null : conn); // the app shows no barrage of its own until the room sends it
             }
         }
     }

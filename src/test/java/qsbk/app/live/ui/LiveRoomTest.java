@@ -32,6 +32,7 @@ import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.GiftData;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
+import qsbk.app.live.model.LiveBarrageMessage;
 import qsbk.app.live.model.LiveCommentMessage;
 import qsbk.app.live.widget.live.LivePullEndDialog;
 import qsbk.app.live.widget.live.SayHiDialog;
@@ -132,6 +133,22 @@ public class LiveRoomTest {
         assertTrue("a tap sends it", TestEnv.await(() -> server.room().received.stream().filter(f -> Integer.valueOf(1).equals(f.get("p"))).count() == 2));
         live.findViewById(R.id.fl_follow_anchor).performClick();
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+    }
+
+    /** With the barrage switched on, a typed comment goes out as a barrage: the server takes its price (5 coins) and the room shows it. */
+    @Test
+    public void barrageIsPaidFromTheServerBalance() throws Exception {
+        LivePullActivity live = enterRoom();
+        assertTrue("the gift config is loaded", TestEnv.await(() -> !ConfigManager.instance().getBarrageList().isEmpty()));
+        live.findViewById(R.id.btn_comment).performClick();
+        live.tvBarrageSwitch.performClick();
+        ((EditText) live.findViewById(R.id.et_comment)).setText("over the top");
+        live.findViewById(R.id.btn_send).performClick();
+        assertTrue("the server takes the barrage's price", TestEnv.await(() -> server.accounts.get(viewer.id).coins == 95));
+        assertTrue("the barrage shows in the room", TestEnv.await(() -> {
+            for (LiveMessage m : live.mLiveMessages) if (m instanceof LiveBarrageMessage && "over the top".equals(m.getContent())) return true;
+            return false;
+        }));
     }
 
     /** A tap on the anchor's info opens the user card with the server's profile; its follow button follows. */
