@@ -24,6 +24,7 @@ import qsbk.app.core.model.User;
 import qsbk.app.core.net.response.BaseResponse;
 import qsbk.app.live.R;
 import qsbk.app.live.presenter.AnchorSayHiPresenter;
+import qsbk.app.live.presenter.RecommendAnchorPresenter;
 import qsbk.app.live.ui.live.LiveFollowDialog;
 import qsbk.app.live.widget.live.LivePullEndDialog;
 import qsbk.app.live.widget.live.CountDownNextTextView;
@@ -59,6 +60,7 @@ public class LivePullActivity extends LiveBaseActivity {
     private LivePullEndDialog mLiveEndDialog;
     /** Shows the anchor's greeting (room message 163). */
     private AnchorSayHiPresenter mAnchorSayHiPresenter;
+    private RecommendAnchorPresenter mRecommendAnchorPresenter;
 
     @Override
     public int getLayoutId() {
@@ -82,6 +84,7 @@ public class LivePullActivity extends LiveBaseActivity {
         super.initView();
         tvLiveEndedCountDown = findViewById(R.id.tv_live_ended_count_down);
         mAnchorSayHiPresenter = new AnchorSayHiPresenter(this);
+        mRecommendAnchorPresenter = new RecommendAnchorPresenter(this);
     }
 
     @Override
@@ -282,6 +285,9 @@ public class LivePullActivity extends LiveBaseActivity {
         // A logged-in viewer who does not follow the anchor is asked to follow before leaving.
         if (back != null && mLiving && anchor != null && !anchor.isFollow() && UserHelper.get().isLogin() && !isFinishing()) {
             new LiveFollowDialog(this, anchor).show();
+        } else if (back != null && mRecommendAnchorPresenter != null) {
+            // the first close shows the recommended anchors, the next (or the panel's exit) closes
+            mRecommendAnchorPresenter.doClose();
         } else {
             toCloseLive();
         }

@@ -48,6 +48,7 @@ public class LiveRoomTest {
     private LocalServer server;
     private LocalServer.Account anchor, viewer;
     private LocalServer.Room room;
+    private CommonVideo listed;
 
     @After
     public void leaveRoom() {
@@ -72,7 +73,7 @@ public class LiveRoomTest {
         video.status = 1;
         video.author = new User();
         video.author.id = video.author.originId = anchor.id;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", listed = video);
         return joined(intent);
     }
 
@@ -170,6 +171,24 @@ public class LiveRoomTest {
         live.findViewById(R.id.btn_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+        assertTrue("the room closes", live.isFinishing());
+    }
+
+    /** A viewer who follows the anchor and closes the room first sees the other open rooms beside it; closing again leaves. */
+    @Test
+    public void leavingShowsRecommendedAnchors() throws Exception {
+        LivePullActivity live = enterRoom();
+        server.openRoom(server.addAccount("13800000003", "other", 0).id, "still on");
+        assertTrue("the room's detail is loaded", TestEnv.await(() -> live.mLive != listed));
+        live.findViewById(R.id.fl_follow_anchor).performClick();
+        assertTrue("the anchor is followed", TestEnv.await(() -> live.getAnchor().isFollow()));
+        live.findViewById(R.id.btn_close).performClick();
+        View panel = live.findViewById(R.id.recommend_header_rel);
+        RecyclerView recommended = live.findViewById(R.id.recommend_anchor_recyclerview);
+        assertTrue("the panel recommends the other open room", TestEnv.await(() -> panel.getVisibility() == View.VISIBLE
+                && panel.isEnabled() && recommended.getAdapter().getItemCount() == 1));
+        assertTrue("the room stays", !live.isFinishing());
+        live.findViewById(R.id.btn_close).performClick();
         assertTrue("the room closes", live.isFinishing());
     }
 
