@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +39,7 @@ import qsbk.app.live.model.LiveCommentMessage;
 import qsbk.app.live.widget.live.LivePullEndDialog;
 import qsbk.app.live.widget.live.SayHiDialog;
 import qsbk.app.stream.model.LiveMessage;
+import server.AccountApi;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -162,6 +165,23 @@ public class LiveRoomTest {
                 "anchor".contentEquals(((TextView) card.findViewById(R.id.tv_name)).getText())));
         card.findViewById(R.id.btn_follow).performClick();
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+    }
+
+    /** The user card's report: the viewer picks a reason and the server stores the report of that user. */
+    @Test
+    public void userCardReportsTheUser() throws Exception {
+        LivePullActivity live = enterRoom();
+        live.findViewById(R.id.ll_live_user_info).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue("the card shows the anchor's name", TestEnv.await(() ->
+                "anchor".contentEquals(((TextView) card.findViewById(R.id.tv_name)).getText())));
+        card.findViewById(R.id.ll_report).performClick();
+        ListView reasons = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        reasons.performItemClick(null, 1, 1);
+        AccountApi accounts = server.part(AccountApi.class);
+        assertTrue("the server stores the report", TestEnv.await(() -> accounts.reports.stream().anyMatch(r ->
+                String.valueOf(anchor.id).equals(r.get("s_uid")) && String.valueOf(viewer.id).equals(r.get("c_uid"))
+                        && reasons.getAdapter().getItem(1).equals(r.get("c_content")))));
     }
 
     /** Leaving a room whose anchor the viewer does not follow asks to follow first; following closes the room. */
