@@ -201,12 +201,11 @@ public class RequestBuilder {
      */
     public RequestBuilder onSuccessCallback(final OnResponseListener callback) {
         if (callback != null) {
-            // Wrapped as HttpCallback so the result is delivered as a BaseResponse rather than raw
-            // JSON.
-            callbacks.add(new HttpCallback() {
+            // Wrapped so the result is delivered as a BaseResponse rather than raw JSON.
+            callbacks.add(new RequestCallback() {
                 @Override
-                public void onSuccess(BaseResponse rsp) {
-                    callback.call(rsp);
+                public void onSuccess(JSONObject json) {
+                    callback.call(new BaseResponse(json));
                 }
             });
         }

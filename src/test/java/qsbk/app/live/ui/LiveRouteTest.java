@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.live.LiveActivityHelper;
+import qsbk.app.core.model.CommonVideo;
+import qsbk.app.core.web.ui.WebActivity;
+import qsbk.app.remix.ui.share.ShareActivity;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -86,5 +89,42 @@ public class LiveRouteTest {
         assertEquals("follow", intent.getStringExtra("next"));
         joined(intent);
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+    }
+
+    /** The next activity of that class started (others passed over), or null. */
+    private static Intent next(Class<?> type) {
+        Intent[] found = new Intent[1];
+        TestEnv.await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** /live/share?userId= enters the anchor's room and opens the share page of that room. */
+    @Test
+    public void shareRouteOpensTheRoomsShare() {
+        openRoom();
+        joined(route("/live/share?userId=" + anchor.id));
+        Intent share = next(ShareActivity.class);
+        assertEquals(room.id, ((CommonVideo) share.getSerializableExtra("article")).roomId);
+    }
+
+    /** /live/gift/wall?userId=&url=<gift id> enters the anchor's room with the gift box open. */
+    @Test
+    public void giftWallRouteOpensTheGiftBox() {
+        openRoom();
+        LivePullActivity live = joined(route("/live/gift/wall?userId=" + anchor.id + "&url=2"));
+        assertTrue("the gift box shows", TestEnv.await(() -> live.mGiftBox.isShowing()));
+    }
+
+    /** /live/web?userId=&url= enters the anchor's room and opens the page, told which room it is over. */
+    @Test
+    public void webRouteOpensThePageOverTheRoom() {
+        openRoom();
+        joined(route("/live/web?userId=" + anchor.id + "&url=" + Uri.encode("https://act.service.example/page")));
+        String url = next(WebActivity.class).getStringExtra("url");
+        assertTrue(url, url.startsWith("https://act.service.example/page?f=live&mc_source=") && url.endsWith("&mc_uid=" + anchor.id));
     }
 }
