@@ -25,7 +25,8 @@ import java.util.concurrent.TimeUnit;
  * Frames are MessagePack maps in the app's short-key format: "p" type, "i" user id, "o" origin,
  * "d" client message id, "t" time, "m" content. A client's room is the room_id of its URL query,
  * its user the source_id. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
- * the sender and the gift to the whole room, or error 9 with e=-2 when the balance is short),
+ * the sender and the gift to the whole room, then 23 level-up to the room when the gift raised the
+ * sender's level, or error 9 with e=-2 when the balance is short),
  * 12 close (the anchor ends the room), 7 exit (not relayed), 24 barrage (paid at its type's price
  * from LiveApi's barrage map: balance 14 to the sender and the barrage to the whole room, or error 9), 121 on /access1v1 (a 1v1 dial request,
  * answered by OvoApi's call signalling); any other type is relayed to the
@@ -165,6 +166,8 @@ public class RoomServer extends WebSocketServer {
                 Map<String, Object> gift = content.get("g") instanceof Map ? (Map<String, Object>) content.get("g") : Map.of();
                 long giftId = gift.get("i") instanceof Number ? ((Number) gift.get("i")).longValue() : -1;
                 long count = content.get("n") instanceof Number ? ((Number) content.get("n")).longValue() : 1;
+                LocalServer.Account payer = server.accounts.get(c.userId);
+                long levelBefore = payer == null ? 0 : level(payer);
                 if (!server.spend(c.userId, c.roomId, giftId, count)) {
                     Map<String, Object> err = frame(9, c.userId, "m", LocalServer.map("e", -2, "m", "balance not enough"));
                     err.put("d", in.get("d"));
@@ -179,6 +182,7 @@ public class RoomServer extends WebSocketServer {
                 Map<String, Object> out = frame(6, c.userId, "m", m);
                 out.put("d", in.get("d"));
                 send(c.roomId, out, null);
+                if (level(me) > levelBefore) send(c.roomId, frame(23, c.userId, "m", LocalServer.map("u", userInfo(c.userId))), null);
                 return;
             }
             default: {
@@ -215,7 +219,12 @@ public class RoomServer extends WebSocketServer {
 
     private Map<String, Object> userInfo(long uid) {
         LocalServer.Account a = server.accounts.get(uid);
-        return LocalServer.map("n", a == null ? "" : a.name, "a", "", "l", 1);
+        return LocalServer.map("n", a == null ? "" : a.name, "a", "", "l", a == null ? 1 : level(a));
+    }
+
+    /** A user's level: one for every 100 coins spent on gifts, as LiveApi's /user/expr counts it. */
+    private static long level(LocalServer.Account a) {
+        return a.spent / 100 + 1;
     }
 
     private static Map<String, Object> frame(int type, long userId, String key, Object content) {

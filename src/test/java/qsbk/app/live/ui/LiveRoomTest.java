@@ -112,6 +112,17 @@ public class LiveRoomTest {
         assertTrue("the app shows the new balance", TestEnv.await(() -> "80".contentEquals(balance.getText())));
     }
 
+    /** A gift that takes the viewer's spending to 100 coins raises the level: the room's level-up notice shows level 2. */
+    @Test
+    public void levelUpNoticeShows() throws Exception {
+        LivePullActivity live = enterRoom();
+        assertTrue("the gift config is loaded", TestEnv.await(() -> ConfigManager.instance().getGiftDataById(2) != null));
+        live.mGiftSendPresenter.sendGift(ConfigManager.instance().getGiftDataById(2), live.getAnchor(), 10);
+        assertTrue("the level-up notice shows level 2", TestEnv.await(() -> live.mLevelUpView.getVisibility() == View.VISIBLE
+                && live.mLevelUpView.findViewById(R.id.tv_up_level) != null
+                && "Lv.2".contentEquals(((TextView) live.mLevelUpView.findViewById(R.id.tv_up_level)).getText())));
+    }
+
     private boolean sent(int type) {
         for (Map<String, Object> f : server.room().received)
             if (Integer.valueOf(type).equals(f.get("p")) && Long.valueOf(viewer.id).equals(f.get("from"))) return true;
