@@ -24,7 +24,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Frames are MessagePack maps in the app's short-key format: "p" type, "i" user id, "o" origin,
  * "d" client message id, "t" time, "m" content. A client's room is the room_id of its URL query,
- * its user the source_id. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
+ * its user the source_id; a client joining a live room is announced to the whole room, itself included, by
+ * enter 4 carrying its user info. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
  * the sender and the gift to the whole room, then 23 level-up to the room when the gift raised the
  * sender's level, or error 9 with e=-2 when the balance is short),
  * 12 close (the anchor ends the room), 7 exit (not relayed), 24 barrage (paid at its type's price
@@ -120,7 +121,9 @@ public class RoomServer extends WebSocketServer {
             conn.close(1008, "no such room");
             return;
         }
-        conn.setAttachment(new Client(room.id, parse(params.get("source_id")), q >= 0 ? desc.substring(0, q) : desc));
+        Client c = new Client(room.id, parse(params.get("source_id")), q >= 0 ? desc.substring(0, q) : desc);
+        conn.setAttachment(c);
+        if (!c.path.endsWith("/access1v1")) send(room.id, frame(4, c.userId, "m", LocalServer.map("u", userInfo(c.userId))), null);
     }
 
     @Override

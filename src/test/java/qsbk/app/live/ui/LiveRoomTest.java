@@ -36,6 +36,7 @@ import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.model.LiveBarrageMessage;
 import qsbk.app.live.model.LiveCommentMessage;
+import qsbk.app.live.model.LiveEnterMessage;
 import qsbk.app.live.widget.live.LivePullEndDialog;
 import qsbk.app.live.widget.live.SayHiDialog;
 import qsbk.app.stream.model.LiveMessage;
@@ -94,6 +95,17 @@ public class LiveRoomTest {
         assertTrue("the comment shows in the message list", TestEnv.await(() -> {
             for (LiveMessage m : live.mLiveMessages)
                 if (m instanceof LiveCommentMessage && "hello everyone".equals(((LiveCommentMessage) m).getLiveMessageContent().msg)) return true;
+            return false;
+        }));
+    }
+
+    /** The room server announces the joining viewer: its enter message shows in the room's message list under its name. */
+    @Test
+    public void viewerEntryShows() throws Exception {
+        LivePullActivity live = enterRoom();
+        assertTrue("the viewer's entry shows", TestEnv.await(() -> {
+            for (LiveMessage m : live.mLiveMessages)
+                if (m instanceof LiveEnterMessage && m.getUserId() == viewer.id && "viewer".equals(m.getUserName())) return true;
             return false;
         }));
     }
