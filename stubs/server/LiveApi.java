@@ -21,6 +21,8 @@ public class LiveApi implements Api {
             {"gift", 6, 1, "Send a gift"}};
     /** Voice-room notices (intros) by room, as their owners set them. */
     public final Map<Long, String> intros = new ConcurrentHashMap<>();
+    /** Voice-room captions (titles) by room, as their owners changed them; the room's opening title until then. */
+    public final Map<Long, String> captions = new ConcurrentHashMap<>();
     /** The task issues each user has drawn the reward of. */
     public final Map<Long, Set<String>> drawn = new ConcurrentHashMap<>();
     /** The barrage types on sale (the gift config's barrage_map): type -> entry, "p" the coins one barrage costs. */
@@ -123,8 +125,7 @@ public class LiveApi implements Api {
         if (path.equals("/audio/room/intro/modify")) {
             LocalServer.Room r = server.rooms.get(parseLong(p.get("room_id")));
             if (r == null || me == null || r.anchorId != me.id) return fail(-1, "only the room's owner may change it");
-            if (!"intro".equals(p.get("type"))) return fail(-1, "the room's title is kept here");
-            intros.put(r.id, p.getOrDefault("intro", ""));
+            (("title".equals(p.get("type"))) ? captions : intros).put(r.id, p.getOrDefault("intro", "")); // the text comes as "intro" for both
             return ok();
         }
         if (path.equals("/user/emcee/list")) {
@@ -132,12 +133,12 @@ public class LiveApi implements Api {
             LocalServer.Room r = server.rooms.get(parseLong(p.get("room_id")));
             if (r == null) return fail(-1500, "the live has ended");
             LocalServer.Account owner = server.accounts.get(r.anchorId);
-            return ok("content", r.title, "cover", "", "e", List.of(map("s_id", owner.id, "p_id", owner.id, "s", 1, "n", owner.name, "a", "")));
+            return ok("content", captions.getOrDefault(r.id, r.title), "cover", "", "e", List.of(map("s_id", owner.id, "p_id", owner.id, "s", 1, "n", owner.name, "a", "")));
         }
         if (path.equals("/select") || path.equals("/create")) {
             LocalServer.Room r = path.equals("/create") ? server.openRoomOf(me) : server.rooms.get(parseLong(p.get("room_id")));
             if (r == null) return fail(-1500, "the live has ended");
-            Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + server.room().getPort(), "title", r.title);
+            Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + server.room().getPort(), "title", captions.getOrDefault(r.id, r.title));
             out.put("livetab", java.util.List.of(map("tabtype", "gift"))); // the room's bottom buttons: the gift panel
             if (me != null) {
                 out.put("balance", me.coins);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -42,12 +43,14 @@ import app.live.permission.LiveEntryHelper;
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
 import qsbk.app.live.ui.audio.AudioRoomActivity;
+import qsbk.app.live.ui.audio.AudioRoomNoticeActivity;
 import qsbk.app.live.widget.pk.PkInviteDialog;
 import qsbk.app.live.R;
 import qsbk.app.live.widget.live.LivePushEndDialog;
 import qsbk.app.pay.ui.auth.AuthMobileActivity;
 import qsbk.app.remix.ui.MainActivity;
 import server.AnchorApi;
+import server.LiveApi;
 import server.PayApi;
 import server.LocalServer;
 import testing.TestEnv;
@@ -187,6 +190,28 @@ public class LivePushTest {
 
     @Test
     public void hostOpensAVoiceRoomAsItsOwner() {
+        hostsVoiceRoom();
+    }
+
+    /** The owner changes the room's caption from the room card: the server keeps it as the room's title. */
+    @Test
+    public void ownerChangesTheCaption() {
+        AudioRoomActivity room = hostsVoiceRoom();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        room.findViewById(R.id.ll_live_user_info).performClick();
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View modify = card.findViewById(R.id.tv_audio_room_modify);
+        assertTrue("the owner may change the caption", TestEnv.await(() -> modify.getVisibility() == View.VISIBLE));
+        modify.performClick();
+        AudioRoomNoticeActivity edit = Robolectric.buildActivity(AudioRoomNoticeActivity.class,
+                shadowOf(room).getNextStartedActivityForResult().intent).setup().get();
+        ((TextView) edit.findViewById(R.id.content)).setText("late songs");
+        edit.findViewById(R.id.confirm).performClick();
+        long id = room.getRoomId();
+        assertTrue("the server keeps the caption", TestEnv.await(() -> "late songs".equals(env.server.part(LiveApi.class).captions.get(id))));
+    }
+
+    private AudioRoomActivity hostsVoiceRoom() {
         LocalServer.Account host = env.login("13800000015", "host", 0);
         AccountManager.getInstance().getUser().origin = 1; // as the server sends it
         env.server.part(AnchorApi.class).covers.put(host.id, "http://127.0.0.1/cover/host.jpg"); // a cover uploaded before
@@ -214,6 +239,7 @@ public class LivePushTest {
         assertEquals("night talk", opened.title);
         assertTrue("the host's socket joins the room", TestEnv.await(() -> env.server.room().count(opened.id) == 1));
         assertTrue("the host is the room's owner", room.isOwner(AccountManager.getInstance().getUser()));
+        return room;
     }
 
     @Test
