@@ -21,11 +21,28 @@ public class LiveApi implements Api {
             {"gift", 6, 1, "Send a gift"}};
     /** Voice-room notices (intros) by room, as their owners set them. */
     public final Map<Long, String> intros = new ConcurrentHashMap<>();
+    /** Voice-room captions (titles) by room, as their owners changed them; the room's opening title until then. */
+    public final Map<Long, String> captions = new ConcurrentHashMap<>();
     /** The task issues each user has drawn the reward of. */
     public final Map<Long, Set<String>> drawn = new ConcurrentHashMap<>();
+    /** The barrage types on sale (the gift config's barrage_map): type -> entry, "p" the coins one barrage costs. */
+    public final Map<String, Map<String, Object>> barrages = new java.util.LinkedHashMap<>();
 
     public LiveApi(LocalServer server) {
         this.server = server;
+        barrages.put("b1", map("type", "b1", "n", "barrage", "p", 5, "h", "5 coins a barrage"));
+    }
+
+    /** A barrage (room message 24) is paid from the sender's balance at its type's price (no type: the free "on" barrage); false (nothing taken) when short or unknown. */
+    public boolean payBarrage(long uid, Object type) {
+        Map<String, Object> b = type == null ? map("p", 0) : barrages.get(type);
+        synchronized (server) {
+            LocalServer.Account a = server.accounts.get(uid);
+            long price = b == null ? Long.MAX_VALUE : ((Number) b.get("p")).longValue();
+            if (a == null || a.coins < price) return false;
+            a.coins -= price;
+            return true;
+        }
     }
 
     @Override
@@ -38,6 +55,9 @@ public class LiveApi implements Api {
                 if (r.anchorId == creator && r.open) {
                     Map<String, Object> out = ok();
                     out.putAll(server.live(r, me));
+                    // the share info the room's share page sends: the room's page, its title, the anchor's caption
+                    out.put("share", map("url", "https://static.service.example/live/" + r.id, "title", r.title,
+                            "caption", server.accounts.get(r.anchorId).name + " is live", "imageUrl", ""));
                     return out;
                 }
             }
@@ -105,8 +125,7 @@ public class LiveApi implements Api {
         if (path.equals("/audio/room/intro/modify")) {
             LocalServer.Room r = server.rooms.get(parseLong(p.get("room_id")));
             if (r == null || me == null || r.anchorId != me.id) return fail(-1, "only the room's owner may change it");
-            if (!"intro".equals(p.get("type"))) return fail(-1, "the room's title is kept here");
-            intros.put(r.id, p.getOrDefault("intro", ""));
+            (("title".equals(p.get("type"))) ? captions : intros).put(r.id, p.getOrDefault("intro", "")); // the text comes as "intro" for both
             return ok();
         }
         if (path.equals("/user/emcee/list")) {
@@ -114,12 +133,12 @@ public class LiveApi implements Api {
             LocalServer.Room r = server.rooms.get(parseLong(p.get("room_id")));
             if (r == null) return fail(-1500, "the live has ended");
             LocalServer.Account owner = server.accounts.get(r.anchorId);
-            return ok("content", r.title, "cover", "", "e", List.of(map("s_id", owner.id, "p_id", owner.id, "s", 1, "n", owner.name, "a", "")));
+            return ok("content", captions.getOrDefault(r.id, r.title), "cover", "", "e", List.of(map("s_id", owner.id, "p_id", owner.id, "s", 1, "n", owner.name, "a", "")));
         }
         if (path.equals("/select") || path.equals("/create")) {
             LocalServer.Room r = path.equals("/create") ? server.openRoomOf(me) : server.rooms.get(parseLong(p.get("room_id")));
             if (r == null) return fail(-1500, "the live has ended");
-            Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + server.room().getPort(), "title", r.title);
+            Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + server.room().getPort(), "title", captions.getOrDefault(r.id, r.title));
             out.put("livetab", java.util.List.of(map("tabtype", "gift"))); // the room's bottom buttons: the gift panel
             out.put("activities", server.part(WebApi.class).roomActivities); // the room's promotions (web part)
             if (me != null) {

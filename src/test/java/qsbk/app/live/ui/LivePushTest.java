@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -44,6 +45,7 @@ import app.live.permission.LiveEntryHelper;
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
 import qsbk.app.live.ui.audio.AudioRoomActivity;
+import qsbk.app.live.ui.audio.AudioRoomNoticeActivity;
 import qsbk.app.live.ui.audio.AudioRoomOwnerEndDialog;
 import qsbk.app.live.widget.pk.PkInviteDialog;
 import qsbk.app.live.R;
@@ -51,6 +53,7 @@ import qsbk.app.live.widget.live.LivePushEndDialog;
 import qsbk.app.pay.ui.auth.AuthMobileActivity;
 import qsbk.app.remix.ui.MainActivity;
 import server.AnchorApi;
+import server.LiveApi;
 import server.PayApi;
 import server.LocalServer;
 import testing.TestEnv;
@@ -192,6 +195,41 @@ public class LivePushTest {
 
     @Test
     public void hostOpensAVoiceRoomAsItsOwnerAndEndsIt() {
+        AudioRoomActivity room = hostsVoiceRoom();
+        LocalServer.Room opened = env.server.rooms.get(room.getRoomId());
+        // the owner ends the room from the more menu: the room server closes it, the owner's summary shows its gift coins
+        assertTrue(env.server.spend(env.server.addAccount("13800000018", "fan", 500).id, opened.id, 3, 1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        room.findViewById(R.id.btn_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_more_close).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("audio_close_room")).requireDialog()
+                .findViewById(qsbk.app.core.R.id.positive).performClick();
+        assertTrue("the room closes", TestEnv.await(() -> !opened.open));
+        assertTrue("the owner's summary shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof AudioRoomOwnerEndDialog));
+        TextView gifts = ShadowDialog.getLatestDialog().findViewById(R.id.tv_live_gift_count);
+        assertTrue("with the gift coins the server counted", TestEnv.await(() -> "100".equals(gifts.getText().toString())));
+    }
+
+    /** The owner changes the room's caption from the room card: the server keeps it as the room's title. */
+    @Test
+    public void ownerChangesTheCaption() {
+        AudioRoomActivity room = hostsVoiceRoom();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        room.findViewById(R.id.ll_live_user_info).performClick();
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View modify = card.findViewById(R.id.tv_audio_room_modify);
+        assertTrue("the owner may change the caption", TestEnv.await(() -> modify.getVisibility() == View.VISIBLE));
+        modify.performClick();
+        AudioRoomNoticeActivity edit = Robolectric.buildActivity(AudioRoomNoticeActivity.class,
+                shadowOf(room).getNextStartedActivityForResult().intent).setup().get();
+        ((TextView) edit.findViewById(R.id.content)).setText("late songs");
+        edit.findViewById(R.id.confirm).performClick();
+        long id = room.getRoomId();
+        assertTrue("the server keeps the caption", TestEnv.await(() -> "late songs".equals(env.server.part(LiveApi.class).captions.get(id))));
+    }
+
+    private AudioRoomActivity hostsVoiceRoom() {
         LocalServer.Account host = env.login("13800000015", "host", 0);
         AccountManager.getInstance().getUser().origin = 1; // as the server sends it
         env.server.part(AnchorApi.class).covers.put(host.id, "http://127.0.0.1/cover/host.jpg"); // a cover uploaded before
@@ -219,19 +257,7 @@ public class LivePushTest {
         assertEquals("night talk", opened.title);
         assertTrue("the host's socket joins the room", TestEnv.await(() -> env.server.room().count(opened.id) == 1));
         assertTrue("the host is the room's owner", room.isOwner(AccountManager.getInstance().getUser()));
-
-        // the owner ends the room from the more menu: the room server closes it, the owner's summary shows its gift coins
-        assertTrue(env.server.spend(env.server.addAccount("13800000018", "fan", 500).id, opened.id, 3, 1));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        room.findViewById(R.id.btn_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_more_close).performClick();
-        ShadowLooper.idleMainLooper();
-        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("audio_close_room")).requireDialog()
-                .findViewById(qsbk.app.core.R.id.positive).performClick();
-        assertTrue("the room closes", TestEnv.await(() -> !opened.open));
-        assertTrue("the owner's summary shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof AudioRoomOwnerEndDialog));
-        TextView gifts = ShadowDialog.getLatestDialog().findViewById(R.id.tv_live_gift_count);
-        assertTrue("with the gift coins the server counted", TestEnv.await(() -> "100".equals(gifts.getText().toString())));
+        return room;
     }
 
     @Test

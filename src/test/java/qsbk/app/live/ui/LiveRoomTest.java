@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,10 +34,13 @@ import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.GiftData;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
+import qsbk.app.live.model.LiveBarrageMessage;
 import qsbk.app.live.model.LiveCommentMessage;
+import qsbk.app.live.model.LiveEnterMessage;
 import qsbk.app.live.widget.live.LivePullEndDialog;
 import qsbk.app.live.widget.live.SayHiDialog;
 import qsbk.app.stream.model.LiveMessage;
+import server.AccountApi;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -47,6 +52,7 @@ public class LiveRoomTest {
     private LocalServer server;
     private LocalServer.Account anchor, viewer;
     private LocalServer.Room room;
+    private CommonVideo listed;
 
     @After
     public void leaveRoom() {
@@ -71,7 +77,7 @@ public class LiveRoomTest {
         video.status = 1;
         video.author = new User();
         video.author.id = video.author.originId = anchor.id;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", listed = video);
         return joined(intent);
     }
 
@@ -93,16 +99,40 @@ public class LiveRoomTest {
         }));
     }
 
+    /** The room server announces the joining viewer: its enter message shows in the room's message list under its name. */
+    @Test
+    public void viewerEntryShows() throws Exception {
+        LivePullActivity live = enterRoom();
+        assertTrue("the viewer's entry shows", TestEnv.await(() -> {
+            for (LiveMessage m : live.mLiveMessages)
+                if (m instanceof LiveEnterMessage && m.getUserId() == viewer.id && "viewer".equals(m.getUserName())) return true;
+            return false;
+        }));
+    }
+
     @Test
     public void giftIsPaidFromTheServerBalance() throws Exception {
         LivePullActivity live = enterRoom();
         assertTrue("the gift config is loaded", TestEnv.await(() -> ConfigManager.instance().getGiftDataById(2) != null));
         GiftData heart = ConfigManager.instance().getGiftDataById(2);
+        TextView balance = live.mGiftBox.findViewById(R.id.tv_game_balance);
+        // the room asks /user/balance when its socket connects: an answer still on its way would overwrite the gift's balance
+        assertTrue("the app shows the server balance", TestEnv.await(() -> "100".contentEquals(balance.getText())));
         live.mGiftSendPresenter.sendGift(heart, live.getAnchor(), 2);
         assertTrue("the server takes 2 x 10 coins", TestEnv.await(() -> server.accounts.get(viewer.id).coins == 80));
         assertEquals(20, server.rooms.get(room.id).received);
-        assertTrue("the app shows the new balance", TestEnv.await(() -> live.mGiftBox != null
-                && "80".contentEquals(((TextView) live.mGiftBox.findViewById(R.id.tv_game_balance)).getText())));
+        assertTrue("the app shows the new balance", TestEnv.await(() -> "80".contentEquals(balance.getText())));
+    }
+
+    /** A gift that takes the viewer's spending to 100 coins raises the level: the room's level-up notice shows level 2. */
+    @Test
+    public void levelUpNoticeShows() throws Exception {
+        LivePullActivity live = enterRoom();
+        assertTrue("the gift config is loaded", TestEnv.await(() -> ConfigManager.instance().getGiftDataById(2) != null));
+        live.mGiftSendPresenter.sendGift(ConfigManager.instance().getGiftDataById(2), live.getAnchor(), 10);
+        assertTrue("the level-up notice shows level 2", TestEnv.await(() -> live.mLevelUpView.getVisibility() == View.VISIBLE
+                && live.mLevelUpView.findViewById(R.id.tv_up_level) != null
+                && "Lv.2".contentEquals(((TextView) live.mLevelUpView.findViewById(R.id.tv_up_level)).getText())));
     }
 
     private boolean sent(int type) {
@@ -132,6 +162,22 @@ public class LiveRoomTest {
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
     }
 
+    /** With the barrage switched on, a typed comment goes out as a barrage: the server takes its price (5 coins) and the room shows it. */
+    @Test
+    public void barrageIsPaidFromTheServerBalance() throws Exception {
+        LivePullActivity live = enterRoom();
+        assertTrue("the gift config is loaded", TestEnv.await(() -> !ConfigManager.instance().getBarrageList().isEmpty()));
+        live.findViewById(R.id.btn_comment).performClick();
+        live.tvBarrageSwitch.performClick();
+        ((EditText) live.findViewById(R.id.et_comment)).setText("over the top");
+        live.findViewById(R.id.btn_send).performClick();
+        assertTrue("the server takes the barrage's price", TestEnv.await(() -> server.accounts.get(viewer.id).coins == 95));
+        assertTrue("the barrage shows in the room", TestEnv.await(() -> {
+            for (LiveMessage m : live.mLiveMessages) if (m instanceof LiveBarrageMessage && "over the top".equals(m.getContent())) return true;
+            return false;
+        }));
+    }
+
     /** A tap on the anchor's info opens the user card with the server's profile; its follow button follows. */
     @Test
     public void userCardShowsTheProfileAndFollows() throws Exception {
@@ -144,6 +190,23 @@ public class LiveRoomTest {
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
     }
 
+    /** The user card's report: the viewer picks a reason and the server stores the report of that user. */
+    @Test
+    public void userCardReportsTheUser() throws Exception {
+        LivePullActivity live = enterRoom();
+        live.findViewById(R.id.ll_live_user_info).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue("the card shows the anchor's name", TestEnv.await(() ->
+                "anchor".contentEquals(((TextView) card.findViewById(R.id.tv_name)).getText())));
+        card.findViewById(R.id.ll_report).performClick();
+        ListView reasons = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        reasons.performItemClick(null, 1, 1);
+        AccountApi accounts = server.part(AccountApi.class);
+        assertTrue("the server stores the report", TestEnv.await(() -> accounts.reports.stream().anyMatch(r ->
+                String.valueOf(anchor.id).equals(r.get("s_uid")) && String.valueOf(viewer.id).equals(r.get("c_uid"))
+                        && reasons.getAdapter().getItem(1).equals(r.get("c_content")))));
+    }
+
     /** Leaving a room whose anchor the viewer does not follow asks to follow first; following closes the room. */
     @Test
     public void leavingAsksToFollowTheAnchor() throws Exception {
@@ -151,6 +214,24 @@ public class LiveRoomTest {
         live.findViewById(R.id.btn_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+        assertTrue("the room closes", live.isFinishing());
+    }
+
+    /** A viewer who follows the anchor and closes the room first sees the other open rooms beside it; closing again leaves. */
+    @Test
+    public void leavingShowsRecommendedAnchors() throws Exception {
+        LivePullActivity live = enterRoom();
+        server.openRoom(server.addAccount("13800000003", "other", 0).id, "still on");
+        assertTrue("the room's detail is loaded", TestEnv.await(() -> live.mLive != listed));
+        live.findViewById(R.id.fl_follow_anchor).performClick();
+        assertTrue("the anchor is followed", TestEnv.await(() -> live.getAnchor().isFollow()));
+        live.findViewById(R.id.btn_close).performClick();
+        View panel = live.findViewById(R.id.recommend_header_rel);
+        RecyclerView recommended = live.findViewById(R.id.recommend_anchor_recyclerview);
+        assertTrue("the panel recommends the other open room", TestEnv.await(() -> panel.getVisibility() == View.VISIBLE
+                && panel.isEnabled() && recommended.getAdapter().getItemCount() == 1));
+        assertTrue("the room stays", !live.isFinishing());
+        live.findViewById(R.id.btn_close).performClick();
         assertTrue("the room closes", live.isFinishing());
     }
 
