@@ -16,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The gift config (gifts and recharge prices) that the app syncs; the store's goods and each
  * account's backpack (bought goods, the one worn of each kind); noble levels and noble orders
- * (left unpaid, as the billing stand-in does).
+ * (left unpaid, as the billing stand-in does); guards; red envelopes (paid from the sender's
+ * balance, shared out to the grabbers through the room socket).
  */
 public class GiftApi implements Api {
     private final LocalServer server;
@@ -35,6 +36,30 @@ public class GiftApi implements Api {
     public final Map<Long, long[]> guardPrices = new LinkedHashMap<>();
     /** Anchor id -> guard id -> {intimacy (coins paid), expiry in epoch days}. */
     public final Map<Long, Map<Long, long[]>> guards = new ConcurrentHashMap<>();
+    /** Red envelope options of the config (redpkg_conf): id -> {coins, shares}. */
+    public final Map<Long, long[]> envelopeItems = new LinkedHashMap<>();
+    /** Red envelopes sent, by id. */
+    public final Map<Long, Envelope> envelopes = new ConcurrentHashMap<>();
+    public static final long RED_ENVELOPE_GIFT = 50;
+
+    /** A red envelope sent to a room: its coins, split into shares that grabbers with its password take. */
+    public static final class Envelope {
+        public final long id, roomId, senderId, coins, size, createdAt = System.currentTimeMillis();
+        public final String pwd;
+        /** Shares not yet grabbed, and the grabs: {user id, coins, time}. */
+        public final List<Long> shares = new ArrayList<>();
+        public final List<long[]> grabs = new ArrayList<>();
+
+        Envelope(long id, long roomId, long senderId, String pwd, long coins, long size) {
+            this.id = id;
+            this.roomId = roomId;
+            this.senderId = senderId;
+            this.pwd = pwd;
+            this.coins = coins;
+            this.size = size;
+            for (int i = 0; i < size; i++) shares.add(coins / size + (i < coins % size ? 1 : 0));
+        }
+    }
 
     public GiftApi(LocalServer server) {
         this.server = server;
@@ -47,6 +72,8 @@ public class GiftApi implements Api {
         nobles.put(2L, new Object[]{"duke", 300, 200});
         guardPrices.put(1L, new long[]{1, 100});
         guardPrices.put(2L, new long[]{3, 270});
+        envelopeItems.put(1L, new long[]{100, 2});
+        envelopeItems.put(2L, new long[]{500, 5});
     }
 
     @Override
@@ -104,7 +131,74 @@ public class GiftApi implements Api {
         if (path.equals("/user/guardian")) return guardian(me, parseLong(p.get("t_id")));
         if (path.equals("/user/pay4guardian")) return payGuard(me, parseLong(p.get("t_id")), parseLong(p.get("pid")));
         if (path.equals("/guardian/rank")) return guardRank(me, parseLong(p.get("t_id")), parseLong(p.get("page")));
+        if (path.equals("/redpackage/recv/list")) return envelopeGrabs(envelopes.get(parseLong(p.get("id"))), parseLong(p.get("page")));
         return null;
+    }
+
+    /** Room message 100: the sender pays an envelope of the config from its balance; the room gets the open envelopes (98). */
+    synchronized void onSendEnvelope(RoomServer room, long roomId, long uid, Map<String, Object> m) {
+        long[] item = envelopeItems.get(m.get("ii") instanceof Number ? ((Number) m.get("ii")).longValue() : -1);
+        LocalServer.Account me = server.accounts.get(uid);
+        String pwd = m.get("p") == null ? "" : m.get("p").toString();
+        if (item == null || me == null || pwd.isEmpty()) return;
+        if (me.coins < item[0]) {
+            room.sendTo(roomId, uid, frame(9, uid, map("e", -2, "m", "balance not enough")));
+            return;
+        }
+        me.coins -= item[0];
+        room.sendTo(roomId, uid, frame(14, uid, map("c", me.coins, "p", 0)));
+        Envelope e = new Envelope(envelopes.size() + 1, roomId, uid, pwd, item[0], item[1]);
+        envelopes.put(e.id, e);
+        room.push(roomId, frame(98, uid, map("ei", openEnvelopes(roomId))));
+    }
+
+    /** Room message 101: a grabber with the right password takes the next share (102 tells it what it got, 0 for none). */
+    synchronized void onGrabEnvelope(RoomServer room, long roomId, long uid, Map<String, Object> m) {
+        Envelope e = envelopes.get(m.get("i") instanceof Number ? ((Number) m.get("i")).longValue() : -1);
+        LocalServer.Account me = server.accounts.get(uid);
+        if (me == null) return;
+        long coins = 0;
+        if (e != null && e.roomId == roomId && e.pwd.equals(m.get("p")) && !e.shares.isEmpty()
+                && e.grabs.stream().noneMatch(g -> g[0] == uid)) {
+            coins = e.shares.remove(0);
+            me.coins += coins;
+            e.grabs.add(new long[]{uid, coins, System.currentTimeMillis()});
+            room.sendTo(roomId, uid, frame(14, uid, map("c", me.coins, "p", 0)));
+        }
+        room.sendTo(roomId, uid, frame(102, uid, map("i", e == null ? 0 : e.id, "c", coins)));
+        if (e != null && e.shares.isEmpty() && coins > 0) room.push(roomId, frame(103, e.senderId, map("ei", openEnvelopes(roomId))));
+    }
+
+    /** The room's envelopes with shares left, each with its password and sender. */
+    private List<Object> openEnvelopes(long roomId) {
+        List<Object> list = new ArrayList<>();
+        for (Envelope e : envelopes.values()) {
+            if (e.roomId == roomId && !e.shares.isEmpty()) list.add(map("i", e.id, "l", 0, "w", e.pwd, "u", userInfo(e.senderId)));
+        }
+        return list;
+    }
+
+    /** Who grabbed an envelope and what each got ("rrec"), with the envelope's summary ("srec"). */
+    private Map<String, Object> envelopeGrabs(Envelope e, long page) {
+        if (e == null) return fail(-1, "no such red envelope");
+        List<Object> list = new ArrayList<>();
+        if (page <= 1) { // one page holds them all
+            for (long[] g : e.grabs) list.add(map("id", e.id, "ct", g[2], "ui", g[0], "s", 1, "u", userInfo(g[0]), "c", g[1]));
+        }
+        long taken = 0;
+        for (long[] g : e.grabs) taken += g[1];
+        return ok("t", map(), "srec", map("id", e.id, "ct", e.createdAt, "u", e.senderId, "c", e.coins, "n", e.size, "s", 1,
+                "dc", e.grabs.size(), "sc", taken), "rrec", list);
+    }
+
+    private Map<String, Object> userInfo(long uid) {
+        LocalServer.Account a = server.accounts.get(uid);
+        return map("i", uid, "n", a == null ? "" : a.name, "a", "", "l", 1);
+    }
+
+    private static Map<String, Object> frame(int type, long uid, Map<String, Object> content) {
+        long now = System.currentTimeMillis();
+        return map("p", type, "i", uid, "o", 1, "t", now, "d", now, "m", content);
     }
 
     private Map<String, Object> guardian(LocalServer.Account me, long anchor) {
@@ -207,10 +301,16 @@ public class GiftApi implements Api {
         Map<String, Object> all = new LinkedHashMap<>();
         List<Long> ids = new ArrayList<>(server.gifts.keySet());
         server.gifts.values().forEach(g -> all.put(String.valueOf(g.id), map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true)));
+        ids.add(RED_ENVELOPE_GIFT); // type 1: the panel opens the send-envelope dialog
+        all.put(String.valueOf(RED_ENVELOPE_GIFT), map("gd", RED_ENVELOPE_GIFT, "gn", "red envelope", "pr", 0, "s", 1));
+        List<Object> items = new ArrayList<>();
+        envelopeItems.forEach((id, v) -> items.add(map("id", id, "coin", v[0], "size", v[1])));
         List<Object> prices = new ArrayList<>();
         server.chargePacks.forEach((id, v) -> prices.add(map("charge_id", id, "pd", id, "cn", v[0], "pr", v[1], "ct", "")));
         List<Object> classify = List.of(map("id", 1, "name", "gifts", "order", ids));
         return ok("gift_data", ids, "video_gift_data", ids, "one_gift_data", ids, "chat_gift_data", ids,
-                "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1);
+                "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1,
+                "redpkg_conf", map("enable", true, "position", "top-right", "templates", List.of("good luck"), "min_percent", 10,
+                        "global_min_coin", 1000, "items", items));
     }
 }

@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit;
  * its user the source_id. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
  * the sender and the gift to the whole room, or error 9 with e=-2 when the balance is short),
  * 12 close (the anchor ends the room), 7 exit (not relayed), 121 on /access1v1 (a 1v1 dial request,
- * answered by OvoApi's call signalling); any other type is relayed to the
+ * answered by OvoApi's call signalling), 100/101 (send and grab a red envelope, answered by
+ * GiftApi); any other type is relayed to the
  * others in the room with the sender's user info ("u") added to its content.
  */
 public class RoomServer extends WebSocketServer {
@@ -151,6 +152,12 @@ public class RoomServer extends WebSocketServer {
                 send(conn, frame(10, c.userId, "m", LocalServer.map("m", now)));
                 return;
             case 7:
+                return;
+            case 100:
+                server.part(GiftApi.class).onSendEnvelope(this, c.roomId, c.userId, content);
+                return;
+            case 101:
+                server.part(GiftApi.class).onGrabEnvelope(this, c.roomId, c.userId, content);
                 return;
             case 12: {
                 LocalServer.Room room = server.rooms.get(c.roomId);

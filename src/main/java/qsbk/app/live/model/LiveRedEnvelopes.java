@@ -5,6 +5,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
+import live.LiveUserInfo;
+
 /**
  * One red envelope dropped in the room.
  */
@@ -18,4 +20,14 @@ public class LiveRedEnvelopes implements Serializable {
     @JsonProperty("l")
     @SerializedName("l")
     public long leftSeconds;
+
+    /** The password that grabs it, as the global envelope carries its own ("w"). */
+    @JsonProperty("w")
+    @SerializedName("w")
+    public String pwd;
+
+    /** Who sent it. */
+    @JsonProperty("u")
+    @SerializedName("u")
+    public LiveUserInfo user;
 }

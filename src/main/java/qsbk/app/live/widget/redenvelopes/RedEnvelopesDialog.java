@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import live.LiveUserInfo;
 import qsbk.app.core.model.User;
 import qsbk.app.core.widget.dialog.BaseDialog;
 import qsbk.app.live.R;
@@ -49,16 +50,18 @@ public class RedEnvelopesDialog extends BaseDialog {
     @Override
     public void initData() {
         getWindow().setWindowAnimations(R.style.SimpleDialog_RedEnvelopes);
+        // The message itself carries no sender or text: both come with the envelope.
+        final LiveRedEnvelopes envelopes = mMessage.getRedEnvelopes();
+        final LiveUserInfo sender = envelopes != null ? envelopes.user : null;
         SimpleDraweeView avatar = findViewById(R.id.iv_avatar);
-        avatar.setImageURI(mMessage.getUserAvatar());
+        avatar.setImageURI(sender != null ? sender.avatar : null);
         avatar.setOnClickListener(v -> {
-            if (mListener != null) mListener.onAvartarClick(mMessage.getConvertedUser());
+            if (mListener != null && sender != null) mListener.onAvartarClick(sender.convertToUser());
         });
-        ((TextView) findViewById(R.id.tv_name)).setText(mMessage.getUserName());
-        final String password = mMessage.getContent();
+        ((TextView) findViewById(R.id.tv_name)).setText(sender != null ? sender.name : null);
+        final String password = envelopes != null ? envelopes.pwd : null;
         ((TextView) findViewById(R.id.tv_pwd)).setText(password);
         findViewById(R.id.btn_send).setOnClickListener(v -> {
-            LiveRedEnvelopes envelopes = mMessage.getRedEnvelopes();
             if (mListener != null && envelopes != null && mListener.onSend(password, envelopes.id)) {
                 dismiss();
             }

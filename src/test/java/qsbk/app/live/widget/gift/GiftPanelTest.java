@@ -87,10 +87,10 @@ public class GiftPanelTest {
         live.findViewById(R.id.live_gift_entry_btn).performClick();
         LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
         assertTrue("the panel shows", box.isShowing());
-        assertTrue("it lists the 3 gifts the stand-in serves", TestEnv.await(() -> {
+        assertTrue("it lists the stand-in's 3 gifts and its red envelope", TestEnv.await(() -> {
             List<GiftItemView> items = new ArrayList<>();
             collect(box, items);
-            return items.size() == 3;
+            return items.size() == 4;
         }));
         item(box, "rose").performClick();
         box.onUpdateSendCount("99");
@@ -115,7 +115,7 @@ public class GiftPanelTest {
         assertTrue(TestEnv.await(() -> {
             List<GiftItemView> items = new ArrayList<>();
             collect(box, items);
-            return items.size() == 3;
+            return items.size() == 4;
         }));
         item(box, "rocket").performClick();
         box.getGiftSendBtn().performClick();

@@ -1,0 +1,109 @@
+package qsbk.app.live.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.config.ConfigManager;
+import app.live.starter.AccountManager;
+import qsbk.app.core.model.CommonVideo;
+import qsbk.app.core.model.GiftData;
+import qsbk.app.core.model.User;
+import qsbk.app.live.R;
+import qsbk.app.live.ui.LivePullActivity;
+import qsbk.app.live.widget.gift.GiftItemView;
+import qsbk.app.live.widget.gift.LiveGiftBox;
+import qsbk.app.live.widget.redenvelopes.RedEnvelopesDialog;
+import qsbk.app.live.widget.redenvelopes.RedEnvelopesResultDialog;
+import qsbk.app.live.widget.redenvelopes.SendRedEnvelopesDialog;
+import server.GiftApi;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** Red envelopes in a room: sent from the gift panel out of the sender's balance, grabbed with its password, the grabs listed. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RedEnvelopesTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    private static GiftItemView find(View view, LiveGiftBox box, long giftId) {
+        if (view instanceof GiftItemView) {
+            RecyclerView rv = (RecyclerView) view.getParent();
+            GiftData data = (GiftData) box.getGiftList(0).get(rv.getChildAdapterPosition(view));
+            return data.giftId == giftId ? (GiftItemView) view : null;
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GiftItemView found = find(((ViewGroup) view).getChildAt(i), box, giftId);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void sendFromThePanelThenGrabWithThePassword() {
+        LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
+        LocalServer.Account viewer = env.login("13800000001", "viewer", 300);
+        User me = AccountManager.getInstance().getUser();
+        me.origin = 1; // as the server sends it
+        AccountManager.getInstance().setUser(me);
+        AccountManager.getInstance().setBalance(viewer.coins, 0); // the stored balance the app checks before a send
+        LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
+        CommonVideo video = new CommonVideo();
+        video.id = video.roomId = room.id;
+        video.streamId = room.streamId;
+        video.status = 1;
+        video.author = new User();
+        video.author.id = video.author.originId = anchor.id;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
+        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
+        assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        assertTrue(TestEnv.await(() -> ConfigManager.instance().getRedEnvelopesConfig() != null));
+
+        live.findViewById(R.id.live_gift_entry_btn).performClick();
+        LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
+        GiftItemView[] gift = new GiftItemView[1];
+        assertTrue("the panel lists the red envelope", TestEnv.await(() -> (gift[0] = find(box, box, GiftApi.RED_ENVELOPE_GIFT)) != null));
+        gift[0].performClick();
+        Dialog send = ShadowDialog.getLatestDialog();
+        assertTrue("the send dialog opens", send instanceof SendRedEnvelopesDialog);
+        EditText pwd = send.findViewById(R.id.tv_pwd);
+        pwd.requestFocus(); // the first focus clears the template
+        pwd.setText("sesame");
+        send.findViewById(R.id.btn_send).performClick(); // the first option: 100 coins in 2 shares
+        assertTrue("the sender pays the envelope", TestEnv.await(() -> viewer.coins == 200));
+
+        View envelope = live.findViewById(R.id.fl_red_envelopes);
+        assertTrue("the room shows the envelope", TestEnv.await(envelope::isShown));
+        envelope.performClick();
+        Dialog grab = ShadowDialog.getLatestDialog();
+        assertTrue(grab instanceof RedEnvelopesDialog);
+        assertEquals("sesame", ((TextView) grab.findViewById(R.id.tv_pwd)).getText().toString());
+        grab.findViewById(R.id.btn_send).performClick();
+        assertTrue("the grab shows its result", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof RedEnvelopesResultDialog));
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("one share of two", "50", ((TextView) result.findViewById(R.id.tv_diamond)).getText().toString());
+        assertEquals("the share goes to the grabber", 250, viewer.coins);
+
+        result.findViewById(R.id.btn_view_others).performClick();
+        TextView size = result.findViewById(R.id.tv_size);
+        assertTrue("the grabs list counts 1 of 2", TestEnv.await(() -> live.getString(R.string.live_red_envelopes_size, "1", "2").contentEquals(size.getText())));
+    }
+}
