@@ -41,6 +41,8 @@ public class GiftApi implements Api {
     /** Red envelopes sent, by id. */
     public final Map<Long, Envelope> envelopes = new ConcurrentHashMap<>();
     public static final long RED_ENVELOPE_GIFT = 50;
+    /** Gift id -> how many frames its animation has; the config names a zip of them (built here) with its md5. */
+    public final Map<Long, Integer> frameCounts = new ConcurrentHashMap<>();
 
     /** A red envelope sent to a room: its coins, split into shares that grabbers with its password take. */
     public static final class Envelope {
@@ -131,6 +133,10 @@ public class GiftApi implements Api {
         if (path.equals("/user/guardian")) return guardian(me, parseLong(p.get("t_id")));
         if (path.equals("/user/pay4guardian")) return payGuard(me, parseLong(p.get("t_id")), parseLong(p.get("pid")));
         if (path.equals("/guardian/rank")) return guardRank(me, parseLong(p.get("t_id")), parseLong(p.get("page")));
+        if (path.startsWith("/gift/frames/") && path.endsWith(".zip")) {
+            Integer n = frameCounts.get(parseLong(path.substring("/gift/frames/".length(), path.length() - 4)));
+            return n == null ? fail(-404, "no such file") : map(LocalServer.FILE, frames(n));
+        }
         if (path.equals("/redpackage/recv/list")) return envelopeGrabs(envelopes.get(parseLong(p.get("id"))), parseLong(p.get("page")));
         return null;
     }
@@ -199,6 +205,35 @@ public class GiftApi implements Api {
     private static Map<String, Object> frame(int type, long uid, Map<String, Object> content) {
         long now = System.currentTimeMillis();
         return map("p", type, "i", uid, "o", 1, "t", now, "d", now, "m", content);
+    }
+
+    /** A zip of n PNG frames (0.png, 1.png, ...), each a small picture of its own colours. */
+    public static byte[] frames(int n) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (int f = 0; f < n; f++) {
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) img.setRGB(x, y, (x * 16 + f * 50) << 16 | (y * 16) << 8 | (x ^ y) * 16);
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(f + ".png");
+                entry.setTime(946684800000L); // a fixed time: the same zip, and md5, on each build
+                zip.putNextEntry(entry);
+                javax.imageio.ImageIO.write(img, "png", zip);
+                zip.closeEntry();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Map<String, Object> guardian(LocalServer.Account me, long anchor) {
@@ -300,7 +335,13 @@ public class GiftApi implements Api {
     private Map<String, Object> giftConfig() {
         Map<String, Object> all = new LinkedHashMap<>();
         List<Long> ids = new ArrayList<>(server.gifts.keySet());
-        server.gifts.values().forEach(g -> all.put(String.valueOf(g.id), map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true)));
+        server.gifts.values().forEach(g -> {
+            Map<String, Object> gift = map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true);
+            Integer n = frameCounts.get(g.id);
+            if (n != null) gift.put("ga", List.of(map("l", 1, "f", n, "r", "https://gift.cdn.example/gift/frames/" + g.id + ".zip",
+                    "m", md5(frames(n)), "s", 1)));
+            all.put(String.valueOf(g.id), gift);
+        });
         ids.add(RED_ENVELOPE_GIFT); // type 1: the panel opens the send-envelope dialog
         all.put(String.valueOf(RED_ENVELOPE_GIFT), map("gd", RED_ENVELOPE_GIFT, "gn", "red envelope", "pr", 0, "s", 1));
         List<Object> items = new ArrayList<>();
