@@ -29,6 +29,8 @@ public class GiftApi implements Api {
     public final Map<Long, Object[]> nobles = new LinkedHashMap<>();
     /** Account id -> noble level -> expiry ("" while never bought). */
     public final Map<Long, Map<Long, String>> nobleOf = new ConcurrentHashMap<>();
+    /** Noble privileges: id -> {label, the lowest level that has it}. */
+    public final Map<Long, Object[]> nobleRights = new LinkedHashMap<>();
     public final List<Map<String, Object>> nobleOrders = new CopyOnWriteArrayList<>();
     /** Account id -> the mystery-man id it shows under (noble level 6 and up may set one). */
     public final Map<Long, String> mysteryIds = new ConcurrentHashMap<>();
@@ -72,6 +74,8 @@ public class GiftApi implements Api {
         goods.put("chat_effect", List.of(map("id", 401, "type", "bubble", "title", "star bubble", "coin", 80, "rt", 16)));
         nobles.put(1L, new Object[]{"knight", 30, 20});
         nobles.put(2L, new Object[]{"duke", 300, 200});
+        nobleRights.put(1L, new Object[]{"noble medal", 1L});
+        nobleRights.put(2L, new Object[]{"entrance effect", 2L});
         guardPrices.put(1L, new long[]{1, 100});
         guardPrices.put(2L, new long[]{3, 270});
         envelopeItems.put(1L, new long[]{100, 2});
@@ -111,6 +115,7 @@ public class GiftApi implements Api {
             mysteryIds.put(me.id, id);
             return ok("mysteryer_id", id);
         }
+        if (path.equals("/usernoble/roomnoble/list")) return roomNobles(parseLong(p.get("room_id")));
         if (path.equals("/noble/loadstatus")) {
             Map<String, Object> out = new LinkedHashMap<>(); // the body is the level -> status map itself
             Map<Long, String> mine = me == null ? Map.of() : nobleOf.getOrDefault(me.id, Map.of());
@@ -325,11 +330,38 @@ public class GiftApi implements Api {
         return ok("coin", me.coins);
     }
 
+    /** The nobles among the users in the room now, highest level first. */
+    private Map<String, Object> roomNobles(long roomId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (org.java_websocket.WebSocket ws : server.room().getConnections()) {
+            RoomServer.Client c = ws.getAttachment();
+            LocalServer.Account a = c == null || c.roomId != roomId ? null : server.accounts.get(c.userId);
+            if (a == null || nobleLevel(a) == 0 || list.stream().anyMatch(m -> m.get("p").equals(a.id))) continue;
+            list.add(map("n", a.name, "p", a.id, "b", a.id, "s", 1, "a", "", "l", 1, "nl", nobleLevel(a)));
+        }
+        list.sort((x, y) -> Long.compare((long) y.get("nl"), (long) x.get("nl")));
+        return ok("f", list);
+    }
+
+    @SuppressWarnings("unchecked")
     private Map<String, Object> nobleConfig() {
         Map<String, Object> levels = new LinkedHashMap<>();
         nobles.forEach((level, n) -> levels.put(String.valueOf(level), map("level", level, "name", n[0], "logo", "", "medal", "",
                 "price", map("first", n[1], "renew", n[2], "first_present", String.valueOf(n[1]), "renew_present", String.valueOf(n[2])))));
-        return ok("nobles", levels, "light", map(), "privileges", List.of());
+        Map<String, Object> light = new LinkedHashMap<>();
+        List<Object> privileges = new ArrayList<>();
+        nobles.forEach((level, n) -> light.put(String.valueOf(level), new ArrayList<>()));
+        nobleRights.forEach((id, r) -> {
+            Map<String, Object> frames = new LinkedHashMap<>();
+            frames.put("0", map("pic", "", "title", r[0], "des", r[0] + " for every noble"));
+            for (long level : nobles.keySet()) {
+                if (level < (Long) r[1]) continue;
+                ((List<Object>) light.get(String.valueOf(level))).add(id);
+                frames.put(String.valueOf(level), map("pic", "", "title", r[0] + " of the " + nobles.get(level)[0], "des", ""));
+            }
+            privileges.add(map("id", id, "label", r[0], "icon", "", "light_icon", "", "dark_icon", "", "frame", frames));
+        });
+        return ok("nobles", levels, "light", light, "privileges", privileges);
     }
 
     private Map<String, Object> giftConfig() {
