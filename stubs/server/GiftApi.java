@@ -146,6 +146,17 @@ public class GiftApi implements Api {
         return null;
     }
 
+    /** After a paid gift the room gets its anchor's week rank (57): its place among anchors by the coins their rooms received. */
+    void onGiftPaid(RoomServer room, long roomId) {
+        Map<Long, Long> byAnchor = new LinkedHashMap<>();
+        for (LocalServer.Room r : server.rooms.values()) byAnchor.merge(r.anchorId, r.received, Long::sum);
+        LocalServer.Room r = server.rooms.get(roomId);
+        long mine = byAnchor.getOrDefault(r.anchorId, 0L);
+        int rank = 1;
+        for (long v : byAnchor.values()) if (v > mine) rank++;
+        room.push(roomId, frame(57, r.anchorId, map("r", rank)));
+    }
+
     /** Room message 100: the sender pays an envelope of the config from its balance; the room gets the open envelopes (98). */
     synchronized void onSendEnvelope(RoomServer room, long roomId, long uid, Map<String, Object> m) {
         long[] item = envelopeItems.get(m.get("ii") instanceof Number ? ((Number) m.get("ii")).longValue() : -1);
