@@ -137,6 +137,7 @@ public class GiftApi implements Api {
         }
         if (path.equals("/user/guardian")) return guardian(me, parseLong(p.get("t_id")));
         if (path.equals("/user/pay4guardian")) return payGuard(me, parseLong(p.get("t_id")), parseLong(p.get("pid")));
+        if (path.equals("/guardian/month/rank")) return guardMonthRank(parseLong(p.get("t_id")), parseLong(p.get("page")));
         if (path.equals("/guardian/rank")) return guardRank(me, parseLong(p.get("t_id")), parseLong(p.get("page")));
         if (path.startsWith("/gift/frames/") && path.endsWith(".zip")) {
             Integer n = frameCounts.get(parseLong(path.substring("/gift/frames/".length(), path.length() - 4)));
@@ -294,6 +295,28 @@ public class GiftApi implements Api {
             if (me != null && me.id == a.id) self = row;
         }
         return ok("t", "", "m", self, "f", page > 1 ? List.of() : list); // one page holds them all
+    }
+
+    /** Anchors by the intimacy their guards paid ("f"), and the asked anchor's own row ("m") when it has guards. */
+    private Map<String, Object> guardMonthRank(long anchor, long page) {
+        List<Map.Entry<Long, Map<Long, long[]>>> sorted = new ArrayList<>(guards.entrySet());
+        sorted.sort((a, b) -> Long.compare(intimacy(b.getValue()), intimacy(a.getValue())));
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> self = null;
+        for (Map.Entry<Long, Map<Long, long[]>> e : sorted) {
+            LocalServer.Account a = server.accounts.get(e.getKey());
+            Map<String, Object> row = map("a", "", "n", a.name, "l", 1, "il", 1, "iy", intimacy(e.getValue()), "ig", e.getValue().size(),
+                    "r", list.size() + 1, "p", a.id, "b", a.id, "s", 1, "nj", 0);
+            list.add(row);
+            if (a.id == anchor) self = row;
+        }
+        return ok("t", "", "m", self, "f", page > 1 ? List.of() : list); // one page holds them all
+    }
+
+    private static long intimacy(Map<Long, long[]> guardsOfAnchor) {
+        long sum = 0;
+        for (long[] g : guardsOfAnchor.values()) sum += g[0];
+        return sum;
     }
 
     private long nobleLevel(LocalServer.Account me) {

@@ -25,7 +25,7 @@ import qsbk.app.live.ui.LivePullActivity;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** Guarding an anchor from a live room: buy a guard month, then find oneself in the member rank. */
+/** Guarding an anchor from a live room: buy a guard month, then find oneself in the member rank and the anchor in the month rank. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuardTest {
@@ -73,5 +73,11 @@ public class GuardTest {
         Intent rank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         GuardMemberRankActivity ranks = Robolectric.buildActivity(GuardMemberRankActivity.class, rank).setup().get();
         assertTrue("the member rank lists the buyer", TestEnv.await(() -> shows(ranks.findViewById(R.id.refresh_recycler_view), "viewer")));
+
+        guard.findViewById(R.id.tv_intimacy).performClick();
+        GuardMonthRankActivity month = Robolectric.buildActivity(GuardMonthRankActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue("the month rank's own row is the anchor's", TestEnv.await(() -> shows(month.findViewById(R.id.bottom_guard_layout), "anchor")));
+        assertTrue("the month rank lists the anchor", shows(month.findViewById(R.id.refresh_recycler_view), "anchor"));
     }
 }
