@@ -38,6 +38,8 @@ public class GiftApi implements Api {
     public final Map<Long, long[]> guardPrices = new LinkedHashMap<>();
     /** Anchor id -> guard id -> {intimacy (coins paid), expiry in epoch days}. */
     public final Map<Long, Map<Long, long[]>> guards = new ConcurrentHashMap<>();
+    /** Guard privileges: id -> label. */
+    public final Map<Long, String> guardRights = new LinkedHashMap<>();
     /** Red envelope options of the config (redpkg_conf): id -> {coins, shares}. */
     public final Map<Long, long[]> envelopeItems = new LinkedHashMap<>();
     /** Red envelopes sent, by id. */
@@ -78,6 +80,8 @@ public class GiftApi implements Api {
         nobleRights.put(2L, new Object[]{"entrance effect", 2L});
         guardPrices.put(1L, new long[]{1, 100});
         guardPrices.put(2L, new long[]{3, 270});
+        guardRights.put(1L, "guard badge");
+        guardRights.put(2L, "guard seat");
         envelopeItems.put(1L, new long[]{100, 2});
         envelopeItems.put(2L, new long[]{500, 5});
     }
@@ -259,9 +263,12 @@ public class GiftApi implements Api {
         for (long[] g : mine.values()) intimacy += g[0];
         List<Object> items = new ArrayList<>();
         guardPrices.forEach((pid, v) -> items.add(map("pid", pid, "m", v[0], "p", v[1], "rm", 0, "pm", v[1] / v[0])));
+        List<Object> privileges = new ArrayList<>(); // each with its detail for guard level 1
+        guardRights.forEach((id, label) -> privileges.add(map("id", id, "label", label, "icon", "",
+                "frame", map("1", map("pic", "", "title", label, "des", label + " while you guard")))));
         long[] self = me == null ? null : mine.get(me.id);
         return ok("count", mine.size(), "intimacy", intimacy, "ruleUrl", "", "task_info", List.of(),
-                "pay_info", map("payItems", items, "privileges", List.of()),
+                "pay_info", map("payItems", items, "privileges", privileges),
                 "self", self == null ? null : map("level", 1, "valid", self[1] >= java.time.LocalDate.now().toEpochDay(),
                         "expire", java.time.LocalDate.ofEpochDay(self[1]).toString(), "intimacy", self[0]));
     }

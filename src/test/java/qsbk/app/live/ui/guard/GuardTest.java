@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.live.starter.AccountManager;
 import qsbk.app.core.model.CommonVideo;
@@ -25,7 +26,7 @@ import qsbk.app.live.ui.LivePullActivity;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** Guarding an anchor from a live room: buy a guard month, then find oneself in the member rank and the anchor in the month rank. */
+/** Guarding an anchor from a live room: a privilege's detail, buy a guard month, then find oneself in the member rank and the anchor in the month rank. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuardTest {
@@ -36,6 +37,16 @@ public class GuardTest {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
+    }
+
+    private static View label(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = label(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     @Test
@@ -65,6 +76,11 @@ public class GuardTest {
             View pay = guard.findViewById(R.id.btn_pay);
             return pay != null && pay.isShown();
         }));
+        View badge = label(guard.findViewById(R.id.recycler_view_privileges), "guard badge");
+        ((View) badge.getParent()).performClick();
+        assertEquals("its detail shows", "guard badge",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_privilege)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         guard.findViewById(R.id.btn_pay).performClick(); // the first offer: one month, 100 coins
         assertTrue("the month is paid from the balance", TestEnv.await(() -> env.server.accounts.get(viewer.id).coins == 50));
         assertTrue("the page counts one guard", TestEnv.await(() -> "1".contentEquals(((TextView) guard.findViewById(R.id.tv_guard_count)).getText())));
