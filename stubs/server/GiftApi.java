@@ -47,6 +47,8 @@ public class GiftApi implements Api {
     public static final long RED_ENVELOPE_GIFT = 50;
     /** Gift id -> how many frames its animation has; the config names a zip of them (built here) with its md5. */
     public final Map<Long, Integer> frameCounts = new ConcurrentHashMap<>();
+    /** Gift id -> anchor id -> how many of that gift the anchor received this week (the weekly star of the gift). */
+    public final Map<Long, Map<Long, Long>> starGifts = new ConcurrentHashMap<>();
 
     /** A red envelope sent to a room: its coins, split into shares that grabbers with its password take. */
     public static final class Envelope {
@@ -152,7 +154,7 @@ public class GiftApi implements Api {
     }
 
     /** After a paid gift the room gets its anchor's week rank (57): its place among anchors by the coins their rooms received. */
-    void onGiftPaid(RoomServer room, long roomId) {
+    void onGiftPaid(RoomServer room, long roomId, long giftId, long count) {
         Map<Long, Long> byAnchor = new LinkedHashMap<>();
         for (LocalServer.Room r : server.rooms.values()) byAnchor.merge(r.anchorId, r.received, Long::sum);
         LocalServer.Room r = server.rooms.get(roomId);
@@ -160,6 +162,22 @@ public class GiftApi implements Api {
         int rank = 1;
         for (long v : byAnchor.values()) if (v > mine) rank++;
         room.push(roomId, frame(57, r.anchorId, map("r", rank)));
+        weekStar(room, r, giftId, count);
+    }
+
+    /**
+     * The anchor's place among the anchors by how many of this gift they received this week (59);
+     * below the first, the hint (58) of how many more it takes to pass the one above.
+     */
+    private synchronized void weekStar(RoomServer room, LocalServer.Room r, long giftId, long count) {
+        Map<Long, Long> counts = starGifts.computeIfAbsent(giftId, k -> new ConcurrentHashMap<>());
+        long mine = counts.merge(r.anchorId, Math.max(count, 1), Long::sum);
+        int rank = 1;
+        long above = Long.MAX_VALUE;
+        for (long v : counts.values()) if (v > mine) { rank++; above = Math.min(above, v); }
+        room.push(r.id, frame(59, r.anchorId, map("i", giftId, "r", rank)));
+        if (rank > 1) room.push(r.id, frame(58, r.anchorId, map("m", "<b>" + (above - mine + 1) + "</b> more "
+                + server.gifts.get(giftId).name + " to rank " + (rank - 1), "t", 10000)));
     }
 
     /** Room message 100: the sender pays an envelope of the config from its balance; the room gets the open envelopes (98). */
@@ -409,7 +427,8 @@ public class GiftApi implements Api {
         Map<String, Object> all = new LinkedHashMap<>();
         List<Long> ids = new ArrayList<>(server.gifts.keySet());
         server.gifts.values().forEach(g -> {
-            Map<String, Object> gift = map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true);
+            Map<String, Object> gift = map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true,
+                    "ig", "https://gift.cdn.example/gift/icon/" + g.id + ".png");
             Integer n = frameCounts.get(g.id);
             if (n != null) gift.put("ga", List.of(map("l", 1, "f", n, "r", "https://gift.cdn.example/gift/frames/" + g.id + ".zip",
                     "m", md5(frames(n)), "s", 1)));

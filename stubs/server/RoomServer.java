@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Frames are MessagePack maps in the app's short-key format: "p" type, "i" user id, "o" origin,
  * "d" client message id, "t" time, "m" content. A client's room is the room_id of its URL query,
  * its user the source_id. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
- * the sender and the gift to the whole room, then the anchor's week rank 57 from GiftApi, or error 9
+ * the sender and the gift to the whole room, then the anchor's week rank 57 and weekly star 59 (58) from GiftApi, or error 9
  * with e=-2 when the balance is short),
  * 12 close (the anchor ends the room), 7 exit (not relayed), 121 on /access1v1 (a 1v1 dial request,
  * answered by OvoApi's call signalling), 100/101 (send and grab a red envelope, answered by
@@ -186,7 +186,7 @@ public class RoomServer extends WebSocketServer {
                 Map<String, Object> out = frame(6, c.userId, "m", m);
                 out.put("d", in.get("d"));
                 send(c.roomId, out, null);
-                server.part(GiftApi.class).onGiftPaid(this, c.roomId);
+                server.part(GiftApi.class).onGiftPaid(this, c.roomId, giftId, count);
                 return;
             }
             default: {
