@@ -49,6 +49,12 @@ public class GiftApi implements Api {
     public final Map<Long, Integer> frameCounts = new ConcurrentHashMap<>();
     /** Gift id -> anchor id -> how many of that gift the anchor received this week (the weekly star of the gift). */
     public final Map<Long, Map<Long, Long>> starGifts = new ConcurrentHashMap<>();
+    /** The free gift (type 2): a viewer takes one after each round of freeGiftSeconds in rooms, freeGiftRounds a day. */
+    public static final long FREE_GIFT = 51;
+    public long freeGiftSeconds = 60;
+    public int freeGiftRounds = 3;
+    /** Account id -> {free gifts taken, epoch ms when the current round's gift can be taken}. */
+    public final Map<Long, long[]> freeGifts = new ConcurrentHashMap<>();
 
     /** A red envelope sent to a room: its coins, split into shares that grabbers with its password take. */
     public static final class Envelope {
@@ -178,6 +184,27 @@ public class GiftApi implements Api {
         room.push(r.id, frame(59, r.anchorId, map("i", giftId, "r", rank)));
         if (rank > 1) room.push(r.id, frame(58, r.anchorId, map("m", "<b>" + (above - mine + 1) + "</b> more "
                 + server.gifts.get(giftId).name + " to rank " + (rank - 1), "t", 10000)));
+    }
+
+    /** A viewer entering a room gets its free gift round (71): the seconds left and the free gifts it holds. */
+    synchronized void onJoin(RoomServer room, long roomId, long uid) {
+        long now = System.currentTimeMillis();
+        long[] f = freeGifts.computeIfAbsent(uid, k -> new long[]{0, now + freeGiftSeconds * 1000});
+        if (f[0] >= freeGiftRounds) return;
+        long left = Math.max(0, (f[1] - now + 999) / 1000);
+        room.sendTo(roomId, uid, frame(71, uid, map("g", FREE_GIFT, "c", f[0], "d", left, "s", left)));
+    }
+
+    /** Room message 73 (the free gift tapped): once the round is over, the gift is the viewer's (73), and the next round starts (72). */
+    synchronized void onTakeFreeGift(RoomServer room, long roomId, long uid) {
+        long now = System.currentTimeMillis();
+        long[] f = freeGifts.get(uid);
+        if (f == null || f[0] >= freeGiftRounds || now < f[1]) return;
+        f[0]++;
+        f[1] = now + freeGiftSeconds * 1000;
+        boolean next = f[0] < freeGiftRounds;
+        room.sendTo(roomId, uid, frame(73, uid, map("g", FREE_GIFT, "n", f[0], "r", next)));
+        if (next) room.sendTo(roomId, uid, frame(72, uid, map("g", FREE_GIFT, "c", f[0], "d", freeGiftSeconds, "s", freeGiftSeconds)));
     }
 
     /** Room message 100: the sender pays an envelope of the config from its balance; the room gets the open envelopes (98). */
@@ -434,6 +461,8 @@ public class GiftApi implements Api {
                     "m", md5(frames(n)), "s", 1)));
             all.put(String.valueOf(g.id), gift);
         });
+        all.put(String.valueOf(FREE_GIFT), map("gd", FREE_GIFT, "gn", "free rose", "pr", 0, "s", 2,
+                "ig", "https://gift.cdn.example/gift/icon/" + FREE_GIFT + ".png"));
         ids.add(RED_ENVELOPE_GIFT); // type 1: the panel opens the send-envelope dialog
         all.put(String.valueOf(RED_ENVELOPE_GIFT), map("gd", RED_ENVELOPE_GIFT, "gn", "red envelope", "pr", 0, "s", 1));
         List<Object> items = new ArrayList<>();

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * its user the source_id. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
  * the sender and the gift to the whole room, then the anchor's week rank 57 and weekly star 59 (58) from GiftApi, or error 9
  * with e=-2 when the balance is short),
- * 12 close (the anchor ends the room), 7 exit (not relayed), 121 on /access1v1 (a 1v1 dial request,
+ * 73 free gift (GiftApi; 71 on entering), 12 close (the anchor ends the room), 7 exit (not relayed), 121 on /access1v1 (a 1v1 dial request,
  * answered by OvoApi's call signalling), 100/101 (send and grab a red envelope, answered by
  * GiftApi); any other type is relayed to the
  * others in the room with the sender's user info ("u") added to its content.
@@ -121,6 +121,7 @@ public class RoomServer extends WebSocketServer {
             return;
         }
         conn.setAttachment(new Client(room.id, parse(params.get("source_id")), q >= 0 ? desc.substring(0, q) : desc));
+        server.part(GiftApi.class).onJoin(this, room.id, parse(params.get("source_id")));
     }
 
     @Override
@@ -190,6 +191,10 @@ public class RoomServer extends WebSocketServer {
                 return;
             }
             default: {
+                if (type == 73) {
+                    server.part(GiftApi.class).onTakeFreeGift(this, c.roomId, c.userId);
+                    return;
+                }
                 if (type == 121 && c.path.endsWith("/access1v1")) {
                     server.part(OvoApi.class).onDial(this, c.roomId, c.userId, content);
                     return;
