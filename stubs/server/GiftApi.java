@@ -55,6 +55,15 @@ public class GiftApi implements Api {
     public int freeGiftRounds = 3;
     /** Account id -> {free gifts taken, epoch ms when the current round's gift can be taken}. */
     public final Map<Long, long[]> freeGifts = new ConcurrentHashMap<>();
+    /** A gift of BIG_GIFT_PRICE coins or more leaves a big gift box in its room, which opens after boxSeconds. */
+    public static final long BIG_GIFT_PRICE = 100;
+    public long boxSeconds = 30;
+    /** Seconds an opened box stays to be taken. */
+    public static final long BOX_OPEN_SECONDS = 60;
+    /** Box id -> {room id, coins of the gift that left it, epoch ms it opens}. */
+    public final Map<Long, long[]> bigBoxes = new ConcurrentHashMap<>();
+    /** Box id -> the accounts that opened it (each once). */
+    public final Map<Long, List<Long>> boxOpeners = new ConcurrentHashMap<>();
 
     /** A red envelope sent to a room: its coins, split into shares that grabbers with its password take. */
     public static final class Envelope {
@@ -169,6 +178,30 @@ public class GiftApi implements Api {
         for (long v : byAnchor.values()) if (v > mine) rank++;
         room.push(roomId, frame(57, r.anchorId, map("r", rank)));
         weekStar(room, r, giftId, count);
+        LocalServer.Gift g = server.gifts.get(giftId);
+        if (g.price < BIG_GIFT_PRICE) return;
+        synchronized (this) {
+            bigBoxes.put(bigBoxes.size() + 1L, new long[]{roomId, g.price * Math.max(count, 1), System.currentTimeMillis() + boxSeconds * 1000});
+        }
+        List<Object> items = new ArrayList<>();
+        bigBoxes.forEach((id, b) -> {
+            long left = (b[2] - System.currentTimeMillis() + 999) / 1000;
+            if (b[0] == roomId && left > -BOX_OPEN_SECONDS) items.add(map("i", id, "l", Math.max(0, left), "v", left + BOX_OPEN_SECONDS));
+        });
+        room.push(roomId, frame(118, r.anchorId, map("bi", items)));
+    }
+
+    /** Room message 130: an open box gives each viewer once a tenth of its gift's coins in roses (131). */
+    synchronized void onOpenBox(RoomServer room, long roomId, long uid, long boxId) {
+        long[] b = bigBoxes.get(boxId);
+        List<Long> openers = boxOpeners.computeIfAbsent(boxId, k -> new CopyOnWriteArrayList<>());
+        if (b == null || b[0] != roomId || System.currentTimeMillis() < b[2]
+                || System.currentTimeMillis() > b[2] + BOX_OPEN_SECONDS * 1000 || openers.contains(uid)) return;
+        openers.add(uid);
+        LocalServer.Gift rose = server.gifts.get(1L);
+        long n = b[1] / 10 / rose.price;
+        room.sendTo(roomId, uid, frame(131, uid, map("r", boxId, "i", boxId, "n", rose.name, "c", n, "d", "x" + n,
+                "p", "https://gift.cdn.example/gift/icon/" + rose.id + ".png")));
     }
 
     /**

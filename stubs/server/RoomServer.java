@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * its user the source_id. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
  * the sender and the gift to the whole room, then the anchor's week rank 57 and weekly star 59 (58) from GiftApi, or error 9
  * with e=-2 when the balance is short),
- * 73 free gift (GiftApi; 71 on entering), 12 close (the anchor ends the room), 7 exit (not relayed), 121 on /access1v1 (a 1v1 dial request,
+ * 73 free gift (GiftApi; 71 on entering), 130 open a big gift box (GiftApi; 118 after a big gift), 12 close (the anchor ends the room), 7 exit (not relayed), 121 on /access1v1 (a 1v1 dial request,
  * answered by OvoApi's call signalling), 100/101 (send and grab a red envelope, answered by
  * GiftApi); any other type is relayed to the
  * others in the room with the sender's user info ("u") added to its content.
@@ -191,6 +191,10 @@ public class RoomServer extends WebSocketServer {
                 return;
             }
             default: {
+                if (type == 130) {
+                    server.part(GiftApi.class).onOpenBox(this, c.roomId, c.userId, content.get("i") instanceof Number ? ((Number) content.get("i")).longValue() : -1);
+                    return;
+                }
                 if (type == 73) {
                     server.part(GiftApi.class).onTakeFreeGift(this, c.roomId, c.userId);
                     return;
