@@ -16,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The gift config (gifts and recharge prices) that the app syncs; the store's goods and each
  * account's backpack (bought goods, the one worn of each kind); noble levels and noble orders
- * (left unpaid, as the billing stand-in does).
+ * (left unpaid, as the billing stand-in does); guards; red envelopes (paid from the sender's
+ * balance, shared out to the grabbers through the room socket).
  */
 public class GiftApi implements Api {
     private final LocalServer server;
@@ -28,6 +29,8 @@ public class GiftApi implements Api {
     public final Map<Long, Object[]> nobles = new LinkedHashMap<>();
     /** Account id -> noble level -> expiry ("" while never bought). */
     public final Map<Long, Map<Long, String>> nobleOf = new ConcurrentHashMap<>();
+    /** Noble privileges: id -> {label, the lowest level that has it}. */
+    public final Map<Long, Object[]> nobleRights = new LinkedHashMap<>();
     public final List<Map<String, Object>> nobleOrders = new CopyOnWriteArrayList<>();
     /** Account id -> the mystery-man id it shows under (noble level 6 and up may set one). */
     public final Map<Long, String> mysteryIds = new ConcurrentHashMap<>();
@@ -35,6 +38,51 @@ public class GiftApi implements Api {
     public final Map<Long, long[]> guardPrices = new LinkedHashMap<>();
     /** Anchor id -> guard id -> {intimacy (coins paid), expiry in epoch days}. */
     public final Map<Long, Map<Long, long[]>> guards = new ConcurrentHashMap<>();
+    /** Guard privileges: id -> label. */
+    public final Map<Long, String> guardRights = new LinkedHashMap<>();
+    /** Red envelope options of the config (redpkg_conf): id -> {coins, shares}. */
+    public final Map<Long, long[]> envelopeItems = new LinkedHashMap<>();
+    /** Red envelopes sent, by id. */
+    public final Map<Long, Envelope> envelopes = new ConcurrentHashMap<>();
+    public static final long RED_ENVELOPE_GIFT = 50;
+    /** Gift id -> how many frames its animation has; the config names a zip of them (built here) with its md5. */
+    public final Map<Long, Integer> frameCounts = new ConcurrentHashMap<>();
+    /** Gift id -> anchor id -> how many of that gift the anchor received this week (the weekly star of the gift). */
+    public final Map<Long, Map<Long, Long>> starGifts = new ConcurrentHashMap<>();
+    /** The free gift (type 2): a viewer takes one after each round of freeGiftSeconds in rooms, freeGiftRounds a day. */
+    public static final long FREE_GIFT = 51;
+    public long freeGiftSeconds = 60;
+    public int freeGiftRounds = 3;
+    /** Account id -> {free gifts taken, epoch ms when the current round's gift can be taken}. */
+    public final Map<Long, long[]> freeGifts = new ConcurrentHashMap<>();
+    /** A gift of BIG_GIFT_PRICE coins or more leaves a big gift box in its room, which opens after boxSeconds. */
+    public static final long BIG_GIFT_PRICE = 100;
+    public long boxSeconds = 30;
+    /** Seconds an opened box stays to be taken. */
+    public static final long BOX_OPEN_SECONDS = 60;
+    /** Box id -> {room id, coins of the gift that left it, epoch ms it opens}. */
+    public final Map<Long, long[]> bigBoxes = new ConcurrentHashMap<>();
+    /** Box id -> the accounts that opened it (each once). */
+    public final Map<Long, List<Long>> boxOpeners = new ConcurrentHashMap<>();
+
+    /** A red envelope sent to a room: its coins, split into shares that grabbers with its password take. */
+    public static final class Envelope {
+        public final long id, roomId, senderId, coins, size, createdAt = System.currentTimeMillis();
+        public final String pwd;
+        /** Shares not yet grabbed, and the grabs: {user id, coins, time}. */
+        public final List<Long> shares = new ArrayList<>();
+        public final List<long[]> grabs = new ArrayList<>();
+
+        Envelope(long id, long roomId, long senderId, String pwd, long coins, long size) {
+            this.id = id;
+            this.roomId = roomId;
+            this.senderId = senderId;
+            this.pwd = pwd;
+            this.coins = coins;
+            this.size = size;
+            for (int i = 0; i < size; i++) shares.add(coins / size + (i < coins % size ? 1 : 0));
+        }
+    }
 
     public GiftApi(LocalServer server) {
         this.server = server;
@@ -45,8 +93,14 @@ public class GiftApi implements Api {
         goods.put("chat_effect", List.of(map("id", 401, "type", "bubble", "title", "star bubble", "coin", 80, "rt", 16)));
         nobles.put(1L, new Object[]{"knight", 30, 20});
         nobles.put(2L, new Object[]{"duke", 300, 200});
+        nobleRights.put(1L, new Object[]{"noble medal", 1L});
+        nobleRights.put(2L, new Object[]{"entrance effect", 2L});
         guardPrices.put(1L, new long[]{1, 100});
         guardPrices.put(2L, new long[]{3, 270});
+        guardRights.put(1L, "guard badge");
+        guardRights.put(2L, "guard seat");
+        envelopeItems.put(1L, new long[]{100, 2});
+        envelopeItems.put(2L, new long[]{500, 5});
     }
 
     @Override
@@ -82,6 +136,7 @@ public class GiftApi implements Api {
             mysteryIds.put(me.id, id);
             return ok("mysteryer_id", id);
         }
+        if (path.equals("/usernoble/roomnoble/list")) return roomNobles(parseLong(p.get("room_id")));
         if (path.equals("/noble/loadstatus")) {
             Map<String, Object> out = new LinkedHashMap<>(); // the body is the level -> status map itself
             Map<Long, String> mine = me == null ? Map.of() : nobleOf.getOrDefault(me.id, Map.of());
@@ -103,8 +158,181 @@ public class GiftApi implements Api {
         }
         if (path.equals("/user/guardian")) return guardian(me, parseLong(p.get("t_id")));
         if (path.equals("/user/pay4guardian")) return payGuard(me, parseLong(p.get("t_id")), parseLong(p.get("pid")));
+        if (path.equals("/guardian/month/rank")) return guardMonthRank(parseLong(p.get("t_id")), parseLong(p.get("page")));
         if (path.equals("/guardian/rank")) return guardRank(me, parseLong(p.get("t_id")), parseLong(p.get("page")));
+        if (path.startsWith("/gift/frames/") && path.endsWith(".zip")) {
+            Integer n = frameCounts.get(parseLong(path.substring("/gift/frames/".length(), path.length() - 4)));
+            return n == null ? fail(-404, "no such file") : map(LocalServer.FILE, frames(n));
+        }
+        if (path.equals("/redpackage/recv/list")) return envelopeGrabs(envelopes.get(parseLong(p.get("id"))), parseLong(p.get("page")));
         return null;
+    }
+
+    /** After a paid gift the room gets its anchor's week rank (57): its place among anchors by the coins their rooms received. */
+    void onGiftPaid(RoomServer room, long roomId, long giftId, long count) {
+        Map<Long, Long> byAnchor = new LinkedHashMap<>();
+        for (LocalServer.Room r : server.rooms.values()) byAnchor.merge(r.anchorId, r.received, Long::sum);
+        LocalServer.Room r = server.rooms.get(roomId);
+        long mine = byAnchor.getOrDefault(r.anchorId, 0L);
+        int rank = 1;
+        for (long v : byAnchor.values()) if (v > mine) rank++;
+        room.push(roomId, frame(57, r.anchorId, map("r", rank)));
+        weekStar(room, r, giftId, count);
+        LocalServer.Gift g = server.gifts.get(giftId);
+        if (g.price < BIG_GIFT_PRICE) return;
+        synchronized (this) {
+            bigBoxes.put(bigBoxes.size() + 1L, new long[]{roomId, g.price * Math.max(count, 1), System.currentTimeMillis() + boxSeconds * 1000});
+        }
+        List<Object> items = new ArrayList<>();
+        bigBoxes.forEach((id, b) -> {
+            long left = (b[2] - System.currentTimeMillis() + 999) / 1000;
+            if (b[0] == roomId && left > -BOX_OPEN_SECONDS) items.add(map("i", id, "l", Math.max(0, left), "v", left + BOX_OPEN_SECONDS));
+        });
+        room.push(roomId, frame(118, r.anchorId, map("bi", items)));
+    }
+
+    /** Room message 130: an open box gives each viewer once a tenth of its gift's coins in roses (131). */
+    synchronized void onOpenBox(RoomServer room, long roomId, long uid, long boxId) {
+        long[] b = bigBoxes.get(boxId);
+        List<Long> openers = boxOpeners.computeIfAbsent(boxId, k -> new CopyOnWriteArrayList<>());
+        if (b == null || b[0] != roomId || System.currentTimeMillis() < b[2]
+                || System.currentTimeMillis() > b[2] + BOX_OPEN_SECONDS * 1000 || openers.contains(uid)) return;
+        openers.add(uid);
+        LocalServer.Gift rose = server.gifts.get(1L);
+        long n = b[1] / 10 / rose.price;
+        room.sendTo(roomId, uid, frame(131, uid, map("r", boxId, "i", boxId, "n", rose.name, "c", n, "d", "x" + n,
+                "p", "https://gift.cdn.example/gift/icon/" + rose.id + ".png")));
+    }
+
+    /**
+     * The anchor's place among the anchors by how many of this gift they received this week (59);
+     * below the first, the hint (58) of how many more it takes to pass the one above.
+     */
+    private synchronized void weekStar(RoomServer room, LocalServer.Room r, long giftId, long count) {
+        Map<Long, Long> counts = starGifts.computeIfAbsent(giftId, k -> new ConcurrentHashMap<>());
+        long mine = counts.merge(r.anchorId, Math.max(count, 1), Long::sum);
+        int rank = 1;
+        long above = Long.MAX_VALUE;
+        for (long v : counts.values()) if (v > mine) { rank++; above = Math.min(above, v); }
+        room.push(r.id, frame(59, r.anchorId, map("i", giftId, "r", rank)));
+        if (rank > 1) room.push(r.id, frame(58, r.anchorId, map("m", "<b>" + (above - mine + 1) + "</b> more "
+                + server.gifts.get(giftId).name + " to rank " + (rank - 1), "t", 10000)));
+    }
+
+    /** A viewer entering a room gets its free gift round (71): the seconds left and the free gifts it holds. */
+    synchronized void onJoin(RoomServer room, long roomId, long uid) {
+        long now = System.currentTimeMillis();
+        long[] f = freeGifts.computeIfAbsent(uid, k -> new long[]{0, now + freeGiftSeconds * 1000});
+        if (f[0] >= freeGiftRounds) return;
+        long left = Math.max(0, (f[1] - now + 999) / 1000);
+        room.sendTo(roomId, uid, frame(71, uid, map("g", FREE_GIFT, "c", f[0], "d", left, "s", left)));
+    }
+
+    /** Room message 73 (the free gift tapped): once the round is over, the gift is the viewer's (73), and the next round starts (72). */
+    synchronized void onTakeFreeGift(RoomServer room, long roomId, long uid) {
+        long now = System.currentTimeMillis();
+        long[] f = freeGifts.get(uid);
+        if (f == null || f[0] >= freeGiftRounds || now < f[1]) return;
+        f[0]++;
+        f[1] = now + freeGiftSeconds * 1000;
+        boolean next = f[0] < freeGiftRounds;
+        room.sendTo(roomId, uid, frame(73, uid, map("g", FREE_GIFT, "n", f[0], "r", next)));
+        if (next) room.sendTo(roomId, uid, frame(72, uid, map("g", FREE_GIFT, "c", f[0], "d", freeGiftSeconds, "s", freeGiftSeconds)));
+    }
+
+    /** Room message 100: the sender pays an envelope of the config from its balance; the room gets the open envelopes (98). */
+    synchronized void onSendEnvelope(RoomServer room, long roomId, long uid, Map<String, Object> m) {
+        long[] item = envelopeItems.get(m.get("ii") instanceof Number ? ((Number) m.get("ii")).longValue() : -1);
+        LocalServer.Account me = server.accounts.get(uid);
+        String pwd = m.get("p") == null ? "" : m.get("p").toString();
+        if (item == null || me == null || pwd.isEmpty()) return;
+        if (me.coins < item[0]) {
+            room.sendTo(roomId, uid, frame(9, uid, map("e", -2, "m", "balance not enough")));
+            return;
+        }
+        me.coins -= item[0];
+        room.sendTo(roomId, uid, frame(14, uid, map("c", me.coins, "p", 0)));
+        Envelope e = new Envelope(envelopes.size() + 1, roomId, uid, pwd, item[0], item[1]);
+        envelopes.put(e.id, e);
+        room.push(roomId, frame(98, uid, map("ei", openEnvelopes(roomId))));
+    }
+
+    /** Room message 101: a grabber with the right password takes the next share (102 tells it what it got, 0 for none). */
+    synchronized void onGrabEnvelope(RoomServer room, long roomId, long uid, Map<String, Object> m) {
+        Envelope e = envelopes.get(m.get("i") instanceof Number ? ((Number) m.get("i")).longValue() : -1);
+        LocalServer.Account me = server.accounts.get(uid);
+        if (me == null) return;
+        long coins = 0;
+        if (e != null && e.roomId == roomId && e.pwd.equals(m.get("p")) && !e.shares.isEmpty()
+                && e.grabs.stream().noneMatch(g -> g[0] == uid)) {
+            coins = e.shares.remove(0);
+            me.coins += coins;
+            e.grabs.add(new long[]{uid, coins, System.currentTimeMillis()});
+            room.sendTo(roomId, uid, frame(14, uid, map("c", me.coins, "p", 0)));
+        }
+        room.sendTo(roomId, uid, frame(102, uid, map("i", e == null ? 0 : e.id, "c", coins)));
+        if (e != null && e.shares.isEmpty() && coins > 0) room.push(roomId, frame(103, e.senderId, map("ei", openEnvelopes(roomId))));
+    }
+
+    /** The room's envelopes with shares left, each with its password and sender. */
+    private List<Object> openEnvelopes(long roomId) {
+        List<Object> list = new ArrayList<>();
+        for (Envelope e : envelopes.values()) {
+            if (e.roomId == roomId && !e.shares.isEmpty()) list.add(map("i", e.id, "l", 0, "w", e.pwd, "u", userInfo(e.senderId)));
+        }
+        return list;
+    }
+
+    /** Who grabbed an envelope and what each got ("rrec"), with the envelope's summary ("srec"). */
+    private Map<String, Object> envelopeGrabs(Envelope e, long page) {
+        if (e == null) return fail(-1, "no such red envelope");
+        List<Object> list = new ArrayList<>();
+        if (page <= 1) { // one page holds them all
+            for (long[] g : e.grabs) list.add(map("id", e.id, "ct", g[2], "ui", g[0], "s", 1, "u", userInfo(g[0]), "c", g[1]));
+        }
+        long taken = 0;
+        for (long[] g : e.grabs) taken += g[1];
+        return ok("t", map(), "srec", map("id", e.id, "ct", e.createdAt, "u", e.senderId, "c", e.coins, "n", e.size, "s", 1,
+                "dc", e.grabs.size(), "sc", taken), "rrec", list);
+    }
+
+    private Map<String, Object> userInfo(long uid) {
+        LocalServer.Account a = server.accounts.get(uid);
+        return map("i", uid, "n", a == null ? "" : a.name, "a", "", "l", 1);
+    }
+
+    private static Map<String, Object> frame(int type, long uid, Map<String, Object> content) {
+        long now = System.currentTimeMillis();
+        return map("p", type, "i", uid, "o", 1, "t", now, "d", now, "m", content);
+    }
+
+    /** A zip of n PNG frames (0.png, 1.png, ...), each a small picture of its own colours. */
+    public static byte[] frames(int n) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (int f = 0; f < n; f++) {
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) img.setRGB(x, y, (x * 16 + f * 50) << 16 | (y * 16) << 8 | (x ^ y) * 16);
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(f + ".png");
+                entry.setTime(946684800000L); // a fixed time: the same zip, and md5, on each build
+                zip.putNextEntry(entry);
+                javax.imageio.ImageIO.write(img, "png", zip);
+                zip.closeEntry();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Map<String, Object> guardian(LocalServer.Account me, long anchor) {
@@ -113,9 +341,12 @@ public class GiftApi implements Api {
         for (long[] g : mine.values()) intimacy += g[0];
         List<Object> items = new ArrayList<>();
         guardPrices.forEach((pid, v) -> items.add(map("pid", pid, "m", v[0], "p", v[1], "rm", 0, "pm", v[1] / v[0])));
+        List<Object> privileges = new ArrayList<>(); // each with its detail for guard level 1
+        guardRights.forEach((id, label) -> privileges.add(map("id", id, "label", label, "icon", "",
+                "frame", map("1", map("pic", "", "title", label, "des", label + " while you guard")))));
         long[] self = me == null ? null : mine.get(me.id);
         return ok("count", mine.size(), "intimacy", intimacy, "ruleUrl", "", "task_info", List.of(),
-                "pay_info", map("payItems", items, "privileges", List.of()),
+                "pay_info", map("payItems", items, "privileges", privileges),
                 "self", self == null ? null : map("level", 1, "valid", self[1] >= java.time.LocalDate.now().toEpochDay(),
                         "expire", java.time.LocalDate.ofEpochDay(self[1]).toString(), "intimacy", self[0]));
     }
@@ -149,6 +380,28 @@ public class GiftApi implements Api {
             if (me != null && me.id == a.id) self = row;
         }
         return ok("t", "", "m", self, "f", page > 1 ? List.of() : list); // one page holds them all
+    }
+
+    /** Anchors by the intimacy their guards paid ("f"), and the asked anchor's own row ("m") when it has guards. */
+    private Map<String, Object> guardMonthRank(long anchor, long page) {
+        List<Map.Entry<Long, Map<Long, long[]>>> sorted = new ArrayList<>(guards.entrySet());
+        sorted.sort((a, b) -> Long.compare(intimacy(b.getValue()), intimacy(a.getValue())));
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> self = null;
+        for (Map.Entry<Long, Map<Long, long[]>> e : sorted) {
+            LocalServer.Account a = server.accounts.get(e.getKey());
+            Map<String, Object> row = map("a", "", "n", a.name, "l", 1, "il", 1, "iy", intimacy(e.getValue()), "ig", e.getValue().size(),
+                    "r", list.size() + 1, "p", a.id, "b", a.id, "s", 1, "nj", 0);
+            list.add(row);
+            if (a.id == anchor) self = row;
+        }
+        return ok("t", "", "m", self, "f", page > 1 ? List.of() : list); // one page holds them all
+    }
+
+    private static long intimacy(Map<Long, long[]> guardsOfAnchor) {
+        long sum = 0;
+        for (long[] g : guardsOfAnchor.values()) sum += g[0];
+        return sum;
     }
 
     private long nobleLevel(LocalServer.Account me) {
@@ -196,22 +449,64 @@ public class GiftApi implements Api {
         return ok("coin", me.coins);
     }
 
+    /** The nobles among the users in the room now, highest level first. */
+    private Map<String, Object> roomNobles(long roomId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (org.java_websocket.WebSocket ws : server.room().getConnections()) {
+            RoomServer.Client c = ws.getAttachment();
+            LocalServer.Account a = c == null || c.roomId != roomId ? null : server.accounts.get(c.userId);
+            if (a == null || nobleLevel(a) == 0 || list.stream().anyMatch(m -> m.get("p").equals(a.id))) continue;
+            list.add(map("n", a.name, "p", a.id, "b", a.id, "s", 1, "a", "", "l", 1, "nl", nobleLevel(a)));
+        }
+        list.sort((x, y) -> Long.compare((long) y.get("nl"), (long) x.get("nl")));
+        return ok("f", list);
+    }
+
+    @SuppressWarnings("unchecked")
     private Map<String, Object> nobleConfig() {
         Map<String, Object> levels = new LinkedHashMap<>();
         nobles.forEach((level, n) -> levels.put(String.valueOf(level), map("level", level, "name", n[0], "logo", "", "medal", "",
                 "price", map("first", n[1], "renew", n[2], "first_present", String.valueOf(n[1]), "renew_present", String.valueOf(n[2])))));
-        return ok("nobles", levels, "light", map(), "privileges", List.of());
+        Map<String, Object> light = new LinkedHashMap<>();
+        List<Object> privileges = new ArrayList<>();
+        nobles.forEach((level, n) -> light.put(String.valueOf(level), new ArrayList<>()));
+        nobleRights.forEach((id, r) -> {
+            Map<String, Object> frames = new LinkedHashMap<>();
+            frames.put("0", map("pic", "", "title", r[0], "des", r[0] + " for every noble"));
+            for (long level : nobles.keySet()) {
+                if (level < (Long) r[1]) continue;
+                ((List<Object>) light.get(String.valueOf(level))).add(id);
+                frames.put(String.valueOf(level), map("pic", "", "title", r[0] + " of the " + nobles.get(level)[0], "des", ""));
+            }
+            privileges.add(map("id", id, "label", r[0], "icon", "", "light_icon", "", "dark_icon", "", "frame", frames));
+        });
+        return ok("nobles", levels, "light", light, "privileges", privileges);
     }
 
     private Map<String, Object> giftConfig() {
         Map<String, Object> all = new LinkedHashMap<>();
         List<Long> ids = new ArrayList<>(server.gifts.keySet());
-        server.gifts.values().forEach(g -> all.put(String.valueOf(g.id), map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true)));
+        server.gifts.values().forEach(g -> {
+            Map<String, Object> gift = map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true,
+                    "ig", "https://gift.cdn.example/gift/icon/" + g.id + ".png");
+            Integer n = frameCounts.get(g.id);
+            if (n != null) gift.put("ga", List.of(map("l", 1, "f", n, "r", "https://gift.cdn.example/gift/frames/" + g.id + ".zip",
+                    "m", md5(frames(n)), "s", 1)));
+            all.put(String.valueOf(g.id), gift);
+        });
+        all.put(String.valueOf(FREE_GIFT), map("gd", FREE_GIFT, "gn", "free rose", "pr", 0, "s", 2,
+                "ig", "https://gift.cdn.example/gift/icon/" + FREE_GIFT + ".png"));
+        ids.add(RED_ENVELOPE_GIFT); // type 1: the panel opens the send-envelope dialog
+        all.put(String.valueOf(RED_ENVELOPE_GIFT), map("gd", RED_ENVELOPE_GIFT, "gn", "red envelope", "pr", 0, "s", 1));
+        List<Object> items = new ArrayList<>();
+        envelopeItems.forEach((id, v) -> items.add(map("id", id, "coin", v[0], "size", v[1])));
         List<Object> prices = new ArrayList<>();
         server.chargePacks.forEach((id, v) -> prices.add(map("charge_id", id, "pd", id, "cn", v[0], "pr", v[1], "ct", "")));
         List<Object> classify = List.of(map("id", 1, "name", "gifts", "order", ids));
         return ok("gift_data", ids, "video_gift_data", ids, "one_gift_data", ids, "chat_gift_data", ids,
                 "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1,
-                "barrage_map", server.part(LiveApi.class).barrages);
+                "barrage_map", server.part(LiveApi.class).barrages,
+                "redpkg_conf", map("enable", true, "position", "top-right", "templates", List.of("good luck"), "min_percent", 10,
+                        "global_min_coin", 1000, "items", items));
     }
 }

@@ -27,10 +27,12 @@ import java.util.concurrent.TimeUnit;
  * its user the source_id; a client joining a live room is announced to the whole room, itself included, by
  * enter 4 carrying its user info. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
  * the sender and the gift to the whole room, then 23 level-up to the room when the gift raised the
- * sender's level, or error 9 with e=-2 when the balance is short),
+ * sender's level, the anchor's week rank 57 and weekly star 59 (58) from GiftApi, or error 9 with e=-2 when the balance is short),
+ * 73 free gift (GiftApi; 71 on entering), 130 open a big gift box (GiftApi; 118 after a big gift),
  * 12 close (the anchor ends the room), 7 exit (not relayed), 24 barrage (paid at its type's price
  * from LiveApi's barrage map: balance 14 to the sender and the barrage to the whole room, or error 9), 121 on /access1v1 (a 1v1 dial request,
- * answered by OvoApi's call signalling); any other type is relayed to the
+ * answered by OvoApi's call signalling), 100/101 (send and grab a red envelope, answered by
+ * GiftApi); any other type is relayed to the
  * others in the room with the sender's user info ("u") and, for a sent text ("c"), the text shown ("m") added to its content.
  */
 public class RoomServer extends WebSocketServer {
@@ -124,6 +126,7 @@ public class RoomServer extends WebSocketServer {
         Client c = new Client(room.id, parse(params.get("source_id")), q >= 0 ? desc.substring(0, q) : desc);
         conn.setAttachment(c);
         if (!c.path.endsWith("/access1v1")) send(room.id, frame(4, c.userId, "m", LocalServer.map("u", userInfo(c.userId))), null);
+        server.part(GiftApi.class).onJoin(this, room.id, c.userId);
     }
 
     @Override
@@ -157,6 +160,12 @@ public class RoomServer extends WebSocketServer {
                 return;
             case 7:
                 return;
+            case 100:
+                server.part(GiftApi.class).onSendEnvelope(this, c.roomId, c.userId, content);
+                return;
+            case 101:
+                server.part(GiftApi.class).onGrabEnvelope(this, c.roomId, c.userId, content);
+                return;
             case 12: {
                 LocalServer.Room room = server.rooms.get(c.roomId);
                 if (room != null && room.anchorId == c.userId) {
@@ -186,9 +195,18 @@ public class RoomServer extends WebSocketServer {
                 out.put("d", in.get("d"));
                 send(c.roomId, out, null);
                 if (level(me) > levelBefore) send(c.roomId, frame(23, c.userId, "m", LocalServer.map("u", userInfo(c.userId))), null);
+                server.part(GiftApi.class).onGiftPaid(this, c.roomId, giftId, count);
                 return;
             }
             default: {
+                if (type == 130) {
+                    server.part(GiftApi.class).onOpenBox(this, c.roomId, c.userId, content.get("i") instanceof Number ? ((Number) content.get("i")).longValue() : -1);
+                    return;
+                }
+                if (type == 73) {
+                    server.part(GiftApi.class).onTakeFreeGift(this, c.roomId, c.userId);
+                    return;
+                }
                 if (type == 121 && c.path.endsWith("/access1v1")) {
                     server.part(OvoApi.class).onDial(this, c.roomId, c.userId, content);
                     return;
