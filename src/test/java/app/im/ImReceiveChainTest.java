@@ -127,4 +127,23 @@ public class ImReceiveChainTest {
         env.server.im().deliver(my, "{\"type\":-5,\"data\":{}}");
         assertTrue("-5 resets the client", await(() -> IMKit.client().getImUserId() == null));
     }
+    @Test
+    public void levelUpShowsItsDialogAndARouteMessageOpensItsScreen() {
+        LocalServer.Account me = env.login("13800000043", "me", 0);
+        IMKit.login();
+        String my = String.valueOf(me.id);
+        assertTrue(await(() -> env.server.im().clients.containsValue(my)));
+        androidx.fragment.app.FragmentActivity screen = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().visible().get();
+
+        env.server.im().deliver(my, "{\"type\":1101,\"client_id\":\"u-1\",\"data\":{\"l\":7,\"n\":\"Knight\",\"p\":\"\",\"d\":\"/message/center\"}}");
+        assertTrue("1101: the level-up dialog shows the new level", await(() -> screen.getSupportFragmentManager().findFragmentByTag("UserUpgradeDialog") != null
+                && ShadowDialog.getLatestDialog() != null && "User upgrade desc 7 Knight".equals(((android.widget.TextView)
+                ShadowDialog.getLatestDialog().findViewById(qsbk.app.message.R.id.tv_upgrade_desc)).getText().toString())));
+        assertEquals("and the user's level is 7", 7, account.UserHelper.get().getLevel());
+
+        env.server.im().deliver(my, "{\"type\":1100,\"client_id\":\"n-1\",\"data\":{\"e\":\"/message/center\",\"t\":0}}");
+        android.content.Intent[] next = new android.content.Intent[1];
+        assertTrue("1100: the route opens its screen", await(() -> (next[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(qsbk.app.remix.ui.message.MessageActivity.class.getName(), next[0].getComponent().getClassName());
+    }
 }
