@@ -206,7 +206,7 @@ public class GiftApi implements Api {
     private Map<String, Object> giftConfig() {
         Map<String, Object> all = new LinkedHashMap<>();
         List<Long> ids = new ArrayList<>(server.gifts.keySet());
-        server.gifts.values().forEach(g -> all.put(String.valueOf(g.id), map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true)));
+        server.gifts.values().forEach(g -> all.put(String.valueOf(g.id), map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true, "ig", "http://127.0.0.1/gift/" + g.id + ".png")));
         List<Object> prices = new ArrayList<>();
         server.chargePacks.forEach((id, v) -> prices.add(map("charge_id", id, "pd", id, "cn", v[0], "pr", v[1], "ct", "")));
         List<Object> classify = List.of(map("id", 1, "name", "gifts", "order", ids));

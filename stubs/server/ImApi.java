@@ -14,10 +14,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 /**
  * The IM router (hands out the broker's address and the customer-service ids), the chat message check
  * (a message to a priced user takes a free message card, else diamonds; -8 when the balance is short),
- * the active-mode switch, blocks and the blacklist, and the message centre's notices.
+ * the active-mode switch, blocks and the blacklist, the message centre's notices, and the gifts sent in
+ * chat (paid from the sender's balance when the access node takes them).
  */
 public class ImApi implements Api {
     private static final Pattern BLOCK = Pattern.compile("/v1/user/im/(\\d+)/(block|unblock|state)");
@@ -32,6 +36,9 @@ public class ImApi implements Api {
     public final Map<Long, Boolean> activeMode = new ConcurrentHashMap<>();
     /** The chat messages the check let through, in order (fid, tid, type, data, client_id). */
     public final List<Map<String, String>> checked = new CopyOnWriteArrayList<>();
+
+    /** The chat gifts paid for, in order (fid, tid, gift, count, cost). */
+    public final List<Map<String, Object>> giftsSent = new CopyOnWriteArrayList<>();
 
     public ImApi(LocalServer server) {
         this.server = server;
@@ -120,6 +127,35 @@ public class ImApi implements Api {
             n.put("read_status", true);
         }
         return out;
+    }
+
+    /**
+     * A chat message the access node takes from a client: a gift (type 6) costs its price in the gift config
+     * times send_num, from the sender's balance, and the sender is told the new balance (1013). With the
+     * balance short nothing is taken or delivered, and the sender gets the diamond limit (-8) for the message.
+     * Returns whether the message is delivered.
+     */
+    public boolean charge(String from, JsonObject message) {
+        if (!message.has("type") || message.get("type").getAsInt() != 6) return true;
+        JsonObject data = message.getAsJsonObject("data");
+        LocalServer.Account a = server.accounts.get(parseLong(from));
+        LocalServer.Gift g = data == null || !data.has("gift_id") ? null : server.gifts.get(data.get("gift_id").getAsLong());
+        long count = data != null && data.has("send_num") ? Math.max(1, data.get("send_num").getAsLong()) : 1;
+        Gson gson = new Gson();
+        synchronized (server) {
+            long cost = g == null ? Long.MAX_VALUE : g.price * count;
+            if (a == null || a.coins < cost) {
+                String clientId = message.has("client_id") ? message.get("client_id").getAsString() : "";
+                server.im().deliver(from, gson.toJson(LocalServer.map("type", -8, "data",
+                        LocalServer.map("client_id", clientId, "reason", "diamonds not enough"))));
+                return false;
+            }
+            a.coins -= cost;
+            a.spent += cost;
+            giftsSent.add(LocalServer.map("fid", a.id, "tid", message.get("tid").getAsString(), "gift", g.id, "count", count, "cost", cost));
+            server.im().deliver(from, gson.toJson(LocalServer.map("type", 1013, "data", LocalServer.map("coin", a.coins))));
+        }
+        return true;
     }
 
     private Map<String, Object> check(LocalServer.Account me, Map<String, String> p) {

@@ -184,9 +184,10 @@ public class ImBroker {
                 JsonObject json = JsonParser.parseString(payload).getAsJsonObject();
                 if (json.has("tid") && !json.get("tid").isJsonNull()) {
                     String to = json.get("tid").getAsString();
+                    String from = msg.getUsername() != null ? msg.getUsername() : clients.get(msg.getClientID());
+                    if (accounts != null && !accounts.part(ImApi.class).charge(from, json)) return; // a gift the sender can't pay
                     deliver(to, payload);
                     // and back to the sender's own sessions: the access node echoes a sent chat message
-                    String from = msg.getUsername() != null ? msg.getUsername() : clients.get(msg.getClientID());
                     if (from != null && !from.equals(to)) deliver(from, payload);
                 }
             } catch (RuntimeException e) {

@@ -1,0 +1,74 @@
+package qsbk.app.message.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testing.TestEnv.await;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.config.ConfigManager;
+import qsbk.app.message.IMKit;
+import qsbk.app.message.R;
+import server.ImApi;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** Gifts in chat: the other user's gift-request card sends its gift (/im/gift_send), paid from the balance the server keeps, which the chat's gift box then shows (1013). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatGiftTest {
+    @Rule
+    public TestEnv env = new TestEnv();
+
+    @After
+    public void logout() {
+        IMKit.logout();
+    }
+
+    /** The first view with this id in the chat's message rows, laid out. */
+    private static View inRows(ChatDetailActivity chat, int id) {
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    @Test
+    public void giftRequestCardSendsThePaidGift() {
+        LocalServer.Account me = env.login("13800000091", "me", 25);
+        LocalServer.Account friend = env.server.addAccount("13800000092", "friend", 0);
+        ImApi im = env.server.part(ImApi.class);
+        IMKit.login();
+        assertTrue(await(() -> env.server.im().clients.containsValue(String.valueOf(me.id))));
+        ConfigManager.instance().updateConfigInfo(true); // the gift config, as the app fetches it at start
+        assertTrue(await(() -> ConfigManager.instance().getGiftDataById(2) != null));
+        ChatDetailActivity chat = ChatSendTest.open(friend.id);
+
+        env.server.im().deliver(String.valueOf(me.id), "{\"type\":205,\"client_id\":\"req-1\",\"fid\":\"" + friend.id + "\",\"tid\":\"" + me.id
+                + "\",\"session_type\":\"1\",\"ts\":" + System.currentTimeMillis() + ",\"data\":{\"title\":\"Send me a heart\",\"subtitle\":\"please\","
+                + "\"btn\":{\"desc\":\"Send\",\"deeplink\":\"remix://app/im/gift_send?gift_id=2\"},\"gift\":{\"icon\":\"\",\"name\":\"heart\",\"price\":10}}}");
+        assertTrue("the card shows", await(() -> inRows(chat, R.id.btn) != null
+                && "Send me a heart".contentEquals(((TextView) inRows(chat, R.id.title)).getText())));
+        inRows(chat, R.id.btn).performClick();
+
+        assertTrue("the gift is sent and paid: " + im.giftsSent, await(() -> im.giftsSent.size() == 1));
+        assertEquals(TestEnv.map("fid", me.id, "tid", String.valueOf(friend.id), "gift", 2L, "count", 1L, "cost", 10L), im.giftsSent.get(0));
+        assertEquals(15, me.coins);
+        TextView balance = chat.findViewById(qsbk.app.live.R.id.tv_game_balance);
+        assertTrue("the gift box shows the balance the server sent", await(() -> "15".contentEquals(balance.getText())));
+    }
+}
