@@ -63,6 +63,8 @@ public class OvoApi implements Api {
     /** The messages a caller may leave for an offline anchor, and the ones left: {from, anchor, message}. */
     public final List<String> leaveMessages = new CopyOnWriteArrayList<>(List.of("call me when you are online", "I will be back tonight"));
     public final List<Map<String, Object>> messagesLeft = new CopyOnWriteArrayList<>();
+    /** Calls an anchor offered a user from chat, as checked: {anchor, user, price}. */
+    public final List<Map<String, Object>> invites = new CopyOnWriteArrayList<>();
     private long nextRound = 1;
     /** The grade labels offered for each star, 1 to 5. */
     public static final List<List<String>> MARK_LABELS = List.of(List.of("rude"), List.of("silent"), List.of("ok"), List.of("friendly"), List.of("friendly", "fun"));
@@ -118,6 +120,15 @@ public class OvoApi implements Api {
                 if (me.coins < a.price && cards == 0) return fail(-8, "balance not enough");
                 return ok("data", map("room_id", a.roomId, "price", a.price, "can_free", cards > 0 ? 1 : 0,
                         "free_desc", cards > 0 ? "free call cards: " + cards : "", "ignore_popup", 0));
+            }
+            case "invite_call/valid": { // an anchor invites a user to a call at her price
+                if (me == null) return fail(-401, "please log in");
+                Anchor a = anchors.get(me.id);
+                if (a == null) return fail(-509, "not a 1v1 anchor");
+                LocalServer.Account user = server.accounts.get(parseLong(p.get("query_source_id")));
+                if (user == null) return fail(-1, "no such user");
+                invites.add(map("anchor", a.uid, "user", user.id, "price", a.price));
+                return ok("data", map("msg_downgrade", 0, "price", a.price, "price_desc", a.price + "钻石/分钟"));
             }
             case "recommend": {
                 for (Anchor a : anchors.values()) {
