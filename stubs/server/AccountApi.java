@@ -90,6 +90,7 @@ public class AccountApi implements Api {
             if (a == null) return fail(-1, "no such user");
             Map<String, Object> user = server.user(a, me);
             user.put("is_block", me != null && blocks.getOrDefault(me.id, Set.of()).contains(a.id));
+            user.put("kefu", server.part(ImApi.class).kefu.contains(String.valueOf(a.id))); // a customer-service contact of the IM config
             return ok("user", user, "base_more", moreInfo(a));
         }
         if ((m = BLOCK_PATH.matcher(path)).matches()) {

@@ -35,7 +35,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * client is subscribed on connect to "user/&lt;its user name&gt;" (the app logs in with its
  * platform user id as user name and "&lt;login token&gt;$android$..." as password; with a
  * LocalServer the token must be the account's current one). A chat message a client publishes
- * (any topic) is forwarded to "user/&lt;its tid&gt;" and echoed to the sender's own "user/&lt;user name&gt;".
+ * (any topic) is forwarded, with its protocol fields only, to "user/&lt;its tid&gt;" and echoed to the sender's
+ * own "user/&lt;user name&gt;"; a gift is first paid at ImApi.
  */
 public class ImBroker {
 
@@ -186,9 +187,12 @@ public class ImBroker {
                     String to = json.get("tid").getAsString();
                     String from = msg.getUsername() != null ? msg.getUsername() : clients.get(msg.getClientID());
                     if (accounts != null && !accounts.part(ImApi.class).charge(from, json)) return; // a gift the sender can't pay
-                    deliver(to, payload);
+                    // the node passes on the message's protocol fields, not the client's local state
+                    JsonObject out = new JsonObject();
+                    for (String k : List.of("client_id", "type", "fid", "tid", "session_type", "ts", "data")) if (json.has(k)) out.add(k, json.get(k));
+                    deliver(to, out.toString());
                     // and back to the sender's own sessions: the access node echoes a sent chat message
-                    if (from != null && !from.equals(to)) deliver(from, payload);
+                    if (from != null && !from.equals(to)) deliver(from, out.toString());
                 }
             } catch (RuntimeException e) {
                 // not a chat message

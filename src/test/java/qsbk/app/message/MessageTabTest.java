@@ -35,7 +35,7 @@ import server.ImApi;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** The chat list (/message/chatlist, the Message tab's fragment): the customer-service contact from the IM config, received chats' unread counts, mark all read. */
+/** The chat list (/message/chatlist, the Message tab's fragment): the customer-service contact from the IM config, received chats' unread counts, mark all read, delete all. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageTabTest {
@@ -116,6 +116,10 @@ public class MessageTabTest {
 
         chooseInMoreMenu(a, R.id.tv_clear_all_unread, R.id.positive);
         assertTrue("all read", await(() -> IMKit.client().getSessionUnreadNum(their) == 0 && "0".equals(one(me, unread, their))));
+
+        chooseInMoreMenu(a, R.id.tv_delete_all_chat, R.id.negative); // "delete" is the negative button
+        boolean deleted = await(() -> !rows(list).contains("[friend") && !rows(list).contains("[" + their) && rows(list).matches(serviceRow));
+        assertTrue("the friend's chat is deleted, the service contact stays: " + rows(list) + " " + one(me, "SELECT count(*) FROM message WHERE contact_id = ?", their), deleted);
 
     }
 }
