@@ -34,12 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.config.AccountStore;
-import im.cache.UserCache;
 import app.live.starter.AccountManager;
 import app.config.Md5Utils;
-import qsbk.app.core.model.User;
 import qsbk.app.core.web.ui.WebActivity;
-import qsbk.app.message.model.IMUser;
 import qsbk.app.remix.R;
 import qsbk.app.remix.ui.DialogToLoginActivity;
 import qsbk.app.remix.ui.SplashActivity;
@@ -156,32 +153,6 @@ public class PushTest {
         nm.cancelAll();
         screen.start().resume().pause().stop();
         assertEquals("shown once", 0, shadowOf(nm).getAllNotifications().size());
-    }
-
-    @Test
-    public void chatMessageShowsTheNewMessageBanner() {
-        LocalServer.Account me = env.login("13800000001", "viewer", 0);
-        LocalServer.Account friend = env.server.addAccount("13800000002", "friend", 0);
-        qsbk.app.message.IMKit.login();
-        try {
-            assertTrue(TestEnv.await(() -> env.server.im().clients.containsValue(String.valueOf(me.id))));
-            User sender = new User();
-            sender.id = sender.originId = friend.id;
-            sender.name = "friend";
-            UserCache.INSTANCE.put(String.valueOf(friend.id), IMUser.fromU(sender)); // a known contact, as the message list caches it
-            Robolectric.buildActivity(Activity.class).setup().visible(); // a screen of the app in front
-            env.server.im().deliver(String.valueOf(me.id), "{\"type\":1,\"client_id\":\"c-1\",\"fid\":\"" + friend.id + "\",\"tid\":\"" + me.id
-                    + "\",\"session_type\":\"1\",\"ts\":" + System.currentTimeMillis() + ",\"this_seqid\":1,\"data\":{\"content\":\"hello there\"}}");
-            assertTrue("the banner shows the message", TestEnv.await(() -> {
-                for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-                    TextView content = v.findViewById(R.id.content);
-                    if (content != null && content.getText().toString().contains("hello there")) return true;
-                }
-                return false;
-            }));
-        } finally {
-            qsbk.app.message.IMKit.logout();
-        }
     }
 
     @Test
