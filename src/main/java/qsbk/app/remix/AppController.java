@@ -136,11 +136,6 @@ public class AppController extends Application {
         if (UserHelper.get().isLogin()) {
             IMKit.login();
         }
-        // the IM chain's notify step: a chat message to me shows the new-message banner (off where AppController says)
-        IMKit.client().addReceiveProcessor(new app.im.processor2.NotificationProcessor(true, message -> {
-            qsbk.app.remix.ui.widget.overlay.IMMessageOverlayWindowManager.getInstance().showIMMessageWindow(appContext, message);
-            return kotlin.Unit.INSTANCE;
-        }));
         // An empty store means this is the first launch. Writing the marker makes the store
         // non-empty on later launches.
         boolean isFirstInstall = PreferenceStore.getInstance().isEmpty();

@@ -6,7 +6,8 @@ import android.graphics.BitmapFactory;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -99,9 +100,15 @@ public class UploadManager {
 
     /** Re-encodes an image as JPEG with its longer side at most MAX_IMAGE_SIDE; other files, or on any failure, the original path. */
     private String compressImage(String path) {
+        byte[] data;
+        try {
+            data = Files.readAllBytes(new File(path).toPath());
+        } catch (Exception e) {
+            return path;
+        }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0 || "image/gif".equals(bounds.outMimeType)) {
             return path;
         }
@@ -111,13 +118,15 @@ public class UploadManager {
         while (side / (options.inSampleSize * 2) >= MAX_IMAGE_SIDE) {
             options.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (bitmap == null) {
             return path;
         }
         File out = new File(AppServices.getInstance().getAppContext().getCacheDir(), "upload_" + System.nanoTime() + ".jpg");
-        try (FileOutputStream fos = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+        try {
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, jpeg);
+            Files.write(out.toPath(), jpeg.toByteArray());
             return out.getAbsolutePath();
         } catch (Exception e) {
             RemixLogger.e(TAG, "compressImage: " + e);

@@ -28,6 +28,7 @@ import account.UserHelper;
 import app.config.AccountStore;
 import app.config.RemixLogger;
 import app.config.ScreenUtils;
+import app.im.processor2.NotificationProcessor;
 import app.live.permission.LiveEntryHelper;
 import app.live.starter.AppExitManager;
 import app.live.starter.AppNavigator;
@@ -45,6 +46,7 @@ import qsbk.app.remix.ui.live.LiveListFragment;
 import qsbk.app.remix.ui.live.LiveRankTabFragment;
 import qsbk.app.remix.ui.live.OvoListTabFragment;
 import qsbk.app.remix.ui.user.PersonalPageFragment;
+import qsbk.app.remix.ui.widget.overlay.IMMessageOverlayWindowManager;
 
 /**
  * The main screen: a bottom bar of tabs (order, names and icons from the launch config, see
@@ -58,6 +60,11 @@ public class MainActivity extends BaseActivity {
     private static final String TAG = "MainActivity";
 
     private final List<MainTab> mTabs = new ArrayList<>();
+    /** A new chat message to me shows the message banner while the app runs (the banner keeps off in live, 1v1 and chat screens). */
+    private final NotificationProcessor mNotificationProcessor = new NotificationProcessor(true, message -> {
+        IMMessageOverlayWindowManager.getInstance().showIMMessageWindow(this, message);
+        return kotlin.Unit.INSTANCE;
+    });
     private final List<View> mTabViews = new ArrayList<>();
     private final Fragment[] mFragments = new Fragment[8];
     private int mCurrentSlot = -1;
@@ -85,7 +92,14 @@ public class MainActivity extends BaseActivity {
     public void initData() {
         enterTab(getIntent());
         IMKit.client().getUnreadData().getAllUnreadNum().observe(this, count -> updateMessageUnreadCount());
+        IMKit.client().addReceiveProcessor(mNotificationProcessor);
         AppNavigator.checkVersionUpdate(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        IMKit.client().removeReceiveProcessor(mNotificationProcessor);
+        super.onDestroy();
     }
 
     @Override

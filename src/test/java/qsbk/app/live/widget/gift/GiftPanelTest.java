@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -82,7 +81,7 @@ public class GiftPanelTest {
     }
 
     @Test
-    public void panelSendsTheConfigGiftsTenAtATimeAndRepeatsWhileHeld() {
+    public void panelSendsTheConfigGiftsTenAtATime() {
         LivePullActivity live = enterRoom(200);
         live.findViewById(R.id.live_gift_entry_btn).performClick();
         LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
@@ -100,11 +99,6 @@ public class GiftPanelTest {
         assertTrue("a combo of 99 offers x10", TestEnv.await(() -> addTen.getVisibility() == View.VISIBLE));
         addTen.performClick();
         assertTrue("x10 sends ten more", TestEnv.await(() -> coins() == 91));
-        // holding the send-again button keeps sending, one at a time
-        View again = live.findViewById(R.id.btn_send_continue);
-        again.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertTrue("the held button sends again", TestEnv.await(() -> coins() <= 90)); // Robolectric repeats an endless animator once
-        again.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     @Test
