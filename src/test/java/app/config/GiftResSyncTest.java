@@ -22,7 +22,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import qsbk.app.core.model.CommonVideo;
-import qsbk.app.core.model.User;
 import qsbk.app.live.ui.LivePullActivity;
 import server.GiftApi;
 import server.LocalServer;
@@ -42,12 +41,7 @@ public class GiftResSyncTest {
         LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
         env.login("13800000001", "viewer", 0);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        CommonVideo video = new CommonVideo();
-        video.id = video.roomId = room.id;
-        video.streamId = room.streamId;
-        video.status = 1;
-        video.author = new User();
-        video.author.id = video.author.originId = anchor.id;
+        CommonVideo video = TestEnv.listed(room);
         Robolectric.buildActivity(LivePullActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video)).setup();
 

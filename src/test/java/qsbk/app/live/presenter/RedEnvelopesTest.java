@@ -66,12 +66,7 @@ public class RedEnvelopesTest {
         AccountManager.getInstance().setUser(me);
         AccountManager.getInstance().setBalance(viewer.coins, 0); // the stored balance the app checks before a send
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        CommonVideo video = new CommonVideo();
-        video.id = video.roomId = room.id;
-        video.streamId = room.streamId;
-        video.status = 1;
-        video.author = new User();
-        video.author.id = video.author.originId = anchor.id;
+        CommonVideo video = TestEnv.listed(room);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
         LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
         assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1));

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import qsbk.app.core.model.CommonVideo;
-import qsbk.app.core.model.User;
 import server.GiftApi;
 import server.LocalServer;
 import testing.TestEnv;
@@ -32,12 +31,7 @@ public class FreeGiftTest {
         LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
         LocalServer.Account me = env.login("13800000001", "viewer", 100);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        CommonVideo video = new CommonVideo();
-        video.id = video.roomId = room.id;
-        video.streamId = room.streamId;
-        video.status = 1;
-        video.author = new User();
-        video.author.id = video.author.originId = anchor.id;
+        CommonVideo video = TestEnv.listed(room);
         LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video)).setup().get();
         assertTrue("round started", TestEnv.await(() -> live.mFreeGiftView.isShown() && live.mFreeGiftView.isEnabled()));

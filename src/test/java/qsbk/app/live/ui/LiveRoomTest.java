@@ -32,7 +32,6 @@ import app.config.ConfigManager;
 import app.live.LiveActivityHelper;
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.GiftData;
-import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.model.LiveBarrageMessage;
 import qsbk.app.live.model.LiveCommentMessage;
@@ -71,12 +70,7 @@ public class LiveRoomTest {
     /** A logged-in viewer (100 coins) opens the anchor's open room as the live list does ("/live/detail" with "live"). */
     private LivePullActivity enterRoom() throws Exception {
         openRoom();
-        CommonVideo video = new CommonVideo();
-        video.id = video.roomId = room.id;
-        video.streamId = room.streamId;
-        video.status = 1;
-        video.author = new User();
-        video.author.id = video.author.originId = anchor.id;
+        CommonVideo video = TestEnv.listed(room);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", listed = video);
         return joined(intent);
     }

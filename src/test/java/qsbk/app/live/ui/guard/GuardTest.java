@@ -57,12 +57,7 @@ public class GuardTest {
         me.origin = 1; // as the server sends it
         AccountManager.getInstance().setUser(me);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        CommonVideo video = new CommonVideo();
-        video.id = video.roomId = room.id;
-        video.streamId = room.streamId;
-        video.status = 1;
-        video.author = new User();
-        video.author.id = video.author.originId = anchor.id;
+        CommonVideo video = TestEnv.listed(room);
         video.author.origin = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
         LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();

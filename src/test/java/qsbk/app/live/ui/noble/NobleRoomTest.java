@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import qsbk.app.core.model.CommonVideo;
-import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
 import server.GiftApi;
@@ -57,12 +56,7 @@ public class NobleRoomTest {
         LocalServer.Account viewer = env.login("13800000001", "viewer", 0);
         env.server.part(GiftApi.class).nobleOf.put(viewer.id, Map.of(2L, "2027-12-31")); // a duke, paid (test code only)
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        CommonVideo video = new CommonVideo();
-        video.id = video.roomId = room.id;
-        video.streamId = room.streamId;
-        video.status = 1;
-        video.author = new User();
-        video.author.id = video.author.originId = anchor.id;
+        CommonVideo video = TestEnv.listed(room);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
         LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
         assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1));

@@ -24,12 +24,7 @@ final class GameRoom {
         LocalServer.Account anchor = env.server.addAccount("13800000020", "anchor", 0);
         viewer = env.login("13800000021", "player", 1000);
         LocalServer.Room room = env.server.openRoom(anchor.id, "game night");
-        CommonVideo video = new CommonVideo();
-        video.id = video.roomId = room.id;
-        video.streamId = room.streamId;
-        video.status = 1;
-        video.author = new User();
-        video.author.id = video.author.originId = anchor.id;
+        CommonVideo video = TestEnv.listed(room);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
         live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
         assertTrue("the room's socket joins the room", TestEnv.await(() -> env.server.room().count(room.id) == 1));
