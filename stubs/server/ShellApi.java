@@ -94,6 +94,7 @@ public class ShellApi implements Api {
         if (path.equals("/v1/audio/stream/list") || path.equals("/v1/live/stream/qb/audio/list")) return ok("feeds", audioLives(me, p));
         if (path.equals("/v1/user/follow/feed/list")) return ok("stream", server.lives(me, me, p));
         if (path.equals("/v1/user/follow/recommend")) return ok("feeds", unfollowedLives(me));
+        if (path.equals("/v1/feed/index_alpha") && "api.liveapp.example".equals(req.host)) return ok("feeds", followedVideos(me, p));
         return null;
     }
 
@@ -203,6 +204,27 @@ public class ShellApi implements Api {
     }
 
     /** Open rooms of anchors the user does not follow yet: the people the follow tab recommends. */
+    /**
+     * The followed users' short videos (the feed part's, newest first), ten to a page: "inc" the ones above score
+     * (a refresh), "desc" the next ones below it; a video without its own score counts its id.
+     */
+    private List<Object> followedVideos(LocalServer.Account me, Map<String, String> p) {
+        long score = parseLong(p.getOrDefault("score", "0"));
+        boolean inc = !"desc".equals(p.get("order"));
+        List<Object> page = new ArrayList<>();
+        for (Map<String, Object> v : server.part(FeedApi.class).videos) {
+            long s = parseLong(String.valueOf(v.getOrDefault("score", v.get("id"))));
+            LocalServer.Account author = server.accounts.get(parseLong(String.valueOf(((Map<?, ?>) v.get("author")).get("id"))));
+            if (me != null && author != null && me.follows.contains(author.id) && (inc ? s > score : s < score) && page.size() < 10) {
+                Map<String, Object> shown = new java.util.LinkedHashMap<>(v);
+                shown.put("score", s);
+                shown.put("author", server.user(author, me));
+                page.add(shown);
+            }
+        }
+        return page;
+    }
+
     private List<Object> unfollowedLives(LocalServer.Account me) {
         List<Object> list = new ArrayList<>();
         for (LocalServer.Room r : server.rooms.values()) {
