@@ -22,8 +22,9 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Balances, recharge packs and recharge orders (created, never confirmed paid here); withdraw records and payout
- * accounts; real-name verification (SMS code, ID card with its age check, manual review of a card photo, review state).
+ * Balances, recharge packs and recharge orders (created, never confirmed paid here); earnings, withdrawals (with their
+ * records), exchanges for diamonds and payout accounts; real-name verification (SMS code, ID card with its age
+ * check, manual review of a card photo, review state).
  */
 public class PayApi implements Api {
     private final LocalServer server;
@@ -37,6 +38,11 @@ public class PayApi implements Api {
     public final Map<Long, String[]> manualPhotos = new ConcurrentHashMap<>();
     /** Withdrawals made: {uid, day, time, money, result}. */
     public final List<Map<String, Object>> withdrawals = new CopyOnWriteArrayList<>();
+    /** Money earned per account id (yuan); what is not yet withdrawn or exchanged is available on the withdraw screen. */
+    public final Map<Long, Double> earnings = new ConcurrentHashMap<>();
+    /** The share of a withdrawal kept as fee, and the diamonds given for each yuan exchanged. */
+    public double feeRate = 0.1;
+    public int exchangeRate = 10;
     /** Payout account bound per account id: {account, name}. */
     public final Map<Long, String[]> payoutAccounts = new ConcurrentHashMap<>();
 
@@ -63,6 +69,37 @@ public class PayApi implements Api {
                 total += Double.parseDouble(String.valueOf(w.get("money")));
             }
             return ok("data", parseLong(p.getOrDefault("page", "1")) > 1 ? new ArrayList<>() : list, "total", String.valueOf(total), "has_more", false);
+        }
+        if (path.equals("/user/withdrawinfo")) {
+            if (me == null) return fail(-401, "please log in");
+            long today = 0;
+            for (LocalServer.Room r : server.rooms.values()) if (r.anchorId == me.id) today += r.received;
+            double earned = earnings.getOrDefault(me.id, 0.0);
+            return ok("available", String.valueOf(available(me)), "today", today, "total", String.valueOf(earned),
+                    "fee_rate", feeRate, "exchange_rate", exchangeRate,
+                    "help_url", "https://pay.service.example/v1/withdraw/help", "notice_url", "https://pay.service.example/v1/withdraw/notice");
+        }
+        if (path.equals("/v1/withdraw") || path.equals("/v1/exchange")) { // the money leaves the available earnings
+            if (me == null) return fail(-401, "please log in");
+            boolean exchange = path.equals("/v1/exchange");
+            if (!exchange && (verify.getOrDefault(me.id, new int[2])[0] != 2)) return fail(-1, "real-name verification needed");
+            if (!exchange && !payoutAccounts.containsKey(me.id)) return fail(-1, "bind a payout account first");
+            double money;
+            try {
+                money = Double.parseDouble(p.get("money"));
+            } catch (Exception e) {
+                return fail(-1, "wrong amount");
+            }
+            synchronized (this) {
+                if (money <= 0 || money > available(me) + 1e-9) return fail(-1, "not enough earnings");
+                java.time.LocalDateTime now = java.time.LocalDateTime.now();
+                withdrawals.add(map("uid", me.id, "day", now.toLocalDate().toString(), "time", String.format("%02d:%02d", now.getHour(), now.getMinute()),
+                        "money", String.valueOf(money), "result", exchange ? "exchanged" : "in review", "exchange", exchange));
+            }
+            if (exchange) synchronized (server) {
+                me.coins += Math.round(money * exchangeRate);
+            }
+            return ok("coin", me.coins);
         }
         if (path.equals("/user/bind/account")) {
             if (me == null) return fail(-401, "please log in");
@@ -142,6 +179,12 @@ public class PayApi implements Api {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private double available(LocalServer.Account me) {
+        double left = earnings.getOrDefault(me.id, 0.0);
+        for (Map<String, Object> w : withdrawals) if (me.id == ((Number) w.get("uid")).longValue()) left -= Double.parseDouble(String.valueOf(w.get("money")));
+        return Math.round(left * 100) / 100.0;
     }
 
     /** Puts the coins of each order marked paid (and not yet credited) on its account's balance. */

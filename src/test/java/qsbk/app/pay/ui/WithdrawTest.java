@@ -24,14 +24,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AccountStore;
+import app.config.AppServices;
+import qsbk.app.pay.databinding.PayWithdrawActivityBinding;
+import qsbk.app.pay.ui.auth.AuthNoticeActivity;
 import qsbk.app.pay.R;
 import server.LocalServer;
 import server.PayApi;
 import testing.TestEnv;
 
-/** Withdraw: the records the server keeps (/pay/withdraw/record), binding a payout account. */
+/** Withdraw: the withdraw screen (/pay/withdraw), the records the server keeps (/pay/withdraw/record), binding a payout account. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WithdrawTest {
@@ -86,5 +90,76 @@ public class WithdrawTest {
         assertEquals(Activity.RESULT_OK, shadowOf(binding).getResultCode());
         assertEquals("earner@example.com", env.server.part(PayApi.class).payoutAccounts.get(me.id)[0]);
         assertEquals("Earner", AccountStore.INSTANCE.getAlipayName(me.id));
+    }
+
+    private WithdrawActivity openWithdraw() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppServices.getInstance().getUserInfoProvider().toWithdraw(host);
+        return Robolectric.buildActivity(WithdrawActivity.class, nextStarted()).setup().get();
+    }
+
+    @Test
+    public void withdrawAllEarningsToTheBoundAccount() {
+        LocalServer.Account me = env.login("13800000022", "earner", 0);
+        PayApi pay = env.server.part(PayApi.class);
+        pay.earnings.put(me.id, 100.0);
+        pay.verify.put(me.id, new int[]{2, 0});
+        WithdrawActivity screen = openWithdraw();
+        PayWithdrawActivityBinding b = PayWithdrawActivityBinding.bind(screen.findViewById(R.id.fl_withdraw));
+        assertTrue(TestEnv.await(() -> "100.0".equals(b.tvAvailableMoney.getText().toString())));
+
+        b.bindRel.performClick(); // bind the payout account first
+        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class, nextStarted()).setup().get();
+        ((EditText) binding.findViewById(R.id.et_withdraw_account)).setText("earner@example.com");
+        ((EditText) binding.findViewById(R.id.et_withdraw_name)).setText("Earner");
+        binding.confirm_tv.performClick();
+        TestEnv.await(() -> !binding.getSupportFragmentManager().getFragments().isEmpty());
+        ((DialogFragment) binding.getSupportFragmentManager().getFragments().get(0)).getDialog().findViewById(qsbk.app.core.R.id.positive).performClick();
+        assertTrue(TestEnv.await(binding::isFinishing));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("earner@example.com", b.etWithdrawAccount.getText().toString());
+
+        b.llReadRule.performClick(); // the rule read
+        b.payWithdrawView.performClick();
+        assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("10.0", ((TextView) confirm.findViewById(R.id.tv_fee)).getText().toString());
+        assertEquals("90.0", ((TextView) confirm.findViewById(R.id.tv_acutal)).getText().toString());
+        confirm.findViewById(R.id.confirm).performClick();
+        assertTrue(TestEnv.await(() -> "0.0".equals(b.tvAvailableMoney.getText().toString())));
+        assertEquals("100.0", pay.withdrawals.get(0).get("money"));
+    }
+
+    @Test
+    public void exchangeEarningsForDiamonds() {
+        LocalServer.Account me = env.login("13800000023", "earner", 5);
+        PayApi pay = env.server.part(PayApi.class);
+        pay.earnings.put(me.id, 30.0);
+        WithdrawActivity screen = openWithdraw();
+        PayWithdrawActivityBinding b = PayWithdrawActivityBinding.bind(screen.findViewById(R.id.fl_withdraw));
+        assertTrue(TestEnv.await(() -> "30.0".equals(b.tvAvailableMoney.getText().toString())));
+        b.withdrawDiamondView.performClick();
+        Dialog exchange = ShadowDialog.getLatestDialog();
+        ((EditText) exchange.findViewById(R.id.et_money)).setText("12.5");
+        exchange.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(TestEnv.await(() -> "17.5".equals(b.tvAvailableMoney.getText().toString())));
+        assertEquals(5 + 125, me.coins);
+    }
+
+    @Test
+    public void withdrawNeedsRealNameAndTheRuleRead() {
+        LocalServer.Account me = env.login("13800000024", "earner", 0);
+        env.server.part(PayApi.class).earnings.put(me.id, 50.0);
+        WithdrawActivity screen = openWithdraw();
+        PayWithdrawActivityBinding b = PayWithdrawActivityBinding.bind(screen.findViewById(R.id.fl_withdraw));
+        assertTrue(TestEnv.await(() -> "50.0".equals(b.tvAvailableMoney.getText().toString())));
+        b.payWithdrawView.performClick(); // not verified: the verification notice
+        Intent notice = nextStarted();
+        assertEquals(AuthNoticeActivity.class.getName(), notice.getComponent().getClassName());
+        env.server.part(PayApi.class).verify.put(me.id, new int[]{2, 0});
+        b.payWithdrawView.performClick(); // verified now, but the rule is not read: nothing opens
+        assertTrue(TestEnv.await(() -> "Read the withdraw rule first".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+        assertTrue(env.server.received("/v1/withdraw").isEmpty());
     }
 }
