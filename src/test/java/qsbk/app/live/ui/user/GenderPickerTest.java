@@ -36,6 +36,7 @@ public class GenderPickerTest {
     @Test
     public void pickedGenderIsSavedOnTheServer() {
         LocalServer.Account me = env.login("13800000071", "nogender", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         ARouter.getInstance().build("/live/gender/picker").withString("next", "/ovo/detail").withString("next_from", "ovo_list_entry").navigation();
         GenderPickerActivity picker = Robolectric.buildActivity(GenderPickerActivity.class, started()).setup().get();
         picker.findViewById(R.id.positive).performClick(); // none picked yet: nothing is sent
@@ -45,5 +46,8 @@ public class GenderPickerTest {
         assertTrue(TestEnv.await(() -> "m".equals(me.profile.get("gender"))));
         assertTrue(TestEnv.await(picker::isFinishing));
         assertEquals("m", AccountManager.getInstance().getUser().gender);
+        Intent next = started(); // then on to the route it was given
+        assertEquals(qsbk.app.ovo.OvoUserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ovo_list_entry", next.getStringExtra("from"));
     }
 }
