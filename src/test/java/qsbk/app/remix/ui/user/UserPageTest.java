@@ -28,7 +28,7 @@ import server.AccountApi;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** Someone's user page: their posts, block and report from the more menu; every call stays on this machine. */
+/** Someone's user page: their posts, block and report from the more menu, their album; every call stays on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserPageTest {
@@ -83,5 +83,35 @@ public class UserPageTest {
         confirm.findViewById(R.id.positive).performClick();
         assertTrue(await(() -> api.blocks.getOrDefault(me.id, java.util.Set.of()).contains(other.id)));
         assertFalse("blocking drops the follow", me.follows.contains(other.id));
+    }
+
+    @Test
+    public void albumPictureOpensTheAlbumInThePreview() {
+        env.login("13800000063", "viewer", 0);
+        LocalServer.Account other = env.server.addAccount("13800000064", "owner", 0);
+        env.server.part(AccountApi.class).galleries.put(other.id, new java.util.ArrayList<>(java.util.List.of(
+                TestEnv.map("id", 1L, "gallery_url", "http://static.example/a1.jpg"), TestEnv.map("id", 2L, "gallery_url", "http://static.example/a2.jpg"))));
+        User target = new User();
+        target.id = target.originId = other.id;
+        target.origin = 1;
+        target.name = other.name;
+        target.nickId = String.valueOf(other.id);
+        UserPageActivity page = Robolectric.buildActivity(UserPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user", target)).setup().get();
+        RecyclerView pageList = page.findViewById(R.id.recyclerview);
+        android.view.ViewGroup[] pager = new android.view.ViewGroup[1];
+        assertTrue("the album shows", await(() -> {
+            pageList.measure(1080, 20000);
+            pageList.layout(0, 0, 1080, 20000);
+            pager[0] = page.findViewById(R.id.carousel_view_pager);
+            return pager[0] != null && ((qsbk.app.remix.ui.adapter.userpage.SimpleCarouselAdapter) ((androidx.viewpager.widget.ViewPager) pager[0]).getAdapter()).getRealDataCount() == 3
+                    && pager[0].getChildCount() > 0;
+        }));
+        pager[0].getChildAt(0).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        qsbk.app.core.widget.imagepreview.UserImagePreviewActivity preview = Robolectric.buildActivity(
+                qsbk.app.core.widget.imagepreview.UserImagePreviewActivity.class, opened).setup().get();
+        assertEquals(3, preview.mGalleries.size()); // the avatar, then the album
+        assertEquals("http://static.example/a2.jpg", preview.mGalleries.get(2).galleryUrl);
     }
 }
