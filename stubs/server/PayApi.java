@@ -43,6 +43,8 @@ public class PayApi implements Api {
     /** The share of a withdrawal kept as fee, and the diamonds given for each yuan exchanged. */
     public double feeRate = 0.1;
     public int exchangeRate = 10;
+    /** The system notice shown on the withdraw screen (none when empty). */
+    public String withdrawNotice = "";
     /** Payout account bound per account id: {account, name}. */
     public final Map<Long, String[]> payoutAccounts = new ConcurrentHashMap<>();
 
@@ -76,7 +78,7 @@ public class PayApi implements Api {
             for (LocalServer.Room r : server.rooms.values()) if (r.anchorId == me.id) today += r.received;
             double earned = earnings.getOrDefault(me.id, 0.0);
             return ok("available", String.valueOf(available(me)), "today", today, "total", String.valueOf(earned),
-                    "fee_rate", feeRate, "exchange_rate", exchangeRate,
+                    "fee_rate", feeRate, "exchange_rate", exchangeRate, "notice", withdrawNotice,
                     "help_url", "https://pay.service.example/v1/withdraw/help", "notice_url", "https://pay.service.example/v1/withdraw/notice");
         }
         if (path.equals("/v1/withdraw") || path.equals("/v1/exchange")) { // the money leaves the available earnings

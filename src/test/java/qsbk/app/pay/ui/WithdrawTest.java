@@ -162,4 +162,21 @@ public class WithdrawTest {
         assertTrue(ShadowDialog.getLatestDialog() == null);
         assertTrue(env.server.received("/v1/withdraw").isEmpty());
     }
+
+    @Test
+    public void helpAndNoticePagesOpenFromTheScreen() {
+        env.login("13800000025", "earner", 0);
+        env.server.part(PayApi.class).withdrawNotice = "payouts pause on holidays";
+        WithdrawActivity screen = openWithdraw();
+        PayWithdrawActivityBinding b = PayWithdrawActivityBinding.bind(screen.findViewById(R.id.fl_withdraw));
+        assertTrue(TestEnv.await(() -> "payouts pause on holidays".equals(b.tvNotice.getText().toString())));
+        b.withdrawHelp.performClick();
+        WithdrawHelpActivity help = Robolectric.buildActivity(WithdrawHelpActivity.class, nextStarted()).setup().get();
+        android.webkit.WebView helpPage = help.findViewById(R.id.wv_help);
+        assertTrue(TestEnv.await(() -> ("https://pay.service.example/v1/withdraw/help?appname=" + help.getString(R.string.app_name)).equals(shadowOf(helpPage).getLastLoadedUrl())));
+        b.llNotice.performClick();
+        WithdrawNoticeActivity notice = Robolectric.buildActivity(WithdrawNoticeActivity.class, nextStarted()).setup().get();
+        android.webkit.WebView noticePage = notice.findViewById(R.id.wv_notice);
+        assertTrue(TestEnv.await(() -> "https://pay.service.example/v1/withdraw/notice".equals(shadowOf(noticePage).getLastLoadedUrl())));
+    }
 }
