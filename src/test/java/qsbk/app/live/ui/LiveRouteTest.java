@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.live.LiveActivityHelper;
 import qsbk.app.core.model.CommonVideo;
+import qsbk.app.core.web.ui.FullScreenWebActivity;
 import qsbk.app.core.web.ui.WebActivity;
 import qsbk.app.remix.ui.share.ShareActivity;
 import server.LocalServer;
@@ -125,6 +126,15 @@ public class LiveRouteTest {
         openRoom();
         joined(route("/live/web?userId=" + anchor.id + "&url=" + Uri.encode("https://act.service.example/page")));
         String url = next(WebActivity.class).getStringExtra("url");
+        assertTrue(url, url.startsWith("https://act.service.example/page?f=live&mc_source=") && url.endsWith("&mc_uid=" + anchor.id));
+    }
+
+    /** /live/web/full?userId=&url= (trans_web) enters the anchor's room and opens the page full screen over it, told which room it is over. */
+    @Test
+    public void fullWebRouteOpensThePageFullScreenOverTheRoom() {
+        openRoom();
+        joined(route("/live/web/full?userId=" + anchor.id + "&url=" + Uri.encode("https://act.service.example/page")));
+        String url = next(FullScreenWebActivity.class).getStringExtra("url");
         assertTrue(url, url.startsWith("https://act.service.example/page?f=live&mc_source=") && url.endsWith("&mc_uid=" + anchor.id));
     }
 }
