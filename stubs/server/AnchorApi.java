@@ -17,6 +17,8 @@ public class AnchorApi implements Api {
     private final LocalServer server;
     /** Accounts allowed to open a voice room (canaudio). */
     public final Set<Long> canAudio = ConcurrentHashMap.newKeySet();
+    /** Accounts asked to choose another nickname before going live (req_update_name). */
+    public final Set<Long> renameRequired = ConcurrentHashMap.newKeySet();
     /** Each account's uploaded room cover. */
     public final Map<Long, String> covers = new ConcurrentHashMap<>();
     /** When each room opened and closed (ms). */
@@ -34,14 +36,15 @@ public class AnchorApi implements Api {
         if (path.equals("/v1/having/permission")) {
             if (me == null) return fail(-401, "please log in");
             return ok("canaudio", canAudio.contains(me.id) ? 1 : 0, "can1v1", 0,
-                    "req_update_cover", covers.containsKey(me.id) ? 0 : 1, "req_update_name", 0);
+                    "req_update_cover", covers.containsKey(me.id) ? 0 : 1, "req_update_name", renameRequired.contains(me.id) ? 1 : 0);
         }
         if (path.equals("/v1/anchorcover/cover/data")) {
             return ok("cover_url", me == null ? "" : covers.getOrDefault(me.id, ""));
         }
         if (path.equals("/v1/anchorcover/cover/upload")) {
             if (me == null) return fail(-401, "please log in");
-            String url = "http://127.0.0.1/cover/" + me.id + "/" + req.hashCode() + ".jpg";
+            String url = p.get("url"); // the posted picture, stored by the upload host
+            if (url == null) return fail(-1, "no picture");
             covers.put(me.id, url);
             return ok("url", url, "key", url);
         }

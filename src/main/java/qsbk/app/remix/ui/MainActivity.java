@@ -182,8 +182,17 @@ public class MainActivity extends BaseActivity {
         if (tab == MainTab.CENTER) {
             if (!AppNavigator.isLogin()) {
                 AppNavigator.toLogin(this);
-            } else {
-                LiveEntryHelper.INSTANCE.toStartLive(this);
+            } else { // the server says first whether a cover or a nickname is due
+                LiveEntryHelper.INSTANCE.requestRemote(this, new LiveEntryHelper.RemoteCallback() {
+                    @Override
+                    public void onFinish() {
+                    }
+
+                    @Override
+                    public void onResponse(LiveEntryHelper helper) {
+                        helper.toStartLive(MainActivity.this);
+                    }
+                });
             }
             return;
         }

@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,12 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.location.Location;
 import android.location.LocationManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -41,10 +47,12 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.live.permission.LiveEntryHelper;
 import app.live.starter.AccountManager;
 import app.live.starter.AppNavigator;
+import com.soundcloud.android.crop.CropImageActivity;
 import qsbk.app.live.ui.audio.AudioRoomActivity;
+import qsbk.app.live.ui.cover.LiveCoverActivity;
+import qsbk.app.live.ui.cover.LiveNameActivity;
 import qsbk.app.live.ui.audio.AudioRoomNoticeActivity;
 import qsbk.app.live.ui.audio.AudioRoomOwnerEndDialog;
 import qsbk.app.live.widget.pk.PkInviteDialog;
@@ -70,7 +78,7 @@ public class LivePushTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the tap comes a while after the start (no double-tap guard)
-        LiveEntryHelper.INSTANCE.toStartLive(main);
+        ((ViewGroup) main.findViewById(qsbk.app.remix.R.id.main_tab_bar)).getChildAt(2).performClick(); // the centre tab
         Intent[] next = new Intent[1];
         TestEnv.await(() -> {
             if (next[0] == null) next[0] = shadowOf(main).getNextStartedActivity();
@@ -93,6 +101,7 @@ public class LivePushTest {
     /** A verified anchor taps start: the stream starts and the anchor's socket joins the new room. */
     private LivePushActivity goLive(LocalServer.Account anchor) {
         env.server.part(PayApi.class).verify.computeIfAbsent(anchor.id, id -> new int[2])[0] = 2; // real-name verification passed
+        env.server.part(AnchorApi.class).covers.put(anchor.id, "http://127.0.0.1/cover/anchor.jpg"); // a cover uploaded before
         Intent next = startLiveFromMain();
         assertNotNull("the live screen opens", next);
         assertEquals(LivePushActivity.class.getName(), next.getComponent().getClassName());
@@ -139,6 +148,41 @@ public class LivePushTest {
             return false;
         }));
         viewer.closeBlocking();
+    }
+
+    /** A new anchor is sent to upload a cover, then to choose a nickname, and then goes live. */
+    @Test
+    public void coverAndNameAreUpdatedBeforeGoingLive() throws Exception {
+        LocalServer.Account anchor = env.login("13800000019", "anchor", 0);
+        env.server.part(PayApi.class).verify.computeIfAbsent(anchor.id, id -> new int[2])[0] = 2;
+        env.server.part(AnchorApi.class).renameRequired.add(anchor.id);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(app.getCacheDir(), "cover.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent next = startLiveFromMain();
+        assertEquals(LiveCoverActivity.class.getName(), next.getComponent().getClassName());
+        LiveCoverActivity cover = Robolectric.buildActivity(LiveCoverActivity.class, next).setup().get();
+        cover.findViewById(R.id.btn_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(cover).getNextStartedActivityForResult();
+        shadowOf(cover).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropIntent = shadowOf(cover).getNextStartedActivityForResult().intent;
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        assertTrue("the crop is saved", TestEnv.await(crop::isFinishing));
+        shadowOf(cover).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        cover.findViewById(R.id.btn_upload).performClick();
+        assertTrue("the server keeps the uploaded cover", TestEnv.await(() -> env.server.part(AnchorApi.class).covers.containsKey(anchor.id)));
+        String url = env.server.part(AnchorApi.class).covers.get(anchor.id);
+        byte[] stored = env.server.upload.files.get(url.substring(url.indexOf("/upload/") + 8));
+        assertTrue("the upload host holds the cropped picture", stored != null && stored.length > 0);
+
+        LiveNameActivity name = Robolectric.buildActivity(LiveNameActivity.class, started(LiveNameActivity.class)).setup().get();
+        ((TextView) name.findViewById(R.id.et_content)).setText("night owl");
+        name.findViewById(R.id.btn_submit).performClick();
+        assertNotNull("then the live screen opens", started(LivePushActivity.class));
+        assertEquals("the server keeps the new nickname", "night owl", anchor.name);
     }
 
     @Test
