@@ -12,6 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Opening and closing the anchor's own room (live and 1v1 rooms), the anchor's permissions and
  * real-name state, the room cover, and the figures of a closed live counted from what the room saw.
+ * Anchor PK across two rooms: an invite (111 status 1) gets a round id and goes to both anchors, as do
+ * its cancel, reject and accept; an accept starts the round (112 status 6 to both rooms), and each gift
+ * in either room then sends both rooms the score (112 status 11): the coins each room received since.
  */
 public class AnchorApi implements Api {
     private final LocalServer server;
@@ -21,6 +24,11 @@ public class AnchorApi implements Api {
     public final Set<Long> renameRequired = ConcurrentHashMap.newKeySet();
     /** Each account's uploaded room cover. */
     public final Map<Long, String> covers = new ConcurrentHashMap<>();
+    /** PK rounds by round id: initiator, its room, receiver, its room, and the coins each room had received when the round began (-1 before). */
+    private final Map<Long, long[]> pks = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong rounds = new java.util.concurrent.atomic.AtomicLong();
+    /** How long a PK round runs (s). */
+    static final int PK_SECONDS = 300;
     /** When each room opened and closed (ms). */
     private final Map<Long, long[]> times = new ConcurrentHashMap<>();
 
@@ -83,6 +91,60 @@ public class AnchorApi implements Api {
                     "coupon_count", r.received);
         }
         return null;
+    }
+
+    /** A PK frame (111) from the anchor of roomId, relayed to both anchors of its round. */
+    void onPk(RoomServer rooms, long roomId, long from, Map<String, Object> m) {
+        LocalServer.Room room = server.rooms.get(roomId);
+        if (room == null || room.anchorId != from) return; // only anchors play
+        int status = (int) num(m.get("ps"));
+        long round = num(m.get("r"));
+        if (status == 1) { // the invite: from this anchor in this room, to an anchor in an open room of theirs
+            LocalServer.Room other = server.rooms.get(num(m.get("rr")));
+            if (num(m.get("ii")) != from || num(m.get("ir")) != roomId || other == null || !other.open || other.anchorId != num(m.get("ri"))) return;
+            round = rounds.incrementAndGet();
+            pks.put(round, new long[]{from, roomId, other.anchorId, other.id, -1, -1});
+        }
+        long[] pk = pks.get(round);
+        if (pk == null || from != pk[0] && from != pk[2]) return;
+        LocalServer.Account initiator = server.accounts.get(pk[0]);
+        m.put("r", round);
+        m.put("in", initiator == null ? "" : initiator.name);
+        m.put("ia", initiator == null ? "" : initiator.profile.getOrDefault("headurl", ""));
+        Map<String, Object> out = LocalServer.map("p", 111, "i", from, "o", 1, "t", System.currentTimeMillis(), "m", m);
+        rooms.sendTo(pk[1], pk[0], out);
+        rooms.sendTo(pk[3], pk[2], out);
+        if (status == 4 && from == pk[2] && pk[4] < 0) { // the receiver accepts: the round begins at both rooms' takings so far
+            pk[4] = server.rooms.get(pk[1]).received;
+            pk[5] = server.rooms.get(pk[3]).received;
+            score(rooms, round, pk, 6, m);
+        } else if (status == 2 || status == 3 || status == 5) {
+            pks.remove(round);
+        }
+    }
+
+    /** A gift was paid in roomId: a PK round it plays in sends both rooms the new score. */
+    void onGiftPaid(RoomServer rooms, long roomId) {
+        pks.forEach((round, pk) -> {
+            if (pk[4] >= 0 && (pk[1] == roomId || pk[3] == roomId)) score(rooms, round, pk, 11, null);
+        });
+    }
+
+    /** The round's state (112) to both rooms: the two anchors, and the coins each room received since it began. */
+    private void score(RoomServer rooms, long round, long[] pk, int status, Map<String, Object> sent) {
+        LocalServer.Account a = server.accounts.get(pk[0]), b = server.accounts.get(pk[2]);
+        Map<String, Object> m = LocalServer.map("ps", status, "r", round, "pl", PK_SECONDS, "ty", 3,
+                "ii", pk[0], "is", sent == null ? 1 : sent.getOrDefault("is", 1), "ir", pk[1], "in", a.name, "ia", a.profile.getOrDefault("headurl", ""),
+                "ip", server.rooms.get(pk[1]).received - pk[4], "iv", rooms.count(pk[1]),
+                "ri", pk[2], "rs", sent == null ? 1 : sent.getOrDefault("rs", 1), "rr", pk[3], "rn", b.name, "ra", b.profile.getOrDefault("headurl", ""),
+                "rp", server.rooms.get(pk[3]).received - pk[5], "rv", rooms.count(pk[3]));
+        Map<String, Object> out = LocalServer.map("p", 112, "i", pk[0], "o", 1, "t", System.currentTimeMillis(), "m", m);
+        rooms.push(pk[1], out);
+        rooms.push(pk[3], out);
+    }
+
+    private static long num(Object o) {
+        return o instanceof Number ? ((Number) o).longValue() : 0;
     }
 
     /** The time the room closed, recorded on the first call. */

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * 12 close (the anchor ends the room), 7 exit (not relayed), 24 barrage (paid at its type's price
  * from LiveApi's barrage map: balance 14 to the sender and the barrage to the whole room, or error 9), 121 on /access1v1 (a 1v1 dial request,
  * answered by OvoApi's call signalling), 100/101 (send and grab a red envelope, answered by
- * GiftApi); any other type is relayed to the
+ * GiftApi), 111 (an anchor's PK invite and reply, answered by AnchorApi, which also scores a PK after each gift); any other type is relayed to the
  * others in the room with the sender's user info ("u") and, for a sent text ("c"), the text shown ("m") added to its content.
  */
 public class RoomServer extends WebSocketServer {
@@ -196,6 +196,7 @@ public class RoomServer extends WebSocketServer {
                 send(c.roomId, out, null);
                 if (level(me) > levelBefore) send(c.roomId, frame(23, c.userId, "m", LocalServer.map("u", userInfo(c.userId))), null);
                 server.part(GiftApi.class).onGiftPaid(this, c.roomId, giftId, count);
+                server.part(AnchorApi.class).onGiftPaid(this, c.roomId);
                 return;
             }
             default: {
@@ -205,6 +206,10 @@ public class RoomServer extends WebSocketServer {
                 }
                 if (type == 73) {
                     server.part(GiftApi.class).onTakeFreeGift(this, c.roomId, c.userId);
+                    return;
+                }
+                if (type == 111) {
+                    server.part(AnchorApi.class).onPk(this, c.roomId, c.userId, content);
                     return;
                 }
                 if (type == 121 && c.path.endsWith("/access1v1")) {

@@ -122,22 +122,7 @@ public class LivePushTest {
         assertEquals(room.streamId, live.mLiveStreamId);
 
         List<Map<String, Object>> seen = new CopyOnWriteArrayList<>();
-        ObjectMapper mapper = new ObjectMapper(new MessagePackFactory());
-        WebSocketClient viewer = new WebSocketClient(new URI("ws://127.0.0.1:" + env.server.room().getPort()
-                + "/access?room_id=" + room.id + "&source_id=99")) {
-            @Override public void onOpen(ServerHandshake h) { }
-            @Override public void onMessage(String s) { }
-            @Override @SuppressWarnings("unchecked") public void onMessage(ByteBuffer b) {
-                try {
-                    byte[] data = new byte[b.remaining()];
-                    b.get(data);
-                    seen.add(mapper.readValue(data, Map.class));
-                } catch (Exception ignored) { }
-            }
-            @Override public void onClose(int c, String r, boolean remote) { }
-            @Override public void onError(Exception e) { }
-        };
-        assertTrue(viewer.connectBlocking());
+        WebSocketClient viewer = socket(room.id, 99, seen);
         TestEnv.await(() -> env.server.room().count(room.id) == 2);
 
         ((TextView) live.findViewById(R.id.et_comment)).setText("welcome to my room");
@@ -302,6 +287,65 @@ public class LivePushTest {
         assertTrue("the host's socket joins the room", TestEnv.await(() -> env.server.room().count(opened.id) == 1));
         assertTrue("the host is the room's owner", room.isOwner(AccountManager.getInstance().getUser()));
         return room;
+    }
+
+    /** A client of the room socket as user uid in the room; the frames it receives go to seen. */
+    private WebSocketClient socket(long roomId, long uid, List<Map<String, Object>> seen) throws Exception {
+        WebSocketClient ws = new WebSocketClient(new URI("ws://127.0.0.1:" + env.server.room().getPort()
+                + "/access?room_id=" + roomId + "&source_id=" + uid)) {
+            @Override public void onOpen(ServerHandshake h) { }
+            @Override public void onMessage(String s) { }
+            @Override @SuppressWarnings("unchecked") public void onMessage(ByteBuffer b) {
+                try {
+                    byte[] data = new byte[b.remaining()];
+                    b.get(data);
+                    seen.add(MSGPACK.readValue(data, Map.class));
+                } catch (Exception ignored) { }
+            }
+            @Override public void onClose(int c, String r, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(ws.connectBlocking());
+        return ws;
+    }
+
+    private static final ObjectMapper MSGPACK = new ObjectMapper(new MessagePackFactory());
+
+    /** The frame of type p and PK status ps among those seen, or null. */
+    private static Map<?, ?> pkFrame(List<Map<String, Object>> seen, int p, int ps) {
+        for (Map<String, Object> f : seen)
+            if (Integer.valueOf(p).equals(f.get("p")) && f.get("m") instanceof Map && Integer.valueOf(ps).equals(((Map<?, ?>) f.get("m")).get("ps"))) return (Map<?, ?>) f.get("m");
+        return null;
+    }
+
+    /** Another anchor invites this one to a PK, which accepts: gifts in either room then score in both. */
+    @Test
+    public void acceptedPkScoresTheGiftsOfEitherRoomInBoth() throws Exception {
+        LocalServer.Account anchor = env.login("13800000020", "anchor", 0);
+        LocalServer.Account rival = env.server.addAccount("13800000021", "rival", 0);
+        LocalServer.Account fan = env.server.addAccount("13800000022", "fan", 500);
+        LocalServer.Room rivalRoom = env.server.openRoom(rival.id, "rival show");
+        LivePushActivity live = goLive(anchor);
+        LocalServer.Room room = env.server.openRoomOf(anchor);
+        List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
+        WebSocketClient rivalSocket = socket(rivalRoom.id, rival.id, rivalSees);
+        WebSocketClient fanSocket = socket(rivalRoom.id, fan.id, new CopyOnWriteArrayList<>());
+        rivalSocket.send(MSGPACK.writeValueAsBytes(TestEnv.map("p", 111, "m", TestEnv.map("ps", 1, "ii", rival.id, "is", 1,
+                "ir", rivalRoom.id, "ri", anchor.id, "rs", 1, "rr", room.id))));
+        assertTrue("the invite shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkInviteDialog));
+        assertEquals("rival", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        assertTrue("the round begins in the rival's room", TestEnv.await(() -> pkFrame(rivalSees, 112, 6) != null));
+
+        fanSocket.send(MSGPACK.writeValueAsBytes(TestEnv.map("p", 6, "m", TestEnv.map("g", TestEnv.map("i", 3), "n", 1)))); // 100 coins to the rival
+        assertTrue("the anchor sees the rival's score", TestEnv.await(() -> live.findViewById(R.id.tv_pk_value_other_fog) != null
+                && "100".equals(((TextView) live.findViewById(R.id.tv_pk_value_other_fog)).getText().toString())));
+        assertTrue(TestEnv.await(() -> pkFrame(rivalSees, 112, 11) != null));
+        Map<?, ?> score = pkFrame(rivalSees, 112, 11);
+        assertTrue("the rival's room gets the same score", ((Number) score.get("ip")).longValue() == 100
+                && ((Number) score.get("rp")).longValue() == 0);
+        rivalSocket.closeBlocking();
+        fanSocket.closeBlocking();
     }
 
     @Test
