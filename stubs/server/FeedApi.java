@@ -22,7 +22,11 @@ public class FeedApi implements Api {
     private static final Pattern PIC = Pattern.compile("/v1/pic/(\\d+)(/like|/unlike)?");
     /** Where the upload host calls back for a post's picture (the path its tokens name). */
     private static final String PIC_UPLOADED = "/v1/community/batch/upload/pic/uploaded";
+    /** Where the upload host calls back for a post's video. */
+    private static final String VIDEO_UPLOADED = "/v1/community/upload/video/uploaded";
     private final LocalServer server;
+    /** Videos uploaded for posts (id, url, uid), in upload order. */
+    public final List<Map<String, Object>> clips = new CopyOnWriteArrayList<>();
     /** Pictures uploaded for posts (id, url, uid), in upload order. */
     public final List<Map<String, Object>> pictures = new CopyOnWriteArrayList<>();
     /** Comments, newest first. */
@@ -59,6 +63,15 @@ public class FeedApi implements Api {
             pictures.add(map("id", (long) pictures.size() + 1, "url", p.get("url"), "uid", me.id));
             return ok("id", (long) pictures.size());
         }
+        if (path.endsWith("/community/upload/video")) { // the token for one video, called back below
+            if (me == null) return fail(-401, "please log in");
+            return server.upload.token(me, VIDEO_UPLOADED);
+        }
+        if (path.equals(VIDEO_UPLOADED)) {
+            if (me == null) return fail(-401, "please log in");
+            clips.add(map("id", (long) clips.size() + 1, "url", p.get("url"), "uid", me.id));
+            return ok("id", (long) clips.size());
+        }
         if (path.endsWith("/community/deliver")) {
             if (me == null) return fail(-401, "please log in");
             List<Object> pics = new ArrayList<>();
@@ -67,6 +80,11 @@ public class FeedApi implements Api {
                     if (String.valueOf(pic.get("id")).equals(id) && me.id == (long) pic.get("uid")) pics.add(pic.get("url"));
             Map<String, Object> feed = map("id", (long) server.feeds.size() + 1, "content", p.getOrDefault("content", ""), "author", server.user(me, me),
                     "created_at", String.valueOf(System.currentTimeMillis() / 1000), "like_count", 0, "comment_count", 0, "pic_urls", pics);
+            if ("1".equals(p.get("res_type"))) { // a video post: its uploaded video
+                for (Map<String, Object> clip : clips)
+                    if (String.valueOf(clip.get("id")).equals(p.get("ids")) && me.id == (long) clip.get("uid")) feed.put("video_url", clip.get("url"));
+                if (feed.get("video_url") == null) return fail(-1, "no such video");
+            }
             if (p.get("topic_id") != null) feed.put("topic", map("id", parseLong(p.get("topic_id"))));
             server.feeds.add(0, feed);
             return ok("id", feed.get("id"));
