@@ -53,6 +53,10 @@ public class GameApi implements Api {
 
     public final List<Record> records = new CopyOnWriteArrayList<>();
 
+    /** The games' entries in the gift box (gift_classify): gift id -> {gift type, name}. A tap on one opens its game; a route opens a game only when its entry is listed. */
+    public final Map<Long, Object[]> boxGifts = new LinkedHashMap<>(Map.of(61L, new Object[]{11, "lottery box"},
+            62L, new Object[]{13, "silver mine"}, 63L, new Object[]{14, "crystal box"}, 64L, new Object[]{16, "kitty go home"}));
+
     // ---- lottery box: boxes 1 silver, 2 gold, 3 star; item "1".."6" one draw at a price, "10001" ten draws ----
     /** Box -> price of one draw. */
     public final Map<String, Long> lotteryPrices = new LinkedHashMap<>(Map.of("1", 10L, "2", 100L, "3", 50L));
@@ -89,6 +93,10 @@ public class GameApi implements Api {
     private final Map<Long, Map<Integer, Map<Long, Long>>> kittyBets = new LinkedHashMap<>();
     /** Round -> the line that got home, drawn when betting closes. */
     private final Map<Long, Integer> kittyWinners = new LinkedHashMap<>();
+    /** Each account's lucky score: one point for each coin bet on kitty go home, spent on the goods of its store. */
+    public final Map<Long, Long> kittyScores = new LinkedHashMap<>();
+    /** The store's goods: {goods_type, goods_id, count, price in coins, price in points}, with its name. */
+    public final Map<String, long[]> kittyGoods = new LinkedHashMap<>(Map.of("kitty frame", new long[]{2, 1, 1, 50, 100}));
 
     public GameApi(LocalServer server) {
         this.server = server;
@@ -131,8 +139,18 @@ public class GameApi implements Api {
             if (path.equals("/miaozai_gohome/game/info")) return kittyInfo(me);
             if (path.equals("/miaozai_gohome/game/select")) return kittyBet(me, p);
             if (path.equals("/miaozai_gohome/game/reward")) return kittyReward(me, p);
+            if (path.equals("/miaozai_gohome/goods/list")) return kittyGoodsList(me);
+            if (path.equals("/miaozai_gohome/goods/exchange")) return kittyExchange(me, p);
         }
         return null;
+    }
+
+    /** Adds the games' entries to the gift config's gifts and to the gift box's list. */
+    void boxEntries(Map<String, Object> all, List<Long> box) {
+        boxGifts.forEach((id, g) -> {
+            box.add(id);
+            all.put(String.valueOf(id), map("gd", id, "gn", g[1], "pr", 0, "s", g[0]));
+        });
     }
 
     /** Takes cost from the account; false (nothing taken) when the balance is short. */
@@ -231,7 +249,12 @@ public class GameApi implements Api {
     }
 
     private static Map<String, Object> mineItem(int i, Prize x) {
-        return map("n", x == null ? "" : x.name, "i", i, "gi", "", "g", x == null ? 0 : x.giftId, "c", x == null ? 0 : x.count, "big", 0);
+        return map("n", x == null ? "" : x.name, "i", i, "gi", "", "g", x == null ? 0 : x.giftId, "c", x == null ? 0 : x.count, "big", big(x));
+    }
+
+    /** 1 for a big prize (worth 100 coins or more). */
+    private static int big(Prize x) {
+        return x != null && x.value >= 100 ? 1 : 0;
     }
 
     private Map<String, Object> mineConfig(LocalServer.Account me) {
@@ -254,7 +277,15 @@ public class GameApi implements Api {
         records.add(new Record(me.id, "mining", String.valueOf(type), cost, List.of(x)));
         Map<String, Object> item = mineItem(idx, x);
         boolean full = true;
-        for (Prize d : dug) full &= d != null;
+        int found = 0;
+        for (Prize d : dug) {
+            full &= d != null;
+            if (d != null) found++;
+        }
+        // the room sees the spot dug (159)
+        server.room().push(parseLong(p.get("room_id")), map("p", 159, "i", me.id, "o", 1, "t", System.currentTimeMillis(), "m", map("g", 1026,
+                "r", round(type)[0], "t", type, "a", 1, "i", idx, "n", x.name, "c", x.count, "p", "", "b", big(x), "pb", found * 100 / MINE_SPOTS,
+                "u", map("i", me.id, "n", me.name, "a", "", "l", 1))));
         if (full) { // the mine is cleared: a new round begins
             round(type)[0]++;
             mineSpots.remove(type);
@@ -362,6 +393,7 @@ public class GameApi implements Api {
         if (kittyUnits(now[0], me.id) + count > kittyMaxUnits) return fail(-1, "too many bets this round");
         if (!pay(me, count * kittyUnitPrice)) return fail(-8, "balance not enough");
         kittyBets.computeIfAbsent(now[0], r -> new LinkedHashMap<>()).computeIfAbsent(line, l -> new LinkedHashMap<>()).merge(me.id, count, Long::sum);
+        kittyScores.merge(me.id, count * kittyUnitPrice, Long::sum);
         records.add(new Record(me.id, "kitty", KITTY_ANIMALS.get(line - 1), count * kittyUnitPrice, List.of()));
         return ok("total_bet_count", kittyUnits(now[0], me.id), "max_bet_count", kittyMaxUnits, "balance", me.coins);
     }
@@ -379,6 +411,30 @@ public class GameApi implements Api {
         }
         return ok("game_id", String.valueOf(round), "line_id", String.valueOf(winner), "animal", KITTY_ANIMALS.get(winner - 1),
                 "is_get", units > 0, "is_bet", kittyUnits(round, me.id) > 0, "reward_diamond", won, "reward_list", List.of());
+    }
+
+    private Map<String, Object> kittyGoodsList(LocalServer.Account me) {
+        List<Object> list = new ArrayList<>();
+        kittyGoods.forEach((name, g) -> list.add(map("goods_type", g[0], "goods_id", g[1], "goods_count", g[2], "goods_name", name,
+                "goods_price", g[3], "score_price", g[4], "goods_pic", "")));
+        // the scores clear at the start of next week
+        java.time.ZonedDateTime clear = java.time.ZonedDateTime.now().toLocalDate().with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY))
+                .atStartOfDay(java.time.ZoneId.systemDefault());
+        return ok("score", kittyScores.getOrDefault(me.id, 0L), "score_clear_ts", clear.toEpochSecond(), "goods_list", list);
+    }
+
+    /** Spends the goods' points from the lucky score; answers the score left. */
+    private Map<String, Object> kittyExchange(LocalServer.Account me, Map<String, String> p) {
+        String name = null;
+        for (Map.Entry<String, long[]> e : kittyGoods.entrySet()) {
+            if (e.getValue()[0] == parseLong(p.get("goods_type")) && e.getValue()[1] == parseLong(p.get("goods_id"))) name = e.getKey();
+        }
+        if (name == null) return fail(-1, "no such goods");
+        long price = kittyGoods.get(name)[4], score = kittyScores.getOrDefault(me.id, 0L);
+        if (score < price) return fail(-1, "not enough points");
+        kittyScores.put(me.id, score - price);
+        records.add(new Record(me.id, "kitty-exchange", name, 0, List.of()));
+        return ok("balance", score - price);
     }
 
     private Map<String, Object> mineRecords() {

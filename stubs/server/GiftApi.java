@@ -502,7 +502,9 @@ public class GiftApi implements Api {
         envelopeItems.forEach((id, v) -> items.add(map("id", id, "coin", v[0], "size", v[1])));
         List<Object> prices = new ArrayList<>();
         server.chargePacks.forEach((id, v) -> prices.add(map("charge_id", id, "pd", id, "cn", v[0], "pr", v[1], "ct", "")));
-        List<Object> classify = List.of(map("id", 1, "name", "gifts", "order", ids));
+        List<Long> box = new ArrayList<>(ids);
+        server.part(GameApi.class).boxEntries(all, box); // the games' entries
+        List<Object> classify = List.of(map("id", 1, "name", "gifts", "order", box));
         return ok("gift_data", ids, "video_gift_data", ids, "one_gift_data", ids, "chat_gift_data", ids,
                 "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1,
                 "barrage_map", server.part(LiveApi.class).barrages,
