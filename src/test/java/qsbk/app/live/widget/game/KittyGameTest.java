@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.live.LiveActivityHelper;
 import qsbk.app.live.R;
+import qsbk.app.live.ui.LiveBaseActivity;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.widget.game.kittygohome.KittyGameBetDialog;
+import qsbk.app.live.widget.game.kittygohome.KittyGameStoreDialog;
 import qsbk.app.live.widget.game.kittygohome.KittyGameViewModel;
 import server.GameApi;
 import testing.TestEnv;
@@ -34,6 +39,12 @@ import testing.TestEnv;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KittyGameTest {
     @Rule public TestEnv env = new TestEnv();
+
+    @After
+    public void leaveRoom() {
+        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
+        if (living != null) living.finish(); // tests of this class share the process
+    }
 
     @Test
     public void kittyBetOnAnAnimalIsPaidAndCounted() {
@@ -53,5 +64,27 @@ public class KittyGameTest {
         assertEquals("dog", games.records.get(0).box);
         assertTrue("the new balance shows", TestEnv.await(() -> String.valueOf(1000 - games.kittyUnitPrice).equals(GameRoom.balance(game))));
         assertEquals(1, model.getGameInfo().getGame().getTotalBetCount());
+    }
+
+    @Test
+    public void storeListsTheGoodsAndExchangesThemForLuckyPoints() {
+        GameRoom room = new GameRoom(env);
+        GameApi games = env.server.part(GameApi.class);
+        games.kittyScores.put(room.viewer.id, 150L); // points of earlier bets
+        GameView game = room.open(1028);
+        game.findViewById(R.id.iv_kitty_store).performClick();
+        KittyGameStoreDialog[] store = new KittyGameStoreDialog[1];
+        assertTrue("the store opens", TestEnv.await(() -> (store[0] = (KittyGameStoreDialog) room.live.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof KittyGameStoreDialog).findFirst().orElse(null)) != null));
+        Dialog dialog = store[0].getDialog();
+        TextView title = dialog.findViewById(R.id.tv_title);
+        RecyclerView goods = dialog.findViewById(R.id.rv_content);
+        assertTrue("the goods and the score load", TestEnv.await(() -> goods.getChildCount() == 1 && title.getText().toString().endsWith(" 150")));
+        assertEquals("100 points", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_score)).getText().toString());
+        goods.getChildAt(0).findViewById(R.id.tv_exchange).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue("the score left shows", TestEnv.await(() -> title.getText().toString().endsWith(" 50")));
+        assertEquals(50L, (long) games.kittyScores.get(room.viewer.id));
+        assertEquals("kitty frame", games.records.get(0).box);
     }
 }

@@ -24,12 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
+import qsbk.app.live.widget.game.mining.MiningDrawResultDialog;
 import qsbk.app.live.widget.game.kittygohome.KittyGameBetDialog;
 import qsbk.app.live.widget.game.kittygohome.KittyGameViewModel;
 import server.GameApi;
 import testing.TestEnv;
 
-/** Mining (game 1026): a dig paid from the server balance. */
+/** Mining (game 1026): a dig paid from the server balance, its big find announced to the room (159). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MiningGameTest {
@@ -37,6 +38,9 @@ public class MiningGameTest {
 
     @Test
     public void miningDigIsPaidAndTheSpotShowsWhatTheServerFound() {
+        GameApi games = env.server.part(GameApi.class);
+        games.minePrizes.clear();
+        games.minePrizes.add(new GameApi.Prize("rocket", 3, 1, 100, 1)); // a big prize
         GameRoom room = new GameRoom(env);
         LivePullActivity live = room.live;
         GameView game = room.open(1026);
@@ -46,9 +50,11 @@ public class MiningGameTest {
         TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         if (ShadowDialog.getLatestDialog() instanceof qsbk.app.live.widget.game.mining.MiningDrawTipsDialog)
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        GameApi games = env.server.part(GameApi.class);
         assertTrue("the server takes the dig's cost", TestEnv.await(() -> games.records.size() == 1));
         assertEquals(990, env.server.accounts.get(room.viewer.id).coins);
         assertTrue("the new balance shows", TestEnv.await(() -> "990".equals(GameRoom.balance(game))));
+        assertTrue("the room's message of the big find opens its result", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof MiningDrawResultDialog));
+        String tips = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString();
+        assertTrue(tips, tips.contains(" player ") && tips.endsWith(" rocket"));
     }
 }
