@@ -10,7 +10,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.LongSupplier;
 
 /**
  * The games played in a live room: state, bets and draws paid from the account balance. Every
@@ -52,6 +57,8 @@ public class GameApi implements Api {
     }
 
     public final List<Record> records = new CopyOnWriteArrayList<>();
+    /** The rounds' clock (ms): real time; a test may hand the rounds its looper's clock. */
+    public volatile LongSupplier clock = System::currentTimeMillis;
 
     /** The games' entries in the gift box (gift_classify): gift id -> {gift type, name}. A tap on one opens its game; a route opens a game only when its entry is listed. */
     public final Map<Long, Object[]> boxGifts = new LinkedHashMap<>(Map.of(61L, new Object[]{11, "lottery box"},
@@ -81,6 +88,15 @@ public class GameApi implements Api {
     /** Round -> box idx -> uid -> coins bet. */
     private final Map<Long, Map<Integer, Map<Long, Long>>> crystalBets = new LinkedHashMap<>();
     private final Map<Long, Boolean> crystalNotice = new LinkedHashMap<>();
+    public final List<Prize> crystalPrizes = new ArrayList<>();
+    /** Round -> the prize each box opened with, drawn when the round's bet phase ends. */
+    public final Map<Long, Prize[]> crystalOpened = new ConcurrentHashMap<>();
+    /** The rooms the crystal box is open in, and the room each player bet from. */
+    private final Map<Long, Boolean> crystalRooms = new ConcurrentHashMap<>();
+    private final Map<Long, Long> crystalBetRooms = new ConcurrentHashMap<>();
+    private long crystalSettled;
+    /** Opens the boxes of each round as its bet phase ends, on the rounds' clock. */
+    private ScheduledExecutorService crystalTimer;
 
     // ---- kitty go home: rounds of bet / ready / run phases; a bet of count units on one animal's line ----
     public static final List<String> KITTY_ANIMALS = List.of("dog", "horse", "sheep", "snake", "tiger");
@@ -105,6 +121,7 @@ public class GameApi implements Api {
         lotteryPrizes.put("2", List.of(new Prize("heart", 2, 5, 50, 70), new Prize("rocket", 3, 1, 100, 30)));
         lotteryPrizes.put("3", common);
         minePrizes.addAll(common);
+        crystalPrizes.addAll(common);
     }
 
     @Override
@@ -126,7 +143,9 @@ public class GameApi implements Api {
         }
         if (path.startsWith("/crystal/")) {
             if (me == null) return fail(-401, "please log in");
-            if (path.equals("/crystal/page/info")) return crystalConfig(me);
+            if (path.equals("/crystal/page/info")) return crystalConfig(me, parseLong(p.get("room_id")));
+            if (path.equals("/crystal/draw/history")) return crystalHistory(null);
+            if (path.equals("/crystal/draw/myhistory")) return crystalHistory(me);
             if (path.equals("/crystal/draw")) return crystalBet(me, p);
             if (path.equals("/crystal/page/exit")) return ok();
             if (path.equals("/crystal/notice/switch")) {
@@ -296,8 +315,8 @@ public class GameApi implements Api {
     // ---- crystal ----
 
     /** The current round and phase: {round, status, seconds left in the phase}; the first call opens a round in its bet phase. */
-    private long[] crystalNow() {
-        long now = System.currentTimeMillis();
+    private synchronized long[] crystalNow() {
+        long now = clock.getAsLong();
         if (crystalRound == 0) {
             crystalRound = 1;
             crystalStart = now - crystalPhases.get(0) * 1000L;
@@ -313,7 +332,16 @@ public class GameApi implements Api {
         return new long[]{crystalRound, status, crystalPhases.get(status) - inCycle};
     }
 
-    private Map<String, Object> crystalConfig(LocalServer.Account me) {
+    private synchronized Map<String, Object> crystalConfig(LocalServer.Account me, long roomId) {
+        crystalRooms.put(roomId, true);
+        if (crystalTimer == null) {
+            crystalTimer = Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "crystal rounds");
+                t.setDaemon(true);
+                return t;
+            });
+            crystalTimer.scheduleWithFixedDelay(this::crystalSettle, 20, 20, TimeUnit.MILLISECONDS);
+        }
         long[] now = crystalNow();
         Map<Integer, Map<Long, Long>> bets = crystalBets.getOrDefault(now[0], Map.of());
         List<Object> boxes = new ArrayList<>();
@@ -327,7 +355,7 @@ public class GameApi implements Api {
                 "coin", me.coins, "boxs", boxes, "buttons", crystalBetOptions, "notice", crystalNotice.getOrDefault(me.id, false) ? 1 : 0);
     }
 
-    private Map<String, Object> crystalBet(LocalServer.Account me, Map<String, String> p) {
+    private synchronized Map<String, Object> crystalBet(LocalServer.Account me, Map<String, String> p) {
         long[] now = crystalNow();
         int idx = (int) parseLong(p.get("idx"));
         long count = parseLong(p.get("count"));
@@ -336,17 +364,91 @@ public class GameApi implements Api {
         if (!pay(me, count)) return fail(-275, "balance not enough");
         Map<Long, Long> box = crystalBets.computeIfAbsent(now[0], r -> new LinkedHashMap<>()).computeIfAbsent(idx, i -> new LinkedHashMap<>());
         box.merge(me.id, count, Long::sum);
+        crystalBetRooms.put(me.id, parseLong(p.get("room_id")));
         records.add(new Record(me.id, "crystal", String.valueOf(idx), count, List.of()));
         long total = 0;
         for (long v : box.values()) total += v;
+        for (long room : crystalRooms.keySet()) { // the others see the bet (155)
+            server.room().push(room, map("p", 155, "i", me.id, "o", 1, "t", System.currentTimeMillis(), "m",
+                    map("a", "", "t", "", "i", idx, "c", total, "r", now[0])));
+        }
         return ok("coin", me.coins, "idx", idx, "self_cnt", box.get(me.id), "total_cnt", total);
+    }
+
+    /** Opens the boxes of every round whose bet phase has ended: each box a prize drawn from the list; a bettor wins its gift once for each smallest bet laid on it. */
+    private synchronized void crystalSettle() {
+        long[] now = crystalNow();
+        long last = now[1] == 2 ? now[0] : now[0] - 1;
+        for (long round = Math.max(crystalSettled + 1, last); round <= last; round++) {
+            Prize[] opened = new Prize[CRYSTAL_BOXES];
+            List<Object> gifts = new ArrayList<>();
+            for (int i = 0; i < CRYSTAL_BOXES; i++) {
+                opened[i] = pick(crystalPrizes);
+                gifts.add(map("gc", opened[i].count, "gp", "", "gt", "", "gi", i + 1));
+            }
+            crystalOpened.put(round, opened);
+            Map<Long, List<Prize>> won = new LinkedHashMap<>();
+            crystalBets.getOrDefault(round, Map.of()).forEach((idx, bets) -> bets.forEach((uid, coins) -> {
+                Prize x = opened[idx];
+                won.computeIfAbsent(uid, u -> new ArrayList<>()).add(new Prize(x.name, x.giftId, x.count * (coins / crystalBetOptions.get(0)), x.value, 0));
+            }));
+            List<Map.Entry<Long, List<Prize>>> best = new ArrayList<>(won.entrySet());
+            best.sort((a, b) -> Long.compare(worth(b.getValue()), worth(a.getValue())));
+            List<Object> rank = new ArrayList<>();
+            for (int i = 0; i < Math.min(3, best.size()); i++) {
+                LocalServer.Account a = server.accounts.get(best.get(i).getKey());
+                rank.add(map("u", map("i", a.id, "n", a.name, "a", "", "l", 1), "c", worth(best.get(i).getValue()), "p", "", "pt", "", "d", 0, "r", i + 1));
+            }
+            for (long room : crystalRooms.keySet()) {
+                server.room().push(room, map("p", 158, "i", 0, "o", 1, "t", System.currentTimeMillis(), "m", map("g", gifts, "r", round, "d", 0)));
+                if (!rank.isEmpty()) server.room().push(room, map("p", 157, "i", 0, "o", 1, "t", System.currentTimeMillis(), "m", map("l", rank, "r", round)));
+            }
+            for (Map.Entry<Long, List<Prize>> e : won.entrySet()) { // each winner's result (156)
+                records.add(new Record(e.getKey(), "crystal-win", String.valueOf(round), 0, e.getValue()));
+                List<Object> mine = new ArrayList<>(), sends = new ArrayList<>();
+                for (Prize x : e.getValue()) {
+                    mine.add(map("gc", x.count, "gp", "", "gt", "", "gi", x.giftId));
+                    sends.add(map("cnt", x.count, "sc", x.value * x.count, "gt", "", "gi", "", "gid", x.giftId));
+                }
+                server.room().sendTo(crystalBetRooms.getOrDefault(e.getKey(), 0L), e.getKey(), map("p", 156, "i", e.getKey(), "o", 1,
+                        "t", System.currentTimeMillis(), "m", map("g", mine, "r", round, "d", 0, "t", sends, "t2", sends)));
+            }
+            crystalSettled = round;
+        }
+    }
+
+    private static long worth(List<Prize> prizes) {
+        long v = 0;
+        for (Prize x : prizes) v += x.value * x.count;
+        return v;
+    }
+
+    /** The opened rounds, newest first: every round's boxes, or the player's own rounds with what each won. */
+    private Map<String, Object> crystalHistory(LocalServer.Account me) {
+        List<Object> feed = new ArrayList<>();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            Record r = records.get(i);
+            if (me != null && r.game.equals("crystal-win") && r.uid == me.id) {
+                List<Object> list = new ArrayList<>();
+                for (Prize x : r.prizes) list.add(map("gp", "", "gt", "", "gc", x.count));
+                feed.add(map("list", list, "game_time", r.time / 1000, "is_double", 0));
+            }
+        }
+        if (me == null) {
+            crystalOpened.keySet().stream().sorted((a, b) -> Long.compare(b, a)).forEach(round -> {
+                List<Object> row = new ArrayList<>();
+                for (Prize x : crystalOpened.get(round)) row.add(map("gp", "", "gt", "", "gc", x.count));
+                feed.add(row);
+            });
+        }
+        return ok("feed", feed);
     }
 
     // ---- kitty go home ----
 
     /** {round, stage 1 bet / 2 ready / 3 running, round start ms}; the first call opens a round in its bet stage. */
     private long[] kittyNow() {
-        long now = System.currentTimeMillis();
+        long now = clock.getAsLong();
         int cycle = 0;
         for (int d : kittyPhases) cycle += d;
         if (kittyRound == 0) {
@@ -379,7 +481,7 @@ public class GameApi implements Api {
             for (long v : bets.getOrDefault(i + 1, Map.of()).values()) total += v;
             lines.add(map("id", i + 1, "animal", KITTY_ANIMALS.get(i), "bet_count", total, "unselected_times", 0));
         }
-        return ok("now_ts", System.currentTimeMillis(), "game", map("id", String.valueOf(now[0]), "start_ts", start, "bet_end_ts", betEnd,
+        return ok("now_ts", clock.getAsLong(), "game", map("id", String.valueOf(now[0]), "start_ts", start, "bet_end_ts", betEnd,
                 "reward_end_ts", rewardEnd, "end_ts", end, "stage", now[1], "total_bet_count", kittyUnits(now[0], me.id),
                 "max_bet_count", kittyMaxUnits, "short_buttons", List.of(1, 10, 50, 100)), "lines", lines, "balance", me.coins);
     }

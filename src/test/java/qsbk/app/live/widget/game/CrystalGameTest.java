@@ -3,8 +3,12 @@ package qsbk.app.live.widget.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,33 +16,54 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
+import qsbk.app.live.widget.game.crystal.CrystalBestBetDialog;
+import qsbk.app.live.widget.game.crystal.history.CrystalHistoryDialog;
+import qsbk.app.live.widget.game.crystal.result.CrystalResultDialog;
 import server.GameApi;
 import testing.TestEnv;
 
-/** The crystal box (game 1027): a bet in the round the server runs. */
+/** The crystal box (game 1027): a bet in the round the server runs, the boxes opened at the end of its bet phase, the result and the history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CrystalGameTest {
     @Rule public TestEnv env = new TestEnv();
 
     @Test
-    public void crystalBetIsPaidAndTheBoxShowsTheServerCount() {
+    public void crystalBetIsPaidAndTheRoundsResultShows() {
         // the round's countdown restarts itself for ever: frames wait for the looper's clock, which an unpaused choreographer would run on without end
         ShadowChoreographer.setPaused(true);
+        GameApi games = env.server.part(GameApi.class);
+        long base = System.currentTimeMillis() - SystemClock.uptimeMillis();
+        games.clock = () -> base + SystemClock.uptimeMillis(); // the server's rounds run on the looper's clock, as the game's countdown does
+        games.crystalPrizes.clear();
+        games.crystalPrizes.add(new GameApi.Prize("heart", 2, 3, 10, 1));
         GameRoom room = new GameRoom(env);
         LivePullActivity live = room.live;
         GameView game = room.open(1027);
         ViewGroup boxes = game.findViewById(R.id.ll_box_items);
         assertTrue("the round loads in its bet phase", TestEnv.await(() -> boxes.getChildAt(0).getTag() != null));
         boxes.getChildAt(0).performClick(); // the first bet option, 10 coins
-        GameApi games = env.server.part(GameApi.class);
         assertTrue("the server takes the bet", TestEnv.await(() -> games.records.size() == 1));
         assertEquals(990, env.server.accounts.get(room.viewer.id).coins);
         TextView mine = boxes.getChildAt(0).findViewById(R.id.tv_my_bet);
         assertTrue("the box shows the bet the server counted", TestEnv.await(() -> mine.getText().toString().endsWith(":10")));
         assertEquals("990", GameRoom.balance(game));
+        assertTrue("the boxes open as the bet phase ends, the player's win shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CrystalResultDialog));
+        RecyclerView won = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        TestEnv.await(() -> won.getChildCount() == 1);
+        assertEquals("x3", ((TextView) won.getChildAt(0).findViewById(R.id.tv_content)).getText().toString()); // three hearts for one smallest bet
+        assertTrue("the round's best bets were shown first", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CrystalBestBetDialog));
+        ShadowDialog.getLatestDialog().dismiss();
+        game.findViewById(R.id.btn_mvp).performClick();
+        TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CrystalHistoryDialog);
+        Dialog history = ShadowDialog.getLatestDialog();
+        assertTrue("the history lists the opened round", TestEnv.await(() -> {
+            RecyclerView rounds = history.findViewById(R.id.recycler_view); // the first page's, once the pager has laid it out
+            return rounds != null && rounds.getAdapter() != null && rounds.getAdapter().getItemCount() == 1;
+        }));
     }
 }
