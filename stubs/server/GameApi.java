@@ -107,6 +107,8 @@ public class GameApi implements Api {
     private long kittyStart, kittyRound;
     /** Round -> line id -> uid -> units bet. */
     private final Map<Long, Map<Integer, Map<Long, Long>>> kittyBets = new LinkedHashMap<>();
+    /** The weight of each line (in KITTY_ANIMALS order) in the draw of the one that gets home. */
+    public final int[] kittyOdds = {1, 1, 1, 1, 1};
     /** Round -> the line that got home, drawn when betting closes. */
     private final Map<Long, Integer> kittyWinners = new LinkedHashMap<>();
     /** Each account's lucky score: one point for each coin bet on kitty go home, spent on the goods of its store. */
@@ -460,7 +462,13 @@ public class GameApi implements Api {
         kittyStart += rounds * cycle * 1000L;
         long in = (now - kittyStart) / 1000;
         int stage = in < kittyPhases.get(0) ? 1 : in < kittyPhases.get(0) + kittyPhases.get(1) ? 2 : 3;
-        if (stage > 1) kittyWinners.computeIfAbsent(kittyRound, r -> 1 + server.random.nextInt(KITTY_ANIMALS.size()));
+        if (stage > 1) kittyWinners.computeIfAbsent(kittyRound, r -> {
+            int total = 0;
+            for (int w : kittyOdds) total += w;
+            int pick = server.random.nextInt(Math.max(total, 1));
+            for (int i = 0; i < kittyOdds.length; i++) if ((pick -= kittyOdds[i]) < 0) return i + 1;
+            return kittyOdds.length;
+        });
         return new long[]{kittyRound, stage, kittyStart};
     }
 

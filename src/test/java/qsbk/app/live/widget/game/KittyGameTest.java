@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,12 +32,13 @@ import qsbk.app.live.R;
 import qsbk.app.live.ui.LiveBaseActivity;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.widget.game.kittygohome.KittyGameBetDialog;
+import qsbk.app.live.widget.game.kittygohome.KittyGameGoHomeSucceedDialog;
 import qsbk.app.live.widget.game.kittygohome.KittyGameStoreDialog;
 import qsbk.app.live.widget.game.kittygohome.KittyGameViewModel;
 import server.GameApi;
 import testing.TestEnv;
 
-/** Kitty go home (game 1028): a bet on an animal in the round the server runs. */
+/** Kitty go home (game 1028): a bet on an animal in the round the server runs, and its win; the store of lucky points. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KittyGameTest {
@@ -47,7 +51,12 @@ public class KittyGameTest {
     }
 
     @Test
-    public void kittyBetOnAnAnimalIsPaidAndCounted() {
+    public void kittyBetOnAnAnimalIsPaidAndItsWinShows() {
+        GameApi games = env.server.part(GameApi.class);
+        long base = System.currentTimeMillis() - SystemClock.uptimeMillis();
+        games.clock = () -> base + SystemClock.uptimeMillis(); // the server's rounds run on the looper's clock, as the game's stages do
+        Arrays.fill(games.kittyOdds, 0);
+        games.kittyOdds[0] = 1; // the dog gets home
         GameRoom room = new GameRoom(env);
         LivePullActivity live = room.live;
         GameView game = room.open(1028);
@@ -58,12 +67,18 @@ public class KittyGameTest {
         TestEnv.await(() -> bet.getDialog() != null && bet.getDialog().isShowing());
         bet.getDialog().findViewById(R.id.iv_add).performClick();
         bet.getDialog().findViewById(R.id.tv_exchange).performClick();
-        GameApi games = env.server.part(GameApi.class);
         assertTrue("the server takes one unit", TestEnv.await(() -> games.records.size() == 1));
         assertEquals(1000 - games.kittyUnitPrice, env.server.accounts.get(room.viewer.id).coins);
         assertEquals("dog", games.records.get(0).box);
         assertTrue("the new balance shows", TestEnv.await(() -> String.valueOf(1000 - games.kittyUnitPrice).equals(GameRoom.balance(game))));
         assertEquals(1, model.getGameInfo().getGame().getTotalBetCount());
+        TestEnv.await(() -> model.getGameInfo() == null || !model.getGameInfo().isGameBetingStage());
+        KittyGameGoHomeSucceedDialog[] won = new KittyGameGoHomeSucceedDialog[1];
+        assertTrue("the dog gets home and the win shows", TestEnv.await(() -> (won[0] = (KittyGameGoHomeSucceedDialog) live.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof KittyGameGoHomeSucceedDialog).findFirst().orElse(null)) != null));
+        TextView reward = won[0].getDialog().findViewById(R.id.tv_reward_title);
+        assertTrue(reward.getText().toString(), reward.getText().toString().contains(games.kittyWinPerUnit + "\u94bb"));
+        assertEquals(1000 - games.kittyUnitPrice + games.kittyWinPerUnit, env.server.accounts.get(room.viewer.id).coins);
     }
 
     @Test
@@ -80,7 +95,7 @@ public class KittyGameTest {
         TextView title = dialog.findViewById(R.id.tv_title);
         RecyclerView goods = dialog.findViewById(R.id.rv_content);
         assertTrue("the goods and the score load", TestEnv.await(() -> goods.getChildCount() == 1 && title.getText().toString().endsWith(" 150")));
-        assertEquals("100 points", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("Kitty game goods score 100", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_score)).getText().toString());
         goods.getChildAt(0).findViewById(R.id.tv_exchange).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue("the score left shows", TestEnv.await(() -> title.getText().toString().endsWith(" 50")));
