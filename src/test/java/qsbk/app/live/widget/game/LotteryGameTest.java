@@ -29,7 +29,7 @@ import qsbk.app.live.widget.game.kittygohome.KittyGameViewModel;
 import server.GameApi;
 import testing.TestEnv;
 
-/** The lottery box (game 1024): a draw paid from the server balance. */
+/** The lottery box (game 1024): a draw paid from the server balance, opening on the prize the server drew. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LotteryGameTest {
@@ -49,5 +49,10 @@ public class LotteryGameTest {
         assertTrue("the server takes the price", TestEnv.await(() -> games.records.size() == 1));
         assertEquals(990, env.server.accounts.get(room.viewer.id).coins);
         assertTrue("the new balance shows", TestEnv.await(() -> "990".equals(GameRoom.balance(game))));
+        String prize = games.records.get(0).prizes.get(0).name;
+        assertTrue("the box opens on the prize the server drew", TestEnv.await(() -> {
+            TextView card = live.findViewById(R.id.tv_card_name);
+            return card != null && prize.contentEquals(card.getText());
+        }));
     }
 }
