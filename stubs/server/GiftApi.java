@@ -64,6 +64,19 @@ public class GiftApi implements Api {
     public final Map<Long, long[]> bigBoxes = new ConcurrentHashMap<>();
     /** Box id -> the accounts that opened it (each once). */
     public final Map<Long, List<Long>> boxOpeners = new ConcurrentHashMap<>();
+    /** Account id -> gift id -> how many of that gift its bag holds (the roses of opened boxes and guard draws). */
+    public final Map<Long, Map<Long, Integer>> bags = new ConcurrentHashMap<>();
+    /** The guards' group gift: gifts of the privilege category (3) sent to an anchor fill its pack. */
+    public static final long GROUP_GIFT = 2;
+    /** Anchor id -> its group gift pack. */
+    public final Map<Long, Pack> packs = new ConcurrentHashMap<>();
+
+    /** An anchor's group gift pack: its sponsors, and the roses (the coins of their gifts) its guards draw, each once. */
+    public static final class Pack {
+        public final List<Long> sponsors = new CopyOnWriteArrayList<>();
+        public final List<Long> drawn = new CopyOnWriteArrayList<>();
+        public long roses;
+    }
 
     /** A red envelope sent to a room: its coins, split into shares that grabbers with its password take. */
     public static final class Envelope {
@@ -107,7 +120,7 @@ public class GiftApi implements Api {
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
         String path = req.path;
-        if (path.equals("/remix_config_v2")) return giftConfig();
+        if (path.equals("/remix_config_v2")) return giftConfig(me);
         if (path.startsWith("/v2/mall/") && !path.equals("/v2/mall/pay/goods")) {
             return ok("feed", goods.getOrDefault(pageType(path.substring("/v2/mall/".length())), List.of()));
         }
@@ -158,6 +171,7 @@ public class GiftApi implements Api {
         }
         if (path.equals("/user/guardian")) return guardian(me, parseLong(p.get("t_id")));
         if (path.equals("/user/pay4guardian")) return payGuard(me, parseLong(p.get("t_id")), parseLong(p.get("pid")));
+        if (path.equals("/guardian/draw")) return drawPack(me, parseLong(p.get("t_id")));
         if (path.equals("/guardian/month/rank")) return guardMonthRank(parseLong(p.get("t_id")), parseLong(p.get("page")));
         if (path.equals("/guardian/rank")) return guardRank(me, parseLong(p.get("t_id")), parseLong(p.get("page")));
         if (path.startsWith("/gift/frames/") && path.endsWith(".zip")) {
@@ -169,7 +183,7 @@ public class GiftApi implements Api {
     }
 
     /** After a paid gift the room gets its anchor's week rank (57): its place among anchors by the coins their rooms received. */
-    void onGiftPaid(RoomServer room, long roomId, long giftId, long count) {
+    void onGiftPaid(RoomServer room, long roomId, long uid, long giftId, long count) {
         Map<Long, Long> byAnchor = new LinkedHashMap<>();
         for (LocalServer.Room r : server.rooms.values()) byAnchor.merge(r.anchorId, r.received, Long::sum);
         LocalServer.Room r = server.rooms.get(roomId);
@@ -179,16 +193,41 @@ public class GiftApi implements Api {
         room.push(roomId, frame(57, r.anchorId, map("r", rank)));
         weekStar(room, r, giftId, count);
         LocalServer.Gift g = server.gifts.get(giftId);
-        if (g.price < BIG_GIFT_PRICE) return;
-        synchronized (this) {
-            bigBoxes.put(bigBoxes.size() + 1L, new long[]{roomId, g.price * Math.max(count, 1), System.currentTimeMillis() + boxSeconds * 1000});
+        if (giftId == GROUP_GIFT) {
+            Pack pack = packs.computeIfAbsent(r.anchorId, k -> new Pack());
+            synchronized (pack) {
+                if (pack.roses == 0) { // a new round
+                    pack.sponsors.clear();
+                    pack.drawn.clear();
+                }
+                if (!pack.sponsors.contains(uid)) pack.sponsors.add(uid);
+                pack.roses += g.price * Math.max(count, 1) / server.gifts.get(1L).price;
+            }
+            long[] guard = guards.getOrDefault(r.anchorId, Map.of()).get(uid);
+            if (guard != null) guard[0] += g.price * Math.max(count, 1);
         }
+        if (g.price < BIG_GIFT_PRICE) return;
+        long boxId;
+        synchronized (this) {
+            boxId = bigBoxes.size() + 1L;
+            bigBoxes.put(boxId, new long[]{roomId, g.price * Math.max(count, 1), System.currentTimeMillis() + boxSeconds * 1000});
+        }
+        room.push(roomId, frame(118, r.anchorId, map("bi", boxes(roomId))));
+        // the walk-in (117) goes to every open room: a tap on it leads to this one
+        LocalServer.Account sender = server.accounts.get(uid), anchor = server.accounts.get(r.anchorId);
+        Map<String, Object> walkIn = frame(117, uid, map("h", (sender == null ? "someone" : sender.name) + " sent " + g.name + " to "
+                + (anchor == null ? "" : anchor.name) + ": a big gift box waits in the room", "i", boxId, "c", r.anchorId, "cs", 1, "g", 0));
+        for (LocalServer.Room open : server.rooms.values()) if (open.open) room.push(open.id, walkIn);
+    }
+
+    /** The room's boxes not yet gone: each with the seconds until it opens ("l") and until it goes ("v"). */
+    private List<Object> boxes(long roomId) {
         List<Object> items = new ArrayList<>();
         bigBoxes.forEach((id, b) -> {
             long left = (b[2] - System.currentTimeMillis() + 999) / 1000;
             if (b[0] == roomId && left > -BOX_OPEN_SECONDS) items.add(map("i", id, "l", Math.max(0, left), "v", left + BOX_OPEN_SECONDS));
         });
-        room.push(roomId, frame(118, r.anchorId, map("bi", items)));
+        return items;
     }
 
     /** Room message 130: an open box gives each viewer once a tenth of its gift's coins in roses (131). */
@@ -202,6 +241,13 @@ public class GiftApi implements Api {
         long n = b[1] / 10 / rose.price;
         room.sendTo(roomId, uid, frame(131, uid, map("r", boxId, "i", boxId, "n", rose.name, "c", n, "d", "x" + n,
                 "p", "https://gift.cdn.example/gift/icon/" + rose.id + ".png")));
+        LocalServer.Account me = server.accounts.get(uid);
+        if (me != null) room.sendTo(roomId, uid, frame(14, uid, map("c", me.coins, "p", 0, "g", rose.id, "n", toBag(uid, rose.id, n))));
+    }
+
+    /** Puts n of a gift in the account's bag; how many it holds now. */
+    private int toBag(long uid, long giftId, long n) {
+        return bags.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).merge(giftId, (int) n, Integer::sum);
     }
 
     /**
@@ -221,6 +267,9 @@ public class GiftApi implements Api {
 
     /** A viewer entering a room gets its free gift round (71): the seconds left and the free gifts it holds. */
     synchronized void onJoin(RoomServer room, long roomId, long uid) {
+        List<Object> boxes = boxes(roomId); // the boxes waiting in the room (119)
+        LocalServer.Room r = server.rooms.get(roomId);
+        if (!boxes.isEmpty()) room.sendTo(roomId, uid, frame(119, r.anchorId, map("bi", boxes)));
         long now = System.currentTimeMillis();
         long[] f = freeGifts.computeIfAbsent(uid, k -> new long[]{0, now + freeGiftSeconds * 1000});
         if (f[0] >= freeGiftRounds) return;
@@ -345,10 +394,45 @@ public class GiftApi implements Api {
         guardRights.forEach((id, label) -> privileges.add(map("id", id, "label", label, "icon", "",
                 "frame", map("1", map("pic", "", "title", label, "des", label + " while you guard")))));
         long[] self = me == null ? null : mine.get(me.id);
-        return ok("count", mine.size(), "intimacy", intimacy, "ruleUrl", "", "task_info", List.of(),
+        long today = java.time.LocalDate.now().toEpochDay();
+        Pack pack = packs.get(anchor);
+        List<Object> sponsors = new ArrayList<>();
+        if (pack != null) for (long id : pack.sponsors) sponsors.add(map("id", id, "origin_id", id, "origin", 1, "name", server.accounts.get(id).name, "headurl", ""));
+        // the guard's task: send the anchor the group gift (its coins count as intimacy); done once it sponsors the pack
+        List<Object> tasks = self == null ? List.of() : List.of(map("title", "send the group gift", "desc", "roses for every guard",
+                "c", server.gifts.get(GROUP_GIFT).price, "s", pack != null && pack.sponsors.contains(me.id) ? 2 : 1, "j", map("rt", "giftlist")));
+        return ok("count", mine.size(), "intimacy", intimacy, "ruleUrl", "", "task_info", tasks,
                 "pay_info", map("payItems", items, "privileges", privileges),
-                "self", self == null ? null : map("level", 1, "valid", self[1] >= java.time.LocalDate.now().toEpochDay(),
-                        "expire", java.time.LocalDate.ofEpochDay(self[1]).toString(), "intimacy", self[0]));
+                "pack", pack == null ? null : map("de", packDesc(pack), "sp", sponsors),
+                "self", self == null ? null : map("level", 1 + self[0] / GUARD_LEVEL_INTIMACY, "progress", self[0] % GUARD_LEVEL_INTIMACY,
+                        "max", GUARD_LEVEL_INTIMACY, "valid", self[1] >= today, "desc", Math.max(0, self[1] - today) + " days left",
+                        "expire", java.time.LocalDate.ofEpochDay(self[1]).toString()));
+    }
+
+    /** Intimacy per guard level. */
+    public static final long GUARD_LEVEL_INTIMACY = 1000;
+
+    private static String packDesc(Pack pack) {
+        return "<b>" + pack.roses + "</b> roses from " + pack.sponsors.size() + " sponsors";
+    }
+
+    /** A valid guard of the anchor draws once from its pack: a share of the roses left, into its bag. */
+    private Map<String, Object> drawPack(LocalServer.Account me, long anchor) {
+        if (me == null) return fail(-401, "please log in");
+        long[] guard = guards.getOrDefault(anchor, Map.of()).get(me.id);
+        if (guard == null || guard[1] < java.time.LocalDate.now().toEpochDay()) return fail(-1, "only guards draw");
+        Pack pack = packs.get(anchor);
+        if (pack == null || pack.roses == 0) return fail(-1, "the group gift is empty");
+        long share;
+        synchronized (pack) {
+            if (pack.drawn.contains(me.id)) return fail(-1, "you have drawn this group gift");
+            long waiting = guards.get(anchor).values().stream().filter(g -> g[1] >= java.time.LocalDate.now().toEpochDay()).count() - pack.drawn.size();
+            share = (pack.roses + Math.max(waiting, 1) - 1) / Math.max(waiting, 1);
+            pack.roses -= share;
+            pack.drawn.add(me.id);
+        }
+        toBag(me.id, 1L, share);
+        return ok("data", map("icon", "https://gift.cdn.example/gift/icon/1.png", "text", "you drew " + share + " roses", "de", packDesc(pack)));
     }
 
     /** Buys guard months for an anchor from the balance; they add to an unexpired guard. */
@@ -483,7 +567,7 @@ public class GiftApi implements Api {
         return ok("nobles", levels, "light", light, "privileges", privileges);
     }
 
-    private Map<String, Object> giftConfig() {
+    private Map<String, Object> giftConfig(LocalServer.Account me) {
         Map<String, Object> all = new LinkedHashMap<>();
         List<Long> ids = new ArrayList<>(server.gifts.keySet());
         server.gifts.values().forEach(g -> {
@@ -502,8 +586,12 @@ public class GiftApi implements Api {
         envelopeItems.forEach((id, v) -> items.add(map("id", id, "coin", v[0], "size", v[1])));
         List<Object> prices = new ArrayList<>();
         server.chargePacks.forEach((id, v) -> prices.add(map("charge_id", id, "pd", id, "cn", v[0], "pr", v[1], "ct", "")));
-        List<Object> classify = List.of(map("id", 1, "name", "gifts", "order", ids));
-        return ok("gift_data", ids, "video_gift_data", ids, "one_gift_data", ids, "chat_gift_data", ids,
+        // the bag (6) lists what the user holds of its gifts; the privilege gifts (3) hold the guards' group gift
+        List<Object> classify = List.of(map("id", 1, "name", "gifts", "order", ids), map("id", 6, "name", "bag", "order", List.of(1L, FREE_GIFT)),
+                map("id", 3, "name", "privilege", "order", List.of(GROUP_GIFT)));
+        Map<String, Object> counts = new LinkedHashMap<>();
+        if (me != null) bags.getOrDefault(me.id, Map.of()).forEach((id, n) -> counts.put(String.valueOf(id), map("count", n)));
+        return ok("gift_counts", counts, "gift_data", ids, "video_gift_data", ids, "one_gift_data", ids, "chat_gift_data", ids,
                 "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1,
                 "barrage_map", server.part(LiveApi.class).barrages,
                 "redpkg_conf", map("enable", true, "position", "top-right", "templates", List.of("good luck"), "min_percent", 10,

@@ -195,7 +195,7 @@ public class RoomServer extends WebSocketServer {
                 out.put("d", in.get("d"));
                 send(c.roomId, out, null);
                 if (level(me) > levelBefore) send(c.roomId, frame(23, c.userId, "m", LocalServer.map("u", userInfo(c.userId))), null);
-                server.part(GiftApi.class).onGiftPaid(this, c.roomId, giftId, count);
+                server.part(GiftApi.class).onGiftPaid(this, c.roomId, c.userId, giftId, count);
                 return;
             }
             default: {

@@ -18,11 +18,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.LocalDate;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.config.ConfigManager;
 import app.live.starter.AccountManager;
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
+import server.GiftApi;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -90,5 +97,40 @@ public class GuardTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertTrue("the month rank's own row is the anchor's", TestEnv.await(() -> shows(month.findViewById(R.id.bottom_guard_layout), "anchor")));
         assertTrue("the month rank lists the anchor", shows(month.findViewById(R.id.refresh_recycler_view), "anchor"));
+    }
+
+    @Test
+    public void aGuardSendsTheGroupGiftThenDrawsItsRoses() {
+        LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
+        LocalServer.Account viewer = env.login("13800000001", "viewer", 100);
+        GiftApi gifts = env.server.part(GiftApi.class);
+        gifts.guards.computeIfAbsent(anchor.id, k -> new ConcurrentHashMap<>())
+                .put(viewer.id, new long[]{100, LocalDate.now().toEpochDay() + 30}); // a guard for a month already
+        User me = AccountManager.getInstance().getUser();
+        me.origin = 1;
+        AccountManager.getInstance().setUser(me);
+        LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
+        CommonVideo video = TestEnv.listed(room);
+        video.author.origin = 1;
+        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video)).setup().get();
+        assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1 && ConfigManager.instance().getGiftDataById(GiftApi.GROUP_GIFT) != null));
+        live.mGiftSendPresenter.sendGift(ConfigManager.instance().getGiftDataById(GiftApi.GROUP_GIFT), live.getAnchor(), 1);
+        assertTrue("the group gift takes its sender as sponsor", TestEnv.await(() -> gifts.packs.containsKey(anchor.id)));
+
+        live.findViewById(R.id.tv_guard_count_1).performClick();
+        GuardActivity guard = Robolectric.buildActivity(GuardActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue("the task tab offers the draw", TestEnv.await(() -> {
+            TextView draw = guard.findViewById(R.id.btn_send);
+            return draw != null && draw.isShown() && guard.getString(R.string.game_lottery).contentEquals(draw.getText());
+        }));
+        assertEquals("the gift's intimacy counts", "110/1000", ((TextView) guard.findViewById(R.id.tv_progress)).getText().toString());
+        assertTrue("its task is done", shows(guard.findViewById(R.id.recycler_view), "+10"));
+        assertEquals(1, ((RecyclerView) guard.findViewById(R.id.recycler_view_sender)).getAdapter().getItemCount());
+        guard.findViewById(R.id.btn_send).performClick();
+        assertTrue("the draw shows its roses", TestEnv.await(() -> ShadowDialog.getLatestDialog() != null
+                && "you drew 10 roses".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText())));
+        assertEquals(10, (int) gifts.bags.get(viewer.id).get(1L));
     }
 }
