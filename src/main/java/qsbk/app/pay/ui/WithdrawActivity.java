@@ -89,7 +89,7 @@ public class WithdrawActivity extends BaseActivity {
                     mBinding.tvMoneyTotal.setText(json.optString("total"));
                     String notice = json.optString("notice");
                     mBinding.tvNotice.setText(notice);
-                    setVisible(mBinding.llNotice, !TextUtils.isEmpty(notice));
+                    setGone(mBinding.llNotice, !TextUtils.isEmpty(notice));
                 })
                 .request();
     }
@@ -100,7 +100,7 @@ public class WithdrawActivity extends BaseActivity {
         boolean bound = !TextUtils.isEmpty(account);
         mBinding.etWithdrawAccount.setText(account);
         mBinding.etWithdrawName.setText(AccountStore.INSTANCE.getAlipayName(UserHelper.getUserId()));
-        setVisible(mBinding.payNotBindTv, !bound);
+        setGone(mBinding.payNotBindTv, !bound);
     }
 
     /** Verified (asked of the server when not known here), rule read, account bound, money there: the confirm dialog. */
