@@ -383,7 +383,7 @@ public class PublishImageActivity extends PublishActivity implements ItemTouchCa
                 // The preview returns the whole resulting list, so it replaces mItems. A missing
                 // list leaves it empty.
                 mItems.clear();
-                List<Gallery> infos = CollectionUtils.castArrayList(data.getSerializableExtra("infos"), Gallery.class);
+                List<Gallery> infos = CollectionUtils.castArrayList(data.getSerializableExtra("galleries"), Gallery.class);
                 if (infos != null && !infos.isEmpty()) {
                     mItems.addAll(infos);
                 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +18,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import qsbk.app.core.model.Gallery;
+import qsbk.app.core.widget.imagepicker.ImageInfo;
+import qsbk.app.core.widget.imagepicker.ImagesPickerActivity;
+import qsbk.app.feed.ui.publish.PublishActivity;
+import qsbk.app.feed.ui.publish.PublishImageActivity;
 
 import qsbk.app.feed.R;
 import qsbk.app.feed.ui.list.FeedHotListFragment;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** A picture tapped in a feed post opens the picture browser at that picture, among the post's pictures. */
+/**
+ * A picture tapped in a feed post opens the picture browser at that picture, among the post's pictures.
+ * A picture tapped on the publish screen opens its preview, where a delete takes it out of the post.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePreviewTest {
@@ -54,5 +70,39 @@ public class ImagePreviewTest {
         assertEquals(1, preview.mViewPager.getCurrentItem());
         assertEquals("2/3", preview.mIndTv.getText().toString());
         assertEquals("http://static.example/2.jpg", preview.mGalleries.get(1).galleryUrl);
+    }
+
+    @Test
+    public void publishPreviewDeletesAPicture() throws Exception {
+        env.login("13800000063", "poster", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/feed/publish").navigation();
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, next()).setup().get();
+        publish.findViewById(R.id.btn_image).performClick(); // the picture kind
+        PublishImageActivity page = Robolectric.buildActivity(PublishImageActivity.class, next()).setup().get();
+        page.findViewById(R.id.btn_image).performClick(); // its picker
+        Intent pick = next();
+        ImagesPickerActivity picker = Robolectric.buildActivity(ImagesPickerActivity.class, pick).setup().get();
+        picker.onPickerComplete(new ArrayList<>(List.of(new ImageInfo("file:///a.jpg"), new ImageInfo("file:///b.jpg"))));
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        RecyclerView grid = page.findViewById(R.id.recyclerview);
+        assertTrue(TestEnv.await(() -> grid.getChildCount() == 2));
+        grid.getChildAt(0).findViewById(R.id.gallery).performClick();
+        Intent open = next();
+        PublishImagePreviewActivity preview = Robolectric.buildActivity(PublishImagePreviewActivity.class, open).setup().get();
+        assertEquals("1/2", preview.getTitle().toString());
+        preview.findViewById(R.id.iv_action).performClick();
+        assertEquals("1/1", preview.getTitle().toString());
+        preview.finish(); // Back over the publish screen (Robolectric makes the preview its task's root, where Back does not finish)
+        shadowOf(page).receiveResult(open, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue("the post keeps the other picture", TestEnv.await(() -> grid.getChildCount() == 1));
+        assertEquals(List.of("file:///b.jpg"), ((List<?>) page.getPublishFeed()).stream().map(g -> ((Gallery) g).galleryUrl).collect(Collectors.toList()));
+    }
+
+    private static Intent next() {
+        Intent[] started = new Intent[1];
+        assertTrue(TestEnv.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        return started[0];
     }
 }
