@@ -163,6 +163,7 @@ class IMMemoryLayer : ContactStore {
 
     override fun clear() {
         sessionCache.evictAll()
+        currentSession = null
         contactMap.clear()
         // postValue delivers later, so observers may briefly see old data after this returns.
         contactData.postValue(ArrayList())

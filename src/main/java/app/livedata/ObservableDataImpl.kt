@@ -6,6 +6,8 @@ import androidx.lifecycle.Observer
 
 class ObservableDataImpl<T> : ObservableData<T> {
 
+    /** Transient: the messages holding it are written as JSON (sent, logged), and its observers are views. */
+    @Transient
     override val liveData = MutableLiveData<T>()
 
     override fun observe(owner: LifecycleOwner, observer: Observer<T?>) {

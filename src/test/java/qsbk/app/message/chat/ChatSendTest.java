@@ -46,6 +46,8 @@ public class ChatSendTest {
     @After
     public void logout() {
         IMKit.logout();
+        // delivers what logging out posts (the IM client outlives this test; an undelivered postValue blocks later ones)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     /** Logs in (and in to IM) and opens the chat with a new friend. */
@@ -107,7 +109,7 @@ public class ChatSendTest {
     }
 
     @Test
-    public void diamondsShortOpensThePayPromptAndFailsTheMessage() {
+    public void diamondsShortOpensThePayPromptAndFailsTheMessageThenItsMarkResendsIt() {
         ChatDetailActivity chat = openChat();
         im.messagePrice.put(friend.id, 10L);
         send(chat, "costly");
@@ -117,7 +119,22 @@ public class ChatSendTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
         assertEquals(chat.getString(R.string.pay_balance_not_sufficient_hint), message.getText().toString());
         assertTrue("nothing published", env.server.im().published.stream().noneMatch(p -> p.payload.contains("costly")));
-
         assertEquals(0, me.coins);
+
+        me.coins = 10; // recharged: resend from the failed message's mark
+        ShadowDialog.getLatestDialog().dismiss();
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.recycler_view);
+        android.view.View[] mark = new android.view.View[1];
+        assertTrue("the fail mark shows", await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.view.View v = list.getChildAt(i).findViewById(R.id.content_send_states_right);
+                if (v != null && (v = v.findViewById(R.id.chat_content_send_fail)).isShown()) mark[0] = v;
+            }
+            return mark[0] != null && !list.hasPendingAdapterUpdates();
+        }));
+        mark[0].performClick();
+        assertTrue("resent and sent (2): " + stateOf("costly"), await(() -> "2".equals(stateOf("costly"))));
+        assertEquals("the check took the price", 0, me.coins);
+        assertTrue("published", await(() -> env.server.im().published.stream().anyMatch(p -> p.payload.contains("costly"))));
     }
 }
