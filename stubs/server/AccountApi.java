@@ -117,6 +117,7 @@ public class AccountApi implements Api {
             if (a == null) return fail(-1, "no such user");
             Map<String, Object> info = ok("user", server.user(a, me), "uid", a.id);
             info.putAll(server.user(a, me)); // the room's user card and the other callers read the fields at the top
+            info.put("m", server.part(LiveApi.class).isManager(parseLong(p.get("rid")), a.id) ? 1 : 0); // admin of the room the card is in
             return info;
         }
         if ((m = FOLLOW_LIST.matcher(path)).matches()) {

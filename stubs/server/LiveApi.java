@@ -28,9 +28,103 @@ public class LiveApi implements Api {
     /** The barrage types on sale (the gift config's barrage_map): type -> entry, "p" the coins one barrage costs. */
     public final Map<String, Map<String, Object>> barrages = new java.util.LinkedHashMap<>();
 
+    /** Each room's admins (user ids), as its anchor set them from the user card. */
+    public final Map<Long, Set<Long>> managers = new ConcurrentHashMap<>();
+
+    /** Whether the user is an admin of the room (the user card's "m"). */
+    public boolean isManager(long roomId, long uid) {
+        return managers.getOrDefault(roomId, Set.of()).contains(uid);
+    }
+
+    /** Each room's own web banner (the room entry's activity_other: pic_web_url, redirect_url), as the operator set it. */
+    public final Map<Long, Map<String, Object>> banners = new ConcurrentHashMap<>();
+    /** Voice-room seats by room: who sits on each of the nine seats (0: empty); seat 0 is the emcee's. */
+    public final Map<Long, long[]> seats = new ConcurrentHashMap<>();
+    /** The voice-room emojis (the config's express_effect), each with its frame animation; the dice (1) rolls a result. */
+    public final List<Map<String, Object>> expressions = new ArrayList<>();
+
     public LiveApi(LocalServer server) {
         this.server = server;
         barrages.put("b1", map("type", "b1", "n", "barrage", "p", 5, "h", "5 coins a barrage"));
+        String[] names = {"dice", "wave"};
+        for (int id = 1; id <= names.length; id++)
+            expressions.add(map("gd", id, "gn", names[id - 1], "ig", "https://gift.cdn.example/express/icon/" + id + ".png", "ga", List.of(map("l", 1, "f", 3,
+                    "r", "https://gift.cdn.example/express/frames/" + id + ".zip", "m", md5(GiftApi.frames(3)), "s", 1))));
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Map<String, Object> info(long uid) {
+        LocalServer.Account a = server.accounts.get(uid);
+        return map("i", uid, "or", 1, "n", a == null ? "" : a.name, "a", "", "l", a == null ? 1 : a.spent / 100 + 1);
+    }
+
+    private static Map<String, Object> frame(int type, long uid, Map<String, Object> content) {
+        long now = System.currentTimeMillis();
+        return map("p", type, "i", uid, "o", 1, "t", now, "d", now, "m", content);
+    }
+
+    /** The whole seat list (room message 211). */
+    private Map<String, Object> seatList(long[] seat) {
+        List<Object> ms = new ArrayList<>();
+        for (long id : seat) ms.add(id == 0 ? null : map("m", 0, "d", id, "s", 1, "u", info(id), "c", 0));
+        return frame(211, 0, map("ms", ms));
+    }
+
+    /** A client joining a voice room with seats taken is sent the seat list. */
+    public void onJoin(RoomServer rs, long roomId, long uid) {
+        long[] seat = seats.get(roomId);
+        if (seat != null && java.util.Arrays.stream(seat).anyMatch(id -> id != 0)) rs.sendTo(roomId, uid, seatList(seat));
+    }
+
+    /**
+     * Voice-room seat and emoji messages ("i" the seat): 203 from the room's owner for seat 0, or from a seated user, takes
+     * that seat; 203 naming another user ("u") from the emcee or owner seats that user; any other 203 is a request, passed to
+     * the emcee ("i" -1: any seat, the first free one when granted). 204 leaves a seat (the emcee or owner may clear any). Each change sends the seat list (211) to the room.
+     * 208 (its "i" the emoji) from a seated user is shown to the whole room, the dice with a rolled number.
+     */
+    public void onAudioMic(RoomServer rs, int type, long roomId, long uid, Map<String, Object> m) {
+        LocalServer.Room r = server.rooms.get(roomId);
+        long[] seat = seats.computeIfAbsent(roomId, k -> new long[9]);
+        int pos = m.get("i") instanceof Number ? ((Number) m.get("i")).intValue() : -1;
+        long target = m.get("u") instanceof Number ? ((Number) m.get("u")).longValue() : 0;
+        boolean emcee = seat[0] == uid || r != null && r.anchorId == uid;
+        int mine = -1;
+        for (int i = 0; i < seat.length; i++) if (seat[i] == uid) mine = i;
+        if (type == 208) {
+            if (mine == -1) return;
+            String roll = String.valueOf(1 + server.random.nextInt(6));
+            rs.push(roomId, frame(208, uid, pos == 1 ? map("i", pos, "m", "rolled " + roll, "p", "https://gift.cdn.example/express/dice/" + roll + ".png", "u", info(uid))
+                    : map("i", pos, "u", info(uid))));
+            return;
+        }
+        if (pos < -1 || pos >= seat.length || type == 204 && pos < 0) return;
+        synchronized (seat) {
+            if (type == 204) {
+                if (seat[pos] == 0 || seat[pos] != uid && !emcee) return;
+                seat[pos] = 0;
+            } else if (target != 0 && target != uid) {
+                for (int i = 1; pos == -1 && i < seat.length; i++) if (seat[i] == 0) pos = i; // any seat: the first free one
+                if (!emcee || pos < 0 || seat[pos] != 0) return;
+                for (int i = 0; i < seat.length; i++) if (seat[i] == target) seat[i] = 0;
+                seat[pos] = target;
+            } else if (pos == 0 ? r != null && r.anchorId == uid && seat[0] == 0 : pos > 0 && mine != -1 && seat[pos] == 0) {
+                if (mine != -1) seat[mine] = 0;
+                seat[pos] = uid;
+            } else {
+                if (seat[0] != 0 && mine == -1) rs.sendTo(roomId, seat[0], frame(203, uid, map("i", pos, "u", uid, "s", 1, "us", info(uid), "t", 20, "r", true)));
+                return;
+            }
+        }
+        rs.push(roomId, seatList(seat));
     }
 
     /** A barrage (room message 24) is paid from the sender's balance at its type's price (no type: the free "on" barrage); false (nothing taken) when short or unknown. */
@@ -122,6 +216,26 @@ public class LiveApi implements Api {
             if (path.equals("/usertask/draw")) return fail(-1, "no such task");
             return ok("dailyTasks", daily, "newbieTasks", List.of(), "pieceBalance", mine.size(), "piece4draw", 10, "neverreceiv", false);
         }
+        if (path.startsWith("/express/frames/") && path.endsWith(".zip")) { // a voice-room emoji's frames
+            long id = parseLong(path.substring("/express/frames/".length(), path.length() - 4));
+            return id < 1 || id > expressions.size() ? fail(-404, "no such file") : map(LocalServer.FILE, GiftApi.frames(3));
+        }
+        if (path.equals("/user/manager/add") || path.equals("/user/manager/cancel") || path.equals("/user/manager/list")) {
+            // the room's anchor makes a user an admin (m_uid) or takes the role back (cm_uid); the list shows the room's admins
+            LocalServer.Room r = server.rooms.get(parseLong(p.get("rid")));
+            if (r == null || me == null || r.anchorId != me.id) return fail(-1, "only the room's anchor may set admins");
+            Set<Long> mine = managers.computeIfAbsent(r.id, k -> ConcurrentHashMap.newKeySet());
+            if (path.endsWith("/list")) {
+                List<Object> list = new ArrayList<>();
+                for (long id : mine) if (server.accounts.containsKey(id)) list.add(server.user(server.accounts.get(id), me));
+                return ok("managers", list);
+            }
+            long uid = parseLong(p.get(path.endsWith("/add") ? "m_uid" : "cm_uid"));
+            if (!server.accounts.containsKey(uid) || uid == me.id) return fail(-1, "no such user");
+            if (path.endsWith("/add")) mine.add(uid);
+            else mine.remove(uid);
+            return ok();
+        }
         if (path.equals("/audio/room/intro/modify")) {
             LocalServer.Room r = server.rooms.get(parseLong(p.get("room_id")));
             if (r == null || me == null || r.anchorId != me.id) return fail(-1, "only the room's owner may change it");
@@ -141,6 +255,7 @@ public class LiveApi implements Api {
             Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + server.room().getPort(), "title", captions.getOrDefault(r.id, r.title));
             out.put("livetab", java.util.List.of(map("tabtype", "gift"))); // the room's bottom buttons: the gift panel
             out.put("activities", server.part(WebApi.class).roomActivities); // the room's promotions (web part)
+            if (banners.containsKey(r.id)) out.put("activity_other", banners.get(r.id));
             if (me != null) {
                 out.put("balance", me.coins);
                 out.put("package_coin", 0);

@@ -40,6 +40,7 @@ import qsbk.app.live.widget.live.LivePullEndDialog;
 import qsbk.app.live.widget.live.SayHiDialog;
 import qsbk.app.stream.model.LiveMessage;
 import server.AccountApi;
+import server.LiveApi;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -70,6 +71,11 @@ public class LiveRoomTest {
     /** A logged-in viewer (100 coins) opens the anchor's open room as the live list does ("/live/detail" with "live"). */
     private LivePullActivity enterRoom() throws Exception {
         openRoom();
+        return enter();
+    }
+
+    /** The viewer opens the open room as the live list does. */
+    private LivePullActivity enter() {
         CommonVideo video = TestEnv.listed(room);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", listed = video);
         return joined(intent);
@@ -254,5 +260,17 @@ public class LiveRoomTest {
         assertTrue("it recommends the other open room", TestEnv.await(() -> recommended.getAdapter().getItemCount() == 1));
         end.findViewById(R.id.btn_follow).performClick();
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+    }
+
+    /** The room entry names the room's own web banner: its page loads in the room's new-banner spot. */
+    @Test
+    public void roomBannerShows() {
+        openRoom();
+        String page = "https://static.service.example/event/room-banner.html";
+        server.part(LiveApi.class).banners.put(room.id, TestEnv.map("pic_web_url", page));
+        LivePullActivity live = enter();
+        android.view.ViewGroup spot = live.findViewById(R.id.activity_banner_new);
+        assertTrue("the banner shows", TestEnv.await(() -> spot.getChildCount() == 1));
+        assertEquals(page, org.robolectric.Shadows.shadowOf((android.webkit.WebView) spot.findViewById(R.id.web_view_banner)).getLastLoadedUrl());
     }
 }

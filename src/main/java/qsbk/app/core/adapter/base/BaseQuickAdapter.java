@@ -356,6 +356,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindViewClickListener(final K holder) {
+        if (holder.itemView.hasOnClickListeners()) return; // an item view that handles its own taps (ActionItemView) keeps them
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getLayoutPosition() - getHeaderLayoutCount();
             if (mOnItemClickListener != null && position >= 0) {
