@@ -506,6 +506,7 @@ public class GiftApi implements Api {
         return ok("gift_data", ids, "video_gift_data", ids, "one_gift_data", ids, "chat_gift_data", ids,
                 "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1,
                 "barrage_map", server.part(LiveApi.class).barrages,
+                "express_effect", server.part(LiveApi.class).expressions,
                 "redpkg_conf", map("enable", true, "position", "top-right", "templates", List.of("good luck"), "min_percent", 10,
                         "global_min_coin", 1000, "items", items));
     }

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * the sender and the gift to the whole room, then 23 level-up to the room when the gift raised the
  * sender's level, the anchor's week rank 57 and weekly star 59 (58) from GiftApi, or error 9 with e=-2 when the balance is short),
  * 73 free gift (GiftApi; 71 on entering), 130 open a big gift box (GiftApi; 118 after a big gift),
- * 12 close (the anchor ends the room), 7 exit (not relayed), 24 barrage (paid at its type's price
+ * 203/204/208 voice-room seats and emojis (LiveApi), 12 close (the anchor ends the room), 7 exit (not relayed), 24 barrage (paid at its type's price
  * from LiveApi's barrage map: balance 14 to the sender and the barrage to the whole room, or error 9), 121 on /access1v1 (a 1v1 dial request,
  * answered by OvoApi's call signalling), 100/101 (send and grab a red envelope, answered by
  * GiftApi); any other type is relayed to the
@@ -127,6 +127,7 @@ public class RoomServer extends WebSocketServer {
         conn.setAttachment(c);
         if (!c.path.endsWith("/access1v1")) send(room.id, frame(4, c.userId, "m", LocalServer.map("u", userInfo(c.userId))), null);
         server.part(GiftApi.class).onJoin(this, room.id, c.userId);
+        server.part(LiveApi.class).onJoin(this, room.id, c.userId);
     }
 
     @Override
@@ -201,6 +202,10 @@ public class RoomServer extends WebSocketServer {
             default: {
                 if (type == 130) {
                     server.part(GiftApi.class).onOpenBox(this, c.roomId, c.userId, content.get("i") instanceof Number ? ((Number) content.get("i")).longValue() : -1);
+                    return;
+                }
+                if (type == 203 || type == 204 || type == 208) {
+                    server.part(LiveApi.class).onAudioMic(this, type, c.roomId, c.userId, content);
                     return;
                 }
                 if (type == 73) {

@@ -24,14 +24,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import androidx.fragment.app.DialogFragment;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.msgpack.jackson.dataformat.MessagePackFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LiveLevelTest;
+import qsbk.app.live.model.LiveAudioRoomMicExpressMessage;
 import qsbk.app.live.ui.LiveRouteTest;
+import qsbk.app.stream.model.LiveMessage;
 import server.LiveApi;
 import server.LocalServer;
 import testing.TestEnv;
@@ -79,5 +91,74 @@ public class AudioRoomTest {
         Intent notice = shadowOf(audio).getNextStartedActivityForResult().intent;
         AudioRoomNoticeActivity shown = Robolectric.buildActivity(AudioRoomNoticeActivity.class, notice).setup().get();
         assertEquals("songs after ten", ((TextView) shown.findViewById(R.id.content_tv)).getText().toString());
+    }
+
+    /** The room's owner as a room-server client: it takes the emcee seat and grants the seat its listener asks for. */
+    private static final class Owner extends WebSocketClient {
+        final ObjectMapper mapper = new ObjectMapper(new MessagePackFactory());
+        final List<Map<String, Object>> seen = new CopyOnWriteArrayList<>();
+
+        Owner(int port, long roomId, long id) throws Exception {
+            super(new URI("ws://127.0.0.1:" + port + "/access?room_id=" + roomId + "&source_id=" + id));
+        }
+
+        void send(int type, Map<String, Object> content) throws Exception {
+            send(mapper.writeValueAsBytes(TestEnv.map("p", type, "i", 0, "m", content)));
+        }
+
+        @Override public void onOpen(ServerHandshake h) { }
+        @Override public void onMessage(String s) { }
+        @Override @SuppressWarnings("unchecked") public void onMessage(ByteBuffer b) {
+            try {
+                byte[] data = new byte[b.remaining()];
+                b.get(data);
+                seen.add(mapper.readValue(data, Map.class));
+            } catch (Exception ignored) { }
+        }
+        @Override public void onClose(int c, String r, boolean remote) { }
+        @Override public void onError(Exception e) { }
+    }
+
+    /** A listener asks for a seat, the emcee grants it; seated, the listener throws the dice: the room shows the server's roll. */
+    @Test
+    public void seatedListenerThrowsTheDice() throws Exception {
+        LocalServer server = env.server;
+        LocalServer.Account host = server.addAccount("13800000014", "host", 0);
+        LocalServer.Account viewer = env.login("13800000013", "listener", 0);
+        LocalServer.Room room = server.openRoom(host.id, "night talk");
+        Owner owner = new Owner(server.room().getPort(), room.id, host.id);
+        assertTrue(owner.connectBlocking());
+        owner.send(203, TestEnv.map("i", 0)); // the owner takes the emcee seat
+        AudioRoomActivity audio = Robolectric.buildActivity(AudioRoomActivity.class,
+                LiveRouteTest.route("/audio/detail?from=3&userId=" + host.id)).setup().get();
+        assertTrue("the listener sees the emcee seated", TestEnv.await(() -> audio.isEmcee(audio.getAnchor())));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        audio.findViewById(R.id.btn_mic_request).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) audio.getSupportFragmentManager().findFragmentByTag("audio_request_mic")).requireDialog()
+                .findViewById(R.id.positive).performClick();
+        assertTrue("the emcee is asked", TestEnv.await(() -> owner.seen.stream().anyMatch(f -> Integer.valueOf(203).equals(f.get("p"))
+                && ((Map<?, ?>) f.get("m")).get("u").equals(Integer.valueOf((int) viewer.id)))));
+        owner.send(203, TestEnv.map("i", -1, "u", viewer.id, "s", 1)); // and grants a seat
+        View emoji = audio.findViewById(R.id.btn_emoji);
+        assertTrue("seated, the listener may throw emojis", TestEnv.await(() -> emoji.getVisibility() == View.VISIBLE));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // taps apart, past the double-tap guard
+        emoji.performClick();
+        android.app.Dialog[] dialog = new android.app.Dialog[1];
+        assertTrue("the emoji panel shows", TestEnv.await(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AudioRoomEmojiDialog && d.isShowing()) dialog[0] = d;
+            return dialog[0] != null;
+        }));
+        RecyclerView emojis = dialog[0].findViewById(R.id.recycler_view);
+        assertTrue("the config's emojis show", TestEnv.await(() -> emojis.getChildCount() == 2));
+        emojis.getChildAt(0).performClick(); // the dice
+        assertTrue("the room shows the roll after the dice played on the seat", TestEnv.await(() -> {
+            for (LiveMessage m : audio.mLiveMessages)
+                if (m instanceof LiveAudioRoomMicExpressMessage && m.getUserId() == viewer.id && m.getContent().matches("rolled [1-6]")) return true;
+            return false;
+        }));
+        owner.closeBlocking();
     }
 }
