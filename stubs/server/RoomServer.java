@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * the sender and the gift to the whole room, then 23 level-up to the room when the gift raised the
  * sender's level, the anchor's week rank 57 and weekly star 59 (58) from GiftApi, or error 9 with e=-2 when the balance is short),
  * 73 free gift (GiftApi; 71 on entering), 130 open a big gift box (GiftApi; 118 after a big gift),
- * 203/204/208 voice-room seats and emojis (LiveApi), 12 close (the anchor ends the room), 7 exit (not relayed), 24 barrage (paid at its type's price
+ * 52 link mic (relayed, and back to the sender marked "f"), 203/204/208 voice-room seats and emojis (LiveApi), 12 close (the anchor ends the room), 7 exit (not relayed), 24 barrage (paid at its type's price
  * from LiveApi's barrage map: balance 14 to the sender and the barrage to the whole room, or error 9), 121 on /access1v1 (a 1v1 dial request,
  * answered by OvoApi's call signalling), 100/101 (send and grab a red envelope, answered by
  * GiftApi); any other type is relayed to the
@@ -231,6 +231,12 @@ public class RoomServer extends WebSocketServer {
                 out.put("t", now);
                 out.put("m", content);
                 send(c.roomId, out, type == 24 ? null : conn); // the app shows no barrage of its own until the room sends it
+                if (type == 52) { // link mic: the sender gets its own message back, marked as its own ("f")
+                    Map<String, Object> back = new LinkedHashMap<>(out), mine = new LinkedHashMap<>(content);
+                    mine.put("f", true);
+                    back.put("m", mine);
+                    send(conn, back);
+                }
             }
         }
     }

@@ -30,12 +30,14 @@ import java.util.Map;
 
 import app.config.ConfigManager;
 import app.live.LiveActivityHelper;
+import app.live.starter.AccountManager;
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.GiftData;
 import qsbk.app.live.R;
 import qsbk.app.live.model.LiveBarrageMessage;
 import qsbk.app.live.model.LiveCommentMessage;
 import qsbk.app.live.model.LiveEnterMessage;
+import qsbk.app.live.ui.mic.MicConnectDialog;
 import qsbk.app.live.widget.live.LivePullEndDialog;
 import qsbk.app.live.widget.live.SayHiDialog;
 import qsbk.app.stream.model.LiveMessage;
@@ -272,5 +274,20 @@ public class LiveRoomTest {
         android.view.ViewGroup spot = live.findViewById(R.id.activity_banner_new);
         assertTrue("the banner shows", TestEnv.await(() -> spot.getChildCount() == 1));
         assertEquals(page, org.robolectric.Shadows.shadowOf((android.webkit.WebView) spot.findViewById(R.id.web_view_banner)).getLastLoadedUrl());
+    }
+
+    /** The anchor invites the viewer to the mic (room message 52): the viewer answers with video, the room passes the answer on and the viewer's link starts. */
+    @Test
+    public void anchorInvitesTheViewerToTheMic() throws Exception {
+        openRoom();
+        AccountManager.getInstance().getUser().origin = 1; // as the server sends it
+        LivePullActivity live = enter();
+        server.room().push(room.id, TestEnv.map("p", 52, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("o", 1, "s", 1, "i", viewer.id, "c", "mic_" + room.id, "n", "anchor")));
+        assertTrue("the invitation shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof MicConnectDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_video).performClick();
+        assertTrue("the room server gets the answer", TestEnv.await(() -> server.room().received.stream().anyMatch(f -> Integer.valueOf(52).equals(f.get("p"))
+                && Long.valueOf(viewer.id).equals(f.get("from")) && Integer.valueOf(3).equals(((Map<?, ?>) f.get("m")).get("o")))));
+        assertTrue("the viewer's link starts", TestEnv.await(live::isMicConnecting));
     }
 }
