@@ -30,16 +30,19 @@ import java.util.Map;
 
 import app.config.ConfigManager;
 import app.live.LiveActivityHelper;
+import app.live.starter.AccountManager;
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.GiftData;
 import qsbk.app.live.R;
 import qsbk.app.live.model.LiveBarrageMessage;
 import qsbk.app.live.model.LiveCommentMessage;
 import qsbk.app.live.model.LiveEnterMessage;
+import qsbk.app.live.ui.mic.MicConnectDialog;
 import qsbk.app.live.widget.live.LivePullEndDialog;
 import qsbk.app.live.widget.live.SayHiDialog;
 import qsbk.app.stream.model.LiveMessage;
 import server.AccountApi;
+import server.LiveApi;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -70,6 +73,11 @@ public class LiveRoomTest {
     /** A logged-in viewer (100 coins) opens the anchor's open room as the live list does ("/live/detail" with "live"). */
     private LivePullActivity enterRoom() throws Exception {
         openRoom();
+        return enter();
+    }
+
+    /** The viewer opens the open room as the live list does. */
+    private LivePullActivity enter() {
         CommonVideo video = TestEnv.listed(room);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", listed = video);
         return joined(intent);
@@ -254,5 +262,32 @@ public class LiveRoomTest {
         assertTrue("it recommends the other open room", TestEnv.await(() -> recommended.getAdapter().getItemCount() == 1));
         end.findViewById(R.id.btn_follow).performClick();
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
+    }
+
+    /** The room entry names the room's own web banner: its page loads in the room's new-banner spot. */
+    @Test
+    public void roomBannerShows() {
+        openRoom();
+        String page = "https://static.service.example/event/room-banner.html";
+        server.part(LiveApi.class).banners.put(room.id, TestEnv.map("pic_web_url", page));
+        LivePullActivity live = enter();
+        android.view.ViewGroup spot = live.findViewById(R.id.activity_banner_new);
+        assertTrue("the banner shows", TestEnv.await(() -> spot.getChildCount() == 1));
+        assertEquals(page, org.robolectric.Shadows.shadowOf((android.webkit.WebView) spot.findViewById(R.id.web_view_banner)).getLastLoadedUrl());
+    }
+
+    /** The anchor invites the viewer to the mic (room message 52): the viewer answers with video, the room passes the answer on and the viewer's link starts. */
+    @Test
+    public void anchorInvitesTheViewerToTheMic() throws Exception {
+        openRoom();
+        AccountManager.getInstance().getUser().origin = 1; // as the server sends it
+        LivePullActivity live = enter();
+        server.room().push(room.id, TestEnv.map("p", 52, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("o", 1, "s", 1, "i", viewer.id, "c", "mic_" + room.id, "n", "anchor")));
+        assertTrue("the invitation shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof MicConnectDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_video).performClick();
+        assertTrue("the room server gets the answer", TestEnv.await(() -> server.room().received.stream().anyMatch(f -> Integer.valueOf(52).equals(f.get("p"))
+                && Long.valueOf(viewer.id).equals(f.get("from")) && Integer.valueOf(3).equals(((Map<?, ?>) f.get("m")).get("o")))));
+        assertTrue("the viewer's link starts", TestEnv.await(live::isMicConnecting));
     }
 }
