@@ -29,6 +29,8 @@ public class FeedApi implements Api {
     public final List<Map<String, Object>> clips = new CopyOnWriteArrayList<>();
     /** Pictures uploaded for posts (id, url, uid), in upload order. */
     public final List<Map<String, Object>> pictures = new CopyOnWriteArrayList<>();
+    /** Topics a post can take (id, title, introduce, pic), as the topic picker lists them. */
+    public final List<Map<String, Object>> topics = new CopyOnWriteArrayList<>();
     /** Comments, newest first. */
     public final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
     /** Comments on short videos (the comment page's "pic"), newest first. */
@@ -85,9 +87,15 @@ public class FeedApi implements Api {
                     if (String.valueOf(clip.get("id")).equals(p.get("ids")) && me.id == (long) clip.get("uid")) feed.put("video_url", clip.get("url"));
                 if (feed.get("video_url") == null) return fail(-1, "no such video");
             }
-            if (p.get("topic_id") != null) feed.put("topic", map("id", parseLong(p.get("topic_id"))));
+            if (p.get("topic_id") != null) {
+                feed.put("topic", map("id", parseLong(p.get("topic_id"))));
+                for (Map<String, Object> t : topics) if (String.valueOf(t.get("id")).equals(p.get("topic_id"))) feed.put("topic", t);
+            }
             server.feeds.add(0, feed);
             return ok("id", feed.get("id"));
+        }
+        if (path.equals("/v1/community/topic/list")) { // one page: a later page (last_id) is past the end
+            return ok("feeds", parseLong(p.getOrDefault("last_id", "0")) > 0 ? List.of() : topics, "has_more", false);
         }
         if (path.endsWith("/community/index")) { // one page; a topic's page lists only the posts of that topic
             List<Object> list = new ArrayList<>();
