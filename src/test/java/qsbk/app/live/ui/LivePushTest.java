@@ -154,8 +154,10 @@ public class LivePushTest {
         shadowOf(cover).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent cropIntent = shadowOf(cover).getNextStartedActivityForResult().intent;
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        assertTrue("the crop is saved", TestEnv.await(crop::isFinishing));
+        assertTrue("the crop is saved", TestEnv.await(() -> { // done does nothing until the picture is loaded for cropping
+            if (!crop.isFinishing()) crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+            return crop.isFinishing();
+        }));
         shadowOf(cover).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         cover.findViewById(R.id.btn_upload).performClick();
         assertTrue("the server keeps the uploaded cover", TestEnv.await(() -> env.server.part(AnchorApi.class).covers.containsKey(anchor.id)));
