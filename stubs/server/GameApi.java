@@ -230,6 +230,16 @@ public class GameApi implements Api {
                     "rwd_cnt", String.valueOf(x.count), "rwd_ig", "", "rwd_desc", x.name, "eq_value", x.value, "rare", x.value >= 100 ? 1 : 0));
         }
         records.add(new Record(me.id, "lottery", box, cost, won));
+        for (Prize x : won) {
+            if (x.value < 100) continue;
+            // a rare prize is told in every open room (225); a tap on the notice opens the lottery box (redirect 1)
+            java.util.Set<Long> rooms = new java.util.HashSet<>();
+            for (org.java_websocket.WebSocket ws : server.room().getConnections()) {
+                RoomServer.Client c = ws.getAttachment();
+                if (c != null && rooms.add(c.roomId)) server.room().push(c.roomId, map("p", 225, "i", me.id, "o", 1, "t", System.currentTimeMillis(),
+                        "m", map("m", me.name + " won " + x.name + " in the lottery box", "rt", 1, "ru", "", "u", map("i", me.id, "n", me.name, "a", "", "l", 1))));
+            }
+        }
         luck.merge(me.id + ":" + box, draws, Integer::sum);
         return ok("result", result, "tot_eq_value", total, "luck1", luck.getOrDefault(me.id + ":1", 0),
                 "luck2", luck.getOrDefault(me.id + ":2", 0), "coin", me.coins, "package_coin", 0, "poolId", 1);
