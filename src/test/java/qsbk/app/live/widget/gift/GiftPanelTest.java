@@ -27,6 +27,7 @@ import qsbk.app.core.model.GiftData;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
+import server.GameApi;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -81,10 +82,10 @@ public class GiftPanelTest {
         live.findViewById(R.id.live_gift_entry_btn).performClick();
         LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
         assertTrue("the panel shows", box.isShowing());
-        assertTrue("it lists the stand-in's 3 gifts and its red envelope", TestEnv.await(() -> {
+        assertTrue("it lists the stand-in's 3 gifts, its red envelope and the games' entries", TestEnv.await(() -> {
             List<GiftItemView> items = new ArrayList<>();
             collect(box, items);
-            return items.size() == 4;
+            return items.size() == 4 + env.server.part(GameApi.class).boxGifts.size();
         }));
         item(box, "rose").performClick();
         box.onUpdateSendCount("99");
@@ -104,7 +105,7 @@ public class GiftPanelTest {
         assertTrue(TestEnv.await(() -> {
             List<GiftItemView> items = new ArrayList<>();
             collect(box, items);
-            return items.size() == 4;
+            return items.size() == 4 + env.server.part(GameApi.class).boxGifts.size();
         }));
         item(box, "rocket").performClick();
         box.getGiftSendBtn().performClick();
