@@ -47,6 +47,8 @@ public class GiftApi implements Api {
     public static final long RED_ENVELOPE_GIFT = 50;
     /** Gift id -> how many frames its animation has; the config names a zip of them (built here) with its md5. */
     public final Map<Long, Integer> frameCounts = new ConcurrentHashMap<>();
+    /** Gift id -> the md5 the config names for its zip where that is not the zip's own (the zip changed after the config was made). */
+    public final Map<Long, String> staleMd5s = new ConcurrentHashMap<>();
     /** Gift id -> anchor id -> how many of that gift the anchor received this week (the weekly star of the gift). */
     public final Map<Long, Map<Long, Long>> starGifts = new ConcurrentHashMap<>();
     /** The free gift (type 2): a viewer takes one after each round of freeGiftSeconds in rooms, freeGiftRounds a day. */
@@ -66,6 +68,9 @@ public class GiftApi implements Api {
     public final Map<Long, List<Long>> boxOpeners = new ConcurrentHashMap<>();
     /** Account id -> gift id -> how many of that gift its bag holds (the roses of opened boxes and guard draws). */
     public final Map<Long, Map<Long, Integer>> bags = new ConcurrentHashMap<>();
+    /** The doodle gift: drawn as a path of DOODLE_MIN to DOODLE_MAX icons, each one of it. */
+    public static final long DOODLE_GIFT = 2;
+    public static final int DOODLE_MIN = 3, DOODLE_MAX = 100;
     /** The guards' group gift: gifts of the privilege category (3) sent to an anchor fill its pack. */
     public static final long GROUP_GIFT = 2;
     /** Anchor id -> its group gift pack. */
@@ -174,6 +179,9 @@ public class GiftApi implements Api {
         if (path.equals("/guardian/draw")) return drawPack(me, parseLong(p.get("t_id")));
         if (path.equals("/guardian/month/rank")) return guardMonthRank(parseLong(p.get("t_id")), parseLong(p.get("page")));
         if (path.equals("/guardian/rank")) return guardRank(me, parseLong(p.get("t_id")), parseLong(p.get("page")));
+        if (path.startsWith("/gift/icon/") && path.endsWith(".png")) { // the icons the config names are served here
+            return server.gifts.containsKey(parseLong(path.substring("/gift/icon/".length(), path.length() - 4))) ? map(LocalServer.FILE, icon()) : null;
+        }
         if (path.startsWith("/gift/frames/") && path.endsWith(".zip")) {
             Integer n = frameCounts.get(parseLong(path.substring("/gift/frames/".length(), path.length() - 4)));
             return n == null ? fail(-404, "no such file") : map(LocalServer.FILE, frames(n));
@@ -368,6 +376,19 @@ public class GiftApi implements Api {
                 javax.imageio.ImageIO.write(img, "png", zip);
                 zip.closeEntry();
             }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A gift icon: a plain 32-pixel square. */
+    private static byte[] icon() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 32; x++) for (int y = 0; y < 32; y++) img.setRGB(x, y, 0xE0245E);
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -571,11 +592,11 @@ public class GiftApi implements Api {
         Map<String, Object> all = new LinkedHashMap<>();
         List<Long> ids = new ArrayList<>(server.gifts.keySet());
         server.gifts.values().forEach(g -> {
-            Map<String, Object> gift = map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true,
-                    "ig", "https://gift.cdn.example/gift/icon/" + g.id + ".png");
+            Map<String, Object> gift = map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true, "ig", server.url() + "/gift/icon/" + g.id + ".png");
+            if (g.id == DOODLE_GIFT) gift.put("gr", 1);
             Integer n = frameCounts.get(g.id);
             if (n != null) gift.put("ga", List.of(map("l", 1, "f", n, "r", "https://gift.cdn.example/gift/frames/" + g.id + ".zip",
-                    "m", md5(frames(n)), "s", 1)));
+                    "m", staleMd5s.getOrDefault(g.id, md5(frames(n))), "s", 1)));
             all.put(String.valueOf(g.id), gift);
         });
         all.put(String.valueOf(FREE_GIFT), map("gd", FREE_GIFT, "gn", "free rose", "pr", 0, "s", 2,
@@ -592,7 +613,7 @@ public class GiftApi implements Api {
         Map<String, Object> counts = new LinkedHashMap<>();
         if (me != null) bags.getOrDefault(me.id, Map.of()).forEach((id, n) -> counts.put(String.valueOf(id), map("count", n)));
         return ok("gift_counts", counts, "gift_data", ids, "video_gift_data", ids, "one_gift_data", ids, "chat_gift_data", ids,
-                "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1,
+                "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1, "graffito_min", DOODLE_MIN, "graffito_max", DOODLE_MAX,
                 "barrage_map", server.part(LiveApi.class).barrages,
                 "redpkg_conf", map("enable", true, "position", "top-right", "templates", List.of("good luck"), "min_percent", 10,
                         "global_min_coin", 1000, "items", items));

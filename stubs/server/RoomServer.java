@@ -190,7 +190,7 @@ public class RoomServer extends WebSocketServer {
                 send(conn, frame(14, c.userId, "m", LocalServer.map("c", me.coins, "p", 0)));
                 LocalServer.Gift g = server.gifts.get(giftId);
                 Map<String, Object> m = LocalServer.map("t", content.get("t"), "s", content.get("s"),
-                        "g", LocalServer.map("i", giftId, "n", g.name), "c", count, "u", userInfo(c.userId));
+                        "g", LocalServer.map("i", giftId, "n", g.name), "c", count, "u", userInfo(c.userId), "gf", content.get("gf"));
                 Map<String, Object> out = frame(6, c.userId, "m", m);
                 out.put("d", in.get("d"));
                 send(c.roomId, out, null);

@@ -1,9 +1,11 @@
 package qsbk.app.live.widget.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.config.ConfigManager;
 import app.live.starter.AccountManager;
@@ -27,6 +30,7 @@ import qsbk.app.core.model.GiftData;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
+import qsbk.app.live.widget.doodle.GiftDoodleDrawView;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -110,5 +114,42 @@ public class GiftPanelTest {
         box.getGiftSendBtn().performClick();
         assertTrue("the pay prompt opens", TestEnv.await(() -> live.getSupportFragmentManager().findFragmentByTag("pay_dialog") != null));
         assertEquals("nothing is taken", 50, coins());
+    }
+
+    private static void touch(View canvas, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        canvas.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void doodleGiftSendsTheDrawnPathOfHearts() {
+        LivePullActivity live = enterRoom(200);
+        live.findViewById(R.id.live_gift_entry_btn).performClick();
+        LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
+        assertTrue(TestEnv.await(() -> {
+            List<GiftItemView> items = new ArrayList<>();
+            collect(box, items);
+            return items.size() == 4;
+        }));
+        item(box, "heart").performClick();
+        GiftDoodleDrawView doodle = live.findViewById(R.id.gift_doodle_draw);
+        View canvas = doodle.findViewById(R.id.gift_doodle_touch_view);
+        assertTrue("the canvas opens", TestEnv.await(() -> canvas.isShown() && canvas.getWidth() > 0));
+        float w = canvas.getWidth(), y = canvas.getHeight() / 2f;
+        assertTrue("a touch leaves a heart once its icon is in", TestEnv.await(() -> {
+            touch(canvas, MotionEvent.ACTION_DOWN, w / 4, y);
+            return doodle.getGiftDoodlePoints().size() == 1;
+        }));
+        touch(canvas, MotionEvent.ACTION_MOVE, w / 2, y);
+        touch(canvas, MotionEvent.ACTION_MOVE, w * 3 / 4, y);
+        touch(canvas, MotionEvent.ACTION_UP, w * 3 / 4, y);
+        assertEquals(3, doodle.getGiftDoodlePoints().size());
+        ((GiftBox) doodle.findViewById(R.id.gift_doodle_box)).getGiftSendBtn().performClick();
+        assertTrue("three hearts are paid", TestEnv.await(() -> coins() == 170));
+        Map<String, Object> sent = env.server.room().received.stream().filter(f -> Integer.valueOf(6).equals(f.get("p"))).findFirst().get();
+        assertEquals("the path goes with the gift", 3, ((List<Object>) ((Map<String, Object>) ((Map<String, Object>) sent.get("m")).get("gf")).get("ps")).size());
+        assertFalse("the canvas closes", doodle.isShown());
     }
 }
