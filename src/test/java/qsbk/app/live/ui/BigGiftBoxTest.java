@@ -2,11 +2,17 @@ package qsbk.app.live.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,15 +20,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.msgpack.jackson.dataformat.MessagePackFactory;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.config.ConfigManager;
 import qsbk.app.core.model.CommonVideo;
+import qsbk.app.core.model.GiftData;
 import qsbk.app.live.R;
+import qsbk.app.live.widget.gift.LiveGiftBox;
 import server.GiftApi;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** A big gift leaves a box in the room (118); a tap opens it (130) and shows what it gave (131). */
+/**
+ * A big gift leaves a box in the room (118); a tap opens it (130), shows what it gave (131) and puts it in the bag (14);
+ * other rooms are told (117), and one entering the room is shown the waiting boxes (119).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BigGiftBoxTest {
@@ -50,5 +66,51 @@ public class BigGiftBoxTest {
         assertTrue("opened", TestEnv.await(() -> "x10".equals(((TextView) live.findViewById(R.id.tv_gift_box_card_desc)).getText().toString())));
         assertEquals("rose", ((TextView) live.findViewById(R.id.tv_gift_box_card_name)).getText().toString());
         assertTrue(gifts.boxOpeners.get(1L).contains(me.id));
+        assertTrue("the roses are in the bag", TestEnv.await(() -> ConfigManager.instance().getGiftCountById(1) == 10));
+        assertEquals(10, (int) gifts.bags.get(me.id).get(1L));
+        GiftData rose = (GiftData) ((LiveGiftBox) live.mGiftBox).getGiftList(1).get(0); // the bag page
+        assertEquals("rose", rose.giftName);
+    }
+
+    @Test
+    public void aBigGiftElsewhereIsAnnouncedAndItsRoomShowsTheBox() throws Exception {
+        LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
+        LocalServer.Account other = env.server.addAccount("13800000003", "other anchor", 0);
+        LocalServer.Account fan = env.server.addAccount("13800000004", "fan", 100);
+        env.login("13800000001", "viewer", 0);
+        LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
+        LocalServer.Room mine = env.server.openRoom(other.id, "late show");
+        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LivePullActivity.class).putExtra("live", TestEnv.listed(mine))).setup().get();
+        assertTrue(TestEnv.await(() -> env.server.room().count(mine.id) == 1));
+
+        List<View> shown = new ArrayList<>(); // the barrages the room flies by
+        live.mGlobalBarrageAnimLayout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override public void onChildViewAdded(View parent, View child) { shown.add(child); }
+            @Override public void onChildViewRemoved(View parent, View child) { }
+        });
+        ObjectMapper mapper = new ObjectMapper(new MessagePackFactory());
+        WebSocketClient sender = new WebSocketClient(new URI("ws://127.0.0.1:" + env.server.room().getPort()
+                + "/access?room_id=" + room.id + "&source_id=" + fan.id)) {
+            @Override public void onOpen(ServerHandshake h) { }
+            @Override public void onMessage(String s) { }
+            @Override public void onClose(int c, String r, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(sender.connectBlocking());
+        sender.send(mapper.writeValueAsBytes(TestEnv.map("p", 6, "m", TestEnv.map("g", TestEnv.map("i", 3), "n", 1)))); // a rocket
+        assertTrue("the walk-in flies by", TestEnv.await(() -> !shown.isEmpty()));
+        assertEquals("fan sent rocket to anchor: a big gift box waits in the room",
+                ((TextView) shown.get(0).findViewById(R.id.live_content)).getText().toString());
+        shown.get(0).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue("the tap leads to that room", TestEnv.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(room.id, ((CommonVideo) next[0].getSerializableExtra("live")).roomId);
+        LivePullActivity there = Robolectric.buildActivity(LivePullActivity.class, next[0]).setup().get();
+        assertTrue("its waiting box shows", TestEnv.await(() -> {
+            View box = there.findViewById(R.id.container_big_gift_box_content);
+            return box != null && box.isShown();
+        }));
+        sender.closeBlocking();
     }
 }
