@@ -14,10 +14,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The gift config (gifts and recharge prices) that the app syncs; the store's goods and each
- * account's backpack (bought goods, the one worn of each kind); noble levels and noble orders
- * (left unpaid, as the billing stand-in does); guards; red envelopes (paid from the sender's
- * balance, shared out to the grabbers through the room socket).
+ * The gift config (gifts and recharge prices) that the app syncs, and the gift icons it names; the store's goods and each
+ * account's backpack (bought goods, the one worn of each kind) and gift bag; noble levels and noble orders
+ * (left unpaid, as the billing stand-in does); guards and their group gift pack; red envelopes (paid from the sender's
+ * balance, shared out to the grabbers through the room socket); big gift boxes; anchors' wishes; family details and
+ * requests to join.
  */
 public class GiftApi implements Api {
     private final LocalServer server;
@@ -176,6 +177,10 @@ public class GiftApi implements Api {
         }
         if (path.equals("/user/guardian")) return guardian(me, parseLong(p.get("t_id")));
         if (path.equals("/user/pay4guardian")) return payGuard(me, parseLong(p.get("t_id")), parseLong(p.get("pid")));
+        if (path.equals("/user/wish/gift")) return makeWish(me, p.get("wish"));
+        if (path.equals("/user/wished/gift")) return ok("wish", wishes.getOrDefault(parseLong(p.get("t_id")), List.of()));
+        if (path.equals("/v1/family/detail")) return familyDetail(me, parseLong(p.get("family_id")));
+        if (path.equals("/v1/family/enter/request")) return applyFamily(me, parseLong(p.get("family_id")));
         if (path.equals("/guardian/draw")) return drawPack(me, parseLong(p.get("t_id")));
         if (path.equals("/guardian/month/rank")) return guardMonthRank(parseLong(p.get("t_id")), parseLong(p.get("page")));
         if (path.equals("/guardian/rank")) return guardRank(me, parseLong(p.get("t_id")), parseLong(p.get("page")));
@@ -213,6 +218,11 @@ public class GiftApi implements Api {
             }
             long[] guard = guards.getOrDefault(r.anchorId, Map.of()).get(uid);
             if (guard != null) guard[0] += g.price * Math.max(count, 1);
+        }
+        List<Map<String, Object>> wish = wishes.get(r.anchorId);
+        if (wish != null && wish.stream().anyMatch(w -> w.get("gid").equals(giftId))) { // the wish's progress (160)
+            for (Map<String, Object> w : wish) if (w.get("gid").equals(giftId)) w.put("progress_cnt", (Long) w.get("progress_cnt") + Math.max(count, 1));
+            room.push(roomId, frame(160, r.anchorId, map("wd", wish)));
         }
         if (g.price < BIG_GIFT_PRICE) return;
         long boxId;
@@ -428,6 +438,69 @@ public class GiftApi implements Api {
                 "self", self == null ? null : map("level", 1 + self[0] / GUARD_LEVEL_INTIMACY, "progress", self[0] % GUARD_LEVEL_INTIMACY,
                         "max", GUARD_LEVEL_INTIMACY, "valid", self[1] >= today, "desc", Math.max(0, self[1] - today) + " days left",
                         "expire", java.time.LocalDate.ofEpochDay(self[1]).toString()));
+    }
+
+    /** Anchor id -> its wish: the gifts it wishes for, each {gid, cnt (the goal), rwd (the reward), progress_cnt}. */
+    public final Map<Long, List<Map<String, Object>>> wishes = new ConcurrentHashMap<>();
+
+    /** The anchor's wish, made anew: 1 to 1000 of each gift, each with its reward. */
+    private Map<String, Object> makeWish(LocalServer.Account me, String json) {
+        if (me == null) return fail(-401, "please log in");
+        List<Map<String, Object>> wish = new CopyOnWriteArrayList<>();
+        try {
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(json).getAsJsonArray()) {
+                com.google.gson.JsonObject o = e.getAsJsonObject();
+                long gid = o.get("gid").getAsLong(), cnt = o.get("cnt").getAsLong();
+                String rwd = o.has("rwd") ? o.get("rwd").getAsString() : "";
+                if (!server.gifts.containsKey(gid) || cnt <= 0 || cnt > 1000 || rwd.isBlank()) return fail(-1, "not a wish");
+                wish.add(map("gid", gid, "cnt", cnt, "rwd", rwd, "progress_cnt", 0L));
+            }
+        } catch (RuntimeException e) {
+            return fail(-1, "not a wish");
+        }
+        if (wish.isEmpty()) return fail(-1, "not a wish");
+        wishes.put(me.id, wish);
+        return ok();
+    }
+
+    /** Family id -> the accounts that asked to join it. */
+    public final Map<Long, List<Long>> familyRequests = new ConcurrentHashMap<>();
+    /** The error of a family that is no more (the detail page closes on it). */
+    public static final int NO_FAMILY = -1913;
+
+    private ShellApi.Family family(long id) {
+        for (ShellApi.Family f : server.part(ShellApi.class).families) if (f.id == id) return f;
+        return null;
+    }
+
+    private static long fame(LocalServer server, ShellApi.Family f) {
+        long fame = 0;
+        for (long m : f.members) fame += server.accounts.containsKey(m) ? server.accounts.get(m).spent : 0;
+        return fame;
+    }
+
+    /** A family as its detail page shows it to the asking user: a member (identity 1) or one who may ask to join (button 2) or has asked (1). */
+    private Map<String, Object> familyDetail(LocalServer.Account me, long id) {
+        ShellApi.Family f = family(id);
+        if (f == null) return fail(NO_FAMILY, "no such family");
+        boolean member = me != null && f.members.contains(me.id);
+        boolean asked = me != null && familyRequests.getOrDefault(id, List.of()).contains(me.id);
+        int rank = 1; // by fame, as the family rank orders them
+        for (ShellApi.Family o : server.part(ShellApi.class).families) if (fame(server, o) > fame(server, f)) rank++;
+        return ok("family_name", f.name, "family_badge", f.badge, "family_notice", "", "family_crest_url", "",
+                "identity", member ? 1 : 0, "button_type", member ? 0 : asked ? 1 : 2, "member_count", f.members.size(), "rank", rank,
+                "bugle_count", member ? 0 : -1, "bugle_total", 0, "checked_in", 0, "checkedin_count", 0, "stay_checkedin_count", 0, "fl", 1);
+    }
+
+    private Map<String, Object> applyFamily(LocalServer.Account me, long id) {
+        if (me == null) return fail(-401, "please log in");
+        ShellApi.Family f = family(id);
+        if (f == null) return fail(NO_FAMILY, "no such family");
+        if (f.members.contains(me.id)) return fail(-1, "already in the family");
+        List<Long> asked = familyRequests.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
+        if (asked.contains(me.id)) return fail(-1, "asked already");
+        asked.add(me.id);
+        return ok();
     }
 
     /** Intimacy per guard level. */

@@ -1,0 +1,62 @@
+package qsbk.app.live.ui.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import qsbk.app.live.R;
+import qsbk.app.remix.ui.live.FamilyRankActivity;
+import server.GiftApi;
+import server.LocalServer;
+import server.ShellApi;
+import testing.TestEnv;
+
+/** A family picked from the family rank (/family/list): its detail, and asking to join it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FamilyTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    @Test
+    public void aFamilyOfTheRankShowsItsDetailAndTakesARequestToJoin() {
+        LocalServer.Account head = env.server.addAccount("13800000002", "head", 0);
+        LocalServer.Account me = env.login("13800000001", "viewer", 0);
+        ShellApi.Family family = new ShellApi.Family(7, "big family", "BF");
+        family.members.add(head.id);
+        env.server.part(ShellApi.class).families.add(family);
+
+        ARouter.getInstance().build("/family/list").navigation();
+        FamilyRankActivity ranks = Robolectric.buildActivity(FamilyRankActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView rows = ranks.findViewById(R.id.family_rank).findViewById(R.id.recyclerview);
+        assertTrue("the rank lists the family", TestEnv.await(() -> rows.getChildCount() > 0));
+        rows.getChildAt(0).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, open).setup().get();
+        TextView apply = detail.findViewById(R.id.tv_apply);
+        assertTrue("the detail offers to join", TestEnv.await(() -> apply.isShown() && detail.getString(R.string.family_apply).contentEquals(apply.getText())));
+        assertEquals("big family", ((TextView) detail.findViewById(R.id.tv_family_name)).getText().toString());
+        assertEquals("1/20", ((TextView) detail.findViewById(R.id.tv_member_num)).getText().toString());
+
+        apply.performClick();
+        assertTrue("the request is sent", TestEnv.await(() -> detail.getString(R.string.family_applying).contentEquals(apply.getText())));
+        assertEquals(List.of(me.id), env.server.part(GiftApi.class).familyRequests.get(7L));
+    }
+}
