@@ -14,10 +14,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The gift config (gifts and recharge prices) that the app syncs; the store's goods and each
- * account's backpack (bought goods, the one worn of each kind); noble levels and noble orders
- * (left unpaid, as the billing stand-in does); guards; red envelopes (paid from the sender's
- * balance, shared out to the grabbers through the room socket).
+ * The gift config (gifts and recharge prices) that the app syncs, and the gift icons it names; the store's goods and each
+ * account's backpack (bought goods, the one worn of each kind) and gift bag; noble levels and noble orders
+ * (left unpaid, as the billing stand-in does); guards and their group gift pack; red envelopes (paid from the sender's
+ * balance, shared out to the grabbers through the room socket); big gift boxes; anchors' wishes; family details and
+ * requests to join.
  */
 public class GiftApi implements Api {
     private final LocalServer server;
@@ -47,6 +48,8 @@ public class GiftApi implements Api {
     public static final long RED_ENVELOPE_GIFT = 50;
     /** Gift id -> how many frames its animation has; the config names a zip of them (built here) with its md5. */
     public final Map<Long, Integer> frameCounts = new ConcurrentHashMap<>();
+    /** Gift id -> the md5 the config names for its zip where that is not the zip's own (the zip changed after the config was made). */
+    public final Map<Long, String> staleMd5s = new ConcurrentHashMap<>();
     /** Gift id -> anchor id -> how many of that gift the anchor received this week (the weekly star of the gift). */
     public final Map<Long, Map<Long, Long>> starGifts = new ConcurrentHashMap<>();
     /** The free gift (type 2): a viewer takes one after each round of freeGiftSeconds in rooms, freeGiftRounds a day. */
@@ -66,6 +69,9 @@ public class GiftApi implements Api {
     public final Map<Long, List<Long>> boxOpeners = new ConcurrentHashMap<>();
     /** Account id -> gift id -> how many of that gift its bag holds (the roses of opened boxes and guard draws). */
     public final Map<Long, Map<Long, Integer>> bags = new ConcurrentHashMap<>();
+    /** The doodle gift: drawn as a path of DOODLE_MIN to DOODLE_MAX icons, each one of it. */
+    public static final long DOODLE_GIFT = 2;
+    public static final int DOODLE_MIN = 3, DOODLE_MAX = 100;
     /** The guards' group gift: gifts of the privilege category (3) sent to an anchor fill its pack. */
     public static final long GROUP_GIFT = 2;
     /** Anchor id -> its group gift pack. */
@@ -171,9 +177,16 @@ public class GiftApi implements Api {
         }
         if (path.equals("/user/guardian")) return guardian(me, parseLong(p.get("t_id")));
         if (path.equals("/user/pay4guardian")) return payGuard(me, parseLong(p.get("t_id")), parseLong(p.get("pid")));
+        if (path.equals("/user/wish/gift")) return makeWish(me, p.get("wish"));
+        if (path.equals("/user/wished/gift")) return ok("wish", wishes.getOrDefault(parseLong(p.get("t_id")), List.of()));
+        if (path.equals("/v1/family/detail")) return familyDetail(me, parseLong(p.get("family_id")));
+        if (path.equals("/v1/family/enter/request")) return applyFamily(me, parseLong(p.get("family_id")));
         if (path.equals("/guardian/draw")) return drawPack(me, parseLong(p.get("t_id")));
         if (path.equals("/guardian/month/rank")) return guardMonthRank(parseLong(p.get("t_id")), parseLong(p.get("page")));
         if (path.equals("/guardian/rank")) return guardRank(me, parseLong(p.get("t_id")), parseLong(p.get("page")));
+        if (path.startsWith("/gift/icon/") && path.endsWith(".png")) { // the icons the config names are served here
+            return server.gifts.containsKey(parseLong(path.substring("/gift/icon/".length(), path.length() - 4))) ? map(LocalServer.FILE, icon()) : null;
+        }
         if (path.startsWith("/gift/frames/") && path.endsWith(".zip")) {
             Integer n = frameCounts.get(parseLong(path.substring("/gift/frames/".length(), path.length() - 4)));
             return n == null ? fail(-404, "no such file") : map(LocalServer.FILE, frames(n));
@@ -205,6 +218,11 @@ public class GiftApi implements Api {
             }
             long[] guard = guards.getOrDefault(r.anchorId, Map.of()).get(uid);
             if (guard != null) guard[0] += g.price * Math.max(count, 1);
+        }
+        List<Map<String, Object>> wish = wishes.get(r.anchorId);
+        if (wish != null && wish.stream().anyMatch(w -> w.get("gid").equals(giftId))) { // the wish's progress (160)
+            for (Map<String, Object> w : wish) if (w.get("gid").equals(giftId)) w.put("progress_cnt", (Long) w.get("progress_cnt") + Math.max(count, 1));
+            room.push(roomId, frame(160, r.anchorId, map("wd", wish)));
         }
         if (g.price < BIG_GIFT_PRICE) return;
         long boxId;
@@ -374,6 +392,19 @@ public class GiftApi implements Api {
         return out.toByteArray();
     }
 
+    /** A gift icon: a plain 32-pixel square. */
+    private static byte[] icon() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 32; x++) for (int y = 0; y < 32; y++) img.setRGB(x, y, 0xE0245E);
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     private static String md5(byte[] data) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -407,6 +438,69 @@ public class GiftApi implements Api {
                 "self", self == null ? null : map("level", 1 + self[0] / GUARD_LEVEL_INTIMACY, "progress", self[0] % GUARD_LEVEL_INTIMACY,
                         "max", GUARD_LEVEL_INTIMACY, "valid", self[1] >= today, "desc", Math.max(0, self[1] - today) + " days left",
                         "expire", java.time.LocalDate.ofEpochDay(self[1]).toString()));
+    }
+
+    /** Anchor id -> its wish: the gifts it wishes for, each {gid, cnt (the goal), rwd (the reward), progress_cnt}. */
+    public final Map<Long, List<Map<String, Object>>> wishes = new ConcurrentHashMap<>();
+
+    /** The anchor's wish, made anew: 1 to 1000 of each gift, each with its reward. */
+    private Map<String, Object> makeWish(LocalServer.Account me, String json) {
+        if (me == null) return fail(-401, "please log in");
+        List<Map<String, Object>> wish = new CopyOnWriteArrayList<>();
+        try {
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(json).getAsJsonArray()) {
+                com.google.gson.JsonObject o = e.getAsJsonObject();
+                long gid = o.get("gid").getAsLong(), cnt = o.get("cnt").getAsLong();
+                String rwd = o.has("rwd") ? o.get("rwd").getAsString() : "";
+                if (!server.gifts.containsKey(gid) || cnt <= 0 || cnt > 1000 || rwd.isBlank()) return fail(-1, "not a wish");
+                wish.add(map("gid", gid, "cnt", cnt, "rwd", rwd, "progress_cnt", 0L));
+            }
+        } catch (RuntimeException e) {
+            return fail(-1, "not a wish");
+        }
+        if (wish.isEmpty()) return fail(-1, "not a wish");
+        wishes.put(me.id, wish);
+        return ok();
+    }
+
+    /** Family id -> the accounts that asked to join it. */
+    public final Map<Long, List<Long>> familyRequests = new ConcurrentHashMap<>();
+    /** The error of a family that is no more (the detail page closes on it). */
+    public static final int NO_FAMILY = -1913;
+
+    private ShellApi.Family family(long id) {
+        for (ShellApi.Family f : server.part(ShellApi.class).families) if (f.id == id) return f;
+        return null;
+    }
+
+    private static long fame(LocalServer server, ShellApi.Family f) {
+        long fame = 0;
+        for (long m : f.members) fame += server.accounts.containsKey(m) ? server.accounts.get(m).spent : 0;
+        return fame;
+    }
+
+    /** A family as its detail page shows it to the asking user: a member (identity 1) or one who may ask to join (button 2) or has asked (1). */
+    private Map<String, Object> familyDetail(LocalServer.Account me, long id) {
+        ShellApi.Family f = family(id);
+        if (f == null) return fail(NO_FAMILY, "no such family");
+        boolean member = me != null && f.members.contains(me.id);
+        boolean asked = me != null && familyRequests.getOrDefault(id, List.of()).contains(me.id);
+        int rank = 1; // by fame, as the family rank orders them
+        for (ShellApi.Family o : server.part(ShellApi.class).families) if (fame(server, o) > fame(server, f)) rank++;
+        return ok("family_name", f.name, "family_badge", f.badge, "family_notice", "", "family_crest_url", "",
+                "identity", member ? 1 : 0, "button_type", member ? 0 : asked ? 1 : 2, "member_count", f.members.size(), "rank", rank,
+                "bugle_count", member ? 0 : -1, "bugle_total", 0, "checked_in", 0, "checkedin_count", 0, "stay_checkedin_count", 0, "fl", 1);
+    }
+
+    private Map<String, Object> applyFamily(LocalServer.Account me, long id) {
+        if (me == null) return fail(-401, "please log in");
+        ShellApi.Family f = family(id);
+        if (f == null) return fail(NO_FAMILY, "no such family");
+        if (f.members.contains(me.id)) return fail(-1, "already in the family");
+        List<Long> asked = familyRequests.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
+        if (asked.contains(me.id)) return fail(-1, "asked already");
+        asked.add(me.id);
+        return ok();
     }
 
     /** Intimacy per guard level. */
@@ -571,11 +665,11 @@ public class GiftApi implements Api {
         Map<String, Object> all = new LinkedHashMap<>();
         List<Long> ids = new ArrayList<>(server.gifts.keySet());
         server.gifts.values().forEach(g -> {
-            Map<String, Object> gift = map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true,
-                    "ig", "https://gift.cdn.example/gift/icon/" + g.id + ".png");
+            Map<String, Object> gift = map("gd", g.id, "gn", g.name, "pr", g.price, "cb", true, "ig", server.url() + "/gift/icon/" + g.id + ".png");
+            if (g.id == DOODLE_GIFT) gift.put("gr", 1);
             Integer n = frameCounts.get(g.id);
             if (n != null) gift.put("ga", List.of(map("l", 1, "f", n, "r", "https://gift.cdn.example/gift/frames/" + g.id + ".zip",
-                    "m", md5(frames(n)), "s", 1)));
+                    "m", staleMd5s.getOrDefault(g.id, md5(frames(n))), "s", 1)));
             all.put(String.valueOf(g.id), gift);
         });
         all.put(String.valueOf(FREE_GIFT), map("gd", FREE_GIFT, "gn", "free rose", "pr", 0, "s", 2,
@@ -594,7 +688,7 @@ public class GiftApi implements Api {
         Map<String, Object> counts = new LinkedHashMap<>();
         if (me != null) bags.getOrDefault(me.id, Map.of()).forEach((id, n) -> counts.put(String.valueOf(id), map("count", n)));
         return ok("gift_counts", counts, "gift_data", ids, "video_gift_data", ids, "one_gift_data", ids, "chat_gift_data", ids,
-                "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1,
+                "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1, "graffito_min", DOODLE_MIN, "graffito_max", DOODLE_MAX,
                 "barrage_map", server.part(LiveApi.class).barrages,
                 "express_effect", server.part(LiveApi.class).expressions,
                 "redpkg_conf", map("enable", true, "position", "top-right", "templates", List.of("good luck"), "min_percent", 10,
