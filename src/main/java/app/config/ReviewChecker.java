@@ -146,6 +146,7 @@ public class ReviewChecker {
                 })
                 .onSuccess((JSONObject response) -> {
                     sShowOvo = response.optInt("show1v1", 0) == 1;
+                    AccountStore.INSTANCE.setOvoOn(sShowOvo);
                     // A missing "review" field counts as 1, meaning still in review.
                     int reviewState = response.optInt("review", 1);
                     boolean inReviewRemote = reviewState == 1;

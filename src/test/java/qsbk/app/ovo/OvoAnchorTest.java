@@ -66,8 +66,7 @@ public class OvoAnchorTest extends OvoTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         user.setVerifyCode(2, 0); // verified, as the server's auth info says of her
         AccountManager.getInstance().setUser(user);
-        OvoHelper.checkOvoAnchorStatus(null); // her anchor status, as the anchor socket checks it
-        assertTrue(TestEnv.await(OvoHelper::hasPrivilege));
+        assertTrue("the main screen loaded her anchor status", TestEnv.await(OvoHelper::hasPrivilege));
         main.startOvoDistinguishGender();
         OvoAnchorActivity anchor = (OvoAnchorActivity) next(main);
         assertTrue("her 1v1 config loads", TestEnv.await(() -> env.server.received("/v1/onematch/anchor/prepare4date").size() > 0));

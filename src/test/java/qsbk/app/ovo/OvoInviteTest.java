@@ -28,7 +28,7 @@ public class OvoInviteTest extends OvoTestBase {
         LocalServer.Account me = env.login("13800000115", "anna", 0);
         OvoApi.Anchor anna = ovo().online(ovo().addAnchor(me, 12));
         LocalServer.Account bob = env.server.addAccount("13800000116", "bob", 0);
-        OvoHelper.checkOvoAnchorStatus(null); // her anchor status, as her 1v1 socket loads it
+        org.robolectric.Robolectric.buildActivity(qsbk.app.remix.ui.MainActivity.class).setup().pause().stop().destroy(); // the main screen loads her anchor status
         assertTrue(TestEnv.await(() -> OvoHelper.isOnlineAnchor() && OvoHelper.hasPrivilege()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         IMKit.login();

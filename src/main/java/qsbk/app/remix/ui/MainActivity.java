@@ -45,6 +45,7 @@ import qsbk.app.remix.ui.live.FamilyRankTabFragment;
 import qsbk.app.remix.ui.live.LiveListFragment;
 import qsbk.app.remix.ui.live.LiveRankTabFragment;
 import qsbk.app.remix.ui.live.OvoListTabFragment;
+import qsbk.app.ovo.OvoHelper;
 import qsbk.app.remix.ui.user.PersonalPageFragment;
 import qsbk.app.remix.ui.widget.overlay.IMMessageOverlayWindowManager;
 
@@ -94,6 +95,7 @@ public class MainActivity extends BaseActivity {
         IMKit.client().getUnreadData().getAllUnreadNum().observe(this, count -> updateMessageUnreadCount());
         IMKit.client().addReceiveProcessor(mNotificationProcessor);
         AppNavigator.checkVersionUpdate(this);
+        OvoHelper.checkOvoAnchorStatus(null); // my own 1v1 anchor status (privilege, price, room), as the anchor screens read it
     }
 
     @Override
