@@ -63,6 +63,11 @@ public class OvoApi implements Api {
     /** The messages a caller may leave for an offline anchor, and the ones left: {from, anchor, message}. */
     public final List<String> leaveMessages = new CopyOnWriteArrayList<>(List.of("call me when you are online", "I will be back tonight"));
     public final List<Map<String, Object>> messagesLeft = new CopyOnWriteArrayList<>();
+    /** Recorded voices by account and kind ("voice_label": the 1v1 voice intro, "voice_hit_on": accost voices), as the app's VoiceRecord JSON. */
+    public final Map<String, List<Map<String, Object>>> voices = new ConcurrentHashMap<>();
+    /** The sample lines offered for reading a voice intro aloud. */
+    public final List<String> voiceSamples = new CopyOnWriteArrayList<>(List.of("Hello, nice to meet you", "Call me tonight"));
+    private long nextVoice = 1;
     /** Calls an anchor offered a user from chat, as checked: {anchor, user, price}. */
     public final List<Map<String, Object>> invites = new CopyOnWriteArrayList<>();
     private long nextRound = 1;
@@ -90,6 +95,11 @@ public class OvoApi implements Api {
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
         String path = req.path;
+        if (path.equals("/v1/im/file/upload")) { // a media file's upload token, called back below once the file is stored
+            return me == null ? fail(-401, "please log in") : server.upload.token(me, "/v1/im/file/upload/callback");
+        }
+        if (path.equals("/v1/im/file/upload/callback")) return ok("key", p.get("key"), "url", p.get("url"));
+        if (path.matches("/im/voice_(label|hit_on)/(conf|list|add|del)")) return voice(path, p, me);
         if (!path.startsWith("/v1/onematch/")) return null;
         switch (path.substring("/v1/onematch/".length())) {
             case "list_v2": {
@@ -229,6 +239,32 @@ public class OvoApi implements Api {
             }
             default:
                 return null;
+        }
+    }
+
+    /** My recorded voices: listed, added from an uploaded file's key (in review until checked; a new voice intro replaces the old), deleted. */
+    private synchronized Map<String, Object> voice(String path, Map<String, String> p, LocalServer.Account me) {
+        String[] part = path.split("/");
+        if (part[3].equals("conf")) {
+            return ok("my_voice_label_conf", map("start_tips", "Read a line aloud for your callers", "empty_tips", "No voice intro yet",
+                    "sentences", map("title", "Read this", "contents", voiceSamples)));
+        }
+        if (me == null) return fail(-401, "please log in");
+        List<Map<String, Object>> mine = voices.computeIfAbsent(me.id + ":" + part[2], k -> new CopyOnWriteArrayList<>());
+        switch (part[3]) {
+            case "add": {
+                String key = p.getOrDefault("voice_key", "");
+                if (!server.upload.files.containsKey(key)) return fail(-1, "no such uploaded file");
+                if (part[2].equals("voice_label")) mine.clear();
+                mine.add(map("id", nextVoice++, "duration", parseLong(p.get("duration")), "created_at", System.currentTimeMillis() / 1000,
+                        "status", 1, "voice_url", server.upload.url(key)));
+                return ok();
+            }
+            case "del":
+                mine.removeIf(v -> String.valueOf(v.get("id")).equals(p.get("id")));
+                return ok();
+            default:
+                return ok("objects", mine);
         }
     }
 
