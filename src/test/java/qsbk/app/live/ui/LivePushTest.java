@@ -330,12 +330,8 @@ public class LivePushTest {
         LivePushActivity live = goLive(anchor);
         LocalServer.Room room = env.server.openRoomOf(anchor);
         List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
-        WebSocketClient rivalSocket = socket(rivalRoom.id, rival.id, rivalSees);
         WebSocketClient fanSocket = socket(rivalRoom.id, fan.id, new CopyOnWriteArrayList<>());
-        rivalSocket.send(MSGPACK.writeValueAsBytes(TestEnv.map("p", 111, "m", TestEnv.map("ps", 1, "ii", rival.id, "is", 1,
-                "ir", rivalRoom.id, "ri", anchor.id, "rs", 1, "rr", room.id))));
-        assertTrue("the invite shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkInviteDialog));
-        assertEquals("rival", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());
+        WebSocketClient rivalSocket = invite(rival, rivalRoom, room, rivalSees);
         ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
         assertTrue("the round begins in the rival's room", TestEnv.await(() -> pkFrame(rivalSees, 112, 6) != null));
 
@@ -351,25 +347,25 @@ public class LivePushTest {
     }
 
     @Test
-    public void pkInviteFromAnotherAnchorCanBeRejected() {
+    public void pkInviteFromAnotherAnchorCanBeRejected() throws Exception {
         LocalServer.Account anchor = env.login("13800000016", "anchor", 0);
         LocalServer.Account rival = env.server.addAccount("13800000017", "rival", 0);
         LocalServer.Room rivalRoom = env.server.openRoom(rival.id, "rival show");
-        LivePushActivity live = goLive(anchor);
-        LocalServer.Room room = env.server.openRoomOf(anchor);
-        int shown = ShadowDialog.getShownDialogs().size();
-        env.server.room().push(room.id, TestEnv.map("p", 111, "i", rival.id, "o", 1, "t", System.currentTimeMillis(),
-                "m", TestEnv.map("ps", 1, "ii", rival.id, "is", 1, "ir", rivalRoom.id, "in", "rival", "ia", "",
-                        "ri", anchor.id, "rs", 1, "rr", room.id, "r", 77)));
-        assertTrue("the invite shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkInviteDialog
-                && ShadowDialog.getShownDialogs().size() > shown));
-        PkInviteDialog invite = (PkInviteDialog) ShadowDialog.getLatestDialog();
-        assertEquals("rival", ((TextView) invite.findViewById(R.id.name)).getText().toString());
-        invite.findViewById(R.id.reject).performClick();
-        assertTrue("the rejection goes to the room server", TestEnv.await(() -> {
-            for (Map<String, Object> f : env.server.room().received)
-                if (Integer.valueOf(111).equals(f.get("p")) && f.get("m") instanceof Map && Integer.valueOf(5).equals(((Map<?, ?>) f.get("m")).get("ps"))) return true;
-            return false;
-        }));
+        goLive(anchor);
+        List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
+        WebSocketClient rivalSocket = invite(rival, rivalRoom, env.server.openRoomOf(anchor), rivalSees);
+        ShadowDialog.getLatestDialog().findViewById(R.id.reject).performClick();
+        assertTrue("the rival is told of the rejection", TestEnv.await(() -> pkFrame(rivalSees, 111, 5) != null));
+        rivalSocket.closeBlocking();
+    }
+
+    /** The rival, on the room socket of its own room, invites the anchor of room to a PK: the anchor sees the invite. */
+    private WebSocketClient invite(LocalServer.Account rival, LocalServer.Room rivalRoom, LocalServer.Room room, List<Map<String, Object>> rivalSees) throws Exception {
+        WebSocketClient rivalSocket = socket(rivalRoom.id, rival.id, rivalSees);
+        rivalSocket.send(MSGPACK.writeValueAsBytes(TestEnv.map("p", 111, "m", TestEnv.map("ps", 1, "ii", rival.id, "is", 1,
+                "ir", rivalRoom.id, "ri", room.anchorId, "rs", 1, "rr", room.id))));
+        assertTrue("the invite shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkInviteDialog));
+        assertEquals(rival.name, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());
+        return rivalSocket;
     }
 }
