@@ -24,11 +24,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import account.UserHelper;
 import app.config.DeviceInfo;
 import app.live.parse.LiveMessageParser;
-import qsbk.app.core.model.CommonVideo;
-import qsbk.app.core.model.User;
 import qsbk.app.live.mock.LiveWebSocketAdbBroadcast;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.stream.model.LiveMessage;
@@ -84,13 +81,8 @@ public class LiveMessageDispatchTest {
             env.login("13800000031", "viewer", 0);
             room = server.openRoom(anchor.id, "all messages");
         }
-        CommonVideo video = new CommonVideo();
-        video.id = video.roomId = room.id;
-        video.status = 1;
-        video.author = new User();
-        video.author.id = video.author.originId = anchor.id;
         controller = Robolectric.buildActivity(LivePullActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video)).setup();
+                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", TestEnv.listed(room))).setup();
         assertTrue(TestEnv.await(() -> server.room().count(room.id) == 1));
         return controller.get();
     }

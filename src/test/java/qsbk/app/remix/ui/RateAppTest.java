@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import qsbk.app.remix.AppStartTest;
 import qsbk.app.remix.R;
 import testing.TestEnv;
 
@@ -29,8 +28,7 @@ public class RateAppTest {
         Application app = RuntimeEnvironment.getApplication();
         env.login("13800000001", "viewer", 0);
         ARouter.getInstance().build("/me/setting").navigation();
-        TestEnv.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        SettingActivity setting = (SettingActivity) AppStartTest.start(shadowOf(app).getNextStartedActivity());
+        SettingActivity setting = TestEnv.next();
         setting.findViewById(R.id.rl_grade).performClick();
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());

@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import qsbk.app.core.model.CommonVideo;
-import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.ui.LiveRouteTest;
@@ -53,13 +51,8 @@ public class UserTaskTest {
         LocalServer.Account anchor = server.addAccount("13800000052", "anchor", 0);
         LocalServer.Account me = env.login("13800000051", "doer", 0);
         LocalServer.Room room = server.openRoom(anchor.id, "tasks");
-        CommonVideo video = new CommonVideo();
-        video.id = video.roomId = room.id;
-        video.status = 1;
-        video.author = new User();
-        video.author.id = video.author.originId = anchor.id;
         LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", TestEnv.listed(room))).setup().get();
         assertTrue(TestEnv.await(() -> server.room().count(room.id) == 1));
         live.sendComment("hi there", "test");
         assertTrue(TestEnv.await(() -> server.room().received.size() > 0 && server.room().received.stream().anyMatch(f -> Integer.valueOf(1).equals(f.get("p")))));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.Rule;
@@ -23,7 +22,6 @@ import app.config.AccountStore;
 import guide.GuideManager;
 import qsbk.app.remix.AppStartTest;
 import qsbk.app.remix.R;
-import qsbk.app.remix.ui.SplashActivity;
 import qsbk.app.stream.widget.LiveStartUpDialog;
 import server.ShellApi;
 import testing.TestEnv;
@@ -53,8 +51,7 @@ public class StartUpPopupTest {
                 && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(AccountStore.INSTANCE.getOpenScreen().contains("open.png"));
 
-        Activity splash = AppStartTest.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashActivity.class.getName()));
+        Activity splash = TestEnv.launcher();
         assertEquals("the next start shows the picture with its skip button", View.VISIBLE, splash.findViewById(R.id.tv_ignore).getVisibility());
     }
 }

@@ -1,15 +1,8 @@
 package qsbk.app.remix.ui.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.TestEnv.await;
-
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,14 +11,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
-import app.live.starter.AccountManager;
-import qsbk.app.core.model.User;
 import qsbk.app.remix.R;
 import server.LocalServer;
 import testing.TestEnv;
@@ -36,19 +24,13 @@ import testing.TestEnv;
 public class FirstLoginTest {
     @Rule public TestEnv env = new TestEnv();
 
-    private static Intent started() {
-        Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void recommendedFollowsFollowTheTickedUsers() {
         LocalServer.Account me = env.login("13900000032", "newbie", 0);
         LocalServer.Account a = env.server.addAccount("13900000033", "anchorA", 0);
         LocalServer.Account b = env.server.addAccount("13900000034", "anchorB", 0);
         ARouter.getInstance().build("/user/recommend/follow").navigation();
-        RecommendFollowActivity page = Robolectric.buildActivity(RecommendFollowActivity.class, started()).setup().get();
+        RecommendFollowActivity page = TestEnv.next();
         RecyclerView list = page.findViewById(R.id.recyclerview);
         assertTrue("the server's users are listed", await(() -> list.getAdapter().getItemCount() == 2));
         list.measure(1080, 1920);

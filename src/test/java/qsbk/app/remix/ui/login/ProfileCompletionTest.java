@@ -1,7 +1,6 @@
 package qsbk.app.remix.ui.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.TestEnv.await;
@@ -11,21 +10,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.alibaba.android.arouter.launcher.ARouter;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.live.starter.AccountManager;
-import qsbk.app.core.model.User;
 import qsbk.app.remix.R;
 import server.LocalServer;
 import testing.TestEnv;
@@ -36,19 +29,11 @@ import testing.TestEnv;
 public class ProfileCompletionTest {
     @Rule public TestEnv env = new TestEnv();
 
-    private static Intent started() {
-        Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void completeProfileWithRandomNameGenderAndBirthday() {
         LocalServer.Account me = env.login("13900000031", "user0031", 0);
         FullUserInfoActivity.start(AccountManager.getInstance().getUser());
-        Intent intent = started();
-        assertNotNull("the profile completion opens", intent);
-        FullUserInfoActivity info = Robolectric.buildActivity(FullUserInfoActivity.class, intent).setup().get();
+        FullUserInfoActivity info = TestEnv.next(); // the profile completion opens
         EditText name = info.findViewById(R.id.fui_aty_et_name);
         assertEquals("user0031", name.getText().toString());
 

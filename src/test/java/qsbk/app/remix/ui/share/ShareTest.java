@@ -44,7 +44,7 @@ public class ShareTest {
         assertTrue(TestEnv.await(() -> home.mData.size() == 1));
 
         UserHelper.get().toShare(main, home.mAdapter.getLive(0), "live"); // what the room's share button calls
-        ShareActivity share = (ShareActivity) AppStartTest.start(shadowOf(app).getNextStartedActivity());
+        ShareActivity share = TestEnv.next();
         GridView grid = share.findViewById(R.id.live_grid);
         AppServices.resetFastDoubleClick();
         grid.getAdapter().getView(1, null, grid).performClick(); // WeChat (the real SDK) finds no WeChat app
