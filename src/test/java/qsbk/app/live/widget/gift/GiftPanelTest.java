@@ -132,7 +132,7 @@ public class GiftPanelTest {
         assertTrue(TestEnv.await(() -> {
             List<GiftItemView> items = new ArrayList<>();
             collect(box, items);
-            return items.size() == 4;
+            return items.size() == 4 + env.server.part(GameApi.class).boxGifts.size();
         }));
         item(box, "heart").performClick();
         GiftDoodleDrawView doodle = live.findViewById(R.id.gift_doodle_draw);
