@@ -61,8 +61,7 @@ public class GameApi implements Api {
     public volatile LongSupplier clock = System::currentTimeMillis;
 
     /** The games' entries in the gift box (gift_classify): gift id -> {gift type, name}. A tap on one opens its game; a route opens a game only when its entry is listed. */
-    public final Map<Long, Object[]> boxGifts = new LinkedHashMap<>(Map.of(61L, new Object[]{11, "lottery box"},
-            62L, new Object[]{13, "silver mine"}, 63L, new Object[]{14, "crystal box"}, 64L, new Object[]{16, "kitty go home"}));
+    public final Map<Long, Object[]> boxGifts = new LinkedHashMap<>();
 
     // ---- lottery box: boxes 1 silver, 2 gold, 3 star; item "1".."6" one draw at a price, "10001" ten draws ----
     /** Box -> price of one draw. */
@@ -123,6 +122,10 @@ public class GameApi implements Api {
         lotteryPrizes.put("2", List.of(new Prize("heart", 2, 5, 50, 70), new Prize("rocket", 3, 1, 100, 30)));
         lotteryPrizes.put("3", common);
         minePrizes.addAll(common);
+        boxGifts.put(61L, new Object[]{11, "lottery box"});
+        boxGifts.put(62L, new Object[]{13, "silver mine"});
+        boxGifts.put(63L, new Object[]{14, "crystal box"});
+        boxGifts.put(64L, new Object[]{16, "kitty go home"});
         crystalPrizes.addAll(common);
     }
 
