@@ -2,31 +2,21 @@ package qsbk.app.live.widget.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.widget.game.mining.MiningDrawResultDialog;
-import qsbk.app.live.widget.game.kittygohome.KittyGameBetDialog;
-import qsbk.app.live.widget.game.kittygohome.KittyGameViewModel;
 import server.GameApi;
 import testing.TestEnv;
 
