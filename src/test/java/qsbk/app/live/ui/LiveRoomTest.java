@@ -188,6 +188,7 @@ public class LiveRoomTest {
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue("the card shows the anchor's name", TestEnv.await(() ->
                 "anchor".contentEquals(((TextView) card.findViewById(R.id.tv_name)).getText())));
+        assertEquals("only the room's anchor sets admins", View.GONE, card.findViewById(R.id.tv_admin).getVisibility());
         card.findViewById(R.id.btn_follow).performClick();
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
     }
