@@ -179,6 +179,12 @@ public class GiftApi implements Api {
         if (path.equals("/user/pay4guardian")) return payGuard(me, parseLong(p.get("t_id")), parseLong(p.get("pid")));
         if (path.equals("/user/wish/gift")) return makeWish(me, p.get("wish"));
         if (path.equals("/user/wished/gift")) return ok("wish", wishes.getOrDefault(parseLong(p.get("t_id")), List.of()));
+        if (path.equals("/family/create/check")) {
+            if (me == null) return fail(-401, "please log in");
+            return familyOf(me) != null ? fail(-1, "you are in a family already") : ok("create_cost", FAMILY_CREATE_COST);
+        }
+        if (path.equals("/v1/family/create")) return createFamily(me, p.get("familyname"), p.get("familybadge"));
+        if (path.equals("/family/member/week/rank")) return familyMembers(parseLong(p.get("familyid")), parseLong(p.getOrDefault("page", "1")), parseLong(p.getOrDefault("count", "10")));
         if (path.equals("/v1/family/detail")) return familyDetail(me, parseLong(p.get("family_id")));
         if (path.equals("/v1/family/enter/request")) return applyFamily(me, parseLong(p.get("family_id")));
         if (path.equals("/guardian/draw")) return drawPack(me, parseLong(p.get("t_id")));
@@ -477,6 +483,45 @@ public class GiftApi implements Api {
         long fame = 0;
         for (long m : f.members) fame += server.accounts.containsKey(m) ? server.accounts.get(m).spent : 0;
         return fame;
+    }
+
+    /** What founding a family costs, in coins. */
+    public static final long FAMILY_CREATE_COST = 1000;
+
+    private ShellApi.Family familyOf(LocalServer.Account me) {
+        for (ShellApi.Family f : server.part(ShellApi.class).families) if (f.members.contains(me.id)) return f;
+        return null;
+    }
+
+    /** One outside any family founds one, paid from its balance, and is its first member. */
+    private Map<String, Object> createFamily(LocalServer.Account me, String name, String badge) {
+        if (me == null) return fail(-401, "please log in");
+        if (familyOf(me) != null) return fail(-1, "you are in a family already");
+        if (name == null || name.isBlank() || badge == null || badge.length() != 2) return fail(-1, "a name and a two-character badge");
+        if (me.coins < FAMILY_CREATE_COST) return fail(-1505, "balance not enough");
+        List<ShellApi.Family> families = server.part(ShellApi.class).families;
+        long id = 1;
+        for (ShellApi.Family f : families) id = Math.max(id, f.id + 1);
+        me.coins -= FAMILY_CREATE_COST;
+        ShellApi.Family f = new ShellApi.Family(id, name, badge);
+        f.members.add(me.id);
+        families.add(f);
+        return ok("family_id", id);
+    }
+
+    /** A family's members by fame (what they spent on gifts), a page of them ("m"); "t" maps the avatar template to its pattern. */
+    private Map<String, Object> familyMembers(long id, long page, long count) {
+        ShellApi.Family f = family(id);
+        if (f == null) return fail(NO_FAMILY, "no such family");
+        List<LocalServer.Account> members = new ArrayList<>();
+        for (long m : f.members) if (server.accounts.containsKey(m)) members.add(server.accounts.get(m));
+        members.sort((a, b) -> Long.compare(b.spent, a.spent));
+        List<Object> rows = new ArrayList<>();
+        for (LocalServer.Account a : members.subList((int) Math.min(members.size(), (Math.max(page, 1) - 1) * count),
+                (int) Math.min(members.size(), Math.max(page, 1) * count))) {
+            rows.add(map("u", a.id, "p", a.id, "s", 1, "n", a.name, "a", "", "t", "avatar", "l", 1, "f", a.spent));
+        }
+        return ok("m", rows, "t", map("avatar", "$"));
     }
 
     /** A family as its detail page shows it to the asking user: a member (identity 1) or one who may ask to join (button 2) or has asked (1). */

@@ -28,7 +28,7 @@ import server.LocalServer;
 import server.ShellApi;
 import testing.TestEnv;
 
-/** A family picked from the family rank (/family/list): its detail, and asking to join it. */
+/** The family rank (/family/list): a family's detail, asking to join it, its members; the create button's check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FamilyTest {
@@ -58,5 +58,29 @@ public class FamilyTest {
         apply.performClick();
         assertTrue("the request is sent", TestEnv.await(() -> detail.getString(R.string.family_applying).contentEquals(apply.getText())));
         assertEquals(List.of(me.id), env.server.part(GiftApi.class).familyRequests.get(7L));
+
+        detail.findViewById(R.id.tv_all_members).performClick();
+        FamilyMemberActivity members = Robolectric.buildActivity(FamilyMemberActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue("its members are listed", TestEnv.await(() -> {
+            TextView name = members.findViewById(R.id.tv_username);
+            return name != null && "head".contentEquals(name.getText());
+        }));
+    }
+
+    @Test
+    public void theRanksCreateButtonChecksThenOpensTheCreatePageWithItsCost() {
+        env.login("13800000001", "viewer", 0);
+        ARouter.getInstance().build("/family/list").navigation();
+        FamilyRankActivity ranks = Robolectric.buildActivity(FamilyRankActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ranks.findViewById(R.id.iv_create).performClick();
+        FamilyBlankActivity check = Robolectric.buildActivity(FamilyBlankActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue("the check passes on to the create page", TestEnv.await(() -> (next[0] = shadowOf(check).getNextStartedActivity()) != null));
+        FamilyCreateActivity create = Robolectric.buildActivity(FamilyCreateActivity.class, next[0]).setup().get();
+        String cost = create.getString(R.string.family_create_con, GiftApi.FAMILY_CREATE_COST + create.getString(R.string.live_diamond));
+        assertTrue("it shows what founding costs", TestEnv.await(() -> cost.contentEquals(((TextView) create.findViewById(R.id.tv_create)).getText())));
     }
 }
