@@ -24,11 +24,21 @@ public class AnchorApi implements Api {
     public final Set<Long> renameRequired = ConcurrentHashMap.newKeySet();
     /** Each account's uploaded room cover. */
     public final Map<Long, String> covers = new ConcurrentHashMap<>();
-    /** PK rounds by round id: initiator, its room, receiver, its room, and the coins each room had received when the round began (-1 before). */
+    /**
+     * PK rounds by round id: initiator, its room, receiver, its room, the coins each room had received when the round
+     * began (-1 before), when it began (clock ms), its phase (0 running, 1 last seconds, 2 punishment), and the two scores.
+     */
     private final Map<Long, long[]> pks = new ConcurrentHashMap<>();
+    /** Anchors waiting for a random match, with their rooms. */
+    private final Map<Long, Long> matching = new java.util.concurrent.ConcurrentSkipListMap<>();
+    /** The PK rounds' clock (ms): real time; a test may hand it the looper's clock. */
+    public volatile java.util.function.LongSupplier clock = System::currentTimeMillis;
+    private java.util.concurrent.ScheduledExecutorService timer;
     private final java.util.concurrent.atomic.AtomicLong rounds = new java.util.concurrent.atomic.AtomicLong();
     /** How long a PK round runs (s). */
     static final int PK_SECONDS = 300;
+    /** The round's last seconds (counted down, 7), the punishment after it (s), and how long a random match may wait (s). */
+    static final int LAST_SECONDS = 10, PUNISH_SECONDS = 60, RANDOM_SECONDS = 300;
     /** When each room opened and closed (ms). */
     private final Map<Long, long[]> times = new ConcurrentHashMap<>();
 
@@ -55,6 +65,10 @@ public class AnchorApi implements Api {
             if (url == null) return fail(-1, "no picture");
             covers.put(me.id, url);
             return ok("url", url, "key", url);
+        }
+        if (path.equals("/pk/getMatcher")) {
+            if (me == null) return fail(-401, "please log in");
+            return matchers(me);
         }
         if (path.endsWith("/stream/new")) {
             LocalServer.Room r = server.openRoom(me.id, p.getOrDefault("content", ""));
@@ -99,46 +113,140 @@ public class AnchorApi implements Api {
         if (room == null || room.anchorId != from) return; // only anchors play
         int status = (int) num(m.get("ps"));
         long round = num(m.get("r"));
+        if (status == 17 || status == 18) { // random match: asked for or given up
+            if (status == 18 || random(rooms, room, m) == 0) {
+                if (status == 18) matching.remove(from);
+                rooms.sendTo(roomId, from, LocalServer.map("p", 111, "i", from, "o", 1, "t", clock.getAsLong(), "m", m));
+                return;
+            }
+            round = rounds.get();
+        }
         if (status == 1) { // the invite: from this anchor in this room, to an anchor in an open room of theirs
             LocalServer.Room other = server.rooms.get(num(m.get("rr")));
             if (num(m.get("ii")) != from || num(m.get("ir")) != roomId || other == null || !other.open || other.anchorId != num(m.get("ri"))) return;
             round = rounds.incrementAndGet();
-            pks.put(round, new long[]{from, roomId, other.anchorId, other.id, -1, -1});
+            pks.put(round, new long[]{from, roomId, other.anchorId, other.id, -1, -1, 0, 0, 0, 0});
         }
         long[] pk = pks.get(round);
-        if (pk == null || from != pk[0] && from != pk[2]) return;
+        if (pk == null || from != pk[0] && from != pk[2]) { // a round the client no longer knows the id of (a random match's initiator)
+            round = 0;
+            for (Map.Entry<Long, long[]> e : pks.entrySet()) if (e.getValue()[0] == from || e.getValue()[2] == from) round = e.getKey();
+            pk = pks.get(round);
+            if (pk == null || status != 12) return;
+        }
+        if (status == 12) { // an anchor closes the PK: both rooms are told, and the round ends
+            pks.remove(round);
+            score(rooms, round, pk, 12, null);
+            score(rooms, round, pk, 10, null);
+            return;
+        }
         LocalServer.Account initiator = server.accounts.get(pk[0]);
         m.put("r", round);
         m.put("in", initiator == null ? "" : initiator.name);
         m.put("ia", initiator == null ? "" : initiator.profile.getOrDefault("headurl", ""));
-        Map<String, Object> out = LocalServer.map("p", 111, "i", from, "o", 1, "t", System.currentTimeMillis(), "m", m);
+        Map<String, Object> out = LocalServer.map("p", 111, "i", from, "o", 1, "t", clock.getAsLong(), "m", m);
         rooms.sendTo(pk[1], pk[0], out);
         rooms.sendTo(pk[3], pk[2], out);
-        if (status == 4 && from == pk[2] && pk[4] < 0) { // the receiver accepts: the round begins at both rooms' takings so far
+        if ((status == 4 || status == 19) && from == pk[2] && pk[4] < 0) { // the receiver accepts: the round begins at both rooms' takings so far
             pk[4] = server.rooms.get(pk[1]).received;
             pk[5] = server.rooms.get(pk[3]).received;
+            pk[6] = clock.getAsLong();
             score(rooms, round, pk, 6, m);
-        } else if (status == 2 || status == 3 || status == 5) {
+            startTimer(rooms);
+        } else if (status == 2 || status == 3 || status == 5 || status == 20) {
             pks.remove(round);
         }
+    }
+
+    /**
+     * A random match asked for by the anchor of room (17): paired with an anchor already waiting in another open room,
+     * who becomes the initiator; the round's id, or 0 when this anchor now waits, or is told no anchor is live (21, cnt 0).
+     */
+    private long random(RoomServer rooms, LocalServer.Room room, Map<String, Object> m) {
+        for (Map.Entry<Long, Long> e : matching.entrySet()) {
+            LocalServer.Room other = server.rooms.get(e.getValue());
+            if (e.getKey() == room.anchorId || other == null || !other.open) continue;
+            matching.remove(e.getKey());
+            long round = rounds.incrementAndGet();
+            pks.put(round, new long[]{other.anchorId, other.id, room.anchorId, room.id, -1, -1, 0, 0, 0, 0});
+            m.putAll(LocalServer.map("ii", other.anchorId, "is", 1, "ir", other.id, "ri", room.anchorId, "rs", m.getOrDefault("is", 1), "rr", room.id));
+            return round;
+        }
+        boolean live = false;
+        for (LocalServer.Room r : server.rooms.values()) live |= r.open && r.anchorId != room.anchorId;
+        if (live) matching.put(room.anchorId, room.id);
+        else m.putAll(LocalServer.map("ps", 21, "cnt", 0));
+        return 0;
+    }
+
+    /** The anchors in open rooms other than me's, as the PK list shows them (PkAnchor), and those waiting for a random match. */
+    private Map<String, Object> matchers(LocalServer.Account me) {
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>(), waiting = new java.util.ArrayList<>();
+        for (LocalServer.Room r : server.rooms.values()) {
+            LocalServer.Account a = server.accounts.get(r.anchorId);
+            if (!r.open || a == null || a.id == me.id) continue;
+            boolean busy = false;
+            for (long[] pk : pks.values()) busy |= pk[0] == a.id || pk[2] == a.id;
+            Map<String, Object> anchor = LocalServer.map("AnchorId", a.id, "AnchorSource", 1, "Name", a.name, "Avatar", a.profile.getOrDefault("headurl", ""),
+                    "room_id", r.id, "PKStatus", busy ? 1 : 0, "CoolDown", 0);
+            list.add(anchor);
+            if (matching.containsKey(a.id)) waiting.add(anchor);
+        }
+        return ok("msg", list, "matchers", waiting, "randMatchWait", 120, "randMatchTimeout", RANDOM_SECONDS, "maskRandMatch", 0);
     }
 
     /** A gift was paid in roomId: a PK round it plays in sends both rooms the new score. */
     void onGiftPaid(RoomServer rooms, long roomId) {
         pks.forEach((round, pk) -> {
-            if (pk[4] >= 0 && (pk[1] == roomId || pk[3] == roomId)) score(rooms, round, pk, 11, null);
+            if (pk[4] >= 0 && pk[7] == 0 && (pk[1] == roomId || pk[3] == roomId)) score(rooms, round, pk, 11, null);
         });
     }
 
-    /** The round's state (112) to both rooms: the two anchors, and the coins each room received since it began. */
+    /** Runs the rounds' phases on the clock: the last seconds (7), the result (8) and punishment (9), its end (10). */
+    private synchronized void startTimer(RoomServer rooms) {
+        if (timer != null) return;
+        timer = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "pk-rounds");
+            t.setDaemon(true);
+            return t;
+        });
+        timer.scheduleWithFixedDelay(() -> pks.forEach((round, pk) -> {
+            if (pk[4] < 0) return;
+            long at = clock.getAsLong() - pk[6];
+            if (pk[7] == 0 && at >= (PK_SECONDS - LAST_SECONDS) * 1000L) {
+                pk[7] = 1;
+                score(rooms, round, pk, 7, null);
+            }
+            if (pk[7] == 1 && at >= PK_SECONDS * 1000L) {
+                pk[7] = 2;
+                score(rooms, round, pk, 8, null);
+                score(rooms, round, pk, 9, null);
+            }
+            if (pk[7] == 2 && at >= (PK_SECONDS + PUNISH_SECONDS) * 1000L) {
+                pks.remove(round);
+                score(rooms, round, pk, 10, null);
+            }
+        }), 100, 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * The round's state (112) to both rooms: the two anchors, the coins each room received since it began (up to the
+     * round's end), the seconds left of the round or its punishment, and from the end on the winner (pr: 1 the initiator,
+     * 2 the receiver, 0 a draw).
+     */
     private void score(RoomServer rooms, long round, long[] pk, int status, Map<String, Object> sent) {
         LocalServer.Account a = server.accounts.get(pk[0]), b = server.accounts.get(pk[2]);
-        Map<String, Object> m = LocalServer.map("ps", status, "r", round, "pl", PK_SECONDS, "ty", 3,
+        if (pk[7] < 2) { // the scores stand still from the round's end
+            pk[8] = server.rooms.get(pk[1]).received - pk[4];
+            pk[9] = server.rooms.get(pk[3]).received - pk[5];
+        }
+        long left = (pk[7] < 2 ? PK_SECONDS : PK_SECONDS + PUNISH_SECONDS) - (clock.getAsLong() - pk[6]) / 1000;
+        Map<String, Object> m = LocalServer.map("ps", status, "r", round, "pl", Math.max(0, left), "ty", 3,
                 "ii", pk[0], "is", sent == null ? 1 : sent.getOrDefault("is", 1), "ir", pk[1], "in", a.name, "ia", a.profile.getOrDefault("headurl", ""),
-                "ip", server.rooms.get(pk[1]).received - pk[4], "iv", rooms.count(pk[1]),
+                "ip", pk[8], "iv", rooms.count(pk[1]),
                 "ri", pk[2], "rs", sent == null ? 1 : sent.getOrDefault("rs", 1), "rr", pk[3], "rn", b.name, "ra", b.profile.getOrDefault("headurl", ""),
-                "rp", server.rooms.get(pk[3]).received - pk[5], "rv", rooms.count(pk[3]));
-        Map<String, Object> out = LocalServer.map("p", 112, "i", pk[0], "o", 1, "t", System.currentTimeMillis(), "m", m);
+                "rp", pk[9], "rv", rooms.count(pk[3]), "pr", pk[7] < 2 ? 0 : pk[8] > pk[9] ? 1 : pk[9] > pk[8] ? 2 : 0);
+        Map<String, Object> out = LocalServer.map("p", 112, "i", pk[0], "o", 1, "t", clock.getAsLong(), "m", m);
         rooms.push(pk[1], out);
         rooms.push(pk[3], out);
     }

@@ -56,6 +56,11 @@ import qsbk.app.live.ui.cover.LiveNameActivity;
 import qsbk.app.live.ui.audio.AudioRoomNoticeActivity;
 import qsbk.app.live.ui.audio.AudioRoomOwnerEndDialog;
 import qsbk.app.live.widget.pk.PkInviteDialog;
+import qsbk.app.live.widget.pk.PkListDialog;
+import qsbk.app.live.widget.pk.PkMatchMissDialog;
+import app.pk.PkCloseDialog;
+import android.os.SystemClock;
+import androidx.recyclerview.widget.RecyclerView;
 import qsbk.app.live.R;
 import qsbk.app.live.widget.live.LivePushEndDialog;
 import qsbk.app.pay.ui.auth.AuthMobileActivity;
@@ -356,6 +361,112 @@ public class LivePushTest {
         WebSocketClient rivalSocket = invite(rival, rivalRoom, env.server.openRoomOf(anchor), rivalSees);
         ShadowDialog.getLatestDialog().findViewById(R.id.reject).performClick();
         assertTrue("the rival is told of the rejection", TestEnv.await(() -> pkFrame(rivalSees, 111, 5) != null));
+        rivalSocket.closeBlocking();
+    }
+
+    /** The PK entry opens the list of the other live anchors (/pk/getMatcher); choosing one invites it. */
+    @Test
+    public void pkListShowsTheLiveAnchorsAndInvitesTheChosenOne() throws Exception {
+        LocalServer.Account anchor = env.login("13800000023", "anchor", 0);
+        LocalServer.Account rival = env.server.addAccount("13800000024", "rival", 0);
+        LocalServer.Room rivalRoom = env.server.openRoom(rival.id, "rival show");
+        LivePushActivity live = goLive(anchor);
+        List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
+        WebSocketClient rivalSocket = socket(rivalRoom.id, rival.id, rivalSees);
+        live.doPk();
+        assertTrue("the list shows the rival", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkListDialog
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview)).getChildCount() == 1));
+        View item = ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview)).getChildAt(0);
+        assertEquals("rival", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
+        item.findViewById(R.id.tv_action).performClick();
+        assertTrue("the rival gets the invite", TestEnv.await(() -> pkFrame(rivalSees, 111, 1) != null));
+        rivalSocket.closeBlocking();
+    }
+
+    /** The PK list's random match button, tapped once the list has loaded. */
+    private void tapRandomMatch(LivePushActivity live) {
+        live.doPk();
+        String start = app.getString(R.string.live_pk_start_match);
+        assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkListDialog
+                && start.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_pk_match)).getText().toString())));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pk_match).performClick();
+    }
+
+    /** A random match pairs the anchor with one already waiting, who is the initiator: the anchor accepts and the round begins. */
+    @Test
+    public void randomMatchPairsTheAnchorWithOneWaiting() throws Exception {
+        LocalServer.Account anchor = env.login("13800000025", "anchor", 0);
+        LocalServer.Account rival = env.server.addAccount("13800000026", "rival", 0);
+        LocalServer.Room rivalRoom = env.server.openRoom(rival.id, "rival show");
+        LivePushActivity live = goLive(anchor);
+        List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
+        WebSocketClient rivalSocket = socket(rivalRoom.id, rival.id, rivalSees);
+        rivalSocket.send(MSGPACK.writeValueAsBytes(TestEnv.map("p", 111, "m", TestEnv.map("ps", 17, "ii", rival.id, "is", 1, "ir", rivalRoom.id))));
+        assertTrue("the rival waits for a match", TestEnv.await(() -> pkFrame(rivalSees, 111, 17) != null));
+        tapRandomMatch(live);
+        assertTrue("the rival's invite shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkInviteDialog));
+        assertEquals(rival.name, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        assertTrue("the rival is told of the accept", TestEnv.await(() -> pkFrame(rivalSees, 111, 19) != null));
+        assertTrue("the round begins in both rooms", TestEnv.await(() -> pkFrame(rivalSees, 112, 6) != null && live.mPkPresenter.isInPkMode()));
+        rivalSocket.closeBlocking();
+    }
+
+    @Test
+    public void randomMatchWithNoOtherAnchorLiveIsMissed() throws Exception {
+        LivePushActivity live = goLive(env.login("13800000027", "anchor", 0));
+        tapRandomMatch(live);
+        assertTrue("the miss shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkMatchMissDialog));
+        assertEquals(app.getString(R.string.live_pk_match_online_miss),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
+    }
+
+    /** The rival invites the live anchor, who accepts: the round has begun in both rooms. */
+    private WebSocketClient playing(LocalServer.Account anchor, LocalServer.Account rival, LocalServer.Room rivalRoom, LivePushActivity live, List<Map<String, Object>> rivalSees) throws Exception {
+        WebSocketClient rivalSocket = invite(rival, rivalRoom, env.server.openRoomOf(anchor), rivalSees);
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        assertTrue("the round begins", TestEnv.await(() -> pkFrame(rivalSees, 112, 6) != null && live.mPkPresenter.isInPkMode()));
+        return rivalSocket;
+    }
+
+    /** The round ends on the server's clock: the room with more coins wins, the loser's punishment runs, then the PK ends. */
+    @Test
+    public void pkRoundEndsWithTheWinnerAndThePunishment() throws Exception {
+        long base = System.currentTimeMillis() - SystemClock.uptimeMillis();
+        env.server.part(AnchorApi.class).clock = () -> base + SystemClock.uptimeMillis(); // the rounds run on the looper's clock
+        LocalServer.Account rival = env.server.addAccount("13800000029", "rival", 0);
+        LocalServer.Account fan = env.server.addAccount("13800000030", "fan", 500);
+        LocalServer.Room rivalRoom = env.server.openRoom(rival.id, "rival show");
+        LocalServer.Account anchor = env.login("13800000028", "anchor", 0);
+        LivePushActivity live = goLive(anchor);
+        List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
+        WebSocketClient fanSocket = socket(rivalRoom.id, fan.id, new CopyOnWriteArrayList<>());
+        WebSocketClient rivalSocket = playing(anchor, rival, rivalRoom, live, rivalSees);
+        fanSocket.send(MSGPACK.writeValueAsBytes(TestEnv.map("p", 6, "m", TestEnv.map("g", TestEnv.map("i", 3), "n", 1)))); // 100 coins to the rival
+        assertTrue(TestEnv.await(() -> pkFrame(rivalSees, 112, 11) != null));
+        ShadowLooper.idleMainLooper(300, TimeUnit.SECONDS);
+        assertTrue("the anchor lost and is punished", TestEnv.await(() -> live.mPkPresenter.pkInPunish()
+                && live.mPkPresenter.mPkResultOwner.getVisibility() == View.VISIBLE && !live.mPkPresenter.getPkPunishResult()));
+        assertEquals("the rival, the initiator, won", 1, ((Number) pkFrame(rivalSees, 112, 8).get("pr")).intValue());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue("the punishment ends the PK", TestEnv.await(() -> !live.mPkPresenter.isInPkMode() && pkFrame(rivalSees, 112, 10) != null));
+        rivalSocket.closeBlocking();
+        fanSocket.closeBlocking();
+    }
+
+    @Test
+    public void anchorClosesThePkInBothRooms() throws Exception {
+        LocalServer.Account rival = env.server.addAccount("13800000032", "rival", 0);
+        LocalServer.Room rivalRoom = env.server.openRoom(rival.id, "rival show");
+        LocalServer.Account anchor = env.login("13800000031", "anchor", 0);
+        LivePushActivity live = goLive(anchor);
+        List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
+        WebSocketClient rivalSocket = playing(anchor, rival, rivalRoom, live, rivalSees);
+        live.doPk(); // in a PK, the PK entry asks to close it
+        assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkCloseDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue("the rival's room is told", TestEnv.await(() -> pkFrame(rivalSees, 112, 12) != null && pkFrame(rivalSees, 112, 10) != null));
+        assertTrue("the anchor's PK ends", TestEnv.await(() -> !live.mPkPresenter.isInPkMode()));
         rivalSocket.closeBlocking();
     }
 
