@@ -404,8 +404,8 @@ public class LivePushTest {
         rivalSocket.send(MSGPACK.writeValueAsBytes(TestEnv.map("p", 111, "m", TestEnv.map("ps", 17, "ii", rival.id, "is", 1, "ir", rivalRoom.id))));
         assertTrue("the rival waits for a match", TestEnv.await(() -> pkFrame(rivalSees, 111, 17) != null));
         tapRandomMatch(live);
-        assertTrue("the rival's invite shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkInviteDialog));
-        assertEquals(rival.name, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());
+        assertTrue("a random invite shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkInviteDialog));
+        assertEquals(app.getString(R.string.live_pk_random_match_invite), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
         assertTrue("the rival is told of the accept", TestEnv.await(() -> pkFrame(rivalSees, 111, 19) != null));
         assertTrue("the round begins in both rooms", TestEnv.await(() -> pkFrame(rivalSees, 112, 6) != null && live.mPkPresenter.isInPkMode()));
