@@ -14,7 +14,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * real-name state, the room cover, and the figures of a closed live counted from what the room saw.
  * Anchor PK across two rooms: an invite (111 status 1) gets a round id and goes to both anchors, as do
  * its cancel, reject and accept; an accept starts the round (112 status 6 to both rooms), and each gift
- * in either room then sends both rooms the score (112 status 11): the coins each room received since.
+ * in either room then sends both rooms the score (112 status 11): the coins each room received since. The round runs
+ * PK_SECONDS on the clock: its last seconds (7), then the result (8, the room with more coins wins) and the punishment
+ * (9), whose end (10) closes the PK; an anchor's close (111 status 12) tells both rooms (112 status 12, then 10).
+ * Random match (17): the anchor waits, or is paired with one already waiting, who becomes the initiator (the reply,
+ * 19 or 20, then goes as an invite's); 18 gives up; with no other anchor live the answer is 21 with cnt 0 (a miss).
+ * /pk/getMatcher lists the other live anchors and those waiting for a random match.
  */
 public class AnchorApi implements Api {
     private final LocalServer server;
@@ -114,12 +119,12 @@ public class AnchorApi implements Api {
         int status = (int) num(m.get("ps"));
         long round = num(m.get("r"));
         if (status == 17 || status == 18) { // random match: asked for or given up
-            if (status == 18 || random(rooms, room, m) == 0) {
+            round = status == 17 ? random(room, m) : 0;
+            if (round == 0) { // waiting, told none is live, or given up: only this anchor hears of it
                 if (status == 18) matching.remove(from);
                 rooms.sendTo(roomId, from, LocalServer.map("p", 111, "i", from, "o", 1, "t", clock.getAsLong(), "m", m));
                 return;
             }
-            round = rounds.get();
         }
         if (status == 1) { // the invite: from this anchor in this room, to an anchor in an open room of theirs
             LocalServer.Room other = server.rooms.get(num(m.get("rr")));
@@ -162,7 +167,7 @@ public class AnchorApi implements Api {
      * A random match asked for by the anchor of room (17): paired with an anchor already waiting in another open room,
      * who becomes the initiator; the round's id, or 0 when this anchor now waits, or is told no anchor is live (21, cnt 0).
      */
-    private long random(RoomServer rooms, LocalServer.Room room, Map<String, Object> m) {
+    private long random(LocalServer.Room room, Map<String, Object> m) {
         for (Map.Entry<Long, Long> e : matching.entrySet()) {
             LocalServer.Room other = server.rooms.get(e.getValue());
             if (e.getKey() == room.anchorId || other == null || !other.open) continue;
@@ -179,7 +184,7 @@ public class AnchorApi implements Api {
         return 0;
     }
 
-    /** The anchors in open rooms other than me's, as the PK list shows them (PkAnchor), and those waiting for a random match. */
+    /** The anchors in open rooms other than me's, as the PK list shows them (PkAnchor; one in a PK can't be invited), and those waiting for a random match. */
     private Map<String, Object> matchers(LocalServer.Account me) {
         java.util.List<Map<String, Object>> list = new java.util.ArrayList<>(), waiting = new java.util.ArrayList<>();
         for (LocalServer.Room r : server.rooms.values()) {
@@ -188,7 +193,7 @@ public class AnchorApi implements Api {
             boolean busy = false;
             for (long[] pk : pks.values()) busy |= pk[0] == a.id || pk[2] == a.id;
             Map<String, Object> anchor = LocalServer.map("AnchorId", a.id, "AnchorSource", 1, "Name", a.name, "Avatar", a.profile.getOrDefault("headurl", ""),
-                    "room_id", r.id, "PKStatus", busy ? 1 : 0, "CoolDown", 0);
+                    "room_id", r.id, "ErrTips", busy ? "in a PK" : "", "CoolDown", 0);
             list.add(anchor);
             if (matching.containsKey(a.id)) waiting.add(anchor);
         }
@@ -198,7 +203,7 @@ public class AnchorApi implements Api {
     /** A gift was paid in roomId: a PK round it plays in sends both rooms the new score. */
     void onGiftPaid(RoomServer rooms, long roomId) {
         pks.forEach((round, pk) -> {
-            if (pk[4] >= 0 && pk[7] == 0 && (pk[1] == roomId || pk[3] == roomId)) score(rooms, round, pk, 11, null);
+            if (pk[4] >= 0 && pk[7] < 2 && (pk[1] == roomId || pk[3] == roomId)) score(rooms, round, pk, 11, null);
         });
     }
 
