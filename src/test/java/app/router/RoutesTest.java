@@ -180,7 +180,7 @@ public class RoutesTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         ARouter.getInstance().build("/im/session").withString("sessionId", String.valueOf(friend.id)).navigation();
-        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, started()).setup().visible().get();
+        ChatDetailActivity chat = TestEnv.next();
         View giftBox = chat.findViewById(qsbk.app.message.R.id.im_gift_box);
         assertEquals(View.GONE, giftBox.getVisibility());
         ARouter.getInstance().build(Uri.parse("/im/gift_pannel?gift_id=2")).navigation();

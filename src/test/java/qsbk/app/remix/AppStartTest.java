@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import app.config.ReviewChecker;
 import qsbk.app.remix.ui.MainActivity;
 import qsbk.app.remix.ui.MainVerifyActivity;
-import qsbk.app.remix.ui.SplashActivity;
 import server.LocalServer;
 import server.ShellApi;
 import testing.TestEnv;
@@ -59,8 +58,7 @@ public class AppStartTest {
 
     /** The launcher icon tapped on a first run: the privacy dialog accepted, then on to the main screen. */
     public static MainActivity launch(LocalServer server) throws Exception {
-        Activity splash = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
+        Activity splash = TestEnv.launcher();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull("privacy dialog on the first run", privacy);
         privacy.findViewById(R.id.tv_protocol_agree).performClick();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,12 +39,6 @@ import testing.TestEnv;
 public class WithdrawTest {
     @Rule public TestEnv env = new TestEnv();
 
-    private static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        TestEnv.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void recordsListTheServersWithdrawals() {
         LocalServer.Account me = env.login("13800000020", "earner", 0);
@@ -57,9 +49,8 @@ public class WithdrawTest {
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ARouter.getInstance().build("/pay/withdraw/record").navigation(host);
-        Intent intent = nextStarted();
-        assertEquals(WithdrawRecordActivity.class.getName(), intent.getComponent().getClassName());
-        WithdrawRecordActivity records = Robolectric.buildActivity(WithdrawRecordActivity.class, intent).setup().get();
+        FragmentActivity records = TestEnv.next();
+        assertEquals(WithdrawRecordActivity.class, records.getClass());
 
         Fragment page = records.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = page.getView().findViewById(R.id.recyclerview);
@@ -76,7 +67,7 @@ public class WithdrawTest {
         LocalServer.Account me = env.login("13800000021", "earner", 0);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BindingActivity.launch(host, 9);
-        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class, nextStarted()).setup().get();
+        BindingActivity binding = TestEnv.next();
         ((EditText) binding.findViewById(R.id.et_withdraw_account)).setText("earner@example.com");
         binding.confirm_tv.performClick(); // no name yet: refused before any dialog
         assertTrue(binding.getSupportFragmentManager().getFragments().isEmpty());
@@ -95,7 +86,7 @@ public class WithdrawTest {
     private WithdrawActivity openWithdraw() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AppServices.getInstance().getUserInfoProvider().toWithdraw(host);
-        return Robolectric.buildActivity(WithdrawActivity.class, nextStarted()).setup().get();
+        return TestEnv.next();
     }
 
     @Test
@@ -109,7 +100,7 @@ public class WithdrawTest {
         assertTrue(TestEnv.await(() -> "100.0".equals(b.tvAvailableMoney.getText().toString())));
 
         b.bindRel.performClick(); // bind the payout account first
-        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class, nextStarted()).setup().get();
+        BindingActivity binding = TestEnv.next();
         ((EditText) binding.findViewById(R.id.et_withdraw_account)).setText("earner@example.com");
         ((EditText) binding.findViewById(R.id.et_withdraw_name)).setText("Earner");
         binding.confirm_tv.performClick();
@@ -154,8 +145,7 @@ public class WithdrawTest {
         PayWithdrawActivityBinding b = PayWithdrawActivityBinding.bind(screen.findViewById(R.id.fl_withdraw));
         assertTrue(TestEnv.await(() -> "50.0".equals(b.tvAvailableMoney.getText().toString())));
         b.payWithdrawView.performClick(); // not verified: the verification notice
-        Intent notice = nextStarted();
-        assertEquals(AuthNoticeActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(AuthNoticeActivity.class, TestEnv.next().getClass());
         env.server.part(PayApi.class).verify.put(me.id, new int[]{2, 0});
         b.payWithdrawView.performClick(); // verified now, but the rule is not read: nothing opens
         assertTrue(TestEnv.await(() -> "Read the withdraw rule first".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
@@ -171,11 +161,11 @@ public class WithdrawTest {
         PayWithdrawActivityBinding b = PayWithdrawActivityBinding.bind(screen.findViewById(R.id.fl_withdraw));
         assertTrue(TestEnv.await(() -> "payouts pause on holidays".equals(b.tvNotice.getText().toString())));
         b.withdrawHelp.performClick();
-        WithdrawHelpActivity help = Robolectric.buildActivity(WithdrawHelpActivity.class, nextStarted()).setup().get();
+        WithdrawHelpActivity help = TestEnv.next();
         android.webkit.WebView helpPage = help.findViewById(R.id.wv_help);
         assertTrue(TestEnv.await(() -> ("https://pay.service.example/v1/withdraw/help?appname=" + help.getString(R.string.app_name)).equals(shadowOf(helpPage).getLastLoadedUrl())));
         b.llNotice.performClick();
-        WithdrawNoticeActivity notice = Robolectric.buildActivity(WithdrawNoticeActivity.class, nextStarted()).setup().get();
+        WithdrawNoticeActivity notice = TestEnv.next();
         android.webkit.WebView noticePage = notice.findViewById(R.id.wv_notice);
         assertTrue(TestEnv.await(() -> "https://pay.service.example/v1/withdraw/notice".equals(shadowOf(noticePage).getLastLoadedUrl())));
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,9 +31,7 @@ public class LivePermissionDialogTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO); // the camera is not granted
         ARouter.getInstance().build("/stream/permission").withString("title", "live").withBoolean("isNeedCamera", true).navigation();
-        Intent[] next = new Intent[1];
-        assertTrue(TestEnv.await(() -> (next[0] = next[0] != null ? next[0] : shadowOf(app).getNextStartedActivity()) != null));
-        LivePermissionDialog dialog = Robolectric.buildActivity(LivePermissionDialog.class, next[0]).setup().get();
+        LivePermissionDialog dialog = TestEnv.next();
         assertFalse("the camera row shows it is missing", dialog.findViewById(R.id.tv_permission_camera).isSelected());
         assertTrue("the microphone row shows it is granted", dialog.findViewById(R.id.tv_permission_microphone).isSelected());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString().contains("live"));

@@ -40,7 +40,7 @@ public class NetworkConfigTest {
 
     private NetworkConfigActivity open() {
         ARouter.getInstance().build("/live/network/config").navigation();
-        return Robolectric.buildActivity(NetworkConfigActivity.class, next()).setup().get();
+        return TestEnv.next();
     }
 
     @Test

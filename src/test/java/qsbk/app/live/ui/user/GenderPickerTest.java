@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,18 +26,12 @@ import testing.TestEnv;
 public class GenderPickerTest {
     @Rule public TestEnv env = new TestEnv();
 
-    private static Intent started() {
-        Intent[] next = new Intent[1];
-        TestEnv.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void pickedGenderIsSavedOnTheServer() {
         LocalServer.Account me = env.login("13800000071", "nogender", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         ARouter.getInstance().build("/live/gender/picker").withString("next", "/ovo/detail").withString("next_from", "ovo_list_entry").navigation();
-        GenderPickerActivity picker = Robolectric.buildActivity(GenderPickerActivity.class, started()).setup().get();
+        GenderPickerActivity picker = TestEnv.next();
         picker.findViewById(R.id.positive).performClick(); // none picked yet: nothing is sent
         assertTrue(env.server.received("/v1/user/modify").isEmpty());
         picker.findViewById(R.id.iv_gender_male).performClick();
@@ -46,8 +39,8 @@ public class GenderPickerTest {
         assertTrue(TestEnv.await(() -> "m".equals(me.profile.get("gender"))));
         assertTrue(TestEnv.await(picker::isFinishing));
         assertEquals("m", AccountManager.getInstance().getUser().gender);
-        Intent next = started(); // then on to the route it was given
-        assertEquals(qsbk.app.ovo.OvoUserActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("ovo_list_entry", next.getStringExtra("from"));
+        Activity next = TestEnv.next(); // then on to the route it was given
+        assertEquals(qsbk.app.ovo.OvoUserActivity.class, next.getClass());
+        assertEquals("ovo_list_entry", next.getIntent().getStringExtra("from"));
     }
 }

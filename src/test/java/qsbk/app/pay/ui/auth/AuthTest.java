@@ -47,9 +47,9 @@ public class AuthTest {
     }
 
     private static <T extends Activity> T start(Class<T> type) {
-        Intent intent = nextStarted();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Activity next = TestEnv.next();
+        assertEquals(type, next.getClass());
+        return type.cast(next);
     }
 
     /** The screen AuthManager.toAuth opens once the server's state is fetched. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -15,9 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.live.starter.AccountManager;
@@ -32,12 +31,6 @@ import testing.TestEnv;
 public class AdolescentVideoTest {
     @Rule public TestEnv env = new TestEnv();
 
-    private static Intent started() {
-        Intent[] next = new Intent[1];
-        TestEnv.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void restrictedListOpensItsDetailAndBackAsksForThePassword() {
         LocalServer.Account me = env.login("13800000061", "teen", 0);
@@ -47,18 +40,16 @@ public class AdolescentVideoTest {
                     "content", "clip " + i, "author", env.server.user(author, me)));
         AccountManager.getInstance().setAdolescentMode(true); // as a login whose user is under age sets it
         ARouter.getInstance().build("/user/adolescent").navigation();
-        Intent intent = started();
-        assertTrue("a fresh task", (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        AdolescentVideoListActivity list = Robolectric.buildActivity(AdolescentVideoListActivity.class, intent).setup().get();
+        AdolescentVideoListActivity list = TestEnv.next();
+        assertTrue("a fresh task", (list.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         RecyclerView grid = list.findViewById(R.id.recyclerview);
         assertTrue("the server's videos are listed", TestEnv.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3));
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent detail = started();
-        assertEquals(AdolescentVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1, detail.getIntExtra("pos", -1));
-        AdolescentVideoDetailActivity video = Robolectric.buildActivity(AdolescentVideoDetailActivity.class, detail).setup().get();
+        Activity video = TestEnv.next();
+        assertEquals(AdolescentVideoDetailActivity.class, video.getClass());
+        assertEquals(1, video.getIntent().getIntExtra("pos", -1));
         androidx.viewpager.widget.ViewPager pager = video.findViewById(R.id.scrollable_view_pager);
         assertTrue("the detail pages through the listed videos from the tapped one", TestEnv.await(() -> pager.getAdapter().getCount() == 3));
         assertEquals(1, pager.getCurrentItem());

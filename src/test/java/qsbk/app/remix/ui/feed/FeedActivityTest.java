@@ -2,9 +2,7 @@ package qsbk.app.remix.ui.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -13,9 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import qsbk.app.remix.R;
@@ -50,9 +46,7 @@ public class FeedActivityTest {
 
     private static FeedFragment open() {
         ARouter.getInstance().build(Uri.parse("/video/detail?from=push&videoId=12")).navigation(); // as the splash hands on a clicked push
-        Intent[] started = new Intent[1];
-        assertTrue(TestEnv.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        FeedActivity page = Robolectric.buildActivity(FeedActivity.class, started[0]).setup().get();
+        FeedActivity page = TestEnv.next();
         return (FeedFragment) page.getSupportFragmentManager().findFragmentByTag("feed");
     }
 }

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,6 @@ import app.config.AccountStore;
 import app.config.Md5Utils;
 import app.live.starter.AccountManager;
 import qsbk.app.remix.R;
-import qsbk.app.remix.ui.SplashActivity;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -45,9 +43,7 @@ public class LoginTest {
 
     private static LoginActivity startLogin() {
         AccountStore.INSTANCE.setUserPrivacyPolicy(true); // a returning user accepted it before
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()))
-                .setup().get();
+        Activity splash = TestEnv.launcher();
         Intent login = next(splash);
         assertNotNull("the start leads on", login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

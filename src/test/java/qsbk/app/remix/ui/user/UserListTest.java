@@ -2,10 +2,9 @@ package qsbk.app.remix.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.TestEnv.await;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -16,9 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import qsbk.app.core.widget.RefreshRecyclerView;
@@ -34,11 +31,8 @@ public class UserListTest {
 
     private RecyclerView open(String alias, long uid) {
         ARouter.getInstance().build(Uri.parse("remix://app" + alias + "?userId=" + uid)).navigation();
-        Intent[] started = new Intent[1];
-        await(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        Intent intent = started[0];
-        assertEquals(UserListActivity.class.getName(), intent.getComponent().getClassName());
-        UserListActivity list = Robolectric.buildActivity(UserListActivity.class, intent).setup().get();
+        Activity list = TestEnv.next();
+        assertEquals(UserListActivity.class, list.getClass());
         RecyclerView view = ((RefreshRecyclerView<?>) list.findViewById(R.id.refresh_recycler_view)).getRecyclerView();
         assertTrue(await(() -> view.getAdapter() != null && view.getAdapter().getItemCount() == 1));
         view.measure(1080, 1920);
