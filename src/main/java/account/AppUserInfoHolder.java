@@ -127,9 +127,13 @@ public class AppUserInfoHolder implements UserInfoHolder {
         toLive(activity, anchorId, null, source, from);
     }
 
-    /** The route's interceptor (LiveRoomInterceptor) looks the anchor's room up by userId. */
+    /** The route's interceptor (LiveRoomInterceptor) looks the anchor's room up by userId; from "audio" opens the voice room. */
     @Override public void toLive(Activity activity, String anchorId, String platformId, long source, String from) {
         if (AppServices.isUnActive(activity) || TextUtils.isEmpty(anchorId)) return;
+        if ("audio".equals(from)) { // the voice room (open_audio, audio links and notices), which looks its room up by userId
+            ARouter.getInstance().build(Uri.parse("app://route/audio/detail").buildUpon().appendQueryParameter("userId", anchorId).build()).navigation(activity);
+            return;
+        }
         Uri.Builder uri = Uri.parse("app://route/live/detail").buildUpon()
                 .appendQueryParameter("userId", anchorId).appendQueryParameter("source", String.valueOf(source));
         if (!TextUtils.isEmpty(platformId)) uri.appendQueryParameter("platform_id", platformId);

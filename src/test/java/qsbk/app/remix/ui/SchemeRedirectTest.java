@@ -47,6 +47,9 @@ public class SchemeRedirectTest {
         Intent started = follow("app://live?creator_id=" + anchor.id + "&source=2");
         assertEquals("qsbk.app.live.ui.LivePullActivity", started.getComponent().getClassName());
         assertEquals(room.id, ((CommonVideo) started.getSerializableExtra("live")).roomId);
+        started = follow("app://audio?creator_id=" + anchor.id + "&source=2");
+        assertEquals("the voice room", "qsbk.app.live.ui.audio.AudioRoomActivity", started.getComponent().getClassName());
+        assertEquals(String.valueOf(anchor.id), started.getStringExtra("userId"));
     }
 
     @Test

@@ -146,6 +146,18 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void openAudioEntersTheAnchorsVoiceRoom() throws Exception {
+        env.login("13800000001", "viewer", 0);
+        LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
+        WebActivity web = open(URL);
+        call(web, "live", "open_audio", "{\"uid\":\"" + anchor.id + "\",\"source\":2,\"platform_id\":\"" + anchor.id + "\"}");
+        Intent started = awaitStarted();
+        assertNotNull("the voice room opens", started);
+        assertEquals("qsbk.app.live.ui.audio.AudioRoomActivity", started.getComponent().getClassName());
+        assertEquals(String.valueOf(anchor.id), started.getStringExtra("userId"));
+    }
+
+    @Test
     public void openNobleOpensNobleScreen() throws Exception {
         WebActivity web = open(URL);
         call(web, "noble", "open_noble", "{}");
