@@ -26,6 +26,8 @@ import com.google.gson.JsonObject;
 public class ImApi implements Api {
     private static final Pattern BLOCK = Pattern.compile("/v1/user/im/(\\d+)/(block|unblock|state)");
     private final LocalServer server;
+    /** Where the upload host calls back for a chat file (the path its tokens name). */
+    private static final String FILE_UPLOADED = "/v1/im/file/uploaded";
     /** The customer-service ids the router hands out ("kefu"). */
     public final List<String> kefu = new CopyOnWriteArrayList<>();
     /** Diamonds a chat message to this user costs (absent: free). */
@@ -58,6 +60,14 @@ public class ImApi implements Api {
         if (DRAWERS.containsKey(path)) return ok("data", drawer(me, DRAWERS.get(path)), "anchor", 0, "has_more", false);
         if (path.startsWith("/v1/notice/")) return ok("data", List.of(), "has_more", false);
         if (path.equals("/im/checkmsg")) return check(me, p);
+        if (path.equals("/v1/im/file/upload")) { // a chat picture's or voice's upload token, called back below
+            if (me == null) return fail(-401, "please log in");
+            return server.upload.token(me, FILE_UPLOADED);
+        }
+        if (path.equals(FILE_UPLOADED)) { // the upload host's callback: the stored file's URL, which the message then carries
+            if (me == null) return fail(-401, "please log in");
+            return ok("key", p.get("key"), "url", p.get("url"));
+        }
         if (path.equals("/im/trigger/op")) {
             if (me == null) return fail(-401, "please log in");
             activeMode.put(me.id, "1".equals(p.get("val")));

@@ -137,4 +137,28 @@ public class ChatSendTest {
         assertEquals("the check took the price", 0, me.coins);
         assertTrue("published", await(() -> env.server.im().published.stream().anyMatch(p -> p.payload.contains("costly"))));
     }
+
+    @Test
+    public void pictureIsUploadedAndSent() throws Exception {
+        ChatDetailActivity chat = openChat();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File photo = new java.io.File(chat.getCacheDir(), "photo.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chat.findViewById(R.id.chat_select_img).performClick();
+        Intent[] pick = new Intent[1];
+        assertTrue("the picker opens", await(() -> (pick[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        qsbk.app.core.widget.imagepicker.ImagesPickerActivity picker = Robolectric.buildActivity(qsbk.app.core.widget.imagepicker.ImagesPickerActivity.class, pick[0]).setup().get();
+        picker.onPickerComplete(new java.util.ArrayList<>(List.of(new qsbk.app.core.widget.imagepicker.ImageInfo("file://" + photo.getPath(), 40, 30))));
+        shadowOf(chat).receiveResult(pick[0], android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        assertTrue("published with the uploaded picture's URL", await(() -> env.server.im().published.stream().anyMatch(p -> p.payload.contains("/upload/"))));
+        String payload = env.server.im().published.stream().filter(p -> p.payload.contains("/upload/")).findFirst().get().payload;
+        java.util.regex.Matcher key = java.util.regex.Pattern.compile("/upload/([^\"]+)").matcher(payload);
+        assertTrue(key.find());
+        byte[] stored = env.server.upload.files.get(key.group(1));
+        assertTrue("the upload host holds the picture", stored != null && stored.length > 0);
+        assertTrue("checked as a picture (2)", im.checked.stream().anyMatch(c -> "2".equals(c.get("type"))));
+    }
 }
