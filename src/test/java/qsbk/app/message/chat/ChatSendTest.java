@@ -161,4 +161,29 @@ public class ChatSendTest {
         assertTrue("the upload host holds the picture", stored != null && stored.length > 0);
         assertTrue("checked as a picture (2)", im.checked.stream().anyMatch(c -> "2".equals(c.get("type"))));
     }
+
+    @Test
+    public void heldVoiceIsRecordedUploadedAndSent() throws Exception {
+        ChatDetailActivity chat = openChat();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        android.view.View hold = chat.findViewById(R.id.bottom_origin_container_voice_id);
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // the recorder's files are where its view model's Application keeps them (AndroidX's factory keeps the first test's)
+        android.app.Application app = ((androidx.lifecycle.AndroidViewModel) org.robolectric.util.ReflectionHelpers.getField(hold, "viewModel")).getApplication();
+        java.io.File[] recorded = new java.io.File[1];
+        assertTrue("recording", await(() -> {
+            for (java.io.File dir : new java.io.File[]{app.getExternalCacheDir(), app.getCacheDir()}) {
+                java.io.File[] files = new java.io.File(dir, "audio").listFiles();
+                if (files != null && files.length > 0) recorded[0] = files[0];
+            }
+            return recorded[0] != null;
+        }));
+        java.nio.file.Files.write(recorded[0].toPath(), new byte[]{1, 2, 3, 4}); // what the microphone took (Robolectric's recorder writes nothing)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+
+        assertTrue("published with the uploaded voice's URL", await(() -> env.server.im().published.stream().anyMatch(p -> p.payload.contains("/upload/"))));
+        assertTrue("checked as a voice (3)", im.checked.stream().anyMatch(c -> "3".equals(c.get("type"))));
+        assertTrue("the upload host holds it", env.server.upload.files.values().stream().anyMatch(f -> java.util.Arrays.equals(f, new byte[]{1, 2, 3, 4})));
+    }
 }
