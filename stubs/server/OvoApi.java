@@ -95,10 +95,6 @@ public class OvoApi implements Api {
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
         String path = req.path;
-        if (path.equals("/v1/im/file/upload")) { // a media file's upload token, called back below once the file is stored
-            return me == null ? fail(-401, "please log in") : server.upload.token(me, "/v1/im/file/upload/callback");
-        }
-        if (path.equals("/v1/im/file/upload/callback")) return ok("key", p.get("key"), "url", p.get("url"));
         if (path.matches("/im/voice_(label|hit_on)/(conf|list|add|del)")) return voice(path, p, me);
         if (!path.startsWith("/v1/onematch/")) return null;
         switch (path.substring("/v1/onematch/".length())) {
