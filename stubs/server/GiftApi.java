@@ -532,7 +532,7 @@ public class GiftApi implements Api {
         boolean asked = me != null && familyRequests.getOrDefault(id, List.of()).contains(me.id);
         int rank = 1; // by fame, as the family rank orders them
         for (ShellApi.Family o : server.part(ShellApi.class).families) if (fame(server, o) > fame(server, f)) rank++;
-        return ok("family_name", f.name, "family_badge", f.badge, "family_notice", "", "family_crest_url", "",
+        return ok("family_name", f.name, "family_badge", f.badge, "family_notice", "", "family_crest_url", "https://static.service.example/family/family_" + f.id + ".png", // the crest the family rank names
                 "identity", member ? 1 : 0, "button_type", member ? 0 : asked ? 1 : 2, "member_count", f.members.size(), "rank", rank,
                 "bugle_count", member ? 0 : -1, "bugle_total", 0, "checked_in", 0, "checkedin_count", 0, "stay_checkedin_count", 0, "fl", 1);
     }
