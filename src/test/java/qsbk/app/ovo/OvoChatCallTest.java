@@ -42,7 +42,8 @@ public class OvoChatCallTest extends OvoTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReviewChecker.checkReviewStateIfNeed(main, null, true);
         int asked = env.server.received("/v1/review/mask/info").size();
-        assertTrue(TestEnv.await(() -> ReviewChecker.sInReview == (env.server.review == 1) && env.server.received("/v1/review/mask/info").size() > asked));
+        assertTrue(TestEnv.await(() -> env.server.received("/v1/review/mask/info").size() > asked
+                && ReviewChecker.sInReview == (env.server.review == 1) && AccountStore.INSTANCE.getOvoOn() == (env.server.review != 1)));
         return AccountStore.INSTANCE.getOvoOn();
     }
 
