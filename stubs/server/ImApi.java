@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 /**
  * The IM router (hands out the broker's address and the customer-service ids), the chat message check
  * (a message to a priced user takes a free message card, else diamonds; -8 when the balance is short),
+ * accosts (say hi: a free accost card, else the message price; the greeting delivered to both users),
  * the active-mode switch, blocks and the blacklist, the message centre's notices, and the gifts sent in
  * chat (paid from the sender's balance when the access node takes them).
  */
@@ -41,6 +42,13 @@ public class ImApi implements Api {
 
     /** The chat gifts paid for, in order (fid, tid, gift, count, cost). */
     public final List<Map<String, Object>> giftsSent = new CopyOnWriteArrayList<>();
+
+    /** Free accost cards a user holds. */
+    public final Map<Long, Integer> accostCards = new ConcurrentHashMap<>();
+    /** The accosts made, in order (fid, tid, cost_type); a user accosts each other user once. */
+    public final List<Map<String, Object>> accosts = new CopyOnWriteArrayList<>();
+    /** The greeting an accost delivers. */
+    public String accostText = "Hi, nice to meet you";
 
     public ImApi(LocalServer server) {
         this.server = server;
@@ -68,6 +76,7 @@ public class ImApi implements Api {
             if (me == null) return fail(-401, "please log in");
             return ok("key", p.get("key"), "url", p.get("url"));
         }
+        if (path.equals("/im/hit_on")) return accost(me, p);
         if (path.equals("/im/trigger/op")) {
             if (me == null) return fail(-401, "please log in");
             activeMode.put(me.id, "1".equals(p.get("val")));
@@ -166,6 +175,36 @@ public class ImApi implements Api {
             server.im().deliver(from, gson.toJson(LocalServer.map("type", 1013, "data", LocalServer.map("coin", a.coins))));
         }
         return true;
+    }
+
+    /** Whether from has accosted to. */
+    public boolean accosted(long from, long to) {
+        return accosts.stream().anyMatch(a -> a.get("fid").equals(from) && a.get("tid").equals(to));
+    }
+
+    /**
+     * An accost (say hi): takes a free accost card (cost type 2), else what a message to the user costs in
+     * diamonds (cost type 1; -8 when short), and delivers the greeting (type 10) to both users.
+     */
+    private Map<String, Object> accost(LocalServer.Account me, Map<String, String> p) {
+        if (me == null) return fail(-401, "please log in");
+        LocalServer.Account to = server.accounts.get(parseLong(p.get("to_source_id")));
+        if (to == null || to.id == me.id) return fail(-1, "no such user");
+        if (accosted(me.id, to.id)) return fail(-1, "already said hi");
+        int cards = accostCards.getOrDefault(me.id, 0);
+        int costType = cards > 0 ? 2 : 1;
+        synchronized (server) {
+            long price = messagePrice.getOrDefault(to.id, 0L);
+            if (cards > 0) accostCards.put(me.id, cards - 1);
+            else if (me.coins < price) return fail(-8, "diamonds not enough");
+            else me.coins -= price;
+        }
+        accosts.add(LocalServer.map("fid", me.id, "tid", to.id, "cost_type", costType));
+        String message = new Gson().toJson(LocalServer.map("type", 10, "client_id", "hit-" + accosts.size(), "fid", String.valueOf(me.id),
+                "tid", String.valueOf(to.id), "session_type", "1", "ts", System.currentTimeMillis(), "data", LocalServer.map("content", accostText)));
+        server.im().deliver(String.valueOf(to.id), message);
+        server.im().deliver(String.valueOf(me.id), message);
+        return ok("cost_type", costType, "card_total", accostCards.getOrDefault(me.id, 0));
     }
 
     private Map<String, Object> check(LocalServer.Account me, Map<String, String> p) {

@@ -115,6 +115,11 @@ public class OvoApi implements Api {
                 int cards = me == null ? 0 : freeCards.getOrDefault(me.id, 0);
                 out.put("call", map("show_call", 1, "can_free", cards > 0 ? 1 : 0, "card_num", cards));
                 out.put("chat", map("show_chat", 1));
+                if (me != null) { // say hi once: the entry shows until this user has accosted the anchor
+                    ImApi im = server.part(ImApi.class);
+                    int hits = im.accostCards.getOrDefault(me.id, 0);
+                    out.put("hit_on", map("show_hit_on", im.accosted(me.id, a.uid) ? 0 : 1, "can_free", hits > 0 ? 1 : 0, "card_num", hits));
+                }
                 return out;
             }
             case "call/valid": {
