@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import app.config.AccountStore;
 import app.config.ReviewChecker;
 import qsbk.app.core.model.User;
 import qsbk.app.remix.R;
@@ -42,7 +43,7 @@ public class AccostTest {
         im.messagePrice.put(anna.id, 20L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReviewChecker.checkReviewStateIfNeed(main, null, true); // as the splash does: 1v1 (and accost) is on once the server says so
-        assertTrue(await(() -> !ReviewChecker.sInReview));
+        assertTrue(await(() -> AccountStore.INSTANCE.getOvoOn()));
 
         User target = new User();
         target.id = target.originId = target.platformId = anna.id;
