@@ -96,6 +96,25 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void pageShareInfoShowsShareButtonThatSharesIt() throws Exception {
+        WebActivity web = open(URL);
+        assertEquals(android.view.View.GONE, web.mShareBtn.getVisibility());
+        // what the script run when the page has loaded does: hands the page's window.share* values to the bridge
+        Object bridge = shadowOf(web.mWebView).getJavascriptInterface("GetWebShareInfo");
+        bridge.getClass().getMethod("onWebShareInfo", String.class, String.class, String.class, String.class)
+                .invoke(bridge, "Event", "Join us", "https://example.com/s.png", "https://example.com/s");
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.VISIBLE, web.mShareBtn.getVisibility());
+        web.mShareBtn.performClick();
+        Intent share = shadowOf(web).getNextStartedActivity();
+        assertEquals("qsbk.app.remix.ui.share.ShareActivity", share.getComponent().getClassName());
+        CommonVideo video = (CommonVideo) share.getSerializableExtra("article");
+        assertEquals("https://example.com/s", video.share.url);
+        assertEquals("https://example.com/s.png", video.thumbnailUrl);
+        assertEquals("Event", video.share.caption);
+    }
+
+    @Test
     public void fullScreenPageOpensOnceItsUrlAnswers() {
         String url = "https://api.app.example/v1/user/invitepage";
         FullScreenWebActivity.launch(RuntimeEnvironment.getApplication(), url);
@@ -177,6 +196,17 @@ public class WebBridgeTest {
         assertEquals("qsbk.app.live.ui.noble.NobleActivity", shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         call(page, "close", "", "{}");
         assertFalse("the page's close call closes the dialog", dialog.isShowing());
+    }
+
+    @Test
+    public void gameRuleDialogHostsThePlugins() throws Exception {
+        androidx.fragment.app.FragmentActivity room = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        qsbk.app.live.widget.game.kittygohome.KittyGameWebViewDialog.Companion.of(URL).show(room);
+        ShadowLooper.idleMainLooper();
+        WebView page = ShadowDialog.getLatestDialog().findViewById(qsbk.app.live.R.id.web_view);
+        assertEquals(URL, shadowOf(page).getLastLoadedUrl());
+        call(page, "noble", "open_noble", "{}");
+        assertEquals("qsbk.app.live.ui.noble.NobleActivity", shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
