@@ -206,6 +206,11 @@ public class PushTest {
         assertTrue(started().getDataString().matches("/home/tab\\?tab=message|/message/center"));
         deliver("clicked", "{\"type\":\"x\"}");
         assertTrue(started().getDataString().startsWith("/home/tab?tab="));
+        // adolescent mode sends every push to its own screen
+        AccountManager.getInstance().setAdolescentMode(true);
+        deliver("clicked", "{\"type\":\"x\",\"extra\":\"{\\\"redirect_type\\\":\\\"bag\\\"}\"}");
+        assertEquals("/user/adolescent", started().getDataString());
+        AccountManager.getInstance().setAdolescentMode(false);
         AccountManager.getInstance().logout();
         deliver("clicked", "{\"type\":\"x\"}");
         assertEquals("/user/login", started().getDataString());
