@@ -1,4 +1,5 @@
 // Stand-in for Tencent TRTC's TRTCCloud (native-only SDK): no media or server. It keeps the room state, enters/leaves/switches rooms and roles and reports each result to the listener on the main thread; no audio or video is captured, sent or drawn.
+// The process keeps who sends video in which room (an anchor in a room whose preview started): one entering that room hears of them, and playing one's view reports its first frame at the sender's size.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -23,6 +24,10 @@ public class TRTCCloud {
     private String roomId;
     private int role = TRTCCloudDef.TRTCRoleAnchor;
     private boolean publishing;
+    private String userId;
+    private int[] encodeSize = {540, 960};
+    /** room id -> (user id -> video size) of those sending video there. */
+    private static final java.util.Map<String, java.util.Map<String, int[]>> senders = new java.util.HashMap<>();
 
     private TRTCCloud() {
     }
@@ -50,10 +55,21 @@ public class TRTCCloud {
             return;
         }
         roomId = params.strRoomId;
+        userId = params.userId;
         post(l -> l.onEnterRoom(Math.max(1, SystemClock.elapsedRealtime() - start)));
+        java.util.Map<String, int[]> inRoom = senders.get(roomId);
+        if (inRoom != null) {
+            for (String other : new java.util.ArrayList<>(inRoom.keySet())) {
+                if (other.equals(userId)) continue;
+                post(l -> l.onRemoteUserEnterRoom(other));
+                post(l -> l.onUserVideoAvailable(other, true));
+            }
+        }
     }
 
     public void exitRoom() {
+        java.util.Map<String, int[]> inRoom = roomId == null ? null : senders.get(roomId);
+        if (inRoom != null) inRoom.remove(userId);
         roomId = null;
         publishing = false;
         post(l -> l.onExitRoom(0));
@@ -100,6 +116,9 @@ public class TRTCCloud {
 
     public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
         post(TRTCCloudListener::onCameraDidReady);
+        if (roomId != null && userId != null) {
+            senders.computeIfAbsent(roomId, r -> new java.util.HashMap<>()).put(userId, encodeSize);
+        }
         // the preview sets up the SDK's GL context, which the frame-process listener hears about first
         TRTCCloudListener.TRTCVideoFrameListener frames = frameListener;
         if (frames != null) main.post(frames::onGLContextCreated);
@@ -116,6 +135,9 @@ public class TRTCCloud {
     }
 
     public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
+        java.util.Map<String, int[]> inRoom = roomId == null ? null : senders.get(roomId);
+        int[] size = inRoom == null ? null : inRoom.get(userId);
+        if (size != null) post(l -> l.onFirstVideoFrame(userId, streamType, size[0], size[1]));
     }
 
     public void stopRemoteView(String userId) {
