@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * platform user id as user name and "&lt;login token&gt;$android$..." as password; with a
  * LocalServer the token must be the account's current one). A chat message a client publishes
  * (any topic) is forwarded, with its protocol fields only, to "user/&lt;its tid&gt;" and echoed to the sender's
- * own "user/&lt;user name&gt;"; a gift is first paid at ImApi.
+ * own "user/&lt;user name&gt;"; a gift is first paid at ImApi. A connecting client is sent the node's clock (the time message, -4).
  */
 public class ImBroker {
 
@@ -57,6 +57,8 @@ public class ImBroker {
     /** client id -> user name of the clients that connected. */
     public final Map<String, String> clients = new ConcurrentHashMap<>();
     public final List<Published> published = new CopyOnWriteArrayList<>();
+    /** How far the node's clock runs ahead of this machine's (ms), as a test may set it. */
+    public volatile long clockAheadMs;
 
     /** A broker that accepts any login. */
     public ImBroker() {
@@ -174,6 +176,8 @@ public class ImBroker {
             String user = msg.getUsername() == null ? msg.getClientID() : msg.getUsername();
             clients.put(msg.getClientID(), user);
             subscribe(msg.getClientID(), user);
+            // the node's time (ms) and the heartbeat interval (s) it wants
+            deliver(user, "{\"type\":-4,\"data\":{\"now\":" + (System.currentTimeMillis() + clockAheadMs) + ",\"sync_interval\":30}}");
         }
 
         @Override

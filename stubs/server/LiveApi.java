@@ -149,6 +149,7 @@ public class LiveApi implements Api {
                 if (r.anchorId == creator && r.open) {
                     Map<String, Object> out = ok();
                     out.putAll(server.live(r, me));
+                    out.put("hdl_live_url", server.part(ShellApi.class).pullUrl(r)); // where its stream is pulled from
                     // the share info the room's share page sends: the room's page, its title, the anchor's caption
                     out.put("share", map("url", "https://static.service.example/live/" + r.id, "title", r.title,
                             "caption", server.accounts.get(r.anchorId).name + " is live", "imageUrl", ""));

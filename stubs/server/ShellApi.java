@@ -1,10 +1,13 @@
 // Stand-in server: the start chain and home screen answers of the app's HTTP API.
 package server;
 
+import static server.LocalServer.fail;
 import static server.LocalServer.map;
 import static server.LocalServer.ok;
 import static server.LocalServer.parseLong;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The start chain (online config, domains, review state, launch config, launch report, start-up popup,
- * update check and its APK), the home live lists with their banners, the follow tab and user search.
+ * update check and its APK), the home live lists with their banners, the open rooms' streams, the follow tab and user search.
  */
 public class ShellApi implements Api {
     private final LocalServer server;
@@ -87,6 +90,10 @@ public class ShellApi implements Api {
                 break;
         }
         if (releaseApk != null && path.equals(apkPath())) return map(LocalServer.FILE, releaseApk);
+        if (path.startsWith("/live/") && path.endsWith(".flv")) { // an open room's stream; a closed room's is gone
+            for (LocalServer.Room r : server.rooms.values()) if (r.open && path.equals("/live/" + r.streamId + ".flv")) return map(LocalServer.FILE, flv(10));
+            return fail(-404, "the live has ended");
+        }
         if (path.matches("/v1/live/stream/(list|newest_list|qb/list|qb/new/list|in/list)")) {
             List<Object> lives = withShare(server.lives(me, null, p));
             return parseLong(p.getOrDefault("page", "1")) > 1 ? ok("feeds", lives) : ok("feeds", lives, "banners", banners);
@@ -96,6 +103,32 @@ public class ShellApi implements Api {
         if (path.equals("/v1/user/follow/recommend")) return ok("feeds", unfollowedLives(me));
         if (path.equals("/v1/feed/index_alpha") && "api.liveapp.example".equals(req.host)) return ok("feeds", followedVideos(me, p));
         return null;
+    }
+
+    /** Where a room's stream is pulled from: HTTP-FLV (the app's default "hdl" protocol) from this server. */
+    public String pullUrl(LocalServer.Room r) {
+        return server.url() + "/live/" + r.streamId + ".flv";
+    }
+
+    /** Seconds of a 16x16 H.264 stream in FLV: the decoder config, then 25 frames a second, a key frame each second. */
+    static byte[] flv(int seconds) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[]{'F', 'L', 'V', 1, 1, 0, 0, 0, 9, 0, 0, 0, 0}); // video only; no tag before
+        flvTag(out, 0, 0x17, 0, new byte[]{1, 0x42, 0, 0x0a, (byte) 0xff, (byte) 0xe1, 0, 6, 0x67, 0x42, 0, 0x0a, (byte) 0xf4, (byte) 0xf2, // SPS: baseline, 1x1 macroblocks
+                1, 0, 4, 0x68, (byte) 0xce, 0x38, (byte) 0x80}); // PPS
+        for (int i = 0; i < seconds * 25; i++) {
+            byte[] nal = i % 25 == 0 ? new byte[]{0x65, (byte) 0x88, (byte) 0x84, 0x21} : new byte[]{0x41, (byte) 0x9a, 0x21, 0x43};
+            flvTag(out, i * 40, i % 25 == 0 ? 0x17 : 0x27, 1, ByteBuffer.allocate(4 + nal.length).putInt(nal.length).put(nal).array());
+        }
+        return out.toByteArray();
+    }
+
+    /** One FLV video tag (AVC: frame type and codec, packet type, no composition offset) and the size after it. */
+    private static void flvTag(ByteArrayOutputStream out, int ms, int frame, int packetType, byte[] body) {
+        int size = 5 + body.length;
+        ByteBuffer t = ByteBuffer.allocate(11 + size + 4).put((byte) 9).put((byte) (size >> 16)).putShort((short) size)
+                .put((byte) (ms >> 16)).putShort((short) ms).put((byte) (ms >> 24)).put(new byte[3]);
+        out.writeBytes(t.put((byte) frame).put((byte) packetType).put(new byte[3]).put(body).putInt(11 + size).array());
     }
 
     private String apkPath() {
@@ -192,11 +225,12 @@ public class ShellApi implements Api {
         return withShare(list);
     }
 
-    /** Each live with the share info its share page sends: the room's page, the title and the anchor's caption. */
+    /** Each live with its pull URL and the share info its share page sends: the room's page, the title and the anchor's caption. */
     @SuppressWarnings("unchecked")
     private List<Object> withShare(List<Object> lives) {
         for (Object o : lives) {
             Map<String, Object> live = (Map<String, Object>) o, author = (Map<String, Object>) live.get("author");
+            live.put("hdl_live_url", pullUrl(server.rooms.get((Long) live.get("room_id"))));
             live.put("share", map("url", "https://static.service.example/live/" + live.get("room_id"), "title", live.get("content"),
                     "caption", author.get("name") + " is live", "imageUrl", ""));
         }

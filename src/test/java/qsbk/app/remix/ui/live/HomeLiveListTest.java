@@ -14,14 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import qsbk.app.live.ui.LivePullActivity;
+import qsbk.app.remix.R;
 import qsbk.app.remix.AppStartTest;
 import qsbk.app.remix.model.Video;
 import qsbk.app.remix.ui.MainActivity;
 import qsbk.app.remix.ui.MainTab;
+import qsbk.app.stream.widget.player.LiveAutoPlayVideoView;
 import server.LocalServer;
+import server.ShellApi;
 import testing.TestEnv;
 
-/** The home tab lists the rooms open on the server; a tap on one opens it and joins its room socket. */
+/** The home tab lists the rooms open on the server, a listed room's preview playing its stream; a tap on one opens it and joins its room socket. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeLiveListTest {
@@ -39,6 +42,19 @@ public class HomeLiveListTest {
         LiveListFragment home = (LiveListFragment) main.getSupportFragmentManager().findFragmentByTag(MainTab.HOME.key);
         assertNotNull("the home tab is shown", home);
         assertTrue("the two open rooms are listed", TestEnv.await(() -> home.mData.size() == 2 && home.mRecyclerView.getChildCount() == 2));
+
+        LiveAutoPlayVideoView[] preview = new LiveAutoPlayVideoView[1];
+        assertTrue("a listed room's preview plays by itself", TestEnv.await(() -> {
+            for (int i = 0; i < home.mRecyclerView.getChildCount(); i++) {
+                View v = home.mRecyclerView.getChildAt(i).findViewById(R.id.live_list_item_auto_player_video);
+                if (v instanceof LiveAutoPlayVideoView && ((LiveAutoPlayVideoView) v).mVideoPlayer != null
+                        && ((LiveAutoPlayVideoView) v).mVideoPlayer.isPlaying()) preview[0] = (LiveAutoPlayVideoView) v;
+            }
+            return preview[0] != null;
+        }));
+        LocalServer.Room previewed = env.server.rooms.get(Long.parseLong(preview[0].mObject));
+        assertEquals("its room's stream, pulled from the server", env.server.part(ShellApi.class).pullUrl(previewed), preview[0].mVideoPath);
+        assertTrue(env.server.received("/live/" + previewed.streamId + ".flv").size() > 0);
 
         int pos = home.mAdapter.getLive(0).roomId == second.id ? 0 : 1;
         Video listed = home.mAdapter.getLive(pos);
