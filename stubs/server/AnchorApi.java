@@ -14,11 +14,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * real-name state, the room cover, and the figures of a closed live counted from what the room saw.
  * Anchor PK across two rooms: an invite (111 status 1) gets a round id and goes to both anchors, as do
  * its cancel, reject and accept; an accept starts the round (112 status 6 to both rooms), and each gift
- * in either room then sends both rooms the score (112 status 11): the coins each room received since. The round runs
- * PK_SECONDS on the clock: its last seconds (7), then the result (8, the room with more coins wins) and the punishment
- * (9), whose end (10) closes the PK; an anchor's close (111 status 12) tells both rooms (112 status 12, then 10).
+ * in either room then sends both rooms the score (112 status 11): the coins each room received since, and each room's
+ * givers by their coins (il, rl); the round's first gift is also sent as an effect (134 type 1, with the room it went to).
+ * The round runs PK_SECONDS on the clock: its last seconds (7), then the result (8, the room with more coins wins) and the
+ * punishment (9, with the MVP: the winning room's top giver, of either room on a draw; also sent as effect 134 type 2),
+ * whose end (10) closes the PK; an anchor's close (111 status 12) tells both rooms (112 status 12, then 10).
  * Random match (17): the anchor waits, or is paired with one already waiting, who becomes the initiator (the reply,
- * 19 or 20, then goes as an invite's); 18 gives up; with no other anchor live the answer is 21 with cnt 0 (a miss).
+ * 19 or 20, then goes as an invite's); 18 gives up; with no other anchor live the answer is 21 with cnt 0 (a miss), and
+ * one left waiting RANDOM_SECONDS is told 21 with cnt -1 (timed out).
  * /pk/getMatcher lists the other live anchors and those waiting for a random match.
  */
 public class AnchorApi implements Api {
@@ -34,15 +37,20 @@ public class AnchorApi implements Api {
      * began (-1 before), when it began (clock ms), its phase (0 running, 1 last seconds, 2 punishment), and the two scores.
      */
     private final Map<Long, long[]> pks = new ConcurrentHashMap<>();
-    /** Anchors waiting for a random match, with their rooms. */
-    private final Map<Long, Long> matching = new java.util.concurrent.ConcurrentSkipListMap<>();
+    /** Each round's givers: their coins in the initiator's room and in the receiver's. */
+    private final Map<Long, Map<Long, long[]>> givers = new ConcurrentHashMap<>();
+    /** Anchors waiting for a random match: their rooms and since when (clock ms). */
+    private final Map<Long, long[]> matching = new java.util.concurrent.ConcurrentSkipListMap<>();
     /** The PK rounds' clock (ms): real time; a test may hand it the looper's clock. */
     public volatile java.util.function.LongSupplier clock = System::currentTimeMillis;
     private java.util.concurrent.ScheduledExecutorService timer;
     private final java.util.concurrent.atomic.AtomicLong rounds = new java.util.concurrent.atomic.AtomicLong();
     /** How long a PK round runs (s). */
     static final int PK_SECONDS = 300;
-    /** The round's last seconds (counted down, 7), the punishment after it (s), and how long a random match may wait (s). */
+    /**
+     * The round's last seconds (counted down, 7), the punishment after it (s), and how long a random match may wait (s);
+     * the app is told a later time to give up on its own (randMatchTimeout), should the server's word not reach it.
+     */
     static final int LAST_SECONDS = 10, PUNISH_SECONDS = 60, RANDOM_SECONDS = 300;
     /** When each room opened and closed (ms). */
     private final Map<Long, long[]> times = new ConcurrentHashMap<>();
@@ -122,6 +130,7 @@ public class AnchorApi implements Api {
             round = status == 17 ? random(room, m) : 0;
             if (round == 0) { // waiting, told none is live, or given up: only this anchor hears of it
                 if (status == 18) matching.remove(from);
+                else startTimer(rooms); // a wait that times out
                 rooms.sendTo(roomId, from, LocalServer.map("p", 111, "i", from, "o", 1, "t", clock.getAsLong(), "m", m));
                 return;
             }
@@ -143,6 +152,7 @@ public class AnchorApi implements Api {
             pks.remove(round);
             score(rooms, round, pk, 12, null);
             score(rooms, round, pk, 10, null);
+            givers.remove(round);
             return;
         }
         LocalServer.Account initiator = server.accounts.get(pk[0]);
@@ -168,8 +178,8 @@ public class AnchorApi implements Api {
      * who becomes the initiator; the round's id, or 0 when this anchor now waits, or is told no anchor is live (21, cnt 0).
      */
     private long random(LocalServer.Room room, Map<String, Object> m) {
-        for (Map.Entry<Long, Long> e : matching.entrySet()) {
-            LocalServer.Room other = server.rooms.get(e.getValue());
+        for (Map.Entry<Long, long[]> e : matching.entrySet()) {
+            LocalServer.Room other = server.rooms.get(e.getValue()[0]);
             if (e.getKey() == room.anchorId || other == null || !other.open) continue;
             matching.remove(e.getKey());
             long round = rounds.incrementAndGet();
@@ -179,7 +189,7 @@ public class AnchorApi implements Api {
         }
         boolean live = false;
         for (LocalServer.Room r : server.rooms.values()) live |= r.open && r.anchorId != room.anchorId;
-        if (live) matching.put(room.anchorId, room.id);
+        if (live) matching.put(room.anchorId, new long[]{room.id, clock.getAsLong()});
         else m.putAll(LocalServer.map("ps", 21, "cnt", 0));
         return 0;
     }
@@ -197,13 +207,17 @@ public class AnchorApi implements Api {
             list.add(anchor);
             if (matching.containsKey(a.id)) waiting.add(anchor);
         }
-        return ok("msg", list, "matchers", waiting, "randMatchWait", 120, "randMatchTimeout", RANDOM_SECONDS, "maskRandMatch", 0);
+        return ok("msg", list, "matchers", waiting, "randMatchWait", 120, "randMatchTimeout", RANDOM_SECONDS + 60, "maskRandMatch", 0);
     }
 
-    /** A gift was paid in roomId: a PK round it plays in sends both rooms the new score. */
-    void onGiftPaid(RoomServer rooms, long roomId) {
+    /** payer paid coins for a gift in roomId: a PK round it plays in counts the giver and sends both rooms the new score. */
+    void onGiftPaid(RoomServer rooms, long roomId, long payer, long coins) {
         pks.forEach((round, pk) -> {
-            if (pk[4] >= 0 && pk[7] < 2 && (pk[1] == roomId || pk[3] == roomId)) score(rooms, round, pk, 11, null);
+            if (pk[4] < 0 || pk[7] >= 2 || pk[1] != roomId && pk[3] != roomId) return;
+            Map<Long, long[]> given = givers.computeIfAbsent(round, k -> new ConcurrentHashMap<>());
+            if (given.isEmpty()) effect(rooms, pk, 1, roomId, payer); // the round's first gift
+            given.computeIfAbsent(payer, k -> new long[2])[pk[1] == roomId ? 0 : 1] += coins;
+            score(rooms, round, pk, 11, null);
         });
     }
 
@@ -215,29 +229,39 @@ public class AnchorApi implements Api {
             t.setDaemon(true);
             return t;
         });
-        timer.scheduleWithFixedDelay(() -> pks.forEach((round, pk) -> {
-            if (pk[4] < 0) return;
-            long at = clock.getAsLong() - pk[6];
-            if (pk[7] == 0 && at >= (PK_SECONDS - LAST_SECONDS) * 1000L) {
-                pk[7] = 1;
-                score(rooms, round, pk, 7, null);
-            }
-            if (pk[7] == 1 && at >= PK_SECONDS * 1000L) {
-                pk[7] = 2;
-                score(rooms, round, pk, 8, null);
-                score(rooms, round, pk, 9, null);
-            }
-            if (pk[7] == 2 && at >= (PK_SECONDS + PUNISH_SECONDS) * 1000L) {
-                pks.remove(round);
-                score(rooms, round, pk, 10, null);
-            }
-        }), 100, 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        timer.scheduleWithFixedDelay(() -> {
+            matching.forEach((anchor, wait) -> { // a random match none took up in time
+                if (clock.getAsLong() - wait[1] < RANDOM_SECONDS * 1000L || !matching.remove(anchor, wait)) return;
+                rooms.sendTo(wait[0], anchor, LocalServer.map("p", 111, "i", anchor, "o", 1, "t", clock.getAsLong(),
+                        "m", LocalServer.map("ps", 21, "cnt", -1, "ii", anchor, "is", 1, "ir", wait[0])));
+            });
+            pks.forEach((round, pk) -> {
+                if (pk[4] < 0) return;
+                long at = clock.getAsLong() - pk[6];
+                if (pk[7] == 0 && at >= (PK_SECONDS - LAST_SECONDS) * 1000L) {
+                    pk[7] = 1;
+                    score(rooms, round, pk, 7, null);
+                }
+                if (pk[7] == 1 && at >= PK_SECONDS * 1000L) {
+                    pk[7] = 2;
+                    score(rooms, round, pk, 8, null);
+                    score(rooms, round, pk, 9, null);
+                    long[] mvp = mvp(round, pk);
+                    if (mvp != null) effect(rooms, pk, 2, mvp[1], mvp[0]);
+                }
+                if (pk[7] == 2 && at >= (PK_SECONDS + PUNISH_SECONDS) * 1000L) {
+                    pks.remove(round);
+                    score(rooms, round, pk, 10, null);
+                    givers.remove(round);
+                }
+            });
+        }, 100, 100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /**
      * The round's state (112) to both rooms: the two anchors, the coins each room received since it began (up to the
-     * round's end), the seconds left of the round or its punishment, and from the end on the winner (pr: 1 the initiator,
-     * 2 the receiver, 0 a draw).
+     * round's end), each room's givers, the seconds left of the round or its punishment, and from the end on the winner
+     * (pr: 1 the initiator, 2 the receiver, 0 a draw) and the MVP (vu, vs).
      */
     private void score(RoomServer rooms, long round, long[] pk, int status, Map<String, Object> sent) {
         LocalServer.Account a = server.accounts.get(pk[0]), b = server.accounts.get(pk[2]);
@@ -250,8 +274,48 @@ public class AnchorApi implements Api {
                 "ii", pk[0], "is", sent == null ? 1 : sent.getOrDefault("is", 1), "ir", pk[1], "in", a.name, "ia", a.profile.getOrDefault("headurl", ""),
                 "ip", pk[8], "iv", rooms.count(pk[1]),
                 "ri", pk[2], "rs", sent == null ? 1 : sent.getOrDefault("rs", 1), "rr", pk[3], "rn", b.name, "ra", b.profile.getOrDefault("headurl", ""),
-                "rp", pk[9], "rv", rooms.count(pk[3]), "pr", pk[7] < 2 ? 0 : pk[8] > pk[9] ? 1 : pk[9] > pk[8] ? 2 : 0);
+                "rp", pk[9], "rv", rooms.count(pk[3]), "pr", pk[7] < 2 ? 0 : pk[8] > pk[9] ? 1 : pk[9] > pk[8] ? 2 : 0,
+                "il", ranks(round, 0), "rl", ranks(round, 1));
+        long[] mvp = pk[7] < 2 ? null : mvp(round, pk);
+        if (mvp != null) m.putAll(LocalServer.map("vu", mvp[0], "vs", 1));
         Map<String, Object> out = LocalServer.map("p", 112, "i", pk[0], "o", 1, "t", clock.getAsLong(), "m", m);
+        rooms.push(pk[1], out);
+        rooms.push(pk[3], out);
+    }
+
+    /** The givers in the round's initiator's room (side 0) or receiver's (1), most coins first, as the PK rank lists show them. */
+    private java.util.List<Map<String, Object>> ranks(long round, int side) {
+        java.util.List<Map.Entry<Long, long[]>> given = new java.util.ArrayList<>(givers.getOrDefault(round, Map.of()).entrySet());
+        given.removeIf(e -> e.getValue()[side] == 0);
+        given.sort((x, y) -> Long.compare(y.getValue()[side], x.getValue()[side]));
+        java.util.List<Map<String, Object>> out = new java.util.ArrayList<>();
+        for (Map.Entry<Long, long[]> e : given) {
+            LocalServer.Account a = server.accounts.get(e.getKey());
+            out.add(LocalServer.map("i", e.getKey(), "s", 1, "av", a == null ? "" : a.profile.getOrDefault("headurl", "")));
+        }
+        return out;
+    }
+
+    /** ended round's MVP and the room of its gifts: the winning room's top giver (on a draw, the top giver in either room); null with no gifts. */
+    private long[] mvp(long round, long[] pk) {
+        long[] best = null;
+        long most = 0;
+        for (Map.Entry<Long, long[]> e : givers.getOrDefault(round, Map.of()).entrySet()) {
+            long[] c = e.getValue();
+            int side = pk[8] > pk[9] ? 0 : pk[9] > pk[8] ? 1 : c[0] >= c[1] ? 0 : 1;
+            if (c[side] > most) {
+                most = c[side];
+                best = new long[]{e.getKey(), side == 0 ? pk[1] : pk[3]};
+            }
+        }
+        return best;
+    }
+
+    /** A PK effect (134) to both rooms: the round's first gift (type 1) or its MVP (2), by uid, in roomId. */
+    private void effect(RoomServer rooms, long[] pk, int type, long roomId, long uid) {
+        LocalServer.Account a = server.accounts.get(uid);
+        Map<String, Object> out = LocalServer.map("p", 134, "i", uid, "o", 1, "t", clock.getAsLong(), "m", LocalServer.map("s", type, "tr", roomId,
+                "d", uid, "o", 1, "u", LocalServer.map("n", a == null ? "" : a.name, "a", a == null ? "" : a.profile.getOrDefault("headurl", ""))));
         rooms.push(pk[1], out);
         rooms.push(pk[3], out);
     }

@@ -253,7 +253,8 @@ public class LiveApi implements Api {
             LocalServer.Room r = path.equals("/create") ? server.openRoomOf(me) : server.rooms.get(parseLong(p.get("room_id")));
             if (r == null) return fail(-1500, "the live has ended");
             Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + server.room().getPort(), "title", captions.getOrDefault(r.id, r.title));
-            out.put("livetab", java.util.List.of(map("tabtype", "gift"))); // the room's bottom buttons: the gift panel
+            out.put("livetab", path.equals("/create") ? java.util.List.of(map("tabtype", "gift"), map("tabtype", "PK")) // the room's bottom buttons: the gift panel,
+                    : java.util.List.of(map("tabtype", "gift"))); // and in the anchor's own room the PK entry
             out.put("activities", server.part(WebApi.class).roomActivities); // the room's promotions (web part)
             if (banners.containsKey(r.id)) out.put("activity_other", banners.get(r.id));
             if (me != null) {

@@ -197,7 +197,7 @@ public class RoomServer extends WebSocketServer {
                 send(c.roomId, out, null);
                 if (level(me) > levelBefore) send(c.roomId, frame(23, c.userId, "m", LocalServer.map("u", userInfo(c.userId))), null);
                 server.part(GiftApi.class).onGiftPaid(this, c.roomId, c.userId, giftId, count);
-                server.part(AnchorApi.class).onGiftPaid(this, c.roomId);
+                server.part(AnchorApi.class).onGiftPaid(this, c.roomId, c.userId, g.price * count);
                 return;
             }
             default: {

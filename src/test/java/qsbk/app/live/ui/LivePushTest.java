@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.location.Location;
 import android.location.LocationManager;
@@ -42,6 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,6 +61,11 @@ import qsbk.app.live.ui.audio.AudioRoomOwnerEndDialog;
 import qsbk.app.live.widget.pk.PkInviteDialog;
 import qsbk.app.live.widget.pk.PkListDialog;
 import qsbk.app.live.widget.pk.PkMatchMissDialog;
+import qsbk.app.live.widget.pk.PkRejectDialog;
+import qsbk.app.live.widget.pk.PkWaitingDialog;
+import qsbk.app.live.widget.CustomButtonView;
+import qsbk.app.live.widget.vap.PkVapAnimView;
+import qsbk.app.live.model.LivePkEffectMessage;
 import app.pk.PkCloseDialog;
 import android.os.SystemClock;
 import androidx.recyclerview.widget.RecyclerView;
@@ -318,6 +326,15 @@ public class LivePushTest {
 
     private static final ObjectMapper MSGPACK = new ObjectMapper(new MessagePackFactory());
 
+    /** Whether the anchor's PK effect player was handed this animation (it plays one effect at a time: the one playing, or one waiting). */
+    @SuppressWarnings("unchecked")
+    private static boolean animQueued(LivePushActivity live, String anim) {
+        PkVapAnimView player = live.mPkPresenter.mAnimView;
+        List<LivePkEffectMessage> handed = new ArrayList<>((List<LivePkEffectMessage>) ReflectionHelpers.getField(player, "mWaitingItems"));
+        handed.add(ReflectionHelpers.getField(player, "mMessage"));
+        return handed.stream().anyMatch(m -> m != null && anim.equals(m.animRes));
+    }
+
     /** The frame of type p and PK status ps among those seen, or null. */
     private static Map<?, ?> pkFrame(List<Map<String, Object>> seen, int p, int ps) {
         for (Map<String, Object> f : seen)
@@ -325,7 +342,7 @@ public class LivePushTest {
         return null;
     }
 
-    /** Another anchor invites this one to a PK, which accepts: gifts in either room then score in both. */
+    /** Another anchor invites this one to a PK, which accepts: gifts in either room then score in both; the round's first gift plays its side's effect. */
     @Test
     public void acceptedPkScoresTheGiftsOfEitherRoomInBoth() throws Exception {
         LocalServer.Account anchor = env.login("13800000020", "anchor", 0);
@@ -347,6 +364,7 @@ public class LivePushTest {
         Map<?, ?> score = pkFrame(rivalSees, 112, 11);
         assertTrue("the rival's room gets the same score", ((Number) score.get("ip")).longValue() == 100
                 && ((Number) score.get("rp")).longValue() == 0);
+        assertTrue("the first gift went to the rival: the rival side's effect plays", TestEnv.await(() -> animQueued(live, "pk/live_pk_first_gift_other.mp4")));
         rivalSocket.closeBlocking();
         fanSocket.closeBlocking();
     }
@@ -364,7 +382,7 @@ public class LivePushTest {
         rivalSocket.closeBlocking();
     }
 
-    /** The PK entry opens the list of the other live anchors (/pk/getMatcher); choosing one invites it. */
+    /** The PK entry opens the list of the other live anchors (/pk/getMatcher); choosing one invites it: the anchor waits, and is told the answer. */
     @Test
     public void pkListShowsTheLiveAnchorsAndInvitesTheChosenOne() throws Exception {
         LocalServer.Account anchor = env.login("13800000023", "anchor", 0);
@@ -373,19 +391,38 @@ public class LivePushTest {
         LivePushActivity live = goLive(anchor);
         List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
         WebSocketClient rivalSocket = socket(rivalRoom.id, rival.id, rivalSees);
-        live.doPk();
+        tapPk(live);
         assertTrue("the list shows the rival", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkListDialog
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview)).getChildCount() == 1));
         View item = ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview)).getChildAt(0);
         assertEquals("rival", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
         item.findViewById(R.id.tv_action).performClick();
         assertTrue("the rival gets the invite", TestEnv.await(() -> pkFrame(rivalSees, 111, 1) != null));
+        assertTrue("the anchor waits for the answer", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkWaitingDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Map<Object, Object> no = new HashMap<>(pkFrame(rivalSees, 111, 1));
+        no.put("ps", 5);
+        rivalSocket.send(MSGPACK.writeValueAsBytes(TestEnv.map("p", 111, "m", no))); // the rival says no
+        assertTrue("the anchor is told the rival declined", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkRejectDialog));
+        assertEquals("rival", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());
         rivalSocket.closeBlocking();
+    }
+
+    /** The anchor taps the PK entry among the room's bottom buttons. */
+    private static void tapPk(LivePushActivity live) {
+        ViewGroup buttons = live.findViewById(R.id.ll_custom_buttons);
+        View[] pk = new View[1];
+        assertTrue("the room shows the PK entry", TestEnv.await(() -> {
+            for (int i = 0; i < buttons.getChildCount(); i++)
+                if (buttons.getChildAt(i) instanceof CustomButtonView && "PK".equals(((CustomButtonView) buttons.getChildAt(i)).getBundle().tabType)) pk[0] = buttons.getChildAt(i);
+            return pk[0] != null;
+        }));
+        pk[0].performClick();
     }
 
     /** The PK list's random match button, tapped once the list has loaded. */
     private void tapRandomMatch(LivePushActivity live) {
-        live.doPk();
+        tapPk(live);
         String start = app.getString(R.string.live_pk_start_match);
         assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkListDialog
                 && start.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_pk_match)).getText().toString())));
@@ -412,13 +449,31 @@ public class LivePushTest {
         rivalSocket.closeBlocking();
     }
 
+    /** A random match is missed when no other anchor is live, and when none takes it up before the server gives up. */
     @Test
-    public void randomMatchWithNoOtherAnchorLiveIsMissed() throws Exception {
+    public void randomMatchIsMissedWithNoAnchorLiveAndWhenItTimesOut() throws Exception {
+        long base = System.currentTimeMillis() - SystemClock.uptimeMillis();
+        env.server.part(AnchorApi.class).clock = () -> base + SystemClock.uptimeMillis(); // the server waits on the looper's clock
         LivePushActivity live = goLive(env.login("13800000027", "anchor", 0));
         tapRandomMatch(live);
         assertTrue("the miss shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkMatchMissDialog));
-        assertEquals(app.getString(R.string.live_pk_match_online_miss),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
+        Dialog miss = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.live_pk_match_online_miss), ((TextView) miss.findViewById(R.id.tv_tips)).getText().toString());
+
+        env.server.openRoom(env.server.addAccount("13800000033", "rival", 0).id, "rival show"); // live, but not matching
+        miss.findViewById(R.id.pk_match).performClick(); // match again
+        assertTrue("the anchor waits for a match", TestEnv.await(() -> !miss.isShowing() && live.mPkPresenter.isInRandomPk() && pkFrameSent(17) == 2));
+        ShadowLooper.idleMainLooper(300, TimeUnit.SECONDS); // the server's wait, short of the app's own (randMatchTimeout)
+        assertTrue("the server's time-out shows as a miss", TestEnv.await(() -> miss.isShowing()
+                && app.getString(R.string.live_pk_match_miss).equals(((TextView) miss.findViewById(R.id.tv_tips)).getText().toString())));
+    }
+
+    /** How many PK frames (111) of status ps the app has sent. */
+    private int pkFrameSent(int ps) {
+        int n = 0;
+        for (Map<String, Object> f : env.server.room().received)
+            if (Integer.valueOf(111).equals(f.get("p")) && f.get("m") instanceof Map && Integer.valueOf(ps).equals(((Map<?, ?>) f.get("m")).get("ps"))) n++;
+        return n;
     }
 
     /** The rival invites the live anchor, who accepts: the round has begun in both rooms. */
@@ -429,7 +484,7 @@ public class LivePushTest {
         return rivalSocket;
     }
 
-    /** The round ends on the server's clock: the room with more coins wins, the loser's punishment runs, then the PK ends. */
+    /** The round ends on the server's clock: the room with more coins wins, the loser's punishment runs with the MVP marked, then the PK ends. */
     @Test
     public void pkRoundEndsWithTheWinnerAndThePunishment() throws Exception {
         long base = System.currentTimeMillis() - SystemClock.uptimeMillis();
@@ -448,6 +503,10 @@ public class LivePushTest {
         assertTrue("the anchor lost and is punished", TestEnv.await(() -> live.mPkPresenter.pkInPunish()
                 && live.mPkPresenter.mPkResultOwner.getVisibility() == View.VISIBLE && !live.mPkPresenter.getPkPunishResult()));
         assertEquals("the rival, the initiator, won", 1, ((Number) pkFrame(rivalSees, 112, 8).get("pr")).intValue());
+        RecyclerView rivalGivers = live.mPkPresenter.mPkOnlineUserRecyclerViewOther;
+        assertTrue("the fan who gave to the winner wears the MVP badge", TestEnv.await(() -> rivalGivers.getChildCount() == 1
+                && rivalGivers.getChildAt(0).findViewById(R.id.iv_rank).getVisibility() == View.VISIBLE));
+        assertTrue("and the MVP's effect plays", TestEnv.await(() -> animQueued(live, "pk/live_pk_mvp.mp4")));
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue("the punishment ends the PK", TestEnv.await(() -> !live.mPkPresenter.isInPkMode() && pkFrame(rivalSees, 112, 10) != null));
         rivalSocket.closeBlocking();
@@ -462,7 +521,7 @@ public class LivePushTest {
         LivePushActivity live = goLive(anchor);
         List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
         WebSocketClient rivalSocket = playing(anchor, rival, rivalRoom, live, rivalSees);
-        live.doPk(); // in a PK, the PK entry asks to close it
+        tapPk(live); // in a PK, the PK entry asks to close it
         assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkCloseDialog));
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue("the rival's room is told", TestEnv.await(() -> pkFrame(rivalSees, 112, 12) != null && pkFrame(rivalSees, 112, 10) != null));
