@@ -296,7 +296,7 @@ public class AnchorApi implements Api {
         return out;
     }
 
-    /** ended round's MVP and the room of its gifts: the winning room's top giver (on a draw, the top giver in either room); null with no gifts. */
+    /** An ended round's MVP and the room of its gifts: the winning room's top giver (on a draw, the top giver in either room); null with no gifts. */
     private long[] mvp(long round, long[] pk) {
         long[] best = null;
         long most = 0;
