@@ -193,6 +193,10 @@ public class GiftApi implements Api {
         if (path.startsWith("/gift/icon/") && path.endsWith(".png")) { // the icons the config names are served here
             return server.gifts.containsKey(parseLong(path.substring("/gift/icon/".length(), path.length() - 4))) ? map(LocalServer.FILE, icon()) : null;
         }
+        if (path.startsWith("/gift/enter/") && path.endsWith(".mp4")) { // the mounts' enter videos the config names
+            long id = parseLong(path.substring("/gift/enter/".length(), path.length() - 4));
+            return goods.get("join_scene").stream().anyMatch(g -> ((Number) g.get("id")).longValue() == id) ? map(LocalServer.FILE, enterVideo(id)) : fail(-404, "no such file");
+        }
         if (path.startsWith("/gift/frames/") && path.endsWith(".zip")) {
             Integer n = frameCounts.get(parseLong(path.substring("/gift/frames/".length(), path.length() - 4)));
             return n == null ? fail(-404, "no such file") : map(LocalServer.FILE, frames(n));
@@ -661,6 +665,18 @@ public class GiftApi implements Api {
         return fail(-1, "no such goods");
     }
 
+    /** The enter video of a mount (join_scene goods): bytes of its own. */
+    private static byte[] enterVideo(long id) {
+        return ("enter video of mount " + id).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The mount (join_scene goods) the account wears, 0 when none: the room's user info carries it ("ld2"). */
+    public long wornMount(long uid) {
+        for (Map<String, Object> g : backpacks.getOrDefault(uid, List.of()))
+            if ("join_scene".equals(g.get("page")) && Boolean.TRUE.equals(g.get("enable"))) return ((Number) g.get("id")).longValue();
+        return 0;
+    }
+
     /** Wears (or takes off) a held item; wearing one takes off the others of its page. */
     private Map<String, Object> enable(LocalServer.Account me, long id, boolean on) {
         if (me == null) return fail(-401, "please log in");
@@ -730,11 +746,16 @@ public class GiftApi implements Api {
         // the bag (6) lists what the user holds of its gifts; the privilege gifts (3) hold the guards' group gift
         List<Object> classify = List.of(map("id", 1, "name", "gifts", "order", box), map("id", 6, "name", "bag", "order", List.of(1L, FREE_GIFT)),
                 map("id", 3, "name", "privilege", "order", List.of(GROUP_GIFT)));
+        Map<String, Object> scenes = new LinkedHashMap<>(); // each mount's enter animation: its video and md5
+        for (Map<String, Object> g : goods.get("join_scene")) {
+            long id = ((Number) g.get("id")).longValue();
+            scenes.put(String.valueOf(id), map("vt", "b", "w", g.get("title") + " drives in", "vn", "https://gift.cdn.example/gift/enter/" + id + ".mp4", "vm", md5(enterVideo(id))));
+        }
         Map<String, Object> counts = new LinkedHashMap<>();
         if (me != null) bags.getOrDefault(me.id, Map.of()).forEach((id, n) -> counts.put(String.valueOf(id), map("count", n)));
         return ok("gift_counts", counts, "gift_data", ids, "video_gift_data", ids, "one_gift_data", ids, "chat_gift_data", ids,
                 "gift_classify", classify, "audio_gift_classify", classify, "all_gift_data", all, "android_price_data", prices, "config_version", 1, "graffito_min", DOODLE_MIN, "graffito_max", DOODLE_MAX,
-                "barrage_map", server.part(LiveApi.class).barrages,
+                "barrage_map", server.part(LiveApi.class).barrages, "new_scene_ani", scenes, "live_pendant", server.part(LiveApi.class).pendants,
                 "express_effect", server.part(LiveApi.class).expressions,
                 "redpkg_conf", map("enable", true, "position", "top-right", "templates", List.of("good luck"), "min_percent", 10,
                         "global_min_coin", 1000, "items", items));

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Frames are MessagePack maps in the app's short-key format: "p" type, "i" user id, "o" origin,
  * "d" client message id, "t" time, "m" content. A client's room is the room_id of its URL query,
  * its user the source_id; a client joining a live room is announced to the whole room, itself included, by
- * enter 4 carrying its user info. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
+ * enter 4 carrying its user info (with the mount it wears, "ld2"). Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
  * the sender and the gift to the whole room, then 23 level-up to the room when the gift raised the
  * sender's level, the anchor's week rank 57 and weekly star 59 (58) from GiftApi, or error 9 with e=-2 when the balance is short),
  * 73 free gift (GiftApi; 71 on entering), 130 open a big gift box (GiftApi; 118 after a big gift),
@@ -256,7 +256,7 @@ public class RoomServer extends WebSocketServer {
 
     private Map<String, Object> userInfo(long uid) {
         LocalServer.Account a = server.accounts.get(uid);
-        return LocalServer.map("n", a == null ? "" : a.name, "a", "", "l", a == null ? 1 : level(a));
+        return LocalServer.map("n", a == null ? "" : a.name, "a", "", "l", a == null ? 1 : level(a), "ld2", server.part(GiftApi.class).wornMount(uid));
     }
 
     /** A user's level: one for every 100 coins spent on gifts, as LiveApi's /user/expr counts it. */
