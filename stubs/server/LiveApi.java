@@ -38,10 +38,17 @@ public class LiveApi implements Api {
 
     /** Each room's own web banner (the room entry's activity_other: pic_web_url, redirect_url), as the operator set it. */
     public final Map<Long, Map<String, Object>> banners = new ConcurrentHashMap<>();
+    /** The first-recharge page the operator set (none until then): a room offers it to a viewer with no paid order. */
+    public String firstChargePage;
     /** Voice-room seats by room: who sits on each of the nine seats (0: empty); seat 0 is the emcee's. */
     public final Map<Long, long[]> seats = new ConcurrentHashMap<>();
     /** The voice-room emojis (the config's express_effect), each with its frame animation; the dice (1) rolls a result. */
     public final List<Map<String, Object>> expressions = new ArrayList<>();
+
+    /** The room widgets anchors place over their rooms (the config's live_pendant): text ("text_dec") and picture ("pattern_dec") ones. */
+    public final Map<String, List<Map<String, Object>>> pendants = Map.of(
+            "text_dec", List.of(map("id", 1, "s", 1, "p", "https://static.service.example/widget/text1.png")),
+            "pattern_dec", List.of(map("id", 2, "s", 2, "p", "https://static.service.example/widget/pic2.png")));
 
     public LiveApi(LocalServer server) {
         this.server = server;
@@ -256,6 +263,8 @@ public class LiveApi implements Api {
             out.put("livetab", java.util.List.of(map("tabtype", "gift"))); // the room's bottom buttons: the gift panel
             out.put("activities", server.part(WebApi.class).roomActivities); // the room's promotions (web part)
             if (banners.containsKey(r.id)) out.put("activity_other", banners.get(r.id));
+            if (me != null && firstChargePage != null && server.orders.stream().noneMatch(o -> me.id == ((Number) o.get("uid")).longValue() && "paid".equals(o.get("status"))))
+                out.put("first_charge_pop_config", map("web_url", firstChargePage, "pop_ts", 1, "pop_day_limit", 1));
             if (me != null) {
                 out.put("balance", me.coins);
                 out.put("package_coin", 0);

@@ -277,6 +277,18 @@ public class LiveRoomTest {
         assertEquals(page, org.robolectric.Shadows.shadowOf((android.webkit.WebView) spot.findViewById(R.id.web_view_banner)).getLastLoadedUrl());
     }
 
+    /** The anchor's widget (room message 226: a text widget of the config's live_pendant, its place and text) shows over the viewer's room. */
+    @Test
+    public void anchorsWidgetShows() throws Exception {
+        LivePullActivity live = enterRoom();
+        assertTrue("the config's widgets are loaded", TestEnv.await(() -> ConfigManager.instance().getLiveWidgetList("text_dec") != null));
+        server.room().push(room.id, TestEnv.map("p", 226, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("i", 1, "k", 1, "l", 0.5, "t", 0.5, "s", "songs tonight")));
+        android.view.ViewGroup widgets = live.findViewById(R.id.live_widget_container);
+        assertTrue("the widget shows with the anchor's text", TestEnv.await(() -> widgets.getChildCount() == 1
+                && "songs tonight".contentEquals(((TextView) widgets.findViewById(R.id.widget_edit_text)).getText())));
+    }
+
     /** The anchor invites the viewer to the mic (room message 52): the viewer answers with video, the room passes the answer on and the viewer's link starts. */
     @Test
     public void anchorInvitesTheViewerToTheMic() throws Exception {

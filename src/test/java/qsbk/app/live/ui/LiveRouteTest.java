@@ -93,7 +93,7 @@ public class LiveRouteTest {
     }
 
     /** The next activity of that class started (others passed over), or null. */
-    private static Intent next(Class<?> type) {
+    public static Intent next(Class<?> type) {
         Intent[] found = new Intent[1];
         TestEnv.await(() -> {
             for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
