@@ -265,6 +265,19 @@ public class LivePushTest {
         assertTrue("the server keeps the caption", TestEnv.await(() -> "late songs".equals(env.server.part(LiveApi.class).captions.get(id))));
     }
 
+    /** The owner opens the emcee list from the more menu: it lists the room's emcees the server names, the owner among them. */
+    @Test
+    public void ownerOpensTheEmceeList() {
+        AudioRoomActivity room = hostsVoiceRoom();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        room.findViewById(R.id.btn_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_more_emcee).performClick();
+        assertTrue("the emcee list shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof qsbk.app.live.ui.audio.AudioEmceeListDialog));
+        RecyclerView emcees = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        assertTrue("it lists the owner", TestEnv.await(() -> emcees.getChildCount() == 1
+                && "host".contentEquals(((TextView) emcees.getChildAt(0).findViewById(R.id.tv_name)).getText())));
+    }
+
     private AudioRoomActivity hostsVoiceRoom() {
         LocalServer.Account host = env.login("13800000015", "host", 0);
         AccountManager.getInstance().getUser().origin = 1; // as the server sends it
