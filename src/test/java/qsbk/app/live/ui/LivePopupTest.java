@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,15 +17,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.live.LiveActivityHelper;
 import qsbk.app.core.web.ui.FullScreenWebActivity;
 import qsbk.app.core.web.ui.WebActivity;
 import qsbk.app.live.R;
+import qsbk.app.live.widget.DiscountDialog;
 import qsbk.app.live.widget.LivePicDialog;
+import qsbk.app.pay.ui.PayActivity;
 import server.LiveApi;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** The room's web popups: the first-recharge offer of the room entry, the room's web popup (61) and its picture dialog (221). */
+/** The room's popups: the first-recharge offer of the room entry, the room's web popup (61), its picture dialog (221) and the newcomer's discount (74). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LivePopupTest {
@@ -36,16 +40,44 @@ public class LivePopupTest {
         return web;
     }
 
+    @After
+    public void leaveRoom() {
+        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
+        if (living != null) living.finish(); // tests of this class share the process
+    }
+
+    private LocalServer server;
+    private LocalServer.Account anchor;
+    private LocalServer.Room room;
+
+    /** A viewer with no paid recharge yet (and no paid balance, which takes the first-recharge offer away) opens an open room. */
+    private void enter() {
+        server = env.server;
+        anchor = server.addAccount("13800000082", "anchor", 0);
+        env.login("13800000081", "viewer", 0);
+        room = server.openRoom(anchor.id, "evening show");
+        Robolectric.buildActivity(LivePullActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", TestEnv.listed(room))).setup();
+    }
+
+    /** The newcomer's discount (room message 74) shows once its picture is fetched; a tap on it opens the recharge page. */
+    @Test
+    public void newerDiscountLeadsToRecharge() {
+        enter();
+        assertTrue("the room's socket joins the room", TestEnv.await(() -> server.room().count(room.id) == 1));
+        server.room().push(room.id, TestEnv.map("p", 74, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(), "m", TestEnv.map("d", server.url() + "/gift/icon/2.png")));
+        assertTrue("the discount shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof DiscountDialog));
+        Dialog discount = ShadowDialog.getLatestDialog();
+        discount.findViewById(R.id.bg_container).performClick();
+        page(PayActivity.class);
+        assertTrue("and closes", !discount.isShowing());
+    }
+
     @Test
     public void roomPopupsOpenTheirPages() {
-        LocalServer server = env.server;
-        LocalServer.Account anchor = server.addAccount("13800000082", "anchor", 0);
-        env.login("13800000081", "viewer", 0); // no paid recharge yet, and no paid balance to take the offer away
-        LocalServer.Room room = server.openRoom(anchor.id, "evening show");
         String firstCharge = "https://act.service.example/first-charge.html";
-        server.part(LiveApi.class).firstChargePage = firstCharge;
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", TestEnv.listed(room))).setup().get();
+        env.server.part(LiveApi.class).firstChargePage = firstCharge;
+        enter();
         assertEquals("the room entry's first-recharge page pops up", firstCharge, page(FullScreenWebActivity.class).getStringExtra("url"));
         assertTrue("the room's socket joins the room", TestEnv.await(() -> server.room().count(room.id) == 1));
 
