@@ -1,0 +1,97 @@
+package qsbk.app.live.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.live.LiveActivityHelper;
+import qsbk.app.core.web.ui.FullScreenWebActivity;
+import qsbk.app.core.web.ui.WebActivity;
+import qsbk.app.live.R;
+import qsbk.app.live.widget.DiscountDialog;
+import qsbk.app.live.widget.LivePicDialog;
+import qsbk.app.pay.ui.PayActivity;
+import server.LiveApi;
+import server.LocalServer;
+import testing.TestEnv;
+
+/** The room's popups: the first-recharge offer of the room entry, the room's web popup (61), its picture dialog (221) and the newcomer's discount (74). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LivePopupTest {
+    @Rule public TestEnv env = new TestEnv();
+
+    private static Intent page(Class<?> type) {
+        Intent web = LiveRouteTest.next(type);
+        assertNotNull(type.getSimpleName() + " opens", web);
+        return web;
+    }
+
+    @After
+    public void leaveRoom() {
+        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
+        if (living != null) living.finish(); // tests of this class share the process
+    }
+
+    private LocalServer server;
+    private LocalServer.Account anchor;
+    private LocalServer.Room room;
+
+    /** A viewer with no paid recharge yet (and no paid balance, which takes the first-recharge offer away) opens an open room. */
+    private void enter() {
+        server = env.server;
+        anchor = server.addAccount("13800000082", "anchor", 0);
+        env.login("13800000081", "viewer", 0);
+        room = server.openRoom(anchor.id, "evening show");
+        Robolectric.buildActivity(LivePullActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", TestEnv.listed(room))).setup();
+    }
+
+    /** The newcomer's discount (room message 74) shows once its picture is fetched; a tap on it opens the recharge page. */
+    @Test
+    public void newerDiscountLeadsToRecharge() {
+        enter();
+        assertTrue("the room's socket joins the room", TestEnv.await(() -> server.room().count(room.id) == 1));
+        server.room().push(room.id, TestEnv.map("p", 74, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(), "m", TestEnv.map("d", server.url() + "/gift/icon/2.png")));
+        assertTrue("the discount shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof DiscountDialog));
+        Dialog discount = ShadowDialog.getLatestDialog();
+        discount.findViewById(R.id.bg_container).performClick();
+        page(PayActivity.class);
+        assertTrue("and closes", !discount.isShowing());
+    }
+
+    @Test
+    public void roomPopupsOpenTheirPages() {
+        String firstCharge = "https://act.service.example/first-charge.html";
+        env.server.part(LiveApi.class).firstChargePage = firstCharge;
+        enter();
+        assertEquals("the room entry's first-recharge page pops up", firstCharge, page(FullScreenWebActivity.class).getStringExtra("url"));
+        assertTrue("the room's socket joins the room", TestEnv.await(() -> server.room().count(room.id) == 1));
+
+        String popup = "https://act.service.example/popup.html";
+        server.room().push(room.id, TestEnv.map("p", 61, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(), "m", TestEnv.map("e", popup, "t", 5)));
+        assertEquals("the room's web popup opens full screen", popup, page(FullScreenWebActivity.class).getStringExtra("url"));
+
+        String noble = "https://act.service.example/noble-week.html";
+        server.room().push(room.id, TestEnv.map("p", 221, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("b", "https://static.service.example/pic/week.png", "rt", "web", "ru", noble)));
+        assertTrue("the picture dialog shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof LivePicDialog));
+        Dialog pic = ShadowDialog.getLatestDialog();
+        pic.findViewById(R.id.bg_container).performClick();
+        assertEquals("a tap on it opens its page", noble, page(WebActivity.class).getStringExtra("url"));
+        assertTrue("and closes it", !pic.isShowing());
+    }
+}
