@@ -180,7 +180,10 @@ public class PushTest {
                 {"x", "video", "5", "/video/detail?videoId=5"},
                 {"upload_fail_bind", "", "", "/user/mobile/bind"},
                 {"live_store", "", "", "/live/store"},
+                {"article_reply", "", "", "/home/tab?tab=message"},
+                {"share", "", "", "/video/detail?videoId=0&from=&path="},
                 {"x", "1v1_mc", "5", "/ovo/detail?id=5"},
+                {"x", "sys1v1_mc", "7", "/ovo/match?fake_call_room_id=7&mate_situation=&fake_call=1"},
                 {"x", "1v1", "", "/ovo/new?from=%E9%80%9A%E7%9F%A5"},
                 {"x", "charge", "", "/pay/recharge"},
                 {"x", "web", "https://example.com/w", "/web/common?url=https%3A%2F%2Fexample.com%2Fw"},
@@ -190,6 +193,7 @@ public class PushTest {
                 {"x", "noble", "3", "/live/noble?level=3"},
                 {"x", "guard", "5", "/live/guard?userId=5"},
                 {"x", "community_reply", "5", "/feed/detail?id=5&next=true"},
+                {"x", "community_vote", "5", "/feed/detail?id=5&next=false"},
                 {"x", "im", "5", "/im/session?sessionId=5&from=%E9%80%9A%E7%9F%A5"},
         };
         env.login("13800000001", "viewer", 0);
@@ -201,6 +205,9 @@ public class PushTest {
             assertEquals(SplashActivity.class.getName(), i.getComponent().getClassName());
             assertEquals(c[3], i.getDataString());
         }
+        // a route named by the push is opened as it is
+        deliver("clicked", "{\"type\":\"x\",\"extra\":\"{\\\"redirect_uri\\\":\\\"/live/bag?from=push\\\"}\"}");
+        assertEquals("/live/bag?from=push", started().getDataString());
         // the message centre and, with no known type, the home tab; logged out (the start page is login): login
         deliver("clicked", "{\"type\":\"x\",\"extra\":\"{\\\"redirect_type\\\":\\\"msgcenter\\\"}\"}");
         assertTrue(started().getDataString().matches("/home/tab\\?tab=message|/message/center"));
