@@ -79,7 +79,7 @@ public class AccountApi implements Api {
                 for (LocalServer.Account a : server.accounts.values()) {
                     if (a.phone != null && a.phone.equals(p.get("phone_number")) && a.password != null && a.password.equals(p.get("password"))) {
                         a.token = UUID.randomUUID().toString();
-                        return ok("token", a.token, "user", server.user(a, a), "isnewid", 0, "user_sig", "");
+                        return ok("token", a.token, "user", server.user(a, a), "isnew", false, "user_sig", "", "isrcmdfollow", false); // a password login is never a new account
                     }
                 }
                 return fail(-1, "wrong phone number or password");
