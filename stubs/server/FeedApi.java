@@ -97,11 +97,13 @@ public class FeedApi implements Api {
         if (path.equals("/v1/community/topic/list")) { // one page: a later page (last_id) is past the end
             return ok("feeds", parseLong(p.getOrDefault("last_id", "0")) > 0 ? List.of() : topics, "has_more", false);
         }
-        if (path.endsWith("/community/index")) { // one page; a topic's page lists only the posts of that topic
+        if (path.endsWith("/community/index")) { // one page; a topic's page lists only the posts of that topic, the follow tab those of the authors followed
             List<Object> list = new ArrayList<>();
+            boolean follow = "follow".equals(p.get("cate"));
             if (parseLong(p.getOrDefault("page", "1")) <= 1)
                 for (Map<String, Object> f : server.feeds)
-                    if (p.get("topic_id") == null || f.get("topic") instanceof Map && String.valueOf(((Map<?, ?>) f.get("topic")).get("id")).equals(p.get("topic_id"))) list.add(seenBy(f, me));
+                    if ((p.get("topic_id") == null || f.get("topic") instanceof Map && String.valueOf(((Map<?, ?>) f.get("topic")).get("id")).equals(p.get("topic_id")))
+                            && (!follow || me != null && me.follows.contains(parseLong(String.valueOf(((Map<?, ?>) f.get("author")).get("id")))))) list.add(seenBy(f, me));
             return ok("data", list, "has_more", false);
         }
         Matcher m = DETAIL.matcher(path);

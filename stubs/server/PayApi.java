@@ -34,7 +34,7 @@ public class PayApi implements Api {
     public final Map<Long, int[]> verify = new ConcurrentHashMap<>();
     /** Whether verification goes to manual review (a card photo) after the phone step, instead of the ID-card check. */
     public boolean manualReview;
-    /** The card photo and fields sent for manual review per account id: {name, idcard, photo URL}. */
+    /** The card photo and fields sent for manual review per account id: {name, idcard, photo URL, cardtype (a Hong Kong, Macao or Taiwan document's kind)}. */
     public final Map<Long, String[]> manualPhotos = new ConcurrentHashMap<>();
     /** Withdrawals made: {uid, day, time, money, result}. */
     public final List<Map<String, Object>> withdrawals = new CopyOnWriteArrayList<>();
@@ -161,7 +161,7 @@ public class PayApi implements Api {
                 if (state[0] == 5) return fail(-1, "too many tries, try again later");
                 String name = decrypt(p.get("name")), card = decrypt(p.get("idcard"));
                 if (name == null || name.length() < 2 || card == null || p.get("url") == null) return fail(-1, "name, ID card and photo are required");
-                manualPhotos.put(me.id, new String[]{name, card, p.get("url")});
+                manualPhotos.put(me.id, new String[]{name, card, p.get("url"), p.get("cardtype")});
                 state[1] = 3;
                 return ok("url", p.get("url"));
             }

@@ -90,8 +90,12 @@ public class ImReceiveChainTest {
     }
 
     private String state(String clientId) {
+        return column("state", clientId);
+    }
+
+    private String column(String name, String clientId) {
         IMDatabase db = IMDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication(), IMKit.client().getImUserId());
-        try (Cursor c = db.getOpenHelper().getReadableDatabase().query("SELECT state FROM message WHERE client_id = ?", new Object[]{clientId})) {
+        try (Cursor c = db.getOpenHelper().getReadableDatabase().query("SELECT " + name + " FROM message WHERE client_id = ?", new Object[]{clientId})) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }
@@ -124,8 +128,34 @@ public class ImReceiveChainTest {
                 && screen.getString(qsbk.app.live.R.string.live_balance_not_sufficient_hint).equals(
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(qsbk.app.live.R.id.message)).getText().toString())));
 
+        env.server.im().deliver(my, "{\"type\":204,\"data\":{\"msg_list\":[{\"client_id\":\"m-1\",\"label\":\"seen\",\"desc\":\"\",\"status\":1}]}}");
+        assertTrue("204 updates m-1's label", await(() -> String.valueOf(column("data", "m-1")).contains("seen")));
+
         env.server.im().deliver(my, "{\"type\":-5,\"data\":{}}");
         assertTrue("-5 resets the client", await(() -> IMKit.client().getImUserId() == null));
+    }
+    private static String synced(String id, long from, long to, long pre, long seq) {
+        return "{\"type\":1,\"client_id\":\"" + id + "\",\"fid\":\"" + from + "\",\"tid\":\"" + to + "\",\"session_type\":\"1\",\"ts\":"
+                + (1700000000000L + seq) + ",\"need_sync\":true,\"sync_type\":\"chat\",\"pre_seqid\":" + pre + ",\"this_seqid\":" + seq + ",\"data\":{\"content\":\"" + id + "\"}}";
+    }
+
+    /** Sync (SyncReceiver): a synced message that continues the local sequence is taken; one after a gap is dropped and the gap reported to the node (-3). */
+    @Test
+    public void aSequenceGapIsDroppedAndReported() {
+        LocalServer.Account me = env.login("13800000044", "me", 0);
+        LocalServer.Account friend = env.server.addAccount("13800000045", "friend", 0);
+        IMKit.login();
+        String my = String.valueOf(me.id);
+        assertTrue(await(() -> env.server.im().clients.containsValue(my)));
+
+        env.server.im().deliver(my, synced("s-1", friend.id, me.id, 0, 1));
+        assertTrue("continues the sequence: stored", await(() -> state("s-1") != null));
+        env.server.im().deliver(my, synced("s-3", friend.id, me.id, 2, 3));
+        assertTrue("the gap is reported", await(() -> env.server.im().published.stream().anyMatch(p -> p.payload.contains("\"type\":-3")
+                && p.payload.contains("\"local_seqid\":1") && p.payload.contains("\"error_pre_seqid\":2"))));
+        env.server.im().deliver(my, synced("s-2", friend.id, me.id, 1, 2));
+        assertTrue("the missing one is taken", await(() -> state("s-2") != null));
+        assertEquals("the message after the gap was dropped", null, state("s-3"));
     }
     @Test
     public void levelUpShowsItsDialogAndARouteMessageOpensItsScreen() {

@@ -19,7 +19,7 @@ import qsbk.app.message.chat.ChatSendTest;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** The recharge-result notice (IM 1103): its text is shown and the config (price list, first-charge state) is fetched again; the balance update (IM 1013) reaches the open chat's gift box. */
+/** The recharge-result notice (IM 1103): its text is shown and the config (price list, first-charge state) is fetched again; the balance update (IM 1013) and a level-up (1101) reach the open chat's gift box. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeNoticeTest {
     @Rule public TestEnv env = new TestEnv();
@@ -59,5 +59,17 @@ public class RechargeNoticeTest {
         env.server.im().deliver(String.valueOf(me.id), "{\"type\":1013,\"client_id\":\"b-1\",\"ts\":" + System.currentTimeMillis()
                 + ",\"data\":{\"coin\":250}}");
         assertTrue("the new balance is shown", TestEnv.await(() -> "250".contentEquals(balance.getText())));
+    }
+
+    /** A level-up (IM 1101) while a chat is open: the chat's gift box shows the new level. */
+    @Test
+    public void levelUpShowsInTheOpenChatsGiftBox() {
+        LocalServer.Account me = loggedIn();
+        LocalServer.Account friend = env.server.addAccount("13800000038", "friend", 0);
+        ChatDetailActivity chat = ChatSendTest.open(friend.id);
+        TextView level = chat.findViewById(qsbk.app.live.R.id.tv_user_lv);
+        env.server.im().deliver(String.valueOf(me.id), "{\"type\":1101,\"client_id\":\"l-1\",\"ts\":" + System.currentTimeMillis()
+                + ",\"data\":{\"l\":7,\"n\":\"Knight\",\"p\":\"\",\"d\":\"\"}}");
+        assertTrue("the gift box shows Lv.7: " + level.getText(), TestEnv.await(() -> "Lv.7".contentEquals(level.getText())));
     }
 }

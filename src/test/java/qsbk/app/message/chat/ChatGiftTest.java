@@ -33,6 +33,8 @@ public class ChatGiftTest {
     @After
     public void logout() {
         IMKit.logout();
+        // delivers what logging out posts (the IM client outlives this test; an undelivered postValue blocks later ones)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     /** The first view with this id in the chat's message rows, laid out. */
@@ -47,11 +49,12 @@ public class ChatGiftTest {
         return null;
     }
 
-    @Test
-    public void giftRequestCardSendsThePaidGift() {
-        LocalServer.Account me = env.login("13800000091", "me", 25);
-        LocalServer.Account friend = env.server.addAccount("13800000092", "friend", 0);
-        ImApi im = env.server.part(ImApi.class);
+    private LocalServer.Account me, friend;
+
+    /** Logs in (with 25 coins, and to IM), loads the gift config and opens the chat, where the friend's gift-request card with its button's deeplink arrives. */
+    private ChatDetailActivity chatWithCard(String deeplink) {
+        me = env.login("13800000091", "me", 25);
+        friend = env.server.addAccount("13800000092", "friend", 0);
         IMKit.login();
         assertTrue(await(() -> env.server.im().clients.containsValue(String.valueOf(me.id))));
         ConfigManager.instance().updateConfigInfo(true); // the gift config, as the app fetches it at start
@@ -60,9 +63,38 @@ public class ChatGiftTest {
 
         env.server.im().deliver(String.valueOf(me.id), "{\"type\":205,\"client_id\":\"req-1\",\"fid\":\"" + friend.id + "\",\"tid\":\"" + me.id
                 + "\",\"session_type\":\"1\",\"ts\":" + System.currentTimeMillis() + ",\"data\":{\"title\":\"Send me a heart\",\"subtitle\":\"please\","
-                + "\"btn\":{\"desc\":\"Send\",\"deeplink\":\"remix://app/im/gift_send?gift_id=2\"},\"gift\":{\"icon\":\"\",\"name\":\"heart\",\"price\":10}}}");
+                + "\"btn\":{\"desc\":\"Send\",\"deeplink\":\"" + deeplink + "\"},\"gift\":{\"icon\":\"\",\"name\":\"heart\",\"price\":10}}}");
         assertTrue("the card shows", await(() -> inRows(chat, R.id.btn) != null
                 && "Send me a heart".contentEquals(((TextView) inRows(chat, R.id.title)).getText())));
+        return chat;
+    }
+
+    /** The card's gift-panel link (/im/gift_pannel) opens the chat's gift box on the asked gift; its send button sends it, paid. */
+    @Test
+    public void giftPanelLinkOpensTheBoxOnTheAskedGift() {
+        ChatDetailActivity chat = chatWithCard("remix://app/im/gift_pannel?gift_id=2");
+        ImApi im = env.server.part(ImApi.class);
+        inRows(chat, R.id.btn).performClick();
+        qsbk.app.live.widget.gift.IMGiftBox box = chat.findViewById(R.id.im_gift_box);
+        RecyclerView gifts = box.findViewById(qsbk.app.live.R.id.gift_recycler);
+        boolean onGift2 = await(() -> {
+            qsbk.app.live.adapter.GiftBoxAdapter adapter = (qsbk.app.live.adapter.GiftBoxAdapter) gifts.getAdapter();
+            int at = box.isShowing() && adapter != null ? adapter.getSelectedItem() : -1;
+            qsbk.app.core.model.GiftData gift = at >= 0 && at < adapter.getItems().size() ? (qsbk.app.core.model.GiftData) adapter.getItems().get(at) : null;
+            return gift != null && gift.getId() == 2 && gift.selected;
+        });
+        assertTrue("the box opens on gift 2: " + box.isShowing() + " " + (gifts.getAdapter() == null ? -1 : gifts.getAdapter().getItemCount()) + " "
+                + gifts.getWidth() + "x" + gifts.getHeight() + "/" + gifts.getChildCount() + " " + (gifts.getAdapter() == null ? -2 : ((qsbk.app.live.adapter.GiftBoxAdapter) gifts.getAdapter()).getSelectedItem()), onGift2);
+        box.getGiftSendBtn().performClick();
+        assertTrue("the gift is sent and paid: " + im.giftsSent, await(() -> im.giftsSent.size() == 1));
+        assertEquals(2L, im.giftsSent.get(0).get("gift"));
+        assertEquals(15, me.coins);
+    }
+
+    @Test
+    public void giftRequestCardSendsThePaidGift() {
+        ChatDetailActivity chat = chatWithCard("remix://app/im/gift_send?gift_id=2");
+        ImApi im = env.server.part(ImApi.class);
         inRows(chat, R.id.btn).performClick();
 
         assertTrue("the gift is sent and paid: " + im.giftsSent, await(() -> im.giftsSent.size() == 1));

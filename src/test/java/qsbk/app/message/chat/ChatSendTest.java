@@ -108,6 +108,61 @@ public class ChatSendTest {
         }
     }
 
+    /** Runs the main looper without moving its clock (no timed reconnect can fire) until done holds, 6 s at most. */
+    private static boolean settle(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The IM node drops the app (its device logs in again elsewhere): a text sent while the link is down is held, and the retry publishes it once the app is back on. */
+    @Test
+    public void textSentWhileTheLinkIsDownIsPublishedByTheRetry() throws Exception {
+        ChatDetailActivity chat = openChat();
+        String my = String.valueOf(me.id);
+        String device = env.server.im().clients.entrySet().stream().filter(e -> my.equals(e.getValue())).findFirst().get().getKey();
+        MqttClient takeover = new MqttClient(env.server.im().url(), device, new MemoryPersistence());
+        MqttConnectOptions o = new MqttConnectOptions();
+        o.setCleanSession(false);
+        o.setUserName(my);
+        o.setPassword((me.token + "$android$x").toCharArray());
+        takeover.connect(o);
+        takeover.disconnect();
+        takeover.close();
+        assertTrue("the app's link is down", settle(() -> !IMKit.client().getCurrentConnection().isConnected()));
+
+        send(chat, "sent while down");
+        assertTrue("checked by the server", settle(() -> im.checked.stream().anyMatch(c -> "sent while down".equals(c.get("data")))));
+        settle(() -> false); // the first try finds no link
+        assertTrue("not published while down", env.server.im().published.stream().noneMatch(p -> p.payload.contains("sent while down")));
+        assertTrue("published once the app reconnects", await(() -> env.server.im().published.stream().anyMatch(p -> p.payload.contains("sent while down"))));
+        assertTrue("stored as sent (2): " + stateOf("sent while down"), await(() -> "2".equals(stateOf("sent while down"))));
+    }
+
+    /** An emoji tapped in the emoji panel joins the typed text, and the text is sent with it. */
+    @Test
+    public void emojiFromThePanelIsSentInTheText() {
+        ChatDetailActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.bottom_origin_edit_id)).setText("see you ");
+        chat.findViewById(R.id.chat_take_emoji).performClick();
+        androidx.recyclerview.widget.RecyclerView grid = chat.findViewById(R.id.emoji_recycler);
+        assertTrue("the panel lists the emojis", await(() -> grid.isShown() && grid.getAdapter().getItemCount() > 0));
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = grid.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder first = adapter.createViewHolder(grid, adapter.getItemViewType(0));
+        adapter.bindViewHolder(first, 0);
+        first.itemView.performClick();
+        assertEquals("see you \uD83D\uDE00", ((EditText) chat.findViewById(R.id.bottom_origin_edit_id)).getText().toString());
+        chat.findViewById(R.id.bottom_input_send).performClick();
+        assertTrue("checked with the emoji", await(() -> im.checked.stream().anyMatch(c -> "see you \uD83D\uDE00".equals(c.get("data")))));
+        assertTrue("published", await(() -> "2".equals(stateOf("see you"))));
+    }
+
     @Test
     public void diamondsShortOpensThePayPromptAndFailsTheMessageThenItsMarkResendsIt() {
         ChatDetailActivity chat = openChat();

@@ -191,7 +191,7 @@ public class IMGiftBox extends GiftBox {
     ViewExt.postDelayedSafely(this, this, 100L, () -> {
       try {
         long giftIdValue = Long.parseLong(giftId);
-        final RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = findViewById(R.id.gift_recycler);
         GiftBoxAdapter adapter = ((GiftBoxAdapter)recyclerView.getAdapter());
         if(adapter != null){
           GiftData giftData = getConfigInstance().getGiftDataById(giftIdValue);

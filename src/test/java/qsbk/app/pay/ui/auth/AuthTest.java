@@ -29,6 +29,7 @@ import java.time.LocalDate;
 import app.live.starter.AccountManager;
 import qsbk.app.pay.R;
 import qsbk.app.pay.ui.auth2.AuthCardActivity2;
+import qsbk.app.pay.ui.auth2.AuthMobileActivity2;
 import qsbk.app.remix.ui.adolescent.AdolescentVideoListActivity;
 import server.LocalServer;
 import server.PayApi;
@@ -63,6 +64,82 @@ public class AuthTest {
 
     private static String idCard(int age) {
         return "110101" + LocalDate.now().minusYears(age).minusDays(1).toString().replace("-", "") + "0012";
+    }
+
+    /** Picks a card photo from the album, crops it, submits the screen, and waits for the review-started screen; the photo. */
+    private static java.io.File submitWithCardPhoto(Activity screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.iv_card).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        java.io.File photo = new java.io.File(screen.getCacheDir(), "card.png");
+        android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        android.net.Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(photo.toPath(), new java.io.File(out.getPath()).toPath()); // the crop screen writes its output
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, out));
+        TextView submit = screen.findViewById(R.id.tv_submit);
+        assertTrue("a photo, name and number: the submit is enabled", TestEnv.await(submit::isEnabled));
+        submit.performClick();
+
+        Intent next;
+        do next = nextStarted(); // past the picker and crop screens started before
+        while (next != null && (next.getComponent() == null || !AuthAuditBackActivity.class.getName().equals(next.getComponent().getClassName())));
+        assertTrue("the review-started screen", next != null);
+        return photo;
+    }
+
+    /** The phone step's other-documents link: a Hong Kong, Macao or Taiwan document goes to manual review with its photo and its kind. */
+    @Test
+    public void abroadDocumentGoesToManualReviewWithItsKind() throws Exception {
+        LocalServer.Account me = env.login("13800000013", "abroad", 0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AuthManager.toAuth(host, 7);
+        AuthMobileActivity mobile = start(AuthMobileActivity.class);
+        mobile.findViewById(R.id.tv_manual).performClick();
+        AuthAbroadActivity abroad = Robolectric.buildActivity(AuthAbroadActivity.class, shadowOf(mobile).getNextStartedActivityForResult().intent).setup().get();
+        ((android.widget.Spinner) abroad.findViewById(R.id.spinner1)).setSelection(2); // the Taiwan document
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ((EditText) abroad.findViewById(R.id.et_name)).setText("陈六");
+        ((EditText) abroad.findViewById(R.id.et_card)).setText("A123456789");
+        ((CheckBox) abroad.findViewById(R.id.cb_notice)).setChecked(true);
+        submitWithCardPhoto(abroad);
+
+        String[] sent = env.server.part(PayApi.class).manualPhotos.get(me.id);
+        assertEquals("陈六", sent[0]);
+        assertEquals("A123456789", sent[1]);
+        assertEquals("Taiwan is the third kind", "3", sent[3]);
+        assertEquals("in review", AuthAuditActivity.class.getName(), toAuth(host));
+    }
+
+    /** A room refuses a comment until the phone is verified (send error -1730): the v2 phone step opens, and a right SMS code completes it. */
+    @Test
+    public void v2PhoneStepOpensFromTheRoomsSendError() {
+        LocalServer.Account anchor = env.server.addAccount("13800000015", "anchor", 0);
+        env.login("13800000014", "viewer", 0);
+        LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
+        Robolectric.buildActivity(qsbk.app.live.ui.LivePullActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                qsbk.app.live.ui.LivePullActivity.class).putExtra("live", TestEnv.listed(room))).setup();
+        assertTrue("the room's socket joins the room", TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        env.server.room().push(room.id, TestEnv.map("p", 9, "o", 1, "t", System.currentTimeMillis(), "m", TestEnv.map("e", -1730)));
+        Intent next;
+        do next = nextStarted();
+        while (next != null && (next.getComponent() == null || !AuthMobileActivity2.class.getName().equals(next.getComponent().getClassName())));
+        assertTrue("the v2 phone step opens", next != null);
+        AuthMobileActivity2 mobile = Robolectric.buildActivity(AuthMobileActivity2.class, next).setup().get();
+
+        ((EditText) mobile.findViewById(R.id.et_phone)).setText("13900000014");
+        mobile.findViewById(R.id.tv_verify_code).performClick();
+        assertTrue("the server sent a code", TestEnv.await(() -> env.server.smsCodes.containsKey("13900000014")));
+        ((EditText) mobile.findViewById(R.id.et_code)).setText("000000".equals(env.server.smsCodes.get("13900000014")) ? "111111" : "000000");
+        mobile.findViewById(R.id.btn_done).performClick();
+        TextView error = mobile.findViewById(R.id.tv_error_tip);
+        assertTrue("a wrong code is refused", TestEnv.await(() -> error.getText().length() > 0));
+        ((EditText) mobile.findViewById(R.id.et_code)).setText(env.server.smsCodes.get("13900000014"));
+        mobile.findViewById(R.id.btn_done).performClick();
+        assertTrue(TestEnv.await(mobile::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(mobile).getResultCode());
     }
 
     @Test
@@ -121,25 +198,7 @@ public class AuthTest {
         ((EditText) manual.findViewById(R.id.et_name)).setText("王五");
         ((EditText) manual.findViewById(R.id.et_card)).setText(idCard(30));
         ((CheckBox) manual.findViewById(R.id.cb_notice)).setChecked(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        manual.findViewById(R.id.iv_card).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(manual).getNextStartedActivityForResult();
-        java.io.File photo = new java.io.File(manual.getCacheDir(), "card.png");
-        android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
-        shadowOf(manual).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = shadowOf(manual).getNextStartedActivityForResult();
-        android.net.Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(photo.toPath(), new java.io.File(out.getPath()).toPath()); // the crop screen writes its output
-        shadowOf(manual).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, out));
-        TextView submit = manual.findViewById(R.id.tv_submit);
-        assertTrue("a photo, name and number: the submit is enabled", TestEnv.await(submit::isEnabled));
-        submit.performClick();
-
-        Intent next;
-        do next = nextStarted(); // past the picker and crop screens started before
-        while (next != null && (next.getComponent() == null || !AuthAuditBackActivity.class.getName().equals(next.getComponent().getClassName())));
-        assertTrue("the review-started screen", next != null);
+        java.io.File photo = submitWithCardPhoto(manual);
         String[] sent = pay.manualPhotos.get(me.id);
         assertEquals("王五", sent[0]);
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()), env.server.upload.files.get(sent[2].substring(sent[2].indexOf("/upload/") + 8))));
