@@ -99,6 +99,22 @@ public class FeedDetailTest {
         assertEquals("deleted", shadowOf(mine).getResultIntent().getStringExtra("status"));
     }
 
+    /** A like in a post's detail is kept by the server: the post opened again shows it as the reader's, counted once. */
+    @Test
+    public void likeInTheDetailShowsAgainOnReopen() {
+        LocalServer.Account author = env.server.addAccount("13800000075", "poster", 0);
+        LocalServer.Account me = env.login("13800000076", "reader", 0);
+        Map<String, Object> post = TestEnv.map("id", author.id, "content", "likeable", "author", env.server.user(author, me),
+                "created_at", String.valueOf(System.currentTimeMillis() / 1000), "like_count", 0, "comment_count", 0);
+        env.server.feeds.add(post);
+
+        open(author.id).findViewById(R.id.tv_like).performClick();
+        assertTrue("the server counts the like", TestEnv.await(() -> ((Number) post.get("like_count")).intValue() == 1));
+        TextView like = open(author.id).findViewById(R.id.tv_like);
+        assertTrue("liked by the reader", like.isSelected());
+        assertEquals("1", like.getText().toString().trim());
+    }
+
     /** The detail as a reply push opens it (its route with the post's id), once the post has loaded. */
     private static FeedDetailActivity open(long id) {
         ARouter.getInstance().build(Uri.parse("/feed/detail?id=" + id)).navigation();

@@ -77,14 +77,12 @@ public class ChatGiftTest {
         inRows(chat, R.id.btn).performClick();
         qsbk.app.live.widget.gift.IMGiftBox box = chat.findViewById(R.id.im_gift_box);
         RecyclerView gifts = box.findViewById(qsbk.app.live.R.id.gift_recycler);
-        boolean onGift2 = await(() -> {
+        assertTrue("the box opens on gift 2", await(() -> {
             qsbk.app.live.adapter.GiftBoxAdapter adapter = (qsbk.app.live.adapter.GiftBoxAdapter) gifts.getAdapter();
             int at = box.isShowing() && adapter != null ? adapter.getSelectedItem() : -1;
             qsbk.app.core.model.GiftData gift = at >= 0 && at < adapter.getItems().size() ? (qsbk.app.core.model.GiftData) adapter.getItems().get(at) : null;
             return gift != null && gift.getId() == 2 && gift.selected;
-        });
-        assertTrue("the box opens on gift 2: " + box.isShowing() + " " + (gifts.getAdapter() == null ? -1 : gifts.getAdapter().getItemCount()) + " "
-                + gifts.getWidth() + "x" + gifts.getHeight() + "/" + gifts.getChildCount() + " " + (gifts.getAdapter() == null ? -2 : ((qsbk.app.live.adapter.GiftBoxAdapter) gifts.getAdapter()).getSelectedItem()), onGift2);
+        }));
         box.getGiftSendBtn().performClick();
         assertTrue("the gift is sent and paid: " + im.giftsSent, await(() -> im.giftsSent.size() == 1));
         assertEquals(2L, im.giftsSent.get(0).get("gift"));

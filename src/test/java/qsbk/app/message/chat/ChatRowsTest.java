@@ -101,9 +101,10 @@ public class ChatRowsTest {
         assertTrue("the message shows", await(() -> shown(rows(chat)).contains("oops wrong chat")));
 
         env.server.im().deliver(my, "{\"type\":206,\"data\":{\"client_id\":\"r-1\",\"f_cnt\":\"you recalled a message\",\"t_cnt\":\"friend recalled a message\"}}");
-        assertTrue("the recall notice takes its place: " + shown(rows(chat)), await(() -> {
+        boolean recalled = await(() -> {
             String shown = shown(rows(chat));
             return shown.contains("friend recalled a message") && !shown.contains("oops wrong chat");
-        }));
+        });
+        assertTrue("the recall notice takes its place: " + shown(rows(chat)), recalled);
     }
 }
