@@ -101,4 +101,38 @@ public class ChatGiftTest {
         TextView balance = chat.findViewById(qsbk.app.live.R.id.tv_game_balance);
         assertTrue("the gift box shows the balance the server sent", await(() -> "15".contentEquals(balance.getText())));
     }
+
+    private static String gift(String id, long from, long to, int level) {
+        return "{\"type\":6,\"client_id\":\"" + id + "\",\"fid\":\"" + from + "\",\"tid\":\"" + to + "\",\"session_type\":\"1\",\"ts\":"
+                + System.currentTimeMillis() + ",\"data\":{\"gift_id\":2,\"send_num\":1,\"gift\":{\"gift_id\":2,\"giftname\":\"heart\",\"picurl\":\"\"},"
+                + "\"user\":{\"l\":" + level + ",\"e\":10,\"fe\":100}}}";
+    }
+
+    /** A gift message of the open chat (sent from my other device) brings my new level to the chat's gift box; one of another chat does not. */
+    @Test
+    public void aGiftOfTheOpenChatUpdatesTheBoxLevel() {
+        me = env.login("13800000093", "me", 0);
+        friend = env.server.addAccount("13800000094", "friend", 0);
+        LocalServer.Account other = env.server.addAccount("13800000095", "other", 0);
+        String my = String.valueOf(me.id);
+        IMKit.login();
+        assertTrue(await(() -> env.server.im().clients.containsValue(my)));
+        ConfigManager.instance().updateConfigInfo(true); // the gift config, as the app fetches it at start
+        assertTrue(await(() -> ConfigManager.instance().getGiftDataById(2) != null));
+        ChatDetailActivity chat = ChatSendTest.open(friend.id);
+        TextView level = chat.findViewById(qsbk.app.live.R.id.tv_user_lv);
+
+        env.server.im().deliver(my, gift("g-this", me.id, friend.id, 9));
+        assertTrue("the box shows Lv.9: " + level.getText(), await(() -> "Lv.9".contentEquals(level.getText())));
+        env.server.im().deliver(my, gift("g-other", me.id, other.id, 5));
+        env.server.im().deliver(my, "{\"type\":1,\"client_id\":\"t-1\",\"fid\":\"" + friend.id + "\",\"tid\":\"" + my
+                + "\",\"session_type\":\"1\",\"ts\":" + System.currentTimeMillis() + ",\"data\":{\"content\":\"thanks\"}}");
+        RecyclerView rows = chat.findViewById(R.id.recycler_view);
+        assertTrue("a later message of this chat shows", await(() -> {
+            rows.measure(1080, 1920);
+            rows.layout(0, 0, 1080, 1920);
+            return qsbk.app.message.MessageTabTest.texts(rows).contains("thanks");
+        }));
+        assertEquals("the other chat's gift leaves it", "Lv.9", level.getText().toString());
+    }
 }
