@@ -86,6 +86,7 @@ public class FeedApi implements Api {
                 for (Map<String, Object> clip : clips)
                     if (String.valueOf(clip.get("id")).equals(p.get("ids")) && me.id == (long) clip.get("uid")) feed.put("video_url", clip.get("url"));
                 if (feed.get("video_url") == null) return fail(-1, "no such video");
+                if ("1".equals(p.get("as_auth_video"))) server.part(OvoApi.class).showVideoDelivered(me, (String) feed.get("video_url"));
             }
             if (p.get("topic_id") != null) {
                 feed.put("topic", map("id", parseLong(p.get("topic_id"))));

@@ -26,6 +26,8 @@ public class OvoApi implements Api {
         public int price, audioPrice;
         public long roomId, charm;
         public String showVideo = "", preview = "";
+        /** The show video's review state, as the app's OvoConfig reads it: 2 in review, 4 passed (shown to callers). */
+        public int showVideoStatus = 4;
 
         Anchor(long uid, int price) {
             this.uid = uid;
@@ -83,6 +85,14 @@ public class OvoApi implements Api {
         Anchor anchor = new Anchor(a.id, price);
         anchors.put(a.id, anchor);
         return anchor;
+    }
+
+    /** A video the account delivered as its show video (as_auth_video): an anchor's new show video, in review. */
+    public void showVideoDelivered(LocalServer.Account me, String url) {
+        Anchor a = anchors.get(me.id);
+        if (a == null) return;
+        a.showVideo = url;
+        a.showVideoStatus = 2;
     }
 
     /** The anchor goes online: its 1v1 room opens. */
@@ -173,7 +183,8 @@ public class OvoApi implements Api {
                 Anchor a = me == null ? null : anchors.get(me.id);
                 return ok("data1v1", map("cover", "https://static.service.example/cover/" + (me == null ? 0 : me.id) + ".jpg", "tips", "",
                         "income", a == null ? 0 : a.charm, "my_price", a == null ? 0 : a.price, "allow_free_card", false,
-                        "permission_req", a == null ? map("txt", "apply for the 1v1 privilege", "rdt_url", "") : null));
+                        "permission_req", a == null ? map("txt", "apply for the 1v1 privilege", "rdt_url", "") : null,
+                        "show_video", a == null || a.showVideo.isEmpty() ? null : map("vurl", a.showVideo, "preview", a.preview, "st", a.showVideoStatus)));
             }
             case "create1v1": {
                 Anchor a = me == null ? null : anchors.get(me.id);
@@ -275,9 +286,10 @@ public class OvoApi implements Api {
 
     /** The anchor as the app's Ovo JSON. */
     private Map<String, Object> ovo(Anchor a, LocalServer.Account viewer) {
+        String shown = a.showVideoStatus == 4 ? a.showVideo : "";
         return map("room_id", a.roomId, "price", a.price, "free_cnt", viewer == null ? 0 : freeCards.getOrDefault(viewer.id, 0), "audio_price", a.audioPrice, "is1v1", 1,
-                "status", a.roomId == 0 ? 0 : busy(a) ? 2 : 1, "jump_type", a.showVideo.isEmpty() ? 1 : 2,
-                "show_video", a.showVideo, "preview", a.preview, "author", server.user(server.accounts.get(a.uid), viewer));
+                "status", a.roomId == 0 ? 0 : busy(a) ? 2 : 1, "jump_type", shown.isEmpty() ? 1 : 2,
+                "show_video", shown, "preview", a.preview, "author", server.user(server.accounts.get(a.uid), viewer));
     }
 
     private Map<String, Object> rank(Anchor a, int rank) {
