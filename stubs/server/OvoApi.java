@@ -72,6 +72,8 @@ public class OvoApi implements Api {
     private long nextVoice = 1;
     /** Calls an anchor offered a user from chat, as checked: {anchor, user, price}. */
     public final List<Map<String, Object>> invites = new CopyOnWriteArrayList<>();
+    /** The anchor last recommended to each account. */
+    private final Map<Long, Long> recommended = new ConcurrentHashMap<>();
     private long nextRound = 1;
     /** The grade labels offered for each star, 1 to 5. */
     public static final List<List<String>> MARK_LABELS = List.of(List.of("rude"), List.of("silent"), List.of("ok"), List.of("friendly"), List.of("friendly", "fun"));
@@ -151,13 +153,18 @@ public class OvoApi implements Api {
                 invites.add(map("anchor", a.uid, "user", user.id, "price", a.price));
                 return ok("data", map("msg_downgrade", 0, "price", a.price, "price_desc", a.price + "钻石/分钟"));
             }
-            case "recommend": {
+            case "recommend": { // the online anchors free to call, one a request, in turn
+                Anchor next = null, first = null;
+                long last = me == null ? 0 : recommended.getOrDefault(me.id, 0L);
                 for (Anchor a : anchors.values()) {
                     if (a.roomId > 0 && (me == null || a.uid != me.id) && !busy(a)) {
-                        return ok("recommend_list", ovo(a, me), "stream_type", 0, "popup_ts", 10);
+                        if (first == null || a.uid < first.uid) first = a;
+                        if (a.uid > last && (next == null || a.uid < next.uid)) next = a;
                     }
                 }
-                return ok("recommend_list", null, "popup_ts", 10);
+                if (next == null) next = first;
+                if (next != null && me != null) recommended.put(me.id, next.uid);
+                return ok("recommend_list", next == null ? null : ovo(next, me), "stream_type", 0, "popup_ts", 10);
             }
             case "marklabel": {
                 Map<String, Object> labels = new java.util.LinkedHashMap<>();

@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity {
         badge.setVisibility(text == null ? View.GONE : View.VISIBLE);
     }
 
-    /** Women go on air as 1v1 anchors; everyone else is matched to an anchor. */
+    /** Women go on air as 1v1 anchors; everyone else browses the anchors to call. */
     public void startOvoDistinguishGender() {
         if (!AppNavigator.isLogin()) {
             AppNavigator.toLogin(this);
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
         if (user != null && user.isFemale()) {
             LiveEntryHelper.INSTANCE.startOvoAnchor(this);
         } else {
-            ARouter.getInstance().build("/ovo/match").navigation(this);
+            ARouter.getInstance().build("/ovo/detail").withInt("type", 1).navigation(this);
         }
     }
 
