@@ -60,6 +60,8 @@ public class OvoApi implements Api {
     public final List<Map<String, Object>> ended = new CopyOnWriteArrayList<>();
     /** Grades (user/mark) and reports (user/report) as sent. */
     public final List<Map<String, String>> marks = new CopyOnWriteArrayList<>(), reports = new CopyOnWriteArrayList<>();
+    /** System calls a user turned down (fakecall/hangup): {user, anchor}. */
+    public final List<Map<String, Object>> fakeCallsHungUp = new CopyOnWriteArrayList<>();
     /** Free video-call cards by account: a card pays a call's first minute. */
     public final Map<Long, Integer> freeCards = new ConcurrentHashMap<>();
     /** The messages a caller may leave for an offline anchor, and the ones left: {from, anchor, message}. */
@@ -233,6 +235,12 @@ public class OvoApi implements Api {
                     }
                 }
                 return ok("recommend_list", list, "popup_ts", 600);
+            }
+            case "fakecall/hangup": { // the user turned down a call the system put through from an anchor
+                LocalServer.Account anchor = server.accounts.get(parseLong(p.get("query_source_id")));
+                if (me == null || anchor == null || !anchors.containsKey(anchor.id)) return fail(-1, "not a 1v1 anchor");
+                fakeCallsHungUp.add(map("user", me.id, "anchor", anchor.id));
+                return ok();
             }
             case "user/mark":
                 marks.add(p);
