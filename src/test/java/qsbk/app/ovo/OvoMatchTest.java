@@ -108,12 +108,18 @@ public class OvoMatchTest extends OvoTestBase {
 
     @Test
     public void charmRankListsAnchorsByCharm() {
-        env.login("13800000103", "viewer", 0);
+        ovo().addAnchor(env.login("13800000103", "cora", 0), 10).charm = 20; // an anchor: her 1v1 tab has the rank entry
         anchorOnline("anna", 10).charm = 50;
         anchorOnline("bella", 10).charm = 80;
-        anchorOnline("cora", 10).charm = 20;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ARouter.getInstance().build("/ovo/charmrank").navigation(main); // the rank entry of the 1v1 tab
+        env.server.part(ShellApi.class).tabOrder.addAll(List.of("live", "1v1", "message", "me"));
+        LaunchConfigHelper.update(null);
+        assertTrue(TestEnv.await(() -> AccountStore.INSTANCE.getLaunchTabOrder().contains("1v1")));
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // the main screen loads her anchor status
+        assertTrue(TestEnv.await(OvoHelper::isAnchor));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab", "1v1")).setup().get();
+        View entry = main.getSupportFragmentManager().findFragmentByTag("1v1").getView().findViewById(qsbk.app.remix.R.id.ovo_list_tab_frag_sdv_ovo_rank);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
         CharmRankActivity rank = (CharmRankActivity) next(main);
         RecyclerView rv = rank.findViewById(R.id.recyclerview);
         assertTrue("the rank loads", TestEnv.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
