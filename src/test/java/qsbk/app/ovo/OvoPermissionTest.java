@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +31,10 @@ public class OvoPermissionTest extends OvoTestBase {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ovo_svl_item_ll_video).performClick();
         Activity ask = next(list);
         assertTrue(ask instanceof OvoUserPermissionDialog);
-        ShadowActivity.PermissionsRequest asked = shadowOf(ask).getLastRequestedPermission();
-        assertArrayEquals(CAM_MIC, asked.requestedPermissions);
+        shadowOf(ask).setIsTaskRoot(false); // it opens over the list
+        Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the system's permission prompt
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", prompt.getAction());
+        assertArrayEquals(CAM_MIC, prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
         return ask;
     }
 
