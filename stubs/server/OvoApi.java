@@ -26,6 +26,8 @@ public class OvoApi implements Api {
         public int price, audioPrice;
         public long roomId, charm;
         public String showVideo = "", preview = "";
+        /** The show video's review state, as the app's OvoConfig reads it: 2 in review, 4 passed (shown to callers). */
+        public int showVideoStatus = 4;
 
         Anchor(long uid, int price) {
             this.uid = uid;
@@ -58,6 +60,8 @@ public class OvoApi implements Api {
     public final List<Map<String, Object>> ended = new CopyOnWriteArrayList<>();
     /** Grades (user/mark) and reports (user/report) as sent. */
     public final List<Map<String, String>> marks = new CopyOnWriteArrayList<>(), reports = new CopyOnWriteArrayList<>();
+    /** System calls a user turned down (fakecall/hangup): {user, anchor}. */
+    public final List<Map<String, Object>> fakeCallsHungUp = new CopyOnWriteArrayList<>();
     /** Free video-call cards by account: a card pays a call's first minute. */
     public final Map<Long, Integer> freeCards = new ConcurrentHashMap<>();
     /** The messages a caller may leave for an offline anchor, and the ones left: {from, anchor, message}. */
@@ -70,6 +74,8 @@ public class OvoApi implements Api {
     private long nextVoice = 1;
     /** Calls an anchor offered a user from chat, as checked: {anchor, user, price}. */
     public final List<Map<String, Object>> invites = new CopyOnWriteArrayList<>();
+    /** The anchor last recommended to each account. */
+    private final Map<Long, Long> recommended = new ConcurrentHashMap<>();
     private long nextRound = 1;
     /** The grade labels offered for each star, 1 to 5. */
     public static final List<List<String>> MARK_LABELS = List.of(List.of("rude"), List.of("silent"), List.of("ok"), List.of("friendly"), List.of("friendly", "fun"));
@@ -83,6 +89,14 @@ public class OvoApi implements Api {
         Anchor anchor = new Anchor(a.id, price);
         anchors.put(a.id, anchor);
         return anchor;
+    }
+
+    /** A video the account delivered as its show video (as_auth_video): an anchor's new show video, in review. */
+    public void showVideoDelivered(LocalServer.Account me, String url) {
+        Anchor a = anchors.get(me.id);
+        if (a == null) return;
+        a.showVideo = url;
+        a.showVideoStatus = 2;
     }
 
     /** The anchor goes online: its 1v1 room opens. */
@@ -141,13 +155,18 @@ public class OvoApi implements Api {
                 invites.add(map("anchor", a.uid, "user", user.id, "price", a.price));
                 return ok("data", map("msg_downgrade", 0, "price", a.price, "price_desc", a.price + "钻石/分钟"));
             }
-            case "recommend": {
+            case "recommend": { // the online anchors free to call, one a request, in turn
+                Anchor next = null, first = null;
+                long last = me == null ? 0 : recommended.getOrDefault(me.id, 0L);
                 for (Anchor a : anchors.values()) {
                     if (a.roomId > 0 && (me == null || a.uid != me.id) && !busy(a)) {
-                        return ok("recommend_list", ovo(a, me), "stream_type", 0, "popup_ts", 10);
+                        if (first == null || a.uid < first.uid) first = a;
+                        if (a.uid > last && (next == null || a.uid < next.uid)) next = a;
                     }
                 }
-                return ok("recommend_list", null, "popup_ts", 10);
+                if (next == null) next = first;
+                if (next != null && me != null) recommended.put(me.id, next.uid);
+                return ok("recommend_list", next == null ? null : ovo(next, me), "stream_type", 0, "popup_ts", 10);
             }
             case "marklabel": {
                 Map<String, Object> labels = new java.util.LinkedHashMap<>();
@@ -173,7 +192,8 @@ public class OvoApi implements Api {
                 Anchor a = me == null ? null : anchors.get(me.id);
                 return ok("data1v1", map("cover", "https://static.service.example/cover/" + (me == null ? 0 : me.id) + ".jpg", "tips", "",
                         "income", a == null ? 0 : a.charm, "my_price", a == null ? 0 : a.price, "allow_free_card", false,
-                        "permission_req", a == null ? map("txt", "apply for the 1v1 privilege", "rdt_url", "") : null));
+                        "permission_req", a == null ? map("txt", "apply for the 1v1 privilege", "rdt_url", "") : null,
+                        "show_video", a == null || a.showVideo.isEmpty() ? null : map("vurl", a.showVideo, "preview", a.preview, "st", a.showVideoStatus)));
             }
             case "create1v1": {
                 Anchor a = me == null ? null : anchors.get(me.id);
@@ -215,6 +235,12 @@ public class OvoApi implements Api {
                     }
                 }
                 return ok("recommend_list", list, "popup_ts", 600);
+            }
+            case "fakecall/hangup": { // the user turned down a call the system put through from an anchor
+                LocalServer.Account anchor = server.accounts.get(parseLong(p.get("query_source_id")));
+                if (me == null || anchor == null || !anchors.containsKey(anchor.id)) return fail(-1, "not a 1v1 anchor");
+                fakeCallsHungUp.add(map("user", me.id, "anchor", anchor.id));
+                return ok();
             }
             case "user/mark":
                 marks.add(p);
@@ -275,9 +301,10 @@ public class OvoApi implements Api {
 
     /** The anchor as the app's Ovo JSON. */
     private Map<String, Object> ovo(Anchor a, LocalServer.Account viewer) {
+        String shown = a.showVideoStatus == 4 ? a.showVideo : "";
         return map("room_id", a.roomId, "price", a.price, "free_cnt", viewer == null ? 0 : freeCards.getOrDefault(viewer.id, 0), "audio_price", a.audioPrice, "is1v1", 1,
-                "status", a.roomId == 0 ? 0 : busy(a) ? 2 : 1, "jump_type", a.showVideo.isEmpty() ? 1 : 2,
-                "show_video", a.showVideo, "preview", a.preview, "author", server.user(server.accounts.get(a.uid), viewer));
+                "status", a.roomId == 0 ? 0 : busy(a) ? 2 : 1, "jump_type", shown.isEmpty() ? 1 : 2,
+                "show_video", shown, "preview", a.preview, "author", server.user(server.accounts.get(a.uid), viewer));
     }
 
     private Map<String, Object> rank(Anchor a, int rank) {
