@@ -82,6 +82,8 @@ public class GameApi implements Api {
     /** Seconds of the wait, bet and open phases. */
     public final List<Integer> crystalPhases = List.of(5, 20, 8);
     public final List<Integer> crystalBetOptions = List.of(10, 100, 1000);
+    /** The store the crystal box's store entry opens (giftscomposemain): a web page, or a route. */
+    public String crystalStore = "https://static.example/appWebPage/crystal/store.html";
     public static final int CRYSTAL_BOXES = 3;
     private long crystalStart, crystalRound;
     /** Round -> box idx -> uid -> coins bet. */
@@ -110,6 +112,9 @@ public class GameApi implements Api {
     public final int[] kittyOdds = {1, 1, 1, 1, 1};
     /** Round -> the line that got home, drawn when betting closes. */
     private final Map<Long, Integer> kittyWinners = new LinkedHashMap<>();
+    /** The last round whose bettors were told their result (310), and the timer that tells them as each round ends. */
+    private long kittySettled;
+    private ScheduledExecutorService kittyTimer;
     /** Each account's lucky score: one point for each coin bet on kitty go home, spent on the goods of its store. */
     public final Map<Long, Long> kittyScores = new LinkedHashMap<>();
     /** The store's goods: {goods_type, goods_id, count, price in coins, price in points}, with its name. */
@@ -367,7 +372,8 @@ public class GameApi implements Api {
             boxes.add(map("idx", i, "total_cnt", total, "self_cnt", box.getOrDefault(me.id, 0L)));
         }
         return ok("status", now[1], "round_id", now[0], "process", now[2], "process_conf", crystalPhases, "is_double", 0,
-                "coin", me.coins, "boxs", boxes, "buttons", crystalBetOptions, "notice", crystalNotice.getOrDefault(me.id, false) ? 1 : 0);
+                "coin", me.coins, "boxs", boxes, "buttons", crystalBetOptions, "notice", crystalNotice.getOrDefault(me.id, false) ? 1 : 0,
+                "giftscomposemain", crystalStore);
     }
 
     private synchronized Map<String, Object> crystalBet(LocalServer.Account me, Map<String, String> p) {
@@ -462,7 +468,7 @@ public class GameApi implements Api {
     // ---- kitty go home ----
 
     /** {round, stage 1 bet / 2 ready / 3 running, round start ms}; the first call opens a round in its bet stage. */
-    private long[] kittyNow() {
+    private synchronized long[] kittyNow() {
         long now = clock.getAsLong();
         int cycle = 0;
         for (int d : kittyPhases) cycle += d;
@@ -475,14 +481,37 @@ public class GameApi implements Api {
         kittyStart += rounds * cycle * 1000L;
         long in = (now - kittyStart) / 1000;
         int stage = in < kittyPhases.get(0) ? 1 : in < kittyPhases.get(0) + kittyPhases.get(1) ? 2 : 3;
-        if (stage > 1) kittyWinners.computeIfAbsent(kittyRound, r -> {
+        if (stage > 1) kittyWinner(kittyRound);
+        return new long[]{kittyRound, stage, kittyStart};
+    }
+
+    /** The line that got home in the round, drawn by the lines' weights the first time it is asked for. */
+    private int kittyWinner(long round) {
+        return kittyWinners.computeIfAbsent(round, r -> {
             int total = 0;
             for (int w : kittyOdds) total += w;
             int pick = server.random.nextInt(Math.max(total, 1));
             for (int i = 0; i < kittyOdds.length; i++) if ((pick -= kittyOdds[i]) < 0) return i + 1;
             return kittyOdds.length;
         });
-        return new long[]{kittyRound, stage, kittyStart};
+    }
+
+    /** As each round ends, tells each of its bettors the result (310) in the room the bettor is in. */
+    private synchronized void kittySettle() {
+        long round = kittyNow()[0];
+        for (long r = kittySettled + 1; r < round; r++) {
+            java.util.Set<Long> bettors = new java.util.LinkedHashSet<>();
+            kittyBets.getOrDefault(r, Map.of()).values().forEach(line -> bettors.addAll(line.keySet()));
+            for (long uid : bettors) {
+                Map<String, Object> frame = map("p", 310, "i", uid, "o", 1, "t", clock.getAsLong(), "m", kittyResult(server.accounts.get(uid), r));
+                java.util.Set<Long> rooms = new java.util.HashSet<>();
+                for (org.java_websocket.WebSocket ws : server.room().getConnections()) {
+                    RoomServer.Client c = ws.getAttachment();
+                    if (c != null && c.userId == uid && rooms.add(c.roomId)) server.room().sendTo(c.roomId, uid, frame);
+                }
+            }
+            kittySettled = r;
+        }
     }
 
     private long kittyUnits(long round, long uid) {
@@ -491,7 +520,7 @@ public class GameApi implements Api {
         return units;
     }
 
-    private Map<String, Object> kittyInfo(LocalServer.Account me) {
+    private synchronized Map<String, Object> kittyInfo(LocalServer.Account me) {
         long[] now = kittyNow();
         long start = now[2], betEnd = start + kittyPhases.get(0) * 1000L, rewardEnd = betEnd + kittyPhases.get(1) * 1000L,
                 end = rewardEnd + kittyPhases.get(2) * 1000L;
@@ -507,8 +536,17 @@ public class GameApi implements Api {
                 "max_bet_count", kittyMaxUnits, "short_buttons", List.of(1, 10, 50, 100)), "lines", lines, "balance", me.coins);
     }
 
-    private Map<String, Object> kittyBet(LocalServer.Account me, Map<String, String> p) {
+    private synchronized Map<String, Object> kittyBet(LocalServer.Account me, Map<String, String> p) {
         long[] now = kittyNow();
+        if (kittyTimer == null) {
+            kittySettled = now[0] - 1;
+            kittyTimer = Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "kitty rounds");
+                t.setDaemon(true);
+                return t;
+            });
+            kittyTimer.scheduleWithFixedDelay(this::kittySettle, 20, 20, TimeUnit.MILLISECONDS);
+        }
         int line = (int) parseLong(p.get("line_id"));
         long count = parseLong(p.get("count"));
         if (!String.valueOf(now[0]).equals(p.get("game_id")) || now[1] != 1) return fail(-1, "betting is closed for this round");
@@ -521,18 +559,25 @@ public class GameApi implements Api {
         return ok("total_bet_count", kittyUnits(now[0], me.id), "max_bet_count", kittyMaxUnits, "balance", me.coins);
     }
 
-    private Map<String, Object> kittyReward(LocalServer.Account me, Map<String, String> p) {
+    private synchronized Map<String, Object> kittyReward(LocalServer.Account me, Map<String, String> p) {
         kittyNow();
         long round = parseLong(p.get("game_id"));
-        Integer winner = kittyWinners.get(round);
-        if (winner == null) return fail(-1, "the result is not out yet");
+        if (kittyWinners.get(round) == null) return fail(-1, "the result is not out yet");
+        Map<String, Object> out = ok();
+        out.putAll(kittyResult(me, round));
+        return out;
+    }
+
+    /** The player's result of the round: the line that got home, and the win paid once to a bet on it. */
+    private Map<String, Object> kittyResult(LocalServer.Account me, long round) {
+        int winner = kittyWinner(round);
         long units = kittyBets.getOrDefault(round, Map.of()).getOrDefault(winner, Map.of()).getOrDefault(me.id, 0L);
         long won = units * kittyWinPerUnit;
         if (won > 0 && records.stream().noneMatch(r -> r.uid == me.id && r.game.equals("kitty-win") && r.box.equals(String.valueOf(round)))) {
             me.coins += won;
             records.add(new Record(me.id, "kitty-win", String.valueOf(round), -won, List.of()));
         }
-        return ok("game_id", String.valueOf(round), "line_id", String.valueOf(winner), "animal", KITTY_ANIMALS.get(winner - 1),
+        return map("game_id", String.valueOf(round), "line_id", String.valueOf(winner), "animal", KITTY_ANIMALS.get(winner - 1),
                 "is_get", units > 0, "is_bet", kittyUnits(round, me.id) > 0, "reward_diamond", won, "reward_list", List.of());
     }
 

@@ -1,6 +1,7 @@
 package qsbk.app.live.widget.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,7 +11,14 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -19,16 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.live.LiveActivityHelper;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LiveBaseActivity;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.widget.game.kittygohome.KittyGameBetDialog;
+import qsbk.app.live.widget.game.kittygohome.KittyGameGoHomeFailedDialog;
 import qsbk.app.live.widget.game.kittygohome.KittyGameGoHomeSucceedDialog;
 import qsbk.app.live.widget.game.kittygohome.KittyGameStoreDialog;
 import qsbk.app.live.widget.game.kittygohome.KittyGameViewModel;
 import server.GameApi;
+import server.LocalServer;
 import testing.TestEnv;
 
 /** Kitty go home (game 1028): a bet on an animal in the round the server runs, and its win; the store of lucky points. */
@@ -43,13 +54,26 @@ public class KittyGameTest {
         if (living != null) living.finish(); // tests of this class share the process
     }
 
-    @Test
-    public void kittyBetOnAnAnimalIsPaidAndItsWinShows() {
+    /** The game server with its rounds on the looper's clock (as the game's stages run), where the dog always gets home. */
+    private GameApi dogGetsHome() {
         GameApi games = env.server.part(GameApi.class);
         long base = System.currentTimeMillis() - SystemClock.uptimeMillis();
-        games.clock = () -> base + SystemClock.uptimeMillis(); // the server's rounds run on the looper's clock, as the game's stages do
+        games.clock = () -> base + SystemClock.uptimeMillis();
         Arrays.fill(games.kittyOdds, 0);
-        games.kittyOdds[0] = 1; // the dog gets home
+        games.kittyOdds[0] = 1;
+        return games;
+    }
+
+    /** The dialog of this type the room shows, once it shows. */
+    private static <T> T shown(LivePullActivity live, Class<T> type) {
+        Object[] found = new Object[1];
+        TestEnv.await(() -> (found[0] = live.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null)) != null);
+        return type.cast(found[0]);
+    }
+
+    @Test
+    public void kittyBetOnAnAnimalIsPaidAndItsWinShows() {
+        GameApi games = dogGetsHome();
         GameRoom room = new GameRoom(env);
         LivePullActivity live = room.live;
         GameView game = room.open(1028);
@@ -66,12 +90,48 @@ public class KittyGameTest {
         assertTrue("the new balance shows", TestEnv.await(() -> String.valueOf(1000 - games.kittyUnitPrice).equals(GameRoom.balance(game))));
         assertEquals(1, model.getGameInfo().getGame().getTotalBetCount());
         TestEnv.await(() -> model.getGameInfo() == null || !model.getGameInfo().isGameBetingStage());
-        KittyGameGoHomeSucceedDialog[] won = new KittyGameGoHomeSucceedDialog[1];
-        assertTrue("the dog gets home and the win shows", TestEnv.await(() -> (won[0] = (KittyGameGoHomeSucceedDialog) live.getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof KittyGameGoHomeSucceedDialog).findFirst().orElse(null)) != null));
-        TextView reward = won[0].getDialog().findViewById(R.id.tv_reward_title);
+        KittyGameGoHomeSucceedDialog won = shown(live, KittyGameGoHomeSucceedDialog.class);
+        assertNotNull("the dog gets home and the win shows", won);
+        TextView reward = won.getDialog().findViewById(R.id.tv_reward_title);
         assertTrue(reward.getText().toString(), reward.getText().toString().contains(games.kittyWinPerUnit + "\u94bb"));
         assertEquals(1000 - games.kittyUnitPrice + games.kittyWinPerUnit, env.server.accounts.get(room.viewer.id).coins);
+    }
+
+    /** What the player's other device does: asks for the round now running and lays one unit on the line. */
+    private void betElsewhere(LocalServer.Account me, int line) throws Exception {
+        String info = get(me, "/miaozai_gohome/game/info");
+        String round = JsonParser.parseString(info).getAsJsonObject().getAsJsonObject("game").get("id").getAsString();
+        String bet = get(me, "/miaozai_gohome/game/select?game_id=" + round + "&line_id=" + line + "&count=1");
+        assertEquals(bet, 0, JsonParser.parseString(bet).getAsJsonObject().get("err").getAsInt());
+    }
+
+    private String get(LocalServer.Account me, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(env.server.url() + path).openConnection();
+        c.setRequestProperty("Token", me.token);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void theRoundsResultPushedToTheRoomShowsTheWinAndTheLoss() throws Exception {
+        GameApi games = dogGetsHome();
+        GameRoom room = new GameRoom(env); // the game is not opened in this room: the result comes over the room's socket (310)
+        betElsewhere(room.viewer, 1); // on the dog
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS); // to the end of the round
+        KittyGameGoHomeSucceedDialog won = shown(room.live, KittyGameGoHomeSucceedDialog.class);
+        assertNotNull("the dog gets home and the win shows", won);
+        TextView reward = won.getDialog().findViewById(R.id.tv_reward_title);
+        assertTrue(reward.getText().toString(), reward.getText().toString().contains(games.kittyWinPerUnit + "\u94bb"));
+        long coins = 1000 - games.kittyUnitPrice + games.kittyWinPerUnit;
+        assertEquals(coins, env.server.accounts.get(room.viewer.id).coins);
+        betElsewhere(room.viewer, 2); // on the horse, the next round
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        KittyGameGoHomeFailedDialog lost = shown(room.live, KittyGameGoHomeFailedDialog.class);
+        assertNotNull("the dog gets home again: the loss shows", lost);
+        TextView title = lost.getDialog().findViewById(R.id.tv_title);
+        assertEquals("Kitty game go home succeed cur through Kitty game animal dog", title.getText().toString());
+        assertEquals(coins - games.kittyUnitPrice, env.server.accounts.get(room.viewer.id).coins);
     }
 
     @Test
@@ -81,10 +141,9 @@ public class KittyGameTest {
         games.kittyScores.put(room.viewer.id, 150L); // points of earlier bets
         GameView game = room.open(1028);
         game.findViewById(R.id.iv_kitty_store).performClick();
-        KittyGameStoreDialog[] store = new KittyGameStoreDialog[1];
-        assertTrue("the store opens", TestEnv.await(() -> (store[0] = (KittyGameStoreDialog) room.live.getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof KittyGameStoreDialog).findFirst().orElse(null)) != null));
-        Dialog dialog = store[0].getDialog();
+        KittyGameStoreDialog store = shown(room.live, KittyGameStoreDialog.class);
+        assertNotNull("the store opens", store);
+        Dialog dialog = store.getDialog();
         TextView title = dialog.findViewById(R.id.tv_title);
         RecyclerView goods = dialog.findViewById(R.id.rv_content);
         assertTrue("the goods and the score load", TestEnv.await(() -> goods.getChildCount() == 1 && title.getText().toString().endsWith(" 150")));
