@@ -63,7 +63,7 @@ public class WebBridgeTest {
         call(web.mWebView, modul, action, args);
     }
 
-    private static void call(WebView page, String modul, String action, String args) throws Exception {
+    public static void call(WebView page, String modul, String action, String args) throws Exception {
         WebChromeClient chrome = shadowOf(page).getWebChromeClient();
         boolean[] answered = new boolean[1];
         Class<?> receiverType = Class.forName("android.webkit.JsResult$ResultReceiver");
