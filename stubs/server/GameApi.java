@@ -529,7 +529,9 @@ public class GameApi implements Api {
         for (int i = 0; i < KITTY_ANIMALS.size(); i++) {
             long total = 0;
             for (long v : bets.getOrDefault(i + 1, Map.of()).values()) total += v;
-            lines.add(map("id", i + 1, "animal", KITTY_ANIMALS.get(i), "bet_count", total, "unselected_times", 0));
+            int missed = 0; // the rounds since the line last got home
+            for (long r = now[0] - 1; kittyWinners.containsKey(r) && kittyWinners.get(r) != i + 1; r--) missed++;
+            lines.add(map("id", i + 1, "animal", KITTY_ANIMALS.get(i), "bet_count", total, "unselected_times", missed));
         }
         return ok("now_ts", clock.getAsLong(), "game", map("id", String.valueOf(now[0]), "start_ts", start, "bet_end_ts", betEnd,
                 "reward_end_ts", rewardEnd, "end_ts", end, "stage", now[1], "total_bet_count", kittyUnits(now[0], me.id),

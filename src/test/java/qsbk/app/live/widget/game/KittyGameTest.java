@@ -132,6 +132,14 @@ public class KittyGameTest {
         TextView title = lost.getDialog().findViewById(R.id.tv_title);
         assertEquals("Kitty game go home succeed cur through Kitty game animal dog", title.getText().toString());
         assertEquals(coins - games.kittyUnitPrice, env.server.accounts.get(room.viewer.id).coins);
+        room.open(1028); // the game now: a bet on the horse is told how long it has not got home
+        KittyGameViewModel model = new ViewModelProvider(room.live).get(KittyGameViewModel.class);
+        assertTrue(TestEnv.await(() -> model.getGameInfo() != null));
+        KittyGameBetDialog bet = KittyGameBetDialog.Companion.of(model.getKittyGameBetInfoByAnimalId("horse"));
+        bet.show(room.live);
+        TestEnv.await(() -> bet.getDialog() != null && bet.getDialog().isShowing());
+        TextView hint = bet.getDialog().findViewById(R.id.tv_title);
+        assertEquals("Kitty game animal bet title2 2\u5c40 Kitty game animal horse", hint.getText().toString());
     }
 
     @Test
