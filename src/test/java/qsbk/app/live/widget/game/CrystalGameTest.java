@@ -1,39 +1,63 @@
 package qsbk.app.live.widget.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.live.LiveActivityHelper;
 import qsbk.app.live.R;
+import qsbk.app.live.ui.LiveBaseActivity;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.widget.game.crystal.CrystalBestBetDialog;
 import qsbk.app.live.widget.game.crystal.history.CrystalHistoryDialog;
 import qsbk.app.live.widget.game.crystal.result.CrystalResultDialog;
 import server.GameApi;
+import server.LocalServer;
 import testing.TestEnv;
 
-/** The crystal box (game 1027): a bet in the round the server runs, the boxes opened at the end of its bet phase, the result and the history. */
+/** The crystal box (game 1027): a bet in the round the server runs, the boxes opened at the end of its bet phase, the result and the history; the store entry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CrystalGameTest {
     @Rule public TestEnv env = new TestEnv();
 
+    @After
+    public void leaveRoom() {
+        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
+        if (living != null) living.finish(); // tests of this class share the process
+        // and the app's guard against repeated calls, on the device's clock, which each test starts again
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(app.config.AppServices.class, "sLastCallTimes")).clear();
+    }
+
     @Test
-    public void crystalBetIsPaidAndTheRoundsResultShows() {
+    public void crystalBetIsPaidAndTheRoundsResultShows() throws Exception {
         // the round's countdown restarts itself for ever: frames wait for the looper's clock, which an unpaused choreographer would run on without end
         ShadowChoreographer.setPaused(true);
         GameApi games = env.server.part(GameApi.class);
@@ -52,6 +76,11 @@ public class CrystalGameTest {
         TextView mine = boxes.getChildAt(0).findViewById(R.id.tv_my_bet);
         assertTrue("the box shows the bet the server counted", TestEnv.await(() -> mine.getText().toString().endsWith(":10")));
         assertEquals("990", GameRoom.balance(game));
+        LocalServer.Account other = env.server.addAccount("13800000022", "other", 1000); // another player in another room bets 100 on the same box
+        String round = JsonParser.parseString(get(other, "/crystal/page/info?room_id=0")).getAsJsonObject().get("round_id").getAsString();
+        get(other, "/crystal/draw?round_id=" + round + "&idx=0&count=100&room_id=0");
+        TextView total = boxes.getChildAt(0).findViewById(R.id.tv_bet);
+        assertTrue("the room is told the box's new total (155)", TestEnv.await(() -> "110".contentEquals(total.getText())));
         assertTrue("the boxes open as the bet phase ends, the player's win shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CrystalResultDialog));
         RecyclerView won = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         TestEnv.await(() -> won.getChildCount() == 1);
@@ -65,5 +94,37 @@ public class CrystalGameTest {
             RecyclerView rounds = history.findViewById(R.id.recycler_view); // the first page's, once the pager has laid it out
             return rounds != null && rounds.getAdapter() != null && rounds.getAdapter().getItemCount() == 1;
         }));
+    }
+
+    private String get(LocalServer.Account me, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(env.server.url() + path).openConnection();
+        c.setRequestProperty("Token", me.token);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The next screen started of this class (others started meanwhile are passed over), or null. */
+    private static Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        TestEnv.await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void storeEntryOpensTheStoreTheServerNames() {
+        ShadowChoreographer.setPaused(true); // see above
+        GameRoom room = new GameRoom(env);
+        GameView game = room.open(1027);
+        ViewGroup boxes = game.findViewById(R.id.ll_box_items);
+        assertTrue("the round loads", TestEnv.await(() -> boxes.getChildAt(0).getTag() != null));
+        game.findViewById(R.id.iv_store_entrance).performClick();
+        Intent store = started(qsbk.app.core.web.ui.FullScreenWebActivity.class);
+        assertNotNull("the store's page opens full screen, once it answers", store);
+        assertEquals(env.server.part(GameApi.class).crystalStore + "?from=game", store.getStringExtra("url"));
     }
 }

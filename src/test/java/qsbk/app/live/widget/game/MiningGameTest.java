@@ -3,9 +3,13 @@ package qsbk.app.live.widget.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,29 +22,37 @@ import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.widget.game.mining.MiningDrawResultDialog;
 import server.GameApi;
+import server.LocalServer;
 import testing.TestEnv;
 
-/** Mining (game 1026): a dig paid from the server balance, its big find announced to the room (159). */
+/** Mining (game 1026): the record of big finds, a dig paid from the server balance, its big find announced to the room (159). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MiningGameTest {
     @Rule public TestEnv env = new TestEnv();
 
     @Test
-    public void miningDigIsPaidAndTheSpotShowsWhatTheServerFound() {
+    public void miningDigIsPaidAndTheSpotShowsWhatTheServerFound() throws Exception {
         GameApi games = env.server.part(GameApi.class);
         games.minePrizes.clear();
         games.minePrizes.add(new GameApi.Prize("rocket", 3, 1, 100, 1)); // a big prize
+        LocalServer.Account other = env.server.addAccount("13800000022", "other", 100);
+        HttpURLConnection dig = (HttpURLConnection) new URL(env.server.url() + "/mine/draw?mine_tp=1&mine_idx=9&round_id=1&room_id=0").openConnection();
+        dig.setRequestProperty("Token", other.token); // another player dug the last spot from another room
+        assertEquals(200, dig.getResponseCode());
         GameRoom room = new GameRoom(env);
         LivePullActivity live = room.live;
         GameView game = room.open(1026);
+        TextSwitcher records = game.findViewById(R.id.text_switcher);
+        assertTrue("the big finds' record tells of it", TestEnv.await(() -> records.getCurrentView() != null
+                && "otherGame mining dig out rocketx1".equals(((TextView) records.getCurrentView()).getText().toString())));
         RecyclerView spots = game.findViewById(R.id.mine_items);
         assertTrue("the mine loads", TestEnv.await(() -> spots.getAdapter().getItemCount() == GameApi.MINE_SPOTS && spots.getChildCount() > 0));
         spots.getChildAt(0).performClick();
         TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         if (ShadowDialog.getLatestDialog() instanceof qsbk.app.live.widget.game.mining.MiningDrawTipsDialog)
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        assertTrue("the server takes the dig's cost", TestEnv.await(() -> games.records.size() == 1));
+        assertTrue("the server takes the dig's cost", TestEnv.await(() -> games.records.size() == 2));
         assertEquals(990, env.server.accounts.get(room.viewer.id).coins);
         assertTrue("the new balance shows", TestEnv.await(() -> "990".equals(GameRoom.balance(game))));
         assertTrue("the room's message of the big find opens its result", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof MiningDrawResultDialog));
