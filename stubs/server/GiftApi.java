@@ -269,6 +269,20 @@ public class GiftApi implements Api {
         if (me != null) room.sendTo(roomId, uid, frame(14, uid, map("c", me.coins, "p", 0, "g", rose.id, "n", toBag(uid, rose.id, n))));
     }
 
+    /**
+     * A gift the sender's bag holds count of (or more) is sent from the bag, not paid in coins: the room's anchor still
+     * receives its value. How many the bag holds then, or -1 (nothing taken) when it holds too few.
+     */
+    synchronized int fromBag(long uid, long roomId, long giftId, long count) {
+        Map<Long, Integer> bag = bags.get(uid);
+        LocalServer.Gift g = server.gifts.get(giftId);
+        LocalServer.Room r = server.rooms.get(roomId);
+        long n = Math.max(count, 1);
+        if (bag == null || g == null || r == null || !r.open || bag.getOrDefault(giftId, 0) < n) return -1;
+        r.received += g.price * n;
+        return bag.merge(giftId, (int) -n, Integer::sum);
+    }
+
     /** Puts n of a gift in the account's bag; how many it holds now. */
     private int toBag(long uid, long giftId, long n) {
         return bags.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).merge(giftId, (int) n, Integer::sum);

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Frames are MessagePack maps in the app's short-key format: "p" type, "i" user id, "o" origin,
  * "d" client message id, "t" time, "m" content. A client's room is the room_id of its URL query,
  * its user the source_id; a client joining a live room is announced to the whole room, itself included, by
- * enter 4 carrying its user info. Types: 10 heartbeat (answered to the sender), 6 gift (paid: balance 14 to
+ * enter 4 carrying its user info. Types: 10 heartbeat (answered to the sender), 6 gift (from the bag when it holds them, else paid: balance 14 to
  * the sender and the gift to the whole room, then 23 level-up to the room when the gift raised the
  * sender's level, the anchor's week rank 57 and weekly star 59 (58) from GiftApi, or error 9 with e=-2 when the balance is short),
  * 73 free gift (GiftApi; 71 on entering), 130 open a big gift box (GiftApi; 118 after a big gift),
@@ -181,14 +181,15 @@ public class RoomServer extends WebSocketServer {
                 long count = content.get("n") instanceof Number ? ((Number) content.get("n")).longValue() : 1;
                 LocalServer.Account payer = server.accounts.get(c.userId);
                 long levelBefore = payer == null ? 0 : level(payer);
-                if (!server.spend(c.userId, c.roomId, giftId, count)) {
+                int held = server.part(GiftApi.class).fromBag(c.userId, c.roomId, giftId, count);
+                if (held < 0 && !server.spend(c.userId, c.roomId, giftId, count)) {
                     Map<String, Object> err = frame(9, c.userId, "m", LocalServer.map("e", -2, "m", "balance not enough"));
                     err.put("d", in.get("d"));
                     send(conn, err);
                     return;
                 }
                 LocalServer.Account me = server.accounts.get(c.userId);
-                send(conn, frame(14, c.userId, "m", LocalServer.map("c", me.coins, "p", 0)));
+                send(conn, frame(14, c.userId, "m", held < 0 ? LocalServer.map("c", me.coins, "p", 0) : LocalServer.map("c", me.coins, "p", 0, "g", giftId, "n", held)));
                 LocalServer.Gift g = server.gifts.get(giftId);
                 Map<String, Object> m = LocalServer.map("t", content.get("t"), "s", content.get("s"),
                         "g", LocalServer.map("i", giftId, "n", g.name), "c", count, "u", userInfo(c.userId), "gf", content.get("gf"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.config.ConfigManager;
 import app.live.starter.AccountManager;
@@ -31,11 +33,12 @@ import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
 import server.GameApi;
+import server.GiftApi;
 import qsbk.app.live.widget.doodle.GiftDoodleDrawView;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** The room's gift panel: the stand-in's config gifts, a send from the panel, x10 and hold-to-repeat, the pay prompt on a short balance. */
+/** The room's gift panel: the stand-in's config gifts, a send from the panel, x10, bag gifts sent from the bag, the pay prompt on a short balance. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftPanelTest {
@@ -44,8 +47,14 @@ public class GiftPanelTest {
     private LocalServer.Account viewer;
 
     private LivePullActivity enterRoom(long coins) {
+        return enterRoom(coins, 0);
+    }
+
+    /** The viewer in a room with coins, and roses in its bag (a bag the stand-in keeps, as big gift boxes fill it). */
+    private LivePullActivity enterRoom(long coins, int bagRoses) {
         LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
         viewer = env.login("13800000001", "viewer", coins);
+        if (bagRoses > 0) env.server.part(GiftApi.class).bags.put(viewer.id, new ConcurrentHashMap<>(Map.of(1L, bagRoses)));
         User me = AccountManager.getInstance().getUser();
         me.origin = 1; // as the server sends it
         AccountManager.getInstance().setUser(me);
@@ -66,15 +75,24 @@ public class GiftPanelTest {
     }
 
     private GiftItemView item(LiveGiftBox box, String name) {
+        GiftItemView v = item(box, 0, name);
+        if (v == null) throw new AssertionError("no gift " + name);
+        return v;
+    }
+
+    /** The gift named name on the panel's page (tab) page, or null. */
+    private static GiftItemView item(LiveGiftBox box, int page, String name) {
         List<GiftItemView> items = new ArrayList<>();
-        collect(box, items);
+        View root = box.getViewPager().findViewWithTag(page);
+        if (root != null) collect(root, items);
         for (GiftItemView v : items) {
             RecyclerView rv = (RecyclerView) v.getParent();
-            GiftData data = (GiftData) box.getGiftList(0).get(rv.getChildAdapterPosition(v));
+            GiftData data = (GiftData) box.getGiftList(page).get(rv.getChildAdapterPosition(v));
             if (name.equals(data.giftName)) return v;
         }
-        throw new AssertionError("no gift " + name + " among " + items.size());
+        return null;
     }
+
 
     private long coins() {
         return env.server.accounts.get(viewer.id).coins;
@@ -99,6 +117,28 @@ public class GiftPanelTest {
         assertTrue("a combo of 99 offers x10", TestEnv.await(() -> addTen.getVisibility() == View.VISIBLE));
         addTen.performClick();
         assertTrue("x10 sends ten more", TestEnv.await(() -> coins() == 91));
+    }
+
+    @Test
+    public void aBagGiftIsSentFromTheBagNotPaidInCoins() {
+        LivePullActivity live = enterRoom(200, 5);
+        live.findViewById(R.id.live_gift_entry_btn).performClick();
+        LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
+        box.getViewPager().setCurrentItem(1); // the bag's tab
+        GiftItemView[] rose = new GiftItemView[1];
+        assertTrue("the bag lists its roses", TestEnv.await(() -> (rose[0] = item(box, 1, "rose")) != null));
+        TextView held = rose[0].findViewById(R.id.live_gift_free_num);
+        assertEquals("5", held.getText().toString());
+        rose[0].performClick();
+        box.onUpdateSendCount("2");
+        box.getGiftSendBtn().performClick();
+        GiftApi gifts = env.server.part(GiftApi.class);
+        assertTrue("two roses leave the bag", TestEnv.await(() -> gifts.bags.get(viewer.id).get(1L) == 3));
+        assertTrue("the bag shows what it holds now", TestEnv.await(() -> {
+            GiftItemView v = item(box, 1, "rose");
+            return v != null && "3".contentEquals(((TextView) v.findViewById(R.id.live_gift_free_num)).getText());
+        }));
+        assertEquals("no coins are taken", 200, coins());
     }
 
     @Test
