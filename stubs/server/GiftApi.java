@@ -17,8 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The gift config (gifts and recharge prices) that the app syncs, and the gift icons it names; the store's goods and each
  * account's backpack (bought goods, the one worn of each kind) and gift bag; noble levels and noble orders
  * (left unpaid, as the billing stand-in does); guards and their group gift pack; red envelopes (paid from the sender's
- * balance, shared out to the grabbers through the room socket); big gift boxes; anchors' wishes; family details and
- * requests to join.
+ * balance, shared out to the grabbers through the room socket); big gift boxes; anchors' wishes; family details,
+ * requests to join (the head's notices), search, anchors, daily check-ins and leaving.
  */
 public class GiftApi implements Api {
     private final LocalServer server;
@@ -187,6 +187,11 @@ public class GiftApi implements Api {
         if (path.equals("/family/member/week/rank")) return familyMembers(parseLong(p.get("familyid")), parseLong(p.getOrDefault("page", "1")), parseLong(p.getOrDefault("count", "10")));
         if (path.equals("/v1/family/detail")) return familyDetail(me, parseLong(p.get("family_id")));
         if (path.equals("/v1/family/enter/request")) return applyFamily(me, parseLong(p.get("family_id")));
+        if (path.equals("/family/search")) return searchFamilies(p.get("q"));
+        if (path.equals("/family/member/checkin")) return checkIn(me);
+        if (path.equals("/v1/family/exit")) return quitFamily(me, parseLong(p.get("family_id")));
+        if (path.equals("/family/support/list")) return familyAnchors(parseLong(p.get("familyid")), parseLong(p.getOrDefault("page", "1")), parseLong(p.getOrDefault("count", "10")));
+        if (path.equals("/v1/family/notice")) return familyNotices(me, parseLong(p.getOrDefault("page", "1")));
         if (path.equals("/guardian/draw")) return drawPack(me, parseLong(p.get("t_id")));
         if (path.equals("/guardian/month/rank")) return guardMonthRank(parseLong(p.get("t_id")), parseLong(p.get("page")));
         if (path.equals("/guardian/rank")) return guardRank(me, parseLong(p.get("t_id")), parseLong(p.get("page")));
@@ -520,6 +525,7 @@ public class GiftApi implements Api {
         ShellApi.Family f = new ShellApi.Family(id, name, badge);
         f.members.add(me.id);
         families.add(f);
+        familyHeads.put(id, me.id);
         return ok("family_id", id);
     }
 
@@ -538,17 +544,110 @@ public class GiftApi implements Api {
         return ok("m", rows, "t", map("avatar", "$"));
     }
 
-    /** A family as its detail page shows it to the asking user: a member (identity 1) or one who may ask to join (button 2) or has asked (1). */
+    /** A family as its detail page shows it to the asking user: its head (identity 1, the first member), a member (2), or one who may ask to join (button 2) or has asked (1). */
     private Map<String, Object> familyDetail(LocalServer.Account me, long id) {
         ShellApi.Family f = family(id);
         if (f == null) return fail(NO_FAMILY, "no such family");
         boolean member = me != null && f.members.contains(me.id);
+        long today = java.time.LocalDate.now().toEpochDay();
         boolean asked = me != null && familyRequests.getOrDefault(id, List.of()).contains(me.id);
         int rank = 1; // by fame, as the family rank orders them
         for (ShellApi.Family o : server.part(ShellApi.class).families) if (fame(server, o) > fame(server, f)) rank++;
         return ok("family_name", f.name, "family_badge", f.badge, "family_notice", "", "family_crest_url", "https://static.service.example/family/family_" + f.id + ".png", // the crest the family rank names
-                "identity", member ? 1 : 0, "button_type", member ? 0 : asked ? 1 : 2, "member_count", f.members.size(), "rank", rank,
-                "bugle_count", member ? 0 : -1, "bugle_total", 0, "checked_in", 0, "checkedin_count", 0, "stay_checkedin_count", 0, "fl", 1);
+                "identity", !member ? 0 : head(f) == me.id ? 1 : 2, "button_type", member ? 0 : asked ? 1 : 2, "member_count", f.members.size(), "rank", rank,
+                "bugle_count", member ? 0 : -1, "bugle_total", 0, "checked_in", member && checkIns.containsKey(me.id) && checkIns.get(me.id)[0] == today ? 1 : 0,
+                "checkedin_count", checkedIn(f), "stay_checkedin_count", member && checkIns.containsKey(me.id) ? checkIns.get(me.id)[1] : 0, "fl", 1);
+    }
+
+    /** Experience a member's daily check-in gives. */
+    public static final long FAMILY_CHECKIN_EXPR = 10;
+    /** Account id -> {epoch day of its last family check-in, days in a row}. */
+    public final Map<Long, long[]> checkIns = new ConcurrentHashMap<>();
+
+    private long checkedIn(ShellApi.Family f) {
+        long today = java.time.LocalDate.now().toEpochDay();
+        return f.members.stream().filter(m -> checkIns.containsKey(m) && checkIns.get(m)[0] == today).count();
+    }
+
+    /** A member checks in once a day; a check-in the day after the last one makes the run a day longer. */
+    private Map<String, Object> checkIn(LocalServer.Account me) {
+        if (me == null) return fail(-401, "please log in");
+        ShellApi.Family f = familyOf(me);
+        if (f == null) return fail(NO_FAMILY, "you are in no family");
+        long today = java.time.LocalDate.now().toEpochDay();
+        long[] last = checkIns.get(me.id);
+        if (last != null && last[0] == today) return fail(-1, "checked in today already");
+        long[] now = {today, last != null && last[0] == today - 1 ? last[1] + 1 : 1};
+        checkIns.put(me.id, now);
+        return ok("expr", FAMILY_CHECKIN_EXPR, "checkin_count", checkedIn(f), "stay_checkin_count", now[1], "member_count", f.members.size());
+    }
+
+    /** A member leaves its family; a head leaving hands the family to the oldest member left, or ends it when alone. */
+    private Map<String, Object> quitFamily(LocalServer.Account me, long id) {
+        if (me == null) return fail(-401, "please log in");
+        ShellApi.Family f = family(id);
+        if (f == null || !f.members.remove(me.id)) return fail(-1, "not in the family");
+        if (f.members.isEmpty()) server.part(ShellApi.class).families.remove(f);
+        return ok();
+    }
+
+    /** Family id -> its head (who founded it, or was handed it); a family without one is headed by its oldest account. */
+    public final Map<Long, Long> familyHeads = new ConcurrentHashMap<>();
+
+    private long head(ShellApi.Family f) {
+        Long head = familyHeads.get(f.id);
+        return head != null && f.members.contains(head) ? head : f.members.stream().min(Long::compare).orElse(-1L);
+    }
+
+    /** Families whose name holds q, or whose id is q, as the family rank shows them ("f"). */
+    private Map<String, Object> searchFamilies(String q) {
+        if (q == null || q.isBlank()) return fail(-1, "nothing to search for");
+        List<Object> found = new ArrayList<>();
+        for (ShellApi.Family f : server.part(ShellApi.class).families) {
+            if (f.name.contains(q.trim()) || String.valueOf(f.id).equals(q.trim())) {
+                found.add(map("i", f.id, "n", f.name, "c", "family_" + f.id, "f", fame(server, f), "fl", 1, "u", 0, "b", f.badge, "t", "crest"));
+            }
+        }
+        return ok("f", found, "t", map("crest", "https://static.service.example/family/$.png"));
+    }
+
+    /** The family's anchors (members who have gone live), by what their rooms received ("c"); "l" while live. */
+    private Map<String, Object> familyAnchors(long id, long page, long count) {
+        ShellApi.Family f = family(id);
+        if (f == null) return fail(NO_FAMILY, "no such family");
+        Map<Long, long[]> anchors = new LinkedHashMap<>(); // anchor id -> {received, live}
+        for (LocalServer.Room r : server.rooms.values()) {
+            if (!f.members.contains(r.anchorId)) continue;
+            long[] a = anchors.computeIfAbsent(r.anchorId, k -> new long[2]);
+            a[0] += r.received;
+            if (r.open) a[1] = 1;
+        }
+        List<Map.Entry<Long, long[]>> sorted = new ArrayList<>(anchors.entrySet());
+        sorted.sort((x, y) -> Long.compare(y.getValue()[0], x.getValue()[0]));
+        List<Object> rows = new ArrayList<>();
+        int from = (int) Math.min(sorted.size(), (Math.max(page, 1) - 1) * count);
+        for (Map.Entry<Long, long[]> e : sorted.subList(from, (int) Math.min(sorted.size(), from + count))) {
+            LocalServer.Account a = server.accounts.get(e.getKey());
+            rows.add(map("i", a.id, "p", a.id, "s", 1, "fi", f.id, "n", a.name, "a", "", "t", "avatar", "e", 1, "c", e.getValue()[0], "l", e.getValue()[1] == 1));
+        }
+        return ok("msg", rows, "t", map("avatar", "$"));
+    }
+
+    /** The notices of the family the user heads: each request to join it, newest first (one page holds them all). */
+    private Map<String, Object> familyNotices(LocalServer.Account me, long page) {
+        if (me == null) return fail(-401, "please log in");
+        ShellApi.Family f = familyOf(me);
+        List<Object> list = new ArrayList<>();
+        if (page <= 1 && f != null && head(f) == me.id) {
+            List<Long> asked = new ArrayList<>(familyRequests.getOrDefault(f.id, List.of()));
+            java.util.Collections.reverse(asked);
+            for (long uid : asked) {
+                LocalServer.Account a = server.accounts.get(uid);
+                if (a != null) list.add(map("time", System.currentTimeMillis() / 1000, "cont", a.name + " asks to join " + f.name, "reply", "",
+                        "type", "family", "from", List.of(server.user(a, me))));
+            }
+        }
+        return ok("data", list);
     }
 
     private Map<String, Object> applyFamily(LocalServer.Account me, long id) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,17 +20,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import qsbk.app.core.widget.dialog.DialogBuilder;
 import qsbk.app.live.R;
+import qsbk.app.live.widget.family.FamilyCardDialog;
 import qsbk.app.remix.ui.live.FamilyRankActivity;
 import server.GiftApi;
 import server.LocalServer;
 import server.ShellApi;
 import testing.TestEnv;
 
-/** The family rank (/family/list): a family's detail, asking to join it, its members; the create button's check. */
+/** The family rank (/family/list): a family's detail, asking to join it, its members, search; the create button's check; a member's anchors, check-in card and leaving; the head's family messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FamilyTest {
@@ -82,5 +87,79 @@ public class FamilyTest {
         FamilyCreateActivity create = Robolectric.buildActivity(FamilyCreateActivity.class, next[0]).setup().get();
         String cost = create.getString(R.string.family_create_con, GiftApi.FAMILY_CREATE_COST + create.getString(R.string.live_diamond));
         assertTrue("it shows what founding costs", TestEnv.await(() -> cost.contentEquals(((TextView) create.findViewById(R.id.tv_create)).getText())));
+    }
+
+    private ShellApi.Family family(LocalServer.Account... members) {
+        ShellApi.Family family = new ShellApi.Family(7, "big family", "BF");
+        for (LocalServer.Account m : members) family.members.add(m.id);
+        env.server.part(ShellApi.class).families.add(family);
+        return family;
+    }
+
+    @Test
+    public void aMemberSeesItsAnchorsChecksInForTheCardThenLeaves() {
+        LocalServer.Account head = env.server.addAccount("13800000002", "head", 0);
+        LocalServer.Account me = env.login("13800000001", "viewer", 0);
+        ShellApi.Family family = family(head, me);
+        env.server.openRoom(head.id, "family night");
+        ARouter.getInstance().build("/live/family/detail").withLong("familyId", 7).navigation();
+        FamilyDetailActivity detail = TestEnv.next();
+        TextView card = detail.findViewById(R.id.tv_card_hist);
+        assertTrue("a member is offered the day's check-in", TestEnv.await(() -> card.isShown() && detail.getString(R.string.family_card_exp).contentEquals(card.getText())));
+
+        detail.findViewById(R.id.tv_all_anchors).performClick();
+        FamilyAnchorActivity anchors = TestEnv.next();
+        assertTrue("its anchors are listed", TestEnv.await(() -> {
+            TextView name = anchors.findViewById(R.id.tv_username);
+            return name != null && "head".contentEquals(name.getText());
+        }));
+
+        card.performClick();
+        assertTrue("the card shows what the check-in gave", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof FamilyCardDialog));
+        Dialog got = ShadowDialog.getLatestDialog();
+        assertEquals(detail.getString(R.string.family_card_get_exp, String.valueOf(GiftApi.FAMILY_CHECKIN_EXPR)), ((TextView) got.findViewById(R.id.tv_exp)).getText().toString());
+        assertEquals("1/2", ((TextView) detail.findViewById(R.id.tv_card_num)).getText().toString());
+        assertEquals(detail.getString(R.string.family_card_exp_days, "1"), card.getText().toString());
+        got.dismiss();
+
+        detail.findViewById(R.id.iv_setting).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quit).performClick();
+        assertTrue("leaving asks first", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof DialogBuilder));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue("it leaves the family", TestEnv.await(() -> !family.members.contains(me.id) && detail.isFinishing()));
+        assertEquals(List.of(head.id), List.copyOf(family.members));
+    }
+
+    @Test
+    public void theRanksSearchFindsAFamilyByName() {
+        env.login("13800000001", "viewer", 0);
+        family(env.server.addAccount("13800000002", "head", 0));
+        ARouter.getInstance().build("/family/list").navigation();
+        FamilyRankActivity ranks = TestEnv.next();
+        ranks.findViewById(R.id.iv_search).performClick();
+        FamilySearchActivity search = TestEnv.next();
+        ((EditText) search.findViewById(R.id.input)).setText("big");
+        search.findViewById(R.id.search).performClick();
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        assertTrue("the family is found", TestEnv.await(() -> found.getChildCount() == 1));
+        assertEquals("big", env.server.received("/family/search").get(0).params.get("q"));
+        found.getChildAt(0).performClick();
+        FamilyDetailActivity detail = TestEnv.next();
+        assertTrue("its detail opens", TestEnv.await(() -> "big family".contentEquals(((TextView) detail.findViewById(R.id.tv_family_name)).getText())));
+    }
+
+    @Test
+    public void theHeadsFamilyMessagesShowTheRequestsToJoin() {
+        LocalServer.Account head = env.login("13800000002", "head", 0);
+        LocalServer.Account asker = env.server.addAccount("13800000001", "asker", 0);
+        family(head);
+        env.server.part(GiftApi.class).familyRequests.put(7L, new java.util.concurrent.CopyOnWriteArrayList<>(List.of(asker.id)));
+        ARouter.getInstance().build("/live/message/family").navigation(); // as the family notice's push opens it
+        FamilyMessageActivity messages = TestEnv.next();
+        assertTrue("the request is listed", TestEnv.await(() -> {
+            TextView name = messages.findViewById(R.id.tv_name);
+            return name != null && "asker".contentEquals(name.getText());
+        }));
+        assertEquals("asker asks to join big family", ((TextView) messages.findViewById(R.id.tv_message_type)).getText().toString());
     }
 }
