@@ -206,6 +206,19 @@ public class GiftApi implements Api {
         return null;
     }
 
+    /** Seconds in a room before its first-recharge or gift-package popup opens by itself (once a day). */
+    public static final int OFFER_POP_SECONDS = 120;
+
+    /**
+     * The room's offer to a viewer: one who has never paid a recharge gets the first-recharge popup, one who has
+     * gets the gift-package popup.
+     */
+    Map<String, Object> roomOffers(LocalServer.Account me) {
+        boolean paid = server.orders.stream().anyMatch(o -> me.id == ((Number) o.get("uid")).longValue() && "paid".equals(o.get("status")));
+        return paid ? map("proppack_pop_conf", map("type", 1, "sec", 0, "web_url", "https://static.service.example/pay/gift_package", "pop_ts", OFFER_POP_SECONDS, "silent", 0))
+                : map("first_charge_pop_config", map("web_url", "https://static.service.example/pay/first_charge", "pop_ts", OFFER_POP_SECONDS, "pop_day_limit", 1));
+    }
+
     /** After a paid gift the room gets its anchor's week rank (57): its place among anchors by the coins their rooms received. */
     void onGiftPaid(RoomServer room, long roomId, long uid, long giftId, long count) {
         Map<Long, Long> byAnchor = new LinkedHashMap<>();

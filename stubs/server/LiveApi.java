@@ -257,6 +257,7 @@ public class LiveApi implements Api {
             out.put("activities", server.part(WebApi.class).roomActivities); // the room's promotions (web part)
             if (banners.containsKey(r.id)) out.put("activity_other", banners.get(r.id));
             if (me != null) {
+                out.putAll(server.part(GiftApi.class).roomOffers(me)); // the first-recharge or gift-package popup
                 out.put("balance", me.coins);
                 out.put("package_coin", 0);
             }

@@ -2926,6 +2926,8 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
 
                 mLiveActivityPresenter.showActivity(mLiveRoom.activities);
                 mLiveActivityPresenter.showNewBanner(mLiveRoom.activityOther);
+                if (mLiveRoom.firstRechargePopConfig != null) mLiveActivityPresenter.showFirstRecharge(mLiveRoom.firstRechargePopConfig);
+                if (mLiveRoom.dpgpConfig != null) mLiveActivityPresenter.showDeservePropGiftPackage(mLiveRoom.dpgpConfig);
                 mDistance = mLiveRoom.distance;
                 if (!TextUtils.isEmpty(mLiveRoom.decor)) {
                     mDecorPresenter.loadDecorData(ConfigManager.instance().getLiveDecoration(mLiveRoom.decor));
