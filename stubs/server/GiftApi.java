@@ -187,6 +187,7 @@ public class GiftApi implements Api {
         if (path.equals("/family/member/week/rank")) return familyMembers(parseLong(p.get("familyid")), parseLong(p.getOrDefault("page", "1")), parseLong(p.getOrDefault("count", "10")));
         if (path.equals("/v1/family/detail")) return familyDetail(me, parseLong(p.get("family_id")));
         if (path.equals("/v1/family/enter/request")) return applyFamily(me, parseLong(p.get("family_id")));
+        if (path.equals("/user/getfreegift")) return takeNewcomerGift(me);
         if (path.equals("/family/search")) return searchFamilies(p.get("q"));
         if (path.equals("/family/member/checkin")) return checkIn(me);
         if (path.equals("/v1/family/exit")) return quitFamily(me, parseLong(p.get("family_id")));
@@ -321,16 +322,32 @@ public class GiftApi implements Api {
                 + server.gifts.get(giftId).name + " to rank " + (rank - 1), "t", 10000)));
     }
 
-    /** A viewer entering a room gets its free gift round (71): the seconds left and the free gifts it holds. */
+    /** A viewer entering a room gets its free gift round (71): the seconds left and the free gifts it holds; a newcomer without a phone its bind-phone gift (136). */
     synchronized void onJoin(RoomServer room, long roomId, long uid) {
         List<Object> boxes = boxes(roomId); // the boxes waiting in the room (119)
         LocalServer.Room r = server.rooms.get(roomId);
         if (!boxes.isEmpty()) room.sendTo(roomId, uid, frame(119, r.anchorId, map("bi", boxes)));
+        LocalServer.Account a = server.accounts.get(uid);
+        if (a != null && (a.phone == null || a.phone.isEmpty()) && !newcomerGiftTaken.contains(uid)) { // the bind-phone gift (136)
+            room.sendTo(roomId, uid, frame(136, uid, map("g", NEWCOMER_GIFT[0], "n", NEWCOMER_GIFT[1])));
+        }
         long now = System.currentTimeMillis();
         long[] f = freeGifts.computeIfAbsent(uid, k -> new long[]{0, now + freeGiftSeconds * 1000});
         if (f[0] >= freeGiftRounds) return;
         long left = Math.max(0, (f[1] - now + 999) / 1000);
         room.sendTo(roomId, uid, frame(71, uid, map("g", FREE_GIFT, "c", f[0], "d", left, "s", left)));
+    }
+
+    /** The newcomers' bind-phone gift: {gift id, count}, offered in rooms to an account without a phone until it takes it. */
+    public static final long[] NEWCOMER_GIFT = {1, 10};
+    public final List<Long> newcomerGiftTaken = new CopyOnWriteArrayList<>();
+
+    /** The newcomer takes its bind-phone gift, once, into its bag; "g" and "n" say how many of it the bag holds. */
+    private synchronized Map<String, Object> takeNewcomerGift(LocalServer.Account me) {
+        if (me == null) return fail(-401, "please log in");
+        if (newcomerGiftTaken.contains(me.id)) return fail(-1, "taken already");
+        newcomerGiftTaken.add(me.id);
+        return ok("data", map("g", NEWCOMER_GIFT[0], "n", toBag(me.id, NEWCOMER_GIFT[0], NEWCOMER_GIFT[1])));
     }
 
     /** Room message 73 (the free gift tapped): once the round is over, the gift is the viewer's (73), and the next round starts (72). */
