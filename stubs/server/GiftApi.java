@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The gift config (gifts and recharge prices) that the app syncs, and the gift icons it names; the store's goods and each
  * account's backpack (bought goods, the one worn of each kind) and gift bag; noble levels and noble orders
- * (left unpaid, as the billing stand-in does); guards and their group gift pack; red envelopes (paid from the sender's
+ * (left unpaid, as the billing stand-in does; one a test marks paid makes its user that noble); guards and their group gift pack; red envelopes (paid from the sender's
  * balance, shared out to the grabbers through the room socket); big gift boxes; anchors' wishes; family details,
  * requests to join (the head's notices), search, anchors, daily check-ins and leaving.
  */
@@ -126,6 +126,7 @@ public class GiftApi implements Api {
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
         String path = req.path;
+        activatePaidNobles();
         if (path.equals("/remix_config_v2")) return giftConfig(me);
         if (path.startsWith("/v2/mall/") && !path.equals("/v2/mall/pay/goods")) {
             return ok("feed", goods.getOrDefault(pageType(path.substring("/v2/mall/".length())), List.of()));
@@ -218,6 +219,20 @@ public class GiftApi implements Api {
         boolean paid = server.orders.stream().anyMatch(o -> me.id == ((Number) o.get("uid")).longValue() && "paid".equals(o.get("status")));
         return paid ? map("proppack_pop_conf", map("type", 1, "sec", 0, "web_url", "https://static.service.example/pay/gift_package", "pop_ts", OFFER_POP_SECONDS, "silent", 0))
                 : map("first_charge_pop_config", map("web_url", "https://static.service.example/pay/first_charge", "pop_ts", OFFER_POP_SECONDS, "pop_day_limit", 1));
+    }
+
+    /** Noble orders a test marked paid make (or renew for) their user the level bought, for a month from today or from its expiry. */
+    private void activatePaidNobles() {
+        for (Map<String, Object> o : nobleOrders) {
+            if (!"paid".equals(o.get("status")) || o.containsKey("applied")) continue;
+            long to = ((Number) o.get("to")).longValue(), who = to > 0 && server.accounts.containsKey(to) ? to : ((Number) o.get("uid")).longValue();
+            Map<Long, String> mine = new ConcurrentHashMap<>(nobleOf.getOrDefault(who, Map.of()));
+            nobleOf.put(who, mine);
+            String expiry = mine.getOrDefault(((Number) o.get("nid")).longValue(), "");
+            java.time.LocalDate from = expiry.isEmpty() ? java.time.LocalDate.now() : java.time.LocalDate.parse(expiry);
+            mine.put(((Number) o.get("nid")).longValue(), from.plusDays(30).toString());
+            o.put("applied", true);
+        }
     }
 
     /** After a paid gift the room gets its anchor's week rank (57): its place among anchors by the coins their rooms received. */

@@ -25,7 +25,7 @@ import server.GiftApi;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** Noble membership: the stand-in's levels as tabs, opening one goes to its pay screen, paying makes an (unpaid) order. */
+/** Noble membership: the stand-in's levels as tabs, opening one goes to its pay screen, paying makes an (unpaid) order; once a test marks it paid, the level is the buyer's to renew. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NobleTest {
@@ -54,5 +54,13 @@ public class NobleTest {
         assertEquals(1L, ((Number) order.get("nid")).longValue());
         assertEquals(30, ((Number) order.get("price")).intValue());
         assertEquals("the billing stand-in leaves it unpaid", "unpaid", order.get("status"));
+        assertEquals(noble.getString(R.string.noble_open_immediately), ((TextView) noble.findViewById(R.id.btn_draw)).getText().toString());
+
+        order.put("status", "paid"); // paid, as only test code may say
+        NobleActivity.launch(host);
+        NobleActivity again = Robolectric.buildActivity(NobleActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue("the knight it bought is renewed from now on", TestEnv.await(() ->
+                again.getString(R.string.renew).contentEquals(((TextView) again.findViewById(R.id.btn_draw)).getText())));
+        assertTrue(gifts.nobleOf.get(me.id).containsKey(1L));
     }
 }
