@@ -19,11 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import app.config.ConfigManager;
 import app.live.starter.AccountManager;
@@ -38,7 +40,7 @@ import qsbk.app.live.widget.doodle.GiftDoodleDrawView;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** The room's gift panel: the stand-in's config gifts, a send from the panel, x10, bag gifts sent from the bag, the pay prompt on a short balance. */
+/** The room's gift panel: the stand-in's config gifts, a send from the panel, x10 and hold-to-repeat, bag gifts sent from the bag, the pay prompt on a short balance. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftPanelTest {
@@ -86,9 +88,9 @@ public class GiftPanelTest {
         View root = box.getViewPager().findViewWithTag(page);
         if (root != null) collect(root, items);
         for (GiftItemView v : items) {
-            RecyclerView rv = (RecyclerView) v.getParent();
-            GiftData data = (GiftData) box.getGiftList(page).get(rv.getChildAdapterPosition(v));
-            if (name.equals(data.giftName)) return v;
+            int at = ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
+            List<Object> gifts = box.getGiftList(page);
+            if (at >= 0 && at < gifts.size() && name.equals(((GiftData) gifts.get(at)).giftName)) return v; // not one going away
         }
         return null;
     }
@@ -117,6 +119,38 @@ public class GiftPanelTest {
         assertTrue("a combo of 99 offers x10", TestEnv.await(() -> addTen.getVisibility() == View.VISIBLE));
         addTen.performClick();
         assertTrue("x10 sends ten more", TestEnv.await(() -> coins() == 91));
+    }
+
+    @Test
+    public void holdingSendAgainRepeatsRosesUntilReleased() {
+        LivePullActivity live = enterRoom(200);
+        live.findViewById(R.id.live_gift_entry_btn).performClick();
+        LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
+        assertTrue(TestEnv.await(() -> item(box, 0, "rose") != null));
+        item(box, "rose").performClick();
+        View again = live.findViewById(R.id.btn_send_continue);
+        boolean[] held = new boolean[1];
+        again.getViewTreeObserver().addOnGlobalLayoutListener(() -> { // held down as soon as it shows
+            if (!held[0] && again.isShown()) touch(again, MotionEvent.ACTION_DOWN, 1, 1);
+            held[0] |= again.isShown();
+        });
+        box.getGiftSendBtn().performClick();
+        assertTrue("a sent rose offers to send again", TestEnv.await(() -> held[0]));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("held, it sends roses again", TestEnv.await(() -> gifts().size() >= 2));
+        touch(again, MotionEvent.ACTION_UP, 1, 1); // let go: the tap sends one more
+        long sent = gifts().size() + 1;
+        assertTrue(TestEnv.await(() -> gifts().size() == sent && coins() == 200 - sent));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue("let go, it sends no more", TestEnv.await(() -> coins() == 200 - sent) && gifts().size() == sent);
+        assertTrue("each is one rose", gifts().stream().allMatch(f -> Integer.valueOf(1).equals(((Map<?, ?>) f.get("m")).get("n"))));
+    }
+
+    /** The gift frames the room server received. */
+    private List<Map<String, Object>> gifts() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : env.server.room().received) if (Integer.valueOf(6).equals(f.get("p"))) list.add(f);
+        return list;
     }
 
     @Test
