@@ -38,8 +38,6 @@ public class LiveApi implements Api {
 
     /** Each room's own web banner (the room entry's activity_other: pic_web_url, redirect_url), as the operator set it. */
     public final Map<Long, Map<String, Object>> banners = new ConcurrentHashMap<>();
-    /** The first-recharge page the operator set (none until then): a room offers it to a viewer with no paid order. */
-    public String firstChargePage;
     /** Voice-room seats by room: who sits on each of the nine seats (0: empty); seat 0 is the emcee's. */
     public final Map<Long, long[]> seats = new ConcurrentHashMap<>();
     /** The voice-room emojis (the config's express_effect), each with its frame animation; the dice (1) rolls a result. */
@@ -265,9 +263,8 @@ public class LiveApi implements Api {
                     : java.util.List.of(map("tabtype", "gift"))); // and in the anchor's own room the PK entry
             out.put("activities", server.part(WebApi.class).roomActivities); // the room's promotions (web part)
             if (banners.containsKey(r.id)) out.put("activity_other", banners.get(r.id));
-            if (me != null && firstChargePage != null && server.orders.stream().noneMatch(o -> me.id == ((Number) o.get("uid")).longValue() && "paid".equals(o.get("status"))))
-                out.put("first_charge_pop_config", map("web_url", firstChargePage, "pop_ts", 1, "pop_day_limit", 1));
             if (me != null) {
+                out.putAll(server.part(GiftApi.class).roomOffers(me)); // the first-recharge or gift-package popup
                 out.put("balance", me.coins);
                 out.put("package_coin", 0);
             }

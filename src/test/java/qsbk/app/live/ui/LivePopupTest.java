@@ -24,11 +24,10 @@ import qsbk.app.live.R;
 import qsbk.app.live.widget.DiscountDialog;
 import qsbk.app.live.widget.LivePicDialog;
 import qsbk.app.pay.ui.PayActivity;
-import server.LiveApi;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** The room's popups: the first-recharge offer of the room entry, the room's web popup (61), its picture dialog (221) and the newcomer's discount (74). */
+/** The room's popups: the room's web popup (61), its picture dialog (221) and the newcomer's discount (74). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LivePopupTest {
@@ -50,7 +49,7 @@ public class LivePopupTest {
     private LocalServer.Account anchor;
     private LocalServer.Room room;
 
-    /** A viewer with no paid recharge yet (and no paid balance, which takes the first-recharge offer away) opens an open room. */
+    /** A viewer opens an open room. */
     private void enter() {
         server = env.server;
         anchor = server.addAccount("13800000082", "anchor", 0);
@@ -75,10 +74,7 @@ public class LivePopupTest {
 
     @Test
     public void roomPopupsOpenTheirPages() {
-        String firstCharge = "https://act.service.example/first-charge.html";
-        env.server.part(LiveApi.class).firstChargePage = firstCharge;
         enter();
-        assertEquals("the room entry's first-recharge page pops up", firstCharge, page(FullScreenWebActivity.class).getStringExtra("url"));
         assertTrue("the room's socket joins the room", TestEnv.await(() -> server.room().count(room.id) == 1));
 
         String popup = "https://act.service.example/popup.html";
