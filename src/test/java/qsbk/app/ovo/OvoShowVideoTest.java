@@ -8,12 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,10 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +26,7 @@ import qsbk.app.core.model.User;
 import qsbk.app.live.ui.upload.VideoSelectPlayActivity;
 import qsbk.app.live.ui.upload.VideoUploadActivity;
 import qsbk.app.remix.ui.MainActivity;
+import qsbk.app.feed.ui.publish.PublishVideoTest;
 import server.LocalServer;
 import server.OvoApi;
 import testing.TestEnv;
@@ -52,22 +45,7 @@ public class OvoShowVideoTest extends OvoTestBase {
         OvoApi.Anchor anna = ovo().addAnchor(me, 10);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the phone's video library holds one short portrait clip
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Video.Media.DISPLAY_NAME, "show.mp4");
-        row.put(MediaStore.Video.Media.DURATION, 12000);
-        Uri item = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-        File clip;
-        try (Cursor c = app.getContentResolver().query(item, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
-            c.moveToFirst();
-            clip = new File(c.getString(0));
-        }
-        clip.getParentFile().mkdirs();
-        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 7});
-        DataSource source = DataSource.toDataSource(app, Uri.fromFile(clip));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        java.io.File clip = PublishVideoTest.libraryClip("show.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 7}); // the phone's video library holds one short portrait clip
 
         User user = AccountManager.getInstance().getUser();
         user.gender = "f";

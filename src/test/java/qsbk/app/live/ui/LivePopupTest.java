@@ -34,7 +34,7 @@ public class LivePopupTest {
     @Rule public TestEnv env = new TestEnv();
 
     private static Intent page(Class<?> type) {
-        Intent web = LiveRouteTest.next(type);
+        Intent web = TestEnv.started(type);
         assertNotNull(type.getSimpleName() + " opens", web);
         return web;
     }

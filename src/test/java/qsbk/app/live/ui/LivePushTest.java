@@ -100,17 +100,6 @@ public class LivePushTest {
         return next[0];
     }
 
-    /** The next activity started of this type (others started meanwhile are passed over), or null. */
-    private Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        TestEnv.await(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** A verified anchor taps start: the stream starts and the anchor's socket joins the new room. */
     private LivePushActivity goLive(LocalServer.Account anchor) {
         env.server.part(PayApi.class).verify.computeIfAbsent(anchor.id, id -> new int[2])[0] = 2; // real-name verification passed
@@ -178,10 +167,10 @@ public class LivePushTest {
         byte[] stored = env.server.upload.files.get(url.substring(url.indexOf("/upload/") + 8));
         assertTrue("the upload host holds the cropped picture", stored != null && stored.length > 0);
 
-        LiveNameActivity name = Robolectric.buildActivity(LiveNameActivity.class, started(LiveNameActivity.class)).setup().get();
+        LiveNameActivity name = Robolectric.buildActivity(LiveNameActivity.class, TestEnv.started(LiveNameActivity.class)).setup().get();
         ((TextView) name.findViewById(R.id.et_content)).setText("night owl");
         name.findViewById(R.id.btn_submit).performClick();
-        assertNotNull("then the live screen opens", started(LivePushActivity.class));
+        assertNotNull("then the live screen opens", TestEnv.started(LivePushActivity.class));
         assertEquals("the server keeps the new nickname", "night owl", anchor.name);
     }
 
@@ -297,7 +286,7 @@ public class LivePushTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppNavigator.toStartAudio(main);
-        LiveStartActivity start = Robolectric.buildActivity(LiveStartActivity.class, started(LiveStartActivity.class)).setup().get();
+        LiveStartActivity start = Robolectric.buildActivity(LiveStartActivity.class, TestEnv.started(LiveStartActivity.class)).setup().get();
         ((TextView) start.findViewById(R.id.et_title)).setText("night talk");
         start.findViewById(R.id.ll_start).performClick(); // no place known yet: locating starts
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -307,7 +296,7 @@ public class LivePushTest {
         shadowOf(lm).simulateLocation(here);
         assertTrue("the place is found", TestEnv.await(() -> start.mLocation != null && start.mLocation.isValid() && start.cover != null && !start.cover.isEmpty()));
         start.findViewById(R.id.ll_start).performClick();
-        Intent next = started(AudioRoomActivity.class);
+        Intent next = TestEnv.started(AudioRoomActivity.class);
         assertNotNull("the voice room opens", next);
         AudioRoomActivity room = Robolectric.buildActivity(AudioRoomActivity.class, next).setup().get();
         LocalServer.Room opened = env.server.openRoomOf(host);

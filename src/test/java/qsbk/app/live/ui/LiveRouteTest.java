@@ -92,23 +92,12 @@ public class LiveRouteTest {
         assertTrue("the server stores the follow", TestEnv.await(() -> viewer.follows.contains(anchor.id)));
     }
 
-    /** The next activity of that class started (others passed over), or null. */
-    public static Intent next(Class<?> type) {
-        Intent[] found = new Intent[1];
-        TestEnv.await(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** /live/share?userId= enters the anchor's room and opens the share page of that room. */
     @Test
     public void shareRouteOpensTheRoomsShare() {
         openRoom();
         joined(route("/live/share?userId=" + anchor.id));
-        Intent share = next(ShareActivity.class);
+        Intent share = TestEnv.started(ShareActivity.class);
         assertEquals(room.id, ((CommonVideo) share.getSerializableExtra("article")).roomId);
     }
 
@@ -125,7 +114,7 @@ public class LiveRouteTest {
     public void webRouteOpensThePageOverTheRoom() {
         openRoom();
         joined(route("/live/web?userId=" + anchor.id + "&url=" + Uri.encode("https://act.service.example/page")));
-        String url = next(WebActivity.class).getStringExtra("url");
+        String url = TestEnv.started(WebActivity.class).getStringExtra("url");
         assertTrue(url, url.startsWith("https://act.service.example/page?f=live&mc_source=") && url.endsWith("&mc_uid=" + anchor.id));
     }
 
@@ -134,7 +123,7 @@ public class LiveRouteTest {
     public void fullWebRouteOpensThePageFullScreenOverTheRoom() {
         openRoom();
         joined(route("/live/web/full?userId=" + anchor.id + "&url=" + Uri.encode("https://act.service.example/page")));
-        String url = next(FullScreenWebActivity.class).getStringExtra("url");
+        String url = TestEnv.started(FullScreenWebActivity.class).getStringExtra("url");
         assertTrue(url, url.startsWith("https://act.service.example/page?f=live&mc_source=") && url.endsWith("&mc_uid=" + anchor.id));
     }
 }

@@ -45,14 +45,11 @@ public class PublishVideoTest {
     @Rule
     public TestEnv env = new TestEnv();
 
-    @Test
-    public void videoPostIsUploadedAndDelivered() throws Exception {
-        LocalServer.Account me = env.login("13800000122", "filmer", 0);
+    /** Puts one short portrait clip with these bytes in the phone's video library (MediaStore), as a picker lists it; its file. */
+    public static File libraryClip(String name, byte[] bytes) throws java.io.IOException {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the phone's video library holds one short portrait clip
         ContentValues row = new ContentValues();
-        row.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, name);
         row.put(MediaStore.Video.Media.DURATION, 12000);
         Uri item = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
         File clip;
@@ -61,11 +58,20 @@ public class PublishVideoTest {
             clip = new File(c.getString(0));
         }
         clip.getParentFile().mkdirs();
-        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        Files.write(clip.toPath(), bytes);
         DataSource source = DataSource.toDataSource(app, Uri.fromFile(clip));
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        return clip;
+    }
+
+    @Test
+    public void videoPostIsUploadedAndDelivered() throws Exception {
+        LocalServer.Account me = env.login("13800000122", "filmer", 0);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File clip = libraryClip("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'}); // the phone's video library holds one short portrait clip
 
         ARouter.getInstance().build("/feed/publish").navigation();
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, next()).setup().get();
