@@ -128,9 +128,10 @@ public class OvoApi implements Api {
                 out.put("call_on_hold", 0);
                 int cards = me == null ? 0 : freeCards.getOrDefault(me.id, 0);
                 out.put("call", map("show_call", 1, "can_free", cards > 0 ? 1 : 0, "card_num", cards));
-                out.put("chat", map("show_chat", 1));
+                ImApi im = server.part(ImApi.class);
+                int notes = me == null ? 0 : im.messageCards.getOrDefault(me.id, 0); // free message cards, which ImApi's check takes
+                out.put("chat", map("show_chat", 1, "can_free", notes > 0 ? 1 : 0, "card_num", notes));
                 if (me != null) { // say hi once: the entry shows until this user has accosted the anchor
-                    ImApi im = server.part(ImApi.class);
                     int hits = im.accostCards.getOrDefault(me.id, 0);
                     out.put("hit_on", map("show_hit_on", im.accosted(me.id, a.uid) ? 0 : 1, "can_free", hits > 0 ? 1 : 0, "card_num", hits));
                 }

@@ -84,6 +84,35 @@ public class ImReceiveChainTest {
         assertEquals(publish, sorted);
     }
 
+    /**
+     * ExtraReceiveProcessorA, the open chat's FreeCardProcessor, acts after the pre-processor has marked my message sent (2): my text
+     * delivered to my topic (sent from my other device) takes one free message card off the chat's hint; the other user's takes none.
+     */
+    @Test
+    public void myTextOnMyTopicUsesOneFreeMessageCardOfTheOpenChat() {
+        LocalServer.Account me = env.login("13800000046", "me", 0);
+        LocalServer.Account anchor = env.server.addAccount("13800000047", "anchor", 0);
+        env.server.part(server.OvoApi.class).addAnchor(anchor, 10);
+        env.server.part(server.ImApi.class).messageCards.put(me.id, 2);
+        IMKit.login();
+        String my = String.valueOf(me.id);
+        assertTrue(await(() -> env.server.im().clients.containsValue(my)));
+        org.robolectric.android.controller.ActivityController<qsbk.app.message.chat.ChatDetailActivity> open = org.robolectric.Robolectric.buildActivity(
+                qsbk.app.message.chat.ChatDetailActivity.class, qsbk.app.message.MessageTabTest.route(com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/im/session").withString("sessionId", String.valueOf(anchor.id)))).setup().visible();
+        android.app.Activity chat = open.get();
+        android.widget.TextView hint = chat.findViewById(qsbk.app.message.R.id.bottom_edit_hint);
+        assertTrue("the chat offers two free messages: " + hint.getText(), await(() -> "免费消息2条".contentEquals(hint.getText())));
+
+        env.server.im().deliver(my, chat("a-1", anchor.id, me.id, "hello", 1));
+        env.server.im().deliver(my, chat("m-1", me.id, anchor.id, "hi there", 2));
+        assertTrue("one card used: " + hint.getText(), await(() -> "2".equals(state("m-1")) && "免费消息1条".contentEquals(hint.getText())));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("and stays one", "免费消息1条", hint.getText().toString());
+        assertEquals("the server still holds two (no check was made here)", 2, (int) env.server.part(server.ImApi.class).messageCards.get(me.id));
+        open.pause().stop().destroy(); // the chat's processors leave the client, which outlives this test
+    }
+
     private static String chat(String id, long from, long to, String text, long seq) {
         return "{\"type\":1,\"client_id\":\"" + id + "\",\"fid\":\"" + from + "\",\"tid\":\"" + to + "\",\"session_type\":\"1\",\"ts\":"
                 + (1700000000000L + seq) + ",\"this_seqid\":" + seq + ",\"data\":{\"content\":\"" + text + "\"}}";

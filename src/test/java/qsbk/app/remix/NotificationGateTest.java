@@ -39,6 +39,11 @@ public class NotificationGateTest {
     @After
     public void logout() {
         IMKit.logout();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // delivers what is posted (an undelivered postValue blocks later ones)
+        // the push banner's manager outlives this test's application: its banner and window manager go with it
+        qsbk.app.remix.ui.widget.overlay.MessageOverlayWindowManager.getInstance().dismiss();
+        qsbk.app.remix.ui.widget.overlay.MessageOverlayWindowManager.getInstance().mWindowManager = null;
+        qsbk.app.remix.ui.widget.overlay.IMMessageOverlayWindowManager.getInstance().dismiss();
     }
 
     private void chat(String id, LocalServer.Account from, LocalServer.Account to, String text) {
@@ -94,5 +99,22 @@ public class NotificationGateTest {
         push("a like elsewhere");
         boolean[] seen = new boolean[2];
         assertTrue("both banners show", await(() -> (seen[0] |= banner("elsewhere")) & (seen[1] |= banner("a like elsewhere"))));
+    }
+
+    /** A viewer entering a room: the push banner in front goes as the room comes in front (AppController); the viewer's room keeps later ones on. */
+    @Test
+    public void aRoomComingInFrontTakesThePushBannerAway() {
+        LocalServer.Account anchor = env.server.addAccount("13800000135", "anchor", 0);
+        env.login("13800000134", "viewer", 0);
+        Robolectric.setupContentProvider(com.blankj.utilcode.util.UtilsFileProvider.class);
+        Robolectric.buildActivity(Activity.class).setup();
+        push("a like before the room");
+        assertTrue("the banner shows", await(() -> banner("a like before the room")));
+        org.robolectric.android.controller.ActivityController<?> room = Robolectric.buildActivity(qsbk.app.live.ui.LivePullActivity.class, new Intent(app, qsbk.app.live.ui.LivePullActivity.class)
+                .putExtra("live", TestEnv.listed(env.server.openRoom(anchor.id, "evening show")))).setup();
+        assertFalse("gone as the room comes in front", banner("a like before the room"));
+        push("a like in the room");
+        assertTrue("a later one shows over the viewer's room", shows("a like in the room"));
+        room.pause().stop().destroy();
     }
 }
