@@ -40,7 +40,11 @@ public class NotificationGateTest {
     public void logout() {
         IMKit.logout();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(); // delivers what is posted (an undelivered postValue blocks later ones)
-        // the push banner's manager outlives this test's application: its banner and window manager go with it
+        clearBanners();
+    }
+
+    /** The push banner's manager outlives a test's application: its banner and window manager go with it. */
+    public static void clearBanners() {
         qsbk.app.remix.ui.widget.overlay.MessageOverlayWindowManager.getInstance().dismiss();
         qsbk.app.remix.ui.widget.overlay.MessageOverlayWindowManager.getInstance().mWindowManager = null;
         qsbk.app.remix.ui.widget.overlay.IMMessageOverlayWindowManager.getInstance().dismiss();
@@ -52,7 +56,8 @@ public class NotificationGateTest {
     }
 
     /** What the push service does when a notification reaches the device: hands it to the app's receiver. */
-    private void push(String text) {
+    public static void push(String text) {
+        Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName()).putExtra("kind", "arrived")
                 .putExtra("payload", new MiPushMessage("{\"type\":\"article_vote\",\"message\":\"" + text + "\"}", "title", null, null)));
     }
@@ -67,7 +72,7 @@ public class NotificationGateTest {
     }
 
     /** Whether a banner with one of these texts shows within 2 s (a banner goes again after a few seconds). */
-    private static boolean shows(String... texts) {
+    public static boolean shows(String... texts) {
         long from = System.currentTimeMillis();
         boolean[] seen = new boolean[1];
         await(() -> java.util.Arrays.stream(texts).anyMatch(NotificationGateTest::banner) && (seen[0] = true) || System.currentTimeMillis() - from > 2000);
