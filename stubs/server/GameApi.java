@@ -63,6 +63,10 @@ public class GameApi implements Api {
     /** The games' entries in the gift box (gift_classify): gift id -> {gift type, name}. A tap on one opens its game; a route opens a game only when its entry is listed. */
     public final Map<Long, Object[]> boxGifts = new LinkedHashMap<>();
 
+    /** The room's game menu (mission/guide/list, itype play): ty 5 lottery, 4 mining, 7 crystal, 100 + id another game; n its name. */
+    public final List<Map<String, Object>> gameMenu = new CopyOnWriteArrayList<>(List.of(map("ty", 5, "n", "lottery box"),
+            map("ty", 4, "n", "silver mine"), map("ty", 7, "n", "crystal box"), map("ty", 1128, "n", "kitty go home")));
+
     // ---- lottery box: boxes 1 silver, 2 gold, 3 star; item "1".."6" one draw at a price, "10001" ten draws ----
     /** Box -> price of one draw. */
     public final Map<String, Long> lotteryPrices = new LinkedHashMap<>(Map.of("1", 10L, "2", 100L, "3", 50L));
@@ -138,6 +142,7 @@ public class GameApi implements Api {
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
         String path = req.path;
+        if (path.equals("/mission/guide/list") && "play".equals(p.get("itype"))) return ok("play", gameMenu);
         if (path.startsWith("/drawreward/")) {
             if (path.equals("/drawreward/getnotices")) return ok("notices", lotteryNotices(), "notice_itv_ts", 60);
             if (me == null) return fail(-401, "please log in");

@@ -43,6 +43,9 @@ public class LiveApi implements Api {
     /** The voice-room emojis (the config's express_effect), each with its frame animation; the dice (1) rolls a result. */
     public final List<Map<String, Object>> expressions = new ArrayList<>();
 
+    /** The bottom buttons of an anchor's own room (tabtype: gift, PK, a game's entry such as crystal). */
+    public final List<Map<String, Object>> anchorTabs = new java.util.concurrent.CopyOnWriteArrayList<>(List.of(map("tabtype", "gift"), map("tabtype", "PK")));
+
     /** The room widgets anchors place over their rooms (the config's live_pendant): text ("text_dec") and picture ("pattern_dec") ones. */
     public final Map<String, List<Map<String, Object>>> pendants = Map.of(
             "text_dec", List.of(map("id", 1, "s", 1, "p", "https://static.service.example/widget/text1.png")),
@@ -259,8 +262,8 @@ public class LiveApi implements Api {
             LocalServer.Room r = path.equals("/create") ? server.openRoomOf(me) : server.rooms.get(parseLong(p.get("room_id")));
             if (r == null) return fail(-1500, "the live has ended");
             Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + server.room().getPort(), "title", captions.getOrDefault(r.id, r.title));
-            out.put("livetab", path.equals("/create") ? java.util.List.of(map("tabtype", "gift"), map("tabtype", "PK")) // the room's bottom buttons: the gift panel,
-                    : java.util.List.of(map("tabtype", "gift"))); // and in the anchor's own room the PK entry
+            out.put("livetab", path.equals("/create") ? anchorTabs // the room's bottom buttons: the gift panel,
+                    : java.util.List.of(map("tabtype", "gift"))); // and in the anchor's own room the PK entry (and those an operator adds)
             out.put("activities", server.part(WebApi.class).roomActivities); // the room's promotions (web part)
             if (banners.containsKey(r.id)) out.put("activity_other", banners.get(r.id));
             if (me != null) {

@@ -38,6 +38,19 @@ import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.widget.game.crystal.CrystalBestBetDialog;
 import qsbk.app.live.widget.game.crystal.history.CrystalHistoryDialog;
 import qsbk.app.live.widget.game.crystal.result.CrystalResultDialog;
+import android.Manifest;
+import android.view.MotionEvent;
+import android.view.View;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
+import app.live.permission.LiveEntryHelper;
+import qsbk.app.core.widget.SwitchButton;
+import qsbk.app.live.ui.LivePushActivity;
+import qsbk.app.live.widget.game.crystal.CrystalConfirmDialog;
+import qsbk.app.remix.ui.MainActivity;
+import server.LiveApi;
+import server.PayApi;
 import server.GameApi;
 import server.LocalServer;
 import testing.TestEnv;
@@ -126,5 +139,64 @@ public class CrystalGameTest {
         Intent store = started(qsbk.app.core.web.ui.FullScreenWebActivity.class);
         assertNotNull("the store's page opens full screen, once it answers", store);
         assertEquals(env.server.part(GameApi.class).crystalStore + "?from=game", store.getStringExtra("url"));
+    }
+
+    /** A tap on the switch, as a finger gives it: down and up at its centre. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void anchorTurnsTheResultNoticeOnOnlyOnceConfirmedAndOffAtOnce() throws Exception {
+        ShadowChoreographer.setPaused(true); // see above: frames run as the looper's clock moves on, so the switch's slide ends
+        long base = System.currentTimeMillis() - SystemClock.uptimeMillis();
+        env.server.part(GameApi.class).clock = () -> base + SystemClock.uptimeMillis(); // the rounds run on the looper's clock: the bet phase outlasts the test
+        env.server.part(LiveApi.class).anchorTabs.add(TestEnv.map("tabtype", "play")); // the anchor's room has the games' entry
+        LocalServer.Account anchor = env.login("13800000023", "anchor", 0);
+        env.server.part(PayApi.class).verify.computeIfAbsent(anchor.id, id -> new int[2])[0] = 2; // real-name verification passed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LiveEntryHelper.INSTANCE.toStartLive(main);
+        LivePushActivity live = Robolectric.buildActivity(LivePushActivity.class, started(LivePushActivity.class)).setup().get();
+        live.findViewById(R.id.ll_start).performClick();
+        assertTrue("the room opens with its games' entry", TestEnv.await(() -> live.mLiveButtonPresenter.getCustomBtn("play") != null));
+        live.mLiveButtonPresenter.getCustomBtn("play").performClick();
+        RecyclerView menu = live.mLiveButtonPresenter.mGameOptionsContainer;
+        View[] crystal = new View[1];
+        assertTrue("the game menu lists the crystal box", TestEnv.await(() -> {
+            for (int i = 0; i < menu.getChildCount(); i++)
+                if ("crystal box".contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.menu_name)).getText())) crystal[0] = menu.getChildAt(i);
+            return crystal[0] != null;
+        }));
+        crystal[0].performClick();
+        assertTrue("the crystal box opens", TestEnv.await(() -> live.mGamePresenter.getGameId() == 1027));
+        GameView game = live.mGamePresenter.mGameView;
+        SwitchButton notice = game.findViewById(R.id.sb_result_notification);
+        ViewGroup boxes = game.findViewById(R.id.ll_box_items);
+        assertTrue("the round loads with the anchor's notice off", TestEnv.await(() -> boxes.getChildAt(0).getTag() != null
+                && notice.isShown() && notice.getWidth() > 0 && !notice.isOn()));
+        for (int i = 0; i < 5; i++) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame a step of the clock: the switch's slide to off ends
+        String asAnchor = "/crystal/page/info?room_id=" + live.getRoomId();
+
+        tap(notice);
+        assertTrue("turning it on asks to confirm", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CrystalConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue("nothing is sent before the anchor confirms", env.server.received("/crystal/notice/switch").isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue("the server keeps the notice on", TestEnv.await(() -> env.server.received("/crystal/notice/switch").size() == 1));
+        assertEquals("1", env.server.received("/crystal/notice/switch").get(0).params.get("status"));
+        assertEquals(1, JsonParser.parseString(get(anchor, asAnchor)).getAsJsonObject().get("notice").getAsInt());
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        tap(notice);
+        assertTrue("turning it off is sent at once", TestEnv.await(() -> env.server.received("/crystal/notice/switch").size() == 2));
+        assertEquals("0", env.server.received("/crystal/notice/switch").get(1).params.get("status"));
+        assertEquals("without asking", dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(0, JsonParser.parseString(get(anchor, asAnchor)).getAsJsonObject().get("notice").getAsInt());
     }
 }
