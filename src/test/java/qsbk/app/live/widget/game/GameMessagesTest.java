@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
+import android.view.ViewGroup;
+import com.facebook.drawee.view.SimpleDraweeView;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +33,7 @@ import server.GameApi;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** Game-server room messages reaching GamePresenter through LiveMessageParser; the lottery's rare-prize notice (225). */
+/** Game-server room messages reaching GamePresenter through LiveMessageParser; the lottery's rare-prize notice (225), others' draws on its open box (46, 47, 222; 48 is dropped), the dream box countdown (162). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameMessagesTest {
@@ -70,5 +76,44 @@ public class GameMessagesTest {
         }));
         notice[0].performClick();
         assertTrue("the tap opens the lottery box", TestEnv.await(() -> room.live.mGamePresenter.getGameId() == 1024));
+    }
+
+    /** A room message from the game server about the lottery box (g: the box, or the game for 162). */
+    private void push(long roomId, int type, Map<String, Object> m) {
+        m.put("u", TestEnv.map("i", 99, "n", "other", "a", "", "l", 1));
+        env.server.room().push(roomId, TestEnv.map("p", type, "i", 99, "o", 1, "t", System.currentTimeMillis(), "m", m));
+    }
+
+    @Test
+    public void lotteryShowsOthersDrawsOnTheOpenBoxAndTheDreamBoxCountdown() {
+        GameRoom room = new GameRoom(env);
+        GameView game = room.open(1024);
+        long roomId = room.live.getRoomId();
+        ViewGroup item = game.findViewById(R.id.item_1);
+        assertTrue("the silver box opens", TestEnv.await(() -> "10".contentEquals(((TextView) item.getChildAt(item.getChildCount() - 1)).getText())));
+        List<View> avatars = new CopyOnWriteArrayList<>();
+        game.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof SimpleDraweeView) avatars.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        // type, box, item: a draw on the open box (46, 47, 222) rises over the item drawn; 48 and a draw on another box show nothing
+        int[][] draws = {{46, 1, 1}, {48, 1, 4}, {47, 1, 2}, {46, 2, 5}, {222, 1, 10001}};
+        for (int[] d : draws) push(roomId, d[0], TestEnv.map("g", d[1], "s", d[2]));
+        assertTrue("the open box's draws show", TestEnv.await(() -> avatars.size() == 3));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("and no other", 3, avatars.size());
+
+        TextView dream = game.findViewById(R.id.tv_count_down_dream);
+        push(roomId, 162, TestEnv.map("g", 1024, "d", 90));
+        assertTrue("the dream box's countdown starts from the server's seconds", TestEnv.await(() -> dream.getText().toString().matches("01:(30|29)")));
+        assertEquals("it shows on the dream box only", View.INVISIBLE, game.findViewById(R.id.container_count_down).getVisibility());
+        push(roomId, 162, TestEnv.map("g", 1024, "d", -1));
+        assertTrue("a closed dream box stops it", TestEnv.await(() -> "00:00".contentEquals(dream.getText())));
     }
 }
