@@ -23,9 +23,14 @@ import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.widget.game.mining.MiningDrawResultDialog;
 import server.GameApi;
 import server.LocalServer;
+import app.live.LiveActivityHelper;
+import qsbk.app.live.ui.LiveBaseActivity;
+import org.junit.After;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 import testing.TestEnv;
 
-/** Mining (game 1026): the record of big finds, a dig paid from the server balance, its big find announced to the room (159). */
+/** Mining (game 1026): the record of big finds, a dig paid from the server balance, its big find announced to the room (159); back leaves the mine (page/exit). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MiningGameTest {
@@ -58,5 +63,25 @@ public class MiningGameTest {
         assertTrue("the room's message of the big find opens its result", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof MiningDrawResultDialog));
         String tips = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString();
         assertTrue(tips, tips.contains(" player ") && tips.endsWith(" rocket"));
+    }
+
+    @After
+    public void leaveRoom() {
+        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
+        if (living != null) living.finish(); // tests of this class share the process
+    }
+
+    @Test
+    public void backLeavesTheMineAndTellsTheServer() {
+        GameRoom room = new GameRoom(env);
+        GameView game = room.open(1026);
+        RecyclerView spots = game.findViewById(R.id.mine_items);
+        assertTrue("the mine loads", TestEnv.await(() -> spots.getAdapter().getItemCount() == GameApi.MINE_SPOTS));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("the mine shows", room.live.mGamePresenter.isGameContentVisible());
+        int before = env.server.received("/mine/page/exit").size();
+        room.live.onBackPressed();
+        assertTrue("the server is told the player left the mine", TestEnv.await(() -> env.server.received("/mine/page/exit").size() == before + 1));
+        assertTrue("the mine closes, the player stays in the room", !room.live.mGamePresenter.isGameContentVisible() && !room.live.isFinishing());
     }
 }
