@@ -83,6 +83,9 @@ public class CrystalGameTest {
         GameView game = room.open(1027);
         ViewGroup boxes = game.findViewById(R.id.ll_box_items);
         assertTrue("the round loads in its bet phase", TestEnv.await(() -> boxes.getChildAt(0).getTag() != null));
+        android.widget.ProgressBar bar = game.findViewById(R.id.progress_view);
+        assertEquals("the bet phase's bar counts its 20 seconds in tenths", 200, bar.getMax());
+        assertTrue("and fills as the phase runs", TestEnv.await(() -> bar.getProgress() >= 10));
         boxes.getChildAt(0).performClick(); // the first bet option, 10 coins
         assertTrue("the server takes the bet", TestEnv.await(() -> games.records.size() == 1));
         assertEquals(990, env.server.accounts.get(room.viewer.id).coins);

@@ -52,6 +52,10 @@ public class LotteryGameTest {
         assertTrue("the server takes the price", TestEnv.await(() -> games.records.size() == 2));
         assertEquals(990, env.server.accounts.get(room.viewer.id).coins);
         assertTrue("the new balance shows", TestEnv.await(() -> "990".equals(GameRoom.balance(game))));
+        TextView luck = game.findViewById(R.id.tv_progress);
+        android.widget.ProgressBar bar = game.findViewById(R.id.progress_bar);
+        assertTrue("the box's luck bar counts the draw as the server counted it", TestEnv.await(() -> "1".contentEquals(luck.getText()) && bar.getProgress() == 1));
+        assertEquals(200, bar.getMax());
         String prize = games.records.get(1).prizes.get(0).name;
         assertTrue("the box opens on the prize the server drew", TestEnv.await(() -> {
             TextView card = live.findViewById(R.id.tv_card_name);
