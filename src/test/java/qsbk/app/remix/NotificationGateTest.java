@@ -39,6 +39,15 @@ public class NotificationGateTest {
     @After
     public void logout() {
         IMKit.logout();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // delivers what is posted (an undelivered postValue blocks later ones)
+        clearBanners();
+    }
+
+    /** The push banner's manager outlives a test's application: its banner and window manager go with it. */
+    public static void clearBanners() {
+        qsbk.app.remix.ui.widget.overlay.MessageOverlayWindowManager.getInstance().dismiss();
+        qsbk.app.remix.ui.widget.overlay.MessageOverlayWindowManager.getInstance().mWindowManager = null;
+        qsbk.app.remix.ui.widget.overlay.IMMessageOverlayWindowManager.getInstance().dismiss();
     }
 
     private void chat(String id, LocalServer.Account from, LocalServer.Account to, String text) {
@@ -47,7 +56,8 @@ public class NotificationGateTest {
     }
 
     /** What the push service does when a notification reaches the device: hands it to the app's receiver. */
-    private void push(String text) {
+    public static void push(String text) {
+        Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName()).putExtra("kind", "arrived")
                 .putExtra("payload", new MiPushMessage("{\"type\":\"article_vote\",\"message\":\"" + text + "\"}", "title", null, null)));
     }
@@ -62,7 +72,7 @@ public class NotificationGateTest {
     }
 
     /** Whether a banner with one of these texts shows within 2 s (a banner goes again after a few seconds). */
-    private static boolean shows(String... texts) {
+    public static boolean shows(String... texts) {
         long from = System.currentTimeMillis();
         boolean[] seen = new boolean[1];
         await(() -> java.util.Arrays.stream(texts).anyMatch(NotificationGateTest::banner) && (seen[0] = true) || System.currentTimeMillis() - from > 2000);
@@ -94,5 +104,22 @@ public class NotificationGateTest {
         push("a like elsewhere");
         boolean[] seen = new boolean[2];
         assertTrue("both banners show", await(() -> (seen[0] |= banner("elsewhere")) & (seen[1] |= banner("a like elsewhere"))));
+    }
+
+    /** A viewer entering a room: the push banner in front goes as the room comes in front (AppController); the viewer's room keeps later ones on. */
+    @Test
+    public void aRoomComingInFrontTakesThePushBannerAway() {
+        LocalServer.Account anchor = env.server.addAccount("13800000135", "anchor", 0);
+        env.login("13800000134", "viewer", 0);
+        Robolectric.setupContentProvider(com.blankj.utilcode.util.UtilsFileProvider.class);
+        Robolectric.buildActivity(Activity.class).setup();
+        push("a like before the room");
+        assertTrue("the banner shows", await(() -> banner("a like before the room")));
+        org.robolectric.android.controller.ActivityController<?> room = Robolectric.buildActivity(qsbk.app.live.ui.LivePullActivity.class, new Intent(app, qsbk.app.live.ui.LivePullActivity.class)
+                .putExtra("live", TestEnv.listed(env.server.openRoom(anchor.id, "evening show")))).setup();
+        assertFalse("gone as the room comes in front", banner("a like before the room"));
+        push("a like in the room");
+        assertTrue("a later one shows over the viewer's room", shows("a like in the room"));
+        room.pause().stop().destroy();
     }
 }
