@@ -120,17 +120,6 @@ public class CrystalGameTest {
         }
     }
 
-    /** The next screen started of this class (others started meanwhile are passed over), or null. */
-    private static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        TestEnv.await(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     @Test
     public void storeEntryOpensTheStoreTheServerNames() {
         ShadowChoreographer.setPaused(true); // see above
@@ -139,7 +128,7 @@ public class CrystalGameTest {
         ViewGroup boxes = game.findViewById(R.id.ll_box_items);
         assertTrue("the round loads", TestEnv.await(() -> boxes.getChildAt(0).getTag() != null));
         game.findViewById(R.id.iv_store_entrance).performClick();
-        Intent store = started(qsbk.app.core.web.ui.FullScreenWebActivity.class);
+        Intent store = TestEnv.started(qsbk.app.core.web.ui.FullScreenWebActivity.class);
         assertNotNull("the store's page opens full screen, once it answers", store);
         assertEquals(env.server.part(GameApi.class).crystalStore + "?from=game", store.getStringExtra("url"));
     }
@@ -165,7 +154,7 @@ public class CrystalGameTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LiveEntryHelper.INSTANCE.toStartLive(main);
-        LivePushActivity live = Robolectric.buildActivity(LivePushActivity.class, started(LivePushActivity.class)).setup().get();
+        LivePushActivity live = Robolectric.buildActivity(LivePushActivity.class, TestEnv.started(LivePushActivity.class)).setup().get();
         live.findViewById(R.id.ll_start).performClick();
         assertTrue("the room opens with its games' entry", TestEnv.await(() -> live.mLiveButtonPresenter.getCustomBtn("play") != null));
         live.mLiveButtonPresenter.getCustomBtn("play").performClick();
