@@ -184,7 +184,11 @@ public class GiftApi implements Api {
             if (me == null) return fail(-401, "please log in");
             return familyOf(me) != null ? fail(-1, "you are in a family already") : ok("create_cost", FAMILY_CREATE_COST);
         }
-        if (path.equals("/v1/family/create")) return createFamily(me, p.get("familyname"), p.get("familybadge"));
+        if (path.equals("/v1/family/crest/create")) { // the crest posted with the form, kept by the upload host
+            if (me == null) return fail(-401, "please log in");
+            return p.get("url") == null ? fail(-1, "no picture") : ok("url", p.get("url"), "key", p.get("url"));
+        }
+        if (path.equals("/v1/family/create")) return createFamily(me, p.get("familyname"), p.get("familybadge"), p.get("familycrest"));
         if (path.equals("/family/member/week/rank")) return familyMembers(parseLong(p.get("familyid")), parseLong(p.getOrDefault("page", "1")), parseLong(p.getOrDefault("count", "10")));
         if (path.equals("/v1/family/detail")) return familyDetail(me, parseLong(p.get("family_id")));
         if (path.equals("/v1/family/enter/request")) return applyFamily(me, parseLong(p.get("family_id")));
@@ -562,7 +566,10 @@ public class GiftApi implements Api {
     }
 
     /** One outside any family founds one, paid from its balance, and is its first member. */
-    private Map<String, Object> createFamily(LocalServer.Account me, String name, String badge) {
+    /** Family id -> the crest its founder uploaded. */
+    public final Map<Long, String> familyCrests = new ConcurrentHashMap<>();
+
+    private Map<String, Object> createFamily(LocalServer.Account me, String name, String badge, String crest) {
         if (me == null) return fail(-401, "please log in");
         if (familyOf(me) != null) return fail(-1, "you are in a family already");
         if (name == null || name.isBlank() || badge == null || badge.length() != 2) return fail(-1, "a name and a two-character badge");
@@ -575,6 +582,7 @@ public class GiftApi implements Api {
         f.members.add(me.id);
         families.add(f);
         familyHeads.put(id, me.id);
+        if (crest != null) familyCrests.put(id, crest);
         return ok("family_id", id);
     }
 
@@ -602,7 +610,7 @@ public class GiftApi implements Api {
         boolean asked = me != null && familyRequests.getOrDefault(id, List.of()).contains(me.id);
         int rank = 1; // by fame, as the family rank orders them
         for (ShellApi.Family o : server.part(ShellApi.class).families) if (fame(server, o) > fame(server, f)) rank++;
-        return ok("family_name", f.name, "family_badge", f.badge, "family_notice", "", "family_crest_url", "https://static.service.example/family/family_" + f.id + ".png", // the crest the family rank names
+        return ok("family_name", f.name, "family_badge", f.badge, "family_notice", "", "family_crest_url", familyCrests.getOrDefault(id, "https://static.service.example/family/family_" + f.id + ".png"), // its uploaded crest, or the one the family rank names
                 "identity", !member ? 0 : head(f) == me.id ? 1 : 2, "button_type", member ? 0 : asked ? 1 : 2, "member_count", f.members.size(), "rank", rank,
                 "bugle_count", member ? 0 : -1, "bugle_total", 0, "checked_in", member && checkIns.containsKey(me.id) && checkIns.get(me.id)[0] == today ? 1 : 0,
                 "checkedin_count", checkedIn(f), "stay_checkedin_count", member && checkIns.containsKey(me.id) ? checkIns.get(me.id)[1] : 0, "fl", 1);
