@@ -538,7 +538,18 @@ public class GiftApi implements Api {
         }
         if (wish.isEmpty()) return fail(-1, "not a wish");
         wishes.put(me.id, wish);
+        LocalServer.Room r = server.openRoomOf(me); // the room hears of the new wish (160)
+        if (r != null) server.room().push(r.id, frame(160, me.id, map("wd", wish)));
         return ok();
+    }
+
+    /** The rewards an anchor may promise for a wish. */
+    public static final List<String> WISH_REWARDS = List.of("a song", "a dance");
+
+    /** The wish part of an anchor's room detail: its wish, the gifts it may wish for, the goals offered and the rewards. */
+    Map<String, Object> wishInfo(long anchorId) {
+        return map("wish_info", map("wish", wishes.getOrDefault(anchorId, List.of()), "gifts", List.copyOf(server.gifts.keySet()),
+                "cnt_lst", List.of(5L, 10L), "rwd_text", WISH_REWARDS));
     }
 
     /** Family id -> the accounts that asked to join it. */

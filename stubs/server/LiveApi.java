@@ -262,6 +262,7 @@ public class LiveApi implements Api {
             out.put("livetab", path.equals("/create") ? java.util.List.of(map("tabtype", "gift"), map("tabtype", "PK")) // the room's bottom buttons: the gift panel,
                     : java.util.List.of(map("tabtype", "gift"))); // and in the anchor's own room the PK entry
             out.put("activities", server.part(WebApi.class).roomActivities); // the room's promotions (web part)
+            out.putAll(server.part(GiftApi.class).wishInfo(r.anchorId)); // the anchor's wish
             if (banners.containsKey(r.id)) out.put("activity_other", banners.get(r.id));
             if (me != null) {
                 out.putAll(server.part(GiftApi.class).roomOffers(me)); // the first-recharge or gift-package popup
