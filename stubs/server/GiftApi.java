@@ -385,7 +385,7 @@ public class GiftApi implements Api {
         if (next) room.sendTo(roomId, uid, frame(72, uid, map("g", FREE_GIFT, "c", f[0], "d", freeGiftSeconds, "s", freeGiftSeconds)));
     }
 
-    /** Room message 100: the sender pays an envelope of the config from its balance; the room gets the open envelopes (98). */
+    /** Room message 100: the sender pays an envelope of the config from its balance; the room gets the open envelopes (98), the other rooms the global envelope (97). */
     synchronized void onSendEnvelope(RoomServer room, long roomId, long uid, Map<String, Object> m) {
         long[] item = envelopeItems.get(m.get("ii") instanceof Number ? ((Number) m.get("ii")).longValue() : -1);
         LocalServer.Account me = server.accounts.get(uid);
@@ -400,6 +400,12 @@ public class GiftApi implements Api {
         Envelope e = new Envelope(envelopes.size() + 1, roomId, uid, pwd, item[0], item[1]);
         envelopes.put(e.id, e);
         room.push(roomId, frame(98, uid, map("ei", openEnvelopes(roomId))));
+        // the global envelope (97) flies through every other open room: a tap on it leads to this one
+        LocalServer.Room r = server.rooms.get(roomId);
+        LocalServer.Account anchor = r == null ? null : server.accounts.get(r.anchorId);
+        if (anchor == null) return;
+        Map<String, Object> global = frame(97, uid, map("m", me.name + " sent a red envelope in " + anchor.name + "'s room", "i", e.id, "w", pwd, "c", anchor.id, "cs", 1, "g", 0));
+        for (LocalServer.Room open : server.rooms.values()) if (open.open && open.id != roomId) room.push(open.id, global);
     }
 
     /** Room message 101: a grabber with the right password takes the next share (102 tells it what it got, 0 for none). */

@@ -2,6 +2,7 @@ package qsbk.app.live.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.msgpack.jackson.dataformat.MessagePackFactory;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.config.ConfigManager;
 import app.live.starter.AccountManager;
@@ -37,7 +48,7 @@ import server.GiftApi;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** Red envelopes in a room: sent from the gift panel out of the sender's balance, grabbed with its password, the grabs listed. */
+/** Red envelopes in a room: sent from the gift panel out of the sender's balance, grabbed with its password, the grabs listed; one sent elsewhere flies through as the global envelope (97). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RedEnvelopesTest {
@@ -100,5 +111,40 @@ public class RedEnvelopesTest {
         result.findViewById(R.id.btn_view_others).performClick();
         TextView size = result.findViewById(R.id.tv_size);
         assertTrue("the grabs list counts 1 of 2", TestEnv.await(() -> live.getString(R.string.live_red_envelopes_size, "1", "2").contentEquals(size.getText())));
+    }
+
+    @Test
+    public void anEnvelopeSentElsewhereFliesByAndLeadsToItsRoom() throws Exception {
+        LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
+        LocalServer.Account other = env.server.addAccount("13800000003", "other anchor", 0);
+        LocalServer.Account fan = env.server.addAccount("13800000004", "fan", 500);
+        env.login("13800000001", "viewer", 0);
+        LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
+        LocalServer.Room mine = env.server.openRoom(other.id, "late show");
+        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LivePullActivity.class).putExtra("live", TestEnv.listed(mine))).setup().get();
+        assertTrue(TestEnv.await(() -> env.server.room().count(mine.id) == 1));
+        List<View> shown = new ArrayList<>(); // the barrages the room flies by
+        live.mGlobalBarrageAnimLayout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override public void onChildViewAdded(View parent, View child) { shown.add(child); }
+            @Override public void onChildViewRemoved(View parent, View child) { }
+        });
+        WebSocketClient sender = new WebSocketClient(new URI("ws://127.0.0.1:" + env.server.room().getPort()
+                + "/access?room_id=" + room.id + "&source_id=" + fan.id)) {
+            @Override public void onOpen(ServerHandshake h) { }
+            @Override public void onMessage(String s) { }
+            @Override public void onClose(int c, String r, boolean remote) { }
+            @Override public void onError(Exception e) { }
+        };
+        assertTrue(sender.connectBlocking());
+        sender.send(new ObjectMapper(new MessagePackFactory()).writeValueAsBytes(TestEnv.map("p", 100, "m", TestEnv.map("ii", 1, "p", "lucky"))));
+        assertTrue("the global envelope flies by", TestEnv.await(() -> !shown.isEmpty()));
+        assertEquals("fan sent a red envelope in anchor's room", ((TextView) shown.get(0).findViewById(R.id.live_content)).getText().toString());
+        assertEquals(400, fan.coins);
+        shown.get(0).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue("the tap leads to that room", TestEnv.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(room.id, ((CommonVideo) next[0].getSerializableExtra("live")).roomId);
+        sender.closeBlocking();
     }
 }
