@@ -48,6 +48,8 @@ public class GiftApi implements Api {
     public static final long RED_ENVELOPE_GIFT = 50;
     /** Gift id -> how many frames its animation has; the config names a zip of them (built here) with its md5. */
     public final Map<Long, Integer> frameCounts = new ConcurrentHashMap<>();
+    /** Gifts whose big animation is an alpha video (the config's gv2), served as an mp4. */
+    public final java.util.Set<Long> alphaVideoGifts = ConcurrentHashMap.newKeySet();
     /** Gift id -> the md5 the config names for its zip where that is not the zip's own (the zip changed after the config was made). */
     public final Map<Long, String> staleMd5s = new ConcurrentHashMap<>();
     /** Gift id -> anchor id -> how many of that gift the anchor received this week (the weekly star of the gift). */
@@ -207,6 +209,10 @@ public class GiftApi implements Api {
         if (path.startsWith("/gift/enter/") && path.endsWith(".mp4")) { // the mounts' enter videos the config names
             long id = parseLong(path.substring("/gift/enter/".length(), path.length() - 4));
             return goods.get("join_scene").stream().anyMatch(g -> ((Number) g.get("id")).longValue() == id) ? map(LocalServer.FILE, enterVideo(id)) : fail(-404, "no such file");
+        }
+        if (path.startsWith("/gift/video/") && path.endsWith(".mp4")) { // the alpha videos the config names
+            long id = parseLong(path.substring("/gift/video/".length(), path.length() - 4));
+            return alphaVideoGifts.contains(id) ? map(LocalServer.FILE, giftVideo(id)) : fail(-404, "no such file");
         }
         if (path.startsWith("/gift/frames/") && path.endsWith(".zip")) {
             Integer n = frameCounts.get(parseLong(path.substring("/gift/frames/".length(), path.length() - 4)));
@@ -849,6 +855,10 @@ public class GiftApi implements Api {
     }
 
     /** The enter video of a mount (join_scene goods): bytes of its own. */
+    private static byte[] giftVideo(long id) {
+        return ("alpha video of gift " + id).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     private static byte[] enterVideo(long id) {
         return ("enter video of mount " + id).getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
@@ -914,6 +924,7 @@ public class GiftApi implements Api {
             Integer n = frameCounts.get(g.id);
             if (n != null) gift.put("ga", List.of(map("l", 1, "f", n, "r", "https://gift.cdn.example/gift/frames/" + g.id + ".zip",
                     "m", staleMd5s.getOrDefault(g.id, md5(frames(n))), "s", 1)));
+            if (alphaVideoGifts.contains(g.id)) gift.put("gv2", map("l", 1, "f", 0, "r", "https://gift.cdn.example/gift/video/" + g.id + ".mp4", "m", md5(giftVideo(g.id)), "s", 1));
             all.put(String.valueOf(g.id), gift);
         });
         all.put(String.valueOf(FREE_GIFT), map("gd", FREE_GIFT, "gn", "free rose", "pr", 0, "s", 2,
