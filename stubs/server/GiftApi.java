@@ -48,6 +48,8 @@ public class GiftApi implements Api {
     public static final long RED_ENVELOPE_GIFT = 50;
     /** Gift id -> how many frames its animation has; the config names a zip of them (built here) with its md5. */
     public final Map<Long, Integer> frameCounts = new ConcurrentHashMap<>();
+    /** Gifts whose big animation is an alpha video (the config's gv2), served as an mp4. */
+    public final java.util.Set<Long> alphaVideoGifts = ConcurrentHashMap.newKeySet();
     /** Gift id -> the md5 the config names for its zip where that is not the zip's own (the zip changed after the config was made). */
     public final Map<Long, String> staleMd5s = new ConcurrentHashMap<>();
     /** Gift id -> anchor id -> how many of that gift the anchor received this week (the weekly star of the gift). */
@@ -184,7 +186,11 @@ public class GiftApi implements Api {
             if (me == null) return fail(-401, "please log in");
             return familyOf(me) != null ? fail(-1, "you are in a family already") : ok("create_cost", FAMILY_CREATE_COST);
         }
-        if (path.equals("/v1/family/create")) return createFamily(me, p.get("familyname"), p.get("familybadge"));
+        if (path.equals("/v1/family/crest/create")) { // the crest posted with the form, kept by the upload host
+            if (me == null) return fail(-401, "please log in");
+            return p.get("url") == null ? fail(-1, "no picture") : ok("url", p.get("url"), "key", p.get("url"));
+        }
+        if (path.equals("/v1/family/create")) return createFamily(me, p.get("familyname"), p.get("familybadge"), p.get("familycrest"));
         if (path.equals("/family/member/week/rank")) return familyMembers(parseLong(p.get("familyid")), parseLong(p.getOrDefault("page", "1")), parseLong(p.getOrDefault("count", "10")));
         if (path.equals("/v1/family/detail")) return familyDetail(me, parseLong(p.get("family_id")));
         if (path.equals("/v1/family/enter/request")) return applyFamily(me, parseLong(p.get("family_id")));
@@ -203,6 +209,10 @@ public class GiftApi implements Api {
         if (path.startsWith("/gift/enter/") && path.endsWith(".mp4")) { // the mounts' enter videos the config names
             long id = parseLong(path.substring("/gift/enter/".length(), path.length() - 4));
             return goods.get("join_scene").stream().anyMatch(g -> ((Number) g.get("id")).longValue() == id) ? map(LocalServer.FILE, enterVideo(id)) : fail(-404, "no such file");
+        }
+        if (path.startsWith("/gift/video/") && path.endsWith(".mp4")) { // the alpha videos the config names
+            long id = parseLong(path.substring("/gift/video/".length(), path.length() - 4));
+            return alphaVideoGifts.contains(id) ? map(LocalServer.FILE, giftVideo(id)) : fail(-404, "no such file");
         }
         if (path.startsWith("/gift/frames/") && path.endsWith(".zip")) {
             Integer n = frameCounts.get(parseLong(path.substring("/gift/frames/".length(), path.length() - 4)));
@@ -381,7 +391,7 @@ public class GiftApi implements Api {
         if (next) room.sendTo(roomId, uid, frame(72, uid, map("g", FREE_GIFT, "c", f[0], "d", freeGiftSeconds, "s", freeGiftSeconds)));
     }
 
-    /** Room message 100: the sender pays an envelope of the config from its balance; the room gets the open envelopes (98). */
+    /** Room message 100: the sender pays an envelope of the config from its balance; the room gets the open envelopes (98), the other rooms the global envelope (97). */
     synchronized void onSendEnvelope(RoomServer room, long roomId, long uid, Map<String, Object> m) {
         long[] item = envelopeItems.get(m.get("ii") instanceof Number ? ((Number) m.get("ii")).longValue() : -1);
         LocalServer.Account me = server.accounts.get(uid);
@@ -396,6 +406,12 @@ public class GiftApi implements Api {
         Envelope e = new Envelope(envelopes.size() + 1, roomId, uid, pwd, item[0], item[1]);
         envelopes.put(e.id, e);
         room.push(roomId, frame(98, uid, map("ei", openEnvelopes(roomId))));
+        // the global envelope (97) flies through every other open room: a tap on it leads to this one
+        LocalServer.Room r = server.rooms.get(roomId);
+        LocalServer.Account anchor = r == null ? null : server.accounts.get(r.anchorId);
+        if (anchor == null) return;
+        Map<String, Object> global = frame(97, uid, map("m", me.name + " sent a red envelope in " + anchor.name + "'s room", "i", e.id, "w", pwd, "c", anchor.id, "cs", 1, "g", 0));
+        for (LocalServer.Room open : server.rooms.values()) if (open.open && open.id != roomId) room.push(open.id, global);
     }
 
     /** Room message 101: a grabber with the right password takes the next share (102 tells it what it got, 0 for none). */
@@ -534,7 +550,18 @@ public class GiftApi implements Api {
         }
         if (wish.isEmpty()) return fail(-1, "not a wish");
         wishes.put(me.id, wish);
+        LocalServer.Room r = server.openRoomOf(me); // the room hears of the new wish (160)
+        if (r != null) server.room().push(r.id, frame(160, me.id, map("wd", wish)));
         return ok();
+    }
+
+    /** The rewards an anchor may promise for a wish. */
+    public static final List<String> WISH_REWARDS = List.of("a song", "a dance");
+
+    /** The wish part of an anchor's room detail: its wish, the gifts it may wish for, the goals offered and the rewards. */
+    Map<String, Object> wishInfo(long anchorId) {
+        return map("wish_info", map("wish", wishes.getOrDefault(anchorId, List.of()), "gifts", List.copyOf(server.gifts.keySet()),
+                "cnt_lst", List.of(5L, 10L), "rwd_text", WISH_REWARDS));
     }
 
     /** Family id -> the accounts that asked to join it. */
@@ -562,7 +589,10 @@ public class GiftApi implements Api {
     }
 
     /** One outside any family founds one, paid from its balance, and is its first member. */
-    private Map<String, Object> createFamily(LocalServer.Account me, String name, String badge) {
+    /** Family id -> the crest its founder uploaded. */
+    public final Map<Long, String> familyCrests = new ConcurrentHashMap<>();
+
+    private Map<String, Object> createFamily(LocalServer.Account me, String name, String badge, String crest) {
         if (me == null) return fail(-401, "please log in");
         if (familyOf(me) != null) return fail(-1, "you are in a family already");
         if (name == null || name.isBlank() || badge == null || badge.length() != 2) return fail(-1, "a name and a two-character badge");
@@ -575,6 +605,7 @@ public class GiftApi implements Api {
         f.members.add(me.id);
         families.add(f);
         familyHeads.put(id, me.id);
+        if (crest != null) familyCrests.put(id, crest);
         return ok("family_id", id);
     }
 
@@ -602,7 +633,7 @@ public class GiftApi implements Api {
         boolean asked = me != null && familyRequests.getOrDefault(id, List.of()).contains(me.id);
         int rank = 1; // by fame, as the family rank orders them
         for (ShellApi.Family o : server.part(ShellApi.class).families) if (fame(server, o) > fame(server, f)) rank++;
-        return ok("family_name", f.name, "family_badge", f.badge, "family_notice", "", "family_crest_url", "https://static.service.example/family/family_" + f.id + ".png", // the crest the family rank names
+        return ok("family_name", f.name, "family_badge", f.badge, "family_notice", "", "family_crest_url", familyCrests.getOrDefault(id, "https://static.service.example/family/family_" + f.id + ".png"), // its uploaded crest, or the one the family rank names
                 "identity", !member ? 0 : head(f) == me.id ? 1 : 2, "button_type", member ? 0 : asked ? 1 : 2, "member_count", f.members.size(), "rank", rank,
                 "bugle_count", member ? 0 : -1, "bugle_total", 0, "checked_in", member && checkIns.containsKey(me.id) && checkIns.get(me.id)[0] == today ? 1 : 0,
                 "checkedin_count", checkedIn(f), "stay_checkedin_count", member && checkIns.containsKey(me.id) ? checkIns.get(me.id)[1] : 0, "fl", 1);
@@ -824,6 +855,10 @@ public class GiftApi implements Api {
     }
 
     /** The enter video of a mount (join_scene goods): bytes of its own. */
+    private static byte[] giftVideo(long id) {
+        return ("alpha video of gift " + id).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     private static byte[] enterVideo(long id) {
         return ("enter video of mount " + id).getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
@@ -889,6 +924,7 @@ public class GiftApi implements Api {
             Integer n = frameCounts.get(g.id);
             if (n != null) gift.put("ga", List.of(map("l", 1, "f", n, "r", "https://gift.cdn.example/gift/frames/" + g.id + ".zip",
                     "m", staleMd5s.getOrDefault(g.id, md5(frames(n))), "s", 1)));
+            if (alphaVideoGifts.contains(g.id)) gift.put("gv2", map("l", 1, "f", 0, "r", "https://gift.cdn.example/gift/video/" + g.id + ".mp4", "m", md5(giftVideo(g.id)), "s", 1));
             all.put(String.valueOf(g.id), gift);
         });
         all.put(String.valueOf(FREE_GIFT), map("gd", FREE_GIFT, "gn", "free rose", "pr", 0, "s", 2,
