@@ -126,6 +126,16 @@ public class PayApi implements Api {
                     "noncestr", orderId, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")
                     : "out_trade_no=" + orderId + "&total_amount=" + pack[1]);
         }
+        if (path.endsWith("/wxcharge/buygift") || path.endsWith("/alicharge/buygift")) { // the newcomer's special gift, at the price its offer named
+            long giftId = parseLong(p.get("gift_id"));
+            if (giftId <= 0 || p.get("money") == null) return fail(-1, "no such gift offer");
+            String orderId = "order_" + (server.orders.size() + 1);
+            server.orders.add(map("order_id", orderId, "uid", me.id, "gift_id", giftId, "toid", parseLong(p.get("toid")), "coins", 0L,
+                    "price", p.get("money"), "status", "unpaid"));
+            return ok("order_id", orderId, "res", path.contains("wx") ? map("appid", "local", "partnerid", "local", "prepayid", orderId, "package", "Sign=WXPay",
+                    "noncestr", orderId, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")
+                    : "out_trade_no=" + orderId + "&total_amount=" + p.get("money"));
+        }
         return null;
     }
 
