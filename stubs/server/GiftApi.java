@@ -43,6 +43,8 @@ public class GiftApi implements Api {
     public final Map<Long, String> guardRights = new LinkedHashMap<>();
     /** Red envelope options of the config (redpkg_conf): id -> {coins, shares}. */
     public final Map<Long, long[]> envelopeItems = new LinkedHashMap<>();
+    /** Timed red envelopes (room message 115, pushed by a test) not yet opened: id -> its reward in hundredths of a yuan. */
+    public final Map<Long, Long> timedEnvelopes = new ConcurrentHashMap<>();
     /** Red envelopes sent, by id. */
     public final Map<Long, Envelope> envelopes = new ConcurrentHashMap<>();
     public static final long RED_ENVELOPE_GIFT = 50;
@@ -429,6 +431,13 @@ public class GiftApi implements Api {
         }
         room.sendTo(roomId, uid, frame(102, uid, map("i", e == null ? 0 : e.id, "c", coins)));
         if (e != null && e.shares.isEmpty() && coins > 0) room.push(roomId, frame(103, e.senderId, map("ei", openEnvelopes(roomId))));
+    }
+
+    /** Room message 116 (a timed envelope tapped): the first to open it gets its reward, later ones 0 (116 back to the opener). */
+    synchronized void onUnfoldTimedEnvelope(RoomServer room, long roomId, long uid, Map<String, Object> m) {
+        long id = m.get("i") instanceof Number ? ((Number) m.get("i")).longValue() : -1;
+        Long reward = timedEnvelopes.remove(id);
+        room.sendTo(roomId, uid, frame(116, uid, map("i", id, "r", reward == null ? 0 : reward)));
     }
 
     /** The room's envelopes with shares left, each with its password and sender. */

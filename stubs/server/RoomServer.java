@@ -210,6 +210,10 @@ public class RoomServer extends WebSocketServer {
                     server.part(LiveApi.class).onAudioMic(this, type, c.roomId, c.userId, content);
                     return;
                 }
+                if (type == 116) {
+                    server.part(GiftApi.class).onUnfoldTimedEnvelope(this, c.roomId, c.userId, content);
+                    return;
+                }
                 if (type == 73) {
                     server.part(GiftApi.class).onTakeFreeGift(this, c.roomId, c.userId);
                     return;

@@ -48,7 +48,7 @@ import server.GiftApi;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** Red envelopes in a room: sent from the gift panel out of the sender's balance, grabbed with its password, the grabs listed; one sent elsewhere flies through as the global envelope (97). */
+/** Red envelopes in a room: sent from the gift panel out of the sender's balance, grabbed with its password, the grabs listed; one sent elsewhere flies through as the global envelope (97); the timed envelope (115) counts down, then opens (116). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RedEnvelopesTest {
@@ -146,5 +146,43 @@ public class RedEnvelopesTest {
         assertTrue("the tap leads to that room", TestEnv.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(room.id, ((CommonVideo) next[0].getSerializableExtra("live")).roomId);
         sender.closeBlocking();
+    }
+    /** The timed envelope (room message 115) shows its countdown, closed; once it is over a tap opens it (116) and the reward the room answers rises from it. */
+    @Test
+    public void theTimedEnvelopeCountsDownThenOpens() {
+        LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
+        env.login("13800000001", "viewer", 0);
+        LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
+        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LivePullActivity.class).putExtra("live", TestEnv.listed(room))).setup().get();
+        assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        List<String> labels = new ArrayList<>(); // what rises from the envelope
+        ((ViewGroup) live.findViewById(R.id.layout_content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override public void onChildViewAdded(View parent, View child) { if (child instanceof TextView) labels.add(((TextView) child).getText().toString()); }
+            @Override public void onChildViewRemoved(View parent, View child) { }
+        });
+        View envelope = live.findViewById(R.id.fl_red_envelopes_single);
+        TextView count = live.findViewById(R.id.tv_red_envelopes_count);
+        List<String> counted = new ArrayList<>(); // what the envelope shows, and whether it can be opened then
+        count.addTextChangedListener(new android.text.TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence t, int a, int b, int c) { }
+            @Override public void onTextChanged(CharSequence t, int a, int b, int c) { }
+            @Override public void afterTextChanged(android.text.Editable t) { counted.add(t + (envelope.isEnabled() ? " open" : " closed")); }
+        });
+        env.server.part(GiftApi.class).timedEnvelopes.put(7L, 1234L);
+        env.server.room().push(room.id, TestEnv.map("p", 115, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(), "m", TestEnv.map("i", 7, "s", 5, "w", 60)));
+
+        assertTrue("the envelope shows", TestEnv.await(() -> envelope.isShown() && !counted.isEmpty()));
+        assertEquals("its countdown, closed while it counts", "00:05 closed", counted.get(0));
+        assertTrue("then it can be opened", TestEnv.await(envelope::isEnabled));
+        assertEquals(live.getString(R.string.live_red_envelopes_single_fold), count.getText().toString());
+
+        envelope.performClick();
+        assertTrue("the tap opens it with the room", TestEnv.await(() -> env.server.room().received.stream().anyMatch(m -> m.get("p") instanceof Number && ((Number) m.get("p")).intValue() == 116
+                && ((Number) ((java.util.Map<?, ?>) m.get("m")).get("i")).longValue() == 7)));
+        String reward = live.getString(R.string.live_red_envelopes_add, "12.34");
+        assertTrue("the reward rises from it", TestEnv.await(() -> labels.contains(reward)));
+        assertEquals(live.getString(R.string.live_red_envelopes_single_unfold), count.getText().toString());
+        assertTrue("only once", env.server.part(GiftApi.class).timedEnvelopes.isEmpty());
     }
 }
