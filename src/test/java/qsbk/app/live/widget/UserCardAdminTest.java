@@ -1,6 +1,5 @@
 package qsbk.app.live.widget;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +120,7 @@ public class UserCardAdminTest {
         admin.performClick();
         confirm(live, before);
         assertTrue("the server stores the admin", TestEnv.await(() -> rooms.isManager(roomId, fan.id)));
-        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_admin_label).getVisibility());
+        assertTrue("the card labels the fan an admin once the answer comes", TestEnv.await(() -> card.findViewById(R.id.tv_admin_label).getVisibility() == View.VISIBLE));
 
         card.dismiss();
         live.findViewById(R.id.btn_more).performClick();

@@ -99,8 +99,10 @@ public class CommentTest {
         box.setText("me too");
         page.findViewById(R.id.send).performClick(); // the video is not on the server (deleted): the send fails
         assertTrue(TestEnv.await(() -> !env.server.received("/v1/pic/6/comment/add").isEmpty() && page.findViewById(R.id.send).isClickable()));
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("the draft comes back", "me too", box.getText().toString());
+        assertTrue("the draft comes back (once the failure is handled)", TestEnv.await(() -> {
+            rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+            return "me too".equals(box.getText().toString());
+        }));
         env.server.part(FeedApi.class).videos.add(TestEnv.map("id", 6L, "author", env.server.user(filmer, filmer)));
         page.findViewById(R.id.send).performClick();
         assertTrue("the server keeps the reply", TestEnv.await(() -> kept.size() == 2));
