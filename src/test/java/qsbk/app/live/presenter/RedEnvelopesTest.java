@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,14 +128,7 @@ public class RedEnvelopesTest {
             @Override public void onChildViewAdded(View parent, View child) { shown.add(child); }
             @Override public void onChildViewRemoved(View parent, View child) { }
         });
-        WebSocketClient sender = new WebSocketClient(new URI("ws://127.0.0.1:" + env.server.room().getPort()
-                + "/access?room_id=" + room.id + "&source_id=" + fan.id)) {
-            @Override public void onOpen(ServerHandshake h) { }
-            @Override public void onMessage(String s) { }
-            @Override public void onClose(int c, String r, boolean remote) { }
-            @Override public void onError(Exception e) { }
-        };
-        assertTrue(sender.connectBlocking());
+        WebSocketClient sender = env.socket(room.id, fan.id, null);
         sender.send(new ObjectMapper(new MessagePackFactory()).writeValueAsBytes(TestEnv.map("p", 100, "m", TestEnv.map("ii", 1, "p", "lucky"))));
         assertTrue("the global envelope flies by", TestEnv.await(() -> !shown.isEmpty()));
         assertEquals("fan sent a red envelope in anchor's room", ((TextView) shown.get(0).findViewById(R.id.live_content)).getText().toString());

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.msgpack.jackson.dataformat.MessagePackFactory;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,14 +89,7 @@ public class BigGiftBoxTest {
             @Override public void onChildViewRemoved(View parent, View child) { }
         });
         ObjectMapper mapper = new ObjectMapper(new MessagePackFactory());
-        WebSocketClient sender = new WebSocketClient(new URI("ws://127.0.0.1:" + env.server.room().getPort()
-                + "/access?room_id=" + room.id + "&source_id=" + fan.id)) {
-            @Override public void onOpen(ServerHandshake h) { }
-            @Override public void onMessage(String s) { }
-            @Override public void onClose(int c, String r, boolean remote) { }
-            @Override public void onError(Exception e) { }
-        };
-        assertTrue(sender.connectBlocking());
+        WebSocketClient sender = env.socket(room.id, fan.id, null);
         sender.send(mapper.writeValueAsBytes(TestEnv.map("p", 6, "m", TestEnv.map("g", TestEnv.map("i", 3), "n", 1)))); // a rocket
         assertTrue("the walk-in flies by", TestEnv.await(() -> !shown.isEmpty()));
         assertEquals("fan sent rocket to anchor: a big gift box waits in the room",

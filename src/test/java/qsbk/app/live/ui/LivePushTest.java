@@ -41,8 +41,6 @@ import android.location.LocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,7 +122,7 @@ public class LivePushTest {
         assertEquals(room.streamId, live.mLiveStreamId);
 
         List<Map<String, Object>> seen = new CopyOnWriteArrayList<>();
-        WebSocketClient viewer = socket(room.id, 99, seen);
+        WebSocketClient viewer = env.socket(room.id, 99, seen);
         TestEnv.await(() -> env.server.room().count(room.id) == 2);
 
         ((TextView) live.findViewById(R.id.et_comment)).setText("welcome to my room");
@@ -306,26 +304,6 @@ public class LivePushTest {
         return room;
     }
 
-    /** A client of the room socket as user uid in the room; the frames it receives go to seen. */
-    private WebSocketClient socket(long roomId, long uid, List<Map<String, Object>> seen) throws Exception {
-        WebSocketClient ws = new WebSocketClient(new URI("ws://127.0.0.1:" + env.server.room().getPort()
-                + "/access?room_id=" + roomId + "&source_id=" + uid)) {
-            @Override public void onOpen(ServerHandshake h) { }
-            @Override public void onMessage(String s) { }
-            @Override @SuppressWarnings("unchecked") public void onMessage(ByteBuffer b) {
-                try {
-                    byte[] data = new byte[b.remaining()];
-                    b.get(data);
-                    seen.add(MSGPACK.readValue(data, Map.class));
-                } catch (Exception ignored) { }
-            }
-            @Override public void onClose(int c, String r, boolean remote) { }
-            @Override public void onError(Exception e) { }
-        };
-        assertTrue(ws.connectBlocking());
-        return ws;
-    }
-
     private static final ObjectMapper MSGPACK = new ObjectMapper(new MessagePackFactory());
 
     /** Whether the anchor's PK effect player was handed this animation (it plays one effect at a time: the one playing, or one waiting). */
@@ -354,7 +332,7 @@ public class LivePushTest {
         LivePushActivity live = goLive(anchor);
         LocalServer.Room room = env.server.openRoomOf(anchor);
         List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
-        WebSocketClient fanSocket = socket(rivalRoom.id, fan.id, new CopyOnWriteArrayList<>());
+        WebSocketClient fanSocket = env.socket(rivalRoom.id, fan.id, new CopyOnWriteArrayList<>());
         WebSocketClient rivalSocket = invite(rival, rivalRoom, room, rivalSees);
         ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
         assertTrue("the round begins in the rival's room", TestEnv.await(() -> pkFrame(rivalSees, 112, 6) != null));
@@ -392,7 +370,7 @@ public class LivePushTest {
         LocalServer.Room rivalRoom = env.server.openRoom(rival.id, "rival show");
         LivePushActivity live = goLive(anchor);
         List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
-        WebSocketClient rivalSocket = socket(rivalRoom.id, rival.id, rivalSees);
+        WebSocketClient rivalSocket = env.socket(rivalRoom.id, rival.id, rivalSees);
         tapPk(live);
         assertTrue("the list shows the rival", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkListDialog
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview)).getChildCount() == 1));
@@ -439,7 +417,7 @@ public class LivePushTest {
         LocalServer.Room rivalRoom = env.server.openRoom(rival.id, "rival show");
         LivePushActivity live = goLive(anchor);
         List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
-        WebSocketClient rivalSocket = socket(rivalRoom.id, rival.id, rivalSees);
+        WebSocketClient rivalSocket = env.socket(rivalRoom.id, rival.id, rivalSees);
         rivalSocket.send(MSGPACK.writeValueAsBytes(TestEnv.map("p", 111, "m", TestEnv.map("ps", 17, "ii", rival.id, "is", 1, "ir", rivalRoom.id))));
         assertTrue("the rival waits for a match", TestEnv.await(() -> pkFrame(rivalSees, 111, 17) != null));
         tapRandomMatch(live);
@@ -497,7 +475,7 @@ public class LivePushTest {
         LocalServer.Account anchor = env.login("13800000028", "anchor", 0);
         LivePushActivity live = goLive(anchor);
         List<Map<String, Object>> rivalSees = new CopyOnWriteArrayList<>();
-        WebSocketClient fanSocket = socket(rivalRoom.id, fan.id, new CopyOnWriteArrayList<>());
+        WebSocketClient fanSocket = env.socket(rivalRoom.id, fan.id, new CopyOnWriteArrayList<>());
         WebSocketClient rivalSocket = playing(anchor, rival, rivalRoom, live, rivalSees);
         fanSocket.send(MSGPACK.writeValueAsBytes(TestEnv.map("p", 6, "m", TestEnv.map("g", TestEnv.map("i", 3), "n", 1)))); // 100 coins to the rival
         assertTrue(TestEnv.await(() -> pkFrame(rivalSees, 112, 11) != null));
@@ -533,7 +511,7 @@ public class LivePushTest {
 
     /** The rival, on the room socket of its own room, invites the anchor of room to a PK: the anchor sees the invite. */
     private WebSocketClient invite(LocalServer.Account rival, LocalServer.Room rivalRoom, LocalServer.Room room, List<Map<String, Object>> rivalSees) throws Exception {
-        WebSocketClient rivalSocket = socket(rivalRoom.id, rival.id, rivalSees);
+        WebSocketClient rivalSocket = env.socket(rivalRoom.id, rival.id, rivalSees);
         rivalSocket.send(MSGPACK.writeValueAsBytes(TestEnv.map("p", 111, "m", TestEnv.map("ps", 1, "ii", rival.id, "is", 1,
                 "ir", rivalRoom.id, "ri", room.anchorId, "rs", 1, "rr", room.id))));
         assertTrue("the invite shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkInviteDialog));

@@ -13,11 +13,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
-import org.msgpack.jackson.dataformat.MessagePackFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,8 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.URI;
-import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -87,7 +83,7 @@ public class WishTest {
         assertTrue("the room opens", TestEnv.await(() -> env.server.openRoomOf(anchor) != null && env.server.room().count(env.server.openRoomOf(anchor).id) == 1));
         LocalServer.Room room = env.server.openRoomOf(anchor);
         List<Map<String, Object>> seen = new CopyOnWriteArrayList<>();
-        WebSocketClient viewer = viewer(room.id, seen);
+        WebSocketClient viewer = env.socket(room.id, 99, seen);
         ViewGroup entry = live.findViewById(R.id.wish_anchor_view_container);
         assertTrue("the anchor is offered to make a wish", TestEnv.await(() -> entry.isShown() && entry.getChildCount() == 1));
 
@@ -123,25 +119,5 @@ public class WishTest {
             return found[0] != null;
         }));
         return type.cast(found[0]);
-    }
-
-    /** A viewer's socket in the room, keeping the frames it receives. */
-    private WebSocketClient viewer(long roomId, List<Map<String, Object>> seen) throws Exception {
-        ObjectMapper msgpack = new ObjectMapper(new MessagePackFactory());
-        WebSocketClient ws = new WebSocketClient(new URI("ws://127.0.0.1:" + env.server.room().getPort() + "/access?room_id=" + roomId + "&source_id=99")) {
-            @Override public void onOpen(ServerHandshake h) { }
-            @Override public void onMessage(String s) { }
-            @Override @SuppressWarnings("unchecked") public void onMessage(ByteBuffer b) {
-                try {
-                    byte[] data = new byte[b.remaining()];
-                    b.get(data);
-                    seen.add(msgpack.readValue(data, Map.class));
-                } catch (Exception ignored) { }
-            }
-            @Override public void onClose(int c, String r, boolean remote) { }
-            @Override public void onError(Exception e) { }
-        };
-        assertTrue(ws.connectBlocking());
-        return ws;
     }
 }
