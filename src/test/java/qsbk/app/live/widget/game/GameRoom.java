@@ -35,6 +35,14 @@ final class GameRoom {
         return live.mGamePresenter.mGameView;
     }
 
+    /** Whether the ticker's line matches: under Robolectric the ViewAnimator shadow counts the shown child apart from the
+     *  one TextSwitcher writes to, so the line is looked for in either child. */
+    static boolean reads(android.widget.TextSwitcher ticker, String regex) {
+        for (int i = 0; i < ticker.getChildCount(); i++)
+            if (((android.widget.TextView) ticker.getChildAt(i)).getText().toString().matches(regex)) return true;
+        return false;
+    }
+
     static String balance(GameView game) {
         return ((TextView) game.findViewById(R.id.tv_game_balance)).getText().toString();
     }

@@ -42,8 +42,7 @@ public class LotteryGameTest {
         LivePullActivity live = room.live;
         GameView game = room.open(1024);
         TextSwitcher notices = game.findViewById(R.id.text_switcher);
-        assertTrue("the notices tell of it (a long name cut short)", TestEnv.await(() -> notices.getCurrentView() != null
-                && ((TextView) notices.getCurrentView()).getText().toString().matches("lu\u2026Game lottery gold.* rocketx1")));
+        assertTrue("the notices tell of it (a long name cut short)", TestEnv.await(() -> GameRoom.reads(notices, "lu\u2026Game lottery gold.* rocketx1")));
         assertTrue("the box config loads and shows the balance", TestEnv.await(() -> "1000".equals(GameRoom.balance(game))));
         View item = game.findViewById(R.id.item_1);
         TextView price = (TextView) ((ViewGroup) item).getChildAt(((ViewGroup) item).getChildCount() - 1);

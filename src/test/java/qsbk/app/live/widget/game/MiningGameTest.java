@@ -49,8 +49,7 @@ public class MiningGameTest {
         LivePullActivity live = room.live;
         GameView game = room.open(1026);
         TextSwitcher records = game.findViewById(R.id.text_switcher);
-        assertTrue("the big finds' record tells of it", TestEnv.await(() -> records.getCurrentView() != null
-                && "otherGame mining dig out rocketx1".equals(((TextView) records.getCurrentView()).getText().toString())));
+        assertTrue("the big finds' record tells of it", TestEnv.await(() -> GameRoom.reads(records, "otherGame mining dig out rocketx1")));
         RecyclerView spots = game.findViewById(R.id.mine_items);
         assertTrue("the mine loads", TestEnv.await(() -> spots.getAdapter().getItemCount() == GameApi.MINE_SPOTS && spots.getChildCount() > 0));
         spots.getChildAt(0).performClick();
