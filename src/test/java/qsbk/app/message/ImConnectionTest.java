@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.TestEnv.await;
+import static testing.TestEnv.settle;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -41,19 +42,6 @@ public class ImConnectionTest {
         shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
         TestEnv.online(on);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
-    /** Like TestEnv.await, but the looper clock stands still, so no delayed retry can stand in for the job. */
-    private static boolean settle(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        return done.getAsBoolean();
     }
 
     @Test

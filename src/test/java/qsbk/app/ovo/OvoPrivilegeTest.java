@@ -19,29 +19,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.config.AccountStore;
 import app.config.CollectionUtils;
 import qsbk.app.ovo.model.RecommendUser;
 import com.alibaba.android.arouter.launcher.ARouter;
 import qsbk.app.core.model.Ovo;
-import app.live.starter.AccountManager;
-import qsbk.app.core.model.User;
 import app.config.ReviewChecker;
 import qsbk.app.core.widget.dialog.DialogBuilder;
 import app.live.starter.LaunchConfigHelper;
 import qsbk.app.ovo.charm.CharmRankActivity;
-import qsbk.app.remix.ui.MainActivity;
 import qsbk.app.remix.ui.live.OvoListTabFragment;
 import server.LocalServer;
 import server.OvoApi;
@@ -54,15 +48,7 @@ public class OvoPrivilegeTest extends OvoTestBase {
     public void anchorWithoutPrivilegeIsToldHowToApply() {
         env.login("13800000109", "anna", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        User user = AccountManager.getInstance().getUser();
-        user.gender = "f";
-        user.setVerifyCode(2, 0);
-        AccountManager.getInstance().setUser(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.startOvoDistinguishGender();
-        OvoAnchorActivity anchor = (OvoAnchorActivity) next(main);
-        assertTrue(TestEnv.await(() -> env.server.received("/v1/onematch/anchor/prepare4date").size() > 0));
-        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); sleep(20); } // its reply is applied
+        OvoAnchorActivity anchor = anchorScreen();
         anchor.findViewById(R.id.btn_start).performClick();
         next(anchor);
         assertTrue("the privilege dialog shows the server's text", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof DialogBuilder

@@ -16,16 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
-import app.live.starter.AccountManager;
-import qsbk.app.core.model.User;
 import qsbk.app.live.ui.upload.VideoSelectPlayActivity;
 import qsbk.app.live.ui.upload.VideoUploadActivity;
-import qsbk.app.remix.ui.MainActivity;
 import qsbk.app.feed.ui.publish.PublishVideoTest;
 import server.LocalServer;
 import server.OvoApi;
@@ -47,15 +42,7 @@ public class OvoShowVideoTest extends OvoTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         java.io.File clip = PublishVideoTest.libraryClip("show.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 7}); // the phone's video library holds one short portrait clip
 
-        User user = AccountManager.getInstance().getUser();
-        user.gender = "f";
-        user.setVerifyCode(2, 0);
-        AccountManager.getInstance().setUser(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.startOvoDistinguishGender();
-        OvoAnchorActivity anchor = (OvoAnchorActivity) next(main);
-        assertTrue(TestEnv.await(() -> env.server.received("/v1/onematch/anchor/prepare4date").size() > 0));
-        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); sleep(20); } // its reply is applied
+        OvoAnchorActivity anchor = anchorScreen();
         anchor.findViewById(R.id.btn_setting).performClick();
         View upload = anchor.findViewById(R.id.live_ovo_setting_sdv_video_upload);
         assertEquals("no show video yet: she may upload one", View.VISIBLE, upload.getVisibility());

@@ -104,6 +104,20 @@ public abstract class OvoTestBase {
         }
     }
 
+    /** The logged-in user, a verified woman, takes the 1v1 entry of the live list: her anchor screen, once her 1v1 config is applied. */
+    OvoAnchorActivity anchorScreen() {
+        User user = AccountManager.getInstance().getUser();
+        user.gender = "f";
+        user.setVerifyCode(2, 0);
+        AccountManager.getInstance().setUser(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.startOvoDistinguishGender();
+        OvoAnchorActivity anchor = (OvoAnchorActivity) next(main);
+        assertTrue(TestEnv.await(() -> env.server.received("/v1/onematch/anchor/prepare4date").size() > 0));
+        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); sleep(20); } // its reply is applied
+        return anchor;
+    }
+
     OvoShowVideoListActivity browse(String anchorName) {
         env.server.part(ShellApi.class).tabOrder.addAll(List.of("live", "1v1", "message", "me"));
         LaunchConfigHelper.update(null);

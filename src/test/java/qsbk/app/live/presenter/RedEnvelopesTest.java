@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.java_websocket.client.WebSocketClient;
@@ -22,7 +20,6 @@ import org.msgpack.jackson.dataformat.MessagePackFactory;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,7 +31,6 @@ import java.util.List;
 import app.config.ConfigManager;
 import app.live.starter.AccountManager;
 import qsbk.app.core.model.CommonVideo;
-import qsbk.app.core.model.GiftData;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
@@ -53,20 +49,6 @@ import testing.TestEnv;
 public class RedEnvelopesTest {
     @Rule public TestEnv env = new TestEnv();
 
-    private static GiftItemView find(View view, LiveGiftBox box, long giftId) {
-        if (view instanceof GiftItemView) {
-            RecyclerView rv = (RecyclerView) view.getParent();
-            GiftData data = (GiftData) box.getGiftList(0).get(rv.getChildAdapterPosition(view));
-            return data.giftId == giftId ? (GiftItemView) view : null;
-        }
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GiftItemView found = find(((ViewGroup) view).getChildAt(i), box, giftId);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     @Test
     public void sendFromThePanelThenGrabWithThePassword() {
         LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
@@ -76,16 +58,13 @@ public class RedEnvelopesTest {
         AccountManager.getInstance().setUser(me);
         AccountManager.getInstance().setBalance(viewer.coins, 0); // the stored balance the app checks before a send
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        CommonVideo video = TestEnv.listed(room);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
-        assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        LivePullActivity live = env.enter(room);
         assertTrue(TestEnv.await(() -> ConfigManager.instance().getRedEnvelopesConfig() != null));
 
         live.findViewById(R.id.live_gift_entry_btn).performClick();
         LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
         GiftItemView[] gift = new GiftItemView[1];
-        assertTrue("the panel lists the red envelope", TestEnv.await(() -> (gift[0] = find(box, box, GiftApi.RED_ENVELOPE_GIFT)) != null));
+        assertTrue("the panel lists the red envelope", TestEnv.await(() -> (gift[0] = TestEnv.giftItem(box, 0, g -> g.giftId == GiftApi.RED_ENVELOPE_GIFT)) != null));
         gift[0].performClick();
         Dialog send = ShadowDialog.getLatestDialog();
         assertTrue("the send dialog opens", send instanceof SendRedEnvelopesDialog);
@@ -120,14 +99,7 @@ public class RedEnvelopesTest {
         env.login("13800000001", "viewer", 0);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
         LocalServer.Room mine = env.server.openRoom(other.id, "late show");
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                LivePullActivity.class).putExtra("live", TestEnv.listed(mine))).setup().get();
-        assertTrue(TestEnv.await(() -> env.server.room().count(mine.id) == 1));
-        List<View> shown = new ArrayList<>(); // the barrages the room flies by
-        live.mGlobalBarrageAnimLayout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override public void onChildViewAdded(View parent, View child) { shown.add(child); }
-            @Override public void onChildViewRemoved(View parent, View child) { }
-        });
+        List<View> shown = TestEnv.added(env.enter(mine).mGlobalBarrageAnimLayout, View.class); // the barrages the room flies by
         WebSocketClient sender = env.socket(room.id, fan.id, null);
         sender.send(new ObjectMapper(new MessagePackFactory()).writeValueAsBytes(TestEnv.map("p", 100, "m", TestEnv.map("ii", 1, "p", "lucky"))));
         assertTrue("the global envelope flies by", TestEnv.await(() -> !shown.isEmpty()));
@@ -145,9 +117,7 @@ public class RedEnvelopesTest {
         LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
         env.login("13800000001", "viewer", 0);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                LivePullActivity.class).putExtra("live", TestEnv.listed(room))).setup().get();
-        assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        LivePullActivity live = env.enter(room);
         List<String> labels = new ArrayList<>(); // what rises from the envelope
         ((ViewGroup) live.findViewById(R.id.layout_content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override public void onChildViewAdded(View parent, View child) { if (child instanceof TextView) labels.add(((TextView) child).getText().toString()); }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.msgpack.jackson.dataformat.MessagePackFactory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.config.ConfigManager;
@@ -50,10 +48,7 @@ public class BigGiftBoxTest {
         LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
         LocalServer.Account me = env.login("13800000001", "viewer", 100);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        CommonVideo video = TestEnv.listed(room);
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video)).setup().get();
-        assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        LivePullActivity live = env.enter(room);
         assertTrue(TestEnv.await(() -> ConfigManager.instance().getGiftDataById(3) != null));
 
         live.mGiftSendPresenter.sendGift(ConfigManager.instance().getGiftDataById(3), live.getAnchor(), 1); // a rocket, 100 coins
@@ -79,15 +74,7 @@ public class BigGiftBoxTest {
         env.login("13800000001", "viewer", 0);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
         LocalServer.Room mine = env.server.openRoom(other.id, "late show");
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                LivePullActivity.class).putExtra("live", TestEnv.listed(mine))).setup().get();
-        assertTrue(TestEnv.await(() -> env.server.room().count(mine.id) == 1));
-
-        List<View> shown = new ArrayList<>(); // the barrages the room flies by
-        live.mGlobalBarrageAnimLayout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override public void onChildViewAdded(View parent, View child) { shown.add(child); }
-            @Override public void onChildViewRemoved(View parent, View child) { }
-        });
+        List<View> shown = TestEnv.added(env.enter(mine).mGlobalBarrageAnimLayout, View.class); // the barrages the room flies by
         ObjectMapper mapper = new ObjectMapper(new MessagePackFactory());
         WebSocketClient sender = env.socket(room.id, fan.id, null);
         sender.send(mapper.writeValueAsBytes(TestEnv.map("p", 6, "m", TestEnv.map("g", TestEnv.map("i", 3), "n", 1)))); // a rocket

@@ -2,18 +2,13 @@ package qsbk.app.live.ui;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import account.UserHelper;
-import qsbk.app.core.model.CommonVideo;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -28,10 +23,7 @@ public class LiveBalanceTest {
         LocalServer.Account anchor = env.server.addAccount("13800000052", "anchor", 0);
         env.login("13800000051", "viewer", 100);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        CommonVideo video = TestEnv.listed(room);
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video)).setup().get();
-        assertTrue("the room's socket joins the room", TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        LivePullActivity live = env.enter(room);
         env.server.room().push(room.id, TestEnv.map("p", 202, "o", 1, "t", System.currentTimeMillis(), "m", TestEnv.map("c", 460, "p", 7)));
         assertTrue("the balance follows the notice", TestEnv.await(() -> UserHelper.get().getBalance() == 460));
         live.finish();

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.security.MessageDigest;
 import java.util.Map;
 
-import app.live.LiveActivityHelper;
 import qsbk.app.core.web.ui.FullScreenWebActivity;
 import qsbk.app.core.web.ui.WebActivity;
 import qsbk.app.live.R;
@@ -47,8 +46,7 @@ public class LivePopupTest {
 
     @After
     public void leaveRoom() {
-        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
-        if (living != null) living.finish(); // tests of this class share the process
+        TestEnv.leaveRoom(); // tests of this class share the process
     }
 
     private LocalServer server;

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import app.config.ConfigManager;
-import app.live.LiveActivityHelper;
 import app.live.starter.AccountManager;
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.GiftData;
@@ -58,8 +57,7 @@ public class LiveRoomTest {
 
     @After
     public void leaveRoom() {
-        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
-        if (living != null) living.finish(); // tests of this class share the process
+        TestEnv.leaveRoom(); // tests of this class share the process
     }
 
     /** A logged-in viewer (100 coins) and an anchor with an open room. */

@@ -2,22 +2,18 @@ package qsbk.app.live.ui;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.config.ConfigManager;
-import qsbk.app.core.model.CommonVideo;
 import qsbk.app.live.R;
 import server.GiftApi;
 import server.LocalServer;
@@ -36,10 +32,7 @@ public class WeekStarTest {
         LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
         env.login("13800000001", "viewer", 100);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        CommonVideo video = TestEnv.listed(room);
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video)).setup().get();
-        assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        LivePullActivity live = env.enter(room);
         assertTrue(TestEnv.await(() -> ConfigManager.instance().getGiftDataById(2) != null));
         TextView rank = live.mWeekStarView.findViewById(R.id.tv_gift_zhouxing);
 

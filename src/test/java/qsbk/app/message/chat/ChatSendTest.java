@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.TestEnv.await;
+import static testing.TestEnv.settle;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -106,19 +107,6 @@ public class ChatSendTest {
             other.disconnect();
             other.close();
         }
-    }
-
-    /** Runs the main looper without moving its clock (no timed reconnect can fire) until done holds, 6 s at most. */
-    private static boolean settle(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        return done.getAsBoolean();
     }
 
     /** The IM node drops the app (its device logs in again elsewhere): a text sent while the link is down is held, and the retry publishes it once the app is back on. */

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import qsbk.app.core.model.CommonVideo;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
 import server.GiftApi;
@@ -56,10 +55,7 @@ public class NobleRoomTest {
         LocalServer.Account viewer = env.login("13800000001", "viewer", 0);
         env.server.part(GiftApi.class).nobleOf.put(viewer.id, Map.of(2L, "2027-12-31")); // a duke, paid (test code only)
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        CommonVideo video = TestEnv.listed(room);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
-        assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        LivePullActivity live = env.enter(room);
 
         live.findViewById(R.id.tv_noble_count).performClick();
         Dialog list = ShadowDialog.getLatestDialog();

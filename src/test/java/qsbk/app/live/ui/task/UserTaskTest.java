@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import qsbk.app.live.R;
@@ -51,9 +50,7 @@ public class UserTaskTest {
         LocalServer.Account anchor = server.addAccount("13800000052", "anchor", 0);
         LocalServer.Account me = env.login("13800000051", "doer", 0);
         LocalServer.Room room = server.openRoom(anchor.id, "tasks");
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", TestEnv.listed(room))).setup().get();
-        assertTrue(TestEnv.await(() -> server.room().count(room.id) == 1));
+        LivePullActivity live = env.enter(room);
         live.sendComment("hi there", "test");
         assertTrue(TestEnv.await(() -> server.room().received.size() > 0 && server.room().received.stream().anyMatch(f -> Integer.valueOf(1).equals(f.get("p")))));
 

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -57,9 +55,8 @@ public class WishTest {
         GiftApi gifts = env.server.part(GiftApi.class);
         gifts.wishes.put(anchor.id, List.of(TestEnv.map("gid", 2L, "cnt", 5L, "rwd", "a song", "progress_cnt", 0L))); // five hearts wished for
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", TestEnv.listed(room))).setup().get();
-        assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1 && ConfigManager.instance().getGiftDataById(2) != null));
+        LivePullActivity live = env.enter(room);
+        assertTrue(TestEnv.await(() -> ConfigManager.instance().getGiftDataById(2) != null));
 
         live.mGiftSendPresenter.sendGift(ConfigManager.instance().getGiftDataById(2), live.getAnchor(), 2);
         View label = live.findViewById(R.id.wish_anchor_view_container);

@@ -26,14 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import app.live.LiveActivityHelper;
 import qsbk.app.live.R;
-import qsbk.app.live.ui.LiveBaseActivity;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.widget.game.crystal.CrystalBestBetDialog;
 import qsbk.app.live.widget.game.crystal.history.CrystalHistoryDialog;
@@ -63,8 +56,7 @@ public class CrystalGameTest {
 
     @After
     public void leaveRoom() {
-        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
-        if (living != null) living.finish(); // tests of this class share the process
+        TestEnv.leaveRoom(); // tests of this class share the process
         // and the app's guard against repeated calls, on the device's clock, which each test starts again
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(app.config.AppServices.class, "sLastCallTimes")).clear();
     }
@@ -93,8 +85,8 @@ public class CrystalGameTest {
         assertTrue("the box shows the bet the server counted", TestEnv.await(() -> mine.getText().toString().endsWith(":10")));
         assertEquals("990", GameRoom.balance(game));
         LocalServer.Account other = env.server.addAccount("13800000022", "other", 1000); // another player in another room bets 100 on the same box
-        String round = JsonParser.parseString(get(other, "/crystal/page/info?room_id=0")).getAsJsonObject().get("round_id").getAsString();
-        get(other, "/crystal/draw?round_id=" + round + "&idx=0&count=100&room_id=0");
+        String round = JsonParser.parseString(GameRoom.get(env, other, "/crystal/page/info?room_id=0")).getAsJsonObject().get("round_id").getAsString();
+        GameRoom.get(env, other, "/crystal/draw?round_id=" + round + "&idx=0&count=100&room_id=0");
         TextView total = boxes.getChildAt(0).findViewById(R.id.tv_bet);
         assertTrue("the room is told the box's new total (155)", TestEnv.await(() -> "110".contentEquals(total.getText())));
         assertTrue("the boxes open as the bet phase ends, the player's win shows", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof CrystalResultDialog));
@@ -110,14 +102,6 @@ public class CrystalGameTest {
             RecyclerView rounds = history.findViewById(R.id.recycler_view); // the first page's, once the pager has laid it out
             return rounds != null && rounds.getAdapter() != null && rounds.getAdapter().getItemCount() == 1;
         }));
-    }
-
-    private String get(LocalServer.Account me, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(env.server.url() + path).openConnection();
-        c.setRequestProperty("Token", me.token);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test
@@ -182,13 +166,13 @@ public class CrystalGameTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue("the server keeps the notice on", TestEnv.await(() -> env.server.received("/crystal/notice/switch").size() == 1));
         assertEquals("1", env.server.received("/crystal/notice/switch").get(0).params.get("status"));
-        assertEquals(1, JsonParser.parseString(get(anchor, asAnchor)).getAsJsonObject().get("notice").getAsInt());
+        assertEquals(1, JsonParser.parseString(GameRoom.get(env, anchor, asAnchor)).getAsJsonObject().get("notice").getAsInt());
 
         int dialogs = ShadowDialog.getShownDialogs().size();
         tap(notice);
         assertTrue("turning it off is sent at once", TestEnv.await(() -> env.server.received("/crystal/notice/switch").size() == 2));
         assertEquals("0", env.server.received("/crystal/notice/switch").get(1).params.get("status"));
         assertEquals("without asking", dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals(0, JsonParser.parseString(get(anchor, asAnchor)).getAsJsonObject().get("notice").getAsInt());
+        assertEquals(0, JsonParser.parseString(GameRoom.get(env, anchor, asAnchor)).getAsJsonObject().get("notice").getAsInt());
     }
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.facebook.drawee.view.SimpleDraweeView;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import app.live.LiveActivityHelper;
 import qsbk.app.live.R;
-import qsbk.app.live.ui.LiveBaseActivity;
 import qsbk.app.live.ui.LivePullActivity;
 import server.GameApi;
 import server.LocalServer;
@@ -41,8 +38,7 @@ public class GameMessagesTest {
 
     @After
     public void leaveRoom() {
-        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
-        if (living != null) living.finish(); // tests of this class share the process
+        TestEnv.leaveRoom(); // tests of this class share the process
     }
 
     @Test
@@ -91,17 +87,7 @@ public class GameMessagesTest {
         long roomId = room.live.getRoomId();
         ViewGroup item = game.findViewById(R.id.item_1);
         assertTrue("the silver box opens", TestEnv.await(() -> "10".contentEquals(((TextView) item.getChildAt(item.getChildCount() - 1)).getText())));
-        List<View> avatars = new CopyOnWriteArrayList<>();
-        game.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                if (child instanceof SimpleDraweeView) avatars.add(child);
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
+        List<SimpleDraweeView> avatars = TestEnv.added(game, SimpleDraweeView.class);
         // type, box, item: a draw on the open box (46, 47, 222) rises over the item drawn; 48 and a draw on another box show nothing
         int[][] draws = {{46, 1, 1}, {48, 1, 4}, {47, 1, 2}, {46, 2, 5}, {222, 1, 10001}};
         for (int[] d : draws) push(roomId, d[0], TestEnv.map("g", d[1], "s", d[2]));

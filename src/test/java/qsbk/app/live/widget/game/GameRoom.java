@@ -2,13 +2,13 @@ package qsbk.app.live.widget.game;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
-import qsbk.app.core.model.CommonVideo;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
 import server.LocalServer;
@@ -23,10 +23,7 @@ final class GameRoom {
         LocalServer.Account anchor = env.server.addAccount("13800000020", "anchor", 0);
         viewer = env.login("13800000021", "player", 1000);
         LocalServer.Room room = env.server.openRoom(anchor.id, "game night");
-        CommonVideo video = TestEnv.listed(room);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
-        live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
-        assertTrue("the room's socket joins the room", TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        live = env.enter(room);
     }
 
     /** The room with the game of this id opened in it, as GamePresenter opens a game by its id. */
@@ -41,6 +38,15 @@ final class GameRoom {
         for (int i = 0; i < ticker.getChildCount(); i++)
             if (((android.widget.TextView) ticker.getChildAt(i)).getText().toString().matches(regex)) return true;
         return false;
+    }
+
+    /** What the server answers as the account's other device asks for path. */
+    static String get(TestEnv env, LocalServer.Account as, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(env.server.url() + path).openConnection();
+        c.setRequestProperty("Token", as.token);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     static String balance(GameView game) {

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -22,10 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import app.live.LiveActivityHelper;
-import qsbk.app.core.model.GiftData;
 import qsbk.app.live.R;
-import qsbk.app.live.ui.LiveBaseActivity;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.ui.LiveRouteTest;
 import qsbk.app.live.widget.gift.GiftItemView;
@@ -41,8 +34,7 @@ public class GameRouteTest {
 
     @After
     public void leaveRoom() {
-        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
-        if (living != null) living.finish(); // tests of this class share the process
+        TestEnv.leaveRoom(); // tests of this class share the process
     }
 
     @Test
@@ -63,27 +55,13 @@ public class GameRouteTest {
         assertEquals(room.id, live.getRoomId());
     }
 
-    private static GiftItemView find(View view, LiveGiftBox box, long giftId) {
-        if (view instanceof GiftItemView) {
-            RecyclerView rv = (RecyclerView) view.getParent();
-            GiftData data = (GiftData) box.getGiftList(0).get(rv.getChildAdapterPosition(view));
-            return data.giftId == giftId ? (GiftItemView) view : null;
-        }
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GiftItemView found = find(((ViewGroup) view).getChildAt(i), box, giftId);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     @Test
     public void theGamesEntryInTheGiftBoxOpensTheGame() {
         GameRoom room = new GameRoom(env);
         room.live.findViewById(R.id.live_gift_entry_btn).performClick();
         LiveGiftBox box = (LiveGiftBox) room.live.mGiftBox;
         GiftItemView[] kitty = new GiftItemView[1];
-        assertTrue("the gift box lists the kitty game", TestEnv.await(() -> (kitty[0] = find(box, box, 64)) != null));
+        assertTrue("the gift box lists the kitty game", TestEnv.await(() -> (kitty[0] = TestEnv.giftItem(box, 0, g -> g.giftId == 64)) != null));
         kitty[0].performClick();
         assertTrue("the game opens", TestEnv.await(() -> room.live.mGamePresenter.getGameId() == 1028));
         assertTrue("the gift box closes", TestEnv.await(() -> !box.isShowing()));

@@ -13,10 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -29,9 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.live.LiveActivityHelper;
 import qsbk.app.live.R;
-import qsbk.app.live.ui.LiveBaseActivity;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.widget.game.kittygohome.KittyGameBetDialog;
 import qsbk.app.live.widget.game.kittygohome.KittyGameGoHomeFailedDialog;
@@ -50,8 +44,7 @@ public class KittyGameTest {
 
     @After
     public void leaveRoom() {
-        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
-        if (living != null) living.finish(); // tests of this class share the process
+        TestEnv.leaveRoom(); // tests of this class share the process
     }
 
     /** The game server with its rounds on the looper's clock (as the game's stages run), where the dog always gets home. */
@@ -99,18 +92,10 @@ public class KittyGameTest {
 
     /** What the player's other device does: asks for the round now running and lays one unit on the line. */
     private void betElsewhere(LocalServer.Account me, int line) throws Exception {
-        String info = get(me, "/miaozai_gohome/game/info");
+        String info = GameRoom.get(env, me, "/miaozai_gohome/game/info");
         String round = JsonParser.parseString(info).getAsJsonObject().getAsJsonObject("game").get("id").getAsString();
-        String bet = get(me, "/miaozai_gohome/game/select?game_id=" + round + "&line_id=" + line + "&count=1");
+        String bet = GameRoom.get(env, me, "/miaozai_gohome/game/select?game_id=" + round + "&line_id=" + line + "&count=1");
         assertEquals(bet, 0, JsonParser.parseString(bet).getAsJsonObject().get("err").getAsInt());
-    }
-
-    private String get(LocalServer.Account me, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(env.server.url() + path).openConnection();
-        c.setRequestProperty("Token", me.token);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test

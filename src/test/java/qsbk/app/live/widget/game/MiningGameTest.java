@@ -23,8 +23,6 @@ import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.widget.game.mining.MiningDrawResultDialog;
 import server.GameApi;
 import server.LocalServer;
-import app.live.LiveActivityHelper;
-import qsbk.app.live.ui.LiveBaseActivity;
 import org.junit.After;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
@@ -66,8 +64,7 @@ public class MiningGameTest {
 
     @After
     public void leaveRoom() {
-        LiveBaseActivity living = LiveActivityHelper.getLivingActivity();
-        if (living != null) living.finish(); // tests of this class share the process
+        TestEnv.leaveRoom(); // tests of this class share the process
     }
 
     @Test

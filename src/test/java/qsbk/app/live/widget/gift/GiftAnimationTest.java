@@ -2,22 +2,17 @@ package qsbk.app.live.widget.gift;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.config.ConfigManager;
 import app.config.GiftResCache;
@@ -39,19 +34,13 @@ public class GiftAnimationTest {
         LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
         LocalServer.Account me = env.login("13800000001", "viewer", 200);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", TestEnv.listed(room))).setup().get();
-        assertTrue(TestEnv.await(() -> env.server.room().count(room.id) == 1 && ConfigManager.instance().getGiftDataById(3) != null));
+        LivePullActivity live = env.enter(room);
+        assertTrue(TestEnv.await(() -> ConfigManager.instance().getGiftDataById(3) != null));
         assertTrue("the rocket's video is downloaded", TestEnv.await(() -> GiftResCache.instance().isGiftResDownloaded("alphaVideoId_3")));
         // the device reads the video as three seconds long
         ShadowMediaMetadataRetriever.addMetadata(GiftResCache.instance().getGiftResPath("alphaVideoId_3"), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
 
-        ViewGroup large = live.mLargeGiftAnimLayout;
-        List<View> started = new CopyOnWriteArrayList<>(); // the players the room starts (the app's clock may leap while it plays)
-        large.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override public void onChildViewAdded(View parent, View child) { if (child instanceof GiftVapAnimView) started.add(child); }
-            @Override public void onChildViewRemoved(View parent, View child) { }
-        });
+        List<GiftVapAnimView> started = TestEnv.added(live.mLargeGiftAnimLayout, GiftVapAnimView.class); // the players the room starts (the app's clock may leap while it plays)
         live.mGiftSendPresenter.sendGift(ConfigManager.instance().getGiftDataById(3), live.getAnchor(), 1);
         assertTrue("the room starts the rocket's video on the player", TestEnv.await(() -> !started.isEmpty()));
         assertTrue("the rocket is paid", TestEnv.await(() -> me.coins == 100));

@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,8 +23,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.ConfigManager;
 import app.live.starter.AccountManager;
-import qsbk.app.core.model.CommonVideo;
-import qsbk.app.core.model.GiftData;
 import qsbk.app.core.model.User;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
@@ -61,19 +53,19 @@ public class GiftPanelTest {
         me.origin = 1; // as the server sends it
         AccountManager.getInstance().setUser(me);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        CommonVideo video = TestEnv.listed(room);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePullActivity.class).putExtra("live", video);
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
-        assertTrue("the room's socket joins the room", TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        LivePullActivity live = env.enter(room);
         assertTrue("the gift config is loaded", TestEnv.await(() -> ConfigManager.instance().getGiftDataById(3) != null));
         assertTrue("the room shows its gift button", TestEnv.await(() -> live.findViewById(R.id.live_gift_entry_btn) != null));
         return live;
     }
 
-    private static void collect(View view, List<GiftItemView> into) {
-        if (view instanceof GiftItemView) into.add((GiftItemView) view);
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
+    /** The room's gift panel opened, once it lists all its gifts. */
+    private LiveGiftBox openPanel(LivePullActivity live) {
+        live.findViewById(R.id.live_gift_entry_btn).performClick();
+        LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
+        assertTrue("it lists the stand-in's 3 gifts, its red envelope and the games' entries", TestEnv.await(() ->
+                TestEnv.giftItems(box).size() == 4 + env.server.part(GameApi.class).boxGifts.size()));
+        return box;
     }
 
     private GiftItemView item(LiveGiftBox box, String name) {
@@ -84,17 +76,8 @@ public class GiftPanelTest {
 
     /** The gift named name on the panel's page (tab) page, or null. */
     private static GiftItemView item(LiveGiftBox box, int page, String name) {
-        List<GiftItemView> items = new ArrayList<>();
-        View root = box.getViewPager().findViewWithTag(page);
-        if (root != null) collect(root, items);
-        for (GiftItemView v : items) {
-            int at = ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
-            List<Object> gifts = box.getGiftList(page);
-            if (at >= 0 && at < gifts.size() && name.equals(((GiftData) gifts.get(at)).giftName)) return v; // not one going away
-        }
-        return null;
+        return TestEnv.giftItem(box, page, g -> name.equals(g.giftName));
     }
-
 
     private long coins() {
         return env.server.accounts.get(viewer.id).coins;
@@ -103,14 +86,8 @@ public class GiftPanelTest {
     @Test
     public void panelSendsTheConfigGiftsTenAtATime() {
         LivePullActivity live = enterRoom(200);
-        live.findViewById(R.id.live_gift_entry_btn).performClick();
-        LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
+        LiveGiftBox box = openPanel(live);
         assertTrue("the panel shows", box.isShowing());
-        assertTrue("it lists the stand-in's 3 gifts, its red envelope and the games' entries", TestEnv.await(() -> {
-            List<GiftItemView> items = new ArrayList<>();
-            collect(box, items);
-            return items.size() == 4 + env.server.part(GameApi.class).boxGifts.size();
-        }));
         item(box, "rose").performClick();
         box.onUpdateSendCount("99");
         box.getGiftSendBtn().performClick();
@@ -178,13 +155,7 @@ public class GiftPanelTest {
     @Test
     public void tooLittleBalanceOpensThePayPrompt() {
         LivePullActivity live = enterRoom(50);
-        live.findViewById(R.id.live_gift_entry_btn).performClick();
-        LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
-        assertTrue(TestEnv.await(() -> {
-            List<GiftItemView> items = new ArrayList<>();
-            collect(box, items);
-            return items.size() == 4 + env.server.part(GameApi.class).boxGifts.size();
-        }));
+        LiveGiftBox box = openPanel(live);
         item(box, "rocket").performClick();
         box.getGiftSendBtn().performClick();
         assertTrue("the pay prompt opens", TestEnv.await(() -> live.getSupportFragmentManager().findFragmentByTag("pay_dialog") != null));
@@ -201,13 +172,7 @@ public class GiftPanelTest {
     @SuppressWarnings("unchecked")
     public void doodleGiftSendsTheDrawnPathOfHearts() {
         LivePullActivity live = enterRoom(200);
-        live.findViewById(R.id.live_gift_entry_btn).performClick();
-        LiveGiftBox box = (LiveGiftBox) live.mGiftBox;
-        assertTrue(TestEnv.await(() -> {
-            List<GiftItemView> items = new ArrayList<>();
-            collect(box, items);
-            return items.size() == 4 + env.server.part(GameApi.class).boxGifts.size();
-        }));
+        LiveGiftBox box = openPanel(live);
         item(box, "heart").performClick();
         GiftDoodleDrawView doodle = live.findViewById(R.id.gift_doodle_draw);
         View canvas = doodle.findViewById(R.id.gift_doodle_touch_view);

@@ -119,9 +119,7 @@ public class AuthTest {
         LocalServer.Account anchor = env.server.addAccount("13800000015", "anchor", 0);
         env.login("13800000014", "viewer", 0);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
-        Robolectric.buildActivity(qsbk.app.live.ui.LivePullActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                qsbk.app.live.ui.LivePullActivity.class).putExtra("live", TestEnv.listed(room))).setup();
-        assertTrue("the room's socket joins the room", TestEnv.await(() -> env.server.room().count(room.id) == 1));
+        env.enter(room);
         env.server.room().push(room.id, TestEnv.map("p", 9, "o", 1, "t", System.currentTimeMillis(), "m", TestEnv.map("e", -1730)));
         Intent next;
         do next = nextStarted();
