@@ -39,9 +39,9 @@ public class OvoChatCallTest extends OvoTestBase {
 
     /** The review check as the splash runs it; answers whether the app now holds the 1v1 switch on. */
     private boolean reviewChecked() {
+        int asked = env.server.received("/v1/review/mask/info").size(); // before the checks: their requests may arrive at once
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReviewChecker.checkReviewStateIfNeed(main, null, true);
-        int asked = env.server.received("/v1/review/mask/info").size();
         assertTrue(TestEnv.await(() -> env.server.received("/v1/review/mask/info").size() > asked
                 && ReviewChecker.sInReview == (env.server.review == 1) && AccountStore.INSTANCE.getOvoOn() == (env.server.review != 1)));
         return AccountStore.INSTANCE.getOvoOn();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +57,7 @@ public class CommentTest {
         CommentActivity page = Robolectric.buildActivity(CommentActivity.class, started).setup().get();
         RecyclerView rv = page.findViewById(R.id.recyclerview);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        assertTrue("the fan's comment shows", TestEnv.await(() -> rv.getAdapter().getItemCount() == 1 && layout(rv).findViewHolderForAdapterPosition(0) != null));
+        assertTrue("the fan's comment shows", TestEnv.await(() -> rv.getAdapter().getItemCount() == 1 && firstRowReads(rv, "great video")));
 
         rv.findViewHolderForAdapterPosition(0).itemView.performClick(); // the author's sheet: reply
         ShadowDialog.getLatestDialog().findViewById(R.id.sheet_bt_reply).performClick();
@@ -92,7 +93,7 @@ public class CommentTest {
         AppNavigator.toVideoComment(host, video);
         CommentActivity page = Robolectric.buildActivity(CommentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView rv = page.findViewById(R.id.recyclerview);
-        assertTrue(TestEnv.await(() -> rv.getAdapter().getItemCount() == 1 && layout(rv).findViewHolderForAdapterPosition(0) != null));
+        assertTrue(TestEnv.await(() -> rv.getAdapter().getItemCount() == 1 && firstRowReads(rv, "great video")));
         EditText box = page.findViewById(R.id.ll_comment).findViewById(R.id.comment);
 
         rv.findViewHolderForAdapterPosition(0).itemView.performClick(); // a viewer's tap on a comment replies to it
@@ -110,6 +111,12 @@ public class CommentTest {
         assertTrue(TestEnv.await(() -> rv.getAdapter().getItemCount() == 2 && layout(rv).findViewHolderForAdapterPosition(1) != null));
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("a sent reply leaves no draft", "", box.getText().toString());
+    }
+
+    /** The first row, laid out, shows the text: the list has loaded (before, it shows empty placeholder rows, one a comment). */
+    private static boolean firstRowReads(RecyclerView rv, String text) {
+        RecyclerView.ViewHolder row = layout(rv).findViewHolderForAdapterPosition(0);
+        return row != null && ((TextView) row.itemView.findViewById(R.id.comment)).getText().toString().contains(text);
     }
 
     private static RecyclerView layout(RecyclerView rv) {
