@@ -174,8 +174,8 @@ public class ImBroker {
         @Override
         public void onConnect(InterceptConnectMessage msg) {
             String user = msg.getUsername() == null ? msg.getClientID() : msg.getUsername();
+            subscribe(msg.getClientID(), user); // before the client is listed: what is sent to a listed client reaches it
             clients.put(msg.getClientID(), user);
-            subscribe(msg.getClientID(), user);
             // the node's time (ms) and the heartbeat interval (s) it wants
             deliver(user, "{\"type\":-4,\"data\":{\"now\":" + (System.currentTimeMillis() + clockAheadMs) + ",\"sync_interval\":30}}");
         }
