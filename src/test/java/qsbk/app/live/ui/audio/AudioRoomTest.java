@@ -28,12 +28,9 @@ import androidx.fragment.app.DialogFragment;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.msgpack.jackson.dataformat.MessagePackFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.net.URI;
-import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -93,32 +90,6 @@ public class AudioRoomTest {
         assertEquals("songs after ten", ((TextView) shown.findViewById(R.id.content_tv)).getText().toString());
     }
 
-    /** The room's owner as a room-server client: it takes the emcee seat and grants the seat its listener asks for. */
-    private static final class Owner extends WebSocketClient {
-        final ObjectMapper mapper = new ObjectMapper(new MessagePackFactory());
-        final List<Map<String, Object>> seen = new CopyOnWriteArrayList<>();
-
-        Owner(int port, long roomId, long id) throws Exception {
-            super(new URI("ws://127.0.0.1:" + port + "/access?room_id=" + roomId + "&source_id=" + id));
-        }
-
-        void send(int type, Map<String, Object> content) throws Exception {
-            send(mapper.writeValueAsBytes(TestEnv.map("p", type, "i", 0, "m", content)));
-        }
-
-        @Override public void onOpen(ServerHandshake h) { }
-        @Override public void onMessage(String s) { }
-        @Override @SuppressWarnings("unchecked") public void onMessage(ByteBuffer b) {
-            try {
-                byte[] data = new byte[b.remaining()];
-                b.get(data);
-                seen.add(mapper.readValue(data, Map.class));
-            } catch (Exception ignored) { }
-        }
-        @Override public void onClose(int c, String r, boolean remote) { }
-        @Override public void onError(Exception e) { }
-    }
-
     /** A listener asks for a seat, the emcee grants it; seated, the listener throws the dice: the room shows the server's roll. */
     @Test
     public void seatedListenerThrowsTheDice() throws Exception {
@@ -126,9 +97,10 @@ public class AudioRoomTest {
         LocalServer.Account host = server.addAccount("13800000014", "host", 0);
         LocalServer.Account viewer = env.login("13800000013", "listener", 0);
         LocalServer.Room room = server.openRoom(host.id, "night talk");
-        Owner owner = new Owner(server.room().getPort(), room.id, host.id);
-        assertTrue(owner.connectBlocking());
-        owner.send(203, TestEnv.map("i", 0)); // the owner takes the emcee seat
+        List<Map<String, Object>> seen = new CopyOnWriteArrayList<>(); // what the room's owner, a room-server client, is sent
+        WebSocketClient owner = env.socket(room.id, host.id, seen);
+        ObjectMapper mapper = new ObjectMapper(new MessagePackFactory());
+        owner.send(mapper.writeValueAsBytes(TestEnv.map("p", 203, "i", 0, "m", TestEnv.map("i", 0)))); // the owner takes the emcee seat
         AudioRoomActivity audio = Robolectric.buildActivity(AudioRoomActivity.class,
                 LiveRouteTest.route("/audio/detail?from=3&userId=" + host.id)).setup().get();
         assertTrue("the listener sees the emcee seated", TestEnv.await(() -> audio.isEmcee(audio.getAnchor())));
@@ -138,9 +110,9 @@ public class AudioRoomTest {
         ShadowLooper.idleMainLooper();
         ((DialogFragment) audio.getSupportFragmentManager().findFragmentByTag("audio_request_mic")).requireDialog()
                 .findViewById(R.id.positive).performClick();
-        assertTrue("the emcee is asked", TestEnv.await(() -> owner.seen.stream().anyMatch(f -> Integer.valueOf(203).equals(f.get("p"))
+        assertTrue("the emcee is asked", TestEnv.await(() -> seen.stream().anyMatch(f -> Integer.valueOf(203).equals(f.get("p"))
                 && ((Map<?, ?>) f.get("m")).get("u").equals(Integer.valueOf((int) viewer.id)))));
-        owner.send(203, TestEnv.map("i", -1, "u", viewer.id, "s", 1)); // and grants a seat
+        owner.send(mapper.writeValueAsBytes(TestEnv.map("p", 203, "i", 0, "m", TestEnv.map("i", -1, "u", viewer.id, "s", 1)))); // and grants a seat
         View emoji = audio.findViewById(R.id.btn_emoji);
         assertTrue("seated, the listener may throw emojis", TestEnv.await(() -> emoji.getVisibility() == View.VISIBLE));
 
