@@ -86,6 +86,7 @@ public class AnchorApi implements Api {
         if (path.endsWith("/stream/new")) {
             LocalServer.Room r = server.openRoom(me.id, p.getOrDefault("content", ""));
             times.putIfAbsent(r.id, new long[]{System.currentTimeMillis(), 0});
+            if ("1".equals(p.get("contact_type"))) server.part(ShellApi.class).audioRooms.add(r.id); // a voice room (LiveStartActivity)
             Map<String, Object> out = ok();
             out.putAll(server.live(r, me));
             out.put("rtmp_publish_url", "rtmp://127.0.0.1/live/" + r.streamId);

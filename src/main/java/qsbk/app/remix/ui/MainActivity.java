@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -52,8 +53,8 @@ import qsbk.app.remix.ui.widget.overlay.IMMessageOverlayWindowManager;
 /**
  * The main screen: a bottom bar of tabs (order, names and icons from the launch config, see
  * LaunchConfigHelper and MainTab) over the page of the selected tab. The centre tab starts a live
- * broadcast instead of showing a page. Extras "tab" (a MainTab key) pick the tab; a route in the
- * intent data is opened on top.
+ * broadcast (or, where the server allows it, a voice room) instead of showing a page. Extras "tab"
+ * (a MainTab key) pick the tab; a route in the intent data is opened on top.
  */
 @Route(path = "/home/tab")
 public class MainActivity extends BaseActivity {
@@ -192,7 +193,19 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(LiveEntryHelper helper) {
-                        helper.toStartLive(MainActivity.this);
+                        if (!helper.getCanAudio()) {
+                            helper.toStartLive(MainActivity.this);
+                            return;
+                        }
+                        // the server allows voice rooms: the anchor picks a video live or a voice room
+                        String[] choices = {getString(R.string.start_live), getString(R.string.audio_room)};
+                        new AlertDialog.Builder(MainActivity.this).setItems(choices, (dialog, which) -> {
+                            if (which == 0) {
+                                helper.toStartLive(MainActivity.this);
+                            } else {
+                                AppNavigator.toStartAudio(MainActivity.this);
+                            }
+                        }).show();
                     }
                 });
             }

@@ -49,7 +49,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.live.starter.AccountManager;
-import app.live.starter.AppNavigator;
 import com.soundcloud.android.crop.CropImageActivity;
 import qsbk.app.live.ui.audio.AudioRoomActivity;
 import qsbk.app.live.ui.cover.LiveCoverActivity;
@@ -84,7 +83,7 @@ public class LivePushTest {
     @Rule public TestEnv env = new TestEnv();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The main screen's start entry (camera and mic granted); the activity it starts, or null. */
+    /** The main screen's start entry (camera and mic granted; the server allows no voice room: no choice asked); the activity it starts, or null. */
     private Intent startLiveFromMain() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -224,10 +223,19 @@ public class LivePushTest {
                 && env.server.room().count(env.server.openRoomOf(anchor).id) == 1);
     }
 
+    /** The host opens a voice room from the centre tab; a listener enters it from the audio list; the owner ends it. */
     @Test
-    public void hostOpensAVoiceRoomAsItsOwnerAndEndsIt() {
+    public void hostOpensAVoiceRoomAsItsOwnerAndEndsIt() throws Exception {
         AudioRoomActivity room = hostsVoiceRoom();
         LocalServer.Room opened = env.server.rooms.get(room.getRoomId());
+        LocalServer.Account listener = env.server.addAccount("13800000019", "listener", 0);
+        java.net.HttpURLConnection list = (java.net.HttpURLConnection) new java.net.URL(env.server.url() + "/v1/audio/stream/list").openConnection();
+        list.setRequestProperty("Token", listener.token); // the listener's audio list, on the listener's device
+        String listed = new String(list.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue("the audio list lists the room", listed.contains("\"room_id\":" + opened.id + ","));
+        WebSocketClient ear = env.socket(opened.id, listener.id, null);
+        assertTrue("the room server counts the listener in the host's room", TestEnv.await(() -> env.server.room().count(opened.id) == 2));
+        ear.closeBlocking();
         // the owner ends the room from the more menu: the room server closes it, the owner's summary shows its gift coins
         assertTrue(env.server.spend(env.server.addAccount("13800000018", "fan", 500).id, opened.id, 3, 1));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -281,9 +289,12 @@ public class LivePushTest {
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        env.server.part(AnchorApi.class).canAudio.add(host.id); // the server allows this anchor voice rooms
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        AppNavigator.toStartAudio(main);
+        ((ViewGroup) main.findViewById(qsbk.app.remix.R.id.main_tab_bar)).getChildAt(2).performClick(); // the centre tab
+        assertTrue("video or voice is asked", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // voice
         LiveStartActivity start = Robolectric.buildActivity(LiveStartActivity.class, TestEnv.started(LiveStartActivity.class)).setup().get();
         ((TextView) start.findViewById(R.id.et_title)).setText("night talk");
         start.findViewById(R.id.ll_start).performClick(); // no place known yet: locating starts
