@@ -21,7 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Logins (SMS code, password), users and their follow lists, follows, profile edits, logout; random names,
+ * Logins (SMS code, password, QQ), users and their follow lists, follows, profile edits, logout; random names,
  * recommended follows, blocks, reports, adolescent-mode passwords, phone binding, account switching, the
  * user's settings (noble props, 1v1 switch), feedback, the adolescent mode's video list and album pictures.
  */
@@ -34,6 +34,8 @@ public class AccountApi implements Api {
     public final Map<Long, String> adolescentPasswords = new HashMap<>();
     /** Bound phone numbers by account id. */
     public final Map<Long, String> boundPhones = new HashMap<>();
+    /** The account each QQ openid signed in to. */
+    public final Map<String, Long> qqAccounts = new HashMap<>();
     /** Per-account settings as last sent (invisible_st, mysteryer_st, disturb_on, ...). */
     public final Map<Long, Map<String, String>> settings = new HashMap<>();
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
@@ -83,6 +85,18 @@ public class AccountApi implements Api {
                     }
                 }
                 return fail(-1, "wrong phone number or password");
+            }
+            case "/v1/user/signin": { // third-party sign-in: QQ only; an unknown openid gets a new account
+                String openid = p.get("openid");
+                if (!"qq".equals(p.get("sns")) || openid == null || openid.isEmpty() || p.get("token") == null) return fail(-1, "sign-in not supported");
+                LocalServer.Account a = server.accounts.get(qqAccounts.getOrDefault(openid, -1L));
+                boolean isNew = a == null;
+                if (isNew) {
+                    a = server.addAccount(null, p.getOrDefault("login", "user" + openid.substring(Math.max(0, openid.length() - 4))), 0);
+                    qqAccounts.put(openid, a.id);
+                }
+                a.token = UUID.randomUUID().toString();
+                return ok("token", a.token, "user", server.user(a, a), "isnew", isNew, "user_sig", "", "isrcmdfollow", false);
             }
             case "/v1/user/logout":
                 if (me != null) me.token = null;

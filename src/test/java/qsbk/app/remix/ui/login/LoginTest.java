@@ -77,12 +77,10 @@ public class LoginTest {
 
         login.findViewById(R.id.btn_wechat).performClick();
         assertEquals(login.getString(R.string.login_wechat_not_installed), ShadowToast.getTextOfLatestToast());
-        for (int id : new int[]{R.id.btn_qq, R.id.btn_sina}) {
-            ShadowToast.reset();
-            login.findViewById(id).performClick();
-            await(() -> ShadowToast.getLatestToast() != null);
-            assertEquals(login.getString(R.string.login_platform_unavailable), ShadowToast.getTextOfLatestToast());
-        }
+        ShadowToast.reset();
+        login.findViewById(R.id.btn_sina).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.login_platform_unavailable), ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.btn_huawei).performClick();
         Intent huawei = next(login);
         assertNotNull("the Huawei sign-in opens", huawei);

@@ -1,41 +1,61 @@
 package qsbk.app.remix.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.TestEnv.await;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import app.config.AccountStore;
 import app.live.starter.AccountManager;
 import qsbk.app.remix.R;
+import qsbk.app.remix.ui.MainActivity;
+import qsbk.app.remix.ui.SettingActivity;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** After a first login: profile completion with an avatar, a random name, gender and birthday, saved on the server. */
+/** A first QQ sign-in from the start completes the profile (avatar, name, gender, birthday) on the way to the main screen; the next goes straight there. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileCompletionTest {
     @Rule public TestEnv env = new TestEnv();
 
+    private static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, TestEnv.started(type)).setup().get();
+    }
+
     @Test
-    public void completeProfileWithRandomNameGenderAndBirthday() {
-        LocalServer.Account me = env.login("13900000031", "user0031", 0);
-        FullUserInfoActivity.start(AccountManager.getInstance().getUser());
-        FullUserInfoActivity info = TestEnv.next(); // the profile completion opens
+    public void firstQqSignInCompletesTheProfileThenSignsInStraight() {
+        AccountStore.INSTANCE.setUserPrivacyPolicy(true); // accepted on an earlier start, logged out since
+        TestEnv.launcher();
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.container_user_protocol).performClick();
+        login.findViewById(R.id.btn_qq).performClick();
+        FullUserInfoActivity info = open(FullUserInfoActivity.class); // a new account completes its profile
+        LocalServer.Account me = env.server.accounts.get(AccountManager.getInstance().getUserId());
         EditText name = info.findViewById(R.id.fui_aty_et_name);
-        assertEquals("user0031", name.getText().toString());
+        assertEquals(me.name, name.getText().toString());
+        name.setText(" ");
+        info.findViewById(R.id.fui_aty_tv_submit).performClick();
+        assertEquals("a blank name is refused", "请输入昵称！", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.fui_aty_sdv_avatar).performClick();
@@ -47,28 +67,38 @@ public class ProfileCompletionTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-        shadowOf(info).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(face)));
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(face)));
         org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         android.net.Uri cropped = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         assertTrue(face.renameTo(new java.io.File(cropped.getPath()))); // the crop screen writes its output
-        shadowOf(info).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cropped));
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cropped));
         assertTrue("the avatar goes up to the server", await(() -> !me.profile.getOrDefault("headurl", "").isEmpty()));
 
+        name.setText("QQ Newbie");
         info.findViewById(R.id.fui_aty_tv_female).performClick();
-        info.findViewById(R.id.fui_aty_tv_random).performClick();
-        assertTrue("a random name from the server", await(() -> !name.getText().toString().equals("user0031")));
         info.findViewById(R.id.fui_aty_tv_birthday).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1995, 4, 1);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        String picked = name.getText().toString();
         info.findViewById(R.id.fui_aty_tv_submit).performClick();
-
-        assertTrue(await(() -> picked.equals(me.name)));
+        assertTrue(await(() -> "QQ Newbie".equals(me.name)));
         assertEquals("f", me.profile.get("gender"));
         assertEquals("1995-05-01", me.profile.get("birthday"));
-        assertTrue("the app keeps the new name", await(() -> picked.equals(AccountManager.getInstance().getUser().name)));
+        open(MainActivity.class);
+        assertEquals("QQ Newbie", AccountManager.getInstance().getUser().name);
         assertEquals(me.profile.get("headurl"), AccountManager.getInstance().getUser().headUrl);
+
+        ARouter.getInstance().build("/me/setting").navigation(); // sign out, and in again with QQ
+        SettingActivity setting = open(SettingActivity.class);
+        setting.findViewById(R.id.tv_logout).performClick();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positive) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        login = open(LoginActivity.class);
+        assertFalse(AccountManager.getInstance().isLogin());
+        login.findViewById(R.id.btn_qq).performClick();
+        assertEquals("straight to the main screen", MainActivity.class, TestEnv.next().getClass());
+        assertEquals(me.id, AccountManager.getInstance().getUserId());
+        assertEquals(me.token, AccountManager.getInstance().getToken());
     }
 }
