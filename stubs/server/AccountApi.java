@@ -35,7 +35,7 @@ public class AccountApi implements Api {
     /** Bound phone numbers by account id. */
     public final Map<Long, String> boundPhones = new HashMap<>();
     /** The account each QQ openid signed in to. */
-    public final Map<String, Long> qqAccounts = new HashMap<>();
+    private final Map<String, Long> qqAccounts = new HashMap<>();
     /** Per-account settings as last sent (invisible_st, mysteryer_st, disturb_on, ...). */
     public final Map<Long, Map<String, String>> settings = new HashMap<>();
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
