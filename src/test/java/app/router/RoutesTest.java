@@ -35,6 +35,8 @@ import qsbk.app.core.model.Banner;
 import qsbk.app.core.model.User;
 import qsbk.app.message.chat.ChatDetailActivity;
 import qsbk.app.message.model.IMUser;
+import qsbk.app.remix.ui.MainActivity;
+import qsbk.app.remix.ui.MainTab;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -89,7 +91,7 @@ public class RoutesTest {
         ARouter.getInstance().build(Uri.parse("/message/like")).navigation();
         assertOpened("MessageDrawerActivity", "/message/reward?from=article_vote");
         ARouter.getInstance().build(Uri.parse("/im/list")).navigation();
-        assertOpened("MainActivity", "/home/tab?tab=message");
+        assertEquals("the message tab", MainTab.MESSAGE.index(), TestEnv.<MainActivity>next().getCurrentItem());
     }
 
     @Test

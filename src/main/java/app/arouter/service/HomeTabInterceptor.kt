@@ -2,7 +2,7 @@ package app.arouter.service
 
 import android.content.Context
 import app.config.RemixLogger
-import com.alibaba.android.arouter.core.LogisticsCenter
+import app.helper.AppHelper
 import app.live.starter.LaunchConfigHelper
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Interceptor
@@ -29,7 +29,7 @@ class HomeTabInterceptor : IInterceptor {
                 postcard.path = "/home/tabvalid";
                 // Failures here are printed, not rethrown.
                 try {
-                    LogisticsCenter.completion(postcard)
+                    AppHelper.completion(postcard)
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }

@@ -256,9 +256,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** Picks the tab named by the "tab" extra (or by a /home/tab route in the data); opens any other route on top. */
+    /** Picks the tab named by the "tab" extra (or by a /home/tab route in the data or the routed URI; none keeps the tab shown); opens any other route on top. */
     public void enterTab(Intent intent) {
         String key = intent != null ? intent.getStringExtra("tab") : null;
+        String routed = intent != null ? intent.getStringExtra(ARouter.RAW_URI) : null;
+        if (key == null && routed != null) key = Uri.parse(routed).getQueryParameter("tab");
         Uri data = intent != null ? intent.getData() : null;
         if (data != null) {
             if ("/home/tab".equals(data.getPath())) {
@@ -269,7 +271,7 @@ public class MainActivity extends BaseActivity {
             intent.setData(null);
         }
         MainTab tab = MainTab.getTabByKey(key);
-        if (tab == null || !mTabs.contains(tab)) {
+        if ((tab == null || !mTabs.contains(tab)) && (key != null || mCurrentSlot < 0)) {
             tab = MainTab.getTabByIndex(MainTab.getTabIndex(key));
         }
         int slot = mTabs.indexOf(tab);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import org.junit.Rule;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.live.starter.LaunchConfigHelper;
@@ -28,9 +31,12 @@ import testing.TestEnv;
 public class SchemeRedirectTest {
     @Rule public TestEnv env = new TestEnv();
 
+    /** A link tapped in a browser: the activity the package manager resolves it to. */
     private static Intent follow(String link) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        intent.setClass(RuntimeEnvironment.getApplication(), SchemeRedirectActivity.class);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(link, SchemeRedirectActivity.class.getName(), resolved.activityInfo.name);
+        intent.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
         SchemeRedirectActivity a = Robolectric.buildActivity(SchemeRedirectActivity.class, intent).create().get();
         assertTrue("the redirect screen always finishes", a.isFinishing());
         Intent[] started = new Intent[1];
@@ -63,15 +69,18 @@ public class SchemeRedirectTest {
         // and creator_id and source
         started = follow("app://live?creator_id=5");
         assertEquals(main, started.getComponent().getClassName());
-        // main opens the tab it names
-        started = follow("app://main?tab=message");
-        assertEquals(main, started.getComponent().getClassName());
-        assertEquals("message", started.getStringExtra("tab"));
         // video opens the feed at the video; a video_id that is not a number opens the main entry
         started = follow("app://video?video_id=42");
         assertEquals(FeedActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(42L, ((CommonVideo) started.getSerializableExtra("article")).id);
         started = follow("app://video?video_id=x42");
         assertEquals(main, started.getComponent().getClassName());
+        // main opens the tab it names: the launch config not fetched yet, the check screen fetches it, opens the
+        // main screen and, leaving as the task's root, routes home once more (to the single-task main screen)
+        started = follow("app://main?tab=me");
+        Robolectric.buildActivity(MainVerifyActivity.class, started).setup();
+        Intent first = TestEnv.started(MainActivity.class), then = TestEnv.started(MainActivity.class);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, first).setup().newIntent(then);
+        assertEquals(MainTab.ME.index(), home.get().getCurrentItem());
     }
 }
