@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -39,8 +38,7 @@ public class GenderPickerTest {
         assertTrue(TestEnv.await(() -> "m".equals(me.profile.get("gender"))));
         assertTrue(TestEnv.await(picker::isFinishing));
         assertEquals("m", AccountManager.getInstance().getUser().gender);
-        Activity next = TestEnv.next(); // then on to the route it was given
-        assertEquals(qsbk.app.ovo.OvoUserActivity.class, next.getClass());
-        assertEquals("ovo_list_entry", next.getIntent().getStringExtra("from"));
+        android.content.Intent next = TestEnv.started(qsbk.app.ovo.OvoUserActivity.class); // then on to the route it was given
+        assertEquals("ovo_list_entry", next.getStringExtra("from"));
     }
 }

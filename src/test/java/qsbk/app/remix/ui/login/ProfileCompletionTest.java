@@ -2,6 +2,7 @@ package qsbk.app.remix.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.TestEnv.await;
@@ -32,7 +33,7 @@ import qsbk.app.remix.ui.SettingActivity;
 import server.LocalServer;
 import testing.TestEnv;
 
-/** A first QQ sign-in from the start completes the profile (avatar, name, gender, birthday) on the way to the main screen; the next goes straight there. */
+/** A first QQ sign-in from the start completes the profile (avatar, name, gender, birthday) on the way to the main screen; the next signs in as the same account, straight back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileCompletionTest {
@@ -94,11 +95,11 @@ public class ProfileCompletionTest {
         setting.findViewById(R.id.tv_logout).performClick();
         assertTrue(await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positive) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        login = open(LoginActivity.class);
+        LoginActivity again = open(LoginActivity.class);
         assertFalse(AccountManager.getInstance().isLogin());
-        login.findViewById(R.id.btn_qq).performClick();
-        assertEquals("straight to the main screen", MainActivity.class, TestEnv.next().getClass());
-        assertEquals(me.id, AccountManager.getInstance().getUserId());
+        again.findViewById(R.id.btn_qq).performClick();
+        assertTrue("the same account", await(() -> again.isFinishing() && AccountManager.getInstance().getUserId() == me.id));
         assertEquals(me.token, AccountManager.getInstance().getToken());
+        assertNull("no profile to complete: back to the screens under the login", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
