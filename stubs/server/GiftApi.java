@@ -208,6 +208,11 @@ public class GiftApi implements Api {
         if (path.startsWith("/gift/icon/") && path.endsWith(".png")) { // the icons the config names are served here
             return server.gifts.containsKey(parseLong(path.substring("/gift/icon/".length(), path.length() - 4))) ? map(LocalServer.FILE, icon()) : null;
         }
+        if (path.startsWith("/family/family_") && path.endsWith(".png")) { // the crest address the rank and detail name: the one its founder uploaded
+            String crest = familyCrests.get(parseLong(path.substring("/family/family_".length(), path.length() - 4)));
+            byte[] file = crest == null ? null : server.upload.files.get(crest.substring(crest.indexOf("/upload/") + 8));
+            return file == null ? fail(-404, "no such file") : map(LocalServer.FILE, file);
+        }
         if (path.startsWith("/gift/enter/") && path.endsWith(".mp4")) { // the mounts' enter videos the config names
             long id = parseLong(path.substring("/gift/enter/".length(), path.length() - 4));
             return goods.get("join_scene").stream().anyMatch(g -> ((Number) g.get("id")).longValue() == id) ? map(LocalServer.FILE, enterVideo(id)) : fail(-404, "no such file");
@@ -642,7 +647,7 @@ public class GiftApi implements Api {
         boolean asked = me != null && familyRequests.getOrDefault(id, List.of()).contains(me.id);
         int rank = 1; // by fame, as the family rank orders them
         for (ShellApi.Family o : server.part(ShellApi.class).families) if (fame(server, o) > fame(server, f)) rank++;
-        return ok("family_name", f.name, "family_badge", f.badge, "family_notice", "", "family_crest_url", familyCrests.getOrDefault(id, "https://static.service.example/family/family_" + f.id + ".png"), // its uploaded crest, or the one the family rank names
+        return ok("family_name", f.name, "family_badge", f.badge, "family_notice", "", "family_crest_url", "https://static.service.example/family/family_" + f.id + ".png", // the crest the family rank names (served above)
                 "identity", !member ? 0 : head(f) == me.id ? 1 : 2, "button_type", member ? 0 : asked ? 1 : 2, "member_count", f.members.size(), "rank", rank,
                 "bugle_count", member ? 0 : -1, "bugle_total", 0, "checked_in", member && checkIns.containsKey(me.id) && checkIns.get(me.id)[0] == today ? 1 : 0,
                 "checkedin_count", checkedIn(f), "stay_checkedin_count", member && checkIns.containsKey(me.id) ? checkIns.get(me.id)[1] : 0, "fl", 1);

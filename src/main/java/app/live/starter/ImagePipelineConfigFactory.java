@@ -5,14 +5,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
+import qsbk.app.core.net.okhttp.OkHttpHelper;
+
 /**
  * Fresco's pipeline settings: memory cache sized by BitmapMemoryCacheParamsSupplier, a 100 MB disk
- * cache under the app's cache folder, downsampling, and Java-only decoding/transcoding (no native
- * libraries).
+ * cache under the app's cache folder, downsampling, Java-only decoding/transcoding (no native
+ * libraries), and fetching through the app's OkHttp client.
  */
 public class ImagePipelineConfigFactory {
 
@@ -26,6 +29,7 @@ public class ImagePipelineConfigFactory {
             Context app = context.getApplicationContext();
             ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
             sConfig = ImagePipelineConfig.newBuilder(app)
+                    .setNetworkFetcher(new OkHttpNetworkFetcher(OkHttpHelper.getOkHttpClient()))
                     .setBitmapMemoryCacheParamsSupplier(new BitmapMemoryCacheParamsSupplier(am))
                     .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(app)
                             .setBaseDirectoryPath(app.getCacheDir())

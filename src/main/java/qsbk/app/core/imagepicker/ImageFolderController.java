@@ -4,10 +4,12 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,7 +34,7 @@ public class ImageFolderController {
     }
 
     private static final String[] PROJECTION = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
-            MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.DATA};
     private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Context mContext;
@@ -91,14 +93,14 @@ public class ImageFolderController {
         }
     }
 
-    /** The pictures of a folder (bucketId null: all), newest first. Call off the main thread. */
+    /** The pictures of a folder (bucketId null: all), newest first, as file:// addresses. Call off the main thread. */
     public static List<ImageInfo> queryImages(Context context, String bucketId) {
         List<ImageInfo> images = new ArrayList<>();
         try (Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION,
                 bucketId == null ? null : MediaStore.Images.Media.BUCKET_ID + "=?",
                 bucketId == null ? null : new String[]{bucketId}, MediaStore.Images.Media.DATE_MODIFIED + " DESC")) {
             while (c != null && c.moveToNext()) {
-                String url = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0)).toString();
+                String url = Uri.fromFile(new File(c.getString(5))).toString(); // callers read a file:// address
                 images.add(new ImageInfo(url, c.getInt(3), c.getInt(4)));
             }
         } catch (RuntimeException e) {

@@ -98,7 +98,7 @@ public class UploadManager {
         mRunning.remove(uploader);
     }
 
-    /** Re-encodes an image as JPEG with its longer side at most MAX_IMAGE_SIDE; other files, or on any failure, the original path. */
+    /** Re-encodes an image longer than MAX_IMAGE_SIDE as JPEG with its longer side at most that; other files, or on any failure, the original path. */
     private String compressImage(String path) {
         byte[] data;
         try {
@@ -109,7 +109,8 @@ public class UploadManager {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0 || "image/gif".equals(bounds.outMimeType)) {
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0 || "image/gif".equals(bounds.outMimeType)
+                || Math.max(bounds.outWidth, bounds.outHeight) <= MAX_IMAGE_SIDE) {
             return path;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -16,6 +16,7 @@ import java.util.List;
 
 import app.config.ConfigManager;
 import app.live.LiveRoomCallback;
+import giftanim.GiftBoxListener;
 import qsbk.app.core.model.GiftData;
 import qsbk.app.live.R;
 import qsbk.app.stream.model.LiveGiftMessage;
@@ -24,7 +25,7 @@ import qsbk.app.stream.model.LiveGiftMessage;
  * Small gift banners: up to two tracks slide in from the left and stay 3 s. Another send of the
  * same gift by the same user while its banner shows only updates the count; others queue.
  */
-public class GiftLayout extends LinearLayout {
+public class GiftLayout extends LinearLayout implements GiftBoxListener {
     private static final int MAX_TRACKS = 2;
     private static final long SHOW_MILLIS = 3000;
 

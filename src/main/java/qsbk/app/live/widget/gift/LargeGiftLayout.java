@@ -25,6 +25,7 @@ import app.config.ConfigManager;
 import app.config.GiftResCache;
 import app.config.RemixLogger;
 import app.live.LiveRoomCallback;
+import giftanim.GiftBoxListener;
 import qsbk.app.core.model.GiftData;
 import qsbk.app.core.widget.FrameAnimationView;
 import qsbk.app.live.R;
@@ -36,7 +37,7 @@ import qsbk.app.stream.model.LiveGiftMessage;
  * animation) with the sender shown on top; gifts arriving meanwhile wait in arrival order. Also
  * shows the lucky-reward and combo effects that fly from the gift button.
  */
-public class LargeGiftLayout extends RelativeLayout {
+public class LargeGiftLayout extends RelativeLayout implements GiftBoxListener {
     private static final String TAG = "large-gift";
 
     private final List<LiveGiftMessage> mWaitingItems = new ArrayList<>();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -42,13 +41,14 @@ public class ImagePickerTest {
     @Rule
     public TestEnv env = new TestEnv();
 
-    /** The device's picture library: two photos in one folder. */
+    /** The device's picture library: its rows (id, folder id and name, width, height, file), newest first. */
     public static class Photos extends ContentProvider {
+        private final Object[][] rows;
+        public Photos(Object[]... rows) { this.rows = rows; }
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{2L, "b1", "Camera", 200, 100});
-            c.addRow(new Object[]{1L, "b1", "Camera", 100, 100});
+            for (Object[] row : rows) c.addRow(row);
             return c;
         }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
@@ -60,7 +60,8 @@ public class ImagePickerTest {
     @Test
     public void checkedPictureIsHandedBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Photos());
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Photos(
+                new Object[]{2L, "b1", "Camera", 200, 100, "/sdcard/DCIM/b.jpg"}, new Object[]{1L, "b1", "Camera", 100, 100, "/sdcard/DCIM/a.jpg"}));
         ARouter.getInstance().build("/web/picker/image").withInt("count", 1).navigation();
         TestEnv.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         ImagesPickerActivity picker = (ImagesPickerActivity) AppStartTest.start(shadowOf(app).getNextStartedActivity());
@@ -72,17 +73,22 @@ public class ImagePickerTest {
             }
             return grid[0] != null && grid[0].getChildCount() == 3;
         }));
-        View first = grid[0].getChildAt(1); // the newest picture
-        float x = first.getWidth() * 0.75f, y = first.getHeight() * 0.25f; // its check mark
-        long t = SystemClock.uptimeMillis();
-        first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        first.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestEnv.await(() -> picker.findViewById(R.id.tv_action).isSelected());
+        check(picker, grid[0].getChildAt(1)); // the newest picture
         picker.findViewById(R.id.tv_action).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         List<?> picked = (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra(ImagesPickerActivity.PATH_KEY);
         assertEquals(1, picked.size());
-        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2).toString(), ((ImageInfo) picked.get(0)).url);
+        assertEquals("file:///sdcard/DCIM/b.jpg", ((ImageInfo) picked.get(0)).url);
+    }
+
+    /** Taps a picture cell's check mark. */
+    public static void check(ImagesPickerActivity picker, View cell) {
+        String before = ((android.widget.TextView) picker.findViewById(R.id.tv_action)).getText().toString();
+        float x = cell.getWidth() * 0.75f, y = cell.getHeight() * 0.25f;
+        long t = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestEnv.await(() -> !before.equals(((android.widget.TextView) picker.findViewById(R.id.tv_action)).getText().toString()));
     }
 }

@@ -24,6 +24,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import android.provider.MediaStore;
+import qsbk.app.core.widget.imagepicker.ImagePickFragment;
+import qsbk.app.core.widget.imagepicker.ImagePickerTest;
+import qsbk.app.core.widget.imagepicker.ImagesPickerActivity;
 import qsbk.app.live.ui.user.GenderPickerActivity;
 import app.live.starter.AccountManager;
 import qsbk.app.core.model.User;
@@ -160,12 +165,19 @@ public class EditProfileTest {
         assertTrue("the app's user has the new head URL", await(() -> me.profile.get("headurl").equals(((User) org.robolectric.util.ReflectionHelpers.getField(edit, "mUser")).headUrl)));
     }
 
-    /** Album: two pictures picked for the album go up one after the other and the server keeps them in the album's order. */
+    /** Album: two pictures checked in the picker go up one after the other, as they are, and the server keeps them in the album's order. */
     @Test
     public void albumPicturesUploadInOrder() throws Exception {
         LocalServer.Account me = env.login("13800000024", "album", 0);
         EditActivity edit = openEditor();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File[] files = new java.io.File[2];
+        for (int i = 0; i < 2; i++) {
+            files[i] = new java.io.File(edit.getCacheDir(), "album" + i + ".png");
+            android.graphics.Bitmap.createBitmap(640, 640 + i, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(files[i]));
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ImagePickerTest.Photos(
+                new Object[]{2L, "b1", "Camera", 640, 640, files[0].getPath()}, new Object[]{1L, "b1", "Camera", 640, 641, files[1].getPath()}));
         RecyclerView list = edit.findViewById(R.id.recycler_view);
         RecyclerView[] album = new RecyclerView[1];
         await(() -> {
@@ -180,17 +192,18 @@ public class EditProfileTest {
         album[0].measure(1080, 1920);
         album[0].layout(0, 0, 1080, 1920);
         album[0].getChildAt(0).findViewById(R.id.gallery).performClick(); // the add item
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        assertTrue(await(() -> (asked[0] = shadowOf(edit).getNextStartedActivityForResult()) != null));
-        ShadowActivity.IntentForResult pick = asked[0];
-        assertEquals(qsbk.app.core.widget.imagepicker.ImagesPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
-        java.util.ArrayList<qsbk.app.core.widget.imagepicker.ImageInfo> paths = new java.util.ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            java.io.File f = new java.io.File(edit.getCacheDir(), "album" + i + ".png");
-            android.graphics.Bitmap.createBitmap(640, 640 + i, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(f));
-            paths.add(new qsbk.app.core.widget.imagepicker.ImageInfo("file://" + f.getPath(), 640, 640 + i));
-        }
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("paths", paths));
+        ImagesPickerActivity picker = answer(edit, ImagesPickerActivity.class);
+        RecyclerView[] photos = new RecyclerView[1];
+        assertTrue("the camera cell and the two pictures show", await(() -> {
+            for (androidx.fragment.app.Fragment f : picker.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ImagePickFragment && f.getView() != null) photos[0] = f.getView().findViewById(R.id.recyclerview);
+            }
+            return photos[0] != null && photos[0].getChildCount() == 3;
+        }));
+        ImagePickerTest.check(picker, photos[0].getChildAt(1));
+        ImagePickerTest.check(picker, photos[0].getChildAt(2));
+        picker.findViewById(R.id.tv_action).performClick();
+        handBack(edit, picker);
 
         User mine = (User) org.robolectric.util.ReflectionHelpers.getField(edit, "mUser");
         assertTrue("the album is sorted once both are up", await(() -> mine.galleries != null && mine.galleries.size() == 2));
@@ -199,7 +212,8 @@ public class EditProfileTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(mine.galleries.get(i).id, kept.get(i).get("id"));
             String url = (String) kept.get(i).get("gallery_url");
-            assertTrue(env.server.upload.files.get(url.substring(url.indexOf("/upload/") + 8)).length > 0);
+            assertTrue("the upload host holds the picture as picked", java.util.Arrays.equals(java.nio.file.Files.readAllBytes(files[i].toPath()),
+                    env.server.upload.files.get(url.substring(url.indexOf("/upload/") + 8))));
         }
     }
 }
