@@ -58,9 +58,6 @@ public class NetworkDiagnosisActivity extends BaseActivity {
             ToastUtils2.Short(R.string.empty_input);
             return;
         }
-        if (mBinding.progressView.getVisibility() == View.VISIBLE) {
-            return; // one check at a time
-        }
         mBinding.progressView.setVisibility(View.VISIBLE);
         mBinding.tvResult.setText("");
         ThreadRunner.runInIOThread(() -> {
