@@ -234,6 +234,12 @@ public class AccountApi implements Api {
                 galleries.put(me.id, sorted);
                 return ok();
             }
+            case "/v1/user/delete/gallery": { // the owner's picture leaves the album
+                if (me == null) return fail(-401, "please log in");
+                List<Map<String, Object>> album = galleries.getOrDefault(me.id, new ArrayList<>());
+                if (!album.removeIf(g -> String.valueOf(g.get("id")).equals(p.get("id")))) return fail(-1, "no such picture");
+                return ok();
+            }
             case "/user/name/rand":
                 return ok("names", LocalServer.map("m_names", randomNames(MALE_TAILS), "f_names", randomNames(FEMALE_TAILS)));
             case "/v1/user/newrecommend": {

@@ -165,7 +165,7 @@ public class EditProfileTest {
         assertTrue("the app's user has the new head URL", await(() -> me.profile.get("headurl").equals(((User) org.robolectric.util.ReflectionHelpers.getField(edit, "mUser")).headUrl)));
     }
 
-    /** Album: two pictures checked in the picker go up one after the other, as they are, and the server keeps them in the album's order. */
+    /** Album: two pictures checked in the picker go up one after the other, as they are, and the server keeps them in the album's order; one deleted leaves the other. */
     @Test
     public void albumPicturesUploadInOrder() throws Exception {
         LocalServer.Account me = env.login("13800000024", "album", 0);
@@ -215,5 +215,13 @@ public class EditProfileTest {
             assertTrue("the upload host holds the picture as picked", java.util.Arrays.equals(java.nio.file.Files.readAllBytes(files[i].toPath()),
                     env.server.upload.files.get(url.substring(url.indexOf("/upload/") + 8))));
         }
+
+        Object second = kept.get(1).get("id"); // the first picture deleted, confirmed: the album keeps the second
+        album[0].measure(1080, 1920);
+        album[0].layout(0, 0, 1080, 1920);
+        album[0].getChildAt(0).findViewById(R.id.gallery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertTrue("the server's album drops it", await(() -> kept.size() == 1 && second.equals(kept.get(0).get("id"))));
+        assertTrue("the screen's album too (and its add item)", await(() -> edit.mAlbums.size() == 2 && second.equals(((qsbk.app.core.model.Gallery) edit.mAlbums.get(0)).id)));
     }
 }
