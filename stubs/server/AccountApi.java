@@ -35,7 +35,9 @@ public class AccountApi implements Api {
     /** Bound phone numbers by account id. */
     public final Map<Long, String> boundPhones = new HashMap<>();
     /** The account each QQ openid signed in to. */
-    private final Map<String, Long> qqAccounts = new HashMap<>();
+    public final Map<String, Long> qqAccounts = new HashMap<>();
+    /** Accounts whose logins ask for the phone check (bound_ph 0) until it passes (PayApi's /v1/phone/verfiy). */
+    public final Set<Long> phoneCheck = new java.util.HashSet<>();
     /** Per-account settings as last sent (invisible_st, mysteryer_st, disturb_on, ...). */
     public final Map<Long, Map<String, String>> settings = new HashMap<>();
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
@@ -96,7 +98,9 @@ public class AccountApi implements Api {
                     qqAccounts.put(openid, a.id);
                 }
                 a.token = UUID.randomUUID().toString();
-                return ok("token", a.token, "user", server.user(a, a), "isnew", isNew, "user_sig", "", "isrcmdfollow", false);
+                Map<String, Object> user = server.user(a, a);
+                if (phoneCheck.contains(a.id)) user.put("bound_ph", 0); // the login asks for the phone check
+                return ok("token", a.token, "user", user, "isnew", isNew, "user_sig", "", "isrcmdfollow", false);
             }
             case "/v1/user/logout":
                 if (me != null) me.token = null;

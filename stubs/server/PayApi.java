@@ -110,7 +110,7 @@ public class PayApi implements Api {
             payoutAccounts.put(me.id, new String[]{account, name});
             return ok();
         }
-        if (path.startsWith("/v1/realnameverify/") || path.equals("/v1/thirdparty/smscode")) return verify(path, p, me);
+        if (path.startsWith("/v1/realnameverify/") || path.equals("/v1/thirdparty/smscode") || path.equals("/v1/phone/verfiy")) return verify(path, p, me);
         if (path.equals("/v1/charge/list")) {
             List<Object> list = new ArrayList<>();
             server.chargePacks.forEach((id, v) -> list.add(map("charge_id", id, "pd", id, "cn", v[0], "pr", v[1], "ct", "")));
@@ -151,11 +151,16 @@ public class PayApi implements Api {
                 server.smsCodes.put(phone, String.format("%06d", server.random.nextInt(1_000_000)));
                 return ok();
             }
+            case "/v1/phone/verfiy": // the phone check a login asked for (AccountApi's mark), passed
             case "/v1/realnameverify/checkcode_v2":
             case "/v1/realnameverify/phone": {
                 String phone = decrypt(p.get("mobile")), code = decrypt(p.get("smscode"));
                 if (phone == null || code == null || !code.equals(server.smsCodes.get(phone))) return fail(-1, "wrong verification code");
                 server.smsCodes.remove(phone);
+                if (path.equals("/v1/phone/verfiy")) {
+                    server.part(AccountApi.class).phoneCheck.remove(me.id);
+                    return ok();
+                }
                 return ok("isopen_rengong", manualReview ? 1 : 0);
             }
             case "/v1/realnameverify/idcard": {

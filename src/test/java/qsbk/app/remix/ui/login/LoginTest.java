@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,9 @@ import app.config.AccountStore;
 import app.config.Md5Utils;
 import app.live.starter.AccountManager;
 import qsbk.app.remix.R;
+import qsbk.app.remix.ui.MainActivity;
+import qsbk.app.remix.ui.mobilebind.MobileBindActivity;
+import server.AccountApi;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -108,5 +112,39 @@ public class LoginTest {
         assertTrue("logged in", await(() -> AccountManager.getInstance().isLogin()));
         assertEquals(account.token, AccountManager.getInstance().getToken());
         assertEquals(account.id, AccountManager.getInstance().getUserId());
+    }
+
+    /** A QQ sign-in from the start whose account the server marks for the phone check: the start goes on to the main screen, the check takes the SMS code (a wrong one refused), and the login stands. */
+    @Test
+    public void qqSignInAskingForThePhoneCheck() {
+        LocalServer.Account me = env.server.addAccount(null, "qquser", 0);
+        AccountApi accounts = env.server.part(AccountApi.class);
+        accounts.qqAccounts.put("QQ0001", me.id);
+        accounts.phoneCheck.add(me.id);
+        RuntimeEnvironment.getApplication().getSharedPreferences("tencent_open_sdk", 0).edit().putString("openid", "QQ0001").commit(); // QQ's id of this user
+        AccountStore.INSTANCE.setUserPrivacyPolicy(true);
+        Activity splash = TestEnv.launcher();
+        Intent start = next(splash);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
+        login.findViewById(R.id.container_user_protocol).performClick();
+        login.findViewById(R.id.btn_qq).performClick();
+        MobileBindActivity check = Robolectric.buildActivity(MobileBindActivity.class, TestEnv.started(MobileBindActivity.class)).setup().get();
+        assertTrue(login.isFinishing());
+        shadowOf(splash).receiveResult(start, shadowOf(login).getResultCode(), null); // the login's result, as the start waits for it
+        assertNotNull("the main screen", TestEnv.started(MainActivity.class));
+
+        ((EditText) check.findViewById(R.id.et_phone)).setText("13900000009");
+        check.findViewById(R.id.tv_verify_code).performClick();
+        assertTrue("the server sent a code", await(() -> env.server.smsCodes.containsKey("13900000009")));
+        String sent = env.server.smsCodes.get("13900000009");
+        EditText code = check.findViewById(R.id.et_code);
+        code.setText(sent.equals("000000") ? "000001" : "000000");
+        check.findViewById(R.id.tv_next).performClick();
+        assertTrue("a wrong code is refused", await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(check.isFinishing());
+        code.setText(sent);
+        check.findViewById(R.id.tv_next).performClick();
+        assertTrue("the check passes", await(() -> check.isFinishing() && accounts.phoneCheck.isEmpty()));
+        assertTrue("and the login stands", !AccountStore.INSTANCE.getPhoneBind() && AccountManager.getInstance().getUserId() == me.id);
     }
 }
