@@ -47,6 +47,8 @@ public class ImApi implements Api {
     public final Map<Long, Integer> accostCards = new ConcurrentHashMap<>();
     /** The accosts made, in order (fid, tid, cost_type); a user accosts each other user once. */
     public final List<Map<String, Object>> accosts = new CopyOnWriteArrayList<>();
+    /** The quick phrases a chat offers (/im/short_txt), in order. */
+    public final List<String> phrases = new CopyOnWriteArrayList<>(List.of("Hi, are you there?", "Nice to meet you", "Call me when you are free"));
     /** The greeting an accost delivers. */
     public String accostText = "Hi, nice to meet you";
 
@@ -77,6 +79,11 @@ public class ImApi implements Api {
             return ok("key", p.get("key"), "url", p.get("url"));
         }
         if (path.equals("/im/hit_on")) return accost(me, p);
+        if (path.equals("/im/short_txt")) {
+            List<Object> txts = new ArrayList<>();
+            for (int i = 0; i < phrases.size(); i++) txts.add(LocalServer.map("id", i + 1, "text", phrases.get(i)));
+            return ok("txts", txts);
+        }
         if (path.equals("/im/trigger/op")) {
             if (me == null) return fail(-401, "please log in");
             activeMode.put(me.id, "1".equals(p.get("val")));

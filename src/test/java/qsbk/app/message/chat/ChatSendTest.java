@@ -46,6 +46,7 @@ public class ChatSendTest {
 
     @After
     public void logout() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.config.DeviceInfo.class, "sChannel", null); // the channel read again
         IMKit.logout();
         // delivers what logging out posts (the IM client outlives this test; an undelivered postValue blocks later ones)
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -131,6 +132,20 @@ public class ChatSendTest {
         assertTrue("not published while down", env.server.im().published.stream().noneMatch(p -> p.payload.contains("sent while down")));
         assertTrue("published once the app reconnects", await(() -> env.server.im().published.stream().anyMatch(p -> p.payload.contains("sent while down"))));
         assertTrue("stored as sent (2): " + stateOf("sent while down"), await(() -> "2".equals(stateOf("sent while down"))));
+    }
+
+    /** In the dev channel a chat offers the server's quick phrases: one tapped goes to the other user as a message. */
+    @Test
+    public void quickPhraseTappedIsSent() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.config.DeviceInfo.class, "sChannel", "dev");
+        ChatDetailActivity chat = openChat();
+        androidx.recyclerview.widget.RecyclerView phrases = chat.findViewById(R.id.rv_short_txt_container);
+        assertTrue("the server's phrases show", await(() -> phrases.isShown() && phrases.getAdapter() != null && phrases.getAdapter().getItemCount() == im.phrases.size()));
+        phrases.measure(1080, 200);
+        phrases.layout(0, 0, 1080, 200);
+        phrases.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue("published to the other user", await(() -> env.server.im().published.stream().anyMatch(p ->
+                p.payload.contains(im.phrases.get(0)) && p.payload.contains("\"tid\":\"" + friend.id + "\""))));
     }
 
     /** An emoji tapped in the emoji panel joins the typed text, and the text is sent with it. */
