@@ -28,6 +28,10 @@ public class OvoApi implements Api {
         public String showVideo = "", preview = "";
         /** The show video's review state, as the app's OvoConfig reads it: 2 in review, 4 passed (shown to callers). */
         public int showVideoStatus = 4;
+        /** The cover the anchor uploaded (shown for her in the 1v1 list), or "". */
+        public String cover = "";
+        /** Whether calls are held for her while she is away (call-on-hold switch). */
+        public boolean callOnHold;
 
         Anchor(long uid, int price) {
             this.uid = uid;
@@ -53,6 +57,10 @@ public class OvoApi implements Api {
     }
 
     private final LocalServer server;
+    /** The prices per minute an anchor may pick for her calls. */
+    public final List<String> priceRange = new CopyOnWriteArrayList<>(List.of("10", "20", "30", "50"));
+    /** The 1v1 list's start-up popup picture (null: none). */
+    public volatile String popupUrl;
     public final Map<Long, Anchor> anchors = new ConcurrentHashMap<>();
     /** Open calls by room. */
     public final Map<Long, Call> calls = new ConcurrentHashMap<>();
@@ -125,7 +133,7 @@ public class OvoApi implements Api {
                 Map<String, Object> out = ok();
                 out.putAll(ovo(a, me));
                 out.put("privilege", 1);
-                out.put("call_on_hold", 0);
+                out.put("call_on_hold", a.callOnHold ? 1 : 0);
                 int cards = me == null ? 0 : freeCards.getOrDefault(me.id, 0);
                 out.put("call", map("show_call", 1, "can_free", cards > 0 ? 1 : 0, "card_num", cards));
                 ImApi im = server.part(ImApi.class);
@@ -191,10 +199,33 @@ public class OvoApi implements Api {
             }
             case "anchor/prepare4date": {
                 Anchor a = me == null ? null : anchors.get(me.id);
-                return ok("data1v1", map("cover", "https://static.service.example/cover/" + (me == null ? 0 : me.id) + ".jpg", "tips", "",
-                        "income", a == null ? 0 : a.charm, "my_price", a == null ? 0 : a.price, "allow_free_card", false,
+                return ok("data1v1", map("cover", a != null && !a.cover.isEmpty() ? a.cover : "https://static.service.example/cover/" + (me == null ? 0 : me.id) + ".jpg", "tips", "",
+                        "income", a == null ? 0 : a.charm, "my_price", a == null ? 0 : a.price, "price_range", priceRange, "allow_free_card", false,
                         "permission_req", a == null ? map("txt", "apply for the 1v1 privilege", "rdt_url", "") : null,
                         "show_video", a == null || a.showVideo.isEmpty() ? null : map("vurl", a.showVideo, "preview", a.preview, "st", a.showVideoStatus)));
+            }
+            case "popup_window":
+                return ok("popupwindow", popupUrl == null ? null : map("popup_url", popupUrl));
+            case "modify/price": // a new price for her video calls, one of the range
+            case "anchor/cover/upload": // her cover picture, stored by the upload (its URL)
+            case "scattered/video": // her show video deleted
+            case "call_on_hold/switch": {
+                Anchor a = me == null ? null : anchors.get(me.id);
+                if (a == null) return fail(-509, "no 1v1 privilege");
+                if (path.endsWith("/price")) {
+                    if (!"0".equals(p.get("type")) || !priceRange.contains(p.get("val"))) return fail(-1, "no such price");
+                    a.price = Integer.parseInt(p.get("val"));
+                } else if (path.endsWith("/upload")) {
+                    if (p.get("url") == null) return fail(-1, "no picture");
+                    a.cover = p.get("url");
+                    return ok("url", a.cover);
+                } else if (path.endsWith("/video")) {
+                    if (!"del".equals(p.get("action"))) return fail(-1, "no such action");
+                    a.showVideo = a.preview = "";
+                } else {
+                    a.callOnHold = "1".equals(p.get("call_on_hold"));
+                }
+                return ok();
             }
             case "create1v1": {
                 Anchor a = me == null ? null : anchors.get(me.id);
@@ -303,9 +334,11 @@ public class OvoApi implements Api {
     /** The anchor as the app's Ovo JSON. */
     private Map<String, Object> ovo(Anchor a, LocalServer.Account viewer) {
         String shown = a.showVideoStatus == 4 ? a.showVideo : "";
+        Map<String, Object> author = server.user(server.accounts.get(a.uid), viewer);
+        if (!a.cover.isEmpty()) author.put("headurl", a.cover); // the list shows her by her cover
         return map("room_id", a.roomId, "price", a.price, "free_cnt", viewer == null ? 0 : freeCards.getOrDefault(viewer.id, 0), "audio_price", a.audioPrice, "is1v1", 1,
                 "status", a.roomId == 0 ? 0 : busy(a) ? 2 : 1, "jump_type", shown.isEmpty() ? 1 : 2,
-                "show_video", shown, "preview", a.preview, "author", server.user(server.accounts.get(a.uid), viewer));
+                "show_video", shown, "preview", a.preview, "author", author);
     }
 
     private Map<String, Object> rank(Anchor a, int rank) {

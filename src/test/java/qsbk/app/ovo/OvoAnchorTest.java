@@ -48,14 +48,15 @@ import server.OvoApi;
 import server.ShellApi;
 import testing.TestEnv;
 
-/** A 1v1 anchor: online behind the real-name check, answering a call the server rings through. */
+/** A 1v1 anchor: online behind the real-name check, at the price she picked, her show video deleted, with a cover from her phone, answering a call the server rings through. */
 public class OvoAnchorTest extends OvoTestBase {
     @Test
-    public void anchorGoesOnlineBehindRealNameAndAnswersACall() {
+    public void anchorGoesOnlineBehindRealNameAndAnswersACall() throws Exception {
         LocalServer.Account me = env.login("13800000104", "anna", 0);
         OvoApi.Anchor anna = ovo().addAnchor(me, 10);
+        anna.showVideo = "http://127.0.0.1/show.mp4"; // passed review
         LocalServer.Account bob = env.server.addAccount("13800000105", "bob", 50);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         User user = AccountManager.getInstance().getUser();
         user.gender = "f";
         AccountManager.getInstance().setUser(user);
@@ -71,13 +72,41 @@ public class OvoAnchorTest extends OvoTestBase {
         OvoAnchorActivity anchor = (OvoAnchorActivity) next(main);
         assertTrue("her 1v1 config loads", TestEnv.await(() -> env.server.received("/v1/onematch/anchor/prepare4date").size() > 0));
         for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); sleep(20); } // its reply is applied
+        anchor.findViewById(R.id.btn_setting).performClick(); // her settings: the price picker
+        anchor.findViewById(R.id.tv_call_price).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(1); // 20 a minute
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        assertTrue("her new price is kept", TestEnv.await(() -> anna.price == 20));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        anchor.findViewById(R.id.live_ovo_setting_btn_video_delete).performClick(); // her show video, deleted
+        assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog() instanceof DialogBuilder));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue("gone from her list entry", TestEnv.await(() -> anna.showVideo.isEmpty()));
+        anchor.findViewById(R.id.ll_cover).performClick(); // a cover from the phone's album, cropped
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(anchor).getNextStartedActivityForResult();
+        java.io.File picked = new java.io.File(anchor.getCacheDir(), "cover.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(anchor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(anchor).getNextStartedActivityForResult();
+        android.net.Uri cropped = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertTrue(picked.renameTo(new java.io.File(cropped.getPath()))); // the crop screen writes its output
+        shadowOf(anchor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cropped));
         anchor.findViewById(R.id.btn_start).performClick();
+        assertTrue("the cover goes up first", TestEnv.await(() -> !anna.cover.isEmpty()));
+        assertTrue("as picked", java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new java.io.File(cropped.getPath()).toPath()),
+                env.server.upload.files.get(anna.cover.substring(anna.cover.indexOf("/upload/") + 8))));
         assertTrue("her 1v1 room opens", TestEnv.await(() -> anna.roomId > 0 && env.server.room().count(anna.roomId) == 1));
         ovo().ring(anna.roomId, bob.id);
         assertTrue("the call rings", TestEnv.await(() -> anchor.mWebSocketPresenter.isRing()));
         anchor.findViewById(R.id.btn_accept).performClick();
         assertTrue("the call connects", TestEnv.await(() -> anchor.mWebSocketPresenter.isOnCall()));
-        assertEquals(40, bob.coins);
-        assertEquals(10, anna.charm);
+        assertEquals("billed at her new price", 30, bob.coins);
+        assertEquals(20, anna.charm);
     }
 }

@@ -48,13 +48,19 @@ import server.OvoApi;
 import server.ShellApi;
 import testing.TestEnv;
 
-/** Browsing the 1v1 anchors: the 1v1 tab of the launch config, then the show-video list. */
+/** Browsing the 1v1 anchors: the 1v1 tab of the launch config with the server's popup (dismissed, the list reloads), then the show-video list. */
 public class OvoBrowseTest extends OvoTestBase {
     @Test
     public void browseTheOneToOneTabAndItsShowVideos() {
         env.login("13800000101", "caller", 100);
         anchorOnline("anna", 10);
+        ovo().popupUrl = "https://static.service.example/ovo_popup.html";
         OvoShowVideoListActivity list = browse("anna");
+        assertTrue("the tab shows the server's popup", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof OvoListFragment.OvoStartUpDialog));
+        assertEquals(ovo().popupUrl, org.robolectric.util.ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mWebUrl"));
+        int loads = env.server.received("/v1/onematch/list_v2").size();
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue("dismissing it reloads the list", TestEnv.await(() -> env.server.received("/v1/onematch/list_v2").size() > loads));
         RecyclerView rv = listOf(list);
         assertTrue("the show-video list shows the anchor", TestEnv.await(() -> texts(laidOut(rv), new ArrayList<>()).contains("anna")));
     }
