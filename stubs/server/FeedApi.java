@@ -13,13 +13,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Posts: publish, list, detail, like, comments; the red-dot notice. */
+/** Posts: publish, list, detail, like, comments; the red-dot notice. Short videos: detail, likes, gifts, reports, delete, comments. */
 public class FeedApi implements Api {
     private static final Pattern DETAIL = Pattern.compile("/v1/community/(\\d+)/detail");
-    private static final Pattern PIC_COMMENT = Pattern.compile("/v1/pic/(\\d+)/comment/(add|list|(\\d+)/delete)");
+    private static final Pattern PIC_COMMENT = Pattern.compile("/v1/pic/(\\d+)/comment/(add|list|(\\d+)/(delete|report))");
     private static final Pattern PAY = Pattern.compile("/v1/community/(\\d+)/pay");
     private static final Pattern OP = Pattern.compile("/v1/community/(\\d+)/op");
-    private static final Pattern PIC = Pattern.compile("/v1/pic/(\\d+)(/like|/unlike)?");
+    private static final Pattern PIC = Pattern.compile("/v1/pic/(\\d+)(/like|/unlike|/pay|/delete|/report)?");
     /** Where the upload host calls back for a post's picture (the path its tokens name). */
     private static final String PIC_UPLOADED = "/v1/community/batch/upload/pic/uploaded";
     /** Where the upload host calls back for a post's video. */
@@ -37,6 +37,8 @@ public class FeedApi implements Api {
     public final List<Map<String, Object>> videoComments = new CopyOnWriteArrayList<>();
     /** Short videos (the app's "pic"s: id, author, pic_url, video_url, share, content), newest first. */
     public final List<Map<String, Object>> videos = new CopyOnWriteArrayList<>();
+    /** Reports on short videos and their comments, as sent (with pic_id, and comment_id for a comment's). */
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     /** Who liked each post. */
     private final Map<Long, java.util.Set<Long>> postLikes = new java.util.concurrent.ConcurrentHashMap<>();
     /** Who liked each short video. */
@@ -125,7 +127,7 @@ public class FeedApi implements Api {
             return ok();
         }
         m = PIC.matcher(path);
-        if (m.matches()) return video(parseLong(m.group(1)), m.group(2), me);
+        if (m.matches()) return video(parseLong(m.group(1)), m.group(2), p, me);
         m = PIC_COMMENT.matcher(path);
         if (m.matches()) return videoComment(m.group(1), m.group(2), m.group(3), p, me);
         m = PAY.matcher(path);
@@ -170,8 +172,8 @@ public class FeedApi implements Api {
         return null;
     }
 
-    /** A short video as the viewer sees it (its likes counted, whether the viewer liked it), or a like / unlike by the viewer. */
-    private Map<String, Object> video(long id, String op, LocalServer.Account me) {
+    /** A short video as the viewer sees it (its likes counted, whether the viewer liked it), or the viewer's like / unlike, gift, report, or delete (the author's). */
+    private Map<String, Object> video(long id, String op, Map<String, String> p, LocalServer.Account me) {
         Map<String, Object> v = null;
         for (Map<String, Object> f : videos) if (String.valueOf(f.get("id")).equals(String.valueOf(id))) v = f;
         if (v == null) return fail(-303, "the video was deleted");
@@ -186,12 +188,33 @@ public class FeedApi implements Api {
             return ok("feed", shown);
         }
         if (me == null) return fail(-401, "please log in");
+        if (op.equals("/pay")) { // a gift: its price from the sender's balance, to the video's coins
+            LocalServer.Gift g = server.gifts.get(parseLong(p.getOrDefault("gift_id", "0")));
+            if (g == null) return fail(-1, "no such gift");
+            synchronized (server) {
+                if (me.coins < g.price) return fail(-1505, "balance too low");
+                me.coins -= g.price;
+            }
+            v.put("coin_count", ((Number) v.getOrDefault("coin_count", 0L)).longValue() + g.price);
+            return ok("coin_count", v.get("coin_count"), "balance", me.coins, "package_coin", 0, "vote_count", likes.size(), "comment_count", commentCount);
+        }
+        if (op.equals("/report")) {
+            Map<String, String> report = new java.util.HashMap<>(p);
+            report.put("pic_id", String.valueOf(id));
+            reports.add(report);
+            return ok();
+        }
+        if (op.equals("/delete")) {
+            if (!String.valueOf(((Map<?, ?>) v.get("author")).get("id")).equals(String.valueOf(me.id))) return fail(-1, "not your video");
+            videos.remove(v);
+            return ok();
+        }
         if (op.equals("/like") && !likes.add(me.id)) return fail(-100, "already liked");
         if (op.equals("/unlike") && !likes.remove(me.id)) return fail(-101, "not liked");
         return ok("count", likes.size(), "comment_count", commentCount);
     }
 
-    /** The comment page of a short video: list (after last_id), add (a reply names ref_id and reply_to), delete (the commenter's own). */
+    /** The comment page of a short video: list (after last_id), add (a reply names ref_id and reply_to), delete (the commenter's own), report. */
     private Map<String, Object> videoComment(String pic, String op, String commentId, Map<String, String> p, LocalServer.Account me) {
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> c : videoComments) if (String.valueOf(c.get("pic_id")).equals(pic)) mine.add(c);
@@ -217,6 +240,13 @@ public class FeedApi implements Api {
         }
         for (Map<String, Object> c : videoComments)
             if (String.valueOf(c.get("id")).equals(commentId) && String.valueOf(c.get("pic_id")).equals(pic)) {
+                if (op.endsWith("/report")) { // a report on the comment, with its reason
+                    Map<String, String> report = new java.util.HashMap<>(p);
+                    report.put("pic_id", pic);
+                    report.put("comment_id", commentId);
+                    reports.add(report);
+                    return ok();
+                }
                 if (!String.valueOf(((Map<?, ?>) c.get("author")).get("id")).equals(String.valueOf(me.id))) return fail(-1, "not your comment");
                 videoComments.remove(c);
                 return ok();

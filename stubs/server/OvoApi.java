@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * One-to-one calls: 1v1 anchors (price, own room while online, show video), the anchor list,
+ * One-to-one calls: 1v1 anchors (price, cover, call-on-hold, own room while online, show video), the anchor list and its popup,
  * call checks against the caller's balance, calls rung through the room socket and billed per
  * started minute from the balance LocalServer keeps, grades, reports and the weekly charm rank
  * (the coins an anchor earned from calls).
