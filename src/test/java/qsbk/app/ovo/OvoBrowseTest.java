@@ -56,7 +56,7 @@ public class OvoBrowseTest extends OvoTestBase {
         anchorOnline("anna", 10);
         ovo().popupUrl = "https://static.service.example/ovo_popup.html";
         OvoShowVideoListActivity list = browse("anna");
-        assertTrue("the tab shows the server's popup", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof OvoListFragment.OvoStartUpDialog));
+        assertTrue("the tab shows the server's popup", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof OvoListFragment.OvoStartUpDialog && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(ovo().popupUrl, org.robolectric.util.ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mWebUrl"));
         int loads = env.server.received("/v1/onematch/list_v2").size();
         ShadowDialog.getLatestDialog().dismiss();
