@@ -48,16 +48,17 @@ import server.OvoApi;
 import server.ShellApi;
 import testing.TestEnv;
 
-/** Browsing the 1v1 anchors: the 1v1 tab of the launch config with the server's popup (dismissed, the list reloads), then the show-video list. */
+/** Browsing the 1v1 anchors: the 1v1 tab of the launch config with the server's popup (dismissed, the list reloads) and each anchor by her cover, then the show-video list. */
 public class OvoBrowseTest extends OvoTestBase {
     @Test
     public void browseTheOneToOneTabAndItsShowVideos() {
         env.login("13800000101", "caller", 100);
-        anchorOnline("anna", 10);
+        anchorOnline("anna", 10).cover = "https://static.service.example/cover/anna.jpg"; // the cover she uploaded
         ovo().popupUrl = "https://static.service.example/ovo_popup.html";
         OvoShowVideoListActivity list = browse("anna");
         assertTrue("the tab shows the server's popup", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof OvoListFragment.OvoStartUpDialog && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(ovo().popupUrl, org.robolectric.util.ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mWebUrl"));
+        assertTrue("her entry shows her cover", TestEnv.await(() -> !env.server.received("/cover/anna.jpg").isEmpty()));
         int loads = env.server.received("/v1/onematch/list_v2").size();
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue("dismissing it reloads the list", TestEnv.await(() -> env.server.received("/v1/onematch/list_v2").size() > loads));
