@@ -18,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * account's backpack (bought goods, the one worn of each kind) and gift bag; noble levels and noble orders
  * (left unpaid, as the billing stand-in does; one a test marks paid makes its user that noble); guards and their group gift pack; red envelopes (paid from the sender's
  * balance, shared out to the grabbers through the room socket); big gift boxes; anchors' wishes; family details,
- * requests to join (the head's notices), search, anchors, daily check-ins and leaving.
+ * requests to join (the head's notices), search, anchors, daily check-ins and leaving, weekly gathering calls, the head's
+ * edits and expelling; each room's special gifts.
  */
 public class GiftApi implements Api {
     private final LocalServer server;
@@ -197,6 +198,23 @@ public class GiftApi implements Api {
         if (path.equals("/v1/family/detail")) return familyDetail(me, parseLong(p.get("family_id")));
         if (path.equals("/v1/family/enter/request")) return applyFamily(me, parseLong(p.get("family_id")));
         if (path.equals("/user/getfreegift")) return takeNewcomerGift(me);
+        if (path.equals("/gift/list/spec")) { // the room's special gifts, among the config's gifts (the gifts category's first)
+            List<Object> list = new ArrayList<>();
+            for (long id : specialGifts.getOrDefault(parseLong(p.get("roomid")), List.of())) if (server.gifts.containsKey(id)) list.add(map("gd", id, "classify_id", 1));
+            return ok("gift_list", list);
+        }
+        if (path.equals("/family/gather/publish")) return gather(me, p.get("content"));
+        if (path.equals("/family/gather/record")) {
+            ShellApi.Family f = family(parseLong(p.get("familyid")));
+            if (f == null) return fail(NO_FAMILY, "no such family");
+            List<Object> list = new ArrayList<>();
+            java.time.format.DateTimeFormatter at = java.time.format.DateTimeFormatter.ofPattern("MM-dd HH:mm");
+            for (long[] g : gatherings.getOrDefault(f.id, List.of()))
+                list.add(0, map("t", at.format(java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(g[1]), java.time.ZoneId.systemDefault())),
+                        "n", server.accounts.get(g[0]).name));
+            return ok("g", list);
+        }
+        if (path.equals("/v1/family/modify") || path.equals("/v1/family/crest/update") || path.equals("/v1/family/expel")) return headAct(me, path, p);
         if (path.equals("/family/search")) return searchFamilies(p.get("q"));
         if (path.equals("/family/member/checkin")) return checkIn(me);
         if (path.equals("/v1/family/exit")) return quitFamily(me, parseLong(p.get("family_id")));
@@ -209,7 +227,7 @@ public class GiftApi implements Api {
             return server.gifts.containsKey(parseLong(path.substring("/gift/icon/".length(), path.length() - 4))) ? map(LocalServer.FILE, icon()) : null;
         }
         if (path.startsWith("/family/family_") && path.endsWith(".png")) { // the crest address the rank and detail name: the one its founder uploaded
-            String crest = familyCrests.get(parseLong(path.substring("/family/family_".length(), path.length() - 4)));
+            String crest = familyCrests.get(parseLong(path.substring("/family/family_".length(), path.length() - 4).split("_")[0]));
             byte[] file = crest == null ? null : server.upload.files.get(crest.substring(crest.indexOf("/upload/") + 8));
             return file == null ? fail(-404, "no such file") : map(LocalServer.FILE, file);
         }
@@ -635,7 +653,8 @@ public class GiftApi implements Api {
                 (int) Math.min(members.size(), Math.max(page, 1) * count))) {
             rows.add(map("u", a.id, "p", a.id, "s", 1, "n", a.name, "a", "", "t", "avatar", "l", 1, "f", a.spent));
         }
-        return ok("m", rows, "t", map("avatar", "$"));
+        LocalServer.Account h = server.accounts.get(head(f)); // the head, listed first
+        return ok("m", rows, "l", map("u", h.id, "p", h.id, "s", 1, "n", h.name, "a", "", "t", "avatar", "l", 1, "f", h.spent), "t", map("avatar", "$"));
     }
 
     /** A family as its detail page shows it to the asking user: its head (identity 1, the first member), a member (2), or one who may ask to join (button 2) or has asked (1). */
@@ -647,10 +666,62 @@ public class GiftApi implements Api {
         boolean asked = me != null && familyRequests.getOrDefault(id, List.of()).contains(me.id);
         int rank = 1; // by fame, as the family rank orders them
         for (ShellApi.Family o : server.part(ShellApi.class).families) if (fame(server, o) > fame(server, f)) rank++;
-        return ok("family_name", f.name, "family_badge", f.badge, "family_notice", "", "family_crest_url", "https://static.service.example/family/family_" + f.id + ".png", // the crest the family rank names (served above)
+        return ok("family_name", f.name, "family_badge", f.badge, "family_notice", f.notice, "family_crest_url", "https://static.service.example/family/" + crestName(f.id) + ".png", // the crest the family rank names (served above)
                 "identity", !member ? 0 : head(f) == me.id ? 1 : 2, "button_type", member ? 0 : asked ? 1 : 2, "member_count", f.members.size(), "rank", rank,
-                "bugle_count", member ? 0 : -1, "bugle_total", 0, "checked_in", member && checkIns.containsKey(me.id) && checkIns.get(me.id)[0] == today ? 1 : 0,
+                "bugle_count", member ? bugleTotal - gathered(me.id) : -1, "bugle_total", bugleTotal, "checked_in", member && checkIns.containsKey(me.id) && checkIns.get(me.id)[0] == today ? 1 : 0,
                 "checkedin_count", checkedIn(f), "stay_checkedin_count", member && checkIns.containsKey(me.id) ? checkIns.get(me.id)[1] : 0, "fl", 1);
+    }
+
+    /** The room id -> the special gifts (config gift ids) its gift box lists first. */
+    public final Map<Long, List<Long>> specialGifts = new ConcurrentHashMap<>();
+    /** Gathering calls each member may make a week (Monday on); family id -> its gatherings: {caller, epoch ms}. */
+    public int bugleTotal = 3;
+    public final Map<Long, List<long[]>> gatherings = new ConcurrentHashMap<>();
+    /** Family id -> how many times its head changed the crest (its address names it, so a new one is fetched anew). */
+    public final Map<Long, Integer> crestChanges = new ConcurrentHashMap<>();
+
+    String crestName(long familyId) {
+        return "family_" + familyId + "_" + crestChanges.getOrDefault(familyId, 0);
+    }
+
+    /** The gathering calls the account made this week. */
+    private long gathered(long uid) {
+        long monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return gatherings.values().stream().flatMap(List::stream).filter(g -> g[0] == uid && g[1] >= monday).count();
+    }
+
+    /** A member with a gathering call left this week calls its family together. */
+    private synchronized Map<String, Object> gather(LocalServer.Account me, String content) {
+        if (me == null) return fail(-401, "please log in");
+        ShellApi.Family f = familyOf(me);
+        if (f == null) return fail(NO_FAMILY, "you are in no family");
+        if (content == null || content.isBlank()) return fail(-1, "say what the gathering is for");
+        if (gathered(me.id) >= bugleTotal) return fail(-1, "no gathering calls left this week");
+        gatherings.computeIfAbsent(f.id, k -> new CopyOnWriteArrayList<>()).add(new long[]{me.id, System.currentTimeMillis()});
+        return ok();
+    }
+
+    /** The head changes its family's name, badge or notice, or its crest (the uploaded picture), or expels a member. */
+    private Map<String, Object> headAct(LocalServer.Account me, String path, Map<String, String> p) {
+        ShellApi.Family f = family(parseLong(p.get("family_id")));
+        if (f == null) return fail(NO_FAMILY, "no such family");
+        if (me == null || head(f) != me.id) return fail(-1, "only the family's head");
+        if (path.endsWith("/expel")) {
+            long uid = parseLong(p.get("user_id"));
+            return uid != me.id && f.members.remove(uid) ? ok() : fail(-1, "not a member");
+        }
+        if (path.endsWith("/update")) {
+            if (p.get("url") == null) return fail(-1, "no picture");
+            familyCrests.put(f.id, p.get("url"));
+            crestChanges.merge(f.id, 1, Integer::sum);
+            return ok("url", p.get("url"), "key", p.get("url"));
+        }
+        String name = p.getOrDefault("name", f.name), badge = p.getOrDefault("badge", f.badge);
+        if (name.isBlank() || badge.length() != 2) return fail(-1, "a name and a two-character badge");
+        f.name = name;
+        f.badge = badge;
+        f.notice = p.getOrDefault("notice", f.notice);
+        return ok();
     }
 
     /** Experience a member's daily check-in gives. */
@@ -699,7 +770,7 @@ public class GiftApi implements Api {
         List<Object> found = new ArrayList<>();
         for (ShellApi.Family f : server.part(ShellApi.class).families) {
             if (f.name.contains(q.trim()) || String.valueOf(f.id).equals(q.trim())) {
-                found.add(map("i", f.id, "n", f.name, "c", "family_" + f.id, "f", fame(server, f), "fl", 1, "u", 0, "b", f.badge, "t", "crest"));
+                found.add(map("i", f.id, "n", f.name, "c", crestName(f.id), "f", fame(server, f), "fl", 1, "u", 0, "b", f.badge, "t", "crest"));
             }
         }
         return ok("f", found, "t", map("crest", "https://static.service.example/family/$.png"));
@@ -950,6 +1021,7 @@ public class GiftApi implements Api {
         List<Object> prices = new ArrayList<>();
         server.chargePacks.forEach((id, v) -> prices.add(map("charge_id", id, "pd", id, "cn", v[0], "pr", v[1], "ct", "")));
         List<Long> box = new ArrayList<>(ids);
+        specialGifts.values().forEach(box::removeAll); // a room's special gifts show in that room's box only
         server.part(GameApi.class).boxEntries(all, box); // the games' entries
         // the bag (6) lists what the user holds of its gifts; the privilege gifts (3) hold the guards' group gift
         List<Object> classify = List.of(map("id", 1, "name", "gifts", "order", box), map("id", 6, "name", "bag", "order", List.of(1L, FREE_GIFT)),

@@ -147,10 +147,42 @@ public class LiveApi implements Api {
         }
     }
 
+    /** The accounts a test makes inspectors (inspect mode's actions), and the warnings they gave each anchor. */
+    public final Set<Long> inspectors = ConcurrentHashMap.newKeySet();
+    public final Map<Long, Integer> warnings = new ConcurrentHashMap<>();
+
     @Override
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
         String path = req.path;
+        if (path.equals("/user/query")) { // whether the caller follows the account asked about
+            LocalServer.Account a = server.accounts.get(parseLong(p.get("query_source_id")));
+            return a == null ? fail(-1, "no such user") : ok("is_follow", me != null && me.follows.contains(a.id));
+        }
+        if (path.equals("/user/avatar")) { // each listed account ("id_source") with its avatar, through the room's "avatar" template
+            List<Object> list = new ArrayList<>();
+            for (String id : p.getOrDefault("ids", "").split(",")) {
+                LocalServer.Account a = server.accounts.get(parseLong(id.split("_")[0]));
+                if (a != null) list.add(map("i", a.id, "s", 1, "a", a.profile.getOrDefault("headurl", ""), "t", "avatar"));
+            }
+            return ok("a", list);
+        }
+        if (path.equals("/v1/inspect/list")) return ok("data", List.of(map("title", "warn the anchor", "url", "/v1/inspect/warn"),
+                map("title", "close the room", "url", "/v1/inspect/close")));
+        if (path.equals("/v1/inspect/warn") || path.equals("/v1/inspect/close")) {
+            if (me == null || !inspectors.contains(me.id)) return fail(-403, "inspectors only");
+            long anchor = parseLong(p.get("anchor_id"));
+            LocalServer.Room r = server.openRoomOf(server.accounts.get(anchor));
+            if (path.endsWith("/warn")) {
+                if (!server.accounts.containsKey(anchor)) return fail(-1, "no such anchor");
+                warnings.merge(anchor, 1, Integer::sum);
+                return ok();
+            }
+            if (r == null) return fail(-1500, "the live has ended");
+            server.closeRoom(r.id); // and its viewers and anchor are told
+            server.room().push(r.id, frame(12, anchor, map("m", "the room was closed by an inspector")));
+            return ok();
+        }
         if (path.equals("/v1/live/detail")) {
             long creator = parseLong(p.get("creator_id"));
             for (LocalServer.Room r : server.rooms.values()) {
@@ -273,6 +305,7 @@ public class LiveApi implements Api {
                 out.put("package_coin", 0);
             }
             if (!r.open) out.put("room_status", map("status", 0));
+            out.put("template", map("avatar", "$")); // the online users' avatars (/user/avatar) name it
             out.put("audio_info", map("audio_room_id", String.valueOf(r.id), "intro", intros.getOrDefault(r.id, ""), "UserId", r.anchorId, "UserSource", 1));
             return out;
         }

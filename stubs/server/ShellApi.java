@@ -43,7 +43,7 @@ public class ShellApi implements Api {
 
     public static final class Family {
         public final long id;
-        public final String name, badge;
+        public String name, badge, notice = "";
         public final java.util.Set<Long> members = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
         public Family(long id, String name, String badge) {
@@ -192,7 +192,7 @@ public class ShellApi implements Api {
                 LocalServer.Account a = server.accounts.get(m);
                 if (a != null) fame += a.spent;
             }
-            ranked.add(map("i", f.id, "n", f.name, "c", "family_" + f.id, "f", fame, "fl", 1, "u", 0, "b", f.badge, "t", "crest"));
+            ranked.add(map("i", f.id, "n", f.name, "c", server.part(GiftApi.class).crestName(f.id), "f", fame, "fl", 1, "u", 0, "b", f.badge, "t", "crest"));
         }
         ranked.sort((x, y) -> Long.compare((Long) y.get("f"), (Long) x.get("f")));
         Map<String, Object> mineRow = null;

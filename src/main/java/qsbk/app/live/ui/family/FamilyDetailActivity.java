@@ -711,6 +711,9 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
             startActivity(intent);
         } else if (id == R.id.iv_back) {
             finish();
+        } else if (id == R.id.tv_publish) { // a gathering published: one call fewer, and it is listed
+            updateBugleCount(mBugleCount - 1);
+            requestGatherRecord();
         } else if (id == R.id.iv_setting) {
             if (mIdentity == 1) {
                 showCreatorMenu(v);

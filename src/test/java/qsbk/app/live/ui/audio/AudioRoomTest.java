@@ -41,6 +41,10 @@ import qsbk.app.live.ui.LiveLevelTest;
 import qsbk.app.live.model.LiveAudioRoomMicExpressMessage;
 import qsbk.app.live.ui.LiveRouteTest;
 import qsbk.app.stream.model.LiveMessage;
+import app.live.starter.AccountManager;
+import qsbk.app.core.model.GiftData;
+import qsbk.app.live.widget.gift.LiveGiftBox;
+import server.GiftApi;
 import server.LiveApi;
 import server.LocalServer;
 import testing.TestEnv;
@@ -90,13 +94,36 @@ public class AudioRoomTest {
         assertEquals("songs after ten", ((TextView) shown.findViewById(R.id.content_tv)).getText().toString());
     }
 
-    /** A listener asks for a seat, the emcee grants it; seated, the listener throws the dice: the room shows the server's roll. */
+    /** One not logged in taps follow in the voice room and logs in, as a follower of its anchor: the follow button goes. */
+    @Test
+    public void aFollowerLoggingInSeesNoFollowButton() {
+        AccountManager.getInstance().clearAccount(false);
+        LocalServer.Account host = env.server.addAccount("13800000016", "host", 0);
+        env.server.openRoom(host.id, "night talk");
+        AudioRoomActivity audio = Robolectric.buildActivity(AudioRoomActivity.class,
+                LiveRouteTest.route("/audio/detail?from=3&userId=" + host.id)).setup().get();
+        View follow = audio.findViewById(R.id.btn_follow_anchor);
+        assertTrue(TestEnv.await(() -> follow.getVisibility() == View.VISIBLE));
+        audio.findViewById(R.id.fl_follow_anchor).performClick();
+        Intent[] login = new Intent[1];
+        assertTrue("the login page opens", TestEnv.await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(audio).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent().getClassName().endsWith(".LoginActivity")) login[0] = next.intent;
+            return login[0] != null;
+        }));
+        env.login("13800000015", "fan", 0).follows.add(host.id);
+        shadowOf(audio).receiveResult(login[0], android.app.Activity.RESULT_OK, null);
+        assertTrue("the follow button goes", TestEnv.await(() -> follow.getVisibility() == View.GONE));
+    }
+
+    /** The room's special gift leads the gift box (asked for once); a listener asks for a seat, the emcee grants it; seated, the listener throws the dice: the room shows the server's roll. */
     @Test
     public void seatedListenerThrowsTheDice() throws Exception {
         LocalServer server = env.server;
         LocalServer.Account host = server.addAccount("13800000014", "host", 0);
         LocalServer.Account viewer = env.login("13800000013", "listener", 0);
         LocalServer.Room room = server.openRoom(host.id, "night talk");
+        server.part(GiftApi.class).specialGifts.put(room.id, List.of(3L));
         List<Map<String, Object>> seen = new CopyOnWriteArrayList<>(); // what the room's owner, a room-server client, is sent
         WebSocketClient owner = env.socket(room.id, host.id, seen);
         ObjectMapper mapper = new ObjectMapper(new MessagePackFactory());
@@ -104,6 +131,13 @@ public class AudioRoomTest {
         AudioRoomActivity audio = Robolectric.buildActivity(AudioRoomActivity.class,
                 LiveRouteTest.route("/audio/detail?from=3&userId=" + host.id)).setup().get();
         assertTrue("the listener sees the emcee seated", TestEnv.await(() -> audio.isEmcee(audio.getAnchor())));
+        audio.findViewById(R.id.live_gift_entry_btn).performClick(); // gifts go to the emcee
+        LiveGiftBox box = (LiveGiftBox) audio.mGiftBox;
+        assertTrue("the box lists the room's special gift first", TestEnv.await(() -> TestEnv.giftItem(box, 0, g -> g.giftId == 3) != null
+                && ((GiftData) box.getGiftList(0).get(0)).giftId == 3));
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals("asked once", 1, server.received("/gift/list/spec").size());
+        box.hide();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         audio.findViewById(R.id.btn_mic_request).performClick();

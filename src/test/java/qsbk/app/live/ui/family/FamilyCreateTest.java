@@ -25,6 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Set;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import qsbk.app.live.R;
 import qsbk.app.remix.ui.live.FamilyRankActivity;
@@ -39,22 +44,13 @@ import testing.TestEnv;
 public class FamilyCreateTest {
     @Rule public TestEnv env = new TestEnv();
 
-    @Test
-    public void aUserFoundsAFamilyWithItsCrestNameAndBadge() throws Exception {
-        LocalServer.Account me = env.login("13800000001", "founder", 3000);
+    /** A crest picked from the album and cropped on the create (or edit) page: the page uploads it. */
+    private static void pickCrest(FamilyCreateActivity create) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crest.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ARouter.getInstance().build("/family/list").navigation();
-        FamilyRankActivity ranks = TestEnv.next();
-        ranks.findViewById(R.id.iv_create).performClick();
-        TestEnv.next(); // FamilyBlankActivity checks, then hands on to the create page
-        FamilyCreateActivity create = TestEnv.next();
-
-        create.findViewById(R.id.ll_create).performClick();
-        assertTrue("no crest, nothing is sent", env.server.received("/v1/family/create").isEmpty());
         create.findViewById(R.id.iv_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(qsbk.app.core.R.id.album).performClick();
         Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
@@ -66,11 +62,25 @@ public class FamilyCreateTest {
             return crop.isFinishing();
         }));
         shadowOf(create).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the picker and the crop, handled here
+    }
+
+    @Test
+    public void aUserFoundsAFamilyWithItsCrestNameAndBadge() throws Exception {
+        LocalServer.Account me = env.login("13800000001", "founder", 3000);
+        ARouter.getInstance().build("/family/list").navigation();
+        FamilyRankActivity ranks = TestEnv.next();
+        ranks.findViewById(R.id.iv_create).performClick();
+        TestEnv.next(); // FamilyBlankActivity checks, then hands on to the create page
+        FamilyCreateActivity create = TestEnv.next();
+
+        create.findViewById(R.id.ll_create).performClick();
+        assertTrue("no crest, nothing is sent", env.server.received("/v1/family/create").isEmpty());
+        pickCrest(create);
         assertTrue("the crest is uploaded", TestEnv.await(() -> create.mAvatarUrl != null));
 
         ((TextView) create.findViewById(R.id.et_family_name)).setText("Stars");
         ((TextView) create.findViewById(R.id.et_family_badge)).setText("\u661f\u5149");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the picker and the crop, handled above
         create.findViewById(R.id.ll_create).performClick();
         FamilyDetailActivity detail = TestEnv.next();
         ShellApi.Family family = env.server.part(ShellApi.class).families.get(0);
@@ -82,5 +92,50 @@ public class FamilyCreateTest {
         byte[] stored = env.server.upload.files.get(crest.substring(crest.indexOf("/upload/") + 8));
         assertTrue("the family's crest is the cropped picture", stored != null && stored.length > 0);
         assertTrue("its detail opens", TestEnv.await(() -> "Stars".contentEquals(((TextView) detail.findViewById(R.id.tv_family_name)).getText())));
+    }
+
+    /** The head renames the family and changes its crest from the detail's menu (the rank then shows both), then expels a member from the member list. */
+    @Test
+    public void theHeadEditsTheFamilyAndExpelsAMember() throws Exception {
+        LocalServer.Account head = env.login("13800000001", "head", 0);
+        LocalServer.Account member = env.server.addAccount("13800000002", "member", 0);
+        ShellApi.Family family = new ShellApi.Family(7, "Stars", "\u661f\u5149");
+        family.members.addAll(List.of(head.id, member.id));
+        env.server.part(ShellApi.class).families.add(family);
+        ARouter.getInstance().build("/live/family/detail").withLong("familyId", 7).navigation();
+        FamilyDetailActivity detail = TestEnv.next();
+        View menu = detail.findViewById(R.id.iv_setting);
+        assertTrue("the head has its menu", TestEnv.await(menu::isShown));
+        menu.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        FamilyCreateActivity create = Robolectric.buildActivity(FamilyCreateActivity.class, edit).setup().get();
+        pickCrest(create);
+        assertTrue("the new crest is uploaded", TestEnv.await(() -> env.server.part(GiftApi.class).familyCrests.containsKey(7L)));
+        ((TextView) create.findViewById(R.id.et_family_name)).setText("Moons");
+        create.findViewById(R.id.ll_create).performClick();
+        assertTrue("the family is renamed", TestEnv.await(() -> "Moons".equals(family.name) && create.isFinishing()));
+        assertEquals("only the name changed", Set.of("family_id", "name", "source", "source_id"), env.server.received("/v1/family/modify").get(0).params.keySet());
+        shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, null);
+        assertTrue("the detail shows the new name", TestEnv.await(() -> "Moons".contentEquals(((TextView) detail.findViewById(R.id.tv_family_name)).getText())));
+
+        ARouter.getInstance().build("/family/list").navigation();
+        FamilyRankActivity ranks = TestEnv.next();
+        RecyclerView rows = ranks.findViewById(R.id.family_rank).findViewById(R.id.recyclerview);
+        assertTrue("the rank shows the new name", TestEnv.await(() -> rows.getChildCount() > 1
+                && "Moons".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.live_gift_username)).getText())));
+        rows.getChildAt(0).performClick();
+        String crest = TestEnv.<FamilyDetailActivity>next().getIntent().getStringExtra("familyAvatar");
+        assertTrue("and the new crest's address", crest.endsWith("/family/family_7_1.png"));
+
+        detail.findViewById(R.id.tv_all_members).performClick();
+        FamilyMemberActivity members = Robolectric.buildActivity(FamilyMemberActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = ((qsbk.app.core.widget.RefreshRecyclerView<?>) members.findViewById(R.id.refresh_recycler_view)).getRecyclerView();
+        assertTrue("the head is listed first, then the member", TestEnv.await(() -> list.getChildCount() == 2));
+        list.getChildAt(1).findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quit).performClick();
+        assertTrue("expelling asks first", TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positive) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue("the member leaves the family and the list", TestEnv.await(() -> !family.members.contains(member.id) && list.getAdapter().getItemCount() == 1));
     }
 }

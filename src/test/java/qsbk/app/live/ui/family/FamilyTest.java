@@ -130,6 +130,27 @@ public class FamilyTest {
         assertEquals(List.of(head.id), List.copyOf(family.members));
     }
 
+    /** A member with one gathering call left this week: a blank call is not sent; one published spends it (the bar then disabled) and the page lists it. */
+    @Test
+    public void aMemberCallsTheFamilyTogether() {
+        family(env.server.addAccount("13800000002", "head", 0), env.login("13800000001", "viewer", 0));
+        env.server.part(GiftApi.class).bugleTotal = 1;
+        ARouter.getInstance().build("/live/family/detail").withLong("familyId", 7).navigation();
+        FamilyDetailActivity detail = TestEnv.next();
+        TextView bar = detail.findViewById(R.id.tv_apply);
+        assertTrue("a call is offered", TestEnv.await(() -> bar.isEnabled() && detail.getString(R.string.family_detail_publish, "1", "1").contentEquals(bar.getText())));
+        bar.performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        ((EditText) call.findViewById(R.id.et_publish)).setText("  ");
+        call.findViewById(R.id.tv_publish).performClick();
+        ((EditText) call.findViewById(R.id.et_publish)).setText("party in my room");
+        call.findViewById(R.id.tv_publish).performClick();
+        RecyclerView records = detail.findViewById(R.id.rv_gather_record);
+        assertTrue("the call is spent and listed", TestEnv.await(() -> !bar.isEnabled() && detail.getString(R.string.family_detail_publish, "0", "1").contentEquals(bar.getText())
+                && records.findViewById(R.id.tv_anchor) != null && "viewer".contentEquals(((TextView) records.findViewById(R.id.tv_anchor)).getText())));
+        assertEquals("only the call with words is sent", 1, env.server.received("/family/gather/publish").size());
+    }
+
     @Test
     public void theRanksSearchFindsAFamilyByName() {
         env.login("13800000001", "viewer", 0);
