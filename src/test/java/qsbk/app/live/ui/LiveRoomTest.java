@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.util.List;
 
 import app.config.ConfigManager;
 import app.live.starter.AccountManager;
@@ -206,6 +207,33 @@ public class LiveRoomTest {
         assertTrue("the server stores the report", TestEnv.await(() -> accounts.reports.stream().anyMatch(r ->
                 String.valueOf(anchor.id).equals(r.get("s_uid")) && String.valueOf(viewer.id).equals(r.get("c_uid"))
                         && reasons.getAdapter().getItem(1).equals(r.get("c_content")))));
+    }
+
+    /** The room's online list (room message 22) names a user: the audience strip shows that user's avatar, asked of the server. */
+    @Test
+    public void audienceStripShowsTheAvatars() throws Exception {
+        LivePullActivity live = enterRoom();
+        viewer.profile.put("headurl", "http://127.0.0.1/upload/me.jpg");
+        server.room().push(room.id, TestEnv.map("p", 22, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("r", List.of(TestEnv.map("i", viewer.id, "s", 1)))));
+        assertTrue(TestEnv.await(() -> live.mOnlineUsers.size() == 1 && "http://127.0.0.1/upload/me.jpg".equals(live.mOnlineUsers.get(0).avatar)));
+    }
+
+    /** An inspector (inspect mode on) picks "close the room" on the anchor's card: once confirmed, the room server closes the room and its viewers see it end. */
+    @Test
+    public void inspectorClosesTheRoomFromTheUserCard() throws Exception {
+        LivePullActivity live = enterRoom();
+        server.part(LiveApi.class).inspectors.add(viewer.id);
+        app.config.AccountStore.INSTANCE.setInspectMode("inspect_on");
+        live.findViewById(R.id.ll_live_user_info).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(TestEnv.await(() -> "anchor".contentEquals(((TextView) card.findViewById(R.id.tv_name)).getText())));
+        card.findViewById(R.id.ll_report).performClick();
+        assertTrue("the actions show", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // close the room
+        assertTrue("it asks first", TestEnv.await(() -> "close the room".contentEquals(ShadowDialog.getLatestDialog().<TextView>findViewById(androidx.appcompat.R.id.alertTitle).getText())));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the room is closed", TestEnv.await(() -> !room.open && ShadowDialog.getLatestDialog() instanceof LivePullEndDialog));
     }
 
     /** Leaving a room whose anchor the viewer does not follow asks to follow first; following closes the room. */
