@@ -45,6 +45,8 @@ public class AnchorApi implements Api {
     public volatile java.util.function.LongSupplier clock = System::currentTimeMillis;
     private java.util.concurrent.ScheduledExecutorService timer;
     private final java.util.concurrent.atomic.AtomicLong rounds = new java.util.concurrent.atomic.AtomicLong();
+    /** The anchors whose PK settings switch (followPeerTrigger) is on. */
+    public final Set<Long> followTrigger = ConcurrentHashMap.newKeySet();
     /** How long a PK round runs (s). */
     static final int PK_SECONDS = 300;
     /**
@@ -78,6 +80,17 @@ public class AnchorApi implements Api {
             if (url == null) return fail(-1, "no picture");
             covers.put(me.id, url);
             return ok("url", url, "key", url);
+        }
+        if (path.equals("/pk/trigger/op")) { // type 2: the anchor's PK-list switch (followPeerTrigger), kept per anchor
+            if (me == null) return fail(-401, "please log in");
+            if (!"2".equals(p.get("type")) || !"0".equals(p.get("val")) && !"1".equals(p.get("val"))) return fail(-1, "no such switch");
+            if ("1".equals(p.get("val"))) followTrigger.add(me.id);
+            else followTrigger.remove(me.id);
+            return ok();
+        }
+        if (path.equals("/user/remixuid")) { // the account's id in the stream rooms
+            LocalServer.Account a = server.accounts.get(parseLong(p.get("source_id")));
+            return a == null || !"1".equals(p.get("source")) ? fail(-1, "no such user") : ok("remix_uid", String.valueOf(server.user(a, null).get("remix_uid")));
         }
         if (path.equals("/pk/getMatcher")) {
             if (me == null) return fail(-401, "please log in");
@@ -208,7 +221,8 @@ public class AnchorApi implements Api {
             list.add(anchor);
             if (matching.containsKey(a.id)) waiting.add(anchor);
         }
-        return ok("msg", list, "matchers", waiting, "randMatchWait", 120, "randMatchTimeout", RANDOM_SECONDS + 60, "maskRandMatch", 0);
+        return ok("msg", list, "matchers", waiting, "randMatchWait", 120, "randMatchTimeout", RANDOM_SECONDS + 60, "maskRandMatch", 0,
+                "followPeerTrigger", followTrigger.contains(me.id) ? 1 : 0);
     }
 
     /** payer paid coins for a gift in roomId: a PK round it plays in counts the giver and sends both rooms the new score. */

@@ -89,7 +89,11 @@ public class TRTCCloud {
         post(l -> l.onSwitchRole(0, ""));
     }
 
+    /** The last ConnectOtherRoom param (JSON: strRoomId, userId), as a cross-room link was asked for. */
+    public String otherRoom;
+
     public void ConnectOtherRoom(String param) {
+        otherRoom = param;
         String userId;
         try {
             userId = new JSONObject(param).getString("userId");

@@ -25,6 +25,8 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Rule;
 import org.junit.Test;
+import com.tencent.trtc.TRTCCloud;
+import android.view.MotionEvent;
 import org.junit.runner.RunWith;
 import org.msgpack.jackson.dataformat.MessagePackFactory;
 import org.robolectric.Robolectric;
@@ -347,6 +349,8 @@ public class LivePushTest {
         WebSocketClient rivalSocket = invite(rival, rivalRoom, room, rivalSees);
         ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
         assertTrue("the round begins in the rival's room", TestEnv.await(() -> pkFrame(rivalSees, 112, 6) != null));
+        String link = "{\"strRoomId\":\"" + rivalRoom.id + "\",\"userId\":\"" + rival.id + "\"}"; // the rival's remix_uid
+        assertTrue("the anchor's stream links to the rival's room", TestEnv.await(() -> link.equals(TRTCCloud.sharedInstance(app).otherRoom)));
 
         fanSocket.send(MSGPACK.writeValueAsBytes(TestEnv.map("p", 6, "m", TestEnv.map("g", TestEnv.map("i", 3), "n", 1)))); // 100 coins to the rival
         assertTrue("the anchor sees the rival's score", TestEnv.await(() -> live.findViewById(R.id.tv_pk_value_other_fog) != null
@@ -373,7 +377,7 @@ public class LivePushTest {
         rivalSocket.closeBlocking();
     }
 
-    /** The PK entry opens the list of the other live anchors (/pk/getMatcher); choosing one invites it: the anchor waits, and is told the answer. */
+    /** The PK entry opens the list of the other live anchors (/pk/getMatcher); its settings switch is kept on the server; choosing one invites it: the anchor waits, and is told the answer. */
     @Test
     public void pkListShowsTheLiveAnchorsAndInvitesTheChosenOne() throws Exception {
         LocalServer.Account anchor = env.login("13800000023", "anchor", 0);
@@ -385,6 +389,13 @@ public class LivePushTest {
         tapPk(live);
         assertTrue("the list shows the rival", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof PkListDialog
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview)).getChildCount() == 1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_settings).performClick(); // the settings: its switch tapped
+        View only = ShadowDialog.getLatestDialog().findViewById(R.id.sb_pk_only_followers);
+        assertTrue(TestEnv.await(() -> only.isShown() && only.getWidth() > 0));
+        only.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        only.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue("the server keeps the switch on", TestEnv.await(() -> env.server.part(AnchorApi.class).followTrigger.contains(anchor.id)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_settings).performClick();
         View item = ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview)).getChildAt(0);
         assertEquals("rival", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
         item.findViewById(R.id.tv_action).performClick();
