@@ -681,7 +681,7 @@ public class GiftApi implements Api {
     public final Map<Long, Integer> crestChanges = new ConcurrentHashMap<>();
 
     String crestName(long familyId) {
-        return "family_" + familyId + "_" + crestChanges.getOrDefault(familyId, 0);
+        return "family_" + familyId + (crestChanges.containsKey(familyId) ? "_" + crestChanges.get(familyId) : "");
     }
 
     /** The gathering calls the account made this week. */
