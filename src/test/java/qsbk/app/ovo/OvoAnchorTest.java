@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,22 +82,10 @@ public class OvoAnchorTest extends OvoTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue("gone from her list entry", TestEnv.await(() -> anna.showVideo.isEmpty()));
         anchor.findViewById(R.id.ll_cover).performClick(); // a cover from the phone's album, cropped
-        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(anchor).getNextStartedActivityForResult();
-        java.io.File picked = new java.io.File(anchor.getCacheDir(), "cover.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(anchor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
-        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(anchor).getNextStartedActivityForResult();
-        android.net.Uri cropped = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        assertTrue(picked.renameTo(new java.io.File(cropped.getPath()))); // the crop screen writes its output
-        shadowOf(anchor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cropped));
+        java.io.File picked = TestEnv.pickAndCrop(anchor, "cover.png");
         anchor.findViewById(R.id.btn_start).performClick();
         assertTrue("the cover goes up first", TestEnv.await(() -> !anna.cover.isEmpty()));
-        assertTrue("as picked", java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new java.io.File(cropped.getPath()).toPath()),
+        assertTrue("as picked", java.util.Arrays.equals(java.nio.file.Files.readAllBytes(picked.toPath()),
                 env.server.upload.files.get(anna.cover.substring(anna.cover.indexOf("/upload/") + 8))));
         assertTrue("her 1v1 room opens", TestEnv.await(() -> anna.roomId > 0 && env.server.room().count(anna.roomId) == 1));
         ovo().ring(anna.roomId, bob.id);

@@ -70,15 +70,7 @@ public class AuthTest {
     private static java.io.File submitWithCardPhoto(Activity screen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.iv_card).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        java.io.File photo = new java.io.File(screen.getCacheDir(), "card.png");
-        android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
-        android.net.Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(photo.toPath(), new java.io.File(out.getPath()).toPath()); // the crop screen writes its output
-        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, out));
+        java.io.File photo = TestEnv.pickAndCrop(screen, "card.png");
         TextView submit = screen.findViewById(R.id.tv_submit);
         assertTrue("a photo, name and number: the submit is enabled", TestEnv.await(submit::isEnabled));
         submit.performClick();

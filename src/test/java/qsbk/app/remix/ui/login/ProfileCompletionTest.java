@@ -10,7 +10,6 @@ import static testing.TestEnv.await;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -44,7 +43,7 @@ public class ProfileCompletionTest {
     }
 
     @Test
-    public void firstQqSignInCompletesTheProfileThenSignsInStraight() {
+    public void firstQqSignInCompletesTheProfileThenSignsInStraight() throws Exception {
         AccountStore.INSTANCE.setUserPrivacyPolicy(true); // accepted on an earlier start, logged out since
         TestEnv.launcher();
         LoginActivity login = open(LoginActivity.class);
@@ -60,19 +59,7 @@ public class ProfileCompletionTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.fui_aty_sdv_avatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        java.io.File face = new java.io.File(info.getCacheDir(), "face.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(face)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(face)));
-        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
-        android.net.Uri cropped = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        assertTrue(face.renameTo(new java.io.File(cropped.getPath()))); // the crop screen writes its output
-        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cropped));
+        TestEnv.pickAndCrop(info, "face.png");
         assertTrue("the avatar goes up to the server", await(() -> !me.profile.getOrDefault("headurl", "").isEmpty()));
 
         name.setText("QQ Newbie");

@@ -150,15 +150,7 @@ public class EditProfileTest {
         EditActivity edit = openEditor();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapRow(edit, "头像");
-        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-        java.io.File picked = new java.io.File(edit.getCacheDir(), "picked.png");
-        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picked));
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
-        android.net.Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(picked.toPath(), new java.io.File(out.getPath()).toPath()); // the crop screen writes its output
-        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, out));
+        java.io.File picked = TestEnv.pickAndCrop(edit, "picked.png");
         assertTrue("the server keeps the uploaded avatar", await(() -> !me.profile.getOrDefault("headurl", "").isEmpty()));
         String key = me.profile.get("headurl").substring(me.profile.get("headurl").indexOf("/upload/") + 8);
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(picked.toPath()), env.server.upload.files.get(key)));
