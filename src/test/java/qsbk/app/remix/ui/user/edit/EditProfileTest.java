@@ -172,17 +172,19 @@ public class EditProfileTest {
                 new Object[]{2L, "b1", "Camera", 640, 640, files[0].getPath()}, new Object[]{1L, "b1", "Camera", 640, 641, files[1].getPath()}));
         RecyclerView list = edit.findViewById(R.id.recycler_view);
         RecyclerView[] album = new RecyclerView[1];
-        await(() -> {
+        java.util.function.BooleanSupplier albumShown = () -> { // the album row's grid, laid out
             list.measure(1080, 20000);
             list.layout(0, 0, 1080, 20000);
             for (int i = 0; i < list.getChildCount(); i++) {
                 RecyclerView grid = list.getChildAt(i).findViewById(R.id.recycler_view);
                 if (grid != null && grid.getAdapter() instanceof EditAlbumAdapter) album[0] = grid;
             }
-            return album[0] != null;
-        });
-        album[0].measure(1080, 1920);
-        album[0].layout(0, 0, 1080, 1920);
+            if (album[0] == null) return false;
+            album[0].measure(1080, 1920);
+            album[0].layout(0, 0, 1080, 1920);
+            return album[0].getChildCount() > 0;
+        };
+        await(albumShown);
         album[0].getChildAt(0).findViewById(R.id.gallery).performClick(); // the add item
         ImagesPickerActivity picker = answer(edit, ImagesPickerActivity.class);
         RecyclerView[] photos = new RecyclerView[1];
@@ -209,8 +211,7 @@ public class EditProfileTest {
         }
 
         Object second = kept.get(1).get("id"); // the first picture deleted, confirmed: the album keeps the second
-        album[0].measure(1080, 1920);
-        album[0].layout(0, 0, 1080, 1920);
+        assertTrue("both show with the add item", await(() -> albumShown.getAsBoolean() && album[0].getChildCount() == 3));
         album[0].getChildAt(0).findViewById(R.id.gallery).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         assertTrue("the server's album drops it", await(() -> kept.size() == 1 && second.equals(kept.get(0).get("id"))));
