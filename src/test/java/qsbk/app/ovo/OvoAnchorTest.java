@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,5 +95,21 @@ public class OvoAnchorTest extends OvoTestBase {
         assertTrue("the call connects", TestEnv.await(() -> anchor.mWebSocketPresenter.isOnCall()));
         assertEquals("billed at her new price", 30, bob.coins);
         assertEquals(20, anna.charm);
+        Dialog before = ShadowDialog.getLatestDialog();
+        anchor.findViewById(R.id.btn_hand_off).performClick(); // once
+        assertTrue("Hand off asks to end the call", TestEnv.await(() -> asksToEnd(before)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
+        Dialog kept = ShadowDialog.getLatestDialog();
+        anchor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the back key, once
+        anchor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue("so does the back key", TestEnv.await(() -> asksToEnd(kept)));
+        assertTrue(anchor.mWebSocketPresenter.isOnCall());
+    }
+
+    /** A dialog other than before shows, asking to end the video call. */
+    private static boolean asksToEnd(Dialog before) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != before && d instanceof DialogBuilder && d.isShowing()
+                && RuntimeEnvironment.getApplication().getString(R.string.live_ovo_close_tips).contentEquals(((TextView) d.findViewById(R.id.message)).getText());
     }
 }

@@ -72,7 +72,12 @@ public class FeedActivityTest {
 
         FeedFragment video = open(12);
         View page = video.getView();
+        View box = page.findViewById(R.id.gift_box);
+        assertTrue("the page opens with the comment bar", TestEnv.await(() -> video.getActivity().findViewById(R.id.scrollable_comment_layout).getVisibility() == View.VISIBLE));
+        assertEquals("and the gift box hidden", View.GONE, box.getVisibility());
         page.findViewById(R.id.ll_gift).performClick();
+        assertEquals(View.VISIBLE, box.getVisibility());
+        assertTrue("the box shows the balance", TestEnv.await(() -> "100".contentEquals(((TextView) box.findViewById(R.id.tv_game_balance)).getText())));
         RecyclerView gifts = page.findViewById(R.id.gift_recycler);
         assertTrue("the box lists the gifts", TestEnv.await(() -> gifts.getAdapter() != null && gifts.getAdapter().getItemCount() > 0));
         gifts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
