@@ -42,6 +42,10 @@ public class AccountApi implements Api {
     public final Map<Long, Map<String, String>> settings = new HashMap<>();
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
+    /** The feedback words of a staff account (LiveApi.inspectors): inspect mode on or off (code 1), and the test server (code 2, its API address). */
+    public String inspectWord = "@@inspect", testServerWord = "@@testserver", testServer = "https://test1.app-host.example/";
+    /** The staff accounts that turned inspect mode on. */
+    public final Set<Long> inspecting = new java.util.HashSet<>();
     /** Album pictures (id, gallery_url) by account id, in the order the owner sorted them. */
     public final Map<Long, List<Map<String, Object>>> galleries = new HashMap<>();
     private long nextGalleryId = 1;
@@ -355,10 +359,18 @@ public class AccountApi implements Api {
             }
             case "/v1/feedback/add": {
                 if (p.get("content") == null || p.get("content").isEmpty()) return fail(-1, "content required");
+                if (me != null && server.part(LiveApi.class).inspectors.contains(me.id)) { // a staff account's words
+                    if (inspectWord.equals(p.get("content"))) { // inspect mode flips
+                        boolean on = inspecting.add(me.id);
+                        if (!on) inspecting.remove(me.id);
+                        return ok("code", 1, "status", on ? 1 : 0);
+                    }
+                    if (testServerWord.equals(p.get("content"))) return ok("code", 2, "status", 1, "data", testServer);
+                }
                 Map<String, String> feedback = new HashMap<>(p);
                 if (me != null) feedback.put("uid", String.valueOf(me.id));
                 feedbacks.add(feedback);
-                return ok();
+                return ok("msg", "Thank you" + (me == null ? "" : ", " + me.name) + ": your feedback (no. " + feedbacks.size() + ") has been received.");
             }
             default:
                 return null;

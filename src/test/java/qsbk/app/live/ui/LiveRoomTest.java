@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.List;
@@ -219,12 +220,17 @@ public class LiveRoomTest {
         assertTrue(TestEnv.await(() -> live.mOnlineUsers.size() == 1 && "http://127.0.0.1/upload/me.jpg".equals(live.mOnlineUsers.get(0).avatar)));
     }
 
-    /** An inspector (inspect mode on) picks "close the room" on the anchor's card: once confirmed, the room server closes the room and its viewers see it end. */
+    /** A staff account sends the inspect word as feedback: inspect mode is on (its toast) and the anchor's card offers the inspect actions; "close the room",
+     *  once confirmed, closes it and its viewers see it end. The word sent again turns inspect mode off. */
     @Test
-    public void inspectorClosesTheRoomFromTheUserCard() throws Exception {
-        LivePullActivity live = enterRoom();
+    public void inspectorTurnsInspectOnByFeedbackAndClosesTheRoomFromTheUserCard() throws Exception {
+        openRoom();
         server.part(LiveApi.class).inspectors.add(viewer.id);
-        app.config.AccountStore.INSTANCE.setInspectMode("inspect_on");
+        String word = server.part(AccountApi.class).inspectWord;
+        Activity feedback = TestEnv.feedback(word);
+        assertTrue("inspect mode is on", TestEnv.await(() -> "inspect_on".equals(app.config.AccountStore.INSTANCE.getInspectMode())));
+        assertEquals(feedback.getString(qsbk.app.remix.R.string.fb_turn_on_inspect), ShadowToast.getTextOfLatestToast());
+        LivePullActivity live = enter();
         live.findViewById(R.id.ll_live_user_info).performClick();
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(TestEnv.await(() -> "anchor".contentEquals(((TextView) card.findViewById(R.id.tv_name)).getText())));
@@ -234,6 +240,9 @@ public class LiveRoomTest {
         assertTrue("it asks first", TestEnv.await(() -> "close the room".contentEquals(ShadowDialog.getLatestDialog().<TextView>findViewById(androidx.appcompat.R.id.alertTitle).getText())));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the room is closed", TestEnv.await(() -> !room.open && ShadowDialog.getLatestDialog() instanceof LivePullEndDialog));
+        TestEnv.feedback(word);
+        assertTrue("sent again, inspect mode is off", TestEnv.await(() -> "inspect_off".equals(app.config.AccountStore.INSTANCE.getInspectMode())
+                && feedback.getString(qsbk.app.remix.R.string.fb_turn_off_inspect).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Leaving a room whose anchor the viewer does not follow asks to follow first; following closes the room. */

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -32,6 +31,8 @@ import java.util.concurrent.TimeUnit;
 import app.config.LoginDataManager;
 import app.live.starter.AccountManager;
 import app.page.LoginData;
+import net.DomainManager;
+import qsbk.app.core.widget.dialog.DialogBuilder;
 import qsbk.app.core.model.User;
 import qsbk.app.remix.R;
 import qsbk.app.remix.ui.adolescent.AdolescentModeActivity;
@@ -40,6 +41,7 @@ import qsbk.app.remix.ui.login.AccountManageActivity;
 import qsbk.app.remix.ui.login.LoginActivity;
 import qsbk.app.remix.ui.mobilebind.MobileBindActivity;
 import server.AccountApi;
+import server.LiveApi;
 import server.LocalServer;
 import testing.TestEnv;
 
@@ -233,18 +235,28 @@ public class SettingsTest {
         assertEquals(SettingAboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A feedback reaches the server, and the reply's message shows. */
     @Test
-    public void feedbackReachesTheServer() {
+    public void feedbackReachesTheServerAndItsReplyShows() {
         LocalServer.Account me = env.login("13800000046", "talker", 0);
-        ARouter.getInstance().build("/me/feedback").navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity feedback = Robolectric.buildActivity(qsbk.app.remix.ui.feedback.FeedbackActivity.class, intent).setup().get();
-        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("the list does not scroll");
-        ((EditText) feedback.findViewById(R.id.contact)).setText("mail me");
-        feedback.findViewById(R.id.submit).performClick();
+        TestEnv.feedback("the list does not scroll");
         AccountApi api = env.server.part(AccountApi.class);
-        assertTrue(await(() -> !api.feedbacks.isEmpty()));
+        assertTrue("the reply's message shows", await(() -> ShadowDialog.getLatestDialog() instanceof DialogBuilder
+                && "Thank you, talker: your feedback (no. 1) has been received.".contentEquals(ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.message).getText())));
         assertEquals("the list does not scroll", api.feedbacks.get(0).get("content"));
         assertEquals(String.valueOf(me.id), api.feedbacks.get(0).get("uid"));
+    }
+
+    /** A staff account sends the test-server word as feedback: the app's API is at the address the reply names, and the user is logged out. */
+    @Test
+    public void testServerWordSwitchesTheApiAndLogsOut() {
+        LocalServer.Account me = env.login("13800000049", "staff", 0);
+        env.server.part(LiveApi.class).inspectors.add(me.id);
+        String before = DomainManager.getApiDomain();
+        AccountApi api = env.server.part(AccountApi.class);
+        Activity feedback = TestEnv.feedback(api.testServerWord);
+        assertTrue("logged out", await(() -> me.token == null && !AccountManager.getInstance().isLogin() && feedback.isFinishing()));
+        assertEquals(api.testServer, DomainManager.getApiDomain() + "/");
+        DomainManager.setApiDomain(before); // tests of this class share the process
     }
 }
