@@ -63,7 +63,7 @@ public class GameApi implements Api {
     /** The games' entries in the gift box (gift_classify): gift id -> {gift type, name}. A tap on one opens its game; a route opens a game only when its entry is listed. */
     public final Map<Long, Object[]> boxGifts = new LinkedHashMap<>();
 
-    /** The room's game menu (mission/guide/list, itype play): ty 5 lottery, 4 mining, 7 crystal, 100 + id another game; n its name. */
+    /** The room's game menu (mission/guide/list, itype play; and after the task entry in the room's menu, no itype): ty 5 lottery, 4 mining, 7 crystal, 100 + id another game; n its name. */
     public final List<Map<String, Object>> gameMenu = new CopyOnWriteArrayList<>(List.of(map("ty", 5, "n", "lottery box"),
             map("ty", 4, "n", "silver mine"), map("ty", 7, "n", "crystal box"), map("ty", 1128, "n", "kitty go home")));
 
@@ -143,6 +143,12 @@ public class GameApi implements Api {
         Map<String, String> p = req.params;
         String path = req.path;
         if (path.equals("/mission/guide/list") && "play".equals(p.get("itype"))) return ok("play", gameMenu);
+        if (path.equals("/mission/guide/list") && p.get("itype") == null) { // the room's menu: the task entry, then the games
+            boolean unclaimed = me != null && server.part(LiveApi.class).dailyTasks(me).stream().anyMatch(t -> Integer.valueOf(2).equals(t.get("status")));
+            List<Object> list = new ArrayList<>(List.of(map("ty", 1, "n", "tasks", "dot", unclaimed ? 1 : 0))); // its dot: a daily task's reward to claim
+            list.addAll(gameMenu);
+            return ok("list", list, "unclaimed", unclaimed);
+        }
         if (path.startsWith("/drawreward/")) {
             if (path.equals("/drawreward/getnotices")) return ok("notices", lotteryNotices(), "notice_itv_ts", 60);
             if (me == null) return fail(-401, "please log in");

@@ -151,6 +151,23 @@ public class LiveApi implements Api {
     public final Set<Long> inspectors = ConcurrentHashMap.newKeySet();
     public final Map<Long, Integer> warnings = new ConcurrentHashMap<>();
 
+    /** The account's daily tasks with the progress the room server saw: status 1 under way, 2 a reward to claim, -1 claimed. */
+    List<Map<String, Object>> dailyTasks(LocalServer.Account me) {
+        Set<String> mine = drawn.computeIfAbsent(me.id, k -> ConcurrentHashMap.newKeySet());
+        List<Map<String, Object>> daily = new ArrayList<>();
+        for (int i = 0; i < TASKS.length; i++) {
+            String no = (String) TASKS[i][0];
+            int count = 0;
+            for (Map<String, Object> f : server.room().received)
+                if (Long.valueOf(me.id).equals(f.get("from")) && TASKS[i][1].equals(f.get("p"))) count++;
+            int need = (int) TASKS[i][2];
+            int status = mine.contains(no) ? -1 : count >= need ? 2 : 1;
+            daily.add(map("type", i + 1, "issueNo", no, "title", TASKS[i][3], "desc", "1 piece", "cycleType", 1,
+                    "count", Math.min(count, need), "needCount", need, "rewardPiece", 1, "status", status));
+        }
+        return daily;
+    }
+
     @Override
     public Map<String, Object> answer(LocalServer.Req req, LocalServer.Account me) {
         Map<String, String> p = req.params;
@@ -238,24 +255,14 @@ public class LiveApi implements Api {
         }
         if (path.equals("/usertask/list") || path.equals("/usertask/draw")) {
             if (me == null) return fail(-401, "please log in");
-            Set<String> mine = drawn.computeIfAbsent(me.id, k -> ConcurrentHashMap.newKeySet());
-            List<Object> daily = new ArrayList<>();
-            for (int i = 0; i < TASKS.length; i++) {
-                String no = (String) TASKS[i][0];
-                int count = 0;
-                for (Map<String, Object> f : server.room().received)
-                    if (Long.valueOf(me.id).equals(f.get("from")) && TASKS[i][1].equals(f.get("p"))) count++;
-                int need = (int) TASKS[i][2];
-                if (path.equals("/usertask/draw") && no.equals(p.get("issueno"))) {
-                    if (count < need || !mine.add(no)) return fail(-1, "nothing to draw");
-                    return ok();
-                }
-                int status = mine.contains(no) ? -1 : count >= need ? 2 : 1;
-                daily.add(map("type", i + 1, "issueNo", no, "title", TASKS[i][3], "desc", "1 piece", "cycleType", 1,
-                        "count", Math.min(count, need), "needCount", need, "rewardPiece", 1, "status", status));
+            List<Map<String, Object>> daily = dailyTasks(me);
+            if (path.equals("/usertask/draw")) {
+                for (Map<String, Object> t : daily)
+                    if (t.get("issueNo").equals(p.get("issueno")))
+                        return Integer.valueOf(2).equals(t.get("status")) && drawn.get(me.id).add(p.get("issueno")) ? ok() : fail(-1, "nothing to draw");
+                return fail(-1, "no such task");
             }
-            if (path.equals("/usertask/draw")) return fail(-1, "no such task");
-            return ok("dailyTasks", daily, "newbieTasks", List.of(), "pieceBalance", mine.size(), "piece4draw", 10, "neverreceiv", false);
+            return ok("dailyTasks", daily, "newbieTasks", List.of(), "pieceBalance", drawn.get(me.id).size(), "piece4draw", 10, "neverreceiv", false);
         }
         if (path.startsWith("/express/frames/") && path.endsWith(".zip")) { // a voice-room emoji's frames
             long id = parseLong(path.substring("/express/frames/".length(), path.length() - 4));
@@ -294,8 +301,8 @@ public class LiveApi implements Api {
             LocalServer.Room r = path.equals("/create") ? server.openRoomOf(me) : server.rooms.get(parseLong(p.get("room_id")));
             if (r == null) return fail(-1500, "the live has ended");
             Map<String, Object> out = ok("roomID", r.id, "srvIP", "room.example:" + server.room().getPort(), "title", captions.getOrDefault(r.id, r.title));
-            out.put("livetab", path.equals("/create") ? anchorTabs // the room's bottom buttons: the gift panel,
-                    : java.util.List.of(map("tabtype", "gift"))); // and in the anchor's own room the PK entry (and those an operator adds)
+            out.put("livetab", path.equals("/create") ? anchorTabs // the room's bottom buttons: the gift panel and the menu (task),
+                    : java.util.List.of(map("tabtype", "gift"), map("tabtype", "task"))); // in the anchor's own room the gift panel, the PK entry (and those an operator adds)
             out.put("activities", server.part(WebApi.class).roomActivities); // the room's promotions (web part)
             out.putAll(server.part(GiftApi.class).wishInfo(r.anchorId)); // the anchor's wish
             if (banners.containsKey(r.id)) out.put("activity_other", banners.get(r.id));

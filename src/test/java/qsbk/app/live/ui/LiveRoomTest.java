@@ -43,6 +43,7 @@ import qsbk.app.live.widget.live.LivePullEndDialog;
 import qsbk.app.live.widget.live.SayHiDialog;
 import qsbk.app.stream.model.LiveMessage;
 import server.AccountApi;
+import server.GameApi;
 import server.LiveApi;
 import server.LocalServer;
 import testing.TestEnv;
@@ -243,6 +244,26 @@ public class LiveRoomTest {
         TestEnv.feedback(word);
         assertTrue("sent again, inspect mode is off", TestEnv.await(() -> "inspect_off".equals(app.config.AccountStore.INSTANCE.getInspectMode())
                 && feedback.getString(qsbk.app.remix.R.string.fb_turn_off_inspect).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The room's menu (its "task" button) lists the task entry, then the room's games; with the comment task's reward to claim the entry's dot and the tip show, and the entry opens
+     *  the task screen. The menu, asked for at the entry too, brings no error toast. */
+    @Test
+    public void roomMenuListsTheTasksAndGames() throws Exception {
+        LivePullActivity live = enterRoom();
+        live.sendComment("hi there", "test");
+        assertTrue(TestEnv.await(() -> sent(1)));
+        live.mLiveButtonPresenter.getCustomBtn("task").performClick();
+        RecyclerView menu = live.findViewById(R.id.container_menu_options);
+        List<Object> names = new java.util.ArrayList<>(List.of("tasks"));
+        server.part(GameApi.class).gameMenu.forEach(g -> names.add(g.get("n")));
+        assertTrue("the task entry, then the games", TestEnv.await(() -> menu.getChildCount() == names.size()
+                && java.util.stream.IntStream.range(0, names.size()).allMatch(i -> names.get(i).toString().contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.menu_name)).getText()))));
+        assertTrue("the entry's dot and the tip show", TestEnv.await(() -> live.findViewById(R.id.menu_task_tips).getVisibility() == View.VISIBLE
+                && org.robolectric.util.ReflectionHelpers.<Boolean>getField(menu.getChildAt(0).findViewById(R.id.menu_icon), "mShowRedDot")));
+        menu.getChildAt(0).performClick();
+        assertTrue("the task screen opens", TestEnv.started(qsbk.app.live.ui.task.UserTaskActivity.class) != null);
+        assertEquals("no error toast", 0, ShadowToast.shownToastCount());
     }
 
     /** Leaving a room whose anchor the viewer does not follow asks to follow first; following closes the room. */
