@@ -657,7 +657,7 @@ public class GiftApi implements Api {
         return ok("m", rows, "l", map("u", h.id, "p", h.id, "s", 1, "n", h.name, "a", "", "t", "avatar", "l", 1, "f", h.spent), "t", map("avatar", "$"));
     }
 
-    /** A family as its detail page shows it to the asking user: its head (identity 1, the first member), a member (2), or one who may ask to join (button 2) or has asked (1). */
+    /** A family as its detail page shows it to the asking user, with its head (creator): the head (identity 1, the first member), a member (2), or one who may ask to join (button 2) or has asked (1). */
     private Map<String, Object> familyDetail(LocalServer.Account me, long id) {
         ShellApi.Family f = family(id);
         if (f == null) return fail(NO_FAMILY, "no such family");
@@ -669,7 +669,8 @@ public class GiftApi implements Api {
         return ok("family_name", f.name, "family_badge", f.badge, "family_notice", f.notice, "family_crest_url", "https://static.service.example/family/" + crestName(f.id) + ".png", // the crest the family rank names (served above)
                 "identity", !member ? 0 : head(f) == me.id ? 1 : 2, "button_type", member ? 0 : asked ? 1 : 2, "member_count", f.members.size(), "rank", rank,
                 "bugle_count", member ? bugleTotal - gathered(me.id) : -1, "bugle_total", bugleTotal, "checked_in", member && checkIns.containsKey(me.id) && checkIns.get(me.id)[0] == today ? 1 : 0,
-                "checkedin_count", checkedIn(f), "stay_checkedin_count", member && checkIns.containsKey(me.id) ? checkIns.get(me.id)[1] : 0, "fl", 1);
+                "checkedin_count", checkedIn(f), "stay_checkedin_count", member && checkIns.containsKey(me.id) ? checkIns.get(me.id)[1] : 0, "fl", 1,
+                "creator", server.user(server.accounts.get(head(f)), me));
     }
 
     /** The room id -> the special gifts (config gift ids) its gift box lists first. */

@@ -94,10 +94,12 @@ public class FamilyCreateTest {
         assertTrue("its detail opens", TestEnv.await(() -> "Stars".contentEquals(((TextView) detail.findViewById(R.id.tv_family_name)).getText())));
     }
 
-    /** The head renames the family and changes its crest from the detail's menu (the rank then shows both), then expels a member from the member list. */
+    /** The page shows its head; the head renames the family and changes its crest from the detail's menu (the rank then shows both), then expels a member from the member list:
+     *  back on the page, its member strip no longer shows the member. */
     @Test
     public void theHeadEditsTheFamilyAndExpelsAMember() throws Exception {
         LocalServer.Account head = env.login("13800000001", "head", 0);
+        app.live.starter.AccountManager.getInstance().getUser().origin = 1; // as the server sends it (the page knows its head by origin and id)
         LocalServer.Account member = env.server.addAccount("13800000002", "member", 0);
         ShellApi.Family family = new ShellApi.Family(7, "Stars", "\u661f\u5149");
         family.members.addAll(List.of(head.id, member.id));
@@ -106,6 +108,9 @@ public class FamilyCreateTest {
         FamilyDetailActivity detail = TestEnv.next();
         View menu = detail.findViewById(R.id.iv_setting);
         assertTrue("the head has its menu", TestEnv.await(menu::isShown));
+        assertEquals("the page shows its head", "head", ((TextView) detail.findViewById(R.id.tv_head_name)).getText().toString());
+        RecyclerView strip = detail.findViewById(R.id.rv_members);
+        assertTrue("the member strip shows the member", TestEnv.await(() -> stripNames(strip).contains("member")));
         menu.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit).performClick();
         Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -129,7 +134,8 @@ public class FamilyCreateTest {
         assertTrue("and the new crest's address", crest.endsWith("/family/family_7_1.png"));
 
         detail.findViewById(R.id.tv_all_members).performClick();
-        FamilyMemberActivity members = Robolectric.buildActivity(FamilyMemberActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        Intent opened = shadowOf(detail).getNextStartedActivityForResult().intent;
+        FamilyMemberActivity members = Robolectric.buildActivity(FamilyMemberActivity.class, opened).setup().get();
         RecyclerView list = ((qsbk.app.core.widget.RefreshRecyclerView<?>) members.findViewById(R.id.refresh_recycler_view)).getRecyclerView();
         assertTrue("the head is listed first, then the member", TestEnv.await(() -> list.getChildCount() == 2));
         list.getChildAt(1).findViewById(R.id.iv_more).performClick();
@@ -137,5 +143,15 @@ public class FamilyCreateTest {
         assertTrue("expelling asks first", TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positive) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue("the member leaves the family and the list", TestEnv.await(() -> !family.members.contains(member.id) && list.getAdapter().getItemCount() == 1));
+        members.finish();
+        shadowOf(detail).receiveResult(opened, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertTrue("back on the page, the strip no longer shows the member", TestEnv.await(() -> stripNames(strip).contains("head") && !stripNames(strip).contains("member")));
+    }
+
+    /** The names the page's member strip lists. */
+    private static List<String> stripNames(RecyclerView strip) {
+        List<String> names = new java.util.ArrayList<>();
+        for (qsbk.app.live.model.FamilyMemberData m : ((qsbk.app.live.adapter.FamilyEliteAdapter) strip.getAdapter()).mData) names.add(m.name);
+        return names;
     }
 }
