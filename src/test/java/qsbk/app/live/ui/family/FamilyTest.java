@@ -51,9 +51,9 @@ public class FamilyTest {
         FamilyRankActivity ranks = Robolectric.buildActivity(FamilyRankActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         RecyclerView rows = ranks.findViewById(R.id.family_rank).findViewById(R.id.recyclerview);
-        assertTrue("the rank lists the family", TestEnv.await(() -> rows.getChildCount() > 0));
+        assertTrue("the rank lists the family", TestEnv.await(() -> rows.getChildCount() > 1)); // its row, then the rank's trailing empty row (alone until the rank's reply)
         rows.getChildAt(0).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = TestEnv.started(FamilyDetailActivity.class);
         FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, open).setup().get();
         TextView apply = detail.findViewById(R.id.tv_apply);
         assertTrue("the detail offers to join", TestEnv.await(() -> apply.isShown() && detail.getString(R.string.family_apply).contentEquals(apply.getText())));
