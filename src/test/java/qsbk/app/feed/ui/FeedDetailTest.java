@@ -27,7 +27,6 @@ import java.util.Map;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.live.starter.AccountManager;
 import qsbk.app.feed.R;
 import qsbk.app.feed.ui.list.FeedHotListFragment;
 import server.FeedApi;
@@ -74,7 +73,6 @@ public class FeedDetailTest {
     public void moreSheetReportsOthersPostsAndDeletesOwn() {
         LocalServer.Account author = env.server.addAccount("13800000073", "poster", 0);
         LocalServer.Account me = env.login("13800000074", "reader", 0);
-        AccountManager.getInstance().getUser().origin = 1; // the origin the server's users carry, as a real login stores it
         for (LocalServer.Account a : new LocalServer.Account[]{author, me})
             env.server.feeds.add(TestEnv.map("id", a.id, "content", "by " + a.name, "author", env.server.user(a, a),
                     "created_at", String.valueOf(System.currentTimeMillis() / 1000), "like_count", 0, "comment_count", 0));

@@ -285,7 +285,6 @@ public class LivePushTest {
 
     private AudioRoomActivity hostsVoiceRoom() {
         LocalServer.Account host = env.login("13800000015", "host", 0);
-        AccountManager.getInstance().getUser().origin = 1; // as the server sends it
         env.server.part(AnchorApi.class).covers.put(host.id, "http://127.0.0.1/cover/host.jpg"); // a cover uploaded before
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = app.getSystemService(LocationManager.class);

@@ -31,7 +31,6 @@ import java.util.Map;
 import java.util.List;
 
 import app.config.ConfigManager;
-import app.live.starter.AccountManager;
 import qsbk.app.core.model.CommonVideo;
 import qsbk.app.core.model.GiftData;
 import qsbk.app.live.R;
@@ -349,7 +348,6 @@ public class LiveRoomTest {
     @Test
     public void anchorInvitesTheViewerToTheMic() throws Exception {
         openRoom();
-        AccountManager.getInstance().getUser().origin = 1; // as the server sends it
         LivePullActivity live = enter();
         server.room().push(room.id, TestEnv.map("p", 52, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
                 "m", TestEnv.map("o", 1, "s", 1, "i", viewer.id, "c", "mic_" + room.id, "n", "anchor")));

@@ -49,6 +49,7 @@ public class CommentTest {
         video.id = 5;
         video.author = new User();
         video.author.id = video.author.originId = me.id;
+        video.author.origin = 1; // as the server sends its users
         video.commentCount = 1;
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.util.ArrayList;
 
 import app.config.GiftResCache;
-import app.live.starter.AccountManager;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.ui.LiveRouteTest;
@@ -54,7 +53,6 @@ public class EnterEffectTest {
     public void boughtMountPlaysWhenItsOwnerEntersARoom() {
         LocalServer.Account anchor = env.server.addAccount("13800000072", "anchor", 0);
         LocalServer.Account me = env.login("13800000071", "rider", 400);
-        AccountManager.getInstance().getUser().origin = 1; // as the server sends it
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
         ActivityController<LivePullActivity> before = enter(room); // an earlier visit synced the gift config and the mounts' videos
         assertTrue("the mount's enter video is in place", TestEnv.await(() -> GiftResCache.instance().isGiftResDownloaded("enter_201")));

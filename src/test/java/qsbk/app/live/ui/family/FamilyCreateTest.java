@@ -99,7 +99,6 @@ public class FamilyCreateTest {
     @Test
     public void theHeadEditsTheFamilyAndExpelsAMember() throws Exception {
         LocalServer.Account head = env.login("13800000001", "head", 0);
-        app.live.starter.AccountManager.getInstance().getUser().origin = 1; // as the server sends it (the page knows its head by origin and id)
         LocalServer.Account member = env.server.addAccount("13800000002", "member", 0);
         ShellApi.Family family = new ShellApi.Family(7, "Stars", "\u661f\u5149");
         family.members.addAll(List.of(head.id, member.id));

@@ -60,9 +60,6 @@ public class GuardTest {
     public void buyingAGuardMonthPaysFromTheBalanceAndRanksTheBuyer() {
         LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
         LocalServer.Account viewer = env.login("13800000001", "viewer", 150);
-        User me = AccountManager.getInstance().getUser();
-        me.origin = 1; // as the server sends it
-        AccountManager.getInstance().setUser(me);
         LocalServer.Room room = env.server.openRoom(anchor.id, "evening show");
         CommonVideo video = TestEnv.listed(room);
         video.author.origin = 1;

@@ -62,7 +62,6 @@ public class FeedActivityTest {
         LocalServer.Account author = env.server.addAccount("13800000103", "filmer", 0);
         LocalServer.Account me = env.login("13800000104", "viewer", 100);
         AccountManager.getInstance().setBalance(me.coins, 0); // the stored balance the app checks before a send
-        AccountManager.getInstance().getUser().origin = 1; // as the server sends it
         FeedApi feed = env.server.part(FeedApi.class);
         feed.videos.add(video(12L, author));
         feed.videos.add(video(13L, me));
