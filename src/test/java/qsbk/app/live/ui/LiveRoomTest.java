@@ -246,7 +246,7 @@ public class LiveRoomTest {
     }
 
     /** The room's menu (its "task" button) lists the task entry, then the room's games; with the comment task's reward to claim the entry's dot and the tip show, and the entry opens
-     *  the task screen. The menu, asked for at the entry too, brings no error toast. */
+     *  the task screen, as a bottom dialog, whose pager shows the daily tasks' rows below the placeholder. The menu, asked for at the entry too, brings no error toast. */
     @Test
     public void roomMenuListsTheTasksAndGames() throws Exception {
         LivePullActivity live = enterRoom();
@@ -261,8 +261,30 @@ public class LiveRoomTest {
         assertTrue("the entry's dot and the tip show", TestEnv.await(() -> live.findViewById(R.id.menu_task_tips).getVisibility() == View.VISIBLE
                 && org.robolectric.util.ReflectionHelpers.<Boolean>getField(menu.getChildAt(0).findViewById(R.id.menu_icon), "mShowRedDot")));
         menu.getChildAt(0).performClick();
-        assertTrue("the task screen opens", TestEnv.started(qsbk.app.live.ui.task.UserTaskActivity.class) != null);
+        Intent opened = TestEnv.started(qsbk.app.live.ui.task.UserTaskActivity.class);
+        assertTrue("the task screen opens", opened != null);
         assertEquals("no error toast", 0, ShadowToast.shownToastCount());
+        Activity tasks = Robolectric.buildActivity(qsbk.app.live.ui.task.UserTaskActivity.class, opened).setup().get();
+        View pager = tasks.findViewById(R.id.pager), placeholder = tasks.findViewById(R.id.dialog_placeholder);
+        assertEquals("a bottom dialog: the placeholder shows above the tasks", View.VISIBLE, placeholder.getVisibility());
+        assertTrue("below the placeholder, the pager lists the comment task's row", TestEnv.await(() -> {
+            View row = taskRow(pager, "Say something in a room");
+            return row != null && row.isShown() && row.getHeight() > 0 && pager.getTop() >= placeholder.getBottom();
+        }));
+    }
+
+    /** The shown task row under v whose title starts with the text, or null. */
+    private static View taskRow(View v, String title) {
+        if (v instanceof TextView && v.getId() == R.id.tv_title && ((TextView) v).getText().toString().startsWith(title) && v.getHeight() > 0) {
+            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View r = taskRow(((android.view.ViewGroup) v).getChildAt(i), title);
+                if (r != null) return r;
+            }
+        return null;
     }
 
     /** Leaving a room whose anchor the viewer does not follow asks to follow first; following closes the room. */

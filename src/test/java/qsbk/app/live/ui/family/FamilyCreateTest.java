@@ -94,8 +94,8 @@ public class FamilyCreateTest {
         assertTrue("its detail opens", TestEnv.await(() -> "Stars".contentEquals(((TextView) detail.findViewById(R.id.tv_family_name)).getText())));
     }
 
-    /** The page shows its head; the head renames the family and changes its crest from the detail's menu (the rank then shows both), then expels a member from the member list:
-     *  back on the page, its member strip no longer shows the member. */
+    /** The page shows its head; the head renames the family and changes its crest from the detail's menu (the rank then shows both), then expels a member from the member list
+     *  (the popup's expel item shows its word): back on the page, its member strip no longer shows the member. */
     @Test
     public void theHeadEditsTheFamilyAndExpelsAMember() throws Exception {
         LocalServer.Account head = env.login("13800000001", "head", 0);
@@ -138,7 +138,9 @@ public class FamilyCreateTest {
         RecyclerView list = ((qsbk.app.core.widget.RefreshRecyclerView<?>) members.findViewById(R.id.refresh_recycler_view)).getRecyclerView();
         assertTrue("the head is listed first, then the member", TestEnv.await(() -> list.getChildCount() == 2));
         list.getChildAt(1).findViewById(R.id.iv_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quit).performClick();
+        TextView expel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quit);
+        assertTrue("the popup's expel item shows its word", TestEnv.await(() -> "Expel".contentEquals(expel.getText()) && expel.isShown() && expel.getWidth() > 0));
+        expel.performClick();
         assertTrue("expelling asks first", TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positive) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue("the member leaves the family and the list", TestEnv.await(() -> !family.members.contains(member.id) && list.getAdapter().getItemCount() == 1));
