@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.config.AppServices;
+import qsbk.app.pay.R;
 import qsbk.app.core.web.ui.WebActivity;
 import server.LocalServer;
 import testing.TestEnv;
@@ -33,7 +34,7 @@ public class OvoPayTest {
         RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("qsbk.app.remix.utilcode.fileprovider").close();
     }
 
-    /** /pay/ovo: before a first payment the interceptor opens the server's first-charge deeplink; once paid, the 1v1 recharge panel opens with the credited balance. */
+    /** /pay/ovo: before a first payment the interceptor opens the server's first-charge deeplink; once paid, the 1v1 recharge panel opens with the credited balance and shows the packs. */
     @Test
     public void ovoRechargeSendsAFirstChargerToTheServersDeeplink() {
         LocalServer.Account account = env.login("13800000004", "caller", 0);
@@ -55,7 +56,8 @@ public class OvoPayTest {
         OvoPayActivity panel = Robolectric.buildActivity(OvoPayActivity.class, ovo).setup().get();
         assertEquals("1V1", panel.mFrom);
         assertTrue("the paid pack's coins are the balance", TestEnv.await(() -> AppServices.getInstance().getUserInfoProvider().getBalance() == 60));
-        assertTrue("the server's packs are listed", TestEnv.await(() -> panel.mItems.size() == env.server.chargePacks.size()));
+        androidx.recyclerview.widget.RecyclerView packs = panel.findViewById(R.id.pay_aty_rv);
+        assertTrue("the server's packs are listed and shown", TestEnv.await(() -> panel.mItems.size() == env.server.chargePacks.size() && packs.getChildCount() > 0 && packs.getChildAt(0).isShown()));
         assertEquals(60, account.coins);
     }
 

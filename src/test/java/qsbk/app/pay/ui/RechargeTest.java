@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -52,7 +53,9 @@ public class RechargeTest {
     static void payByWechat(PayActivity pay, int position) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
         RecyclerView list = pay.findViewById(R.id.pay_aty_rv);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_pay).performClick();
+        View area = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_pay);
+        assertTrue("the pack's pay area shows, to be tapped", area.isShown() && area.getWidth() > 0 && area.getHeight() > 0);
+        area.performClick();
         Dialog payWay = ShadowDialog.getLatestDialog();
         assertNotNull("pay-way dialog", payWay);
         payWay.findViewById(R.id.pay_wechat).performClick();
