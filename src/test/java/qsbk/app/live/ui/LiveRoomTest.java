@@ -268,23 +268,9 @@ public class LiveRoomTest {
         View pager = tasks.findViewById(R.id.pager), placeholder = tasks.findViewById(R.id.dialog_placeholder);
         assertEquals("a bottom dialog: the placeholder shows above the tasks", View.VISIBLE, placeholder.getVisibility());
         assertTrue("below the placeholder, the pager lists the comment task's row", TestEnv.await(() -> {
-            View row = taskRow(pager, "Say something in a room");
+            View row = qsbk.app.live.ui.task.UserTaskTest.row(pager, "Say something in a room");
             return row != null && row.isShown() && row.getHeight() > 0 && pager.getTop() >= placeholder.getBottom();
         }));
-    }
-
-    /** The shown task row under v whose title starts with the text, or null. */
-    private static View taskRow(View v, String title) {
-        if (v instanceof TextView && v.getId() == R.id.tv_title && ((TextView) v).getText().toString().startsWith(title) && v.getHeight() > 0) {
-            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View r = taskRow(((android.view.ViewGroup) v).getChildAt(i), title);
-                if (r != null) return r;
-            }
-        return null;
     }
 
     /** Leaving a room whose anchor the viewer does not follow asks to follow first; following closes the room. */

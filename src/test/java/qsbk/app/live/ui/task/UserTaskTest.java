@@ -31,7 +31,7 @@ public class UserTaskTest {
     @Rule public TestEnv env = new TestEnv();
 
     /** The task row whose title starts with the text. */
-    static View row(View v, String title) {
+    public static View row(View v, String title) {
         if (v instanceof TextView && v.getId() == R.id.tv_title && ((TextView) v).getText().toString().startsWith(title)) {
             while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
             return v;
