@@ -164,6 +164,24 @@ public class RefreshRecyclerView<T> extends SwipeRefreshLayoutBoth {
         return mEmptyView;
     }
 
+    /** SwipeRefreshLayout measures and places only its list: the empty view, a layer over the list, gets the list's size and place. */
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mEmptyView.getVisibility() != GONE) {
+            mEmptyView.measure(MeasureSpec.makeMeasureSpec(mRecyclerView.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(mRecyclerView.getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (mEmptyView.getVisibility() != GONE) {
+            mEmptyView.layout(mRecyclerView.getLeft(), mRecyclerView.getTop(), mRecyclerView.getRight(), mRecyclerView.getBottom());
+        }
+    }
+
     public GridLayoutManager getGridLayoutManager() {
         return mGridLayoutManager;
     }
