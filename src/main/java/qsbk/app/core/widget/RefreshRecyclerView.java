@@ -164,11 +164,11 @@ public class RefreshRecyclerView<T> extends SwipeRefreshLayoutBoth {
         return mEmptyView;
     }
 
-    /** SwipeRefreshLayout measures and places only its list: the empty view, a layer over the list, gets the list's size and place. */
+    /** SwipeRefreshLayout measures and places only its list: the empty view, a layer over the list, gets the list's size and place (none without init, as the one-argument constructor leaves it). */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (mEmptyView.getVisibility() != GONE) {
+        if (mEmptyView != null && mEmptyView.getVisibility() != GONE) {
             mEmptyView.measure(MeasureSpec.makeMeasureSpec(mRecyclerView.getMeasuredWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(mRecyclerView.getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
@@ -177,7 +177,7 @@ public class RefreshRecyclerView<T> extends SwipeRefreshLayoutBoth {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (mEmptyView.getVisibility() != GONE) {
+        if (mEmptyView != null && mEmptyView.getVisibility() != GONE) {
             mEmptyView.layout(mRecyclerView.getLeft(), mRecyclerView.getTop(), mRecyclerView.getRight(), mRecyclerView.getBottom());
         }
     }
