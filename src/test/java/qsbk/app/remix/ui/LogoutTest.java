@@ -40,7 +40,10 @@ public class LogoutTest {
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
-        setting.findViewById(R.id.tv_logout).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View logout = setting.findViewById(R.id.tv_logout);
+        assertTrue("the logout row shows, to be tapped", logout.isShown() && logout.getWidth() > 0 && logout.getHeight() > 0);
+        logout.performClick();
         ShadowLooper.idleMainLooper();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull("a confirm dialog", confirm);
