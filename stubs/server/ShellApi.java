@@ -36,6 +36,8 @@ public class ShellApi implements Api {
     public volatile byte[] releaseApk;
     /** The bottom tabs' keys in order, as the launch config sends them (empty: the app's five fixed tabs). */
     public final List<String> tabOrder = new CopyOnWriteArrayList<>();
+    /** The tab the main screen starts on, as the launch config names it (a key or an index). */
+    public volatile Object tabIndex = 0;
     /** Launch reports received. */
     public volatile int launches;
     /** Families (the family rank): their fame is what their members spent on gifts. */
@@ -70,8 +72,8 @@ public class ShellApi implements Api {
                 return ok("review", server.review, "show1v1", server.review == 1 ? 0 : 1);
             case "/v1/launch/config":
                 // voice rooms are listed (audio_list_show) where the tabs hold the audio tab
-                return tabOrder.isEmpty() ? ok("tab_index", 0)
-                        : ok("tab_index", 0, "tab_order", tabOrder, "audio_list_show", tabOrder.contains("audio") ? 1 : 0);
+                return tabOrder.isEmpty() ? ok("tab_index", tabIndex)
+                        : ok("tab_index", tabIndex, "tab_order", tabOrder, "audio_list_show", tabOrder.contains("audio") ? 1 : 0);
             case "/v1/launch":
                 return ok("launches", ++launches);
             case "/v1/startup/popupWindow":

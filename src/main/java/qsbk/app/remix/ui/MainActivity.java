@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -237,7 +238,13 @@ public class MainActivity extends BaseActivity {
             }
             mFragments[slot] = fragment;
         }
-        ft.show(fragment).commitAllowingStateLoss();
+        ft.show(fragment);
+        if (!getWindow().getDecorView().isAttachedToWindow()) { // shown as the screen starts: it resumes once its view is in the window, so it finds itself visible
+            Fragment shown = fragment;
+            ft.setMaxLifecycle(shown, Lifecycle.State.STARTED);
+            getWindow().getDecorView().post(() -> getSupportFragmentManager().beginTransaction().setMaxLifecycle(shown, Lifecycle.State.RESUMED).commitAllowingStateLoss());
+        }
+        ft.commitAllowingStateLoss();
         bindTabState(mTabViews.get(slot), mTabs.get(slot), true);
         mCurrentSlot = slot;
         if (mTabs.get(slot) == MainTab.HOME) {

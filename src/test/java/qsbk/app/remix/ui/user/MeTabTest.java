@@ -33,12 +33,7 @@ public class MeTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
         assertTrue(await(() -> main.findViewById(R.id.personal_page_frag_tv_fans_count) != null));
-        TextView nick = main.findViewById(R.id.personal_page_frag_tv_login_now);
-        TextView fans = main.findViewById(R.id.personal_page_frag_tv_fans_count);
-        TextView income = main.findViewById(R.id.personal_page_frag_tv_gift_card_count);
-        assertTrue(await(() -> "1".contentEquals(fans.getText()) && "50.0".contentEquals(income.getText())));
-        assertEquals(main.getString(R.string.user_nick_id, String.valueOf(me.id)), nick.getText().toString());
-        assertEquals("myself", ((TextView) main.findViewById(R.id.personal_page_frag_tv_username)).getText().toString());
+        assertShowsAccount(main, me);
 
         android.app.Dialog remind = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("the adolescent-mode reminder", remind instanceof qsbk.app.remix.ui.adolescent.AdolescentModeRemindDialog);
@@ -49,5 +44,26 @@ public class MeTabTest {
         do next = org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
         while (next != null && !mode.equals(next.getComponent().getClassName()));
         assertTrue("the adolescent-mode screen opens", next != null);
+    }
+
+    /** The launch config names the Me tab: the main screen starts on it, and it shows the account at once. */
+    @Test
+    public void meTabStartedByTheLaunchConfigShowsTheAccount() throws Exception {
+        LocalServer.Account me = env.login("13800000051", "myself", 0);
+        env.server.addAccount("13800000052", "fan", 0).follows.add(me.id);
+        env.server.openRoom(me.id, "my room").received = 50;
+        env.server.part(server.ShellApi.class).tabIndex = "me";
+        MainActivity main = qsbk.app.remix.AppStartTest.launch(env.server);
+        assertEquals(qsbk.app.remix.ui.MainTab.ME.index(), main.getCurrentItem());
+        assertShowsAccount(main, me);
+    }
+
+    private static void assertShowsAccount(MainActivity main, LocalServer.Account me) {
+        TextView nick = main.findViewById(R.id.personal_page_frag_tv_login_now);
+        TextView fans = main.findViewById(R.id.personal_page_frag_tv_fans_count);
+        TextView income = main.findViewById(R.id.personal_page_frag_tv_gift_card_count);
+        assertTrue(await(() -> "1".contentEquals(fans.getText()) && "50.0".contentEquals(income.getText())));
+        assertEquals(main.getString(R.string.user_nick_id, String.valueOf(me.id)), nick.getText().toString());
+        assertEquals("myself", ((TextView) main.findViewById(R.id.personal_page_frag_tv_username)).getText().toString());
     }
 }
