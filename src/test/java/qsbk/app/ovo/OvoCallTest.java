@@ -68,6 +68,8 @@ public class OvoCallTest extends OvoTestBase {
         ovo().accept(anna.roomId);
         assertTrue("the call connects", TestEnv.await(() -> call.mWebSocketPresenter.isOnCall()));
         assertEquals("the first minute is paid", 15, env.server.accounts.get(me.id).coins);
+        View screen = ((ViewGroup) call.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue("the call screen is shown and drawn", screen.isShown() && screen.getAlpha() == 1f);
         call.findViewById(R.id.btn_hand_off).performClick();
         assertTrue("hanging up asks first", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof DialogBuilder));
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
