@@ -327,7 +327,7 @@ public class LocalServer {
         for (Account x : accounts.values()) if (x.follows.contains(a.id)) followers++;
         return map("id", a.id, "platform_id", a.id, "origin_id", a.id, "origin", 1, "remix_uid", a.id, "nick_id", String.valueOf(a.id), "name", a.name,
                 "headurl", a.profile.getOrDefault("headurl", ""), "avatar", a.profile.getOrDefault("headurl", ""), "gender", a.profile.getOrDefault("gender", ""),
-                "intro", a.profile.getOrDefault("intro", ""), "birthday", a.profile.getOrDefault("birthday", ""), "level", 1,
+                "intro", a.profile.getOrDefault("intro", ""), "state", a.profile.getOrDefault("state", ""), "birthday", a.profile.getOrDefault("birthday", ""), "level", 1,
                 "is_follow", viewer != null && viewer.follows.contains(a.id), "is_followed", viewer != null && a.follows.contains(viewer.id),
                 "follow_count", a.follows.size(), "followed_count", followers);
     }
