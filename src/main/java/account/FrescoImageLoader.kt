@@ -90,6 +90,7 @@ class FrescoImageLoader {
                     prefetchToBitmapCache(context, uriRequest)
                 } catch (exception: Exception) {
                     exception.printStackTrace()
+                    throw exception
                 } finally {
                     os.close()
                     isInput.close()
@@ -216,7 +217,6 @@ class FrescoImageLoader {
                         val closeableImage = result.get()
                         if (closeableImage is CloseableBitmap) {
                             val bmpTemp = closeableImage.underlyingBitmap
-                            bitmap = bmpTemp
                             if (bmpTemp != null && !bmpTemp.isRecycled()) {
                                 // The underlying bitmap belongs to the cached reference, which is
                                 // closed below, so the caller gets its own immutable ARGB_8888
@@ -287,8 +287,8 @@ class FrescoImageLoader {
             if (!dataSource.isFinished) {
                 return
             }
+            val result = dataSource.result
             try {
-                val result = dataSource.result
                 val closeableImage = result?.get()
                 if (closeableImage is CloseableBitmap) {
                     val bitmap = closeableImage.underlyingBitmap
@@ -305,6 +305,7 @@ class FrescoImageLoader {
                 exception.printStackTrace()
                 bitmapCallback.fail()
             } finally {
+                CloseableReference.closeSafely(result)
                 try {
                     // Closing here releases the decoded image once the copy exists or the load has
                     // failed.
