@@ -105,7 +105,7 @@ public final class UserHelper {
     }
 
     public static void toLive(Activity activity, CommonVideo currentRoom, int fromProfileType) {
-        toLive(activity, currentRoom, fromProfileType, null);
+        toLive(activity, currentRoom, null, fromProfileType, 0, null);
     }
 
     public static void toLive(Activity activity, CommonVideo currentRoom, String fallbackVideoUrl,
