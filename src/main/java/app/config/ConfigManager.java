@@ -50,6 +50,7 @@ public class ConfigManager {
     private ConfigResponse mConfig;
     private long mLastUpdateTime;
     private boolean mUpdating;
+    private int mGeneration;
     private final List<GiftConfigCallback> mCallbacks = new CopyOnWriteArrayList<>();
     /** Locked gift ids of the last config per anchor id (-1 without anchor). */
     private final Map<Long, Set<Long>> mLockedIds = new HashMap<>();
@@ -142,6 +143,7 @@ public class ConfigManager {
             return;
         }
         mUpdating = true;
+        final int generation = mGeneration;
         final long anchorId = anchor != null ? anchor.getOriginId() : -1;
         Map<String, String> params = new HashMap<>();
         params.put("config_version", String.valueOf(mConfig != null ? mConfig.configVersion : 0));
@@ -151,6 +153,7 @@ public class ConfigManager {
         }
         RequestBuilder.get(URL).tag(TAG).isSilent(true).params(params)
                 .onSuccessCallback(response -> {
+                    if (generation != mGeneration) return;
                     ConfigResponse conf = AppServices.fromJson(response.response, ConfigResponse.class);
                     if (conf == null) {
                         for (GiftConfigCallback callback : mCallbacks) callback.onFailed(-1);
@@ -172,7 +175,7 @@ public class ConfigManager {
                     for (GiftConfigCallback callback : mCallbacks) callback.onFailed(code);
                 })
                 .onFinished(() -> {
-                    mUpdating = false;
+                    if (generation == mGeneration) mUpdating = false;
                     for (GiftConfigCallback callback : mCallbacks) callback.onFinish();
                 })
                 .request();
@@ -183,6 +186,8 @@ public class ConfigManager {
         FileUtils.deleteFileIfExist(getConfigFile().getAbsolutePath());
         setConfig(null);
         mLastUpdateTime = 0;
+        mGeneration++;
+        mUpdating = false;
         updateConfigInfo(true);
     }
 

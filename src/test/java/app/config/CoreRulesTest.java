@@ -3,6 +3,7 @@ package app.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.TimeUnit;
@@ -56,6 +57,23 @@ public class CoreRulesTest {
         assertEquals("rocket", rocket.giftName);
         assertEquals(100, rocket.price);
         assertEquals(null, ConfigManager.instance().getGiftDataById(999));
+    }
+
+    /** A log-in forgets the config and fetches it again: the answer to a fetch still in flight does not take the new one's place. */
+    @Test
+    public void refetchAfterLogInReplacesAFetchInFlight() throws Exception {
+        int asked = server.received("/remix_config_v2").size();
+        ConfigManager.instance().updateConfigInfo(true);
+        for (int i = 0; i < 500 && server.received("/remix_config_v2").size() == asked; i++) Thread.sleep(10); // asked, its answer not yet handled
+        assertTrue(server.received("/remix_config_v2").size() > asked);
+        LocalServer.Gift heart = server.gifts.remove(2L); // withdrawn meanwhile
+        try {
+            ConfigManager.instance().deleteConfigAndUpdate();
+            waitFor(() -> server.received("/remix_config_v2").size() > asked + 1 && ConfigManager.instance().getConfig() != null);
+            assertNull("the new config is kept", ConfigManager.instance().getGiftDataById(2));
+        } finally {
+            server.gifts.put(2L, heart);
+        }
     }
 
     @Test
