@@ -21,9 +21,9 @@ public final class DecimalUtils {
      * @return 格式化后的值
      */
     public static double formatDecimal(double value, int precision, RoundingMode mode){
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 to 2 places with HALF_UP
-        // gives 2.67.
-        BigDecimal decimal = new BigDecimal(value);
+        // BigDecimal.valueOf(double) uses the double's decimal string form, so 2.675 to 2 places with HALF_UP
+        // gives 2.68.
+        BigDecimal decimal = BigDecimal.valueOf(value);
 
         return decimal.setScale(precision, mode).doubleValue();
     }
