@@ -641,11 +641,11 @@ public class GiftResSync {
                             oldPath = oldPath.substring(0, oldPath.length() - 4);
                         }
                         File newFile = new File(oldPath + ".ecp");
+                        try (FileOutputStream out = new FileOutputStream(newFile)) {
+                            out.write(buf);
+                            out.flush();
+                        }
                         f.delete();
-                        FileOutputStream out = new FileOutputStream(newFile);
-                        out.write(buf);
-                        out.flush();
-                        out.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
