@@ -115,7 +115,7 @@ public class PicGetHelper {
                     }
                 }
             } catch (Exception e) {
-                error = e.getMessage();
+                error = e.getMessage() != null ? e.getMessage() : e.toString();
                 RemixLogger.e("PicGetHelper", "submitPicture " + url, e);
             }
             final String fResult = result, fKey = key, fError = error;
