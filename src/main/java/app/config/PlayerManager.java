@@ -87,6 +87,7 @@ public class PlayerManager {
         }catch (IllegalStateException ex) {
             ex.printStackTrace();
         }finally {
+            isPause = false;
             if (callback != null) {
                 callback.onStop();
             }
@@ -170,6 +171,9 @@ public class PlayerManager {
             });
         } catch (Throwable e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onStop();
+            }
         }
     }
 
