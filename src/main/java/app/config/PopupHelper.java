@@ -101,6 +101,7 @@ public class PopupHelper {
             window.setAttributes(lp);
         }
         mPopupWindow.showAsDropDown(anchor, x, y);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -109,6 +110,9 @@ public class PopupHelper {
                     WindowManager.LayoutParams lp = window.getAttributes();
                     lp.alpha = 1f;
                     window.setAttributes(lp);
+                }
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
                 }
                 // Read at dismiss time, so the most recently set listener is notified.
                 if (mListener != null) {
