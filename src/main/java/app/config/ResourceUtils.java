@@ -53,14 +53,14 @@ public class ResourceUtils {
     }
 
     /**
-     * Only IllegalArgumentException is caught, so unparseable strings give defaultColor. Accepted
+     * Unparseable, empty or null strings give defaultColor. Accepted
      * forms are those of Color.parseColor, such as "#RRGGBB".
      */
     @ColorInt
     public static int parseColor(String color, @ColorInt int defaultColor) {
         try {
             return Color.parseColor(color);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException | NullPointerException e) {
             e.printStackTrace();
             return defaultColor;
         }
