@@ -60,9 +60,11 @@ public class SystemPropertyReader {
         
         String value = defaultValue;
         try {
-            value = (String)(getStringProperty.invoke(null, key));
-            if (!TextUtils.isEmpty(value)) {
-                value = value.trim();
+            String result = (String)(getStringProperty.invoke(null, key));
+            if (!TextUtils.isEmpty(result)) {
+                value = result.trim();
+            } else if (defaultValue == null) {
+                value = result;
             }
         } catch (Exception e) {
             e.printStackTrace();
