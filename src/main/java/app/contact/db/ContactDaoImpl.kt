@@ -43,9 +43,10 @@ class ContactDaoImpl(private val db: RoomDatabase) : ContactDao {
 
     private suspend fun write(sql: String, vararg args: Any) {
         CoroutinesRoom.execute(db, true, Callable {
-            val statement = db.compileStatement(sql)
-            SimpleSQLiteQuery.bind(statement, args)
-            inTransaction { statement.executeUpdateDelete() }
+            db.compileStatement(sql).use { statement ->
+                SimpleSQLiteQuery.bind(statement, args)
+                inTransaction { statement.executeUpdateDelete() }
+            }
             Unit
         })
     }
