@@ -42,8 +42,10 @@ class MessageDaoImpl(private val db: RoomDatabase) : MessageDao {
     private suspend fun write(sql: String, vararg args: Any) {
         CoroutinesRoom.execute(db, true, Callable {
             val statement = db.compileStatement(sql)
-            SimpleSQLiteQuery.bind(statement, args)
-            inTransaction { statement.executeUpdateDelete() }
+            statement.use {
+                SimpleSQLiteQuery.bind(statement, args)
+                inTransaction { statement.executeUpdateDelete() }
+            }
             Unit
         })
     }
