@@ -57,7 +57,7 @@ fun Canvas.drawCenterText(text: String, alignHorizontalCenter: Boolean = false, 
     drawText(
             text,
             (if (alignHorizontalCenter) width / 2F - textPaint.measureText(text) / 2F else 0F) - offsetX,
-            height / 2F - (textPaint.descent() + textPaint.descent()) / 2F - offsetY,
+            height / 2F - (textPaint.ascent() + textPaint.descent()) / 2F - offsetY,
             textPaint
     )
 }
