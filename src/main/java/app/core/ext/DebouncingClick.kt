@@ -18,13 +18,13 @@ import com.bytedance.applog.tracker.ClickTracker
  * @param pressedAlpha -1f is disabled
  */
 fun <T : View> T?.clickAlpha(pressedAlpha: Float = -1f, block: (T) -> Unit) {
+    // -1f is the sentinel for "no pressed alpha".
+    if (pressedAlpha != -1f) {
+        this?.let { ClickUtils.applyPressedViewAlpha(it, pressedAlpha) }
+    }
     this?.setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View) {
             ClickTracker.onClick(v)
-            // -1f is the sentinel for "no pressed alpha".
-            if (pressedAlpha != -1f) {
-                ClickUtils.applyPressedViewAlpha(this@clickAlpha, pressedAlpha)
-            }
             @Suppress("UNCHECKED_CAST")
             block(v as T)
         }
