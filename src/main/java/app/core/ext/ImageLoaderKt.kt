@@ -11,7 +11,7 @@ import android.os.Looper
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import app.schedule.ThreadRunner
-import com.facebook.common.executors.CallerThreadExecutor
+import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.common.references.CloseableReference
 import com.facebook.common.util.UriUtil
 import com.facebook.datasource.BaseDataSubscriber
@@ -41,8 +41,8 @@ fun getBitmapFromDataSource(context: Context, url: String?, action: ((Bitmap?) -
     }
     val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build()
     val dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context)
-    // CallerThreadExecutor runs these callbacks on whichever thread delivers the result, so each
-    // one checks the thread itself.
+    // UiThreadImmediateExecutorService runs these callbacks on the main thread while the bitmap is
+    // still held; each one still checks the thread itself.
     dataSource.subscribe(object : BaseBitmapDataSubscriber() {
         override fun onNewResultImpl(bitmap: Bitmap?) {
             // On the main looper the action runs inline; any other thread hands it to
@@ -63,8 +63,10 @@ fun getBitmapFromDataSource(context: Context, url: String?, action: ((Bitmap?) -
                 ThreadRunner.runInMain { action?.invoke(null) }
             }
         }
-    }, CallerThreadExecutor.getInstance())
+    }, UiThreadImmediateExecutorService.getInstance())
 }
+
+private val bitmapFetchExecutor by lazy { DefaultExecutorSupplier(1).forBackgroundTasks() }
 
 /**
  * url must be non-null; there is no empty check here, unlike the callback overload.
@@ -84,7 +86,7 @@ fun getBitmapFromDataSource(context: Context,  url: String): Maybe<CloseableRefe
                 dataSource.result?.let {
                     (it.takeIf { imageRef -> imageRef.get() is CloseableBitmap } as? CloseableReference<CloseableBitmap>)?.let { bitmapRef ->
                         emitter.onSuccess(bitmapRef)
-                    }
+                    } ?: CloseableReference.closeSafely(it)
                 }
                 emitter.onComplete()
             }
@@ -94,7 +96,7 @@ fun getBitmapFromDataSource(context: Context,  url: String): Maybe<CloseableRefe
                 // non-bitmap result.
                 emitter.onComplete()
             }
-        }, DefaultExecutorSupplier(1).forBackgroundTasks())
+        }, bitmapFetchExecutor)
     }
 }
 
