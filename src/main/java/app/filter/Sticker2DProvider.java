@@ -49,7 +49,8 @@ public class Sticker2DProvider extends EffectItemProvider {
         // Remote items are appended to the list already returned, so the adapter must be told to
         // redraw.
         LiveBundleManager.getInstance().getStickerItems(items -> {
-            if (items != null) {
+            // A request made while another was in flight answers too; only the first one's stickers are added
+            if (items != null && mSticker2DItems.size() <= 1) {
                 for (LiveBundleData item : (List<LiveBundleData>) items) {
                     mSticker2DItems.add(new EffectItem(item.name, item.img, item.downloadUrl, item.md5, String.valueOf(item.stickId)));
                 }
