@@ -14,14 +14,10 @@ open class NetRetryProcessor(
     private val retryDelay: Long = 3000
 ) : PublishProcessor {
 
-    /**
-     * Lives on the instance, so attempts count across every message sent through it.
-     */
-    private var retryTimes = 0
-
     override val intercept: suspend ImClient.(MessageProcessor.Chain) -> IMBaseMessage = {
         chain->chain.run {
         var result: IMBaseMessage? = null
+        var retryTimes = 0
         val message=chain.pre()
         // With defaults this makes up to 5 attempts, 3000 ms apart. Non-chat messages come back
         // unchanged either way.
