@@ -81,7 +81,7 @@ class IMManager(
     val connectState = MutableLiveData<Int>()
 
     /**应用的 发布消息 processor*/
-    private val appPublishProcessors = ArrayList<MessageProcessor>()
+    private val appPublishProcessors = CopyOnWriteArrayList<MessageProcessor>()
 
     /**应用的 消息接收 processor*/
     private val appReceiveProcessors = CopyOnWriteArrayList<ReceiveProcessor>()
