@@ -37,6 +37,7 @@ class ImRouteInterceptor : IInterceptor {
                     .withString("url", DomainManager.getApiDomain() + "/v1/feedback/main")
                     .navigation()
                 callback.onInterrupt(Exception("go feedback"))
+                return
             }
         }
 
