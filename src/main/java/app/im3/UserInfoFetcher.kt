@@ -121,12 +121,13 @@ object UserInfoFetcher : ImFetcher {
 
     override fun fetch(contactId: String) {
         if (contactId.isEmpty() || fetchingList.contains(contactId)) return
-        // Only an id added to an empty queue starts a request. Later ids wait for a finish
-        // callback to start them.
-        val isEmpty = waitingQueue.isEmpty()
-        waitingQueue.add(contactId)
+        // Only an id that arrives while nothing is queued or in flight starts a request. Later ids
+        // wait in the queue for a finish callback to start them.
+        val isEmpty = waitingQueue.isEmpty() && fetchingList.isEmpty()
         if (isEmpty) {
             fetchWithQueue(contactId)
+        } else {
+            waitingQueue.add(contactId)
         }
     }
 
