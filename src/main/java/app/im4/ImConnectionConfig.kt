@@ -90,7 +90,7 @@ class ImConnectionConfig<T>(
     }
 
     override fun hashCode(): Int {
-        return imAuth.hashCode()
+        return userId().hashCode()
     }
 
     fun userId(): String {
