@@ -20,6 +20,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.random.Random
 import kotlin.ranges.coerceAtMost
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -149,13 +150,13 @@ class MqttConnection(
     /**
      * Runs on the main looper. reconnectTimes is bumped after reconnect(), so the delay computed
      * here is for the next attempt. With a 3000 ms initial offset and reconnectTimes now 2, that
-     * is 3000 + 2000 * 2 = 7000 ms, raised to params.maxReconnectDelayTime when that is larger.
+     * is 3000 + 2000 * 2 = 7000 ms, capped at params.maxReconnectDelayTime when that is smaller.
      */
     private val reconnectRunnable = Runnable {
         reconnect()
         reconnectTimes++
-        // 随机初始延时加上按重连次数递增的间隔, 且不小于 maxReconnectDelayTime
-        reconnectDelay = Math.max(DEFAULT_RECONNECT_DELAY_INIT + DEFAULT_RECONNECT_DELAY_INTERVAL * reconnectTimes, params.maxReconnectDelayTime)
+        // 随机初始延时加上按重连次数递增的间隔, 且不大于 maxReconnectDelayTime
+        reconnectDelay = Math.min(DEFAULT_RECONNECT_DELAY_INIT + DEFAULT_RECONNECT_DELAY_INTERVAL * reconnectTimes, params.maxReconnectDelayTime)
         ImLog.w(TAG, "$id may execute next reconnect delay $reconnectDelay")
     }
 
@@ -294,7 +295,14 @@ class MqttConnection(
     override fun connect() {
         ImLog.d(TAG, "call connect!")
         coroutineScope.launch {
-            val imConfig = withContext(Dispatchers.IO) { fetchConfig() }
+            val imConfig = try {
+                withContext(Dispatchers.IO) { fetchConfig() }
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                ImLog.e(TAG, "$id fetch config fail", e)
+                reconnectLater()
+                return@launch
+            }
             // 已获取到配置
             onConnectStateChange(3)
             ImLog.d(TAG, "get im node $imConfig!")
@@ -324,8 +332,8 @@ class MqttConnection(
         // 4. 如果遇见异常,重试的次数
         val maxTryCount = 2
         // The two guarded attempts wait 100 ms, then 200 ms; the 1000 ms cap is never reached. The
-        // third call at the end is unguarded, so its exception escapes the coroutine launched by
-        // connect().
+        // third call at the end is unguarded, so its exception reaches connect(), which schedules a
+        // reconnect.
         for (i in 0 until maxTryCount) {
             try {
                 return checkHost(params.imAuth.fetchConfig())
@@ -450,6 +458,7 @@ class MqttConnection(
 
         disconnect(true)
         imPacemaker.close()
+        executor.shutdown()
     }
 
     /**
@@ -591,6 +600,8 @@ class MqttConnection(
                     override fun onSending(token: Any) {
                     }
                 })
+            } else {
+                continuation.resumeWithException(IMPublishException(-1, "connection not active"))
             }
         }
 
@@ -604,8 +615,11 @@ class MqttConnection(
      */
     @Throws(IMConnectErrorException::class)
     fun publish(key: String, message: IMBaseMessage, connectionListener: ImConnectionManager.ConnectionListener?) {
-        // When conversion yields null, publish returns without calling the listener.
-        val content = params.convertor().convertToByteArray(message) ?: return
+        // When conversion yields null, publish reports an error to the listener and returns.
+        val content = params.convertor().convertToByteArray(message) ?: run {
+            connectionListener?.onError(-1, "convert message error")
+            return
+        }
         try {
             if (isConnected) {
                 // this.hashCode() is passed as the token's user context. The callback reports to

@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import qsbk.app.message.persistence.IMDatabase;
 import qsbk.app.remix.ui.message.ChatListActivity;
@@ -69,5 +72,22 @@ public class ImConnectionTest {
         assertTrue("logged out: disconnected", await(() -> "已断开".contentEquals(state.getText())));
         assertNull(IMKit.client().getImUserId());
         assertEquals(false, IMKit.client().getCurrentConnection().isConnected());
+    }
+
+    /** The IM router can't be reached when the app logs in to IM: the app asks it again by itself, and connects once it answers. */
+    @Test
+    public void routerUnreachableAtLoginIsAskedAgainByTheAppItself() throws InterruptedException {
+        LocalServer.Account me = env.login("13800000063", "me", 0);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo on = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // off the network, with no broadcast of it
+        IMKit.login();
+        for (int i = 0; i < 200; i++) { // its three router asks time out (5 s each on the looper's clock)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        shadowOf(cm).setActiveNetworkInfo(on);
+        assertTrue("connected by a retry of its own", await(() -> env.server.im().clients.containsValue(String.valueOf(me.id))));
+        IMKit.logout();
     }
 }
