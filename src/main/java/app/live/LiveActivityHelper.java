@@ -42,12 +42,13 @@ public class LiveActivityHelper {
     public static LiveBaseActivity getLivingActivity() {
         if (sLiveActivityMap.isEmpty())
             return null;
-        // Only the head is checked; if its referent was collected this returns null even when
-        // later entries are still alive.
-        WeakReference<LiveBaseActivity> weakReference = sLiveActivityMap.peekFirst();
-        if (weakReference == null)
-            return null;
-        return weakReference.get();
+        // Collected entries are skipped so the most recent activity still alive is returned.
+        for (WeakReference<LiveBaseActivity> weakReference : sLiveActivityMap) {
+            LiveBaseActivity activity = weakReference != null ? weakReference.get() : null;
+            if (activity != null)
+                return activity;
+        }
+        return null;
     }
 
     /**
