@@ -187,7 +187,7 @@ object SwitchLiveDataSource {
         }
         // Removing at or before the current item shifts index back, so the next call returns the
         // item that followed the removed one.
-        if (trimIndex >= index) {
+        if (trimIndex in 0..index) {
             index--
         }
     }
