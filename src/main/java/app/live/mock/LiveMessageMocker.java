@@ -216,10 +216,11 @@ public class LiveMessageMocker {
                     if(bestBetResults != null && bestBetResults.size() > 0) {
                         for(int i = 0; i < bestBetResults.size(); i++) {
                             BestBetResult betResult = bestBetResults.get(i);
+                            if(betResult == null) continue;
                             // Each bet result is looked up by its own avatar template. Results
                             // whose template maps to nothing keep their avatar unchanged.
                             String background = roomTemplate.get(betResult.getAvatarTemplate());
-                            if(!TextUtils.isEmpty(background)) {
+                            if(!TextUtils.isEmpty(background) && betResult.getAvatar() != null) {
                                 // For example, template "av/$" with avatar "u7" gives "av/u7".
                                 betResult.setAvatar(background.replace("$",betResult.getAvatar()));
                             }
@@ -345,8 +346,8 @@ public class LiveMessageMocker {
                                 mic.user.origin = mic.userSource;
                                 String avatarTemplate = roomTemplate.get(mic.user.template);
                                 // containsKey can succeed while the mapped value is empty. The
-                                // avatar is rewritten only for a non-empty template.
-                                if(!TextUtils.isEmpty(avatarTemplate)) {
+                                // avatar is rewritten only for a non-empty template and a present avatar.
+                                if(!TextUtils.isEmpty(avatarTemplate) && mic.user.avatar != null) {
                                     mic.user.avatar = avatarTemplate.replace("$", mic.user.avatar);
                                 }
                             }
