@@ -92,7 +92,7 @@ public final class OvoEventStats {
             for (int i = 0; i < size; i++) {
                 String label = labels.get(i);
                 if (!TextUtils.isEmpty(label)) {
-                    builder.append(label).append(i < size - 1 ? "、" : "");
+                    builder.append(builder.length() > 0 ? "、" : "").append(label);
                 }
             }
         }
