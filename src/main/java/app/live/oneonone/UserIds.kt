@@ -30,10 +30,8 @@ data class UserIds(val originId: Long = 0L, val platformId: Long = 0L, val id: L
     }
 
     override fun hashCode(): Int {
-        var result = originId.hashCode()
-        result = 31 * result + platformId.hashCode()
-        result = 31 * result + id.hashCode()
-        return result
+        // One matching non-zero id is enough for equality, so the hash cannot depend on any id.
+        return 0
     }
 
     override fun toString(): String {
