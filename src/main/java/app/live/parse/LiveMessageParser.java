@@ -292,8 +292,9 @@ public class LiveMessageParser extends WebSocketHandler {
                 if (bestBetResults != null && bestBetResults.size() > 0) {
                     for (int index = 0; index < bestBetResults.size(); index++) {
                         BestBetResult bestBetResult = bestBetResults.get(index);
+                        if (bestBetResult == null) continue;
                         String template_format = mImageTemplateMap.get(bestBetResult.getAvatarTemplate());
-                        if (!TextUtils.isEmpty(template_format)) {
+                        if (!TextUtils.isEmpty(template_format) && bestBetResult.getAvatar() != null) {
                             bestBetResult.setAvatar(template_format.replace("$", bestBetResult.getAvatar()));
                         }
                     }
@@ -412,7 +413,7 @@ public class LiveMessageParser extends WebSocketHandler {
                             String template_format = mImageTemplateMap.get(mic.user.template);
                             // The key can exist with an empty format. In that case id and origin
                             // are still copied but the avatar is not rewritten.
-                            if (!TextUtils.isEmpty(template_format)) {
+                            if (!TextUtils.isEmpty(template_format) && mic.user.avatar != null) {
                                 mic.user.avatar = template_format.replace("$", mic.user.avatar);
                             }
                         }

@@ -53,6 +53,15 @@ public class GameMessagesTest {
     }
 
     @Test
+    public void aBestBettorWithoutAnAvatarKeepsTheRoundMessage() {
+        GameRoom room = new GameRoom(env);
+        LivePullActivity live = room.live;
+        env.server.room().push(live.getRoomId(), TestEnv.map("p", 49, "i", live.getAnchorId(), "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("g", 1026, "r", 7, "st", 1, "t", List.of(TestEnv.map("t", "avatar")))));
+        assertTrue("the round still opens its game", TestEnv.await(() -> live.mGamePresenter.getGameId() == 1026));
+    }
+
+    @Test
     public void aRareDrawElsewhereIsNoticedInTheRoomAndTheNoticeOpensTheLottery() throws Exception {
         GameRoom room = new GameRoom(env);
         GameApi games = env.server.part(GameApi.class);
