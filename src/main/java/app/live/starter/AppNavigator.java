@@ -617,8 +617,9 @@ public class AppNavigator {
                 File localFile = new File(localVideoFile);
                 // The parent folder is created first because renameTo does not create directories.
                 StorageUtils.createFolder(localFile.getParent());
-                cacheFile.renameTo(localFile);
-                cacheFile.delete();
+                if (cacheFile.renameTo(localFile)) {
+                    cacheFile.delete();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
