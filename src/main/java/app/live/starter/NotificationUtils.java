@@ -107,11 +107,11 @@ public class NotificationUtils extends NotificationHelper {
     public void cancelCommonNotification() {
         RemixLogger.d("NotificationUtils", "cancel common notification");
         cancelNotification(NOTIFY_ID_COMMON);
-        // Runs only once at least one system notice was shown; cancels ids from 100 up to, but not
-        // including, the current counter value.
+        // Runs only once at least one system notice was shown; cancels ids from 100 up to and
+        // including the current counter value, except the market id.
         if(NOTIFY_ID_SYSTEM_NOTICE > 100) {
-            for(int i = 100; i < NOTIFY_ID_SYSTEM_NOTICE; i++) {
-                cancelNotification(i);
+            for(int i = 100; i <= NOTIFY_ID_SYSTEM_NOTICE; i++) {
+                if(i != NOTIFY_ID_MARKET) cancelNotification(i);
             }
         }
     }
@@ -165,7 +165,10 @@ public class NotificationUtils extends NotificationHelper {
             } else if(PUSH_TYPE_FAMILY_NOTICE.equals(pushType)) {
                 notifyId = NOTIFY_ID_FAMILY_NOTICE;
             } else if(PUSH_TYPE_SYSTEM_NOTICE.equals(pushType)) {
-                // Pre-increment: the first system notice gets 101, the next 102.
+                // Pre-increment, skipping the market id: the first system notice gets 102, the next 103.
+                if(NOTIFY_ID_SYSTEM_NOTICE + 1 == NOTIFY_ID_MARKET) {
+                    NOTIFY_ID_SYSTEM_NOTICE++;
+                }
                 notifyId = ++NOTIFY_ID_SYSTEM_NOTICE;
             } else if("share".equals(pushType)) {
                 // A time-based id keeps every share notification separate.
@@ -181,11 +184,12 @@ public class NotificationUtils extends NotificationHelper {
             }
         }
         NotificationManager nm = getNotificationManager();
+        String channelId = progress != -1 ? "channel_progress" : "channel_001";
         // On API 26+ an existing channel keeps the importance it was first created with, so later
         // calls with another importance do not change it.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = progress != -1 ? NotificationManager.IMPORTANCE_MIN : NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel("channel_001", "Remix", importance);
+            NotificationChannel channel = new NotificationChannel(channelId, "Remix", importance);
             nm.createNotificationChannel(channel);
         }
         // The request code follows the notification id, so different ids keep separate
@@ -208,7 +212,7 @@ public class NotificationUtils extends NotificationHelper {
         builder.setTicker(title);//显示在状态栏上的文字
 
         // Must match the channel id created above.
-        builder.setChannelId("channel_001");//8.0以后必需
+        builder.setChannelId(channelId);//8.0以后必需
 
         // Progress is drawn against a fixed maximum of 100, with no sound, and the notification
         // stays pinned.

@@ -18,6 +18,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.json.JSONObject;
@@ -38,6 +39,7 @@ import app.live.starter.AccountManager;
 import app.config.Md5Utils;
 import qsbk.app.core.web.ui.WebActivity;
 import qsbk.app.remix.R;
+import qsbk.app.remix.ui.message.MessageActivity;
 import qsbk.app.remix.ui.DialogToLoginActivity;
 import qsbk.app.remix.ui.SplashActivity;
 import qsbk.app.remix.ui.login.MobileLoginActivity;
@@ -117,6 +119,17 @@ public class PushTest {
         deliver("pass_through", "{\"type\":\"system_logout\",\"message\":\"bye\"}");
         assertFalse(AccountManager.getInstance().isLogin());
         assertTrue(TestEnv.await(() -> !env.server.part(WebApi.class).userTokens.containsKey(token)));
+    }
+
+    @Test
+    public void readingTheNoticesClearsTheirNotification() {
+        env.login("13800000001", "viewer", 0);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        deliver("pass_through", "{\"unread_count\":1,\"type\":\"system_notice\"}");
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        ARouter.getInstance().build("/message/center").navigation();
+        Robolectric.buildActivity(MessageActivity.class, started()).setup();
+        assertTrue("the notice's notification goes", TestEnv.await(() -> shadowOf(nm).getAllNotifications().isEmpty()));
     }
 
     @Test
