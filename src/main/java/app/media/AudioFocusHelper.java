@@ -35,7 +35,7 @@ public class AudioFocusHelper {
                     .build();
             result = mAudioManager.requestAudioFocus(mRequest);
         } else {
-            result = mAudioManager.requestAudioFocus(mListener, AudioManager.STREAM_ALARM, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            result = mAudioManager.requestAudioFocus(mListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
         mHeld = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }

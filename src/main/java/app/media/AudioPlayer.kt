@@ -25,7 +25,7 @@ object AudioPlayer  : Player.Listener, AudioManager.OnAudioFocusChangeListener {
     private val audioFocusHelper: AudioFocusHelper? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         val audioManager = AppServices.getInstance().getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val audioAttributes = AudioAttributes.Builder()
-                .setUsage(AudioAttributes.USAGE_ALARM)
+                .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_UNKNOWN)
                 .build()
         AudioFocusHelper(audioManager, this, audioAttributes)
