@@ -63,7 +63,7 @@ public class ExoPlayerFactory {
         if (mMediaSourceFactory == null) {
             OkHttpClient client = OkHttpHelper.getLargeOkHttpClient(new OkHttpEventListenerFactory());
             mMediaSourceFactory = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(AppServices.getInstance().getAppContext(),
-                    new com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory().setUserAgent(getUserAgent())))
+                    new com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource.Factory(client).setUserAgent(getUserAgent())))
                     .setLoadErrorHandlingPolicy(new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy());
         }
 
