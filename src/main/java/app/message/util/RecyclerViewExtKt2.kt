@@ -1,6 +1,9 @@
 package app.message.util
 
 import androidx.recyclerview.widget.RecyclerView
+import java.util.WeakHashMap
+
+private val pendingLayoutTasks = WeakHashMap<() -> Unit, Runnable>()
 
 // 正在计算布局时，通过 post 延后执行任务
 fun RecyclerView?.runAfterLayoutCompute(task: () -> Unit) {
@@ -13,14 +16,15 @@ fun RecyclerView?.runAfterLayoutCompute(task: () -> Unit) {
         if (!isComputingLayout) {
             task()
         } else {
-            this.removeCallbacks {
-                task()
-            }
-            post {
+            pendingLayoutTasks.remove(task)?.let { this.removeCallbacks(it) }
+            val runnable = Runnable {
+                pendingLayoutTasks.remove(task)
                 if (this != null && adapter != null) {
                     task()
                 }
             }
+            pendingLayoutTasks[task] = runnable
+            post(runnable)
         }
     } catch (e: Exception) {
         e.printStackTrace()
