@@ -18,8 +18,8 @@ import qsbk.app.remix.ui.adapter.NewestAdapter;
 public class OvoEntryItemProvider extends NewestItemProvider {
 
     /**
-     * Holds only the most recently created carousel. This is the listener removed from the top
-     * cover view on the next bind.
+     * Holds only the most recently created carousel. Each top cover view keeps its own carousel
+     * in a tag, and that one is removed on the next bind.
      */
     private OvoAdapter.CoverCarousel mOvoEntryAttachListener;
 
@@ -53,10 +53,12 @@ public class OvoEntryItemProvider extends NewestItemProvider {
         SimpleDraweeView topCoverView = helper.getView(R.id.live_video_item_ovo_sdv_top);
         SimpleDraweeView bottomCoverView = helper.getView(R.id.live_video_item_ovo_sdv_bottom);
         // The previous carousel is removed from this top view before a new one is attached.
-        if (mOvoEntryAttachListener != null) {
-            topCoverView.removeOnAttachStateChangeListener(mOvoEntryAttachListener);
+        Object previousListener = topCoverView.getTag(R.id.live_video_item_ovo_sdv_top);
+        if (previousListener instanceof OvoAdapter.CoverCarousel) {
+            topCoverView.removeOnAttachStateChangeListener((OvoAdapter.CoverCarousel) previousListener);
         }
         mOvoEntryAttachListener = new OvoAdapter.CoverCarousel(topCoverView, bottomCoverView, covers);
+        topCoverView.setTag(R.id.live_video_item_ovo_sdv_top, mOvoEntryAttachListener);
         topCoverView.addOnAttachStateChangeListener(mOvoEntryAttachListener);
     }
 

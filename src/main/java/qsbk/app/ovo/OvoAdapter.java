@@ -354,14 +354,16 @@ public class OvoAdapter extends BaseMultiItemQuickAdapter<OvoAdapter.OvoListItem
         if (CollectionUtils.isNotNullAndEmpty(landscapeCovers)) {
             SimpleDraweeView topImageView = viewHolder.getView(R.id.live_video_item_ovo_sdv_top);
             SimpleDraweeView bottomImageView = viewHolder.getView(R.id.live_video_item_ovo_sdv_bottom);
-            // Only the most recent carousel is kept; it is removed from this top view before a new
-            // one is added, so rebinding the same holder does not stack listeners. The carousel
+            // Each top view keeps its carousel in a tag; it is removed from this top view before a
+            // new one is added, so rebinding a holder does not stack listeners. The carousel
             // starts on the view's next attach; adding the listener does not call it for a view
             // already attached.
-            if (mOvoEntryAttachListener != null) {
-                topImageView.removeOnAttachStateChangeListener(mOvoEntryAttachListener);
+            Object previousListener = topImageView.getTag(R.id.live_video_item_ovo_sdv_top);
+            if (previousListener instanceof CoverCarousel) {
+                topImageView.removeOnAttachStateChangeListener((CoverCarousel) previousListener);
             }
             topImageView.addOnAttachStateChangeListener(mOvoEntryAttachListener = new CoverCarousel(topImageView, bottomImageView, landscapeCovers));
+            topImageView.setTag(R.id.live_video_item_ovo_sdv_top, mOvoEntryAttachListener);
         }
     }
 
