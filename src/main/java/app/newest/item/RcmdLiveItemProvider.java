@@ -19,10 +19,12 @@ public class RcmdLiveItemProvider extends NewestItemProvider {
     private static final String TAG = "NewestRcmdLiveItemProvi";
 
     /**
-     * Created once and then reused. It keeps the section from the bind that created it, because
-     * later binds only reattach it.
+     * Created once and then reused. It reads the section from the latest bind, because later binds
+     * only reattach it.
      */
     private RecyclerView.OnScrollListener mRcmdScrollListener;
+
+    private VideoSection mRcmdSection;
 
     private boolean mRcmdFirstVisible = true;
     /**
@@ -107,6 +109,7 @@ public class RcmdLiveItemProvider extends NewestItemProvider {
         RecommendLiveAdapter adapter = new RecommendLiveAdapter(section.list, listener);
         rv.setAdapter(adapter);
         rv.setView(mRefreshView);
+        mRcmdSection = section;
         if (mRcmdScrollListener == null) {
             mRcmdScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
@@ -117,7 +120,7 @@ public class RcmdLiveItemProvider extends NewestItemProvider {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        statRcmdLiveVisible(recyclerView, section);
+                        statRcmdLiveVisible(recyclerView, mRcmdSection);
                     }
                 }
             };
