@@ -49,14 +49,20 @@ public class VideoItemProvider extends BaseItemProvider<NewestAdapter.AdapterIte
         // Each branch fills the counter differently. Live shows visitors, non-recommend shows
         // votes, recommend with a location shows it, and anything else hides the counter.
         if (video.isLiveVideo()) {
-            helper.setImageResource(R.id.newest_video_item_iv_num, R.drawable.found_visitor_num_ic)
-                    .setText(R.id.newest_video_item_tv_num, video.getVisitorsCountStr());
+            helper.setVisible(R.id.newest_video_item_iv_num, true)
+                    .setImageResource(R.id.newest_video_item_iv_num, R.drawable.found_visitor_num_ic)
+                    .setVisible(R.id.newest_video_item_tv_num, true)
+                    .setText(R.id.newest_video_item_tv_num, video.getVisitorsCountStr())
+                    .setTypeface(R.id.newest_video_item_tv_num, Typeface.DEFAULT)
+                    .setTextSize(R.id.newest_video_item_tv_num, 14);
         } else if (!video.isRecommendVideo()) {
             //点赞
             helper.setVisible(R.id.newest_video_item_iv_num, true)
                     .setImageResource(R.id.newest_video_item_iv_num, R.drawable.found_like_num_ic)
                     .setVisible(R.id.newest_video_item_tv_num, true)
-                    .setText(R.id.newest_video_item_tv_num, video.getVoteCount());
+                    .setText(R.id.newest_video_item_tv_num, video.getVoteCount())
+                    .setTypeface(R.id.newest_video_item_tv_num, Typeface.DEFAULT)
+                    .setTextSize(R.id.newest_video_item_tv_num, 14);
         } else if (!TextUtils.isEmpty(video.loc)) {
             Typeface typeface = Typeface.DEFAULT;
             float textSize = 14;
