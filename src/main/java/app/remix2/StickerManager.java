@@ -253,6 +253,8 @@ public final class StickerManager {
                 @Override
                 public void onDownloadError(Object tag, Throwable e) {
                     if (activity != null) {
+                        activity.removeDelayed(mDownloadTimeOutRunnable);
+                        mCurrentDownloadTask = null;
                         StatReporter.onEvent("face pic download fail", RemixLogger.getFormattedStackTrace(e));
                         activity.postDelayed(mRetrieveNextMessageRunnable);
                     }
