@@ -55,6 +55,9 @@ public class RoutePretreatmentService implements PretreatmentService {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(android.net.Uri.parse(url));
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } catch (Throwable t) {
             t.printStackTrace();

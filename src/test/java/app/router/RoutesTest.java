@@ -108,6 +108,12 @@ public class RoutesTest {
     }
 
     @Test
+    public void browserRouteOpensFromOutsideAnActivity() {
+        ARouter.getInstance().build(Uri.parse("/web/browser?url=https%3A%2F%2Fexample.com%2Fc")).navigation();
+        assertEquals("https://example.com/c", started().getDataString());
+    }
+
+    @Test
     public void innerRedirectOpensTheScreenOfEachNumber() {
         InnerRedirectService redirect = ARouter.getInstance().navigation(InnerRedirectService.class);
         LocalServer.Account anchor = env.server.addAccount("13800000002", "anchor", 0);
