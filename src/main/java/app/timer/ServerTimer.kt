@@ -30,7 +30,7 @@ class ServerTimer private constructor() {
         @JvmStatic
         fun getInstance(): ServerTimer {
             return instance ?: synchronized(this) {
-                ServerTimer().also { instance = it }
+                instance ?: ServerTimer().also { instance = it }
             }
         }
     }
