@@ -60,7 +60,7 @@ public class LocalVideoFrameProcessor implements TRTCCloudListener.TRTCVideoFram
                 // draw into whatever framebuffer processTexture left bound.
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             }
-        } else if (mRenderPresenter != null && !mRenderPresenter.isInited()) {
+        } else {
             newTrtcVideoFrame.texture.textureId = trtcVideoFrame.texture.textureId;
         }
 
@@ -69,7 +69,8 @@ public class LocalVideoFrameProcessor implements TRTCCloudListener.TRTCVideoFram
     }
 
     public void release() {
-        // Dropping the reference makes later frame and GL callbacks do nothing. deInit is not
+        // Dropping the reference makes later frame callbacks pass frames through unprocessed and
+        // GL callbacks do nothing. deInit is not
         // called here.
         mRenderPresenter = null;
         StreamLog.debug(TAG, "releaseLocalVideoProcessListener");
