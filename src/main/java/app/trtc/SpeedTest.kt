@@ -76,6 +76,7 @@ open class SpeedTest {
 
     fun reset() {
         quality = QualityLevel.UnknownQuality
+        q = null
         testProgress = 0
         isValid = false
         startTime = 0
