@@ -78,6 +78,8 @@ public class UserTaskHelper {
                 AppServices.getInstance().getUserInfoProvider().toPay(activity, "我的任务", 0);
             } else if (TextUtils.equals(type, "drawBox") ||
                     TextUtils.equals(type, "mining") ||
+                    TextUtils.equals(type, "crystal") ||
+                    TextUtils.equals(type, "miaozai") ||
                     TextUtils.equals(type, "giftlist") ||
                     TextUtils.equals(type, "giftlistv2")) {
                 // These types act inside the current live activity if one exists. Otherwise they

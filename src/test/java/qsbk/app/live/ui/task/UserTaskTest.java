@@ -17,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.usertask.UserTaskHelper;
 import qsbk.app.live.R;
+import qsbk.app.live.model.UserTask;
 import qsbk.app.live.ui.LivePullActivity;
 import qsbk.app.live.ui.LiveRouteTest;
 import server.LiveApi;
@@ -68,5 +70,19 @@ public class UserTaskTest {
             View r = row(root, "Say something in a room");
             return r != null && tasks.getString(R.string.user_task_finish).contentEquals(((TextView) r.findViewById(R.id.btn_action)).getText());
         }));
+    }
+
+    @Test
+    public void aGameTaskOpensItsGameInTheRoom() {
+        LocalServer.Account anchor = env.server.addAccount("13800000054", "anchor", 0);
+        env.login("13800000053", "doer", 0);
+        LivePullActivity live = env.enter(env.server.openRoom(anchor.id, "tasks"));
+        UserTaskActivity tasks = Robolectric.buildActivity(UserTaskActivity.class, LiveRouteTest.route("/live/task")).setup().get();
+        UserTask task = new UserTask(); // a to-do task whose jump names the kitty game, as its row's button hands it on
+        task.status = 1;
+        task.jump = new UserTask.TaskJump();
+        task.jump.type = "miaozai";
+        UserTaskHelper.handle(tasks, task, null);
+        assertTrue("the game opens in the room", TestEnv.await(() -> live.mGamePresenter.getGameId() == 1028));
     }
 }
