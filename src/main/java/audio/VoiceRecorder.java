@@ -29,10 +29,9 @@ public class VoiceRecorder {
     private static final String SHOW_PERMISSION_DILOG = "show_premission_dialog";
     private static final String TAG = "d";
     /**
-     * Static but assigned in every constructor, so the last constructed instance sets it for all
-     * instances.
+     * Assigned in the constructor for each instance.
      */
-    private static long MIN_DURATION = 1000;
+    private long MIN_DURATION = 1000;
     private static final int VOICE_INPUT_STATE_NON = 0;
     private static final int VOICE_INPUT_STATE_START = 1;
     private static final int VOICE_INPUT_STATE_SUCCESS = 2;
@@ -242,6 +241,7 @@ public class VoiceRecorder {
             // The state becomes START only after prepare and start succeed.
             setVoiceInputState(VOICE_INPUT_STATE_START);
         } catch (Throwable e) {
+            releaseMediaRecorder();
             final String errInfo = "录音录制失败:" + e.getMessage();
             if (null != mVoiceListener)
                 mVoiceListener.onRecordError(ERR_VOICE_RECORD, errInfo);
@@ -271,6 +271,7 @@ public class VoiceRecorder {
             errCode = ERR_VOICE_RECORD;
         }
         if (!TextUtils.isEmpty(errorMsg)) {
+            setVoiceInputState(VOICE_INPUT_STATE_NON);
             if (null != mVoiceListener)
                 mVoiceListener.onRecordError(errCode, errorMsg);
         } else if (mVoiceInputState == VOICE_INPUT_STATE_START) {
