@@ -90,9 +90,8 @@ open class MiningTabDelegate :
             uiConfig.progressColor()?.let { color ->
                 if (viewTyped.mProgressColor != color.toInt()) {
                     viewTyped.mProgressColor = color.toInt()
-                    uiConfig.zone_process_bg_color?.toColorInt()?.let { bgColor ->
-                        viewTyped.progressView?.progressDrawable = createProgressDrawable(viewTyped, color.toInt(), bgColor)
-                    }
+                    val bgColor = uiConfig.zone_process_bg_color?.toColorInt()
+                    viewTyped.progressView?.progressDrawable = if (bgColor != null) createProgressDrawable(viewTyped, color.toInt(), bgColor) else createProgressDrawable(viewTyped, color.toInt())
                 }
             }
         } else {
