@@ -4,6 +4,7 @@ import app.config.AppServices
 import app.config.ResourceUtils
 import app.config.ToastUtils2
 import app.core.ext.isNetworkConnected
+import java.util.concurrent.CancellationException
 import qsbk.app.core.R
 import qsbk.app.core.net.RemixNetRequestException
 import qsbk.app.core.net.corortine.CoroutineHttpResult
@@ -42,6 +43,8 @@ suspend fun <T : Any> withHttp(
     try {
         // A null from block still counts as success, with data left null.
         result.data = block()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         if (exceptionToast && !e.message.isNullOrBlank()) {
             ToastUtils2.Long(e.message)
