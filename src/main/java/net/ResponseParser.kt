@@ -293,6 +293,8 @@ suspend fun RequestBuilder.requestListCoroutine() : JSONArray? {
     // A blank key fails with ERR_CODE_ROOT_JSON_ARRAY_NOT_SUPPORT, since parse reads arrays only
     // under a key.
     return suspendCancellableCoroutine { cancellableContinuation ->
+        // 协程取消时，中断请求
+        cancellableContinuation.invokeOnCancellation { this.cancel() }
         this
             .onSuccess { obj ->
                 parse(obj, key, JSONArray::class.java, {
