@@ -134,7 +134,7 @@ public abstract class WebSocketHandler {
                     printMessage("receive#string#raw", data);
                     message = parseMessage((String) data);
                 } else if (data instanceof byte[]) {
-                    // Throws if the frame is not a MessagePack map. The catch below then logs it
+                    // Throws if the frame is not valid MessagePack. The catch below then logs it
                     // and the frame is never parsed or delivered.
                     printMsgPackMessage("receive#bytes#raw", (byte[]) data);
                     message = parseMessage((byte[]) data);
@@ -225,8 +225,8 @@ public abstract class WebSocketHandler {
     }
 
     private void printMsgPackMessage(String action, byte[] message) throws IOException {
-        Map result = mObjectMapper.readValue(message, Map.class);
-        printDebugMessage(action, result.toString());
+        Object result = mObjectMapper.readValue(message, Object.class);
+        printDebugMessage(action, String.valueOf(result));
     }
 
     public void sendMessage(Object message) {
@@ -334,6 +334,9 @@ public abstract class WebSocketHandler {
                             .build();
         }
         Request request = new Request.Builder().url(mUrl).build();
+        if (mWebSocket != null) {
+            mWebSocket.close(1000, "close");
+        }
         mWebSocket = mOkHttpClient.newWebSocket(request, new WebSocketListener() {
 
             @Override
@@ -364,7 +367,9 @@ public abstract class WebSocketHandler {
 
             @Override
             public void onClosed(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
-                mStatus = STATUS_DISCONNECT;
+                if (webSocket == mWebSocket) {
+                    mStatus = STATUS_DISCONNECT;
+                }
                 debug("connect#WebSocketListener.onClosed: code=%s, reason=%s", code, reason);
                 post(() -> {
                     if (mListener != null) {
@@ -379,7 +384,9 @@ public abstract class WebSocketHandler {
 
             @Override
             public void onFailure(@NonNull WebSocket webSocket, @NonNull Throwable t, Response response) {
-                mStatus = STATUS_DISCONNECT;
+                if (webSocket == mWebSocket) {
+                    mStatus = STATUS_DISCONNECT;
+                }
                 errorInfo(t, "connect#WebSocketListener.onFailure: response=%s", response);
                 post(() -> {
                     if (mListener != null) {
