@@ -91,10 +91,10 @@ public class ParticleSystem {
         int left = emitterLocation[0] - parentLocation[0], top = emitterLocation[1] - parentLocation[1];
         int right = left + emitter.getWidth(), bottom = top + emitter.getHeight();
         int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK, horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-        mEmitterXMin = horizontal == Gravity.LEFT ? left : horizontal == Gravity.RIGHT ? right : vertical != 0 ? left : (left + right) / 2;
-        mEmitterXMax = horizontal == Gravity.LEFT ? left : horizontal == Gravity.RIGHT ? right : vertical != 0 ? right : (left + right) / 2;
-        mEmitterYMin = vertical == Gravity.TOP ? top : vertical == Gravity.BOTTOM ? bottom : horizontal != 0 ? top : (top + bottom) / 2;
-        mEmitterYMax = vertical == Gravity.TOP ? top : vertical == Gravity.BOTTOM ? bottom : horizontal != 0 ? bottom : (top + bottom) / 2;
+        mEmitterXMin = horizontal == Gravity.LEFT ? left : horizontal == Gravity.RIGHT ? right : horizontal == 0 && vertical != 0 ? left : (left + right) / 2;
+        mEmitterXMax = horizontal == Gravity.LEFT ? left : horizontal == Gravity.RIGHT ? right : horizontal == 0 && vertical != 0 ? right : (left + right) / 2;
+        mEmitterYMin = vertical == Gravity.TOP ? top : vertical == Gravity.BOTTOM ? bottom : vertical == 0 && horizontal != 0 ? top : (top + bottom) / 2;
+        mEmitterYMax = vertical == Gravity.TOP ? top : vertical == Gravity.BOTTOM ? bottom : vertical == 0 && horizontal != 0 ? bottom : (top + bottom) / 2;
     }
 
     public void emitWithGravity(View emitter, int gravity, int particlesPerSecond) {
