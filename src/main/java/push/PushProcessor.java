@@ -257,7 +257,10 @@ public class PushProcessor {
             RequestBuilder.post("https://api.live.example/v1/push/unbind").tag("unbind_push").silent()
                     .param("push_name", accountStore.getPushName())
                     .param("push_token", pushToken)
-                    .onSuccessCallback((data) -> onBindSuccess("", false))
+                    .onSuccessCallback((data) -> {
+                        onBindSuccess("", false);
+                        accountStore.setPushUserBind("");
+                    })
                     .request();
         }
     }
