@@ -54,6 +54,7 @@ public class AudioFocusController {
         if (listener == null) return;
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
+                registerNoisyReceiver();
                 if (mDucked) {
                     mDucked = false;
                     listener.onIncreaseVolume();
@@ -65,6 +66,10 @@ public class AudioFocusController {
                 listener.onStop();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                if (mDucked) {
+                    mDucked = false;
+                    listener.onIncreaseVolume();
+                }
                 listener.onPause();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -99,13 +104,17 @@ public class AudioFocusController {
         int result = mAudioManager.requestAudioFocus(mRequest);
         AudioFocusChangeListener listener = mBuilder.mListener;
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            if (mBuilder.mPauseWhenAudioIsNoisy && !mNoisyReceiverRegistered) {
-                mContext.registerReceiver(mNoisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-                mNoisyReceiverRegistered = true;
-            }
+            registerNoisyReceiver();
             if (listener != null) listener.onResume();
         } else if (result == AudioManager.AUDIOFOCUS_REQUEST_FAILED && listener != null) {
             listener.onRequestFocusFailed();
+        }
+    }
+
+    private void registerNoisyReceiver() {
+        if (mBuilder.mPauseWhenAudioIsNoisy && !mNoisyReceiverRegistered) {
+            mContext.registerReceiver(mNoisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+            mNoisyReceiverRegistered = true;
         }
     }
 
