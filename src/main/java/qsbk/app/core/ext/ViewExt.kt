@@ -288,16 +288,19 @@ fun View?.postDelayedSafely(owner: LifecycleOwner, delayMillis: Long, task: () -
         return
     }
     // One Runnable instance, so that the pending task can be removed when the owner is destroyed
+    lateinit var observer: DefaultLifecycleObserver
     val runnable = Runnable {
+        owner.lifecycle.removeObserver(observer)
         task()
     }
     // If adding the observer throws, the exception is printed and the task is never posted.
     try {
-        owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        observer = object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 this@postDelayedSafely.removeCallbacks(runnable)
             }
-        })
+        }
+        owner.lifecycle.addObserver(observer)
         this.postDelayed(runnable, delayMillis)
     } catch (e: Exception) {
         e.printStackTrace()
@@ -394,5 +397,5 @@ val linearParamsWrapWrap: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
     )
 
 val linearParamsMatchMatch: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
-            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
     )
