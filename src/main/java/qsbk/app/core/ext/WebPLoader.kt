@@ -93,9 +93,9 @@ class WebPLoader private constructor(val params: Builder): DefaultLifecycleObser
     private var count = 0
 
     /**
-     * Each call rebuilds the controller and schedules the next call, so one load() starts an
-     * endless reload cycle every interval ms. The cycle ends when lifecycleScope is cancelled at
-     * destroy.
+     * Each call rebuilds the controller and schedules the next call, so one load() starts a
+     * reload cycle every interval ms that stops after playCount loads. The cycle also ends when
+     * lifecycleScope is cancelled at destroy.
      */
     fun load() {
         count++
@@ -119,6 +119,7 @@ class WebPLoader private constructor(val params: Builder): DefaultLifecycleObser
         AppServices.getInstance().imageProvider.loadWebpImage(
             params.imageView, params.urlString
         )
+        if (count >= params.playCount) return
         params.owner?.lifecycleScope?.launch {
             delay(params.interval)
             load()
