@@ -123,8 +123,10 @@ class LocationDelegate @JvmOverloads constructor(private val lifecycle: Lifecycl
                 this.code = code
                 this.district = district
                 this.country = country
+                this@LocationDelegate.countryAndCity = countryAndCity()
                 callback?.invoke(this)
             }
+            fetchLocationFailedCount = 0
             // Stops listening after the first success. Later updates need another requestLocation.
             locationManager.remove(this)
             LocationHolder.getInstance().location = location
@@ -143,6 +145,7 @@ class LocationDelegate @JvmOverloads constructor(private val lifecycle: Lifecycl
                     // The fallback neither invokes callback or failedCallback nor updates
                     // LocationHolder.
                     this.location = last
+                    countryAndCity = last.countryAndCity()
                 }
                 return
             }
