@@ -1,5 +1,6 @@
 package qsbk.app.core.mvi
 
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -31,7 +32,7 @@ abstract class MviViewModel<STATE : Any, EFFECT : Any, EVENT : Any> : ViewModel(
         set(value) {
             field = value
             value ?: return
-            if (Looper.myLooper() == Looper.getMainLooper()) _viewEffects.value = value else _viewEffects.postValue(value)
+            if (Looper.myLooper() == Looper.getMainLooper()) _viewEffects.value = value else Handler(Looper.getMainLooper()).post { _viewEffects.value = value }
         }
 
     open fun process(viewEvent: EVENT) {}
