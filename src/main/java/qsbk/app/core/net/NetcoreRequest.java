@@ -53,6 +53,7 @@ public class NetcoreRequest {
     private static final String DEFAULT_TAG = TAG;
     private final Context mContext;
     private RequestQueue mRequestQueue;
+    private final Map<String, RequestQueue> mSslRequestQueues = new HashMap<>();
 
     private RequestHandler mHandler;
     private long mTsGap = 0;
@@ -316,8 +317,8 @@ public class NetcoreRequest {
         // callback.url is set only here; the listeners read it for logging and domain lookup.
         if (mHandler != null) {
             reqUrl = mHandler.handleRequestUrl(url, heads, bodys);
-            callback.url = reqUrl;
         }
+        callback.url = reqUrl;
 
         // A non-empty tag cancels earlier requests still queued under it, so only the latest one
         // delivers; empty tags fall back to DEFAULT_TAG and are never cancelled here.
@@ -388,11 +389,17 @@ public class NetcoreRequest {
     }
 
     /**
-     * Builds a new queue on every call, and cancelRequest does not reach requests added to it.
+     * Reuses one queue per certificate, and cancelRequest does not reach requests added to it.
      */
     public synchronized RequestQueue getSslRequestQueue(int resId, String certificateAlias, int certificatePass) {
-        HurlStack stack = new HurlStack(null, SSLUtils.newSslSocketFactory(mContext, resId, certificateAlias));
-        return Volley.newRequestQueue(mContext, stack);
+        String key = resId + "|" + certificateAlias + "|" + certificatePass;
+        RequestQueue queue = mSslRequestQueues.get(key);
+        if (queue == null) {
+            HurlStack stack = new HurlStack(null, SSLUtils.newSslSocketFactory(mContext, resId, certificateAlias));
+            queue = Volley.newRequestQueue(mContext, stack);
+            mSslRequestQueues.put(key, queue);
+        }
+        return queue;
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
