@@ -102,8 +102,8 @@ public class BrowseLargeImageActivity extends BaseActivity {
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                    // Kept for saveImage, which reads it from its own worker thread.
-                    mBitmap = bitmap;
+                    // A copy is kept for saveImage, which reads it from its own worker thread.
+                    mBitmap = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
                 }
 
 
@@ -159,7 +159,7 @@ public class BrowseLargeImageActivity extends BaseActivity {
             try {
                 // The name comes from the current time down to the second, so two saves within one
                 // second write to the same file name.
-                String filename = DateFormat.format("yyyyMMddhhmmss", new Date()).toString() + ".png";
+                String filename = DateFormat.format("yyyyMMddHHmmss", new Date()).toString() + ".png";
                 String savePath = CachePaths.getSavePath();
                 File path = new File(savePath);
                 if (!path.exists() || !path.isDirectory()) {
@@ -167,9 +167,12 @@ public class BrowseLargeImageActivity extends BaseActivity {
                 }
                 File file = new File(savePath, filename);
                 FileOutputStream stream = new FileOutputStream(file);
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.flush();
-                stream.close();
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
                 postDelayed(() -> {
                     ToastUtils2.Long(getString(R.string.browse_large_image_save_success) + savePath);
                 });

@@ -492,7 +492,8 @@ public abstract class BaseShareActivity extends BaseActivity implements WbShareC
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onNewResultImpl(Bitmap bitmap) {
-                    mThumbBitmap = bitmap;
+                    // A copy: the pipeline's bitmap is only valid during this callback.
+                    mThumbBitmap = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
                 }
 
                 @Override
