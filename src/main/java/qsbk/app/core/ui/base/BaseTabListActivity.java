@@ -21,7 +21,7 @@ public abstract class BaseTabListActivity<T> extends BaseActivity implements Emp
     public RefreshRecyclerView<T> mRefreshRecyclerView;
 
     /**
-     * User id from initData, compared to detect an account switch.
+     * Last seen user id, compared to detect an account switch.
      */
     private long mLastVisibleUserId;
 
@@ -87,6 +87,7 @@ public abstract class BaseTabListActivity<T> extends BaseActivity implements Emp
     public void forceRefreshIfNeed() {
         // Clearing makes isNeedRefresh true below, so a different user's data gets reloaded.
         if (mLastVisibleUserId != UserHelper.getUserId()) {
+            mLastVisibleUserId = UserHelper.getUserId();
             clearData();
         }
         if (isVisibleToUser()) {

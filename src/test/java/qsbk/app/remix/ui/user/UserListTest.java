@@ -57,4 +57,29 @@ public class UserListTest {
         row.findViewById(R.id.iv_follow).performClick();
         assertTrue("followed back through the follow service", await(() -> me.follows.contains(fan.id)));
     }
+
+    @Test
+    public void afterAnAccountSwitchTheListReloadsOnce() {
+        LocalServer.Account me = env.login("13800000071", "me", 0);
+        LocalServer.Account idol = env.server.addAccount("13800000073", "myidol", 0);
+        me.follows.add(idol.id);
+        ARouter.getInstance().build(Uri.parse("remix://app/user/following?userId=" + me.id)).navigation();
+        org.robolectric.android.controller.ActivityController<UserListActivity> screen =
+                org.robolectric.Robolectric.buildActivity(UserListActivity.class, TestEnv.started(UserListActivity.class)).setup();
+        RecyclerView view = ((RefreshRecyclerView<?>) screen.get().findViewById(R.id.refresh_recycler_view)).getRecyclerView();
+        String path = "/v1/user/" + me.id + "/followlist";
+        assertTrue(await(() -> view.getAdapter() != null && view.getAdapter().getItemCount() == 1));
+        TestEnv.settle(() -> false);
+        int loaded = env.server.received(path).size();
+
+        env.login("13800000074", "other", 0); // another account is signed in meanwhile
+        screen.pause().resume();
+        assertTrue("the list is reloaded for the new account", await(() -> env.server.received(path).size() > loaded));
+        assertTrue(await(() -> view.getAdapter().getItemCount() == 1));
+        TestEnv.settle(() -> false);
+        int reloaded = env.server.received(path).size();
+        screen.pause().resume();
+        TestEnv.settle(() -> env.server.received(path).size() > reloaded);
+        assertEquals("a later return keeps the list", reloaded, env.server.received(path).size());
+    }
 }
