@@ -80,6 +80,7 @@ public abstract class BaseTabListFragment<T> extends BaseFragment implements Emp
     public void forceRefreshIfNeed() {
         // Clearing makes isNeedRefresh true below, so a different user's data gets reloaded.
         if (mLastVisibleUserId != UserHelper.getUserId()) {
+            mLastVisibleUserId = UserHelper.getUserId();
             clearData();
         }
         if (isVisibleToUser()) {
