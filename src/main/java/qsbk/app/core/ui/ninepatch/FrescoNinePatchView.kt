@@ -91,15 +91,18 @@ class FrescoNinePatchView : View {
                 if (!dataSource.isFinished) {
                     return
                 }
+                val ref = dataSource.result
                 try {
-                    val result = dataSource.result?.get()
+                    val result = ref?.get()
                     // Results that are not bitmaps are ignored.
                     if (result is CloseableBitmap) {
                         val bitmap = result.underlyingBitmap
-                        loadBitmapAsNinepatchBg(bitmap)
+                        loadBitmapAsNinepatchBg(bitmap?.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    CloseableReference.closeSafely(ref)
                 }
             }
         }
