@@ -70,10 +70,7 @@ public class UploadManager {
         }
         String path = task.compress ? compressImage(task.path) : task.path;
         Uploader uploader = new Uploader();
-        synchronized (this) {
-            mRunning.add(uploader);
-        }
-        uploader.setUploadListener(new UploadListener() {
+        UploadListener listener = new UploadListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 finish(uploader);
@@ -90,7 +87,11 @@ public class UploadManager {
             public void onProgressUpdate(double progress) {
                 if (task.listener != null) task.listener.onProgressUpdate(progress);
             }
-        });
+        };
+        synchronized (this) {
+            mRunning.add(uploader);
+            uploader.setUploadListener(listener);
+        }
         uploader.uploadFile(path, token.key, token.token, task.params);
     }
 
@@ -122,6 +123,13 @@ public class UploadManager {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (bitmap == null) {
             return path;
+        }
+        // The sampled side is still at or above the limit: scale it down to the limit.
+        float scale = (float) MAX_IMAGE_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (scale < 1) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+            bitmap.recycle();
+            bitmap = scaled;
         }
         File out = new File(AppServices.getInstance().getAppContext().getCacheDir(), "upload_" + System.nanoTime() + ".jpg");
         try {
