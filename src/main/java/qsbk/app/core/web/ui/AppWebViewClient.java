@@ -37,7 +37,11 @@ public class AppWebViewClient extends WebViewClient {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (Exception _e) {
+            _e.printStackTrace();
+        }
     }
 
     @Override

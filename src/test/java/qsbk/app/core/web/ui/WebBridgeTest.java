@@ -115,6 +115,14 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void apkLinkWithNoAppToOpenItKeepsThePage() {
+        WebActivity web = open(URL);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web.mWebView).getWebViewClient().shouldOverrideUrlLoading(web.mWebView, "https://example.com/app.apk"));
+        assertFalse(web.isFinishing());
+    }
+
+    @Test
     public void fullScreenPageOpensOnceItsUrlAnswers() {
         String url = "https://api.app.example/v1/user/invitepage";
         FullScreenWebActivity.launch(RuntimeEnvironment.getApplication(), url);
