@@ -441,6 +441,8 @@ public class WebActivity extends BaseActivity implements WebPluginHost {
                 mShareInfo.wbInfo = title;
                 mShareInfo.imageUrl = content;
                 mShareInfo.url = shareUrl;
+            } else {
+                mShareInfo = null;
             }
             mHandler.post(new Runnable() {
                 @Override

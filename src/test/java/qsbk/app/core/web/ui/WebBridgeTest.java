@@ -115,6 +115,18 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void nextPageWithoutShareInfoHidesShareButton() throws Exception {
+        WebActivity web = open(URL);
+        Object bridge = shadowOf(web.mWebView).getJavascriptInterface("GetWebShareInfo");
+        java.lang.reflect.Method share = bridge.getClass().getMethod("onWebShareInfo", String.class, String.class, String.class, String.class);
+        share.invoke(bridge, "Event", "Join us", "https://example.com/s.png", "https://example.com/s");
+        // the next page sets no window.share* values
+        share.invoke(bridge, "undefined", "undefined", "undefined", "undefined");
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.GONE, web.mShareBtn.getVisibility());
+    }
+
+    @Test
     public void apkLinkWithNoAppToOpenItKeepsThePage() {
         WebActivity web = open(URL);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
