@@ -38,7 +38,7 @@ public class DinTextView extends TextView {
     private static SoftReference<Typeface> mDinBoldFont;
 
     public static Typeface getDinBoldFont(){
-        if(mDinBoldFont == null){
+        if(mDinBoldFont == null || mDinBoldFont.get() == null){
             try{
                 mDinBoldFont = new SoftReference<Typeface>(Typeface
                         .createFromAsset(AppServices.getInstance().getAppContext().getAssets(), "fonts/DIN Alternate Bold.ttf"));
