@@ -27,6 +27,10 @@ public class EmptyPlaceholderView extends LinearLayout {
     private final TextView mText;
     private final TextView mAction;
     private final ProgressBar mProgressBar;
+    private int mFillImageRes;
+    private CharSequence mFillText;
+    private CharSequence mFillAction;
+    private View.OnClickListener mFillListener;
 
     public EmptyPlaceholderView(Context context) {
         this(context, null);
@@ -81,6 +85,10 @@ public class EmptyPlaceholderView extends LinearLayout {
     }
 
     private void fill(int imageRes, CharSequence text, CharSequence action, View.OnClickListener listener) {
+        mFillImageRes = imageRes;
+        mFillText = text;
+        mFillAction = action;
+        mFillListener = listener;
         mImage.setVisibility(imageRes != 0 ? VISIBLE : GONE);
         if (imageRes != 0) mImage.setImageResource(imageRes);
         mText.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
@@ -116,7 +124,9 @@ public class EmptyPlaceholderView extends LinearLayout {
 
     /** Shows or hides the placeholder by whether the list has data, keeping the content set before. */
     public void setEmptyContent(boolean hasData) {
-        if (hasData) hide(); else show();
+        if (hasData) hide();
+        else if (mProgressBar.getVisibility() == VISIBLE) fill(mFillImageRes, mFillText, mFillAction, mFillListener);
+        else show();
     }
 
     public void setEmptyContent(int imageRes, int textResId) {
