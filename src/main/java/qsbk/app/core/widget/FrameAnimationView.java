@@ -166,8 +166,11 @@ public class FrameAnimationView extends SimpleDraweeView {
     }
 
     public void goOn() {
-        // Queues a single RUNNING that continues from the current index instead of restarting.
+        // Queues two RUNNING messages, as play()'s READY and START do, so the chain continues
+        // from the current index instead of restarting.
         if (!mPlaying && mMessageQueue != null) {
+            mPlaying = true;
+            mMessageQueue.add(MessageType.MESSAGE_RUNNING);
             mMessageQueue.add(MessageType.MESSAGE_RUNNING);
         }
     }
@@ -227,6 +230,7 @@ public class FrameAnimationView extends SimpleDraweeView {
     }
 
     private void loopMessages() {
+        mLoopingMessages = true;
         startNewThread(() -> {
             RemixLogger.d(TAG, "loopMessages: start looping, queue size = " + mMessageQueue.size());
             mLoopingMessages = true;
@@ -349,6 +353,7 @@ public class FrameAnimationView extends SimpleDraweeView {
                 mIdx = 0;
                 MessageType messageType = mMessageQueue.peek();
                 if (messageType != null && messageType != MessageType.MESSAGE_STOP && messageType != MessageType.MESSAGE_END) {
+                    loadNextImage();
                     mMessageQueue.add(MessageType.MESSAGE_RUNNING);
                     // A loop delay replaces mFreq only at the wrap between passes.
                     if (mLoopDelay > 0) {
@@ -483,7 +488,11 @@ public class FrameAnimationView extends SimpleDraweeView {
                 } else if (mFrameAnimateType == FrameAnimateType.ASSETS) {
 
                     InputStream is = getResources().getAssets().open(frameName);
-                    mNextBitmap = BitmapFactory.decodeStream(is, null, mOptions);
+                    try {
+                        mNextBitmap = BitmapFactory.decodeStream(is, null, mOptions);
+                    } finally {
+                        is.close();
+                    }
 
                 }
                 if (!mOptions.inJustDecodeBounds) {
@@ -507,7 +516,11 @@ public class FrameAnimationView extends SimpleDraweeView {
                 }
             } else if (mFrameAnimateType == FrameAnimateType.ASSETS) {
                 InputStream is = getResources().getAssets().open(frameName);
-                mNextBitmap = BitmapFactory.decodeStream(is, null, mOptions);
+                try {
+                    mNextBitmap = BitmapFactory.decodeStream(is, null, mOptions);
+                } finally {
+                    is.close();
+                }
             }
         }
     }
