@@ -52,6 +52,7 @@ public class RefreshRecyclerView<T> extends SwipeRefreshLayoutBoth {
     private boolean mEnablePullUpToRefresh = true;
 
     private boolean mLoading = false;
+    private int mLoadSeq = 0;
     private boolean mHasMore = true;
 
     private int mOrientation = DEFAULT_ORIENTATION;
@@ -76,6 +77,7 @@ public class RefreshRecyclerView<T> extends SwipeRefreshLayoutBoth {
 
     public RefreshRecyclerView(Context context) {
         super(context, null);
+        init(context, null);
     }
 
     /**
@@ -164,7 +166,7 @@ public class RefreshRecyclerView<T> extends SwipeRefreshLayoutBoth {
         return mEmptyView;
     }
 
-    /** SwipeRefreshLayout measures and places only its list: the empty view, a layer over the list, gets the list's size and place (none without init, as the one-argument constructor leaves it). */
+    /** SwipeRefreshLayout measures and places only its list: the empty view, a layer over the list, gets the list's size and place (none before init). */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -210,6 +212,7 @@ public class RefreshRecyclerView<T> extends SwipeRefreshLayoutBoth {
         // Only onFinished clears this flag. While it is set, bottom pulls and scroll-triggered
         // loads are ignored.
         mLoading = true;
+        final int seq = ++mLoadSeq;
         RequestBuilder.get(mListener.getRequestUrl())
                 .tag(getRequestTag())
                 .params(() -> {
@@ -221,6 +224,7 @@ public class RefreshRecyclerView<T> extends SwipeRefreshLayoutBoth {
                     return params;
                 })
                 .onSuccessCallback(response -> {
+                    if (seq != mLoadSeq) return;
                     mListener.setEmptyContent(mEmptyView);
                     mRecyclerView.setVisibility(VISIBLE);
                     onRequestSuccess(response);
@@ -235,6 +239,7 @@ public class RefreshRecyclerView<T> extends SwipeRefreshLayoutBoth {
                     }
                 })
                 .onFailed((code, message) -> {
+                    if (seq != mLoadSeq) return;
                     // On failure with nothing shown, an error with a retry action appears when the
                     // context is an Activity. Otherwise both views are hidden.
                     if (mData.isEmpty()) {
