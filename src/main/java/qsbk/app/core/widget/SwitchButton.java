@@ -174,17 +174,22 @@ public class SwitchButton extends Button
 				if (mCurrentDist <= mWidth / 2) {
 					endDist = mDist + mBtnRadius;
 					mCurrentColor = mOffColor;
+					isOn = false;
 				} else {
 					endDist = mWidth - mDist -mBtnRadius;
 					mCurrentColor = mOnColor;
+					isOn = true;
 				}
 				isInnerTrigger = true;
 				switchAnimate(endDist);
 				mMoveFlag = false;
 			}else{
-				// An up or cancel without a drag toggles the state and animates through trigger.
-				isOn = !isOn;
-				isInnerTrigger = true;
+				// An up without a drag toggles the state and animates through trigger; a cancel
+				// only puts the knob back.
+				if (action == MotionEvent.ACTION_UP) {
+					isOn = !isOn;
+					isInnerTrigger = true;
+				}
 				trigger(isOn);
 			}
 			mDownFlag = false;

@@ -222,6 +222,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void aCancelledTouchLeavesASwitchAsItWas() {
+        env.login("13800000040", "listener", 0);
+        boolean sound = app.config.AccountStore.INSTANCE.getImNotifyAudio();
+        qsbk.app.core.widget.SwitchButton audio = settings().findViewById(R.id.iv_chat_audio);
+        audio.layout(0, 0, 200, 80);
+        audio.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        audio.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(sound, audio.isOn());
+        assertEquals(sound, app.config.AccountStore.INSTANCE.getImNotifyAudio());
+    }
+
+    @Test
     public void clearCacheAndAbout() throws Exception {
         env.login("13800000048", "tidy", 0);
         java.io.File junk = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
