@@ -257,7 +257,7 @@ public abstract class BaseDialog extends Dialog implements LifecycleOwner {
         }
 
         // Pending runnables are dropped and the handler is nulled, so later post, postDelayed and
-        // removeDelayed calls do nothing.
+        // removeDelayed calls do nothing until the dialog is started again.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
@@ -332,6 +332,9 @@ public abstract class BaseDialog extends Dialog implements LifecycleOwner {
     @Override
     public void onStart() {
         super.onStart();
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
         if (mLifecycleRegistry != null) {
             mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
         }
