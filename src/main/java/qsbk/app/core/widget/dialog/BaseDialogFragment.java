@@ -111,9 +111,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
+        } else {
+            window.getDecorView().setSystemUiVisibility(0);
         }
-
-        window.getDecorView().setSystemUiVisibility(0);
     }
 
     /**
