@@ -98,6 +98,7 @@ class VerticalFlipperView @JvmOverloads constructor(
                     // The scrapped view is offered for reuse. The returned view may still be
                     // attached somewhere, so it is detached before being added.
                     val view = adapter.getView(mScrappedView, mFlContentNow, mDataIndex)
+                    mScrappedView = null
                     if (null != view.parent) {
                         (view.parent as? ViewGroup)?.removeView(view)
                     }
@@ -111,6 +112,7 @@ class VerticalFlipperView @JvmOverloads constructor(
                     mDataIndex = 0
                 }
                 val view = adapter.getView(mScrappedView, mFlContentDown, mDataIndex)
+                mScrappedView = null
                 if (null != view.parent) {
                     (view.parent as? ViewGroup)?.removeView(view)
                 }
