@@ -290,8 +290,8 @@ public class ImagesPickerActivity extends BaseActivity implements ImageGridAdapt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == KEY_CAMERA && resultCode == Activity.RESULT_OK) {
-            dialog.show();
             if (mCameraFile == null) return;
+            dialog.show();
             // With EXTRA_OUTPUT set, the camera writes to this file, so the path comes from
             // mCameraFile rather than from the result intent.
             String path = mCameraFile.getPath();
@@ -309,6 +309,7 @@ public class ImagesPickerActivity extends BaseActivity implements ImageGridAdapt
             Intent backIntent = new Intent();
             backIntent.putExtra(PATH_KEY, checkedArray);
             setResult(Activity.RESULT_OK, backIntent);
+            dialog.dismiss();
             finish();
         }
         // Preview confirmed directly. The list comes from the preview, not from checkedArray,
