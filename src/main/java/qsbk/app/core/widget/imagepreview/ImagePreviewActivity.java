@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.config.CollectionUtils;
@@ -78,12 +79,14 @@ public class ImagePreviewActivity extends BaseActivity {
             return;
         }
         Handler handler = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             List<ImageInfo> images = ImageFolderController.queryImages(getApplicationContext(), folder.bucketId);
             handler.post(() -> {
                 if (!isFinishing()) show(images, current);
             });
         });
+        executor.shutdown();
     }
 
     private void show(List<ImageInfo> images, ImageInfo current) {
