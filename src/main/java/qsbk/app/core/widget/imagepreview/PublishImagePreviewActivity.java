@@ -49,7 +49,9 @@ public class PublishImagePreviewActivity extends UserImagePreviewActivity {
     @Override
     public void initData() {
         super.initData();
-        onUpdateTitle(mPosition);
+        if (mGalleries != null) {
+            onUpdateTitle(mPosition);
+        }
     }
 
     @Override
