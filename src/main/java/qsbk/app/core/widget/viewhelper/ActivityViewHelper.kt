@@ -13,10 +13,10 @@ class ActivityViewHelper(val activity: ComponentActivity) : ViewHelper() {
     }
 
     /**
-     * Gives the application context rather than the activity, so the activity theme does not apply
+     * Gives the activity itself as the context, so the activity theme applies
      * to anything built from it.
      */
-    override fun context(): Context = activity.applicationContext
+    override fun context(): Context = activity
 
     /**
      * Finds the first descendant view with the given ID, the view itself if the ID
