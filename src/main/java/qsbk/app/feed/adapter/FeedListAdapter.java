@@ -505,8 +505,9 @@ public class FeedListAdapter extends BaseMultiItemQuickAdapter<FeedListAdapter.F
             service.followOrCancel(feedItem.author, null, (response) -> {
                 feedItem.author.isFollow = true;
                 feedItem.author.followedCount++;
-                if (viewRef.get() != null) {
-                    view.setVisibility(View.GONE);
+                View followView = viewRef.get();
+                if (followView != null) {
+                    followView.setVisibility(View.GONE);
                 }
                 LiveStats.statFollow(feedItem.author, "动态页");
             }, null, null);
