@@ -99,9 +99,10 @@ public class PublishImageActivity extends PublishActivity implements ItemTouchCa
 
                     mUploadTokens = AppServices.fromJson(response.getSimpleDataStr("feeds"), new TypeToken<ArrayList<UploadToken>>() {
                     });
-                    // An empty or unparsable token list stops here, so no upload or delivery
-                    // follows.
+                    // An empty or unparsable token list is reported as a failure, so no upload
+                    // or delivery follows.
                     if (mUploadTokens == null || mUploadTokens.isEmpty()) {
+                        uploadResult(-1, null);
                         return;
                     }
                     // mTotal is the token count, so only as many items as tokens are uploaded.
