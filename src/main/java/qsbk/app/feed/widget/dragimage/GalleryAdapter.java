@@ -85,17 +85,18 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             holder.gallery.setImageURI(gallery.galleryUrl);
             holder.gallery.setOnClickListener(v -> {
                 if (mItemClickListener != null)
-                    mItemClickListener.onItemClick(position);
+                    mItemClickListener.onItemClick(holder.getAdapterPosition());
             });
             holder.delete.setVisibility(mEdit ? View.VISIBLE : View.GONE);
             holder.delete.setOnClickListener(v -> {
-                // Guards against a bound position that is now past the end after earlier removals.
-                if (position >= 0 && position < mList.size()) {
-                    mList.remove(position);
-                    notifyItemRemoved(position);
+                // Guards against a current position that is no longer valid.
+                int pos = holder.getAdapterPosition();
+                if (pos >= 0 && pos < mList.size()) {
+                    mList.remove(pos);
+                    notifyItemRemoved(pos);
                     if (mItemClickListener != null) {
                         // Called after removal, with the index the image had.
-                        mItemClickListener.onItemDelete(position);
+                        mItemClickListener.onItemDelete(pos);
                     }
                 }
             });

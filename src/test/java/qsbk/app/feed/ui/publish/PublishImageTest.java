@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -29,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import qsbk.app.core.model.Gallery;
 import qsbk.app.core.widget.imagepicker.ImageInfo;
 import qsbk.app.core.widget.imagepicker.ImagesPickerActivity;
 import qsbk.app.feed.R;
@@ -72,6 +76,35 @@ public class PublishImageTest {
         byte[] stored = env.server.upload.files.get(url.substring(url.indexOf("/upload/") + 8));
         assertTrue("the upload host holds the picture", stored != null && stored.length > 0);
         assertTrue(TestEnv.await(page::isFinishing));
+    }
+
+    @Test
+    public void deletedPicturesAreTheOnesTapped() {
+        env.login("13800000122", "poster", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/feed/publish").navigation();
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, next()).setup().get();
+        publish.findViewById(R.id.btn_image).performClick();
+        PublishImageActivity page = Robolectric.buildActivity(PublishImageActivity.class, next()).setup().get();
+        page.findViewById(R.id.btn_image).performClick();
+        Intent pick = next();
+        ImagesPickerActivity picker = Robolectric.buildActivity(ImagesPickerActivity.class, pick).setup().get();
+        picker.onPickerComplete(new ArrayList<>(List.of(new ImageInfo("file:///a.jpg"), new ImageInfo("file:///b.jpg"), new ImageInfo("file:///c.jpg"))));
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        RecyclerView grid = page.findViewById(R.id.recyclerview);
+        row(grid).findViewById(R.id.iv_delete).performClick(); // a
+        row(grid).findViewById(R.id.iv_delete).performClick(); // then b, now first
+        row(grid).findViewById(R.id.gallery).performClick();
+        List<?> left = (List<?>) next().getSerializableExtra("galleries");
+        assertEquals(1, left.size());
+        assertEquals("file:///c.jpg", ((Gallery) left.get(0)).galleryUrl);
+    }
+
+    private static View row(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static Intent next() {
