@@ -75,6 +75,7 @@ abstract class NetworkReceiver(val context: Context) : BroadcastReceiver() {
             context.unregisterReceiver(this)
         } catch (ignored: Throwable) {
         }
+        isRegister = false
 
     }
 }
