@@ -1,6 +1,7 @@
 package qsbk.app.live.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,11 +35,13 @@ public class BarrageListAdapter extends RecyclerView.Adapter<BarrageListAdapter.
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public SimpleDraweeView ivBarrageIcon;
         public TextView tvBarrageText;
+        public ColorStateList defaultTextColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ivBarrageIcon = itemView.findViewById(R.id.barrage_icon);
             tvBarrageText = itemView.findViewById(R.id.barrage_text);
+            defaultTextColors = tvBarrageText.getTextColors();
         }
     }
 
@@ -67,6 +70,8 @@ public class BarrageListAdapter extends RecyclerView.Adapter<BarrageListAdapter.
                 // IllegalArgumentException on anything else, so the value must be in one of those
                 // forms.
                 holder.tvBarrageText.setTextColor(Color.parseColor(data.color));
+            } else {
+                holder.tvBarrageText.setTextColor(holder.defaultTextColors);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
