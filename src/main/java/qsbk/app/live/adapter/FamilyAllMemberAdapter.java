@@ -212,6 +212,7 @@ public class FamilyAllMemberAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     info.source == UserHelper.getUserOrigin()) { //如果是我自己
                 viewHolder.ivMore.setVisibility(View.VISIBLE);
                 viewHolder.ivMore.setImageResource(R.drawable.live_gift_rank_me);
+                viewHolder.ivMore.setOnClickListener(null);
             } else if (mIdentity == 1) { //是管理员
                 viewHolder.ivMore.setVisibility(View.VISIBLE);
                 viewHolder.ivMore.setImageResource(R.drawable.ic_family_member_more);
