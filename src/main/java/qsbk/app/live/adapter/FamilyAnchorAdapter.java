@@ -56,6 +56,8 @@ public class FamilyAnchorAdapter extends FamilyEliteAdapter {
             // 没有关联的主播时显示等待加入
             viewHolder.ivAvatar.setImageResource(R.drawable.ic_family_wait);
             viewHolder.tvName.setText(R.string.family_wait);
+            viewHolder.tvCredit.setText("");
+            viewHolder.ivAvatar.setOnClickListener(null);
         } else {
             viewHolder.ivAvatar.setImageURI(info.avatar);
             viewHolder.tvName.setText(info.name);
