@@ -9,11 +9,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import qsbk.app.live.R;
 import qsbk.app.live.model.PKAnchorWrapper;
@@ -30,6 +34,7 @@ public class PkListAdapter extends RecyclerView.Adapter<PkListAdapter.ViewHolder
 
     private final Context mContext;
     private final List<PKAnchorWrapper> mItems;
+    private final Set<PKAnchorWrapper> mCountingAnchors = Collections.newSetFromMap(new IdentityHashMap<>());
     private OnAnchorClickListener mListener;
 
     public PkListAdapter(Context context, List<PKAnchorWrapper> items) {
@@ -63,11 +68,18 @@ public class PkListAdapter extends RecyclerView.Adapter<PkListAdapter.ViewHolder
         holder.errorTip.setVisibility(hasError ? View.VISIBLE : View.GONE);
         holder.errorTip.setText(anchor.errorTips);
         showAction(holder.action, anchor.coolDown, hasError);
+        if (holder.countDownObserver != null) {
+            holder.countDownAnchor.countDownData.removeObserver(holder.countDownObserver);
+            holder.countDownObserver = null;
+            holder.countDownAnchor = null;
+        }
         if (anchor.coolDown > 0 && mContext instanceof LifecycleOwner) {
-            anchor.countDown();
-            anchor.countDownData.observe((LifecycleOwner) mContext, seconds -> {
+            if (mCountingAnchors.add(anchor)) anchor.countDown();
+            holder.countDownAnchor = anchor;
+            holder.countDownObserver = seconds -> {
                 if (holder.getAdapterPosition() == mItems.indexOf(anchor)) showAction(holder.action, anchor.coolDown > 0 ? seconds : 0, hasError);
-            });
+            };
+            anchor.countDownData.observe((LifecycleOwner) mContext, holder.countDownObserver);
         }
         holder.action.setOnClickListener(v -> {
             if (mListener != null && !hasError && anchor.coolDown <= 0) mListener.onClick(anchor);
@@ -82,6 +94,8 @@ public class PkListAdapter extends RecyclerView.Adapter<PkListAdapter.ViewHolder
     public static class ViewHolder extends RecyclerView.ViewHolder {
         final SimpleDraweeView avatar, tag;
         final TextView action, errorTip, name;
+        PKAnchorWrapper countDownAnchor;
+        Observer<Integer> countDownObserver;
 
         ViewHolder(View itemView) {
             super(itemView);
