@@ -48,6 +48,9 @@ public class RecommendAnchorAdapter extends RecyclerView.Adapter<RecommendAnchor
         if (video.author != null) {
             holder.avatar.setImageURI(video.author.getAvatar());
             holder.name.setText(video.author.name);
+        } else {
+            holder.avatar.setImageURI((String) null);
+            holder.name.setText("");
         }
         holder.location.setText(video.location);
         holder.num.setText(NumberFormatUtil.formatNum(video.visitorsCount));
