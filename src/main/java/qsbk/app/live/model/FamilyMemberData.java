@@ -37,4 +37,11 @@ public class FamilyMemberData implements Serializable {
         FamilyMemberData that = (FamilyMemberData) o;
         return sourceId == that.sourceId && source == that.source;
     }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (sourceId ^ (sourceId >>> 32));
+        result = 31 * result + source;
+        return result;
+    }
 }
