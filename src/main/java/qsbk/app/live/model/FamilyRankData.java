@@ -34,4 +34,9 @@ public class FamilyRankData implements Serializable {
         FamilyRankData that = (FamilyRankData) o;
         return familyId == that.familyId;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (familyId ^ (familyId >>> 32));
+    }
 }
