@@ -99,7 +99,7 @@ public class LiveBigGiftBoxWalkInMessage extends LiveMessage {
      * 描边宽度
      */
     public int getBackgroundStrokeWidth() {
-        return content.strokeWidth;
+        return content != null ? content.strokeWidth : 0;
     }
 
     /**
@@ -108,15 +108,19 @@ public class LiveBigGiftBoxWalkInMessage extends LiveMessage {
      */
     public float getRatio() {
         float ratio = 1;
-        if (!TextUtils.isEmpty(content.widthAndHeight) && content.widthAndHeight.contains(":")) {
-            String[] lengths = content.widthAndHeight.split(":");
-            ratio = Float.parseFloat(lengths[0]) / Float.parseFloat(lengths[1]);
+        try {
+            if (content != null && !TextUtils.isEmpty(content.widthAndHeight) && content.widthAndHeight.contains(":")) {
+                String[] lengths = content.widthAndHeight.split(":");
+                ratio = Float.parseFloat(lengths[0]) / Float.parseFloat(lengths[1]);
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
         return ratio;
     }
 
     public String getGiftIcon() {
-        return content.icon;
+        return content != null ? content.icon : "";
     }
 
     @Override
