@@ -51,9 +51,14 @@ public final class LiveFacePictureMessage extends LiveMessage {
 
     public final String getResourceName() {
         String path = getBundlePath();
-        // Takes the text between the last "/" and the last "."; for example, "a/b/face.zip" gives
-        // "face".
-        return path != null ? path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")) : null;
+        if (path == null) {
+            return null;
+        }
+        // Takes the text after the last "/", up to the last "." when that segment has one; for
+        // example, "a/b/face.zip" gives "face".
+        int start = path.lastIndexOf("/") + 1;
+        int end = path.lastIndexOf(".");
+        return path.substring(start, end >= start ? end : path.length());
     }
 
     public boolean isPkPunishPic() {
