@@ -82,13 +82,13 @@ public class AnchorSayHiPresenter extends LivePresenter {
             final User anchor = mActivity.getAnchor();
             {
                 // Each type 163 message builds a new dialog and replaces the stored reference.
-                mSayHiDialog = new SayHiDialog(mActivity.getAnchor());
+                final SayHiDialog dialog = mSayHiDialog = new SayHiDialog(mActivity.getAnchor());
                 mSayHiDialog.setSayHiClickListener(() -> {
                     // Assumes every type 163 message is a LiveAnchorSayHiMessage. With no content,
                     // a click does nothing: the dialog stays open and no click stat is sent.
                     LiveAnchorSayHiMessage anchorSayHiMessage = (LiveAnchorSayHiMessage) message;
                     if (anchorSayHiMessage.getLiveMessageContent() != null) {
-                        mSayHiDialog.dismiss();
+                        dialog.dismiss();
                         mActivity.sendComment(anchorSayHiMessage.getLiveMessageContent().text, "引导发言");
                         // The poke is added 200ms after the comment is sent.
                         mActivity.postDelayed(() -> {
