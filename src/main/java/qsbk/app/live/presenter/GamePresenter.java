@@ -369,6 +369,8 @@ public class GamePresenter extends LivePresenter {
                             mGameView.hideContent();
                             mActivity.dynamicUpdateEnterAnimLocation();
                             if (release) {
+                                mGameViewInnerContainer.removeView(mGameView);
+                                mGameView.release();
                                 mGameView = null;
                             }
                             onUpdateSendContinueBottom(0);
@@ -389,6 +391,7 @@ public class GamePresenter extends LivePresenter {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mSendContinueFL.getLayoutParams();
             if(params.bottomMargin != marginBottom) {
                 params.bottomMargin = marginBottom;
+                mSendContinueFL.setLayoutParams(params);
             }
         }
     }
