@@ -86,6 +86,13 @@ public class LiveActivityPresenter extends LivePresenter {
         }
         mTopRightActivity.clear();
         if (mBottomBannerContainer != null) {
+            for (int i = 0; i < mBottomBannerContainer.getChildCount(); i++) {
+                QsbkWebView webView = (QsbkWebView) mBottomBannerContainer.getChildAt(i).findViewById(R.id.web_view);
+                if (webView != null) {
+                    webView.onDestroy();
+                    webView.destroy();
+                }
+            }
             mBottomBannerContainer.removeAllViews();
         }
     }
@@ -356,6 +363,13 @@ public class LiveActivityPresenter extends LivePresenter {
         // A null activity or an empty picWebUrl leaves any current new banner in place. Otherwise
         // the previous banner is replaced.
         if (activity != null && !TextUtils.isEmpty(activity.picWebUrl)) {
+            for (int i = 0; i < mNewBannerContainer.getChildCount(); i++) {
+                QsbkWebView oldWebView = (QsbkWebView) mNewBannerContainer.getChildAt(i).findViewById(R.id.web_view_banner);
+                if (oldWebView != null) {
+                    oldWebView.onDestroy();
+                    oldWebView.destroy();
+                }
+            }
             mNewBannerContainer.removeAllViews();
 
             FrameLayout.LayoutParams mlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
