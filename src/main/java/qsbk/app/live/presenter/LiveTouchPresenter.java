@@ -271,9 +271,9 @@ public class LiveTouchPresenter extends LivePresenter implements View.OnTouchLis
                 if (mDirection == HORIZONTAL) {
                     mContentContainer.scrollBy(-mOffsetX, 0);
                     if (mContentContainer.getScrollX() > mScreenWidth) {
-                        mContentContainer.scrollTo(-mScreenWidth, 0);
-                    } else if (mContentContainer.getScrollX() < -mScreenWidth) {
                         mContentContainer.scrollTo(mScreenWidth, 0);
+                    } else if (mContentContainer.getScrollX() < -mScreenWidth) {
+                        mContentContainer.scrollTo(-mScreenWidth, 0);
                     }
                 } else if (mDirection == VERTICAL) {
                     boolean up = mDownY - rawY > 0;
@@ -346,6 +346,15 @@ public class LiveTouchPresenter extends LivePresenter implements View.OnTouchLis
                     }
                 }
                 // Marks the gesture as finished; see the reseeding check on ACTION_MOVE.
+                mLastX = mLastY = 0;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                resetViewScroll();
+                if (mNextView != null) {
+                    mNextView.setVisibility(View.GONE);
+                }
+                mDirection = NONE;
+                mVerticalUp = null;
                 mLastX = mLastY = 0;
                 break;
             default:
