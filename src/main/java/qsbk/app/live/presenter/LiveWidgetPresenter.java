@@ -112,12 +112,12 @@ public class LiveWidgetPresenter extends LivePresenter {
                 LiveWidgetFragment f2 = LiveWidgetFragment.newInstance(2);
                 // One listener serves both tabs. It clears both before selecting, so only one
                 // widget is selected across text and picture tabs. It then broadcasts the pick at
-                // once with empty text.
+                // once, with the current text for a text widget.
                 LiveWidgetFragment.WidgetSelectedListener widgetSelectedListener = (widget, type) -> {
                     f1.clearSelected();
                     f2.clearSelected();
                     selectWidget(widget, type);
-                    sendLiveWidgetMessage("");
+                    sendLiveWidgetMessage(mSelectedWidgetType == 1 ? mWidgetEditText.getText().toString().trim() : "");
                     f1.notifyDataSetChanged();
                     f2.notifyDataSetChanged();
                 };
@@ -222,7 +222,8 @@ public class LiveWidgetPresenter extends LivePresenter {
                 // The IME may report the send action with a null event, so the Enter key check
                 // guards against null.
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    sendLiveWidgetMessage(mWidgetEditText.getText().toString().trim());
+                    // A hardware Enter comes as key-down and key-up; only the key-down sends.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) sendLiveWidgetMessage(mWidgetEditText.getText().toString().trim());
                     KeyBoardUtils.hideSoftInput(getActivity());
                     mWidgetEditText.clearFocus();
                     return true;
