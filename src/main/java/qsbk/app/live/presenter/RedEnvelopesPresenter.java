@@ -99,8 +99,10 @@ public class RedEnvelopesPresenter extends LivePresenter {
         // cleared.
         if (mCountDownAnimator != null)
             mCountDownAnimator.cancel();
-        if (mSingleAnimator != null)
+        if (mSingleAnimator != null) {
+            mSingleAnimator.removeAllListeners();
             mSingleAnimator.cancel();
+        }
         super.detachActivity();
         mActivity = null;
         mBaseActivity = null;
