@@ -143,6 +143,7 @@ public class MicPresenter extends BaseMicPresenter {
                 case 5:
                     // 如果消息是当前用户发的就不用提示
                     if (!micMessage.isMicMsgFromMe()) {
+                        removeMicTips();
                         ToastUtils2.Long(R.string.live_mic_user_close_tips);
                         // A close sent from this device has already been torn down by
                         // doMicCloseConfirm, so only a close from the other side is handled here.
