@@ -514,6 +514,19 @@ public class LivePushTest {
         fanSocket.closeBlocking();
     }
 
+    /** In a round (300 s on the server) the anchor sees the time left in minutes and seconds. */
+    @Test
+    public void pkRoundShowsItsTimeLeft() throws Exception {
+        LocalServer.Account rival = env.server.addAccount("13800000034", "rival", 0);
+        LocalServer.Room rivalRoom = env.server.openRoom(rival.id, "rival show");
+        LocalServer.Account anchor = env.login("13800000035", "anchor", 0);
+        LivePushActivity live = goLive(anchor);
+        WebSocketClient rivalSocket = playing(anchor, rival, rivalRoom, live, new CopyOnWriteArrayList<>());
+        assertTrue("the time left is within the round", TestEnv.await(() -> live.mPkPresenter.mPkTimeLeft != null
+                && live.mPkPresenter.mPkTimeLeft.getText().toString().matches(".* 0[45]:\\d\\d")));
+        rivalSocket.closeBlocking();
+    }
+
     @Test
     public void anchorClosesThePkInBothRooms() throws Exception {
         LocalServer.Account rival = env.server.addAccount("13800000032", "rival", 0);

@@ -321,12 +321,12 @@ public class PkPresenter extends BaseMicPresenter implements PkEventListener {
                 // Shorter counts are left unchanged.
                 leftSecond = leftSecond + 1;
             }
-            // Ticks every 200 ms and passes milliseconds, not seconds, to onUpdatePkTimeLeft.
+            // Ticks every 200 ms and passes whole seconds to onUpdatePkTimeLeft.
             mPkCountDownTimer = new CountDownTimer(leftSecond * 1000, 200) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    onUpdatePkTimeLeft(millisUntilFinished);
+                    onUpdatePkTimeLeft(millisUntilFinished / 1000);
                     mLeftTime = millisUntilFinished / 1000;
                 }
 
@@ -918,6 +918,7 @@ public class PkPresenter extends BaseMicPresenter implements PkEventListener {
         // Time is in seconds. The fog covers the value bar, and mPkFogGoneRunnable reverts it
         // after time × 1000 ms.
         if (time > 0) {
+            removeDelayed(mPkFogGoneRunnable);
             postDelayed(mPkFogGoneRunnable, time * 1000);
             mPkFogView.setVisibility(View.VISIBLE);
             mPkValueView.setVisibility(View.INVISIBLE);
@@ -1253,7 +1254,7 @@ public class PkPresenter extends BaseMicPresenter implements PkEventListener {
         if (isInRandomPk()) {
             // Restarts the displayed remaining time at 30 s whenever new timing config arrives
             // during a random match.
-            mSecondUntilFinished = 30;
+            randomPkShowCountDown = 30;
             updateDialogCountDown(mRandomPkMessage);
         }
     }
@@ -1710,7 +1711,7 @@ public class PkPresenter extends BaseMicPresenter implements PkEventListener {
                 p.removeView(mPkVideoViewOther);
             }
         }
-        if (mPkSurfaceContainerOther != null && mPkVideoViewOther != null) {
+        if (mPkSurfaceContainerOther != null && mPkVideoViewOther != null && mPkVideoViewOther.getParent() == null) {
             mPkSurfaceContainerOther.addView(mPkVideoViewOther);
         }
     }
@@ -1745,6 +1746,7 @@ public class PkPresenter extends BaseMicPresenter implements PkEventListener {
     @Override
     public void showPkWaiting(long leftSecond, PkAnchor otherAnchor) {
         dismissPkWaitingDialog();
+        cancelPkStatusCountDownTimer();
         showPKStatusView(R.string.live_pk_waiting, otherAnchor);
         mSecondUntilFinished = leftSecond;
         // Ticks every 500 ms to keep mSecondUntilFinished current, so reopening the waiting dialog
