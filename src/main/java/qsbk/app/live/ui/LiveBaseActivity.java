@@ -744,7 +744,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
     /**
      * Kept as a single instance so pending posts of it can be cancelled.
      */
-    private final Runnable mDoAnchorContinueRunnable = this::doAnchorContinue;
+    private final Runnable mDoAnchorContinueRunnable = this::onLiveAuthorContinue;
 
 
     private void doTriggerBarrageSwitch() {
@@ -1478,23 +1478,24 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                     hideInputCommentView();
                     ARouter.getInstance().build("/auth/idcard2").navigation(getActivity());
                 } else if (errorCode > -200 && errorCode <= -100) {
-                    // One callback is created and reused for all later errors in this range. It
-                    // captures the errorCode from the call that created it, and it unregisters
-                    // itself after the first successful config update.
-                    if (mUpdateConfigCallback == null) {
-                        mUpdateConfigCallback = new ConfigManager.GiftConfigCallback() {
-                            @Override
-                            public void onSuccess() {
-                                // Only -101, -102 and -103 switch barrage off, after the gift
-                                // config has been refreshed.
-                                if (errorCode == -101 || errorCode == -102 || errorCode == -103) {
-                                    AccountStore.INSTANCE.setLiveBarrageSwitch("off");
-                                    showBarrageSwitch();
-                                }
-                                ConfigManager.instance().removeUpdateConfigCallback(mUpdateConfigCallback);
-                            }
-                        };
+                    // Each error in this range replaces the previous callback with a new one
+                    // that captures the current errorCode, and it unregisters itself after the
+                    // first successful config update.
+                    if (mUpdateConfigCallback != null) {
+                        ConfigManager.instance().removeUpdateConfigCallback(mUpdateConfigCallback);
                     }
+                    mUpdateConfigCallback = new ConfigManager.GiftConfigCallback() {
+                        @Override
+                        public void onSuccess() {
+                            // Only -101, -102 and -103 switch barrage off, after the gift
+                            // config has been refreshed.
+                            if (errorCode == -101 || errorCode == -102 || errorCode == -103) {
+                                AccountStore.INSTANCE.setLiveBarrageSwitch("off");
+                                showBarrageSwitch();
+                            }
+                            ConfigManager.instance().removeUpdateConfigCallback(mUpdateConfigCallback);
+                        }
+                    };
                     ConfigManager.instance().addUpdateConfigCallback(mUpdateConfigCallback);
                     ConfigManager.instance().updateConfigInfo(true, getAnchor());
                 }

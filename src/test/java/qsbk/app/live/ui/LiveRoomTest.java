@@ -313,6 +313,16 @@ public class LiveRoomTest {
         }));
     }
 
+    /** The anchor steps away (room message 17) and comes back (18): the viewer's room connects again. */
+    @Test
+    public void anchorBackReconnectsTheRoom() throws Exception {
+        LivePullActivity live = enterRoom();
+        server.room().push(room.id, TestEnv.map("p", 17, "i", anchor.id, "o", 1, "t", System.currentTimeMillis()));
+        server.room().push(room.id, TestEnv.map("p", 18, "i", anchor.id, "o", 1, "t", System.currentTimeMillis()));
+        assertTrue("the connecting bar shows", TestEnv.await(() -> live.ivConnecting.getVisibility() == View.VISIBLE));
+        assertTrue("and goes once the room is entered again", TestEnv.await(() -> live.ivConnecting.getVisibility() == View.GONE));
+    }
+
     /** The anchor ends the live: the end dialog recommends another open room and follows the anchor. */
     @Test
     public void liveEndShowsTheEndDialog() throws Exception {
