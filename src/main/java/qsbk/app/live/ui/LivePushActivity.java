@@ -267,10 +267,9 @@ public class LivePushActivity extends LiveBaseActivity implements PushLiveView, 
                 AppServices.showDialogFragment(getActivity(), builder, "live_push_auth");
             }
 
-            // The start button is re-enabled only if an earlier stream/new already produced mLive.
-            if (null != mLive) {
-                btnStartLive.setEnabled(true);
-            }
+            // The start state is reset so the anchor can tap the start button again.
+            mLiving = false;
+            btnStartLive.setEnabled(true);
         } else {
             doRetryPush();
         }
