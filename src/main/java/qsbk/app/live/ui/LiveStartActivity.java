@@ -156,7 +156,6 @@ public class LiveStartActivity extends BaseActivity implements ShareAdapter.Shar
                     if (!LocationPermissionHelper.getInstance().isGpsLocationEnabled(getActivity())) {
                         Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        myIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                         getActivity().startActivity(myIntent);
                     } else if (!LocationPermissionHelper.getInstance().checkAppPermissionLocation(getActivity())) {
                         AppSettingsUtils.jumpAppDetailSettings(getActivity());
@@ -552,8 +551,8 @@ public class LiveStartActivity extends BaseActivity implements ShareAdapter.Shar
             mLivePushUrl = data.optString("rtmp_publish_url");
             mLiveStreamId = data.optString("stream_id");
 
-            // When the response does not parse into a CommonVideo, mLive stays null and nothing
-            // further happens.
+            // When the response does not parse into a CommonVideo, mLive stays null and the start
+            // button is enabled again for a retry.
             BaseResponse base = new BaseResponse(data);
             mLive = BaseResponseExKt.getResponse(base, new TypeToken<CommonVideo>() {
             });
@@ -570,8 +569,12 @@ public class LiveStartActivity extends BaseActivity implements ShareAdapter.Shar
                 } else {
                     toStartLive();
                 }
+            } else {
+                mLivePushUrl = null;
+                mLiveStreamId = null;
+                btnStartLive.setEnabled(true);
             }
-        }).request();
+        }).onFailed((code, msg) -> btnStartLive.setEnabled(true)).request();
     }
 
     /**
