@@ -924,7 +924,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
 
         btnMore.setVisibility(isOwner(mUser) ? View.VISIBLE : View.GONE);
 
-        mStreamPresenter.enableAudio(nowMuted);
+        mStreamPresenter.enableAudio(!nowMuted);
         getAudioStreamPresenter().muteLocalAudio(nowMuted);
 
         if (position != -1) {
@@ -1526,7 +1526,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
         } else if (requestCode == 6709 && data != null) {
             // Reads the cropped image path and uploads it with the anchor's platform id header,
             // then reloads the cover.
-            String path = Crop.getOutput(data).getPath();
+            String path = resultCode == RESULT_OK && Crop.getOutput(data) != null ? Crop.getOutput(data).getPath() : null;
             if (!TextUtils.isEmpty(path)) {
                 Map<String, String> headerParams = new HashMap<>();
                 headerParams.put("user_id", getAnchor().getPlatformIdStr());

@@ -149,6 +149,7 @@ public class AudioRoomTest {
         owner.send(mapper.writeValueAsBytes(TestEnv.map("p", 203, "i", 0, "m", TestEnv.map("i", -1, "u", viewer.id, "s", 1)))); // and grants a seat
         View emoji = audio.findViewById(R.id.btn_emoji);
         assertTrue("seated, the listener may throw emojis", TestEnv.await(() -> emoji.getVisibility() == View.VISIBLE));
+        assertTrue("seated and not muted, the listener's microphone is on", audio.mStreamPresenter.mLocalAudioOpen);
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // taps apart, past the double-tap guard
         emoji.performClick();
