@@ -96,7 +96,7 @@ public class AudioRoomEmojiDialog extends BaseDialog implements EmptyPlaceholder
 				@Override
 				public void onFinish() {
 					// The callback unregisters itself once the update finishes.
-					ConfigManager.instance().removeUpdateConfigCallback(mUpdateConfigCallback);
+					ConfigManager.instance().removeUpdateConfigCallback(this);
 				}
 
 				@Override
@@ -174,7 +174,7 @@ public class AudioRoomEmojiDialog extends BaseDialog implements EmptyPlaceholder
 
 	@Override
 	public void onEmptyClick(View v) {
-		ConfigManager.instance().updateConfigInfo(true);
+		initData();
 	}
 
 	@Override
