@@ -65,8 +65,8 @@ public class AudioWaveView extends View {
                         // mWidth1 only takes even values below LIMIT. For example, at 3x density
                         // LIMIT is 30px, so a ring grows 0 to 28 in 15 ticks, about 600ms.
                         mWidth1 = (mWidth1 + STEP) % LIMIT;
-                        // start the second ring once the first one has reached this width
-                        if (mWidth1 == 22 && mWidth2 == 0) {
+                        // start the second ring once the first one has reached this width, then keep it growing
+                        if (mWidth2 != 0 || mWidth1 == 22) {
                             mWidth2 = (mWidth2 + STEP) % LIMIT;
                         }
                         loadWave();
@@ -101,8 +101,11 @@ public class AudioWaveView extends View {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drops pending ticks and the delayed stop so nothing posts into a detached view.
+        // Drops pending ticks and the delayed stop so nothing posts into a detached view, and
+        // resets the state so a later setAnim(true) starts the pulse again.
         mHandler.removeCallbacksAndMessages(null);
+        mAnim = false;
+        mWidth1 = mWidth2 = 0;
     }
 
     @Override
