@@ -18,9 +18,9 @@ public class BackpackContainerFragment extends BaseEnterAnimContainerFragment {
 
     @Override
     public int defaultShowPage() {
-        // A requested tab above the tab count falls back to the first tab. For example, "tab" = 9
+        // A requested tab at or above the tab count falls back to the first tab. For example, "tab" = 9
         // with five tabs opens tab 0.
-        return mSelectedTab > getTabFragments().size() ? 0 : mSelectedTab;
+        return mSelectedTab >= getTabFragments().size() ? 0 : mSelectedTab;
     }
 
     @NonNull
