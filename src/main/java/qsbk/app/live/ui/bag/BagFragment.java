@@ -95,8 +95,8 @@ public class BagFragment extends BaseFragment {
                             record.type = 3;
                         }
                         // Noble records are inserted at index 1, right after the first entry,
-                        // which requires the list to hold at least one entry already.
-                        list.addAll(1, response.noble);
+                        // or at the start when the list holds no entry.
+                        list.addAll(Math.min(1, list.size()), response.noble);
                     }
                     if (response.coupons != null) {
                         for (LiveBagDataRecord record : response.coupons) {
