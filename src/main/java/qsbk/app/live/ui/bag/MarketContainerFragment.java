@@ -27,8 +27,8 @@ public class MarketContainerFragment extends BaseEnterAnimContainerFragment {
 
 	@Override
 	public int defaultShowPage() {
-		// An index above the page count falls back to the first tab.
-		return mSelectedTab > getTabFragments().size() ? 0 : mSelectedTab;
+		// An index outside the page range falls back to the first tab.
+		return mSelectedTab < 0 || mSelectedTab >= getTabFragments().size() ? 0 : mSelectedTab;
 	}
 
 	@NonNull
