@@ -459,6 +459,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestBasicFamilyInfo() {
         if (mFamilyId == 0 || !AppServices.getInstance().getUserInfoProvider().isLogin()) {
+            mRefreshView.setRefreshing(false);
             return;
         }
         RequestBuilder.get("https://live.app.example/v1/family/detail")
