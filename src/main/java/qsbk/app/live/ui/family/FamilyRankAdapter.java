@@ -154,6 +154,7 @@ public class FamilyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 });
                 // No change in rank shows no arrow.
+                viewHolder.rankChangeIcon.setVisibility(View.VISIBLE);
                 if (data.up == 0) {
                     viewHolder.rankChangeIcon.setImageResource(R.drawable.live_rank_equal);
                     viewHolder.rankChangeIcon.setVisibility(View.GONE);
