@@ -75,6 +75,11 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
 
     private FamilyRankData mMyFamilyData;
 
+    private boolean mRankLayoutSaved = false;
+    private int mRankLeftMargin;
+    private int mRankMinWidth;
+    private int mRefreshSeq = 0;
+
     @Override
     public int getLayoutId()
     {
@@ -100,6 +105,7 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
         TextView tvName = mMyRankFl.findViewById(R.id.live_gift_username);
         tvName.setText(family.nickname);
 
+        restoreRankLayout();
         boolean changeRank = false;
         // Ranks 1 to 100 show their number and hide the change icon. Any other rank shows "999+"
         // and the up, down or equal icon instead.
@@ -116,8 +122,11 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
             TextView tvRank = mMyRankFl.findViewById(R.id.rank_num);
             tvRank.setText("999+");
             // A rank of zero or below also moves the rank block to a 70dp left margin with a 50dp
-            // minimum width. Nothing in this method restores these values.
+            // minimum width. The original values are kept and restored on the next call.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMyRankFl.findViewById(R.id.fl_rank).getLayoutParams();
+            mRankLeftMargin = layoutParams.leftMargin;
+            mRankMinWidth = mMyRankFl.findViewById(R.id.rank_lin).getMinimumWidth();
+            mRankLayoutSaved = true;
             layoutParams.leftMargin = ScreenUtils.dp2Px(70);
             mMyRankFl.findViewById(R.id.fl_rank).setLayoutParams(layoutParams);
             mMyRankFl.findViewById(R.id.rank_lin).setMinimumWidth(ScreenUtils.dp2Px(50));
@@ -178,6 +187,19 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
         }else {
             levelView.setVisibility(View.GONE);
         }
+    }
+
+    private void restoreRankLayout()
+    {
+        if (!mRankLayoutSaved)
+        {
+            return;
+        }
+        View rank = mMyRankFl.findViewById(R.id.fl_rank);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rank.getLayoutParams();
+        lp.leftMargin = mRankLeftMargin;
+        rank.setLayoutParams(lp);
+        mMyRankFl.findViewById(R.id.rank_lin).setMinimumWidth(mRankMinWidth);
     }
 
     @Override
@@ -357,6 +379,10 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
 
     private void load() {
         mLoading = true;
+        if (mIndex == 1) {
+            mRefreshSeq++;
+        }
+        final int seq = mRefreshSeq;
         RequestBuilder.get("https://live.streamapp.example/family/week/rank")
                 .lifecycle(this)
                 .params("page", "" + mIndex)
@@ -364,6 +390,9 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
                 .onSuccessCallback(response -> {
                     // The old list is cleared only once page 1 succeeds. Until then, and after a
                     // failure, the previous rows stay on screen.
+                    if (seq != mRefreshSeq) {
+                        return;
+                    }
                     if (mIndex == 1) {
                         mData.clear();
                     }
