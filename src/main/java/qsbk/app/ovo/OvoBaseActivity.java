@@ -1617,7 +1617,8 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
         mChatEditText.setOnEditorActionListener((v, actionId, event) -> {
             // event is null for IME actions, hence the check before reading the key code.
             if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                sendMessage();
+                // A hardware Enter comes as key-down and key-up; only the key-down sends.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) sendMessage();
                 return true;
             } else {
                 return false;

@@ -84,7 +84,9 @@ class FamilySearchActivity : BaseMviViewBindingActivity<FamilySearchViewState, V
         binding.input.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
                 //搜索
-                viewModel.process(FamilyEffect.ResetEffect)
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
+                    viewModel.process(FamilyEffect.ResetEffect)
+                }
                 true
             } else {
                 false

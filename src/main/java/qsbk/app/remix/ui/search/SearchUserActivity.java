@@ -139,6 +139,8 @@ public class SearchUserActivity extends BaseActivity {
         mEtSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                     (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // A hardware Enter comes as key-down and key-up; only the key-down searches.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
 
                 String keyword = getSearchText();
                 // An empty submission keeps the previous keyword. search(true) then shows the

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -167,6 +168,20 @@ public class FamilyTest {
         found.getChildAt(0).performClick();
         FamilyDetailActivity detail = TestEnv.next();
         assertTrue("its detail opens", TestEnv.await(() -> "big family".contentEquals(((TextView) detail.findViewById(R.id.tv_family_name)).getText())));
+    }
+
+    @Test
+    public void enterOnTheSearchFieldSearchesOnce() {
+        env.login("13800000001", "viewer", 0);
+        family(env.server.addAccount("13800000002", "head", 0));
+        FamilySearchActivity search = Robolectric.buildActivity(FamilySearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.input);
+        input.setText("big");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        assertTrue("the family is found", TestEnv.await(() -> found.getChildCount() == 1));
+        assertEquals("one key press sends one search", 1, env.server.received("/family/search").size());
     }
 
     @Test
