@@ -131,11 +131,11 @@ public class LevelPrivilegeView extends LinearLayout {
         int levelThreshold = remotePrv.level;
         String prvName = remotePrv.name;
         String levelDesc = levelThreshold > 0 ? ("LV." + levelThreshold) : getContext().getString(R.string.level_waiting);
-        // The resolved URL is written back onto remotePrv, so any later bind of this entry passes
-        // the already-replaced value through templateReplace again.
-        remotePrv.iconUrl = ConfigManager.templateReplace(remotePrv.template, remotePrv.iconUrl);
+        // The resolved URL is kept local, so remotePrv keeps its original value for any later bind
+        // of this entry.
+        String iconUrl = ConfigManager.templateReplace(remotePrv.template, remotePrv.iconUrl);
         holder
-                .setImageURI(R.id.prv_item_iv_icon, remotePrv.iconUrl)
+                .setImageURI(R.id.prv_item_iv_icon, iconUrl)
                 .setText(R.id.prv_item_tv_name, prvName)
                 .setText(R.id.prv_item_tv_level, levelDesc);
     }

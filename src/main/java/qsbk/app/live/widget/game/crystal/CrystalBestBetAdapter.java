@@ -26,16 +26,16 @@ public class CrystalBestBetAdapter extends BaseRecyclerViewAdapter<LiveGameCryst
 
     @Override
     public void updateData(int position, ViewHolder holder, int realPosition, LiveGameCrystalBestBetMessageContent.LiveGameCrystalBestBetItem liveGameCrystalBestBetItem) {
-        // The template expansion is written back into the item itself, so the model holds the
-        // expanded avatar and gift URLs after binding.
-        liveGameCrystalBestBetItem.user.avatar = ConfigManager.templateReplace(liveGameCrystalBestBetItem.user.template, liveGameCrystalBestBetItem.user.avatar);
-        liveGameCrystalBestBetItem.pic = ConfigManager.templateReplace(liveGameCrystalBestBetItem.picTemplate, liveGameCrystalBestBetItem.pic);
+        // The template expansion is kept local, so a later bind of the item expands the original
+        // avatar and gift URLs again.
+        String avatar = ConfigManager.templateReplace(liveGameCrystalBestBetItem.user.template, liveGameCrystalBestBetItem.user.avatar);
+        String pic = ConfigManager.templateReplace(liveGameCrystalBestBetItem.picTemplate, liveGameCrystalBestBetItem.pic);
         holder.setText(R.id.tv_rank, String.valueOf(liveGameCrystalBestBetItem.rank));
-        holder.setImageURI(R.id.iv_avatar, liveGameCrystalBestBetItem.user.avatar);
+        holder.setImageURI(R.id.iv_avatar, avatar);
         // The flag appears only when doubleCard is exactly 1. Any other value hides it.
         holder.setVisible(R.id.iv_flag, liveGameCrystalBestBetItem.doubleCard == 1);
         holder.setText(R.id.tv_name, liveGameCrystalBestBetItem.user.name);
         holder.setText(R.id.tv_count, String.valueOf(liveGameCrystalBestBetItem.count));
-        holder.setImageURI(R.id.iv_gift, liveGameCrystalBestBetItem.pic);
+        holder.setImageURI(R.id.iv_gift, pic);
     }
 }

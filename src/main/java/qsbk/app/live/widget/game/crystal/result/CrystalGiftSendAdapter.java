@@ -46,7 +46,7 @@ public class CrystalGiftSendAdapter extends BaseRecyclerViewAdapter<LiveGameCrys
     public void updateData(int viewType, ViewHolder holder, final int position, LiveGameCrystalResultMessageContent.LiveGameCrystalSend itemData)
     {
         // 按模板替换礼物图片地址
-        itemData.giftPic = ConfigManager.templateReplace(itemData.giftTemplate, itemData.giftPic);
+        String giftPic = ConfigManager.templateReplace(itemData.giftTemplate, itemData.giftPic);
 
         // 数据
         TextView tvCoin = holder.getView(R.id.tv_content);
@@ -66,7 +66,7 @@ public class CrystalGiftSendAdapter extends BaseRecyclerViewAdapter<LiveGameCrys
         }
 
         // 礼物图片
-        holder.setImageURI(R.id.iv_gift, itemData.giftPic);
+        holder.setImageURI(R.id.iv_gift, giftPic);
         DraweeView gift = holder.getView(R.id.iv_gift);
         RoundingParams params = ((GenericDraweeHierarchy) gift.getHierarchy()).getRoundingParams();
         if (params != null)
