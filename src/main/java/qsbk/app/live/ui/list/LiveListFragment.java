@@ -115,7 +115,7 @@ public abstract class LiveListFragment extends BaseFragment implements TabContra
                         boolean add = true;
                         for (int j = 0; j < loaded.size(); j++) {
                             CommonVideo old = loaded.get(j);
-                            if (commonVideo.author != null
+                            if (commonVideo.author != null && old.author != null
                                     && commonVideo.author.getOriginId() == old.author.getOriginId()
                                     && commonVideo.author.getOrigin() == old.author.getOrigin()) {
                                 add = false;
