@@ -191,7 +191,7 @@ public class NobleActivity extends BaseActivity implements EmptyPlaceholderView.
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            totalDy -= dy;
+            totalDy = recyclerView.computeVerticalScrollOffset();
             if (mTabs == null || mHeaderTabBg == null) {
                 return;
             }
