@@ -161,9 +161,10 @@ public class NoblePayActivity extends PayActivity implements View.OnClickListene
 	private void doPayNoble() {
 
 		String payUrl;
+		final boolean isAli = findViewById(R.id.pay_ali).isSelected();
 		// The endpoint follows whichever option is currently selected. Without an anchor, toid and
 		// tosrc are sent as 0.
-		if (findViewById(R.id.pay_ali).isSelected()) {
+		if (isAli) {
 			payUrl = "https://live.service.example/noble/ali_charge";
 		} else {
 			payUrl = "https://live.service.example/noble/weixin_charge";
@@ -177,7 +178,7 @@ public class NoblePayActivity extends PayActivity implements View.OnClickListene
 					// Without "res" nothing happens. For Alipay "res" is read as a string, for
 					// WeChat as a JSON object.
 					if (response.has("res")) {
-						if (findViewById(R.id.pay_ali).isSelected()) {
+						if (isAli) {
 							callAliPay(0, response.optString("res"), payUrl);
 						} else {
 							callWechatPay(0, response.optJSONObject("res"), payUrl);
