@@ -348,6 +348,9 @@ public class UserTaskActivity extends BaseActivity implements EmptyPlaceholderVi
                             if (activityContent != null) {
                                 // Inflated without a parent and added on top of the whole content
                                 // view. A tap removes it.
+                                if (mMaskLayer != null) {
+                                    activityContent.removeView(mMaskLayer);
+                                }
                                 mMaskLayer = LayoutInflater.from(getActivity()).inflate(R.layout.live_user_task_mask_layer, null);
                                 mMaskLayer.setOnClickListener(v -> activityContent.removeView(mMaskLayer));
                                 activityContent.addView(mMaskLayer);
