@@ -120,12 +120,22 @@ public class VideoUploadActivity extends BaseActivity implements BaseQuickAdapte
                                 // cursor still advances.
                                 if (TextUtils.isEmpty(video.videoUrl)) continue;
                                 final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                                retriever.setDataSource(getApplicationContext(), Uri.fromFile(new File(video.videoUrl)));
+                                String widthValue;
+                                String heightValue;
+                                String rotationValue;
+                                try {
+                                    retriever.setDataSource(getApplicationContext(), Uri.fromFile(new File(video.videoUrl)));
+                                    widthValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                                    heightValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                                    rotationValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                                } finally {
+                                    retriever.release();
+                                }
                                 // extractMetadata returns null for a missing key. parseInt then
                                 // throws, the catch below logs it, and that row is skipped.
-                                int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                                int videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                                int videoRotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                                int videoWidth = Integer.parseInt(widthValue);
+                                int videoHeight = Integer.parseInt(heightValue);
+                                int videoRotation = Integer.parseInt(rotationValue);
                                 // Orientation is judged as displayed. For example, a 1920x1080
                                 // frame with rotation 90 shows as 1080x1920 and counts as
                                 // portrait. A frame that is not wider than tall counts only at
@@ -141,10 +151,11 @@ public class VideoUploadActivity extends BaseActivity implements BaseQuickAdapte
                                 // Results are published in batches of 10 so the grid fills before
                                 // the whole scan ends.
                                 if (videos.size() >= 10) {
-                                    mVideos.addAll(videos);
+                                    final List<FeedItem> batch = new ArrayList<>(videos);
                                     postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            mVideos.addAll(batch);
                                             mAdapter.notifyDataSetChanged();
                                         }
                                     });
@@ -154,15 +165,17 @@ public class VideoUploadActivity extends BaseActivity implements BaseQuickAdapte
                                 e.printStackTrace();
                             }
                         } while (c.moveToNext() && !isFinishing());
+                    }
+                    if (c != null) {
                         c.close();
                     }
 
                     // This adds the last partial batch. The empty view appears only after the full
                     // scan, when no row qualified.
-                    mVideos.addAll(videos);
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            mVideos.addAll(videos);
                             mAdapter.notifyDataSetChanged();
                             if (mVideos.isEmpty()) {
                                 mEmptyView.setVisibility(View.VISIBLE);
