@@ -135,7 +135,10 @@ public class GenderPickerActivity extends BaseActivity implements View.OnClickLi
                         .onSuccess(o -> {
                             ToastUtils2.Short(R.string.request_committed);
                             // The local user's gender changes only after the server accepts it.
-                            AppServices.getInstance().getUserInfoProvider().getUser().gender = gender;
+                            User localUser = AppServices.getInstance().getUserInfoProvider().getUser();
+                            if (localUser != null) {
+                                localUser.gender = gender;
+                            }
                             String next = getIntent().getStringExtra("next");
                             // Optional follow-up screen. "next_from" falls back to "livelist" when
                             // missing or empty.
