@@ -97,6 +97,7 @@ class IxlaVexSelectView @JvmOverloads constructor(context: Context, attrs: Attri
         if (!hasCustomSelected) {
             et.isSelected = true
             et.background = simpleShape("#FF258F".toColorInt(), 4f.getDp())
+            updateConfirmBg(false)
         } else {
             et.isSelected = false
             et.background = null
