@@ -187,6 +187,7 @@ class IxlaVexView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
+        drawGift(canvas)
     }
 
     fun setOnIxlaVexListener(mOnIxlaVexListener: OnIxlaVexListener? = null): IxlaVexView {
@@ -277,8 +278,10 @@ class IxlaVexView @JvmOverloads constructor(
         vh.setGone(R.id.iv_wish_completed)
         vh.setGone(R.id.cl_wish_gift_empty_container)
         vh.setGone(R.id.et_anchor_wish_gift_edit)
+        vh.setGone(R.id.fl_wish_gift_close)
         vh.setVisible(R.id.ll_user_wish_gift_progress)
         vh.setGone(R.id.iv_wish_award_change)
+        (vh.getView(R.id.cl_wish_award_container) as View).setOnClickListener(null)
         vh.setText(R.id.tv_wish_item_gift_name, gift.name)
         vh.setImageUri(R.id.iv_wish_gift_icon, gift.imageUrl)
         updateAwardText(ixlaVexItem.awardText, false)
