@@ -57,7 +57,7 @@ class WishEntranceLabelView @JvmOverloads constructor(
         get() = getViewLifecycleOwnerDelegate().lifecycle
 
     private fun getViewLifecycleOwnerDelegate(): ViewLifecycleOwnerDelegate {
-        return ownerDelegate ?: ViewLifecycleOwnerDelegate(this)
+        return ownerDelegate ?: ViewLifecycleOwnerDelegate(this).also { ownerDelegate = it }
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
