@@ -53,8 +53,8 @@ public class DragFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 // Event coordinates are relative to this view, which moves with the finger, so the
                 // down point is kept as-is rather than updated on each move.
-                float translationX = getX() + (event.getX() - moveX);
-                float translationY = getY() + (event.getY() - moveY);
+                float translationX = getTranslationX() + (event.getX() - moveX);
+                float translationY = getTranslationY() + (event.getY() - moveY);
                 if (translationX < 0)
                     translationX = 0;
                 else if (translationX > mLimitX)
