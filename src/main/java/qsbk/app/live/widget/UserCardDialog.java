@@ -467,12 +467,12 @@ public class UserCardDialog extends BaseDialog {
         ivFollow.setVisibility(user.isFollow() ? View.GONE : View.VISIBLE);
 
         // The listener is removed once followed, so tapping never unfollows from the card.
-        if (user.isFollow()) {
+        if (user.isFollow() || user.isMe()) {
             btnFollow.setOnClickListener(null);
         } else {
             btnFollow.setOnClickListener(view -> doFollowUser(user));
         }
-        btnFollow.setVisibility(mysteryMan || user.isLiving ? View.GONE : View.VISIBLE);
+        btnFollow.setVisibility(mysteryMan || user.isLiving || user.isMe() ? View.GONE : View.VISIBLE);
         // When mIsCurEmcee is set, the admin label is left untouched.
         if (mIsCurEmcee) {
             tvEmceeLabel.setVisibility(View.VISIBLE);
