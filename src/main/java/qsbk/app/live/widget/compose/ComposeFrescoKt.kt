@@ -28,8 +28,8 @@ fun FrescoComposeImg(
     resizeOptions: ResizeOptions? = null,
     contentDescription: String? = null,
 ) {
-    // Keyed only on resId, so a new resizeOptions with the same resId keeps the old request.
-    val imageRequest = remember(resId) {
+    // Keyed on resId and resizeOptions, so a change to either builds a new request.
+    val imageRequest = remember(resId, resizeOptions) {
         ImageRequestBuilder.newBuilderWithResourceId(resId)
             .setResizeOptions(resizeOptions).build()
     }
@@ -70,20 +70,23 @@ fun FrescoComposeImg(
     contentDescription: String? = null
 ) {
     val context = LocalContext.current
-    val hierarchy = GenericDraweeHierarchyInflater.inflateBuilder(context, null).build()
-    val drawee = DraweeHolder.create(hierarchy, context)
+    val hierarchy = remember(context) { GenericDraweeHierarchyInflater.inflateBuilder(context, null).build() }
+    val drawee = remember(hierarchy) { DraweeHolder.create(hierarchy, context) }
     // The hierarchy's top-level drawable is what gets painted, and the controller draws the loaded
     // image into it.
     val rawDrawable = drawee.topLevelDrawable
-    controllerBuilder
-        .setOldController(drawee.controller)
-        .also {
-            drawee.controller = it.build()
-        }
+    // Set again only for a new request, as the attached holder fetches on every new controller.
+    remember(drawee, controllerBuilder.imageRequest) {
+        controllerBuilder
+            .setOldController(drawee.controller)
+            .also {
+                drawee.controller = it.build()
+            }
+    }
     val painter = rememberDrawablePainter(rawDrawable)
-    // Keyed on Unit, so attach runs once on entering composition and detach on leaving. The holder
+    // Keyed on the holder, so attach runs once on entering composition and detach on leaving. The holder
     // only fetches and shows the image while attached.
-    DisposableEffect(Unit) {
+    DisposableEffect(drawee) {
         Log.i("ComposeFresco", "fresco attach")
         drawee.onAttach()
         onDispose {
