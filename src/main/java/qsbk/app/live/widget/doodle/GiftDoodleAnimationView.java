@@ -70,6 +70,8 @@ public class GiftDoodleAnimationView extends View {
 
     private AnimatorListenerAdapter mListener;
 
+    private ValueAnimator mAnimator;
+
     public GiftDoodleAnimationView(Context context) {
         super(context);
     }
@@ -98,6 +100,7 @@ public class GiftDoodleAnimationView extends View {
             mGiftBitmapCache.clear();
         }
         mPoints.clear();
+        mDrawingPoints.clear();
     }
 
     private long now() {
@@ -112,6 +115,10 @@ public class GiftDoodleAnimationView extends View {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
         clearCache(true);
         if (mDefaultBitmap != null) {
             if (!mDefaultBitmap.isRecycled()) {
@@ -156,9 +163,9 @@ public class GiftDoodleAnimationView extends View {
                     //noinspection ConstantConditions
                     actualScale *= (float) mScaleAnimator.getAnimatedValue();
                 }
-                float offset = mHalfShowSize;
+                float offset = cache.getWidth() / 2f;
                 mMatrix.reset();
-                mMatrix.preTranslate(left - offset, top - offset);
+                mMatrix.preTranslate(left - offset, top - cache.getHeight() / 2f);
                 // The scale pivots on the point itself, so the pop-in grows out from (left, top).
                 mMatrix.postScale(actualScale, actualScale, left, top);
                 canvas.drawBitmap(cache, mMatrix, null);
@@ -187,6 +194,12 @@ public class GiftDoodleAnimationView extends View {
     }
 
     public void setGiftPoints(final List<GiftDoodlePoint> points, int targetWidth, int targetHeight) {
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.removeAllUpdateListeners();
+            mAnimator.cancel();
+            mAnimator = null;
+        }
         mPoints.clear();
         mDrawingPoints.clear();
         // The map is cleared without recycling. Callbacks from an earlier call can still put
@@ -227,17 +240,21 @@ public class GiftDoodleAnimationView extends View {
             }
             // 开始播放礼物动画
             ValueAnimator animator = ValueAnimator.ofInt(0, size);
-            // The animator runs from 0 to size. The size check adds at most one point for each new
-            // index, so repeated frames at the same index add nothing. The final value, size,
-            // clears mPoints.
+            // The animator runs from 0 to size. The size check adds each point up to the current
+            // index exactly once, so repeated frames at the same index add nothing. The final
+            // value, size, clears mPoints.
             animator.addUpdateListener(animation -> {
                 int index = (int) animation.getAnimatedValue();
-                if (index < mPoints.size() && mDrawingPoints.size() <= index) {
-                    GiftDoodlePoint point = mPoints.get(index);
-                    point.playTime = now();
-                    mDrawingPoints.add(point);
+                int last = Math.min(index, mPoints.size() - 1);
+                if (mDrawingPoints.size() <= last) {
+                    while (mDrawingPoints.size() <= last) {
+                        GiftDoodlePoint point = mPoints.get(mDrawingPoints.size());
+                        point.playTime = now();
+                        mDrawingPoints.add(point);
+                    }
                     invalidate();
-                } else if (index >= mPoints.size()) {
+                }
+                if (index >= mPoints.size()) {
                     mPoints.clear();
                 }
             });
@@ -248,6 +265,7 @@ public class GiftDoodleAnimationView extends View {
             animator.setInterpolator(new LinearInterpolator());
             // For example, 30 points × 80 ms = 2400 ms, after an 80 ms start delay.
             animator.setDuration(mPointIntervalTime * size);
+            mAnimator = animator;
             animator.start();
         } else {
             // An empty or null list ends at once, with a null animation passed to the listener.
