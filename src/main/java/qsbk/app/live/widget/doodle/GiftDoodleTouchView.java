@@ -118,9 +118,9 @@ public class GiftDoodleTouchView extends View {
                     // Scales the bitmap so its width equals mShowSize, e.g. a 240px bitmap with
                     // mShowSize 120px gives 0.5.
                     scale = mShowSize / drawBitmap.getWidth();
-                    translateXY = mHalfShowSize;
+                    translateXY = drawBitmap.getWidth() * 0.5f;
                     mMatrix.reset();
-                    mMatrix.preTranslate(point.x - translateXY, point.y - translateXY);
+                    mMatrix.preTranslate(point.x - translateXY, point.y - drawBitmap.getHeight() * 0.5f);
                     mMatrix.postScale(scale, scale, point.x, point.y);
                     canvas.drawBitmap(drawBitmap, mMatrix, null);
                 }
@@ -225,6 +225,7 @@ public class GiftDoodleTouchView extends View {
         mGiftBitmap = mGiftBitmapCache.get(gift.getId());
         mMaxPointSize = ConfigManager.instance().getMaxDoodleGiftCount();
         if ((mGiftBitmap == null || mGiftBitmap.isRecycled()) && DomainManager.isValidUrl(gift.imageUrl)) {
+            final long giftId = gift.getId();
             ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(gift.imageUrl))
                     .setRequestPriority(Priority.HIGH)
@@ -233,9 +234,12 @@ public class GiftDoodleTouchView extends View {
                     new FrescoImageLoader.BitmapCallback() {
                         @Override
                         public void call(Bitmap bitmap) {
+                            // Used only if the requested gift is still current when the load completes.
+                            if (mGift == null || mGift.getId() != giftId) {
+                                return;
+                            }
                             mGiftBitmap = bitmap;
-                            // Stored under whichever gift is current when the load completes.
-                            mGiftBitmapCache.put(mGift.getId(), mGiftBitmap);
+                            mGiftBitmapCache.put(giftId, mGiftBitmap);
                         }
 
                         @Override
