@@ -331,8 +331,9 @@ public abstract class GameView extends FrameLayout implements View.OnClickListen
      */
     public void showTipsAnim(final String tips, final boolean hideAfterShow, final long durationMillis) {
         String showTips = mTipsTv.getText().toString();
-        // A tip whose text already matches the shown text is skipped, so no animation restarts.
-        if (TextUtils.equals(tips, showTips)) {
+        // A tip whose text already matches the tip still showing is skipped, so no animation
+        // restarts.
+        if (TextUtils.equals(tips, showTips) && !mTipsTv.isEnabled()) {
             return;
         }
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(mTipsTv, "scaleX", 0F, 1.1F);
