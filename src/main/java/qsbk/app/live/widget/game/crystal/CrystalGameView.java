@@ -561,7 +561,7 @@ public class CrystalGameView extends GameView {
                 public void onAnimationStart(Animator animation) {
                     child.setVisibility(View.INVISIBLE);
                     child.setScaleX(0);
-                    child.setScaleX(0);
+                    child.setScaleY(0);
                     child.setRotationY(0);
                     view.setVisibility(View.VISIBLE);
                 }
