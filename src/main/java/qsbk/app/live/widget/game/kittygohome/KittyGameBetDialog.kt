@@ -169,13 +169,14 @@ class KittyGameBetDialog : BaseViewBindingDialogFragment<GameKittyDialogBetBindi
         callback: (() -> Unit)? = null,
     ) {
         // Clamps to 0..availableBetCount, e.g. available 5, field 4, c = +3 gives min(5, 7) = 5.
-        val betCount = min(data!!.availableBetCount, max(0, betCount + c))
+        val requested = max(0, betCount + c)
+        val betCount = min(data!!.availableBetCount, requested)
 
         val limitSize = data?.availableBetCount
         if (limitSize != null) {
-            if (betCount > limitSize) {
+            if (requested > limitSize) {
                 callback?.invoke()
-                binding.tvExchange.isEnabled = false
+                binding.tvExchange.isEnabled = betCount > 0
             } else {
                 binding.tvExchange.isEnabled = betCount > 0
             }
