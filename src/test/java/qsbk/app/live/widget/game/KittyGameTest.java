@@ -2,6 +2,7 @@ package qsbk.app.live.widget.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,9 +18,11 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +42,7 @@ import testing.TestEnv;
 /** Kitty go home (game 1028): a bet on an animal in the round the server runs, and its win; the store of lucky points. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the bet's round loads only in the first of the process's kitty games
 public class KittyGameTest {
     @Rule public TestEnv env = new TestEnv();
 
@@ -146,5 +150,19 @@ public class KittyGameTest {
         assertTrue("the score left shows", TestEnv.await(() -> title.getText().toString().endsWith(" 50")));
         assertEquals(50L, (long) games.kittyScores.get(room.viewer.id));
         assertEquals("kitty frame", games.records.get(0).box);
+    }
+
+    @Test
+    public void storeOffersNoExchangeTheLuckyPointsDoNotCover() {
+        GameRoom room = new GameRoom(env);
+        env.server.part(GameApi.class).kittyScores.put(room.viewer.id, 80L); // the goods cost 100 points (and 50 diamonds)
+        GameView game = room.open(1028);
+        game.findViewById(R.id.iv_kitty_store).performClick();
+        Dialog dialog = shown(room.live, KittyGameStoreDialog.class).getDialog();
+        TextView title = dialog.findViewById(R.id.tv_title);
+        RecyclerView goods = dialog.findViewById(R.id.rv_content);
+        assertTrue("the goods and the score load", TestEnv.await(() -> goods.getChildCount() == 1 && title.getText().toString().endsWith(" 80")));
+        goods.getChildAt(0).findViewById(R.id.tv_exchange).performClick();
+        assertSame("no exchange to confirm", dialog, ShadowDialog.getLatestDialog());
     }
 }

@@ -59,8 +59,8 @@ class KittyGameStoreDialog : BaseViewBindingDialogFragment<GameKittyDialogStoreB
                 R.id.tv_exchange -> {
                     val item = quickAdapter.getItem(i) as KittyGameGoodsItem? ?: return@setOnItemChildClickListener
                     // With an unknown score the confirm dialog always opens. Otherwise the score
-                    // must cover goods_price.
-                    if (mCurLuckyScore == -1L || mCurLuckyScore >= item.goods_price) {
+                    // must cover score_price.
+                    if (mCurLuckyScore == -1L || mCurLuckyScore >= item.score_price) {
                         exchange(item)
                     } else {
                         ToastUtils2.Short(R.string.kitty_game_goods_exchange_failed_score_not_enough)
