@@ -760,7 +760,7 @@ class KittyGameViewModel : ViewModel() {
 
             // 等待一段时间后再进行下一次请求
             delay(currentDelay)
-            currentDelay = it * (currentDelay * 2.0).toLong().coerceAtMost(maxDelay)
+            currentDelay = (currentDelay * 2.0).toLong().coerceAtMost(maxDelay)
         }
 
 
