@@ -1,6 +1,7 @@
 package qsbk.app.live.widget.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.config.AccountStore;
 import qsbk.app.live.R;
 import qsbk.app.live.ui.LivePullActivity;
 import server.GameApi;
@@ -60,5 +62,17 @@ public class LotteryGameTest {
             TextView card = live.findViewById(R.id.tv_card_name);
             return card != null && prize.contentEquals(card.getText());
         }));
+    }
+
+    /** The gold box chosen last time is chosen again when the game opens, and stays the saved choice. */
+    @Test
+    public void theSavedGoldBoxIsChosenAgain() {
+        GameRoom room = new GameRoom(env);
+        AccountStore.INSTANCE.setLotteryBoxItem("2");
+        GameView game = room.open(1024);
+        View gold = game.findViewById(R.id.item_box_3);
+        assertTrue("the gold box is chosen", TestEnv.await(gold::isSelected));
+        assertFalse("the star box is not", game.findViewById(R.id.item_box_2).isSelected());
+        assertEquals("2", AccountStore.INSTANCE.getLotteryBoxItem());
     }
 }

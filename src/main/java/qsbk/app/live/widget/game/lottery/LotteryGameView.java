@@ -478,10 +478,11 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
                     showOpenBox();
 
                     // 初始化UI配置表
-                    String uiConf = mBoxConfig.optString("ui_conf");
+                    String uiConf = mBoxConfig.optString("ui_conf_v1");
                     if (!uiConf.isEmpty()) {
                         mUIConfig = AppServices.fromJson(uiConf, new TypeToken<LotteryUIConfig>() {
                         });
+                        mUIConfig.preFetch();
                     }
                     updateUIConfig();
 
@@ -574,8 +575,8 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
                         // the fallback.
                         if (first) {
                             String local = AccountStore.INSTANCE.getLotteryBoxItem();
-                            if (isGoldBox(local) && mItemBoxStar.getVisibility() == VISIBLE) {
-                                mItemBoxStar.performClick();
+                            if (isGoldBox(local) && mItemBoxGold.getVisibility() == VISIBLE) {
+                                mItemBoxGold.performClick();
                             } else {
                                 mItemBoxSilver.performClick();
                             }
