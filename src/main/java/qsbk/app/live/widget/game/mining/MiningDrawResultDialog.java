@@ -94,25 +94,25 @@ public class MiningDrawResultDialog extends BaseDialog {
         if (name.length() > 6) {
             name = name.substring(0, 5) + "...";
         }
+        String congratulation = AppServices.getString(R.string.live_game_mining_congratulation);
+        String digOut = AppServices.getString(R.string.live_game_mining_dig_out);
         StringBuilder sb = new StringBuilder();
-        sb.append(AppServices.getString(R.string.live_game_mining_congratulation));
+        sb.append(congratulation);
         sb.append(" ");
         sb.append(name);
         sb.append(" ");
-        sb.append(AppServices.getString(R.string.live_game_mining_dig_out));
+        sb.append(digOut);
         sb.append(" ");
         sb.append(mItem.n);
         SpannableString spannable = new SpannableString(sb.toString());
-        // The spans are located by spaces. The first span runs from the space before the name to
-        // the space after it. This holds only while the congratulation text and the name contain
-        // no spaces.
-        int start = sb.indexOf(" ");
-        int end = sb.indexOf(" ", start + 1);
+        // The spans are located by the lengths of the parts. The first span runs from the space
+        // before the name to the space after it.
+        int start = congratulation.length();
+        int end = start + 1 + name.length();
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF254")), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        // The second span starts at the space before the item name and runs to the end. This needs
-        // the dig-out text to contain no spaces.
-        start = sb.indexOf(" ", end + 1);
+        // The second span starts at the space before the item name and runs to the end.
+        start = end + 1 + digOut.length();
         end = sb.length();
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF254")), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tvTips.setText(spannable);
