@@ -131,6 +131,7 @@ public class AudioRoomGiftBox extends LiveGiftBox {
     }
 
     private void requestUserInfo() {
+        final LiveUserInfo requestedUser = mTargetUser;
         // Only ever makes the follow button visible, and only when the response reports not
         // following. attach() hides it first, so a stale button from a previous user is never left
         // showing.
@@ -140,6 +141,9 @@ public class AudioRoomGiftBox extends LiveGiftBox {
             .param("query_source", String.valueOf(mTargetUser.getOrigin()))
             .param("query_source_id", String.valueOf(mTargetUser.getOriginId()))
             .onSuccess(jsonObject -> {
+                if (requestedUser != mTargetUser) {
+                    return;
+                }
                 // 是否关注
                 boolean isFollow = jsonObject.optBoolean("is_follow");
                 if (!isFollow) {// 未关注显示关注按钮
