@@ -24,6 +24,7 @@ import net.RequestBuilder;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighlightOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -908,6 +909,7 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
                 .setLabel("guide_choose_gift")
                 .alwaysShow(true)
                 .anchor(mActivity.getWindow().getDecorView())
+                .setOnGuideChangedListener(clearGuidingGiftOnCancel(context))
                 .addGuidePage(guidePage)
                 .show();
 
@@ -915,6 +917,30 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
         // screen.
         GuideManager.getDefault(context).setGuidingGift(true);
         GuideHighlightUtils.statGiftGuideOfChoose(context, isStrongEvent, "show");
+    }
+
+    /**
+     * A weak guide cancelled by a tap elsewhere is removed without its click listener, which
+     * would otherwise be the only place the gift guide flag is cleared.
+     */
+    private OnGuideChangedListener clearGuidingGiftOnCancel(final Context context) {
+        return new OnGuideChangedListener() {
+            @Override
+            public void onShowed(Controller controller) {
+            }
+
+            @Override
+            public void onRemoved(Controller controller) {
+                if (controller == mGuideChooseGiftController) {
+                    mGuideChooseGiftController = null;
+                } else if (controller == mGuideSendGiftController) {
+                    mGuideSendGiftController = null;
+                } else {
+                    return;
+                }
+                GuideManager.getDefault(context).setGuidingGift(false);
+            }
+        };
     }
 
     private void guideSendGift(final Context context, View view, boolean isStrongEvent) {
@@ -957,6 +983,7 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
                 .setLabel("guide_send_gift")
                 .alwaysShow(true)
                 .anchor(mActivity.getWindow().getDecorView())
+                .setOnGuideChangedListener(clearGuidingGiftOnCancel(context))
                 .addGuidePage(guidePage)
                 .show();
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.HighlightOptions;
@@ -185,6 +186,21 @@ public class FreeGiftView extends FrameLayout {
             .setLabel("guide_get_gift")
             .alwaysShow(true)
             .anchor(anchor)
+            .setOnGuideChangedListener(new OnGuideChangedListener() {
+                @Override
+                public void onShowed(Controller controller) {
+                }
+
+                @Override
+                public void onRemoved(Controller controller) {
+                    if (mGuideGetGiftController == controller) {
+                        mGuideGetGiftController = null;
+                    }
+                    mGuidingGetGift = false;
+                    GuideManager.getDefault(context)
+                        .setGuidingGift(false);
+                }
+            })
             .addGuidePage(page)
             .show();
         mGuidingGetGift = true;
@@ -273,6 +289,9 @@ public class FreeGiftView extends FrameLayout {
         // A zero duration means the gift can be taken right away. The strong guide is tried first,
         // and the weak guide is tried only if the strong one was not shown.
         if (duration == 0) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             setViewsIfObtainable();
             boolean strongGuiding = guideGetGift(activity, false);
             if (!strongGuiding) {
