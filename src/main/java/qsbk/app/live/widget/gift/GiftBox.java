@@ -201,6 +201,7 @@ public class GiftBox extends FrameLayout implements LifecycleOwner, GiftBoxAdapt
             }
         }
         long currentId = mCurrentGift != null ? mCurrentGift.getId() : 0;
+        mCurrentGift = null;
         LinkedHashSet<Object> gifts = new LinkedHashSet<>();
         for (GiftData data : source) {
             if (data == null || (data.isFreeGift() && config.getGiftCountById(data.getId()) == 0)) continue;
@@ -212,16 +213,18 @@ public class GiftBox extends FrameLayout implements LifecycleOwner, GiftBoxAdapt
     }
 
     public void notifyDataSetChanged(boolean force) {
-        mForceRefresh = force;
         if (mAdapter != null && isShowing()) {
+            mForceRefresh = force;
             if (force || mGifts.isEmpty()) {
                 mGifts.clear();
                 mGifts.addAll(loadGifts());
+                setGiftSendBtnBg();
             }
             mAdapter.notifyDataSetChanged();
             if (mEmptyView != null) mEmptyView.setVisibility(mGifts.isEmpty() ? VISIBLE : GONE);
             mGiftResSyncCompleted = false;
         } else {
+            mForceRefresh |= force;
             mGiftResSyncCompleted = true;
         }
     }

@@ -195,8 +195,8 @@ public class LiveGiftBox extends GiftBox {
     @Override
     public void notifyDataSetChanged(boolean force) {
         RemixLogger.d(TAG, "notifyDataSetChanged force " + force + ", showing " + isShowing());
-        mForceRefresh = force;
         if (mGiftViewPagerAdapter != null && isShowing()) {
+            mForceRefresh = force;
             mGiftResSyncCompleted = false;
             // With no attached pages there is nothing to patch in place, so the whole pager and
             // its tab strip are rebuilt instead.
@@ -244,6 +244,7 @@ public class LiveGiftBox extends GiftBox {
         } else {
             // While hidden, nothing is redrawn here, and the sync is reported as complete right
             // away.
+            mForceRefresh |= force;
             mGiftResSyncCompleted = true;
         }
     }
