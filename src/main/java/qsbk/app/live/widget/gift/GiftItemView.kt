@@ -105,7 +105,7 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 textSize = 7F.getDp()
             }
             val text = "$id(${item?.type})${if (item!!.isUnlocked) "解锁" else "未解锁"}(${item?.selected})"
-            canvas.drawText(text, width / 2F - paint.measureText(text) / 2F, height / 2F - (paint.descent() + paint.descent()) / 2 + 50F.getDp(), paint)
+            canvas.drawText(text, width / 2F - paint.measureText(text) / 2F, height / 2F - (paint.ascent() + paint.descent()) / 2 + 50F.getDp(), paint)
         }
     }
 
@@ -299,6 +299,7 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             freeNumLayout.visibility = View.GONE
             priceLayout.visibility = View.GONE// 下载中的时候隐藏原始价格
             nameView.setText(R.string.live_gift_load)// 礼物资源下载中
+            expireTime.visibility = INVISIBLE
             imageView.alpha = 0.5f
         } else {
             progressStatusView.visibility = View.GONE
@@ -432,7 +433,7 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // the beginning. Otherwise a new set is built.
         val unLockAnim = if (lastAnim == null) {
             RemixLogger.d("gift", "startUnLockAnim itemData.unlockAnim=null new.")
-            getUnLockAnim(item!!, action)
+            getUnLockAnim(item!!, action).also { item!!.unlockAnim = it }
         } else {
             RemixLogger.d("gift", "startUnLockAnim itemData.unlockAnim!=null, cancel.")
             lastAnim.cancel()
