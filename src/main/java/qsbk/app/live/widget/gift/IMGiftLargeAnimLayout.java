@@ -64,6 +64,7 @@ public class IMGiftLargeAnimLayout extends RelativeLayout {
   }
 
   private void init() {
+    setBackground();
   }
 
 
@@ -97,10 +98,11 @@ public class IMGiftLargeAnimLayout extends RelativeLayout {
   }
 
   private void hideInAlpha(final View view) {
-    // When the next queued gift is also a frame animation, the 500 ms fade is skipped. The layout
-    // hides at once and the frame view is removed before the next gift is dequeued.
+    // When the next queued gift is also a frame animation, the 500 ms fade is skipped. The
+    // background hides at once and the frame view is removed before the next gift is dequeued.
+    // Gone, not invisible, so the idle background takes no room in the layout.
     if (mWaitingItems != null && !mWaitingItems.isEmpty() && isSupportFrameAnim(mWaitingItems.get(0).giftId)) {
-      setVisibility(View.INVISIBLE);
+      view.setVisibility(View.GONE);
       removeAnimView(mFrameAnimationView, mPostNextAnimRunnable);
       return;
     }
@@ -111,7 +113,7 @@ public class IMGiftLargeAnimLayout extends RelativeLayout {
       @Override
       public void onAnimationEnd(Animator animation) {
         removeAnimView(mFrameAnimationView, mPostNextAnimRunnable);
-        view.setVisibility(View.INVISIBLE);
+        view.setVisibility(View.GONE);
       }
     });
 
@@ -215,7 +217,7 @@ public class IMGiftLargeAnimLayout extends RelativeLayout {
     mBgIv.setBackgroundColor(getContext().getResources().getColor(R.color.black_30_percent_transparent));
     LayoutParams layoutParams;
     layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    mBgIv.setVisibility(View.INVISIBLE);
+    mBgIv.setVisibility(View.GONE);
     mBgIv.setImageAlpha(0);
     mBgIv.setLayoutParams(layoutParams);
     addView(mBgIv);
@@ -291,7 +293,6 @@ public class IMGiftLargeAnimLayout extends RelativeLayout {
         RemixLogger.d(TAG, "loadFrameAnimation onEnd postNextAnim. " + gift);
 
         hideInAlpha(mBgIv);
-        postNextAnim();
       }
     });
     mFrameAnimationView.play();
