@@ -230,7 +230,7 @@ public class BigGiftBoxView extends FrameLayout {
         tvDuration.setText(R.string.live_red_envelopes_single_unfold);
         if (mMessage != null) {
             List<LiveBigGiftBox> giftBoxList = mMessage.getBigGiftBoxes();
-            if (giftBoxList != null) {
+            if (giftBoxList != null && !giftBoxList.isEmpty()) {
                 // The opened box is taken as the first in the list, the same box the click handler
                 // sends.
                 giftBoxList.remove(0);
@@ -319,7 +319,11 @@ public class BigGiftBoxView extends FrameLayout {
      * 销毁，移除定时任务
      */
     public void release() {
+        isBoxAnimEnabled = false;
         mContainer.setEnabled(false);
+        if (mCountDownAnimator != null) {
+            mCountDownAnimator.cancel();
+        }
         // Both runnables are removed so neither runs again after release.
         removeCallbacks(mShowBigGiftBoxAnimRunnable);
         removeCallbacks(mClearTimeoutBigGiftBoxRunnable);
