@@ -76,11 +76,13 @@ public abstract class LiveEndDialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Every dismissal runs the confirm action after the dialog closes. Subclasses return false
+        // The first dismissal runs the confirm action after the dialog closes. Subclasses return false
         // from confirmBtnPerformClickWhenDismiss to skip it.
-        if (confirmBtnPerformClickWhenDismiss()) {
-            btnConfirm.performClick();
+        if (confirmBtnPerformClickWhenDismiss() && mOnConfirmClickListener != null) {
+            View.OnClickListener listener = mOnConfirmClickListener;
             mOnConfirmClickListener = null;
+            btnConfirm.setOnClickListener(null);
+            listener.onClick(btnConfirm);
         }
     }
 
