@@ -39,8 +39,9 @@ public class PkWinCountView extends LinearLayout {
         ivWinCount = findViewById(R.id.iv_win_count);
         tvWinCount = findViewById(R.id.tv_win_count);
         if (attrs != null) {
-            tvWinCount.setTextColor(attrs.getAttributeResourceValue(
-                    "http://schemas.android.com/apk/res/android", "textColor", 0xFFFFFFFF));
+            int textColorRes = attrs.getAttributeResourceValue(
+                    "http://schemas.android.com/apk/res/android", "textColor", 0);
+            tvWinCount.setTextColor(textColorRes != 0 ? getResources().getColor(textColorRes) : 0xFFFFFFFF);
             ivWinCount.setImageResource(attrs.getAttributeResourceValue(
                     "http://schemas.android.com/apk/res/android", "src", 0));
         }
