@@ -68,14 +68,17 @@ public class PkVapAnimView extends SimpleVapAnimView {
     @Override
     public void init(AttributeSet attrs) {
         super.init(attrs);
-        User anchor = mMessage != null ? mMessage.getGiftUser() : null;
         setFetchResource(new VapFetchResource() {
             @Override
             public FetchItem getFetchItem() {
+                User anchor = mMessage != null ? mMessage.getGiftUser() : null;
                 return FetchItem.convert(mMessage, anchor);
             }
         });
-        setOnResourceClickListener(resource -> ((LiveBaseActivity) getContext()).onUserNameClicked(anchor));
+        setOnResourceClickListener(resource -> {
+            User anchor = mMessage != null ? mMessage.getGiftUser() : null;
+            ((LiveBaseActivity) getContext()).onUserNameClicked(anchor);
+        });
         setVapAnimCompleteListener(new VapAnimListener() {
             @Override
             public void onVideoComplete() {
