@@ -1,6 +1,7 @@
 package qsbk.app.message.chat
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
 import android.text.TextUtils
@@ -181,7 +182,8 @@ class ChatDetailActivity : BaseActivity(), ChatToPersonFragment.ChatFragmentList
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // For the storage request from ChatBottomView, offer a jump to this app's settings page.
-        if (requestCode == ChatBottomView.REQUEST_FOR_WRITE_EXTERNAL_STORAGE) {
+        if (requestCode == ChatBottomView.REQUEST_FOR_WRITE_EXTERNAL_STORAGE
+            && grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
             PermissionUtils.askForPermission(this, getString(R.string.live_permission_storage_desc), object : PermissionUtils.PermissionActionAdapter() {
                 override fun onPositiveAction() {
                     super.onPositiveAction()
@@ -217,10 +219,15 @@ class ChatDetailActivity : BaseActivity(), ChatToPersonFragment.ChatFragmentList
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // setIntent comes first so getIntent() reads the new extras. Only "from" is read again;
-        // contact and targetUserId keep their earlier values.
+        // setIntent comes first so getIntent() reads the new extras. When the intent names a contact
+        // or session id, those fields are read again; otherwise they keep their earlier values.
         setIntent(intent)
         from = getIntent().getStringExtra("from")
+        if (intent.hasExtra("contact") || intent.hasExtra("sessionId")) {
+            contact = null
+            targetUserId = ""
+            ARouter.getInstance().inject(this)
+        }
         if (contact == null && targetUserId.isNotEmpty()) {
             contact = IMContact(targetUserId)
         }
