@@ -351,8 +351,8 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
             val newOvo = Ovo().apply { updateEntryConfig(status) }
             //更新文案
             updateInputHint(newOvo.videoFreeCardCount, newOvo.messageFreeCardCount)
-            binding.chatView.showOvoBtn(newOvo.isVideoVisible)
-            binding.chatView.showOvoFreeLabel(AccountStore.ovoOn && newOvo.isVideoFree)
+            _binding?.chatView?.showOvoBtn(newOvo.isVideoVisible)
+            _binding?.chatView?.showOvoFreeLabel(AccountStore.ovoOn && newOvo.isVideoFree)
             ovo = newOvo
         }
     }
