@@ -99,12 +99,13 @@ public class IMGiftSendPresenter extends IMBaseSingleChatPresenter implements Vi
             @Override
             public void onGiftItemClick(GiftData giftData) {
                 ViewExt.extGone(mSendContinueFL);
+                boolean giftChanged = IMGiftSendPresenter.this.mCurrentGift != giftData;
                 mCurrentGift = giftData;
                 if (mCurrentGift.selected && mCurrentGift.isUnlocked) {
                     if (!TextUtils.isEmpty(mCurrentGift.toast))
                         ToastUtils2.Short(mCurrentGift.toast);
                 }
-                if (IMGiftSendPresenter.this.mCurrentGift != giftData && giftData.selected) {
+                if (giftChanged && giftData.selected) {
                     mGiftBox.onUpdateSendCount("1");
                 }
                 IMGiftSendPresenter.this.mCurrentGift = giftData;
@@ -153,6 +154,7 @@ public class IMGiftSendPresenter extends IMBaseSingleChatPresenter implements Vi
         // With no usable banner, the container's children are removed.
         if (giftBanner == null || TextUtils.isEmpty(giftBanner.url)) {
             mGiftBannerContainer.removeAllViews();
+            mGiftBoxBannerView = null;
             return;
         }
         // The banner view is created once, 100 dp tall, bottom-aligned, with only the top corners
@@ -258,6 +260,7 @@ public class IMGiftSendPresenter extends IMBaseSingleChatPresenter implements Vi
         // time the click arrives.
         if (v.getId() == qsbk.app.message.R.id.btn_send_continue || v.getId() == qsbk.app.message.R.id.btn_add_ten) {
             showSendContinueBtn();
+            showAddTenButton();
             boolean sendTen = v.getId() == qsbk.app.live.R.id.btn_add_ten;
             if (sendTen) {
                 mSendContinueBtn.startWave();
