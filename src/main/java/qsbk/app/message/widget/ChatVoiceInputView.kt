@@ -137,6 +137,10 @@ class ChatVoiceInputView @JvmOverloads constructor(context: Context, set: Attrib
                     }
                 }
 
+                MotionEvent.ACTION_CANCEL -> {
+                    viewModel?.cancelVoice()
+                }
+
                 MotionEvent.ACTION_UP -> {
                     if (event.y < 0 || event.y > this.height) {
                         viewModel?.cancelVoice()
