@@ -32,6 +32,13 @@ class UserCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
         mBinding.chatUserCardGallery.setHasFixedSize(true)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mContactId.length > 0) {
+            UserCache.getLiveData(mContactId).observeForever(this)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // observeForever is not tied to a lifecycle, so it must be removed here or the cache keeps
