@@ -115,6 +115,26 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void nextPageWithoutShareInfoHidesShareButton() throws Exception {
+        WebActivity web = open(URL);
+        Object bridge = shadowOf(web.mWebView).getJavascriptInterface("GetWebShareInfo");
+        java.lang.reflect.Method share = bridge.getClass().getMethod("onWebShareInfo", String.class, String.class, String.class, String.class);
+        share.invoke(bridge, "Event", "Join us", "https://example.com/s.png", "https://example.com/s");
+        // the next page sets no window.share* values
+        share.invoke(bridge, "undefined", "undefined", "undefined", "undefined");
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.GONE, web.mShareBtn.getVisibility());
+    }
+
+    @Test
+    public void apkLinkWithNoAppToOpenItKeepsThePage() {
+        WebActivity web = open(URL);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web.mWebView).getWebViewClient().shouldOverrideUrlLoading(web.mWebView, "https://example.com/app.apk"));
+        assertFalse(web.isFinishing());
+    }
+
+    @Test
     public void fullScreenPageOpensOnceItsUrlAnswers() {
         String url = "https://api.app.example/v1/user/invitepage";
         FullScreenWebActivity.launch(RuntimeEnvironment.getApplication(), url);
