@@ -100,6 +100,9 @@ abstract class UserChatView @JvmOverloads constructor(
         contentImageView.visibility = View.GONE
         msgSendStatesView.visibility = View.GONE
         msgRecallView.visibility = View.GONE
+        giftContentView.visibility = View.GONE
+        ovoInviteContentView.visibility = View.GONE
+        accostContentView.visibility = View.GONE
     }
 
     @CallSuper
@@ -242,6 +245,8 @@ abstract class UserChatView @JvmOverloads constructor(
         contentTextView.run {
             maxWidth = MAX_WIDTH
             visibility = View.VISIBLE
+            compoundDrawablePadding = 0
+            setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             if (message.data is IMText) {
                 val msg = message.data as IMText
                 text = msg.getTextWithDeepLink()
