@@ -163,7 +163,7 @@ class IMChatItemLayout : LinearLayout, View.OnClickListener, View.OnLongClickLis
         val leftId = R.id.chat_text_left
         findViewById<View>(leftId).setOnLongClickListener(this)
         val leftImgId = R.id.chat_content_img_left
-        findViewById<View>(leftImgId)
+        findViewById<View>(leftImgId).setOnLongClickListener(this)
 
 
         if (IMKit.client().imUserId == message.fromId) {
