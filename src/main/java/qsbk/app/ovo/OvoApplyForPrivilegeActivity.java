@@ -63,7 +63,7 @@ public class OvoApplyForPrivilegeActivity extends BaseDialogActivity {
                             return;
                         }
                         // txt must be non-null because the dialog calls contains() on it.
-                        // redirectUrl may still be null; it is only read when the link is tapped.
+                        // redirectUrl may still be null; a tap on the link is then ignored.
                         showApplyForOvoPrivilegeDialog(permissionReq.txt, permissionReq.redirectUrl);
                     })
                     .request();
@@ -100,6 +100,9 @@ public class OvoApplyForPrivilegeActivity extends BaseDialogActivity {
                 @Override
                 public void onClick(@NonNull View widget) {
                     String applyForOvoPath = path;
+                    if (TextUtils.isEmpty(applyForOvoPath)) {
+                        return;
+                    }
                     User user = AppServices.getInstance().getUserInfoProvider().getUser();
                     ARouter.getInstance().build(applyForOvoPath)
                             .withSerializable("data", user)

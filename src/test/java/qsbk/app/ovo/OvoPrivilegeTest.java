@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,5 +56,13 @@ public class OvoPrivilegeTest extends OvoTestBase {
         next(anchor);
         assertTrue("the privilege dialog shows the server's text", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof DialogBuilder
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains("apply for the 1v1 privilege")));
+    }
+
+    @Test
+    public void tappingTheLinkWithoutAPathKeepsTheDialog() {
+        Robolectric.buildActivity(OvoApplyForPrivilegeActivity.class, new Intent().putExtra("content", "apply $here$")).setup();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class)[0].onClick(message);
+        assertTrue("the dialog stays", ShadowDialog.getLatestDialog().isShowing());
     }
 }
