@@ -1250,7 +1250,7 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
             int max = Math.max(mNetworkQualityOwner, mNetworkQualityOther);
             if (max >= 5) {
                 // When both sides report the same quality, the toast names the local side.
-                String target = quality == mNetworkQualityOwner ? "当前" : "对方";
+                String target = max == mNetworkQualityOwner ? "当前" : "对方";
                 String text = String.format("DEBUG：%s网络较差", target);
                 ToastUtils2.Short(text);
             }
