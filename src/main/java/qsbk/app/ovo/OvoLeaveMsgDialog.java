@@ -112,7 +112,7 @@ public class OvoLeaveMsgDialog extends BaseDialog implements View.OnClickListene
         UserFollowService service = ARouter.getInstance().navigation(UserFollowService.class);
         if (service != null) {
             // The button is hidden only from the callback, not when the request is sent.
-            service.followOrCancel(mUser, null, response -> {
+            service.followOrCancel(mOvo.author, null, response -> {
                 mFollowBtn.setVisibility(View.INVISIBLE);
             }, null, null);
         }
@@ -221,6 +221,9 @@ public class OvoLeaveMsgDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     public void dismiss() {
+        if (mMsgPw != null && mMsgPw.isShowing()) {
+            mMsgPw.dismiss();
+        }
         super.dismiss();
     }
 

@@ -107,6 +107,22 @@ public class OvoMatchTest extends OvoTestBase {
     }
 
     @Test
+    public void followTheAnchorFromTheLeaveMessageDialog() {
+        LocalServer.Account me = env.login("13800000107", "caller", 0);
+        OvoApi.Anchor anna = ovo().addAnchor(env.server.addAccount("13800000108", "anna", 0), 10);
+        Ovo offline = new Ovo();
+        offline.author = new User();
+        offline.author.id = offline.author.originId = anna.uid;
+        offline.author.origin = 1;
+        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ARouter.getInstance().build("/ovo/leavemsg").withSerializable("data", offline).navigation(host);
+        next(host);
+        assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof OvoLeaveMsgDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ovo_leave_msg_dialog_btn_follow).performClick();
+        assertTrue("the anchor is followed", TestEnv.await(() -> me.follows.contains(anna.uid)));
+    }
+
+    @Test
     public void charmRankListsAnchorsByCharm() {
         ovo().addAnchor(env.login("13800000103", "cora", 0), 10).charm = 20; // an anchor: her 1v1 tab has the rank entry
         anchorOnline("anna", 10).charm = 50;
