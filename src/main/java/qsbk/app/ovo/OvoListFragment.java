@@ -246,6 +246,7 @@ public class OvoListFragment extends BaseFragment implements EmptyPlaceholderVie
     public void onDestroy() {
         super.onDestroy();
         cancelRefreshTask();
+        mRefreshTimer.cancel();
     }
 
     /**
