@@ -111,7 +111,11 @@ public class OvoMessageAdapter extends BaseQuickAdapter<LiveMessage, BaseViewHol
         // Exceptions are caught so that one malformed message does not abort binding the list.
         try {
             convertDirectly(helper, item);
-        } catch (Exception ignore) {}
+        } catch (Exception ignore) {
+            // A recycled row must not keep the previous message's name and content.
+            helper.setGone(R.id.ovo_msg_item_tv_name, false);
+            helper.setText(R.id.ovo_msg_item_tv_content, "");
+        }
     }
 
     private int getContentTextColor(LiveMessage item) {
