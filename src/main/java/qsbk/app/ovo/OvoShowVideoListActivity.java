@@ -79,6 +79,7 @@ public class OvoShowVideoListActivity extends BaseActivity {
     private VisibleAreaAutoPlayHelper mAutoPlayVideoHelper;
     private final List<Ovo> mOvoListOfPre = new ArrayList<>();
     private boolean mDataReqSucceed = false;
+    private int mShownIndex;
 
     /**
      * Copies the playable items into the static list that hands data to this screen. Only Ovo
@@ -118,8 +119,9 @@ public class OvoShowVideoListActivity extends BaseActivity {
             // 获取配置
             updateOvoInfo(sOvoListIndex, ovo);
         }
-        // The start index is used only once. Reset it so later reads, such as the visit stat in
-        // onResume, fall back to position 0.
+        // The start index is used only once. Keep it as the shown position for the visit stat in
+        // onResume, then reset the static value.
+        mShownIndex = sOvoListIndex;
         sOvoListIndex = 0;
     }
 
@@ -233,6 +235,7 @@ public class OvoShowVideoListActivity extends BaseActivity {
                             int position = holder.getAdapterPosition();
                             Ovo ovo = getItem(position);
                             if (ovo != null) {
+                                mShownIndex = position;
                                 OvoEventStats.statOvoShowListVisit(false, ovo);
                                 if (ovo.author != null) {
                                     // 获取配置
@@ -426,7 +429,7 @@ public class OvoShowVideoListActivity extends BaseActivity {
                 }
             }
         }
-        if (mAutoPlayVideoHelper != null) {
+        if (mAutoPlayVideoHelper != null && isOnResume) {
             mAutoPlayVideoHelper.onResume();
         }
         return list;
@@ -438,7 +441,7 @@ public class OvoShowVideoListActivity extends BaseActivity {
         if (mAutoPlayVideoHelper != null) {
             mAutoPlayVideoHelper.onResume();
         }
-        OvoEventStats.statOvoShowListVisit(false, getItem(sOvoListIndex));
+        OvoEventStats.statOvoShowListVisit(false, getItem(mShownIndex));
         RecyclerView.Adapter adapter = mPageRefreshView.getAdapter();
         // Free-card and accost state may have changed on other screens. Rebind every row because
         // convert reads both.

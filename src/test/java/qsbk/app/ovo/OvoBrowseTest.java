@@ -64,5 +64,13 @@ public class OvoBrowseTest extends OvoTestBase {
         assertTrue("dismissing it reloads the list", TestEnv.await(() -> env.server.received("/v1/onematch/list_v2").size() > loads));
         RecyclerView rv = listOf(list);
         assertTrue("the show-video list shows the anchor", TestEnv.await(() -> texts(laidOut(rv), new ArrayList<>()).contains("anna")));
+
+        list.onPause(); // the user went on to another screen
+        anchorOnline("bella", 10);
+        qsbk.app.core.widget.PageRefreshRecyclerView<?> page = list.findViewById(R.id.ovo_show_video_list_aty_rrv);
+        page.forceRefresh();
+        assertTrue("the reload lists her too", TestEnv.await(() -> page.dataSize() == 2));
+        assertEquals("a page loaded behind another screen starts no video", false,
+                org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(list, "mAutoPlayVideoHelper"), "mResumed"));
     }
 }
