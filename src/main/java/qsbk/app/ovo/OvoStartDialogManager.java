@@ -148,6 +148,10 @@ public class OvoStartDialogManager implements DefaultLifecycleObserver {
     public void onDestroy(@NonNull LifecycleOwner owner) {
         if(mTypeDialog != null) {
             if(mTypeDialog.isShowing()) {
+                // 未点击视频就关闭时，中断路由
+                if(mTypeDialog.hasVideoClickListener() && mCallback != null) {
+                    mCallback.onInterrupt(null);
+                }
                 mTypeDialog.dismiss();
             }
             mTypeDialog = null;
