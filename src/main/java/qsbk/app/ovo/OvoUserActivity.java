@@ -503,9 +503,9 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
         mShowNextAnchorAnimator.setInterpolator(new LinearInterpolator());
         mShowNextAnchorAnimator.addUpdateListener(animation -> {
             int value = (int) animation.getAnimatedValue();
-            // Whole seconds left, assuming the default 10 s. Value 0 shows 10, value 10 shows 9,
+            // Whole seconds left, rounded up. With 10 s, value 0 shows 10, value 10 shows 9,
             // value 100 shows 0.
-            mCountDownTextView.setText(String.valueOf((109 - value) / mShowNextAnchorDuration));
+            mCountDownTextView.setText(String.valueOf(((100 - value) * mShowNextAnchorDuration + 99) / 100));
             mProgressView.setProgress(value);
         });
         mShowNextAnchorAnimator.addListener(new AnimatorListenerAdapter() {
