@@ -85,8 +85,8 @@ class OvoUserPermissionDialog : BaseDialogActivity() {
             requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        var allGranted = true
-        // An empty grantResults leaves allGranted true, so navigation still proceeds.
+        var allGranted = grantResults.isNotEmpty()
+        // An empty grantResults leaves allGranted false, so the dialog closes without navigating.
         for (i in grantResults.indices) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 continue

@@ -53,6 +53,10 @@ public class OvoPermissionTest extends OvoTestBase {
         assertTrue(env.server.received("/v1/onematch/call/valid").isEmpty());
 
         ask = tapCall(list);
+        ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertTrue("interrupted, no call", ask.isFinishing());
+
+        ask = tapCall(list);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAM_MIC);
         ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode, CAM_MIC,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
