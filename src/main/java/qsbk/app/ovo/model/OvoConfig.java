@@ -61,7 +61,7 @@ public class OvoConfig implements Serializable{
     public static final int SHOW_VIDEO_STATUS_DENY = 0;//未通过
     public static final int SHOW_VIDEO_STATUS_OK = 4;//已通过
 
-    public static class ShowVideo {
+    public static class ShowVideo implements Serializable {
         @SerializedName("preview")
         public String previewUrl;
 
@@ -75,7 +75,7 @@ public class OvoConfig implements Serializable{
         public int status;
     }
 
-    public static class PermissionReq {
+    public static class PermissionReq implements Serializable {
         /**
          * 引导文案
          */
