@@ -137,7 +137,7 @@ class RecordViewModel(application: Application) : AndroidViewModel(application) 
                 voiceRecords.postValue(records)
                 if (VoiceRecordConfig.isVoiceLabel(type)) {
                     voiceLabelRecordBtnStatusLiveData.postValue(!isVoiceLabelStatusInterview())
-                    AccountStore.setVoiceLabelRecord(false)
+                    AccountStore.setVoiceLabelRecord(records.isNotEmpty())
                 }
             }
         }
