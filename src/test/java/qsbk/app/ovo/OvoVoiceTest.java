@@ -66,4 +66,21 @@ public class OvoVoiceTest extends OvoTestBase {
         RecyclerView list = voice.findViewById(R.id.list);
         assertTrue("my list shows it in review", TestEnv.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
     }
+
+    @Test
+    public void aCancelledPressKeepsNoRecording() {
+        env.login("13800000124", "anna", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ARouter.getInstance().build("/ovo/minevoice").withInt("type", 1).navigation(host, 1);
+        OvoVoiceActivity voice = (OvoVoiceActivity) next(host);
+        assertTrue(TestEnv.await(() -> env.server.received("/im/voice_label/list").size() == 1));
+        voice.findViewById(R.id.record).performClick();
+        assertTrue(TestEnv.await(() -> voice.findViewById(R.id.ll_voice_record_container) != null));
+        View press = voice.findViewById(R.id.ll_voice_record_container);
+        touch(press, MotionEvent.ACTION_DOWN);
+        touch(press, MotionEvent.ACTION_CANCEL); // the system takes the gesture over
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+        assertEquals("nothing recorded to preview", View.GONE, voice.findViewById(R.id.cl_voice_record_completed_container).getVisibility());
+    }
 }

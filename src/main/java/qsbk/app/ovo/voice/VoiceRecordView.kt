@@ -339,6 +339,8 @@ class VoiceRecordView @JvmOverloads constructor(
             // recording.
             MotionEvent.ACTION_CANCEL -> {
                 v?.isSelected = false
+                voiceHelper.cancel()
+                audioFocusController.abandonFocus()
                 reset()
             }
         }
