@@ -317,7 +317,8 @@ class VoiceRecordView @JvmOverloads constructor(
 
     override fun onStop() {
         super.onStop()
-
+        isPlaying = false
+        voiceIcon.controller?.animatable?.stop()
     }
 
     private fun handleVoiceRecord(v: View?, event: MotionEvent?): Boolean {

@@ -126,6 +126,8 @@ open class VoiceView @JvmOverloads constructor(context: Context, set: AttributeS
 
     override fun onStop() {
         super.onStop()
+        voiceRecord?._isPlaying = false
+        voiceIcon?.controller?.animatable?.stopAndGoToStart()
     }
 
     fun setBg(i: Int) {
