@@ -44,6 +44,8 @@ public class AuthMobileActivity extends AuthWithNoticeBaseActivity {
      */
     public boolean mCountDowning = false;
 
+    private CountDownTimer mCountDownTimer;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_auth_mobile;
@@ -82,8 +84,6 @@ public class AuthMobileActivity extends AuthWithNoticeBaseActivity {
                         .param("smscode", encryptText(getInputCode()))
                         .onSuccessCallback(response -> {
                             handleResponse(response);
-                            setResult(RESULT_OK);
-                            finish();
                         }).request();
             });
         }
@@ -174,13 +174,13 @@ public class AuthMobileActivity extends AuthWithNoticeBaseActivity {
 
     public void startCountDown() {
         mCountDowning = true;
-        updateNextTvEnable();
+        updateVerifyTvEnable();
         // Set before the timer starts, because the first onTick text replaces it.
         mVerifyTv.setText(getString(R.string.register_verify_code_resent_60));
 
         // Runs 60 000 ms with a tick every 1000 ms. Integer division shows 45 300 ms left as
         // "45s".
-        new CountDownTimer(60000, 1000) {
+        mCountDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             @SuppressLint("SetTextI18n")
             public void onTick(long millisUntilFinished) {
@@ -190,9 +190,17 @@ public class AuthMobileActivity extends AuthWithNoticeBaseActivity {
             @Override
             public void onFinish() {
                 mCountDowning = false;
-                updateNextTvEnable();
+                updateVerifyTvEnable();
                 mVerifyTv.setText(R.string.register_get_verify_code);
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -166,6 +166,23 @@ public class AuthTest {
         assertEquals("the manual path", AuthAbroadActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** v1 phone step: no second code during the countdown, and the step stays open while the card step runs. */
+    @Test
+    public void v1PhoneStepWaitsForTheCardStep() {
+        env.login("13800000016", "waiting", 0);
+        AuthManager.toAuth(Robolectric.buildActivity(FragmentActivity.class).setup().get(), 7);
+        AuthMobileActivity mobile = start(AuthMobileActivity.class);
+        ((EditText) mobile.findViewById(R.id.et_phone)).setText("13900000016");
+        mobile.findViewById(R.id.tv_verify_code).performClick();
+        assertTrue(TestEnv.await(() -> mobile.mCountDowning));
+        assertTrue("no second code during the countdown", !mobile.findViewById(R.id.tv_verify_code).isEnabled());
+        ((EditText) mobile.findViewById(R.id.et_code)).setText(env.server.smsCodes.get("13900000016"));
+        ((CheckBox) mobile.findViewById(R.id.cb_notice)).setChecked(true);
+        mobile.findViewById(R.id.tv_next).performClick();
+        start(AuthCardActivity.class);
+        assertTrue("not verified yet", !mobile.isFinishing());
+    }
+
     /** Manual review: after the phone step the server asks for a card photo; it is picked, cropped and sent with the name and number, and the review is running. */
     @Test
     public void manualReviewSendsTheCardPhoto() throws Exception {
