@@ -78,8 +78,10 @@ public class AuthCardActivity2 extends AuthBaseActivity {
                 .param("idcard", encryptText(getInputText(mCardEt)))
                 .onSuccessCallback((data) -> {//校验成功 判断是否需要人工审核
                     handleResponse(data);
-                    setResult(Activity.RESULT_OK);
-                    finish();
+                    if (data.getSimpleDataInt("isopen_rengong") != 1) {
+                        setResult(Activity.RESULT_OK);
+                        finish();
+                    }
                 }).onFailed((errorCode, errorString) -> {
                     // Only this error code goes to AuthManager.toAdolescent with the server
                     // message; every other failure shows its message inline.
