@@ -123,8 +123,10 @@ public class AuthMobileActivity2 extends AuthBaseActivity {
                 .param("smscode", encryptText(getInputCode()))
                 .onSuccessCallback((data) -> {
                     handleResponse(data);
-                    setResult(Activity.RESULT_OK);
-                    finish();
+                    if (data.getSimpleDataInt("isopen_rengong") != 1) {
+                        setResult(Activity.RESULT_OK);
+                        finish();
+                    }
                 })
                 .onFailed((errorCode, errorString) -> mErrorTips.setText(errorString))
                 .request();
@@ -159,6 +161,7 @@ public class AuthMobileActivity2 extends AuthBaseActivity {
 
     private void startCountDown() {
         mCountDowning = true;
+        updateVerifyTvEnable();
         updateDoneBtnEnable();
         mVerifyTv.setText(getString(R.string.register_verify_code_resent_60));
         // Runs for 60 s in total and ticks once per second.
@@ -175,6 +178,7 @@ public class AuthMobileActivity2 extends AuthBaseActivity {
                 // Clear the flag before refreshing so the enable checks see that the countdown has
                 // ended.
                 mCountDowning = false;
+                updateVerifyTvEnable();
                 updateDoneBtnEnable();
                 mVerifyTv.setText(R.string.register_get_verify_code);
             }

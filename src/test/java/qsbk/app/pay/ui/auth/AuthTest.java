@@ -183,6 +183,24 @@ public class AuthTest {
         assertTrue("not verified yet", !mobile.isFinishing());
     }
 
+    /** v2 phone step with manual review: the step stays open for the manual screen's result. */
+    @Test
+    public void v2PhoneStepWaitsForManualReview() {
+        env.login("13800000017", "manual2", 0);
+        env.server.part(PayApi.class).manualReview = true;
+        ARouter.getInstance().build("/auth/mobile2").navigation(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        AuthMobileActivity2 mobile = start(AuthMobileActivity2.class);
+        ((EditText) mobile.findViewById(R.id.et_phone)).setText("13900000017");
+        mobile.findViewById(R.id.tv_verify_code).performClick();
+        assertTrue(TestEnv.await(() -> env.server.smsCodes.containsKey("13900000017")));
+        ((EditText) mobile.findViewById(R.id.et_code)).setText(env.server.smsCodes.get("13900000017"));
+        mobile.findViewById(R.id.btn_done).performClick();
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        assertTrue("the manual screen", TestEnv.await(() -> (asked[0] = shadowOf(mobile).getNextStartedActivityForResult()) != null
+                && AuthManualActivity.class.getName().equals(asked[0].intent.getComponent().getClassName())));
+        assertTrue("not verified yet", !mobile.isFinishing());
+    }
+
     /** Manual review: after the phone step the server asks for a card photo; it is picked, cropped and sent with the name and number, and the review is running. */
     @Test
     public void manualReviewSendsTheCardPhoto() throws Exception {
