@@ -351,7 +351,9 @@ public class AppController extends Application {
         // Replaces any earlier list. Null or empty input leaves the field null, so getDeleteVideos
         // returns null.
         if (mDeleteVideos != null) {
-            mDeleteVideos.clear();
+            if (mDeleteVideos != deleteVideos) {
+                mDeleteVideos.clear();
+            }
             mDeleteVideos = null;
         }
 
