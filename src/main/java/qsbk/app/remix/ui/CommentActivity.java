@@ -290,9 +290,9 @@ public class CommentActivity extends BaseActivity implements CommentAdapter.OnIt
                     .params(new String[]{"reply_to", mReplyUser != null ? mReplyUser.id + "" : "0"})
                     .lifecycle(this)
                     .onSuccessCallback(onSuccessCallback -> {
-                        // The local copy takes the box's current text, not the trimmed string that
-                        // was sent.
-                        final String comment = getInputComment();
+                        // The local copy takes the trimmed string that was sent, not the box's
+                        // current text.
+                        final String comment = suggestionStr;
                         mCommentEt.setText("");
                         hideInputBox();
                         Comment articleComment = new Comment();
@@ -421,6 +421,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter.OnIt
                     }
                     if (null != mComments && !mComments.isEmpty()) {
                         mEmptyView.hide();
+                        mSwipeRefreshLayout.setEnabled(true);
                     } else {
                         mEmptyView.setEmptyContent(R.drawable.core_empty_img_comment, R.string.no_comment);
                     }
@@ -552,9 +553,8 @@ public class CommentActivity extends BaseActivity implements CommentAdapter.OnIt
             replyName = DEFAULT_DRAFT_KEY;
         }
         mCommentEt.setText("");
-        // The test uses endsWith, so a reply name ending in "draft" also takes this branch
-        // whenever no default draft is stored.
-        if (replyName.endsWith(DEFAULT_DRAFT_KEY) && TextUtils.isEmpty(mDrafts.get(DEFAULT_DRAFT_KEY))) {
+        // Only the default key takes this branch, and only when no default draft is stored.
+        if (replyName.equals(DEFAULT_DRAFT_KEY) && TextUtils.isEmpty(mDrafts.get(DEFAULT_DRAFT_KEY))) {
             //未获取到回复对象
             mCommentEt.setHint(getString(R.string.comment_hint));
         } else if (!mDrafts.containsKey(replyName)) {
