@@ -38,12 +38,14 @@ public class SchemeRedirectActivity extends Activity {
                 RemixLogger.d("live jump " + data);
                 String action = data.getAuthority();
                 // A live or audio link needs creator_id, source and a logged-in user. Without them
-                // it falls through to the main entry. The source is parsed as a long.
+                // it falls through to the main entry. The source must be all digits and is parsed
+                // as a long.
                 if ("live".equals(action) || "audio".equals(action)) {
                     String creatorId = data.getQueryParameter("creator_id");
                     String source = data.getQueryParameter("source");
                     if (!TextUtils.isEmpty(creatorId)
                             && !TextUtils.isEmpty(source)
+                            && TextUtils.isDigitsOnly(source)
                             && AppNavigator.isLogin()) {
                         // When a live screen is already open, no room is started, and this
                         // activity still finishes without opening the main entry.

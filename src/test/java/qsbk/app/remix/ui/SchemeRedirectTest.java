@@ -59,6 +59,13 @@ public class SchemeRedirectTest {
     }
 
     @Test
+    public void liveLinkWithASourceThatIsNotANumberOpensTheMainEntry() {
+        env.login("13800000001", "viewer", 0);
+        Intent started = follow("app://live?creator_id=5&source=x2");
+        assertEquals(LaunchConfigHelper.getMainEntryClass(RuntimeEnvironment.getApplication()).getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void linksWithoutWhatTheyNeedOpenTheMainEntry() {
         String main = LaunchConfigHelper.getMainEntryClass(RuntimeEnvironment.getApplication()).getName();
         // live and audio need a logged-in user
