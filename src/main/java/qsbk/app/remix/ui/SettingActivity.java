@@ -874,6 +874,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call call, Response response) {
                 String msg = response.message();
+                response.close();
                 if (response.isSuccessful()) {
                     // A successful HTTP status shows the success toast only when the status
                     // message contains "ok" in any case. Otherwise nothing is shown.
