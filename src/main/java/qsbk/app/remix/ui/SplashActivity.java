@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity {
                 .retry(2)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .subscribe();
+                .subscribe(result -> { }, throwable -> RemixLogger.w(TAG, "reportLaunch failed"));
     }
 
     private void initStatSDK() {
@@ -393,6 +393,9 @@ public class SplashActivity extends BaseActivity {
         // Dismiss the dialog before the window goes away so it is not leaked.
         if (mUserProtocolDialog != null && mUserProtocolDialog.isShowing()) {
             mUserProtocolDialog.dismiss();
+        }
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
         }
         super.onDestroy();
     }
