@@ -92,9 +92,14 @@ public class CommentAdapter extends BaseRecyclerViewAdapter {
     public void updateData(int viewType, final ViewHolder holder, int position, Object dataObj) {
         final Context context = mContext;
         final Comment comment = (Comment) dataObj;
-        // A comment with id 0, createdAt 0 and no content is skipped. The recycled row keeps
-        // whatever it showed before.
+        // A comment with id 0, createdAt 0 and no content is skipped. The recycled row is
+        // cleared so it shows nothing from an earlier comment.
         if (comment.id == 0 && comment.createdAt == 0 && TextUtils.isEmpty(comment.content)) {
+            ((SimpleDraweeView) holder.getView(R.id.avatar)).setImageURI((String) null);
+            holder.getView(R.id.avatar).setOnClickListener(null);
+            ((TextView) holder.getView(R.id.live_name)).setText("");
+            ((TextView) holder.getView(R.id.comment)).setText("");
+            ((TextView) holder.getView(R.id.time)).setText("");
             return;
         }
         SimpleDraweeView avatar = (SimpleDraweeView) holder.getView(R.id.avatar);
