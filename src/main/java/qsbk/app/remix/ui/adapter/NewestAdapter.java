@@ -134,7 +134,7 @@ public class NewestAdapter extends MultipleItemRvAdapter<NewestAdapter.AdapterIt
             baseViewHolder = super.onCreateViewHolder(parent, viewType);
         }
         // Every newly created recommend-live holder resets the recommend list as a manual reset.
-        if(baseViewHolder.getItemViewType() == NewestAdapter.TYPE_RECOMMEND_LIVE) {
+        if(viewType == NewestAdapter.TYPE_RECOMMEND_LIVE) {
             this.resetRcmdList();
         }
         return baseViewHolder;
