@@ -74,6 +74,7 @@ public class RecommendFollowAdapter extends RecyclerView.Adapter<RecommendFollow
             // the label followed by " 120".
             holder.tvIntro.setText(mContext.getString(R.string.user_fans) + " " + item.fansNum);
         }
+        holder.ivChoose.setOnCheckedChangeListener(null);
         holder.ivChoose.setChecked(item.isFollowed);
         holder.ivChoose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
