@@ -70,10 +70,13 @@ public class AdolescentVideoDetailFragment extends BaseScrollableVideoFragment {
     public void onRequestSuccess(BaseResponse response) {
         List<Video> articles = BaseResponseExKt.getListResponse(response, "feeds", new TypeToken<List<Video>>() {
         });
-        // An empty or missing page ends load-more.
-        mHasMore = articles != null && articles.size() > 0;
+        // An empty or missing load-more page ends load-more.
+        boolean hasArticles = articles != null && articles.size() > 0;
+        if (!"inc".equals(mOrder)) {
+            mHasMore = hasArticles;
+        }
 
-        if (mHasMore) {
+        if (hasArticles) {
             List<Video> newVideos = new ArrayList<>();
             for (int i = 0; i < articles.size(); i++) {
                 Video video = articles.get(i);
