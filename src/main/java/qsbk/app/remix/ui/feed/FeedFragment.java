@@ -289,7 +289,9 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
                 .params("gift_id", "" + mCurrentGift.giftId)
                 .onSuccess(object -> {
                     mVideo.coinCount = object.optLong("coin_count");
-                    showGiftAnimation();
+                    if (mCurrentGift != null) {
+                        showGiftAnimation();
+                    }
                     // The package coin defaults to -1 when the response leaves it out.
                     mGiftBox.setBalanceView(object.optLong("balance"), object.optLong("package_coin", -1));
                     // Vote and comment counts are overwritten only if the response carries them.
@@ -641,7 +643,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
         } else if (requestCode == REQUEST_CODE_USER_PAGE && resultCode == Activity.RESULT_OK) {
             if (mVideo != null) {
                 mVideo.author.isFollow = data.getBooleanExtra("is_follow", mVideo.author.isFollow);
-                hideFollowActionView();
+                setFollowActionView();
             }
         } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             executeActionAfterLogin();
@@ -908,6 +910,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (!AppNavigator.isLogin()) {
+            mActionBeforeLogin = ACTION_NONE;
             AppNavigator.toLogin(getActivity(), 1001);
             return;
         }
