@@ -88,7 +88,9 @@ public class FeedbackActivity extends BaseActivity {
                     .param("contact", contact)
                     .onSuccessCallback(response -> {
                         if (doDebugAction(response)) {
-                            finish();
+                            if (response.getSimpleDataInt("code") != 2) {
+                                finish();
+                            }
                             return;
                         }
 
