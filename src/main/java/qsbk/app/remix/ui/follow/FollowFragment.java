@@ -290,11 +290,12 @@ public class FollowFragment extends BaseDiscoverFragment {
 
             // 暂时不处理动态类型
             if (type == TYPE_FOLLOW) {
-                // Every feed scoring above the value read before the loop overwrites the stored
-                // newest id and score, so the last such feed in list order is the one kept.
+                // Every feed scoring above the highest score seen so far overwrites the stored
+                // newest id and score, so the highest-scoring feed is the one kept.
                 long newestScore = AccountStore.INSTANCE.getFeedFollowVideoNewestScore();
                 for (Video article : feeds) {
                     if (article.score > newestScore) {
+                        newestScore = article.score;
                         AccountStore preferences = AccountStore.INSTANCE;
                         preferences.setFeedFollowVideoNewestId(article.id);
                         preferences.setFeedFollowVideoNewestScore(article.score);
