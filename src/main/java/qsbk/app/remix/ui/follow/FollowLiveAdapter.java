@@ -119,8 +119,8 @@ public class FollowLiveAdapter extends BaseMultiItemQuickAdapter<FollowLiveAdapt
         final boolean isOvo = live.isOvoVideo();
 
         final String action = isOvo ? "开始约会" : "观看直播";
-        final int bg = isOvo ? R.drawable.live_follow_btn_bg
-                : R.drawable.live_ovo_new_btn_bg;
+        final int bg = isOvo ? R.drawable.live_ovo_new_btn_bg
+                : R.drawable.live_follow_btn_bg;
 
         helper.setImageURI(R.id.follow_live_div_ovo_item_sdv_avatar, live.getThumbUrl())
                 .setText(R.id.follow_live_div_ovo_item_tv_username, live.getAuthorName())
