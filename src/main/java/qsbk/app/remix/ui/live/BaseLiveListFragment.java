@@ -97,15 +97,15 @@ public abstract class BaseLiveListFragment extends BaseDiscoverFragment {
     @Override
     public void forceRefreshIfNeed() {
         if (isVisibleToUser()) {
-            // While mLastTime is 0, becoming visible always refreshes, because now minus 0 exceeds
-            // the limit. It is reset so the next hide starts a new timer.
-            if (isDataEmpty() || System.currentTimeMillis() - mLastTime > TIME_LIMIT_TO_REFRESH) {
-                mLastTime = 0;
+            // While mLastTime is 0, no hide was recorded, so only empty data refreshes. It is
+            // reset on every show so the next hide starts a new timer.
+            if (isDataEmpty() || (mLastTime != 0 && System.currentTimeMillis() - mLastTime > TIME_LIMIT_TO_REFRESH)) {
                 forceRefresh();
             }
+            mLastTime = 0;
             if (mAutoPlayVideoHelper != null) mAutoPlayVideoHelper.onResume();
         } else {
-            // Only the first hide records the time. Later hides keep the earlier timestamp.
+            // Only the first hide call records the time. Repeated hide calls keep the earlier timestamp.
             if (mLastTime == 0) {
                 mLastTime = System.currentTimeMillis();
             }
