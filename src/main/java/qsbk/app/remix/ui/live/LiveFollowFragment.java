@@ -203,6 +203,7 @@ public class LiveFollowFragment extends BaseDiscoverFragment {
     private void clearData(boolean notify) {
         mData.clear();
         mRcmdBarItemIndex = -1;
+        mFollowEmptyViewIndex = -1;
         if (notify){
             notifyAdapterDataSetChanged();
         }
@@ -338,8 +339,8 @@ public class LiveFollowFragment extends BaseDiscoverFragment {
         }
         StatHelper.onEvent("mobile_follow_page_visit");
         final long curMills = System.currentTimeMillis();
-        if (curMills - mLastTime > 60000L) {
-            mLastTime = 0;
+        if (mLastTime != 0 && curMills - mLastTime > 60000L) {
+            mLastTime = curMills;
             forceRefresh();
         } else if (mLastTime == 0) {
             mLastTime = System.currentTimeMillis();
@@ -384,7 +385,7 @@ public class LiveFollowFragment extends BaseDiscoverFragment {
         String statOrigin = statLiveClick(position, video);
         UserHelper.toLive(getActivity(), video, tabIndex,
                 position, 1009, statOrigin);
-        Boolean isRcmd = position < mRcmdBarItemIndex ? true : null;
+        Boolean isRcmd = mRcmdBarItemIndex == -1 || position < mRcmdBarItemIndex ? true : null;
         String listJsonUrl = isRcmd != null ? getRequestUrl() : "https://api.live.example/v1/user/follow/recommend";
         LiveActivityHelper.cacheLoadSwitchLives(NewestAdapter.filterLives(mData, isRcmd), video, listJsonUrl);
     }
