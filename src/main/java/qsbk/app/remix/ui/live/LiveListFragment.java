@@ -110,8 +110,8 @@ public class LiveListFragment extends BaseLiveListFragment {
     }
 
     /**
-     * Inserts the entry at its own "index". That index must lie between 0 and mData.size(), or
-     * List.add throws IndexOutOfBoundsException.
+     * Inserts the entry at its own "index", or at the end of the list when that index is past
+     * mData.size().
      */
     private void addOvoEntry(@Nullable BaseResponse response) {
         if (response == null) {
@@ -127,7 +127,7 @@ public class LiveListFragment extends BaseLiveListFragment {
             RemixLogger.d(TAG, "addOvoEntry: OvoEntry is null");
             return;
         }
-        mData.add(ovoEntry.index, NewestAdapter.wrapOvoEntry(ovoEntry));
+        mData.add(Math.min(ovoEntry.index, mData.size()), NewestAdapter.wrapOvoEntry(ovoEntry));
     }
 
     /**
@@ -248,7 +248,7 @@ public class LiveListFragment extends BaseLiveListFragment {
                     ClickTracker.onClick(view);
                     if (isOvo) {
                         GuideManager.setOvoGuided(getContext());
-                        dismissOvoGuide();
+                        resetOvoGuide();
                         GuideHighlightUtils.stateOvoGuide("enter");
                     } else {
                         GuideManager.setLiveGuided(getContext());
@@ -304,8 +304,8 @@ public class LiveListFragment extends BaseLiveListFragment {
             RemixLogger.d(TAG, "guideLiveOrOvo: mRecyclerView is null or mData is empty, return");
             return;
         }
-        // Built only once. The inner mGuideRunnable is also built once, so it keeps the context,
-        // offset and count from its first run.
+        // Built only once. The inner mGuideRunnable is rebuilt on every run, so it uses the
+        // current context, offset and count.
         if (mGuideScrollToTopRunnable == null) {
             mGuideScrollToTopRunnable = () -> {
                 final int offset = CollectionUtils.isNotNullAndEmpty(mBanners) ? 1 : 0;
@@ -318,22 +318,20 @@ public class LiveListFragment extends BaseLiveListFragment {
                 // Scrolls to the top first so child positions line up with data positions. The
                 // 400ms delay lets that scroll settle before the anchor is looked up.
                 mGuideScrollHelper.scrollToPosition(0);
-                if (mGuideRunnable == null) {
-                    mGuideRunnable = () -> {
-                        if (!isVisibleToUser()) {
-                            return;
-                        }
-                        Pair<Boolean, View> anchorViewPair = findGuideAnchorView(context, offset, count);
-                        if (anchorViewPair != null) {
-                            guideLiveOrOvo(anchorViewPair.first, anchorViewPair.second);
-                        } else {
-                            RemixLogger.e(TAG, "guildScrollToTop: anchorViewPair is null, and return");
-                        }
-                    };
-                }
-                // Removing before posting keeps at most one pending run when this is called
+                // Removing before rebuilding keeps at most one pending run when this is called
                 // repeatedly.
                 mRecyclerView.removeCallbacks(mGuideRunnable);
+                mGuideRunnable = () -> {
+                    if (!isVisibleToUser()) {
+                        return;
+                    }
+                    Pair<Boolean, View> anchorViewPair = findGuideAnchorView(getContext(), offset, count);
+                    if (anchorViewPair != null) {
+                        guideLiveOrOvo(anchorViewPair.first, anchorViewPair.second);
+                    } else {
+                        RemixLogger.e(TAG, "guildScrollToTop: anchorViewPair is null, and return");
+                    }
+                };
                 mRecyclerView.postDelayed(mGuideRunnable, 400);
             };
         }
