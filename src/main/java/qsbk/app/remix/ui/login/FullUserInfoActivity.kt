@@ -121,6 +121,7 @@ class FullUserInfoActivity : BaseActivity() {
                 }
             }
             birthdayTv.text = oldBirthday
+            birthday = oldBirthday ?: ""
         }
     }
 

@@ -89,4 +89,17 @@ public class ProfileCompletionTest {
         assertEquals(me.token, AccountManager.getInstance().getToken());
         assertNull("no profile to complete: back to the screens under the login", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    /** A stored birthday stays when only the name is changed: no date was picked. */
+    @Test
+    public void nameOnlyEditKeepsTheStoredBirthday() {
+        LocalServer.Account me = env.login("13800000071", "dated", 0);
+        me.profile.put("birthday", "1990-05-01");
+        FullUserInfoActivity info = Robolectric.buildActivity(FullUserInfoActivity.class, new android.content.Intent(RuntimeEnvironment.getApplication(), FullUserInfoActivity.class)
+                .putExtra("name", "dated").putExtra("gender", "f").putExtra("birthday", "1990-05-01 00:00:00")).setup().get();
+        ((EditText) info.findViewById(R.id.fui_aty_et_name)).setText("renamed");
+        info.findViewById(R.id.fui_aty_tv_submit).performClick();
+        assertTrue(await(() -> "renamed".equals(me.name)));
+        assertEquals("1990-05-01", me.profile.get("birthday"));
+    }
 }
