@@ -41,7 +41,7 @@ public class MysteryManIdSetDialog extends BaseDialog {
             .onSuccess(response -> {
                 // Updated only on success. After a cancel or a failed request, getMysteryManId
                 // still returns the value passed to the constructor.
-                mMysteryManId = etContent.getText().toString();
+                mMysteryManId = content;
                 dismiss();
                 ToastUtils2.Short(R.string.request_committed);
             })
