@@ -74,6 +74,8 @@ public class BlacklistActivity extends BaseActivity {
     }
 
     private void onLoad() {
+        final int page = mIndex;
+        final boolean[] succeeded = {false};
         RequestBuilder.get("https://api.app.example/v1/user/blocklist", AccountManager.getInstance().getUserId())
                 .param("page", mIndex + "")
                 .param("count", "20")
@@ -81,8 +83,13 @@ public class BlacklistActivity extends BaseActivity {
                     isLoading = true;
                 })
                 .onSuccessCallback((response) -> {
+                    // A response for a page other than the current one is outdated and dropped.
+                    if (page != mIndex) {
+                        return;
+                    }
+                    succeeded[0] = true;
                     // Page 1 replaces the whole list. Later pages are appended to it.
-                    if (mIndex == 1) {
+                    if (page == 1) {
                         mItems.clear();
                         mAdapter.notifyDataSetChanged();
                     }
@@ -99,6 +106,9 @@ public class BlacklistActivity extends BaseActivity {
                     }
                     setupEmpty();
                 }).onFinished(() -> {
+                    if (!succeeded[0] && page > 1 && page == mIndex) {
+                        mIndex--;
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
                     isLoading = false;
                 }).request();
