@@ -317,9 +317,10 @@ public class PersonalPageFragment extends BaseFragment implements View.OnClickLi
         if (mUser != null && !TextUtils.isEmpty(mUser.nobelExpire)) {
             String expireDate = mUser.nobelExpire.replace("-", ".");
             // Dashes become dots and everything from the first space on is dropped, so this
-            // expects the expiry value to carry a space-separated time part after the date. With
-            // no space, indexOf gives -1 and substring throws.
-            nobleExpire = ("有效期 " + expireDate.substring(0, expireDate.indexOf(" "))).trim();
+            // drops a space-separated time part after the date when there is one. With no space,
+            // the whole date is kept.
+            int spaceIndex = expireDate.indexOf(" ");
+            nobleExpire = ("有效期 " + (spaceIndex >= 0 ? expireDate.substring(0, spaceIndex) : expireDate)).trim();
         }
         mNobleExpireTextView.setText(nobleExpire);
     }
