@@ -53,6 +53,7 @@ public class UserGalleryAdapter extends BaseRecyclerViewAdapter<Object> {
             RoundingParams roundingParams = mimg.getHierarchy().getRoundingParams();
             if (roundingParams != null) {
                 roundingParams.setBorder(selected ? Color.WHITE : Color.TRANSPARENT, ScreenUtils.dp2Px(1));
+                mimg.getHierarchy().setRoundingParams(roundingParams);
             }
 
             // The padding animator for this view is kept in its tag. A recycled view may still be
@@ -82,6 +83,11 @@ public class UserGalleryAdapter extends BaseRecyclerViewAdapter<Object> {
             mimg.setImageURI(((Gallery) object).galleryUrl);
         } else {
             // The add tile always gets the unselected padding directly, with no animation.
+            Object oTag = mimg.getTag();
+            if (oTag instanceof Animator) {
+                Animator anim = (Animator) oTag;
+                if (anim.isRunning()) anim.cancel();
+            }
             mimg.setPadding(mLeftRightPadding, 2 * mLeftRightPadding, mLeftRightPadding, 0);
             mimg.setImageURI(UriUtil.getUriForResourceId(R.drawable.user_gallery_add));
         }
