@@ -66,7 +66,9 @@ public class BagActivity extends BaseActivity {
 
         // commitAllowingStateLoss lets the add go through even after state was saved, at the cost
         // of the transaction not being restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, BackpackContainerFragment.newInstance(mSelectedTab)).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, BackpackContainerFragment.newInstance(mSelectedTab)).commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -85,9 +85,11 @@ public class MarketActivity extends BaseActivity {
 		});
 		// commitAllowingStateLoss lets the add go through even after state was saved. Such a
 		// transaction is not restored.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment, MarketContainerFragment.newInstance(mSelectedTab))
-				.commitAllowingStateLoss();
+		if (getSupportFragmentManager().findFragmentById(R.id.fragment) == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment, MarketContainerFragment.newInstance(mSelectedTab))
+					.commitAllowingStateLoss();
+		}
 	}
 
 	@Override

@@ -60,7 +60,9 @@ public class AdolescentVideoListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new AdolescentVideoListFragment()).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new AdolescentVideoListFragment()).commitAllowingStateLoss();
+        }
 
         if (TextUtils.isEmpty(mDialogContent)) {
             mDialogContent = getIntent().getStringExtra(KEY_TEXT_TIP);

@@ -82,9 +82,11 @@ public class UserPageActivity extends BaseActivity {
 
         // commitAllowingStateLoss does not throw if state was already saved, but the add can then
         // be lost on restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.user_page_aty_info_container, UserPageFragment.newInstance(mUser, mFrom), TAG_USER_PAGE)
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag(TAG_USER_PAGE) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.user_page_aty_info_container, UserPageFragment.newInstance(mUser, mFrom), TAG_USER_PAGE)
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
