@@ -196,6 +196,7 @@ public class UserPageFragment extends BaseFragment {
         // onFinished clears it.
         if ((visibleItemCount + firstVisibleItemIndex) >= (totalItemCount - 1)) {
             mLoading = true;
+            onLoadFeedList();
         } else {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -495,6 +496,9 @@ public class UserPageFragment extends BaseFragment {
                     });
                     // A null or empty list ends paging.
                     mHasMore = items != null && !items.isEmpty();
+                    if (items == null) {
+                        items = new ArrayList<>();
+                    }
                     // Each response replaces the list rather than appending to it.
                     mItems.clear();
                     mItems.addAll(items);
@@ -554,10 +558,12 @@ public class UserPageFragment extends BaseFragment {
                     mUser.isBlock = !mUser.isBlock;
                     if (block) {
                         ToastUtils2.Short(R.string.blacklist_add_success);
-                        // Blocking also drops the follow, so the cached follow state and the
-                        // viewer's own followCount are updated.
-                        mUser.isFollow = false;
-                        updateFollowCache();
+                        // Blocking also drops a follow, so when the viewer was following, the
+                        // cached follow state and the viewer's own followCount are updated.
+                        if (mUser.isFollow) {
+                            mUser.isFollow = false;
+                            AppController.getInstance().updateFollowCache(mUser);
+                        }
                         updateActions();
                     } else {
                         ToastUtils2.Short(R.string.blacklist_delete_success);
@@ -848,17 +854,6 @@ public class UserPageFragment extends BaseFragment {
                     }
                 }
             });
-        }
-    }
-
-    private void updateFollowCache() {
-        AppController.getInstance().updateFollowCache(mUser);
-
-        User user = AccountManager.getInstance().getUser();
-        if (user != null) {
-            // Called only after blocking, which also ends a follow.
-            user.followCount--;
-            AccountManager.getInstance().setUser(user);
         }
     }
 

@@ -86,6 +86,29 @@ public class UserPageTest {
     }
 
     @Test
+    public void blockingAUserNotFollowedKeepsTheViewersFollowCount() {
+        env.login("13800000065", "viewer", 0);
+        LocalServer.Account other = env.server.addAccount("13800000066", "stranger", 0);
+        User target = new User();
+        target.id = target.originId = other.id;
+        target.origin = 1;
+        target.name = other.name;
+        target.nickId = String.valueOf(other.id);
+        int before = app.live.starter.AccountManager.getInstance().getUser().followCount;
+        UserPageActivity page = Robolectric.buildActivity(UserPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user", target)).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.ic_setting).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_blacklist).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        String blocked = page.getString(R.string.blacklist_add_success);
+        assertTrue(await(() -> blocked.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(before, app.live.starter.AccountManager.getInstance().getUser().followCount);
+    }
+
+    @Test
     public void albumPictureOpensTheAlbumInThePreview() {
         env.login("13800000063", "viewer", 0);
         LocalServer.Account other = env.server.addAccount("13800000064", "owner", 0);
