@@ -257,7 +257,7 @@ public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnIte
     }
 
     private void handleVoiceRecordResult(Intent data) {
-        Pair<Integer, UserExtraCategory> result = getSubCategoryItem("voice_label");
+        Pair<Integer, UserExtraCategory> result = getSubCategoryItem("voice");
         if (result.first != -1) {
             result.second.tips = data.getBooleanExtra("voice_label", false) ? "去查看" : null;
             mAdapter.notifyItemChanged(result.first);
@@ -1101,6 +1101,7 @@ public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnIte
 
                         @Override
                         public void onSuccess(JSONObject result) {
+                            hideSavingDialog();
                             if (result != null) {
                                 if (result.optInt("err") != 0)
                                     mUploadResultTips = result.optString("err_msg");
@@ -1116,7 +1117,6 @@ public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnIte
                                     mAlbums.set(index, newGallery);
                                 uploadAlbumImage(index + 1);
                             }
-                            hideSavingDialog();
                         }
                     });
             UploadManager.getInstance().newCall(task);
