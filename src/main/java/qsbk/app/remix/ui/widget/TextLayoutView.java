@@ -46,7 +46,7 @@ public class TextLayoutView extends View {
         int layoutWidth = Math.min(realWidth, width);
         StaticLayout staticLayout = new StaticLayout(text, tp, layoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, (int) (1.5 * getResources().getDisplayMetrics().density), false);
         // 放到缓存里
-        QIUSHI_LAYOUT_CACHE.put(text + String.valueOf(width), staticLayout);
+        QIUSHI_LAYOUT_CACHE.put(String.valueOf(width) + "|" + text, staticLayout);
         return staticLayout;
     }
 
@@ -80,7 +80,7 @@ public class TextLayoutView extends View {
         if (mLayout == null) {
             // 空内容也创建Layout
             CharSequence content = TextUtils.isEmpty(text) ? "" : text;
-            StaticLayout cachedLayout = QIUSHI_LAYOUT_CACHE.get(content + String.valueOf(maxWidth));
+            StaticLayout cachedLayout = QIUSHI_LAYOUT_CACHE.get(String.valueOf(maxWidth) + "|" + content);
             mLayout = cachedLayout == null ? getStaticLayout(content, maxWidth) : cachedLayout;
         }
 
