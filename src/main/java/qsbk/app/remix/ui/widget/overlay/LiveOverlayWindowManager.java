@@ -224,7 +224,7 @@ public class LiveOverlayWindowManager extends OverlayWindowManager {
                                         @Override
                                         public void onAnimationStart(Animator animation) {
                                             if (mOverlayView != null) {
-                                                mOverlayView.setEnabled(true);
+                                                mOverlayView.setEnabled(false);
                                             }
                                         }
 
@@ -338,7 +338,7 @@ public class LiveOverlayWindowManager extends OverlayWindowManager {
             if (mParams != null) {
                 if (mParams.y < mTopSpace) {
                     startY = mTopSpace;
-                } else if (mParams.y + liveHeight < maxYPosition) {
+                } else if (mParams.y < maxYPosition) {
                     startY = mParams.y;
                 } else {
                     startY = maxYPosition;
