@@ -3,7 +3,6 @@ package qsbk.app.remix.ui.widget.overlay;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -57,12 +56,7 @@ public abstract class NoPermissionOverlayWindowManager {
                 WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
-        } else {
-            //noinspection deprecation
-            mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
-        }
+        mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
         mParams.format = PixelFormat.RGBA_8888;
         mParams.gravity = Gravity.START | Gravity.TOP;
         mParams.x = marginLeft;
