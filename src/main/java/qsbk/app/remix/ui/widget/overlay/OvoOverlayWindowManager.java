@@ -156,7 +156,7 @@ public class OvoOverlayWindowManager extends OverlayWindowManager {
                                 public void onAnimationStart(Animator animation) {
                                     View view = mOverlayView;
                                     if (view != null) {
-                                        view.setEnabled(true);
+                                        view.setEnabled(false);
                                     }
                                 }
 
