@@ -343,6 +343,7 @@ public abstract class WebSocketPresenter extends BasePresenter implements WebSoc
                 mTryReconnectWebSocketDelay = 1;
                 mTryReconnectWebSocketRetryCount = 0;
             }
+            ++mTryReconnectWebSocketRetryCount;
             onBeforeConnectWebSocket();
             // Posts the current delay, then grows it for the next attempt as delay*2+1, capped at
             // LIVE_RETRY_INTERVAL. Starting from 0 the waits are 0s, 1s, 3s, then 5s for every
