@@ -122,7 +122,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
                     // When animoji is cleared, the other features it closed are brought back from
                     // their saved paths and the beauty fragment's own state.
                     if (file == null) {
-                        if (!TextUtils.isEmpty(mSavedStickerPath)) mStickerFragment.recoverState(mSavedStickerPath);
+                        if (!TextUtils.isEmpty(mSavedStickerPath) && mStickerFragment != null) mStickerFragment.recoverState(mSavedStickerPath);
                         if (!TextUtils.isEmpty(mSavedArscanPath)) mARScanFragment.recoverState(mSavedArscanPath);
                         if (mEffectFragment != null) mEffectFragment.recoverState(); // animoji 关闭时还原其他效果
                     }
@@ -448,7 +448,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
         }
 
         if (mRenderManager != null) {
-            if (mRenderManager.set3Buffer(false)) {
+            if (!mRenderManager.set3Buffer(false)) {
                 RemixLogger.e(TAG, "byteDance 3Buffer false failed");
             }
             if (!mRenderManager.setPipeline(true)) {
@@ -503,6 +503,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mFeatureContainer.getLayoutParams();
             // The height is applied to the bottom margin as given.
             layoutParams.bottomMargin = height;
+            mFeatureContainer.setLayoutParams(layoutParams);
         }
     }
 
