@@ -22,7 +22,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.beauty.ResourcePaths;
 import app.config.RemixLogger;
@@ -42,6 +44,8 @@ import qsbk.app.stream.bytedance.ByteDanceRenderPresenter;
  */
 public class StickerFragment extends Fragment {
     private static final String TAG = "StickerFragment";
+    /** Bundle folders whose download is running; touched on the main thread only. */
+    private static final Set<String> sDownloading = new HashSet<>();
 
     public interface StickerCallback {
         void onStickerSelected(File file);
@@ -129,10 +133,11 @@ public class StickerFragment extends Fragment {
             return;
         }
         File dir = new File(path);
-        if (dir.isDirectory()) {
+        if (dir.isDirectory() && !sDownloading.contains(path)) {
             select(path);
             return;
         }
+        if (!sDownloading.add(path)) return;
         new Thread(() -> {
             File zip = new File(path + ".zip");
             try (Response response = OkHttpHelper.getOkHttpClient().newCall(new Request.Builder().url(item.downloadUrl).build()).execute()) {
@@ -145,11 +150,19 @@ public class StickerFragment extends Fragment {
                 mHandler.post(() -> select(path));
             } catch (Exception e) {
                 RemixLogger.e(TAG, "download sticker failed: " + e);
+                deleteRecursively(new File(path));
                 mHandler.post(() -> ToastUtils2.Short("贴纸下载失败"));
             } finally {
                 zip.delete();
+                mHandler.post(() -> sDownloading.remove(path));
             }
         }).start();
+    }
+
+    private static void deleteRecursively(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) deleteRecursively(c);
+        f.delete();
     }
 
     private void select(String path) {
