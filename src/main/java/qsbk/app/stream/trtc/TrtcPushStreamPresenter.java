@@ -142,9 +142,9 @@ public class TrtcPushStreamPresenter extends TrtcStreamPresenter implements MicC
             if ((speedTestResult.isGoodQuality() && !((PushLiveView) mActivity).isHighQuality())
                     || (speedTestResult.isJustOk() && ((PushLiveView) mActivity).isHighQuality())) {
                 String quality = speedTestResult.isGoodQuality() ? mActivity.getString(R.string.live_hd) : mActivity.getString(R.string.live_sd);
-                // Built once and reused, so the message keeps the quality text from the first time
-                // it was shown.
-                if (switchQualityDialog == null) {
+                // Rebuilt whenever it is not showing, so the message carries the current quality
+                // text.
+                if (switchQualityDialog == null || !switchQualityDialog.isShowing()) {
                     switchQualityDialog = new DialogBuilder.Builder(mBaseActivity, R.style.SimpleDialog)
                             .message(mActivity.getString(R.string.speed_test_switch, quality))
                             .setCancelable(false)
