@@ -119,8 +119,10 @@ public abstract class TrtcStreamPresenter extends StreamPresenter implements Cam
                 stopLocalAudio();
                 exitRoom();
                 mTrtcCloud.setListener(null);
-                if (mTrtcLocalVideoFrameProcessor != null)
+                if (mTrtcLocalVideoFrameProcessor != null) {
                     mTrtcLocalVideoFrameProcessor.release();
+                    mTrtcLocalVideoFrameProcessor = null;
+                }
                 mTrtcCloud = null;
             }
         } else {
@@ -303,8 +305,8 @@ public abstract class TrtcStreamPresenter extends StreamPresenter implements Cam
         debug(TAG, "startLocalPreview: mLocalPreviewView=%s", mLocalPreviewView);
         // Without a preview view, nothing is started and no processor is created.
         if (mLocalPreviewView != null) {
-            // The frame processor is created and registered once. Later previews reuse it, and it
-            // is released only in deInit.
+            // The frame processor is created and registered once per instance. Later previews reuse
+            // it, and it is released only in deInit.
             if (mTrtcLocalVideoFrameProcessor == null) {
                 mTrtcLocalVideoFrameProcessor = new LocalVideoFrameProcessor(mRenderPresenter);
                 mTrtcCloud.setLocalVideoProcessListener(TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_Texture_2D,
