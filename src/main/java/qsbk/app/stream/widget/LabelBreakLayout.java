@@ -92,7 +92,7 @@ public class LabelBreakLayout extends LinearLayout {
         int lineUsed = left;
         int lineNum = 0;
 
-        int childWidth = totalWidth - getPaddingLeft() - getPaddingRight();
+        int childWidth = totalWidth - getPaddingRight();
         RemixLogger.v(TAG, "onLayout changed:" + changed + ", childWidth：" + childWidth);
         // The running right edge starts one gap past the left padding.
         lineUsed += mLeftRightSpace;
@@ -124,8 +124,7 @@ public class LabelBreakLayout extends LinearLayout {
                 // checking center first would catch right gravity too.
                 if ((mGravity & Gravity.RIGHT) == Gravity.RIGHT) {
                     offset = mLineWidths.get(lineNum);
-                } else if (((mGravity & Gravity.CENTER) == Gravity.CENTER)
-                        || ((mGravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL)) {
+                } else if ((mGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
                     offset = mLineWidths.get(lineNum) / 2;
                 } else {
                     // Pulls the child back by the extra gap added through lineUsed.
@@ -166,7 +165,7 @@ public class LabelBreakLayout extends LinearLayout {
                 // Rows count from 1 here but from 0 in onLayout.
                 int lineNum = 1;
 
-                int childWidth = totalWidth - getPaddingLeft() - getPaddingRight();
+                int childWidth = totalWidth - getPaddingRight();
 
                 int itemHeight = 0;
                 int paddingBottom = getPaddingBottom();
