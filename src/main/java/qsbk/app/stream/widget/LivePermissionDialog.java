@@ -269,6 +269,7 @@ public class LivePermissionDialog extends BaseActivity implements View.OnClickLi
             ((Activity) context).startActivityForResult(intent, requestCode);
             ((Activity) context).overridePendingTransition(R.anim.core_anim_trans_fade_in, R.anim.core_anim_trans_fade_out);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -39,4 +39,11 @@ public class LivePermissionDialogTest {
         assertEquals("the app's settings open", Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(dialog).getNextStartedActivity().getAction());
         assertTrue(dialog.isFinishing());
     }
+
+    @Test
+    public void opensFromANonActivityContext() {
+        LivePermissionDialog.show(RuntimeEnvironment.getApplication(), "live", false, 0);
+        LivePermissionDialog dialog = TestEnv.next();
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString().contains("live"));
+    }
 }
