@@ -209,6 +209,10 @@ public class FeedAutoPlayVideoView extends AutoPlayVideoView implements Player.E
         super.stop();
         if (mVideoPlayer != null) {
             // Progress must be read before release. For example, 15000 ms of 60000 ms gives 25.
+            long duration = mVideoPlayer.getDuration();
+            if (duration > 0) {
+                mLastDuration = duration;
+            }
             if (mVideoPlayer.getCurrentPosition() > 0 && mLastDuration > 0) {
                 mLastPlayProgress = mVideoPlayer.getCurrentPosition() * 100f / mLastDuration;
             }
