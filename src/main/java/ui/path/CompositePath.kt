@@ -6,12 +6,13 @@ open class CompositePath(private val start: Offset) {
 
     private val paths: MutableList<PathSegment>
     /**
-     * Set once by lenRatios() and not reset when segments are added afterwards.
+     * Set by lenRatios() and reset whenever a segment is added.
      */
     private var lenRatiosCache: Array<Float>? = null
 
     fun add(path: PathSegment) {
         paths.add(path)
+        lenRatiosCache = null
     }
 
     fun curveTo(
@@ -38,7 +39,7 @@ open class CompositePath(private val start: Offset) {
             end,
             lut
         )
-        this.paths.add(segment)
+        add(segment)
     }
 
     fun evaluateByLenRatio(fl: Float): Offset {
@@ -101,7 +102,7 @@ open class CompositePath(private val start: Offset) {
 
     fun lineTo(offset: Offset) {
         val segment = LineSegment(if (paths.isEmpty()) this.start else paths.last().end, offset)
-        this.paths.add(segment)
+        add(segment)
     }
 
     fun pathCount(): Int {
