@@ -52,14 +52,19 @@ public class OvoEntryItemProvider extends NewestItemProvider {
 
         SimpleDraweeView topCoverView = helper.getView(R.id.live_video_item_ovo_sdv_top);
         SimpleDraweeView bottomCoverView = helper.getView(R.id.live_video_item_ovo_sdv_bottom);
-        // The previous carousel is removed from this top view before a new one is attached.
+        // The previous carousel is stopped and removed from this top view before a new one is
+        // attached; the new one starts at once when the view is already attached.
         Object previousListener = topCoverView.getTag(R.id.live_video_item_ovo_sdv_top);
         if (previousListener instanceof OvoAdapter.CoverCarousel) {
+            ((OvoAdapter.CoverCarousel) previousListener).onViewDetachedFromWindow(topCoverView);
             topCoverView.removeOnAttachStateChangeListener((OvoAdapter.CoverCarousel) previousListener);
         }
         mOvoEntryAttachListener = new OvoAdapter.CoverCarousel(topCoverView, bottomCoverView, covers);
         topCoverView.setTag(R.id.live_video_item_ovo_sdv_top, mOvoEntryAttachListener);
         topCoverView.addOnAttachStateChangeListener(mOvoEntryAttachListener);
+        if (topCoverView.isAttachedToWindow()) {
+            mOvoEntryAttachListener.onViewAttachedToWindow(topCoverView);
+        }
     }
 
 }

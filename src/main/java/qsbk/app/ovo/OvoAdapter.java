@@ -355,15 +355,18 @@ public class OvoAdapter extends BaseMultiItemQuickAdapter<OvoAdapter.OvoListItem
             SimpleDraweeView topImageView = viewHolder.getView(R.id.live_video_item_ovo_sdv_top);
             SimpleDraweeView bottomImageView = viewHolder.getView(R.id.live_video_item_ovo_sdv_bottom);
             // Each top view keeps its carousel in a tag; it is removed from this top view before a
-            // new one is added, so rebinding a holder does not stack listeners. The carousel
-            // starts on the view's next attach; adding the listener does not call it for a view
-            // already attached.
+            // new one is added, so rebinding a holder does not stack listeners. The old carousel
+            // is stopped first, and the new one starts at once when the view is already attached.
             Object previousListener = topImageView.getTag(R.id.live_video_item_ovo_sdv_top);
             if (previousListener instanceof CoverCarousel) {
+                ((CoverCarousel) previousListener).onViewDetachedFromWindow(topImageView);
                 topImageView.removeOnAttachStateChangeListener((CoverCarousel) previousListener);
             }
             topImageView.addOnAttachStateChangeListener(mOvoEntryAttachListener = new CoverCarousel(topImageView, bottomImageView, landscapeCovers));
             topImageView.setTag(R.id.live_video_item_ovo_sdv_top, mOvoEntryAttachListener);
+            if (topImageView.isAttachedToWindow()) {
+                mOvoEntryAttachListener.onViewAttachedToWindow(topImageView);
+            }
         }
     }
 
@@ -662,11 +665,11 @@ public class OvoAdapter extends BaseMultiItemQuickAdapter<OvoAdapter.OvoListItem
             // detached.
             mIndex = 0;
 
-            resetView();
-
             stopCountDown();
 
             stopAnim();
+
+            resetView();
         }
     }
 
