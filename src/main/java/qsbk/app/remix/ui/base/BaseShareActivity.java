@@ -322,7 +322,7 @@ public abstract class BaseShareActivity extends BaseActivity implements WbShareC
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         //weibosdk 需要
-        mWeiboApi.doResultIntent(getIntent(), this);
+        mWeiboApi.doResultIntent(intent, this);
     }
 
     public void setShareType(String shareType) {
@@ -350,13 +350,13 @@ public abstract class BaseShareActivity extends BaseActivity implements WbShareC
 
         try {
             // Set before writing, so the click is counted even when saving fails. A null
-            // mThumbBitmap throws here, is caught, and nothing is shared.
+            // mThumbBitmap throws here, is caught, and is reported as a failed share.
             setShareType("qq");
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            // PNG is lossless, so the quality argument has no effect.
-            mThumbBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                // PNG is lossless, so the quality argument has no effect.
+                mThumbBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            }
             String imageUrl = imageFile.getPath();
             Bundle params = new Bundle();
             params.putString("imageLocalUrl", imageUrl);
@@ -367,6 +367,8 @@ public abstract class BaseShareActivity extends BaseActivity implements WbShareC
             mTencent.shareToQQ(this, params, mQQorQzoneShareUiListener);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils2.Short(R.string.share_fail);
+            notifyAndStatShareFail();
         }
     }
 
@@ -387,10 +389,10 @@ public abstract class BaseShareActivity extends BaseActivity implements WbShareC
 
         try {
             setShareType("qzone");
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            mThumbBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                mThumbBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            }
 
             String imageUrl = imageFile.getPath();
             ArrayList<String> imageUrls = new ArrayList<String>();
@@ -403,6 +405,8 @@ public abstract class BaseShareActivity extends BaseActivity implements WbShareC
             mTencent.publishToQzone(this, params, mQQorQzoneShareUiListener);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils2.Short(R.string.share_fail);
+            notifyAndStatShareFail();
         }
     }
 
