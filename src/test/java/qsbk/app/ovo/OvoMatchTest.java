@@ -101,25 +101,11 @@ public class OvoMatchTest extends OvoTestBase {
         next(host);
         assertTrue("the dialog offers the server's messages", TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof OvoLeaveMsgDialog
                 && "call me when you are online".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ovo_leave_msg_dialog_tv_msg)).getText().toString())));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ovo_leave_msg_dialog_btn_follow).performClick();
+        assertTrue("the anchor is followed", TestEnv.await(() -> me.follows.contains(anna.uid)));
         ShadowDialog.getLatestDialog().findViewById(R.id.ovo_leave_msg_dialog_btn_send).performClick();
         assertTrue("the message is left", TestEnv.await(() -> ovo().messagesLeft.size() == 1));
         assertEquals(TestEnv.map("from", me.id, "anchor", anna.uid, "message", "call me when you are online"), ovo().messagesLeft.get(0));
-    }
-
-    @Test
-    public void followTheAnchorFromTheLeaveMessageDialog() {
-        LocalServer.Account me = env.login("13800000107", "caller", 0);
-        OvoApi.Anchor anna = ovo().addAnchor(env.server.addAccount("13800000108", "anna", 0), 10);
-        Ovo offline = new Ovo();
-        offline.author = new User();
-        offline.author.id = offline.author.originId = anna.uid;
-        offline.author.origin = 1;
-        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ARouter.getInstance().build("/ovo/leavemsg").withSerializable("data", offline).navigation(host);
-        next(host);
-        assertTrue(TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof OvoLeaveMsgDialog));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ovo_leave_msg_dialog_btn_follow).performClick();
-        assertTrue("the anchor is followed", TestEnv.await(() -> me.follows.contains(anna.uid)));
     }
 
     @Test
