@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.beauty.ResourcePaths;
+import app.config.FileUtils;
 import app.config.RemixLogger;
 import app.config.ToastUtils2;
 import app.config.ZipUtils;
@@ -150,19 +151,13 @@ public class StickerFragment extends Fragment {
                 mHandler.post(() -> select(path));
             } catch (Exception e) {
                 RemixLogger.e(TAG, "download sticker failed: " + e);
-                deleteRecursively(new File(path));
+                FileUtils.deleteDir(path);
                 mHandler.post(() -> ToastUtils2.Short("贴纸下载失败"));
             } finally {
                 zip.delete();
                 mHandler.post(() -> sDownloading.remove(path));
             }
         }).start();
-    }
-
-    private static void deleteRecursively(File f) {
-        File[] children = f.listFiles();
-        if (children != null) for (File c : children) deleteRecursively(c);
-        f.delete();
     }
 
     private void select(String path) {
