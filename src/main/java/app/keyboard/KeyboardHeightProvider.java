@@ -32,7 +32,7 @@ public class KeyboardHeightProvider {
         ThreadRunner.runInMain(new Runnable() {
             @Override
             public void run() {
-                FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+                FrameLayout content = activity.findViewById(android.R.id.content);
                 mChildOfContent = content.getChildAt(0);
                 mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override

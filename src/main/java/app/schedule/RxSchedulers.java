@@ -41,7 +41,7 @@ public final class RxSchedulers {
         public ObservableSource apply(Observable upstream) {
             // Disposal also runs on io(), so cancelling the upstream work does not run on the
             // disposing thread. Results are then delivered on mainThread().
-            return ((Observable) upstream)
+            return upstream
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
@@ -55,7 +55,7 @@ public final class RxSchedulers {
     private static final FlowableTransformer schedulersIOFlowwableTransformer = new FlowableTransformer() {
         @Override
         public org.reactivestreams.Publisher apply(Flowable upstream) {
-            return ((Flowable) upstream)
+            return upstream
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());

@@ -65,7 +65,7 @@ public abstract class BaseTabListActivity<T> extends BaseActivity implements Emp
 
     @Override
     public void initView() {
-        mRefreshRecyclerView = (RefreshRecyclerView) findViewById(R.id.refresh_recycler_view);
+        mRefreshRecyclerView = findViewById(R.id.refresh_recycler_view);
         mRefreshRecyclerView.setRefreshTag(getClass().getSimpleName());
     }
 

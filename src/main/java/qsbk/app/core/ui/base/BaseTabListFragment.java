@@ -63,7 +63,7 @@ public abstract class BaseTabListFragment<T> extends BaseFragment implements Emp
     public void initView() {
         // The layout must contain refresh_recycler_view. The refresh tag is the concrete
         // subclass's simple name.
-        mRefreshRecyclerView = (RefreshRecyclerView) findViewById(R.id.refresh_recycler_view);
+        mRefreshRecyclerView = findViewById(R.id.refresh_recycler_view);
         mRefreshRecyclerView.setRefreshTag(getClass().getSimpleName());
     }
 
