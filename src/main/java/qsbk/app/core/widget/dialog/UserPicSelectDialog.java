@@ -88,8 +88,8 @@ public class UserPicSelectDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        btAlbum = (Button) findViewById(R.id.album);
-        btCancel = (Button) findViewById(R.id.sheet_bt_cancel);
+        btAlbum = findViewById(R.id.album);
+        btCancel = findViewById(R.id.sheet_bt_cancel);
     }
 
     /**

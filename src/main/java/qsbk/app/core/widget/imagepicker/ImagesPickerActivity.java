@@ -230,14 +230,14 @@ public class ImagesPickerActivity extends BaseActivity implements ImageGridAdapt
         // Must run before the views below, which rely on from, the animations and imageWidth.
         init();
         folderAdapter = new FolderAdapter(this, null);
-        folderView = (RecyclerView) findViewById(R.id.image_folder_list);
+        folderView = findViewById(R.id.image_folder_list);
         folderMask = findViewById(R.id.image_folder_list_mask);
         folderView.setLayoutManager(new LinearLayoutManager(this));
         folderView.setAdapter(folderAdapter);
         RecyclerClickHelper.addTo(folderView).setOnItemClickListener(folderItemClickListener);
-        TextView picker_name = (TextView) findViewById(R.id.picker_name);
+        TextView picker_name = findViewById(R.id.picker_name);
 
-        folderCount = (TextView) findViewById(R.id.tv_action);
+        folderCount = findViewById(R.id.tv_action);
         folderCount.setVisibility(View.VISIBLE);
         folderCount.setTextSize(16);
         folderCount.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.core_feed_imgs_picker_done_color_selector, null));
@@ -250,7 +250,7 @@ public class ImagesPickerActivity extends BaseActivity implements ImageGridAdapt
         } else {
             refreshCheckState();
         }
-        picker_preview = (TextView) findViewById(R.id.picker_preview);
+        picker_preview = findViewById(R.id.picker_preview);
         // checkedArray.get(0) needs a non-empty list. Only the clickable state from
         // refreshPreviewTvState guards it.
         picker_preview.setOnClickListener(v -> ImagePreviewActivity.launchForResult(ImagesPickerActivity.this, checkedArray, mCurrentFolder, checkedArray.get(0), KEY_PREVIEW));
@@ -570,9 +570,9 @@ public class ImagesPickerActivity extends BaseActivity implements ImageGridAdapt
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image_folder_image);
-            name = (TextView) itemView.findViewById(R.id.image_folder_name);
-            count = (TextView) itemView.findViewById(R.id.image_folder_count);
+            image = itemView.findViewById(R.id.image_folder_image);
+            name = itemView.findViewById(R.id.image_folder_name);
+            count = itemView.findViewById(R.id.image_folder_count);
         }
 
         /**
