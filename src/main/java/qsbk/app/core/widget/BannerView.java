@@ -73,11 +73,11 @@ public class BannerView extends FrameLayout {
 
         mCarouselViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (!mBanners.isEmpty()) {
                     // The page index maps back to a banner by modulo, e.g. with 3 banners, page 4
                     // selects dot 1.
-                    mCarouselDotView.setSelectedDot(i % mBanners.size());
+                    mCarouselDotView.setSelectedDot(position % mBanners.size());
                 }
             }
         });
@@ -155,7 +155,7 @@ public class BannerView extends FrameLayout {
                 // The height follows the first banner's ratio over the screen width minus 12dp on
                 // each side. E.g. 1080px at density 3 gives 1008px, and a ratio of 0.4 gives
                 // 403px.
-                int screenWidth = (int) (ScreenUtils.getScreenWidth() -  ScreenUtils.dp2Px(12) * 2);
+                int screenWidth = ScreenUtils.getScreenWidth() -  ScreenUtils.dp2Px(12) * 2;
                 int viewPagerHeight = (int) (screenWidth * banners.get(0).ratio);
                 ViewGroup.LayoutParams params = mCarouselViewPager.getLayoutParams();
                 params.height = viewPagerHeight;
