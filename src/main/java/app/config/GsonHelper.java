@@ -42,8 +42,7 @@ public final class GsonHelper {
     public static GsonBuilder defaultGsonBuilder() {
         // No options are set, so the default Gson uses plain Gson settings, which omit null
         // fields.
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        return gsonBuilder;
+        return new GsonBuilder();
     }
 
     @CheckResult
