@@ -125,7 +125,7 @@ class FrescoImageLoader {
             val postprocessor: Postprocessor = IterativeBoxBlurPostProcessor(iterations, blurRadius)
             // Passing the old controller lets the view reuse it. The cast is needed to call
             // setImageRequest.
-            val controller = Fresco.newDraweeControllerBuilder()
+            val builder = Fresco.newDraweeControllerBuilder()
                 .setOldController(imageView.controller) as PipelineDraweeControllerBuilder
 
             val imageRequest = ImageRequestBuilder
@@ -133,10 +133,9 @@ class FrescoImageLoader {
                 .setPostprocessor(postprocessor)
                 .build()
 
-            controller.setImageRequest(imageRequest)
+            builder.setImageRequest(imageRequest)
 
-            val build = controller.build()
-            imageView.controller = build
+            imageView.controller = builder.build()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -161,11 +160,11 @@ class FrescoImageLoader {
         }
         // Views that are not SimpleDraweeView are left untouched.
         if (imageView is SimpleDraweeView) {
-            val controller1 = Fresco.newDraweeControllerBuilder()
+            val controller = Fresco.newDraweeControllerBuilder()
                 .setUri(tokenId)
                 .setAutoPlayAnimations(true)
                 .build()
-            imageView.controller = controller1
+            imageView.controller = controller
         }
     }
 
