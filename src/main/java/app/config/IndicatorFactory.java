@@ -32,7 +32,7 @@ public final class IndicatorFactory {
                                                   int lineWidth,
                                                   int lineHeight) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineHeight(lineHeight);
         indicator.setLineWidth(lineWidth);
         indicator.setRoundRadius(ScreenUtils.dp2Px(3));

@@ -35,6 +35,7 @@ import analytics2.StatReporter;
 import app.config.AppLifecycleHub;
 import app.config.AppServices;
 import app.config.RemixLogger;
+import app.jsbridge.ChargePlugin;
 import app.web.plugin.JsPlugin;
 import registry.PluginRegistry;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -346,7 +347,7 @@ public class WebActivity extends BaseActivity implements WebPluginHost {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mWebView != null
-                && (requestCode == SHARE_NO_LOGIN_REQUEST_CODE || requestCode == 199)
+                && (requestCode == SHARE_NO_LOGIN_REQUEST_CODE || requestCode == ChargePlugin.CHARGE_CODE)
                 && resultCode == Activity.RESULT_OK) {
             ClickTracker.loadUrl(this, mWebView.getUrl());
         }
