@@ -42,30 +42,30 @@ open class CompositePath(private val start: Offset) {
         add(segment)
     }
 
-    fun evaluateByLenRatio(fl: Float): Offset {
+    fun evaluateByLenRatio(lenRatio: Float): Offset {
         if (paths.size == 1) {
-            return paths[0].evaluateByLenRatio(fl)
+            return paths[0].evaluateByLenRatio(lenRatio)
         }
 
         val lenRatios = lenRatios()
 
         var i = 0
-        // Ratios are cumulative and ascending, so the first ratio >= fl selects the segment.
+        // Ratios are cumulative and ascending, so the first ratio >= lenRatio selects the segment.
         lenRatios.forEach { ratio ->
-            if (fl <= ratio) {
+            if (lenRatio <= ratio) {
                 val oldRatio = if (i < 1) {
                     0f
                 } else {
                     lenRatios[i - 1]
                 }
-                // Rescales fl within that segment: ratios [0.75, 1.0] and fl = 0.875 give 0.5 on
+                // Rescales lenRatio within that segment: ratios [0.75, 1.0] and lenRatio = 0.875 give 0.5 on
                 // segment 1.
-                val mappedRatio = (fl - oldRatio) / (ratio - oldRatio)
+                val mappedRatio = (lenRatio - oldRatio) / (ratio - oldRatio)
                 return paths[i].evaluateByLenRatio(mappedRatio)
             }
             ++i
         }
-        // Reached for fl above the last ratio, on an empty path, or when a zero total length makes
+        // Reached for lenRatio above the last ratio, on an empty path, or when a zero total length makes
         // every ratio NaN.
         return if (paths.size > 0) {
             paths.last().end

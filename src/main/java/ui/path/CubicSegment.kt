@@ -49,28 +49,26 @@ open class CubicSegment(
         val begin2 = (low * 1.0f) / (lut.size - 1)
         val end2 = (high * 1.0F) / (lut.size - 1)
 
-        val t = remap(len, begin1, end1, begin2, end2)
-
-        return t
+        return remap(len, begin1, end1, begin2, end2)
     }
 
-    override fun evaluate(fl: Float): Offset {
+    override fun evaluate(t: Float): Offset {
         // Cubic Bernstein form: (1-t)³·start + 3(1-t)²t·c0 + 3(1-t)t²·c1 + t³·end.
-        val f = 1 - fl
+        val f = 1 - t
         return Offset(
-            start.x * f * f * f + 3 * c0.x * f * fl * f + 3 * c1.x * f * fl * fl + end.x * fl * fl * fl,
-            start.y * f * f * f + 3 * c0.y * f * fl * f + 3 * c1.y * f * fl * fl + end.y * fl * fl * fl
+            start.x * f * f * f + 3 * c0.x * f * t * f + 3 * c1.x * f * t * t + end.x * t * t * t,
+            start.y * f * f * f + 3 * c0.y * f * t * f + 3 * c1.y * f * t * t + end.y * t * t * t
         )
     }
 
     /**
-     * Going through the lut makes equal steps in fl cover equal distances along the curve, which
+     * Going through the lut makes equal steps in ratio cover equal distances along the curve, which
      * raw t does not.
      */
-    override fun evaluateByLenRatio(fl: Float): Offset {
-        val len1 = pathLen()
-        var len2 = len1 * fl
-        val t = lenToT(len2)
+    override fun evaluateByLenRatio(ratio: Float): Offset {
+        val totalLen = pathLen()
+        var len = totalLen * ratio
+        val t = lenToT(len)
         return evaluate(t)
     }
 

@@ -10,20 +10,20 @@ class LineSegment(start: Offset, end: Offset) : PathSegment(start, end) {
     override var end: Offset
 
     /**
-     * fl is not clamped: 0 gives start, 1 gives end, and other values extend the line.
+     * t is not clamped: 0 gives start, 1 gives end, and other values extend the line.
      */
-    override fun evaluate(fl: Float): Offset {
+    override fun evaluate(t: Float): Offset {
         return Offset(
-            this.start.x + (this.end.x - this.start.x) * fl,
-            this.start.y + fl * (this.end.y - this.start.y),
+            this.start.x + (this.end.x - this.start.x) * t,
+            this.start.y + t * (this.end.y - this.start.y),
         )
     }
 
     /**
      * On a straight line the parameter is already proportional to length.
      */
-    override fun evaluateByLenRatio(fl: Float): Offset {
-        return evaluate(fl)
+    override fun evaluateByLenRatio(ratio: Float): Offset {
+        return evaluate(ratio)
     }
 
     override fun pathLen(): Float {

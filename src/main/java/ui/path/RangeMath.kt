@@ -4,31 +4,31 @@ package ui.path
  * Remaps a value from one range to another.
  *
  * Given a value `value` within the range `[value1, value2]`,
- * this function calculates the corresponding value in `[mappedBegin1, mappedBegin2]`.
+ * this function calculates the corresponding value in `[mappedBegin, mappedEnd]`.
  *
  * Formula:
  * ```
- * mappedBegin1 + (value - value1) * 1e8 / (value2 - value1)
- *     * (mappedBegin2 - mappedBegin1) / 1e8
+ * mappedBegin + (value - value1) * 1e8 / (value2 - value1)
+ *     * (mappedEnd - mappedBegin) / 1e8
  * ```
  *
  * @param value The input value to remap
  * @param value1 The start of the original range
  * @param value2 The end of the original range
- * @param mappedBegin1 The start of the target range
- * @param mappedBegin2 The end of the target range
+ * @param mappedBegin The start of the target range
+ * @param mappedEnd The end of the target range
  * @return The remapped value
  */
 fun remap(
     value: Float,
     value1: Float,
     value2: Float,
-    mappedBegin1: Float,
-    mappedBegin2: Float
+    mappedBegin: Float,
+    mappedEnd: Float
 ): Float {
     val factor = 100000000f
     // Example: remap(5, 0, 10, 100, 200) = 150. Inputs outside the range extrapolate without
     // clamping, and equal value1 and value2 divide by zero, giving NaN or infinity.
-    return mappedBegin1 + (value - value1) * factor /
-        (value2 - value1) * (mappedBegin2 - mappedBegin1) / factor
+    return mappedBegin + (value - value1) * factor /
+        (value2 - value1) * (mappedEnd - mappedBegin) / factor
 }
