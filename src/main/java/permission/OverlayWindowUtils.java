@@ -43,22 +43,22 @@ public class OverlayWindowUtils {
                 Class clazz = Class.forName("android.content.Context");
                 Field field = clazz.getDeclaredField("APP_OPS_SERVICE");
                 field.setAccessible(true);
-                Object obj = field.get(clazz);
+                Object serviceNameValue = field.get(clazz);
                 // If the service-name constant is not a String, the permission is reported as
                 // absent.
-                if (obj instanceof String) {
-                    String str = (String) obj;
+                if (serviceNameValue instanceof String) {
+                    String serviceName = (String) serviceNameValue;
                     //获得AppOpsManager对象
                     Method method = clazz.getMethod("getSystemService", String.class);
-                    Object iInterface = method.invoke(context, str);
-                    Class cls = Class.forName("android.app.AppOpsManager");
-                    Field field2 = cls.getDeclaredField("MODE_ALLOWED");
-                    field2.setAccessible(true);
-                    Method method2 = cls.getMethod("checkOp", int.class, int.class, String.class);
+                    Object appOpsManager = method.invoke(context, serviceName);
+                    Class appOpsClass = Class.forName("android.app.AppOpsManager");
+                    Field modeAllowedField = appOpsClass.getDeclaredField("MODE_ALLOWED");
+                    modeAllowedField.setAccessible(true);
+                    Method checkOpMethod = appOpsClass.getMethod("checkOp", int.class, int.class, String.class);
                     // The result is compared with MODE_ALLOWED read from the class at runtime, so
                     // every other mode counts as denied.
-                    int result = (int) method2.invoke(iInterface, 24, Binder.getCallingUid(), context.getPackageName());
-                    return result == field2.getInt(cls);
+                    int result = (int) checkOpMethod.invoke(appOpsManager, 24, Binder.getCallingUid(), context.getPackageName());
+                    return result == modeAllowedField.getInt(appOpsClass);
                 }
                 return false;
             } catch (Throwable th) {
