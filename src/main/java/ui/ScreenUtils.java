@@ -179,8 +179,8 @@ public class ScreenUtils {
             return context.getWindow().getDecorView().getRootWindowInsets().getSystemWindowInsetBottom() == getNavigationHeight(context);
         }
 
-        boolean result2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
-        if (result2) {
+        boolean isSdkMin17 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+        if (isSdkMin17) {
             Display windowManagerDisplay = context.getWindowManager().getDefaultDisplay();
             Point displaySize = new Point();
             Point realSize = new Point();

@@ -105,21 +105,21 @@ public class FileDownloader {
             final File file = new File(downloadTask.path);
 
             // build task
-            com.liulishuo.okdownload.DownloadTask downloadTask2 = new com.liulishuo.okdownload.DownloadTask.Builder(downloadTask.url, file.getParent(), file.getName())
+            com.liulishuo.okdownload.DownloadTask okDownloadTask = new com.liulishuo.okdownload.DownloadTask.Builder(downloadTask.url, file.getParent(), file.getName())
                     .setMinIntervalMillisCallbackProcess(5000) // reduce callback progress frequency
                     .setConnectionCount(1)
                     .setPassIfAlreadyCompleted(false)
                     .setPriority(100)
                     .build();
             // cancel the task first
-            downloadTask2.cancel();
+            okDownloadTask.cancel();
             // setup params
-            downloadTask2.setTag(downloadTask.tag);
+            okDownloadTask.setTag(downloadTask.tag);
             // enqueue task
-            downloadTask2.enqueue(fileDownloadListener);
+            okDownloadTask.enqueue(fileDownloadListener);
             // The returned task is already enqueued, and its tag was set before enqueueing so
             // every callback carries it.
-            return downloadTask2;
+            return okDownloadTask;
         } catch (Exception e) {
             e.printStackTrace();
         }

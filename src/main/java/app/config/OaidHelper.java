@@ -58,8 +58,8 @@ public class OaidHelper {
         }
     }
 
-    private int CallFromReflect(Context ctx, IIdentifierListener mi) {
-        return MdidSdkHelper.InitSdk(ctx, true, mi);
+    private int initMdidSdk(Context ctx, IIdentifierListener listener) {
+        return MdidSdkHelper.InitSdk(ctx, true, listener);
     }
 
     /**
@@ -67,7 +67,7 @@ public class OaidHelper {
      * arrives.
      */
     private void getDeviceIds(Context cxt, IIdentifierListener appIdsUpdater) {
-        int errCode = CallFromReflect(cxt, appIdsUpdater);
+        int errCode = initMdidSdk(cxt, appIdsUpdater);
         // MSA SDK init result codes
         switch (errCode) {
             case 1008614:

@@ -177,10 +177,10 @@ public class NetcoreRequest {
                 logd(TAG, "executeAsync: url = " + callback.url + "\nresponse = " + response);
 
                 // 对HTTPDNS域名OK的统计上报
-                String dn = getDomain(callback.url);
-                String ip = OkHttpDns.getIpByHost(dn);
-                if (!TextUtils.isEmpty(dn) && !TextUtils.isEmpty(ip)) {
-                    HttpDnsManager.instance().reportOK(dn, ip);
+                String domainName = getDomain(callback.url);
+                String ip = OkHttpDns.getIpByHost(domainName);
+                if (!TextUtils.isEmpty(domainName) && !TextUtils.isEmpty(ip)) {
+                    HttpDnsManager.instance().reportOK(domainName, ip);
                 }
 
                 try {
