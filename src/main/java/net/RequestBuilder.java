@@ -444,9 +444,9 @@ public class RequestBuilder {
             if (!callbacks.isEmpty()) {
                 Map<String, String> map = new HashMap<>();
                 for (RequestCallback callback : callbacks) {
-                    Map<String, String> hmap = callback.getHeaders();
-                    if (hmap != null && !hmap.isEmpty()) {
-                        map.putAll(hmap);
+                    Map<String, String> headers = callback.getHeaders();
+                    if (headers != null && !headers.isEmpty()) {
+                        map.putAll(headers);
                     }
                 }
                 if (!map.isEmpty()) {
@@ -462,9 +462,9 @@ public class RequestBuilder {
             if (!callbacks.isEmpty()) {
                 Map<String, String> map = new HashMap<>();
                 for (RequestCallback callback : callbacks) {
-                    Map<String, String> hmap = callback.getParams();
-                    if (hmap != null && !hmap.isEmpty()) {
-                        map.putAll(hmap);
+                    Map<String, String> params = callback.getParams();
+                    if (params != null && !params.isEmpty()) {
+                        map.putAll(params);
                     }
                 }
                 if (!map.isEmpty()) {
@@ -485,10 +485,10 @@ public class RequestBuilder {
         }
 
         @Override
-        public void onFailed2(int code, String msg, JSONObject obj) {
+        public void onFailed2(int code, String msg, JSONObject data) {
             if (!callbacks.isEmpty()) {
                 for (RequestCallback callback : callbacks) {
-                    callback.onFailed2(code, msg, obj);
+                    callback.onFailed2(code, msg, data);
                 }
             }
         }
