@@ -183,8 +183,8 @@ public class GiftResSync {
             mDownloadLiveGiftRes = isDownloadLiveGiftResRequired();
             deleteOverdueFiles(mConfigCache);
         }
-        DownloadContext.QueueSet dFactory = new DownloadContext.QueueSet().setParentPathFile(mDownloadPathFile);
-        DownloadContext.Builder taskSet = dFactory.commit();
+        DownloadContext.QueueSet queueSet = new DownloadContext.QueueSet().setParentPathFile(mDownloadPathFile);
+        DownloadContext.Builder taskSet = queueSet.commit();
 
         // Live mode fetches every gift, the animation and express effects, and the enter
         // animations. Otherwise only the video and single-gift lists are fetched, both under
@@ -500,9 +500,9 @@ public class GiftResSync {
     private static void downloadAllGiftRes(DownloadContext.Builder taskSet, Map<Long, GiftData> all) {
         if (all != null) {
             Set<Long> keys = all.keySet();
-            TreeSet<Long> tlist = new TreeSet<>(keys);
-            tlist.comparator();
-            for (Long id : tlist) {
+            TreeSet<Long> sortedIds = new TreeSet<>(keys);
+            sortedIds.comparator();
+            for (Long id : sortedIds) {
                 GiftData data = all.get(id.longValue());
                 downloadGiftRes(taskSet, data, null);
             }
@@ -527,8 +527,8 @@ public class GiftResSync {
             return;
         }
         long id = data.getId();
-        FrameAnimationData av = data.gv2;
-        if (av != null && !TextUtils.isEmpty(av.zipUrl)) {
+        FrameAnimationData alphaVideo = data.gv2;
+        if (alphaVideo != null && !TextUtils.isEmpty(alphaVideo.zipUrl)) {
             downloadFrameAnimationData(taskSet, (key == null ? "alphaVideoId_" : key), id, data.gv2);
         } else {
             if (data.ga != null && data.ga.length > 0) {
