@@ -215,12 +215,12 @@ class FrescoImageLoader {
                     try {
                         val closeableImage = result.get()
                         if (closeableImage is CloseableBitmap) {
-                            val bmpTemp = closeableImage.underlyingBitmap
-                            if (bmpTemp != null && !bmpTemp.isRecycled()) {
+                            val underlyingBitmap = closeableImage.underlyingBitmap
+                            if (underlyingBitmap != null && !underlyingBitmap.isRecycled()) {
                                 // The underlying bitmap belongs to the cached reference, which is
                                 // closed below, so the caller gets its own immutable ARGB_8888
                                 // copy.
-                                bitmap = bmpTemp.copy(Bitmap.Config.ARGB_8888, false)
+                                bitmap = underlyingBitmap.copy(Bitmap.Config.ARGB_8888, false)
                             }
                         }
                     } finally {

@@ -167,9 +167,9 @@ fun View?.setContentViewOutAreaClickAction(
     // not rethrown.
     this?.setOnTouchListener { _, event ->
         var consumed = false
-        val ratX = event?.rawX ?: 0f
+        val rawX = event?.rawX ?: 0f
         val rawY = event?.rawY ?: 0f
-        if (isTouchPointInView(contentView, ratX, rawY)) {
+        if (isTouchPointInView(contentView, rawX, rawY)) {
             consumed = false
             try {
                 contentAction()

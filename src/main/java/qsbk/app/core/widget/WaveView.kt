@@ -44,12 +44,12 @@ class WaveView @JvmOverloads constructor(
      * 16dp.
      */
     private fun calculateHeight(db: Double, max: Double): Float {
-        var pDb = db
+        var clampedDb = db
         when {
-            pDb > max -> pDb = max
-            pDb < minDb -> pDb = minDb
+            clampedDb > max -> clampedDb = max
+            clampedDb < minDb -> clampedDb = minDb
         }
-        return (minHeight + (pDb - minDb) * maxStep / (max - minDb)).toFloat()
+        return (minHeight + (clampedDb - minDb) * maxStep / (max - minDb)).toFloat()
     }
 
 
