@@ -108,12 +108,12 @@ public class CommentActivity extends BaseActivity implements CommentAdapter.OnIt
 
     @Override
     public void initView() {
-        mEmptyView = (EmptyPlaceholderView) findViewById(R.id.empty);
-        mSwipeRefreshLayout = (SwipeRefreshLayoutBoth) findViewById(R.id.refresher);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        mCommentEt = (CommonEditText) findViewById(R.id.comment);
-        mSendBtn = (Button) findViewById(R.id.send);
-        mCommentLayout = (RelativeLayout) findViewById(R.id.ll_comment);
+        mEmptyView = findViewById(R.id.empty);
+        mSwipeRefreshLayout = findViewById(R.id.refresher);
+        mRecyclerView = findViewById(R.id.recyclerview);
+        mCommentEt = findViewById(R.id.comment);
+        mSendBtn = findViewById(R.id.send);
+        mCommentLayout = findViewById(R.id.ll_comment);
         setCommentTitle(0);
         setUpClickListener(view -> {
             ClickTracker.onClick(view);

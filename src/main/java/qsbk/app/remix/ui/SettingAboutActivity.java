@@ -76,7 +76,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         setUp();
         setTitle(getString(R.string.setting_about));
-        tvVersion = (TextView) findViewById(R.id.tv_version);
+        tvVersion = findViewById(R.id.tv_version);
         // A long press copies the full diagnostic text shown below.
         tvVersion.setOnLongClickListener(v -> {
             AppServices.copyToClipboard(getActivity(), tvVersion.getText().toString());

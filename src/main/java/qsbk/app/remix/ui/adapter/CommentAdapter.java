@@ -102,10 +102,10 @@ public class CommentAdapter extends BaseRecyclerViewAdapter {
             ((TextView) holder.getView(R.id.time)).setText("");
             return;
         }
-        SimpleDraweeView avatar = (SimpleDraweeView) holder.getView(R.id.avatar);
-        TextView name = (TextView) holder.getView(R.id.live_name);
-        TextView content = (TextView) holder.getView(R.id.comment);
-        TextView time = (TextView) holder.getView(R.id.time);
+        SimpleDraweeView avatar = holder.getView(R.id.avatar);
+        TextView name = holder.getView(R.id.live_name);
+        TextView content = holder.getView(R.id.comment);
+        TextView time = holder.getView(R.id.time);
         avatar.setImageURI(comment.author.headUrl);
         name.setText(comment.author.name);
         name.setTextColor(getColor(comment.author.id));

@@ -249,10 +249,10 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mContentEt = (CommonEditText) findViewById(R.id.feedback_content);
-        mContactEt = (CommonEditText) findViewById(R.id.contact);
-        llSubmit = (LinearLayout) findViewById(R.id.submit);
-        tvHeader = (TextView) findViewById(R.id.tv_header);
+        mContentEt = findViewById(R.id.feedback_content);
+        mContactEt = findViewById(R.id.contact);
+        llSubmit = findViewById(R.id.submit);
+        tvHeader = findViewById(R.id.tv_header);
 
         setTitle(getString(R.string.fb));
         setUp();

@@ -42,9 +42,9 @@ public class FollowRecommendLiveAdapter extends BaseRecyclerViewAdapter<Video> {
 
     @Override
     public void updateData(int itemViewType, ViewHolder holder, int position, Video data) {
-        SimpleDraweeView avatarImageView = (SimpleDraweeView) holder.getView(R.id.sd_avatar);
-        TextView followTextView = (TextView) holder.getView(R.id.tv_user_follow);
-        ImageView livingImageView = (ImageView) holder.getView(R.id.iv_living);
+        SimpleDraweeView avatarImageView = holder.getView(R.id.sd_avatar);
+        TextView followTextView = holder.getView(R.id.tv_user_follow);
+        ImageView livingImageView = holder.getView(R.id.iv_living);
         GenericDraweeHierarchy hierarchy = avatarImageView.getHierarchy();
         // The rounding params come from the avatar's own hierarchy and are written back with
         // setRoundingParams, so the border change takes effect.

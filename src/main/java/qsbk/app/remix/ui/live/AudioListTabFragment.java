@@ -12,7 +12,7 @@ public class AudioListTabFragment extends AudioListFragment {
     @Override
     public void initView() {
         super.initView();
-        TextView tabView = (TextView) findViewById(R.id.tv_title);
+        TextView tabView = findViewById(R.id.tv_title);
         tabView.setVisibility(View.VISIBLE);
         tabView.setText(R.string.grid_pager_audio);
     }

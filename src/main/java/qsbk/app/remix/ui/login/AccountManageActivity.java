@@ -96,7 +96,7 @@ public class AccountManageActivity extends BaseActivity {
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         setUp();
         setTitle(getResources().getString(R.string.account_manage));
-        mTvEdit = (TextView) findViewById(R.id.tv_action);
+        mTvEdit = findViewById(R.id.tv_action);
         mTvEdit.setText(R.string.user_count_edit);
         mTvEdit.setVisibility(View.VISIBLE);
         mTvEdit.setOnClickListener(v -> {
@@ -109,7 +109,7 @@ public class AccountManageActivity extends BaseActivity {
                 notifyAdapterDataSetChanged();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

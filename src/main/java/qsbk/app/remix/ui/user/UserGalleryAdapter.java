@@ -46,7 +46,7 @@ public class UserGalleryAdapter extends BaseRecyclerViewAdapter<Object> {
 
     @Override
     public void updateData(int layoutId, ViewHolder holder, int position, Object object) {
-        SimpleDraweeView mimg = (SimpleDraweeView) holder.getView(R.id.iv_image);
+        SimpleDraweeView mimg = holder.getView(R.id.iv_image);
         if (object instanceof Gallery) {
             boolean selected = (mSelectedItem == position);
 

@@ -1048,7 +1048,7 @@ public class UserPageFragment extends BaseFragment {
         });
         mHeaderDivider = findViewById(R.id.header_divider);
         mHeaderDivider.setVisibility(View.GONE);
-        mSettingImgView = (ImageView) findViewById(R.id.ic_setting);
+        mSettingImgView = findViewById(R.id.ic_setting);
         if (mUser.isMe()) {
             mSettingImgView.setVisibility(View.GONE);
             mSettingImgView.setImageResource(R.drawable.user_edit_btn);

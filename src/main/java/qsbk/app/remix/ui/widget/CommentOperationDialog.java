@@ -69,9 +69,9 @@ public class CommentOperationDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        btReply = (Button) findViewById(R.id.sheet_bt_reply);
-        btDeleteComment = (Button) findViewById(R.id.sheet_bt_deleteComment);
-        btCancel = (Button) findViewById(R.id.sheet_bt_cancel);
+        btReply = findViewById(R.id.sheet_bt_reply);
+        btDeleteComment = findViewById(R.id.sheet_bt_deleteComment);
+        btCancel = findViewById(R.id.sheet_bt_cancel);
     }
 
     public void setDeleteListener(BaseDialog.ClickCallback deleteListener) {

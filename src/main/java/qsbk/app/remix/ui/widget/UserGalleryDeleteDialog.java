@@ -61,8 +61,8 @@ public class UserGalleryDeleteDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        this.btDelete = (Button) findViewById(R.id.delete);
-        this.btCancel = (Button) findViewById(R.id.sheet_bt_cancel);
+        this.btDelete = findViewById(R.id.delete);
+        this.btCancel = findViewById(R.id.sheet_bt_cancel);
     }
 
     @Override

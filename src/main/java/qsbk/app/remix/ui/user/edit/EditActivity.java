@@ -849,7 +849,7 @@ public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnIte
     @Override
     public void initView() {
         setUp();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         AppServices.weakenRecyclerViewAnimations(mRecyclerView);
     }

@@ -40,7 +40,7 @@ public class EditMultiSelectCategoryAdapter extends BaseRecyclerViewAdapter<User
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void updateData(int viewType, ViewHolder viewHolder, int position, UserExtraCategory model) {
-        final TextView textView = (TextView) viewHolder.getView(R.id.tv_content);
+        final TextView textView = viewHolder.getView(R.id.tv_content);
         textView.setText(model.name);
 
         if (position == mCurrentPosition) {

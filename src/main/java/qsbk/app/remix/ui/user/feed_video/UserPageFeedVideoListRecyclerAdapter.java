@@ -440,7 +440,7 @@ public class UserPageFeedVideoListRecyclerAdapter extends RecyclerView.Adapter<R
             super(view);
             mAvatar = view.findViewById(R.id.iv_avatar);
             mUserName = view.findViewById(R.id.user_name);
-            mGenderAgeView = (GenderAgeView) view.findViewById(R.id.gender_age);
+            mGenderAgeView = view.findViewById(R.id.gender_age);
             mVipIv = view.findViewById(R.id.iv_vip);
             mTime = view.findViewById(R.id.tv_time);
             mLocation = view.findViewById(R.id.tv_location);

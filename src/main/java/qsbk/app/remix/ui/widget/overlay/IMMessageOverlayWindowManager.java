@@ -195,10 +195,10 @@ public class IMMessageOverlayWindowManager extends NoPermissionOverlayWindowMana
             mMessage = message;
             RemixStat.statPushAppExpose(IMMessageExtKt.extGetMessageSummary(message).toString());
 
-            SimpleDraweeView avatar = (SimpleDraweeView) mOverlayView.findViewById(R.id.avatar);
+            SimpleDraweeView avatar = mOverlayView.findViewById(R.id.avatar);
             LottieAnimationView lavAvatar = mOverlayView.findViewById(R.id.lav_avatar);
-            TextView name = (TextView) mOverlayView.findViewById(R.id.name);
-            TextView content = (TextView) mOverlayView.findViewById(R.id.content);
+            TextView name = mOverlayView.findViewById(R.id.name);
+            TextView content = mOverlayView.findViewById(R.id.content);
 
             // Without a cached sender there is nothing to show, so the banner is dismissed.
             IMUser user = UserCache.INSTANCE.get(message.getContactId());

@@ -55,7 +55,7 @@ public class LiveOverlayView extends FrameLayout {
         // Restores the saved sound choice, falling back to 1 (sound on) when none is stored.
         mMute = AccountStore.INSTANCE.getLiveOverlayVolumeRateCustom(mMute);
         View mRoot = LayoutInflater.from(getContext()).inflate(R.layout.live_overlay_view, this);
-        mVideoView = (LiveAutoPlayVideoView) mRoot.findViewById(R.id.video_view);
+        mVideoView = mRoot.findViewById(R.id.video_view);
         mVideoView.addListener(new Player.EventListener() {
 
             @Override
@@ -96,8 +96,8 @@ public class LiveOverlayView extends FrameLayout {
         mSpeaker.setSelected(mMute == 1);
 
         // The state listener above reads these fields only when a playback callback fires.
-        mProgressBar = (ProgressBar) mRoot.findViewById(R.id.progress_bar);
-        tvTips = (TextView) mRoot.findViewById(R.id.tv_tips);
+        mProgressBar = mRoot.findViewById(R.id.progress_bar);
+        tvTips = mRoot.findViewById(R.id.tv_tips);
     }
 
     public boolean isLiveEnded() {

@@ -221,10 +221,10 @@ public class MessageOverlayWindowManager extends OverlayWindowManager {
             mMsgJsonStr = msgJsonStr;
             analytics.RemixStat.statPushAppExpose(msgJsonStr);
 
-            SimpleDraweeView avatarView = (SimpleDraweeView) mOverlayView.findViewById(R.id.avatar);
+            SimpleDraweeView avatarView = mOverlayView.findViewById(R.id.avatar);
             LottieAnimationView lottieAvatar = mOverlayView.findViewById(R.id.lav_avatar);
-            TextView nameView = (TextView) mOverlayView.findViewById(R.id.name);
-            TextView contentView = (TextView) mOverlayView.findViewById(R.id.content);
+            TextView nameView = mOverlayView.findViewById(R.id.name);
+            TextView contentView = mOverlayView.findViewById(R.id.content);
             TextView tvLiving = mOverlayView.findViewById(R.id.tv_living);
             // Set before the type branches, so every message resets the live badge.
             tvLiving.setVisibility(TextUtils.equals("follow_live", type) ? View.VISIBLE : View.GONE);
