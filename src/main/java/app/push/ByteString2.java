@@ -8,18 +8,18 @@ public final class ByteString2 {
     private final byte[] data;
     private volatile int hash = 0;
 
-    private ByteString2(byte[] bArr) {
-        this.data = bArr;
+    private ByteString2(byte[] bytes) {
+        this.data = bytes;
     }
 
-    public static ByteString2 copyFrom(byte[] bArr) {
-        return copyFrom(bArr, 0, bArr.length);
+    public static ByteString2 copyFrom(byte[] bytes) {
+        return copyFrom(bytes, 0, bytes.length);
     }
 
-    public static ByteString2 copyFrom(byte[] bArr, int i, int i2) {
-        byte[] obj = new byte[i2];
-        System.arraycopy(bArr, i, obj, 0, i2);
-        return new ByteString2(obj);
+    public static ByteString2 copyFrom(byte[] bytes, int offset, int length) {
+        byte[] copy = new byte[length];
+        System.arraycopy(bytes, offset, copy, 0, length);
+        return new ByteString2(copy);
     }
 
     public int size() {
@@ -27,9 +27,9 @@ public final class ByteString2 {
     }
 
     public byte[] toByteArray() {
-        byte[] obj = new byte[this.data.length];
-        System.arraycopy(this.data, 0, obj, 0, obj.length);
-        return obj;
+        byte[] copy = new byte[this.data.length];
+        System.arraycopy(this.data, 0, copy, 0, copy.length);
+        return copy;
     }
 
     @Override
@@ -40,12 +40,12 @@ public final class ByteString2 {
         if (!(obj instanceof ByteString2)) {
             return false;
         }
-        ByteString2 byteString2 = (ByteString2) obj;
-        if (this.data.length != byteString2.data.length) {
+        ByteString2 other = (ByteString2) obj;
+        if (this.data.length != other.data.length) {
             return false;
         }
         for (int i = 0; i < this.data.length; i++) {
-            if (this.data[i] != byteString2.data[i]) {
+            if (this.data[i] != other.data[i]) {
                 return false;
             }
         }

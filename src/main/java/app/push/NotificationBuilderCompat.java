@@ -51,25 +51,25 @@ public class NotificationBuilderCompat extends Notification.Builder {
         return this;
     }
 
-    public int getResourceId(Resources resources, String str, String str2, String str3) {
+    public int getResourceId(Resources resources, String name, String type, String packageName) {
         // An empty name gives 0, the same value getIdentifier returns when nothing matches.
-        return !TextUtils.isEmpty(str) ? resources.getIdentifier(str, str2, str3) : 0;
+        return !TextUtils.isEmpty(name) ? resources.getIdentifier(name, type, packageName) : 0;
     }
 
-    public final int getIdByName(String str) {
-        return getResourceId(getContext().getResources(), str, "id", getContext().getPackageName());
+    public final int getIdByName(String name) {
+        return getResourceId(getContext().getResources(), name, "id", getContext().getPackageName());
     }
 
     public Context getContext() {
         return this.context;
     }
 
-    public NotificationBuilderCompat setColorCompat(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public NotificationBuilderCompat setColorCompat(String color) {
+        if (!TextUtils.isEmpty(color)) {
             try {
                 // setColor is called through reflection. A bad color string or a failed call is
                 // logged and ignored.
-                ReflectUtils.invoke(this, "setColor", new Object[]{Integer.valueOf(Color.parseColor(str))});
+                ReflectUtils.invoke(this, "setColor", new Object[]{Integer.valueOf(Color.parseColor(color))});
             } catch (Exception e) {
                 RemixLogger.d("fail to set color. " + e);
             }
