@@ -195,23 +195,23 @@ public class AppController extends Application {
         ALog.INSTANCE.setDebug(isTestMode);
         ALog.INSTANCE.setLog(new IALog() {
             @Override
-            public void d(@NonNull String s, @NonNull String s1) {
-                RemixLogger.d(s, s1);
+            public void d(@NonNull String tag, @NonNull String msg) {
+                RemixLogger.d(tag, msg);
             }
 
             @Override
-            public void e(@NonNull String s, @NonNull String s1) {
-                RemixLogger.e(s, s1);
+            public void e(@NonNull String tag, @NonNull String msg) {
+                RemixLogger.e(tag, msg);
             }
 
             @Override
-            public void i(@NonNull String s, @NonNull String s1) {
-                RemixLogger.i(s, s1);
+            public void i(@NonNull String tag, @NonNull String msg) {
+                RemixLogger.i(tag, msg);
             }
 
             @Override
-            public void e(@NonNull String s, @NonNull String s1, @NonNull Throwable throwable) {
-                RemixLogger.e(s, s1, throwable);
+            public void e(@NonNull String tag, @NonNull String msg, @NonNull Throwable throwable) {
+                RemixLogger.e(tag, msg, throwable);
             }
         });
     }
