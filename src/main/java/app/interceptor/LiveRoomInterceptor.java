@@ -126,9 +126,9 @@ public class LiveRoomInterceptor implements IInterceptor {
                 // A missing body or status 0 counts as ended. The author's page opens, falling
                 // back to the locally built user, and the route stops.
                 if (video == null || video.status == 0) {
-                    User anthor = video != null && video.author != null ? video.author : user;
+                    User author = video != null && video.author != null ? video.author : user;
                     Activity activity = AppServices.getInstance().getAttachedActivity();
-                    AppServices.getInstance().getUserInfoProvider().toUserPage(activity, anthor);
+                    AppServices.getInstance().getUserInfoProvider().toUserPage(activity, author);
                     callback.onInterrupt(new Exception("直播已结束[0]"));
                 } else {
                     postcard.withSerializable("live", video);

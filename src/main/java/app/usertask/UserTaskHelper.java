@@ -33,7 +33,7 @@ public class UserTaskHelper {
                 .param("issueno", task.issueNo)
                 .param("taskTy", String.valueOf(task.type))
                 .param("cycleTy", String.valueOf(task.cycleType))
-                .onSuccess(testBaseModel -> {
+                .onSuccess(response -> {
                     ToastUtils2.Short(AppServices.getString(R.string.user_task_draw_success, task.desc));
                     if (runnable != null) {
                         runnable.run();

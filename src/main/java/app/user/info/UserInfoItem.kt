@@ -104,11 +104,11 @@ data class UserInfoItem(val type: Int,
 
             category.subCats?.takeIf { it.isNotEmpty() }?.forEach {
                 val label = it.name
-                val val1 = it.selects
-                if (!val1.isNullOrEmpty() && !usedKey.contains(it.pid)) {
+                val selects = it.selects
+                if (!selects.isNullOrEmpty() && !usedKey.contains(it.pid)) {
                     // Only the first selected value is used, and a null or blank value adds
                     // nothing.
-                    val value = val1.get(0).value
+                    val value = selects.get(0).value
                     if (null != value && !value.isBlank()) {
                         result += UserInfoItem(3, label, value, labelSet.contains(it.pid), priorityMap[it.pid]
                                 ?: EXTRA_PRIORITY)

@@ -118,8 +118,8 @@ public class LiveFollowFragment extends BaseDiscoverFragment {
             // actually added after filtering.
             AtomicInteger count = new AtomicInteger();
             VideoListFilter.filterAndAddAll(mData, videos, list -> {
-                for (Video video1 : list) {
-                    mData.add(NewestAdapter.wrapLiveUncertainly(video1, false));
+                for (Video video : list) {
+                    mData.add(NewestAdapter.wrapLiveUncertainly(video, false));
                 }
                 count.set(list.size());
                 return null;

@@ -361,9 +361,9 @@ public class UserPageFeedVideoListRecyclerAdapter extends RecyclerView.Adapter<R
                 // If the router cannot supply the follow service, the tap does nothing.
                 if (service == null) return;
                 service.followOrCancel(feedItem.author, null, response -> {
-                    for (FeedItem feedItem1 : mItems) {
-                        feedItem1.author.isFollow = true;
-                        feedItem1.author.followedCount++;
+                    for (FeedItem item : mItems) {
+                        item.author.isFollow = true;
+                        item.author.followedCount++;
                     }
                     notifyDataSetChanged();
                 }, null, null);
