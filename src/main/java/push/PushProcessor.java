@@ -194,10 +194,10 @@ public class PushProcessor {
      * Logs out whenever type is system_logout. The login dialog appears only when the app is in
      * the foreground.
      */
-    public static boolean processUserLogout(Context context, String type, String jsonData, boolean isBackguard) {
+    public static boolean processUserLogout(Context context, String type, String jsonData, boolean isBackground) {
         if ("system_logout".equals(type)) {
             AppNavigator.logout();
-            if (!isBackguard) {
+            if (!isBackground) {
                 DialogToLoginActivity.launch(context, jsonData);
             }
             return true;
@@ -215,8 +215,7 @@ public class PushProcessor {
     }
 
     public static void toBindPush() {
-        AccountStore accountStore = AccountStore.INSTANCE;
-        toBindPush(accountStore.getPushToken());
+        toBindPush(AccountStore.INSTANCE.getPushToken());
     }
 
     public static void toBindPushIfNot() {

@@ -36,8 +36,7 @@ public class VideoFiles {
      */
     public static File getLocalVideoFile(String videoUrl) {
         String localPath = getLocalVideoFilePath(videoUrl);
-        File file = new File(localPath);
-        return file;
+        return new File(localPath);
     }
 
     public static boolean isLocalVideoExist(String videoUrl) {

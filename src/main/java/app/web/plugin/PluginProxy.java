@@ -45,10 +45,9 @@ public class PluginProxy {
         Set<String> keys = mPluginClassMap.keySet();
         for (String key : keys) {
             try {
-                Class p = mPluginClassMap.get(key);
-                Objects.requireNonNull(p);
-                Class model = p;
-                addModel(key, (JsPlugin) model.newInstance());
+                Class pluginClass = mPluginClassMap.get(key);
+                Objects.requireNonNull(pluginClass);
+                addModel(key, (JsPlugin) pluginClass.newInstance());
             } catch (Throwable t) {
                 t.printStackTrace();
             }

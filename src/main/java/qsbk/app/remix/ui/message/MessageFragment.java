@@ -33,8 +33,7 @@ public class MessageFragment extends BaseTabListFragment<Message> {
     private long mAnchor = 0; //下拉刷新参数
 
     public static Fragment newInstance() {
-        MessageFragment fragment = new MessageFragment();
-        return fragment;
+        return new MessageFragment();
     }
 
     public interface RestoreFollowListener {
