@@ -196,7 +196,7 @@ public final class StickerManager {
         final String path = getFacePicBundlePathByName(message);
         if (FileUtils.isFileExist(path)) {
             if (activity != null) {
-                activity.mRenderPresenter.setEffect(new EffectConfig(6, path));
+                activity.mRenderPresenter.setEffect(new EffectConfig(EffectConfig.EFFECT_STICKER, path));
                 activity.postDelayed(mRetrieveNextMessageRunnable, message.getBundleTime());
             }
             isShowingPkPunishPic = message.isPkPunishPic();

@@ -47,7 +47,7 @@ public class BitmapMemoryCacheParamsSupplier implements Supplier<MemoryCachePara
                     maxCacheSize / maxCacheEntrySize * 2, // Max entries in the cache
                     maxCacheSize,                     // Max total size of elements in eviction queue
                     maxCacheSize / maxCacheEntrySize * 2, // Max length of eviction queue
-                    ByteConstants.MB * 2);                       // Max cache entry size
+                    maxCacheEntrySize);                       // Max cache entry size
         } else {
             // Other levels: up to 256 entries, and no limit on the eviction queue or single-entry
             // size.
