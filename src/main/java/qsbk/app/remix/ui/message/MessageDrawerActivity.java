@@ -59,7 +59,7 @@ public class MessageDrawerActivity extends BaseActivity implements EmptyPlacehol
     @Autowired(name = "from")
     public String mFrom;// 消息详情类型
 
-    private boolean checkNetworkandLoginError(){
+    private boolean checkNetworkAndLoginError(){
         if (AppNavigator.isLogin()){
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             if (mItems != null && !mItems.isEmpty()) {
@@ -86,13 +86,13 @@ public class MessageDrawerActivity extends BaseActivity implements EmptyPlacehol
         if (intent != null) {
             mFrom = intent.getStringExtra("from");
         }
-        String title_name = CharSequenceUtils.equals(mFrom, "article_vote", "community_vote", "community_reply")
+        String title = CharSequenceUtils.equals(mFrom, "article_vote", "community_vote", "community_reply")
                 ? AppController.getAppContext().getString(R.string.msg_drawer_like_your_works)
                 : ("user_follow".equals(mFrom) ? AppController.getAppContext().getString(R.string.msg_drawer_follow_you)
                 : ("article_reward".equals(mFrom) ? AppController.getAppContext().getString(R.string.msg_drawer_reward_your_works)
                 : ("family_notice".equals(mFrom) ? AppController.getAppContext().getString(R.string.msg_drawer_message_family)
                 : AppController.getAppContext().getString(R.string.message))));
-        setTitle(title_name);
+        setTitle(title);
 
         setUp();
 
@@ -175,7 +175,7 @@ public class MessageDrawerActivity extends BaseActivity implements EmptyPlacehol
     }
 
     private void onLoad() {
-        if (checkNetworkandLoginError()) return;
+        if (checkNetworkAndLoginError()) return;
 
         isLoading = true;
         mLastVisibleUserId = AccountManager.getInstance().getUserId();
@@ -309,7 +309,7 @@ public class MessageDrawerActivity extends BaseActivity implements EmptyPlacehol
     @Override
     public void onResume() {
         super.onResume();
-        if(checkNetworkandLoginError())return;
+        if(checkNetworkAndLoginError())return;
 
         mSwipeRefreshLayout.setVisibility(View.VISIBLE);
         if (mLastVisibleUserId != AccountManager.getInstance().getUserId()) {

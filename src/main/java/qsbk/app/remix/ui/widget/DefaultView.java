@@ -14,12 +14,12 @@ import androidx.annotation.NonNull;
 import qsbk.app.remix.R;
 
 /**
- * Bar that grows from the left by OFFSET px every REFRESH_INTERNAL ms until it fills the view
+ * Bar that grows from the left by OFFSET px every REFRESH_INTERVAL ms until it fills the view
  * width.
  */
 public class DefaultView extends View {
 
-    private static final int REFRESH_INTERNAL = 40;
+    private static final int REFRESH_INTERVAL = 40;
     private static final int OFFSET = 15;
     private int mProgressColor = Color.RED;
     private Paint mProgressPaint;
@@ -28,7 +28,7 @@ public class DefaultView extends View {
     private float mWidth;
     private boolean continueRefresh = true;
 
-    private Runnable mRefreshRunable = new Runnable() {
+    private Runnable mRefreshRunnable = new Runnable() {
         @Override
         public void run() {
             // The width is read on every tick, so a resize while growing changes the end point.
@@ -43,7 +43,7 @@ public class DefaultView extends View {
             }
             invalidate();
             if (continueRefresh) {
-                postDelayed(mRefreshRunable, REFRESH_INTERNAL);
+                postDelayed(mRefreshRunnable, REFRESH_INTERVAL);
             }
         }
     };
@@ -87,7 +87,7 @@ public class DefaultView extends View {
             continueRefresh = true;
             // mWidth is never reset, so after the bar is full a later show only redraws full width
             // and stops.
-            mHandler.postDelayed(mRefreshRunable, REFRESH_INTERNAL);
+            mHandler.postDelayed(mRefreshRunnable, REFRESH_INTERVAL);
         } else {
             continueRefresh = false;
         }
