@@ -418,16 +418,16 @@ public class AppController extends Application {
         // The cache entry is written even when no account user is loaded.
         mFollowUserCache.put(user.getPlatformId(), user.isFollow());
 
-        User u = AccountManager.getInstance().getUser();
-        if (u != null) {
+        User accountUser = AccountManager.getInstance().getUser();
+        if (accountUser != null) {
             // Each call moves followCount by exactly one, regardless of the earlier cache entry
             // for this user.
             if (user.isFollow()) {
-                u.followCount++;
+                accountUser.followCount++;
             } else {
-                u.followCount--;
+                accountUser.followCount--;
             }
-            AccountManager.getInstance().setUser(u);
+            AccountManager.getInstance().setUser(accountUser);
         }
     }
 

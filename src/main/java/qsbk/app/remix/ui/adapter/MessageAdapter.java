@@ -82,12 +82,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * calls mFollowListener unconditionally.
      */
     private void followUser(final User user, final ImageView ivFollow, final TextView tvFollow) {
-        UserFollowService user_follow = (UserFollowService) ARouter.getInstance().
+        UserFollowService followService = ARouter.getInstance().
                 navigation(UserFollowService.class);
         // With no follow service registered, the tap does nothing and the UI is left untouched.
-        if (user_follow == null) return;
+        if (followService == null) return;
 
-        user_follow.followOrCancel(user, () -> {
+        followService.followOrCancel(user, () -> {
             user.isFollow = !user.isFollow;
             ivFollow.setVisibility(View.GONE);
             tvFollow.setVisibility(View.VISIBLE);

@@ -34,13 +34,13 @@ public class UserVideoFragment extends BaseScrollableVideoFragment {
     }
 
     public static UserVideoFragment newInstance(long userId, int pos, int page) {
-        UserVideoFragment firSelectedFragment = new UserVideoFragment();
+        UserVideoFragment fragment = new UserVideoFragment();
         Bundle arguments = new Bundle();
         arguments.putLong("userId", userId);
         arguments.putInt("pos", pos);
         arguments.putInt("page", page);
-        firSelectedFragment.setArguments(arguments);
-        return firSelectedFragment;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
 

@@ -46,52 +46,52 @@ public class UserGalleryAdapter extends BaseRecyclerViewAdapter<Object> {
 
     @Override
     public void updateData(int layoutId, ViewHolder holder, int position, Object object) {
-        SimpleDraweeView mimg = holder.getView(R.id.iv_image);
+        SimpleDraweeView imageView = holder.getView(R.id.iv_image);
         if (object instanceof Gallery) {
             boolean selected = (mSelectedItem == position);
 
-            RoundingParams roundingParams = mimg.getHierarchy().getRoundingParams();
+            RoundingParams roundingParams = imageView.getHierarchy().getRoundingParams();
             if (roundingParams != null) {
                 roundingParams.setBorder(selected ? Color.WHITE : Color.TRANSPARENT, ScreenUtils.dp2Px(1));
-                mimg.getHierarchy().setRoundingParams(roundingParams);
+                imageView.getHierarchy().setRoundingParams(roundingParams);
             }
 
             // The padding animator for this view is kept in its tag. A recycled view may still be
             // animating for another position, so that animator is cancelled before a new one
             // starts.
-            Object oTag = mimg.getTag();
-            if (oTag instanceof Animator) {
-                Animator anim = (Animator) oTag;
+            Object tag = imageView.getTag();
+            if (tag instanceof Animator) {
+                Animator anim = (Animator) tag;
                 if (anim.isRunning()) anim.cancel();
             }
 
             // The selected item animates to zero padding and so looks larger. Other items go back
             // to the side padding.
-            int targetVaule = selected ? 0 : mLeftRightPadding;
-            if (mimg.getPaddingLeft() != targetVaule) {
-                ValueAnimator padding = ValueAnimator.ofInt(mimg.getPaddingLeft(), targetVaule).setDuration(300);
+            int targetValue = selected ? 0 : mLeftRightPadding;
+            if (imageView.getPaddingLeft() != targetValue) {
+                ValueAnimator padding = ValueAnimator.ofInt(imageView.getPaddingLeft(), targetValue).setDuration(300);
                 padding.addUpdateListener(animation -> {
                     int value = (int) animation.getAnimatedValue();
                     // Top padding is always twice the side value and bottom is always 0. For
                     // example, 3 px sides give padding of 3, 6, 3, 0.
-                    mimg.setPadding(value, 2 * value, value, 0);
+                    imageView.setPadding(value, 2 * value, value, 0);
                 });
                 padding.start();
-                mimg.setTag(padding);
+                imageView.setTag(padding);
             }
 
-            mimg.setImageURI(((Gallery) object).galleryUrl);
+            imageView.setImageURI(((Gallery) object).galleryUrl);
         } else {
             // The add tile always gets the unselected padding directly, with no animation.
-            Object oTag = mimg.getTag();
-            if (oTag instanceof Animator) {
-                Animator anim = (Animator) oTag;
+            Object tag = imageView.getTag();
+            if (tag instanceof Animator) {
+                Animator anim = (Animator) tag;
                 if (anim.isRunning()) anim.cancel();
             }
-            mimg.setPadding(mLeftRightPadding, 2 * mLeftRightPadding, mLeftRightPadding, 0);
-            mimg.setImageURI(UriUtil.getUriForResourceId(R.drawable.user_gallery_add));
+            imageView.setPadding(mLeftRightPadding, 2 * mLeftRightPadding, mLeftRightPadding, 0);
+            imageView.setImageURI(UriUtil.getUriForResourceId(R.drawable.user_gallery_add));
         }
-        mimg.setOnClickListener(v -> {
+        imageView.setOnClickListener(v -> {
             ClickTracker.onClick(v);
             if (mListener != null) {
                 // The position is captured at bind time. The parent is passed as null and the id

@@ -180,8 +180,8 @@ public class UserListActivity extends BaseTabListActivity<User> {
         Map<Long, Boolean> followCache = AppController.getInstance().getFollowCache();
         for (User user : mRefreshRecyclerView.getData()) {
             if (followCache.containsKey(user.getPlatformId())) {
-                Boolean oFollowState = followCache.get(user.getPlatformId());
-                user.isFollow = (oFollowState != null && oFollowState);
+                Boolean followState = followCache.get(user.getPlatformId());
+                user.isFollow = (followState != null && followState);
             }
         }
         mRefreshRecyclerView.getAdapter().notifyDataSetChanged();
