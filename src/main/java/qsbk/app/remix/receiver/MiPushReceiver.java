@@ -40,8 +40,8 @@ public class MiPushReceiver extends PushMessageReceiver {
     private String mStartTime;
     private String mEndTime;
 
-    private void processNewMessageWindow(String type, boolean bk) {
-        if (!bk) {
+    private void processNewMessageWindow(String type, boolean isBackground) {
+        if (!isBackground) {
             boolean show = TextUtils.isEmpty(type) || TextUtils.equals("family_notice", type);
             show = show || TextUtils.equals("article_reply", type) || TextUtils.equals("follow_live", type);
             show = show || TextUtils.equals("system_notice", type) || TextUtils.equals("user_follow", type);
@@ -116,17 +116,17 @@ public class MiPushReceiver extends PushMessageReceiver {
 
         try {
             if (AppNavigator.isLogin()) {
-                JSONObject obj = new JSONObject(mMessage);
-                String type = obj.optString("type");
-                String content = obj.optString("message");
-                String extra = obj.optString("extra");
-                boolean bk = AppServices.getInstance().isAppRunInBackground();
-                boolean processSpecialMessage = PushProcessor.processUserLogout(context, type, content, bk);
+                JSONObject messageJson = new JSONObject(mMessage);
+                String type = messageJson.optString("type");
+                String content = messageJson.optString("message");
+                String extra = messageJson.optString("extra");
+                boolean isBackground = AppServices.getInstance().isAppRunInBackground();
+                boolean processSpecialMessage = PushProcessor.processUserLogout(context, type, content, isBackground);
                 if (!processSpecialMessage) {
                     processSpecialMessage = PushProcessor.processOvoCalls(context, mMessage, type, extra, false);
                 }
                 if (!processSpecialMessage) {
-                    processNewMessageWindow(type, bk);
+                    processNewMessageWindow(type, isBackground);
                 }
 
                 Intent intent = new Intent("action_message_unread");

@@ -271,9 +271,9 @@ public class SplashActivity extends BaseActivity {
         }
         c3.OneKeyAuth.getInstance().setDebug(CommonExtKt.isTestMode());
         Context context = getApplicationContext();
-        c3.OneKeyAuth.getInstance().init(context, "YOUR_ONE_KEY_LOGIN_APP_ID", (i, s) -> {
-            RemixLogger.d(TAG, "OneKeyLogin:::init: code=%d, result=%s", i, s);
-            if (i == 1022) {
+        c3.OneKeyAuth.getInstance().init(context, "YOUR_ONE_KEY_LOGIN_APP_ID", (initCode, initResult) -> {
+            RemixLogger.d(TAG, "OneKeyLogin:::init: code=%d, result=%s", initCode, initResult);
+            if (initCode == 1022) {
                 //调用预取号接口
                 c3.OneKeyAuth.getInstance().getPhoneInfo((code, mfs) -> {
                     RemixLogger.d(TAG, "OneKeyLogin::::getPhoneInfoStatus: code=%d, result=%s", code, mfs);
@@ -282,7 +282,7 @@ public class SplashActivity extends BaseActivity {
                     }
                 });
             } else {
-                StatReporter.onEvent("OneKeyLogin", "init", i, s);
+                StatReporter.onEvent("OneKeyLogin", "init", initCode, initResult);
             }
         });
     }

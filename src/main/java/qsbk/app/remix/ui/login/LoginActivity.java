@@ -546,7 +546,7 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
                     playLoginVideo(loginPageVideo.optString("video_url"));
                 }
             })
-            .onFailed((i, s) -> playLoginVideo(""))
+            .onFailed((code, msg) -> playLoginVideo(""))
             .request();
     }
 
@@ -638,15 +638,15 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
      * Steps "2" to "4" map to statuses 0 to 2.
      */
     private void statOneKeyLogin(String step, int code, String msg) {
-        JSONObject obj = new JSONObject();
+        JSONObject eventData = new JSONObject();
         try {
-            obj.put("loginOneKeyInitStep", step);
-            obj.put("loginOneKeyInitCode", "" + code);
-            obj.put("loginOneKeyInitErrorMsg", msg);
+            eventData.put("loginOneKeyInitStep", step);
+            eventData.put("loginOneKeyInitCode", "" + code);
+            eventData.put("loginOneKeyInitErrorMsg", msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatHelper.onEvent("loginOneKeyInitResult", obj);
+        StatHelper.onEvent("loginOneKeyInitResult", eventData);
 
         int status = -1;
         switch (step) {
@@ -1024,8 +1024,8 @@ public class LoginActivity extends BaseBindActivity implements View.OnClickListe
                     }
                 })
                 .onSuccessCallback(response -> onLoginSuccess(response, pType))
-                .onFailed((i, s) ->
-                        RemixStat.statLoginFail(true, getLoginTypeForStat(pType), s))
+                .onFailed((code, msg) ->
+                        RemixStat.statLoginFail(true, getLoginTypeForStat(pType), msg))
                 .onFinished(this::hideSavingDialog)
                 .request();
     }
