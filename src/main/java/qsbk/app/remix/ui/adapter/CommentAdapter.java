@@ -121,12 +121,12 @@ public class CommentAdapter extends BaseRecyclerViewAdapter {
         // Cleared first because append adds to any text a recycled view still holds.
         content.setText("");
         if (comment.replyTo != null && !TextUtils.isEmpty(comment.replyTo.name)) {
-            String t = AppController.getAppContext().getString(R.string.comment_reply_to);
-            SpannableString str = new SpannableString(t + comment.replyTo.name + ": ");
+            String prefix = AppController.getAppContext().getString(R.string.comment_reply_to);
+            SpannableString replyText = new SpannableString(prefix + comment.replyTo.name + ": ");
             // Only the name is coloured. With a 3-char prefix and name "Ann", chars 3 to 6 are
             // coloured, and ": " stays plain.
-            str.setSpan(new ForegroundColorSpan(getColor(comment.replyTo.id)), t.length(), comment.replyTo.name.length() + t.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
-            content.append(str);
+            replyText.setSpan(new ForegroundColorSpan(getColor(comment.replyTo.id)), prefix.length(), comment.replyTo.name.length() + prefix.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+            content.append(replyText);
             content.append(comment.content);
         } else {
             content.setText(comment.content);

@@ -628,9 +628,9 @@ public class EditActivity extends BaseActivity implements EditAlbumAdapter.OnIte
             return (String) value;
         } else if (value instanceof List) {
             // Only the first element is read. commitExtra always passes a one-element list.
-            Object obj = ((List<?>) value).get(0);
-            if (obj instanceof UserExtraValue)
-                return ((UserExtraValue) obj).value;
+            Object first = ((List<?>) value).get(0);
+            if (first instanceof UserExtraValue)
+                return ((UserExtraValue) first).value;
         }
 
         return null;

@@ -309,7 +309,7 @@ public class UserPageFeedVideoListRecyclerAdapter extends RecyclerView.Adapter<R
                     RequestBuilder.post("https://api.feeds.example/v1/community/like")
                             .param("target_id", String.valueOf(feedItem.id))
                             .param("article_source", String.valueOf(feedItem.articleSource))
-                            .onFailed((i, s) -> {
+                            .onFailed((code, msg) -> {
                                 // 请求失败时恢复原状态
                                 feedItem.reverseVote();
                                 feedItem.addLikeCount(-1);
@@ -325,7 +325,7 @@ public class UserPageFeedVideoListRecyclerAdapter extends RecyclerView.Adapter<R
                     RequestBuilder.url("https://api.feeds.example/v1/community/like").delete()
                             .param("target_id", String.valueOf(feedItem.id))
                             .param("article_source", String.valueOf(feedItem.articleSource))
-                            .onFailed((i, s) -> {
+                            .onFailed((code, msg) -> {
                                 // 请求失败时恢复原状态
                                 feedItem.reverseVote();
                                 feedItem.addLikeCount(1);
