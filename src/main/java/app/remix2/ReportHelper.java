@@ -26,12 +26,12 @@ public class ReportHelper {
         if (!AppServices.getInstance().getUserInfoProvider().isLogin()) {
             return;
         }
-        final String[] varietyName = activity.getResources().getStringArray(R.array.live_report_types);
+        final String[] reportTypes = activity.getResources().getStringArray(R.array.live_report_types);
         // The tapped index picks the label from live_report_types, and that label text is sent as
         // the report content.
         new AlertDialog.Builder(activity, R.style.Theme_MaterialComponents_Light_Dialog_Alert)
                 .setTitle(activity.getString(R.string.live_report_select_tips))
-                .setItems(varietyName, (di, i) -> requestReport(activity, user, varietyName[i]))
+                .setItems(reportTypes, (di, i) -> requestReport(activity, user, reportTypes[i]))
                 .setNegativeButton(activity.getString(R.string.setting_cancel), null)
                 .create().show();
     }

@@ -73,7 +73,7 @@ public class FollowFragment extends BaseDiscoverFragment {
     private long mScore = 0;
 
     //========动态json接口========//
-    private long dScore = 0;
+    private long mDynamicScore = 0;
 
     public ArrayList<Video> mRecommendUsers = new ArrayList<>();
 
@@ -332,9 +332,9 @@ public class FollowFragment extends BaseDiscoverFragment {
             // last article's score in mData is used.
             final long score = response.getSimpleDataLong("score");
             if (score > 0) {
-                dScore = score;
+                mDynamicScore = score;
             } else {
-                dScore = VideoListFilter.getLastArticleScore(mData);
+                mDynamicScore = VideoListFilter.getLastArticleScore(mData);
             }
         } else if (type == TYPE_FOLLOW) {
             // 保存游标，加载更多时使用
@@ -414,7 +414,7 @@ public class FollowFragment extends BaseDiscoverFragment {
             // Dynamic paging reads downward ("desc") from the last article's score. A refresh
             // resets to "inc" from the first article's score.
             mOrder = "desc";
-            dScore = VideoListFilter.getLastArticleScore(mData);
+            mDynamicScore = VideoListFilter.getLastArticleScore(mData);
         }
     }
 
@@ -425,7 +425,7 @@ public class FollowFragment extends BaseDiscoverFragment {
         mLast = 0;
         mScore = 0;
         mOrder = "inc";
-        dScore = VideoListFilter.getFirstArticleScore(mData);
+        mDynamicScore = VideoListFilter.getFirstArticleScore(mData);
     }
 
     /**
@@ -511,7 +511,7 @@ public class FollowFragment extends BaseDiscoverFragment {
             params.put("page", "" + mIndex);
             params.put("score", "" + mScore);
         } else if (type == TYPE_DYNAMIC) {
-            params.put("score", "" + dScore);
+            params.put("score", "" + mDynamicScore);
             params.put("order", "" + mOrder);
         }
         return params;

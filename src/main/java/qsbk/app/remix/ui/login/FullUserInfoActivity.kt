@@ -153,7 +153,7 @@ class FullUserInfoActivity : BaseActivity() {
             // If the selected gender has no cached names yet, they are fetched first. Otherwise
             // the next cached name is shown.
             if ((isMale() && randomNamesOfMale.isEmpty()) ||
-                    (isFeMale() && randomNamesOfFemale.isEmpty())) {
+                    (isFemale() && randomNamesOfFemale.isEmpty())) {
                 requestRandomName()
             } else {
                 // The index keeps growing, and updateName wraps it with a modulo. With 5 names,
@@ -302,7 +302,7 @@ class FullUserInfoActivity : BaseActivity() {
         return maleTv.isSelected
     }
 
-    private fun isFeMale(): Boolean {
+    private fun isFemale(): Boolean {
         return !isMale()
     }
 

@@ -222,8 +222,8 @@ public class ShareActivity extends BaseShareActivity implements View.OnClickList
 
     private void shareToCopy() {
         ClipData clipData = ClipData.newPlainText("data", getShareText("copy"));
-        ClipboardManager cmb = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(clipData);
+        ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(clipData);
         ToastUtils2.Short(R.string.share_copy_success);
         setShareType("copy");
         // Copying finishes at once. It never goes through the share-result broadcast.
