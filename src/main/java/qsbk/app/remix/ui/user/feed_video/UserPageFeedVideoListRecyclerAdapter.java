@@ -309,7 +309,7 @@ public class UserPageFeedVideoListRecyclerAdapter extends RecyclerView.Adapter<R
                     RequestBuilder.post("https://api.feeds.example/v1/community/like")
                             .param("target_id", String.valueOf(feedItem.id))
                             .param("article_source", String.valueOf(feedItem.articleSource))
-                            .onFailed((i, s) -> {
+                            .onFailed((code, msg) -> {
                                 // 请求失败时恢复原状态
                                 feedItem.reverseVote();
                                 feedItem.addLikeCount(-1);
@@ -325,7 +325,7 @@ public class UserPageFeedVideoListRecyclerAdapter extends RecyclerView.Adapter<R
                     RequestBuilder.url("https://api.feeds.example/v1/community/like").delete()
                             .param("target_id", String.valueOf(feedItem.id))
                             .param("article_source", String.valueOf(feedItem.articleSource))
-                            .onFailed((i, s) -> {
+                            .onFailed((code, msg) -> {
                                 // 请求失败时恢复原状态
                                 feedItem.reverseVote();
                                 feedItem.addLikeCount(1);
@@ -361,9 +361,9 @@ public class UserPageFeedVideoListRecyclerAdapter extends RecyclerView.Adapter<R
                 // If the router cannot supply the follow service, the tap does nothing.
                 if (service == null) return;
                 service.followOrCancel(feedItem.author, null, response -> {
-                    for (FeedItem feedItem1 : mItems) {
-                        feedItem1.author.isFollow = true;
-                        feedItem1.author.followedCount++;
+                    for (FeedItem item : mItems) {
+                        item.author.isFollow = true;
+                        item.author.followedCount++;
                     }
                     notifyDataSetChanged();
                 }, null, null);
@@ -440,7 +440,7 @@ public class UserPageFeedVideoListRecyclerAdapter extends RecyclerView.Adapter<R
             super(view);
             mAvatar = view.findViewById(R.id.iv_avatar);
             mUserName = view.findViewById(R.id.user_name);
-            mGenderAgeView = (GenderAgeView) view.findViewById(R.id.gender_age);
+            mGenderAgeView = view.findViewById(R.id.gender_age);
             mVipIv = view.findViewById(R.id.iv_vip);
             mTime = view.findViewById(R.id.tv_time);
             mLocation = view.findViewById(R.id.tv_location);
