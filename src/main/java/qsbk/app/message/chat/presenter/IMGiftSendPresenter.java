@@ -88,8 +88,8 @@ public class IMGiftSendPresenter extends IMBaseSingleChatPresenter implements Vi
     private void initGiftBox() {
         ChatToPersonFragment fragment = getFragment();
         mGiftBoxContainer = fragment.findViewById(qsbk.app.message.R.id.im_gift_box_container);
-        mGiftBannerContainer = (FrameLayout) fragment.findViewById(qsbk.app.message.R.id.im_gift_banner_container);
-        mGiftBox = (IMGiftBox) fragment.findViewById(qsbk.app.message.R.id.im_gift_box);
+        mGiftBannerContainer = fragment.findViewById(qsbk.app.message.R.id.im_gift_banner_container);
+        mGiftBox = fragment.findViewById(qsbk.app.message.R.id.im_gift_box);
         mGiftBox.setGiftBoxListener(new GiftBoxListener() {
             @Override
             public void navToPayActivity() {
@@ -160,10 +160,10 @@ public class IMGiftSendPresenter extends IMBaseSingleChatPresenter implements Vi
         // The banner view is created once, 100 dp tall, bottom-aligned, with only the top corners
         // rounded by 12 dp. Later calls only change its image and click target.
         if (mGiftBoxBannerView == null) {
-            FrameLayout.LayoutParams LayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2Px(100));
-            LayoutParams.gravity = Gravity.BOTTOM;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2Px(100));
+            layoutParams.gravity = Gravity.BOTTOM;
             mGiftBoxBannerView = new SimpleDraweeView(mParentActivity);
-            mGiftBoxBannerView.setLayoutParams(LayoutParams);
+            mGiftBoxBannerView.setLayoutParams(layoutParams);
             ViewExt.extVisible(mGiftBannerContainer);
             float cornerRadius = ScreenUtils.dp2Px(12);
             RoundingParams roundingParams = RoundingParams.fromCornersRadii(cornerRadius, cornerRadius, 0, 0);
@@ -214,13 +214,13 @@ public class IMGiftSendPresenter extends IMBaseSingleChatPresenter implements Vi
 
     @SuppressLint("ClickableViewAccessibility")
     private void initSendContinue() {
-        mLongPressTips = (ImageView) findViewById(qsbk.app.message.R.id.iv_long_press_tips);
-        mAddTenGift = (ImageView) findViewById(qsbk.app.message.R.id.btn_add_ten);
+        mLongPressTips = findViewById(qsbk.app.message.R.id.iv_long_press_tips);
+        mAddTenGift = findViewById(qsbk.app.message.R.id.btn_add_ten);
         mAddTenGift.setOnTouchListener(onTouchListener);
         mAddTenGift.setOnClickListener(this);
-        mSendContinueFL = (FrameLayout) findViewById(qsbk.app.message.R.id.fl_send_continue);
-        mSendContinueContainer = (FrameLayout) findViewById(qsbk.app.message.R.id.send_continue_container);
-        mSendContinueBtn = (SendContinueButton) findViewById(qsbk.app.message.R.id.btn_send_continue);
+        mSendContinueFL = findViewById(qsbk.app.message.R.id.fl_send_continue);
+        mSendContinueContainer = findViewById(qsbk.app.message.R.id.send_continue_container);
+        mSendContinueBtn = findViewById(qsbk.app.message.R.id.btn_send_continue);
         mSendContinueBtn.setOnTouchListener(onTouchListener);
         mSendContinueBtn.setOnClickListener(this);
         // While the button is held the wave repeats, and each repeat sends another batch. When the
@@ -242,7 +242,7 @@ public class IMGiftSendPresenter extends IMBaseSingleChatPresenter implements Vi
                 }
             }
         });
-        mSendContinueGift = (SimpleDraweeView) findViewById(qsbk.app.message.R.id.iv_send_continue_gift);
+        mSendContinueGift = findViewById(qsbk.app.message.R.id.iv_send_continue_gift);
     }
 
     public boolean isContinueSend() {
@@ -432,18 +432,18 @@ public class IMGiftSendPresenter extends IMBaseSingleChatPresenter implements Vi
             mLastShowRippleTime = nowTime;
             ImageView ripple = new ImageView(getActivity());
             ripple.setImageResource(qsbk.app.live.R.drawable.live_ripple_circle);
-            FrameLayout.LayoutParams LayoutParams;
+            FrameLayout.LayoutParams layoutParams;
             if (sendTen) {
-                LayoutParams = new FrameLayout.LayoutParams(ScreenUtils.dp2Px(50), ScreenUtils.dp2Px(50));
-                LayoutParams.rightMargin = ScreenUtils.dp2Px(45);
-                LayoutParams.bottomMargin = ScreenUtils.dp2Px(125);
+                layoutParams = new FrameLayout.LayoutParams(ScreenUtils.dp2Px(50), ScreenUtils.dp2Px(50));
+                layoutParams.rightMargin = ScreenUtils.dp2Px(45);
+                layoutParams.bottomMargin = ScreenUtils.dp2Px(125);
             } else {
-                LayoutParams = new FrameLayout.LayoutParams(ScreenUtils.dp2Px(100), ScreenUtils.dp2Px(100));
-                LayoutParams.rightMargin = ScreenUtils.dp2Px(20);
-                LayoutParams.bottomMargin = ScreenUtils.dp2Px(20);
+                layoutParams = new FrameLayout.LayoutParams(ScreenUtils.dp2Px(100), ScreenUtils.dp2Px(100));
+                layoutParams.rightMargin = ScreenUtils.dp2Px(20);
+                layoutParams.bottomMargin = ScreenUtils.dp2Px(20);
             }
-            LayoutParams.gravity = Gravity.END | Gravity.BOTTOM;
-            ripple.setLayoutParams(LayoutParams);
+            layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
+            ripple.setLayoutParams(layoutParams);
             mSendContinueFL.addView(ripple);
 
             ObjectAnimator scaleXAnimation = ObjectAnimator.ofFloat(ripple, View.SCALE_X, 1f, 1.4f);
