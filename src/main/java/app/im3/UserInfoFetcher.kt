@@ -102,11 +102,11 @@ object UserInfoFetcher : ImFetcher {
      * throws NumberFormatException.
      */
     private fun parseUserId(json: JSONObject?, key: String): Long {
-        val value = json?.let {
+        return json?.let {
             if (it.has(key)) {
-                val temp = it.optString(key)
-                if (!temp.isBlank()) {
-                    temp.toLong()
+                val text = it.optString(key)
+                if (!text.isBlank()) {
+                    text.toLong()
                 } else {
                     0L
                 }
@@ -116,7 +116,6 @@ object UserInfoFetcher : ImFetcher {
         } ?: kotlin.run {
             0L
         }
-        return value
     }
 
     override fun fetch(contactId: String) {

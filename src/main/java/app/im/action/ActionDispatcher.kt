@@ -15,10 +15,9 @@ class ActionDispatcher(
 
     // Falls back to the unregistered-action handler when no handler exists for the action's class.
     @Suppress("UNCHECKED_CAST")
-    fun <T> getHandler(o: T): ActionHandler<T> {
+    fun <T> getHandler(action: T): ActionHandler<T> {
         // A null action throws here before the fallback is reached.
-        val handler = actionMap[o!!.javaClass] as ActionHandler<T>? ?: (notRegisterActionHandler as ActionHandler<T>)
-        return handler
+        return actionMap[action!!.javaClass] as ActionHandler<T>? ?: (notRegisterActionHandler as ActionHandler<T>)
     }
 
     fun <T> register(clazz: Class<T>, actionHandler: ActionHandler<T>) {
