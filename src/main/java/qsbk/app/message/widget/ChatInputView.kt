@@ -78,8 +78,8 @@ class ChatInputView @JvmOverloads constructor(
             // break; the log only reports line counts.
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (event.action == KeyEvent.ACTION_DOWN) {
-                    val editText1 = v as EditText
-                    RemixLogger.w("mutilline_softInput: " + editText1.text.toString().split("\n").toTypedArray().size + "  " + editText1.lineCount
+                    val sourceEditText = v as EditText
+                    RemixLogger.w("mutilline_softInput: " + sourceEditText.text.toString().split("\n").toTypedArray().size + "  " + sourceEditText.lineCount
                     )
 
                     return@setOnEditorActionListener false // 换行

@@ -76,10 +76,10 @@ class IMVoiceLeftView @JvmOverloads constructor(context: Context, attr: Attribut
              * width
              */
             val expand = binding.expand
-            val lg = expand.layoutParams as ConstraintLayout.LayoutParams
+            val expandParams = expand.layoutParams as ConstraintLayout.LayoutParams
             // The bubble's spacer width grows with the voice duration, converted through getDp.
-            lg.width = imData.duration.getDp()
-            expand.layoutParams = lg
+            expandParams.width = imData.duration.getDp()
+            expand.layoutParams = expandParams
             /**
              * duration
              */

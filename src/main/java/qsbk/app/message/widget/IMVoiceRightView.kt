@@ -73,10 +73,10 @@ class IMVoiceRightView @JvmOverloads constructor(context: Context, attr: Attribu
              * width
              */
             val expand = binding.expand
-            val lg = expand.layoutParams as ConstraintLayout.LayoutParams
+            val expandParams = expand.layoutParams as ConstraintLayout.LayoutParams
             // The bubble's spacer width grows with the voice duration, converted through getDp.
-            lg.width = imData.duration.getDp()
-            expand.layoutParams = lg
+            expandParams.width = imData.duration.getDp()
+            expand.layoutParams = expandParams
 
 
             /**
