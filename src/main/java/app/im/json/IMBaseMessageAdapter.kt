@@ -15,6 +15,7 @@ import qsbk.app.im.sync.QuasaRexRequestMsg
 import qsbk.app.im.sync.IMTimeMessage
 import qsbk.app.message.model.IMAuthFailMessage
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMDeleteLocalMessage
 import qsbk.app.message.model.IMEmptyMessage
 import qsbk.app.message.model.IMSendFailMessage
@@ -27,13 +28,13 @@ open class IMBaseMessageAdapter : JsonDeserializer<IMBaseMessage> {
       */
      open fun getTypeFromDataType(dataType: Int): Class<out IMBaseMessage>? {
         return when (dataType) {
-            0 -> IMEmptyMessage::class.java
-            -2 -> QuasaRexRequestMsg::class.java
-            -1 -> IMOfflineListMessage::class.java
-            -4 -> IMTimeMessage::class.java
-            -5 -> IMAuthFailMessage::class.java
-            -6 -> IMSendFailMessage::class.java
-            -7 -> IMDeleteLocalMessage::class.java
+            IMConstants.TYPE_EMPTY -> IMEmptyMessage::class.java
+            IMConstants.TYPE_SYNC_REQUEST -> QuasaRexRequestMsg::class.java
+            IMConstants.TYPE_LIST -> IMOfflineListMessage::class.java
+            IMConstants.TYPE_TIME -> IMTimeMessage::class.java
+            IMConstants.TYPE_AUTH_FAIL -> IMAuthFailMessage::class.java
+            IMConstants.TYPE_SEND_FAIL -> IMSendFailMessage::class.java
+            IMConstants.TYPE_DELETE_LOCAL -> IMDeleteLocalMessage::class.java
             in 1 until 1000 -> IMChatMessage::class.java
             else -> PlaceholderChatMessage::class.java
         }

@@ -11,6 +11,7 @@ import app.log.ImLog
 import java.lang.reflect.Type
 import qsbk.app.im.exception.IMJSONParseError
 import qsbk.app.im.model.IMData
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMGiftRequest
 import qsbk.app.message.model.IMImage
 import qsbk.app.message.model.IMSysContent
@@ -27,12 +28,12 @@ open class IMDataAdapter : JsonDeserializer<IMData>, JsonSerializer<IMData> {
     open fun getTypeFromDataType(dataType: Int): Class<out qsbk.app.message.model.IMData>? {
 
         val clazz: Class<out qsbk.app.message.model.IMData>? = when (dataType) {
-            1 -> IMText::class.java
-            2 -> IMImage::class.java
-            3 -> IMVoice::class.java
-            4 -> IMVideo::class.java
-            5 -> IMSysContent::class.java
-            205 -> IMGiftRequest::class.java
+            IMConstants.TYPE_TEXT -> IMText::class.java
+            IMConstants.TYPE_IMAGE -> IMImage::class.java
+            IMConstants.TYPE_VOICE -> IMVoice::class.java
+            IMConstants.TYPE_VIDEO -> IMVideo::class.java
+            IMConstants.TYPE_SYSTEM_INFO -> IMSysContent::class.java
+            IMConstants.TYPE_GIFT_AUTO_REQUEST -> IMGiftRequest::class.java
             else -> {
                 null
             }

@@ -8,6 +8,7 @@ import im.chat.MessageList
 import qsbk.app.message.IMKit
 import qsbk.app.message.fetcher.IMRemixRemoteConfig
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMSysContent
 
 /**
@@ -34,8 +35,8 @@ class ChatMessageList(contactId: String, messages: ArrayList<ChatMessage>, mode:
                             // A null status counts as 0, so a message whose data has no status
                             // still qualifies.
                             if (firstMessage.data is qsbk.app.message.model.IMData && (firstMessage.data?.status ?: 0) == 0) {
-                                if (!TextUtils.isEmpty(firstMessage.data?.label) || firstMessage.type == 10) {
-                                    if (firstMessage.state != 7) {
+                                if (!TextUtils.isEmpty(firstMessage.data?.label) || firstMessage.type == IMConstants.TYPE_ACCOST) {
+                                    if (firstMessage.state != IMChatMessage.STATE_RECALL) {
                                         // Uses the server-corrected clock. With expire_seconds =
                                         // 300, the tip shows only while the newest message is less
                                         // than 300000 ms old.
@@ -47,7 +48,7 @@ class ChatMessageList(contactId: String, messages: ArrayList<ChatMessage>, mode:
                                             val iterator: MutableIterator<ChatMessage> = messages.iterator()
                                             while (iterator.hasNext()) {
                                                 val message: ChatMessage = iterator.next()
-                                                if (message.type == -1001) {
+                                                if (message.type == IMConstants.TYPE_REPLY_REWARD_TIPS) {
                                                     // Newest time + 1 ms makes the tip sort ahead of the
                                                     // newest message under the descending comparator.
                                                     message.timeMs = firstMessage.timeMs + 1
@@ -58,7 +59,7 @@ class ChatMessageList(contactId: String, messages: ArrayList<ChatMessage>, mode:
                                             if (expireMessage == null) {
                                                 // A new tip is built with the current user as both
                                                 // sender and receiver.
-                                                expireMessage = IMChatMessage.newMessage(-1001, me, me, firstMessage.contactId, firstMessage.sessionType)
+                                                expireMessage = IMChatMessage.newMessage(IMConstants.TYPE_REPLY_REWARD_TIPS, me, me, firstMessage.contactId, firstMessage.sessionType)
                                                 expireMessage!!.timeMs = firstMessage.timeMs + 1
                                                 expireMessage.data = IMSysContent(conf.tips, null, 0, 0, 1)
                                                 messages.add(0, expireMessage)

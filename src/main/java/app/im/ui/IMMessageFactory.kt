@@ -2,6 +2,7 @@ package app.im.ui
 
 import app.timer.ServerTimer
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMImage
 import qsbk.app.message.model.IMText
 import qsbk.app.message.model.IMUserCardMessage
@@ -17,20 +18,20 @@ class IMMessageFactory {
          */
         fun newVideoMessage(myId: String, toId: String, sessionType: String, video: IMVideo): IMChatMessage {
             // correctTime is read twice, so the message time and the localId time can differ.
-            val msg = IMChatMessage(4, myId, myId, toId, sessionType, ServerTimer.getInstance().correctTime())
+            val msg = IMChatMessage(IMConstants.TYPE_VIDEO, myId, myId, toId, sessionType, ServerTimer.getInstance().correctTime())
             // The payload hash goes into the localId, so two sends in the same millisecond still
             // differ when their payloads differ.
             msg.localId = IMChatMessage.getLocalId(msg.contactId, myId, "${ServerTimer.getInstance().correctTime()}", "${video.hashCode()}")
             msg.data = video
-            msg.state = 1
+            msg.state = IMChatMessage.STATE_SENDING
             return msg
         }
 
         fun newVoiceMessage(myId: String, toId: String, sessionType: String, voice: IMVoice): IMChatMessage {
-            val msg = IMChatMessage(3, myId, myId, toId, sessionType, ServerTimer.getInstance().correctTime())
+            val msg = IMChatMessage(IMConstants.TYPE_VOICE, myId, myId, toId, sessionType, ServerTimer.getInstance().correctTime())
             msg.data = voice
             msg.localId = IMChatMessage.getLocalId(msg.contactId, myId, "${ServerTimer.getInstance().correctTime()}", "${voice.hashCode()}")
-            msg.state = 1
+            msg.state = IMChatMessage.STATE_SENDING
             return msg
         }
 
@@ -38,10 +39,10 @@ class IMMessageFactory {
          * This is the only typed builder with a separate sender; the others send as myId.
          */
         fun newTextMessage(myId: String, fromId: String, toId: String, sessionType: String, text: IMText): IMChatMessage {
-            val msg = IMChatMessage(1, myId, fromId, toId, sessionType, ServerTimer.getInstance().correctTime())
+            val msg = IMChatMessage(IMConstants.TYPE_TEXT, myId, fromId, toId, sessionType, ServerTimer.getInstance().correctTime())
             msg.data = text
             msg.localId = IMChatMessage.getLocalId(msg.contactId, myId, "${ServerTimer.getInstance().correctTime()}", "${text.hashCode()}")
-            msg.state = 1
+            msg.state = IMChatMessage.STATE_SENDING
             return msg
         }
 
@@ -49,10 +50,10 @@ class IMMessageFactory {
          * time feeds only the localId; the message timestamp always comes from correctTime.
          */
         fun newImageMessage(myId: String, toId: String, sessionType: String, image: IMImage, time: Long = ServerTimer.getInstance().correctTime()): IMChatMessage {
-            val msg = IMChatMessage(2, myId, myId, toId, sessionType, ServerTimer.getInstance().correctTime())
+            val msg = IMChatMessage(IMConstants.TYPE_IMAGE, myId, myId, toId, sessionType, ServerTimer.getInstance().correctTime())
             msg.data = image
             msg.localId = IMChatMessage.getLocalId(msg.contactId, myId, "$time", "${image.hashCode()}")
-            msg.state = 1
+            msg.state = IMChatMessage.STATE_SENDING
             return msg
         }
 
@@ -61,13 +62,13 @@ class IMMessageFactory {
             val contactId = IMChatMessage.contactId(myId, toId, fromId)
             val msg = IMChatMessage(messageType, myId, fromId, toId, sessionType, ServerTimer.getInstance().correctTime())
             msg.localId = IMChatMessage.getLocalId(contactId, myId, "${ServerTimer.getInstance().correctTime()}")
-            msg.state = 1
+            msg.state = IMChatMessage.STATE_SENDING
             return msg
         }
 
         fun newUserCardMessage(myId: String, toId: String, sessionType: String): IMChatMessage {
             val msg = IMUserCardMessage()
-            msg.type = -1024
+            msg.type = IMConstants.TYPE_USER_CARD
             msg.fromId = myId
             msg.toId = toId
             msg.setMyId(myId)
@@ -75,7 +76,7 @@ class IMMessageFactory {
             msg.timeMs = 0
             // The fixed "-1" stands in for a time, so this localId does not vary with the clock.
             msg.localId = IMChatMessage.getLocalId(msg.contactId, myId, "-1")
-            msg.state = 4
+            msg.state = IMChatMessage.STATE_READ
             return msg
         }
     }

@@ -10,6 +10,7 @@ import app.im.manager.IMManager
 import qsbk.app.im.exception.IMException
 import qsbk.app.message.model.IMAccostData
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMData
 import im.stats.ImStatReporter
 
@@ -65,7 +66,7 @@ internal object IMBizUpdateHandler : ActionHandler<UpdateStateAction> {
                         }
                         // An update is a re-dispatch, so the unread count is left alone
                         val resend = true
-                        if (!resend && oldMsg.needIncreaseUnreadNum() && oldMsg.state == 3) {
+                        if (!resend && oldMsg.needIncreaseUnreadNum() && oldMsg.state == IMChatMessage.STATE_UNREAD) {
                             unreadData.addUnread(oldMsg)
                         }
                         // Memory state is updated on the main thread before the database write
@@ -92,15 +93,15 @@ internal object IMBizUpdateHandler : ActionHandler<UpdateStateAction> {
                         memLayer.updateSessionLiveData(oldMsg.contactId) { session ->
                             if (session.messages.contains(oldMsg)) {
                                 val impressQueryTip =
-                                    session.messages.lastOrNull { it.type == -1001 }
+                                    session.messages.lastOrNull { it.type == IMConstants.TYPE_REPLY_REWARD_TIPS }
                                 if (impressQueryTip != null) {
                                     // The -1001 tip goes once the session holds a message with a non-zero status
                                     val lastGiftMsg = session.messages.lastOrNull { m -> m.data != null && m.data is IMData && (m.data as IMData).status?.toInt() != 0 }
                                     if (lastGiftMsg != null) {
-                                        session.removeTypeMessage(-1001)
+                                        session.removeTypeMessage(IMConstants.TYPE_REPLY_REWARD_TIPS)
                                         localRepo.deleteSessionTypeMsg(
                                             session.contactId,
-                                            -1001
+                                            IMConstants.TYPE_REPLY_REWARD_TIPS
                                         )
 
                                     }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.log.ImLog
 import qsbk.app.im.exception.IMException
+import qsbk.app.message.model.IMChatMessage
 
 /**
  * Marks the stored message with this client id as failed (state 5), then passes the message and
@@ -19,7 +20,7 @@ object IMMarkMsgFailHandler : ActionHandler<IMSendFailAction> {
         val failMessage = imClient.localRepo.getMessage(clientId)
         var hasCallback = false
         failMessage?.also { message ->
-            message.state = 5
+            message.state = IMChatMessage.STATE_ERROR
             // Update the message in memory, then persist it to the local database
             withContext(Dispatchers.IO) {
                 val id = imClient.imUserId
@@ -27,7 +28,7 @@ object IMMarkMsgFailHandler : ActionHandler<IMSendFailAction> {
                 if (id.isNullOrEmpty() || !message.isMine(id)) {
                     throw IMException("auth is null")
                 }
-                if (message.needIncreaseUnreadNum() && message.state == 3) {
+                if (message.needIncreaseUnreadNum() && message.state == IMChatMessage.STATE_UNREAD) {
                     imClient.unreadData.addUnread(message)
                 }
                 // Memory layers are updated on the main dispatcher; immediate skips a redispatch

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.log.ImLog
 import qsbk.app.im.exception.IMException
+import qsbk.app.message.model.IMChatMessage
 
 /***
  * @des 仅仅只进行更新本地，暂时不去通知远端
@@ -22,7 +23,7 @@ object IMOnlyLocalUpdateHandler : ActionHandler<MessageEvent> {
             if (id.isNullOrEmpty() || !message.isMine(id)) {
                 throw IMException("auth is null")
             }
-            if (message.needIncreaseUnreadNum() && message.state == 3) {
+            if (message.needIncreaseUnreadNum() && message.state == IMChatMessage.STATE_UNREAD) {
                 imClient.unreadData.addUnread(message)
             }
             // Memory is updated before the database write begins.

@@ -62,6 +62,7 @@ import qsbk.app.message.databinding.ChatDetailFragmentLayoutBinding
 import qsbk.app.message.media.IMVoiceController
 import qsbk.app.message.model.IMBalanceUpdate
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMContact
 import qsbk.app.message.model.IMGiftData
 import qsbk.app.message.model.IMImage
@@ -224,7 +225,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
                 when (view.id) {
                     R.id.chat_text_right, R.id.chat_text_left -> {
                         getItem(position)?.let {
-                            if (it.type == 8) {
+                            if (it.type == IMConstants.TYPE_OVO) {
                                 takeCall(false, "私聊")
                             }
                         }
@@ -537,7 +538,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
                         IMImage("", imageInfo.width, imageInfo.height, path),
                         time + index
                     )
-                    sendMsg.state = 1
+                    sendMsg.state = IMChatMessage.STATE_SENDING
                     iMessageSender.sendMessage(sendMsg)
                     // This acts as a continue. The error log below is reached whenever either the
                     // user id or the resolved path is null.
@@ -723,7 +724,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
         val data = messageAdapter.data
         // Insert a card only into an empty chat, or into one with fewer than 20 messages that has
         // no message of type -1024 yet.
-        val needInsert = data.isEmpty() || (data.size < 20 && data.none { it.type == -1024 })
+        val needInsert = data.isEmpty() || (data.size < 20 && data.none { it.type == IMConstants.TYPE_USER_CARD })
         if (needInsert && contact.sortWeight == 0) {
             IMKit.client().launchBlock {
                 IMChatMessage.newUserCardMessage(myUserId, contact.contactId,
@@ -967,7 +968,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
             else -> null
         }
         if (chatMessage != null) {
-            chatMessage.state = 1
+            chatMessage.state = IMChatMessage.STATE_SENDING
             iMessageSender.sendMessage(chatMessage)
         }
     }
@@ -982,7 +983,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
             if (position >= 0 && position <= messageAdapter.data.size - 1) {
                 val msg = messageAdapter.data[position]
                 if (msg is IMChatMessage) {
-                    msg.state = 1
+                    msg.state = IMChatMessage.STATE_SENDING
                 }
                 messageAdapter.notifyItemChanged(position)
 
@@ -1016,7 +1017,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
                     this.isSendByClick = sendByClick
                 }
             )
-            sendMsg.state = 1
+            sendMsg.state = IMChatMessage.STATE_SENDING
             iMessageSender.sendMessage(sendMsg)
         } else {
             RemixLogger.e(
@@ -1053,11 +1054,11 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
         val fromId = IMKit.client().imUserId
         if (fromId != null) {
             val sendMsg = IMChatMessage.newMessage(
-                6, fromId, fromId, contact.contactId,
+                IMConstants.TYPE_GIFT, fromId, fromId, contact.contactId,
                 contact.sessionType
             )
             sendMsg.data = IMGiftData.fakeGiftSend(gift, count, extraAddFansLevel)
-            sendMsg.state = 1
+            sendMsg.state = IMChatMessage.STATE_SENDING
             iMessageSender.sendMessage(sendMsg)
         } else {
             RemixLogger.e(

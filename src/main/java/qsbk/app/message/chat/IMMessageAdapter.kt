@@ -148,10 +148,10 @@ class IMMessageAdapter(data: List<ChatMessage>, reSendClickListener: ImMessageAc
         if (item !is IMChatMessage) return
         try {
             when (helper.itemViewType) {
-                -2 -> updateUserCard(helper, item)
+                ADAPTER_TYPE_USER_CARD -> updateUserCard(helper, item)
                 ADAPTER_TYPE_TEXT, ADAPTER_TYPE_IMAGE, ADAPTER_TYPE_GIFT, ADAPTER_TYPE_OVO, ADAPTER_TYPE_OVO_INVITE, ADAPTER_TYPE_ACCOST, ADAPTER_TYPE_VOICE -> updateNormalChat(helper, item)
                 ADAPTER_TYPE_SYSTEM_INFO -> updateSysInfo(helper, item)
-                13 -> updateGiftRequest(helper, item)
+                ADAPTER_GIFT_REQUEST -> updateGiftRequest(helper, item)
                 else -> showUnknownLayout(helper, item)
             }
             helper.subscribe(item)

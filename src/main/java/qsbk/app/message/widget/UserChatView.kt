@@ -37,6 +37,7 @@ import qsbk.app.message.IMKit
 import qsbk.app.message.R
 import qsbk.app.message.model.IMAccostData
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMGiftData
 import qsbk.app.message.model.IMImage
 import qsbk.app.message.model.IMOvo
@@ -126,13 +127,13 @@ abstract class UserChatView @JvmOverloads constructor(
         updateIfNotRecall(message) {
             // Types without a branch show no body, but the label below is still updated.
             when (message.type) {
-                1 -> updateTextContent(message)
-                2 -> updateImageContent(message)
-                3 -> updateVoiceContent(message)
-                6 -> updateGiftContent(message)
-                8 -> updateOvoContent(message)
-                9 -> updateOvoInviteContent(message)
-                10 -> updateAccostContent(message)
+                IMConstants.TYPE_TEXT -> updateTextContent(message)
+                IMConstants.TYPE_IMAGE -> updateImageContent(message)
+                IMConstants.TYPE_VOICE -> updateVoiceContent(message)
+                IMConstants.TYPE_GIFT -> updateGiftContent(message)
+                IMConstants.TYPE_OVO -> updateOvoContent(message)
+                IMConstants.TYPE_OVO_INVITE -> updateOvoInviteContent(message)
+                IMConstants.TYPE_ACCOST -> updateAccostContent(message)
             }
             updateLabelContent(message)
         }

@@ -7,6 +7,7 @@ import qsbk.app.message.widget.recyclerview.multitype.ChatItemDelegate as AppHel
 import qsbk.app.message.widget.recyclerview.multitype.SystemMessageDelegate as TextMessageDelegate
 import qsbk.app.message.widget.recyclerview.multitype.UserCardDelegate as TimeDividerDelegate
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMUser
 
 /**
@@ -30,14 +31,14 @@ class IMMessageAdapter2(
         ).withKotlinClassLinker { _, item: IMChatMessage ->
             // Picks the delegate by the raw message type
             when (item.type) {
-                -1024 -> TimeDividerDelegate::class
-                -1001 -> TextMessageDelegate::class
+                IMConstants.TYPE_USER_CARD -> TimeDividerDelegate::class
+                IMConstants.TYPE_REPLY_REWARD_TIPS -> TextMessageDelegate::class
                 // Types not listed here fall to UnknownMessageDelegate, so a new type needs its
                 // own branch.
-                1, 2 -> AppHelper::class
-                5 -> TextMessageDelegate::class
-                6 -> AppHelper::class
-                8, 9, 10 -> AppHelper::class
+                IMConstants.TYPE_TEXT, IMConstants.TYPE_IMAGE -> AppHelper::class
+                IMConstants.TYPE_SYSTEM_INFO -> TextMessageDelegate::class
+                IMConstants.TYPE_GIFT -> AppHelper::class
+                IMConstants.TYPE_OVO, IMConstants.TYPE_OVO_INVITE, IMConstants.TYPE_ACCOST -> AppHelper::class
                 else -> UnknownMessageDelegate::class
             }
         }
