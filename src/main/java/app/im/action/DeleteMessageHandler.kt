@@ -23,15 +23,15 @@ object DeleteMessageHandler : ActionHandler<MessageAction> {
             // ------ step 0 ------
             imClient.localRepo.getMessagesBeforeId(action.message.contactId, action.message.localId, 1)?.let {
                 if (it.isNotEmpty()) {
-                    val nMessage = it.first()
-                    val nSession = imClient.imFactory.createContact(imUserId, nMessage)
+                    val precedingMessage = it.first()
+                    val precedingSession = imClient.imFactory.createContact(imUserId, precedingMessage)
                     // Throws if createContact returns null for the preceding message.
-                    val session = imClient.imFactory.createContactAndMessage(nSession!!, nMessage)
+                    val session = imClient.imFactory.createContactAndMessage(precedingSession!!, precedingMessage)
                     imClient.memLayer.updateContactInMemory(session)
 
                     // ------ process ------
-                    newSession = nSession
-                    newMessage = nMessage
+                    newSession = precedingSession
+                    newMessage = precedingMessage
                 }
             }
         }

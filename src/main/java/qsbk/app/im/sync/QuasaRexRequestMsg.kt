@@ -48,14 +48,14 @@ class QuasaRexRequestMsg(val data: SyncList, override val type: Int = -2, need_s
     }
 
     override fun toString(): String {
-        var _sb : StringBuilder = StringBuilder()
+        var sb : StringBuilder = StringBuilder()
         data.syncs?.let {
             for(item in it){
-               _sb.append("t=${item.sync_type}" + " seq=${item.local_seqid}")
+               sb.append("t=${item.sync_type}" + " seq=${item.local_seqid}")
             }
         }
 
-        return _sb.toString()
+        return sb.toString()
     }
 
 }

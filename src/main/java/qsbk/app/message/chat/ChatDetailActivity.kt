@@ -173,8 +173,8 @@ class ChatDetailActivity : BaseActivity(), ChatToPersonFragment.ChatFragmentList
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every attached fragment gets the result, so whichever one started the request sees it.
-        val fs = supportFragmentManager.fragments
-        for (f in fs) {
+        val fragments = supportFragmentManager.fragments
+        for (f in fragments) {
             f.onActivityResult(requestCode, resultCode, data)
         }
     }

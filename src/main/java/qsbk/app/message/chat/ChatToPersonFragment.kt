@@ -572,9 +572,9 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
                 popupContentView.findViewById(R.id.btn_msg_item_copy)
         btnCopy.setOnClickListener {
             popupWindow.dismiss()
-            val d = message.data
-            if (d is IMText) {
-                val text = d.text
+            val messageData = message.data
+            if (messageData is IMText) {
+                val text = messageData.text
                 if (!TextUtils.isEmpty(text)) {
                     AppServices.copyToClipboard(activity, text)
                 }

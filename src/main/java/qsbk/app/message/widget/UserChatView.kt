@@ -143,16 +143,16 @@ abstract class UserChatView @JvmOverloads constructor(
         message ?: return
         updateIfNotRecall(message) {
             msgLabelView.apply {
-                val ext = message.data
-                if (ext == null) {
+                val messageData = message.data
+                if (messageData == null) {
                     extGone()
                 } else {
-                    extGone(!ext.label.isNullOrBlank())
-                    text = ext.label
+                    extGone(!messageData.label.isNullOrBlank())
+                    text = messageData.label
                     // Only the left side highlights the label, and not for accost data or
                     // timed-out messages.
                     isSelected = if (this@UserChatView is LeftUserChatView) {
-                        ext !is IMAccostData && !ext.isTimeout
+                        messageData !is IMAccostData && !messageData.isTimeout
                     } else {
                         false
                     }
