@@ -27,7 +27,7 @@ open class IMDataAdapter : JsonDeserializer<IMData>, JsonSerializer<IMData> {
      */
     open fun getTypeFromDataType(dataType: Int): Class<out qsbk.app.message.model.IMData>? {
 
-        val clazz: Class<out qsbk.app.message.model.IMData>? = when (dataType) {
+        return when (dataType) {
             IMConstants.TYPE_TEXT -> IMText::class.java
             IMConstants.TYPE_IMAGE -> IMImage::class.java
             IMConstants.TYPE_VOICE -> IMVoice::class.java
@@ -38,7 +38,6 @@ open class IMDataAdapter : JsonDeserializer<IMData>, JsonSerializer<IMData> {
                 null
             }
         }
-        return clazz
     }
 
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): IMData? {
