@@ -112,25 +112,25 @@ public class VoiceRecorder {
     }
 
     private static String getDir(@NonNull Context context) {
-        File tmp;
+        File dir;
         // Uses the external cache when storage is mounted, otherwise the internal cache.
         if (TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState())) {
-            tmp = new File(context.getExternalCacheDir(), "audio");
+            dir = new File(context.getExternalCacheDir(), "audio");
         } else {
-            tmp = new File(context.getCacheDir(), "audio");
+            dir = new File(context.getCacheDir(), "audio");
         }
         try {
-            if (!tmp.exists()) {
-                boolean createResult = tmp.mkdirs();
+            if (!dir.exists()) {
+                boolean createResult = dir.mkdirs();
                 RemixLogger.i(TAG, "录音文件夹不存在开始创建，是否创建成功：" + createResult);
-            } else if (!tmp.isDirectory()) {
-                tmp.delete();
-                tmp.mkdirs();
+            } else if (!dir.isDirectory()) {
+                dir.delete();
+                dir.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tmp.getAbsolutePath();
+        return dir.getAbsolutePath();
     }
 
     public static boolean hasPermission(final Context context, final String permission) {

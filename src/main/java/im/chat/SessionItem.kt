@@ -10,9 +10,9 @@ abstract class SessionItem<K : ChatSession, T : ChatMessage> {
             return message?.timeMs ?: 0
         }
 
-    fun copy(c: SessionItem<K, T>){
-        contact.copyMessageInfo(c.contact)
-        message = c.message
+    fun copy(other: SessionItem<K, T>){
+        contact.copyMessageInfo(other.contact)
+        message = other.message
     }
 
     override fun equals(other: Any?): Boolean {

@@ -137,13 +137,13 @@ class IMManager(
             .handle(action, this@IMManager)
     }
 
-    fun addPublishProcessor(p: MessageProcessor): IMManager {
-        appPublishProcessors.add(p)
+    fun addPublishProcessor(processor: MessageProcessor): IMManager {
+        appPublishProcessors.add(processor)
         return this
     }
 
-    fun addReceiveProcessor(p: ReceiveProcessor): IMManager {
-        appReceiveProcessors.add(p)
+    fun addReceiveProcessor(processor: ReceiveProcessor): IMManager {
+        appReceiveProcessors.add(processor)
         return this
     }
 
@@ -268,13 +268,13 @@ class IMManager(
         registerActionHandler(T::class.java, handler)
     }
 
-    fun removePublishProcessor(p: MessageProcessor): IMManager {
-        appPublishProcessors.remove(p)
+    fun removePublishProcessor(processor: MessageProcessor): IMManager {
+        appPublishProcessors.remove(processor)
         return this
     }
 
-    fun removeReceiveProcessor(p: ReceiveProcessor): IMManager {
-        appReceiveProcessors.remove(p)
+    fun removeReceiveProcessor(processor: ReceiveProcessor): IMManager {
+        appReceiveProcessors.remove(processor)
         return this
     }
 

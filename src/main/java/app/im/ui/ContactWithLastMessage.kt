@@ -21,9 +21,9 @@ class ContactWithLastMessage(
     /**
      * Updates this instance in place rather than returning a new one.
      */
-    fun copy(c: ContactWithLastMessage) {
-        contact.copyMessageInfo(c.contact)
-        message = c.message
+    fun copy(other: ContactWithLastMessage) {
+        contact.copyMessageInfo(other.contact)
+        message = other.message
     }
 
     /**

@@ -44,9 +44,9 @@ class PublishMediaProcessor : PublishProcessor {
         return@intercept chain.proceed(message)
     }
 
-    private fun upload(e: MediaUploadable): Single<UploadResult> {
+    private fun upload(media: MediaUploadable): Single<UploadResult> {
         // A null local path is passed on as an empty string.
-        return uploadMedia(e.localPath() ?: "", e.mediaType())
+        return uploadMedia(media.localPath() ?: "", media.mediaType())
     }
 
 }

@@ -60,14 +60,14 @@ class IMContact(
         true
     )
 
-    constructor(c: ChatSession) : this(
-        c.contactId,
-        c.timeMs,
-        c.lastMessageLocalId,
-        c.sessionType,
-        c.isShowSend,
-        c.sortWeight,
-        c.isShowUserPage
+    constructor(session: ChatSession) : this(
+        session.contactId,
+        session.timeMs,
+        session.lastMessageLocalId,
+        session.sessionType,
+        session.isShowSend,
+        session.sortWeight,
+        session.isShowUserPage
     )
 
     /**

@@ -48,20 +48,20 @@ abstract class IMViewDelegate<T, V : View> : TimeStampAdapter<T, IMViewDelegate.
         return Holder(onCreateView(context, parent))
     }
 
-    override fun onBindViewHolder(holder: Holder<V>, o: T) {
-        super.onBindViewHolder(holder, o)
-        onBindView(holder, holder.view, o)
+    override fun onBindViewHolder(holder: Holder<V>, item: T) {
+        super.onBindViewHolder(holder, item)
+        onBindView(holder, holder.view, item)
         val nextItem: Any? = holder.findNextItem()
         // The label is handled only when both this item and the next are messages.
-        if (nextItem != null && nextItem is IMChatMessage && o is IMChatMessage) {
+        if (nextItem != null && nextItem is IMChatMessage && item is IMChatMessage) {
             val timeView: TextView? = holder.view.findViewById(R.id.chat_time_id)
             // Hide first so a recycled holder drops a label shown for its previous item. The limit
             // is 300000 ms: a gap of exactly 300000, or a later next item, keeps it hidden.
             timeView?.visibility = View.GONE
             // Show the time label when more than five minutes lie between this message and the next one
-            if (o.timeMs - nextItem.timeMs > 5 * 60 * 1000) {
+            if (item.timeMs - nextItem.timeMs > 5 * 60 * 1000) {
                 timeView?.visibility = View.VISIBLE
-                timeView?.text = extTimeFormatInMilliSeconds(o.timeMs)
+                timeView?.text = extTimeFormatInMilliSeconds(item.timeMs)
             }
         }
     }
