@@ -5,6 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 
 @Dao
 interface MessageDao {
@@ -98,7 +99,7 @@ interface MessageDao {
     @Query("""DELETE FROM message WHERE type = :blockMessageType AND contact_id = :contactId""")
     suspend fun markSessionUnblock(
         contactId: String,
-        blockMessageType: Int = 103
+        blockMessageType: Int = IMConstants.TYPE_BLACK_TIP
     )
 
     @Query("DELETE FROM message WHERE contact_id = :contactId")

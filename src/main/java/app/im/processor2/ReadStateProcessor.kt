@@ -9,6 +9,7 @@ import app.im.manager.ImClient
 import qsbk.app.im.model.IMBaseMessage
 import qsbk.app.im.model.IMOfflineListMessage
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 
 open class ReadStateProcessor(
     val contactId: String,
@@ -28,7 +29,7 @@ open class ReadStateProcessor(
 
     override suspend fun preProcessMessage(client: ImClient, message: IMBaseMessage): IMBaseMessage {
         // Incoming chat messages, except types 103 and 204, invoke block on the main thread.
-        if (message is IMChatMessage && message.type != 103 && message.type != 204 && !message.isFromMe) {
+        if (message is IMChatMessage && message.type != IMConstants.TYPE_BLACK_TIP && message.type != IMConstants.TYPE_UPDATE_STATE && !message.isFromMe) {
             DelayedTaskRunner.runInMain { block() }
         }
 

@@ -21,6 +21,7 @@ import qsbk.app.core.model.GiftData
 import qsbk.app.message.IMKit
 import qsbk.app.message.model.IMAccostData
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMSysButton
 import qsbk.app.message.model.IMSysContent
 import qsbk.app.message.model.IMText
@@ -34,12 +35,12 @@ import qsbk.app.message.model.SimpleGiftInfo
 fun ChatMessage.extGetMessageSummary(): CharSequence {
     return when {
         IMChatMessage.isRecall(state) -> "[消息已被删除]"
-        type == -1024 -> "[个人信息]"
+        type == IMConstants.TYPE_USER_CARD -> "[个人信息]"
         else ->
             when (type) {
-                1 -> (data as? IMText)?.text ?: "[未知]"
-                2 -> "[图片]"
-                3 -> {
+                IMConstants.TYPE_TEXT -> (data as? IMText)?.text ?: "[未知]"
+                IMConstants.TYPE_IMAGE -> "[图片]"
+                IMConstants.TYPE_VOICE -> {
                     val voiceData = data as? IMVoice
                     if (voiceData?.played == true) {
                         "[语音]"
@@ -50,22 +51,22 @@ fun ChatMessage.extGetMessageSummary(): CharSequence {
                                 .append("[语音]").popSpan().build()
                     }
                 }
-                4 -> "[视频]"
+                IMConstants.TYPE_VIDEO -> "[视频]"
                 // The content is shown only when needCreateSessionAndUnread is true and the
                 // content is non-null. Otherwise the summary is "[系统提示]".
-                5 -> (data as? IMSysContent)?.let {
+                IMConstants.TYPE_SYSTEM_INFO -> (data as? IMSysContent)?.let {
                     if (it.needCreateSessionAndUnread()) {
                         it.content ?: "[系统提示]"
                     } else {
                         "[系统提示]"
                     }
                 } ?: "[未知]"
-                6 -> "[礼物]"
-                8 -> "[视频通话]"
-                9 -> "[通话邀请]"
+                IMConstants.TYPE_GIFT -> "[礼物]"
+                IMConstants.TYPE_OVO -> "[视频通话]"
+                IMConstants.TYPE_OVO_INVITE -> "[通话邀请]"
                 // The title depends on who sent the message. Missing gift data falls back to
                 // "[搭讪]".
-                10 -> (data as? IMAccostData)?.giftData?.let {
+                IMConstants.TYPE_ACCOST -> (data as? IMAccostData)?.giftData?.let {
                     if (isFromMe(IMKit.client().imUserId ?: "")) {
                         it.fromTitle + it.desc
                     } else {

@@ -2,6 +2,7 @@ package im.message.type
 
 import app.im.json.IMDataAdapter
 import qsbk.app.message.model.IMAccostData
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMData
 import qsbk.app.message.model.IMGiftData
 import qsbk.app.message.model.IMOvo
@@ -17,13 +18,13 @@ class IMDataTypeResolver : IMDataAdapter() {
         // Codes 6, 8, 9, 10 and 204 match the ones in IMMessageTypeResolver; any other code falls
         // through to the base adapter.
         return when (dataType) {
-            8 -> IMOvo::class.java
-            9 -> IMOvoInvite::class.java
-            10 -> IMAccostData::class.java
+            IMConstants.TYPE_OVO -> IMOvo::class.java
+            IMConstants.TYPE_OVO_INVITE -> IMOvoInvite::class.java
+            IMConstants.TYPE_ACCOST -> IMAccostData::class.java
             // 礼物消息类型
-            6 -> IMGiftData::class.java
+            IMConstants.TYPE_GIFT -> IMGiftData::class.java
             // 更新我的状态消息
-            204 -> IMUpdateStateData::class.java
+            IMConstants.TYPE_UPDATE_STATE -> IMUpdateStateData::class.java
             else -> super.getTypeFromDataType(dataType)
         }
     }

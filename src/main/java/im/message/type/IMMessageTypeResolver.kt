@@ -6,6 +6,7 @@ import qsbk.app.message.model.IMAccostMessage
 import qsbk.app.message.model.IMBalanceUpdateMessage
 import qsbk.app.message.model.IMDiamondLimitMessage
 import qsbk.app.message.model.IMGiftMessage
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMOvoInviteMessage
 import qsbk.app.message.model.IMOvoMessage
 import qsbk.app.message.model.IMRecallMessage
@@ -24,25 +25,25 @@ class IMMessageTypeResolver : IMBaseMessageAdapter() {
         // Each branch is a distinct constant, so order does not matter, and a negative code such
         // as -8 matches like any other. Unlisted codes fall back to the base adapter's mapping.
         return when (dataType) {
-            8 -> IMOvoMessage::class.java
-            9 -> IMOvoInviteMessage::class.java
-            10 -> IMAccostMessage::class.java
+            IMConstants.TYPE_OVO -> IMOvoMessage::class.java
+            IMConstants.TYPE_OVO_INVITE -> IMOvoInviteMessage::class.java
+            IMConstants.TYPE_ACCOST -> IMAccostMessage::class.java
             // 礼物消息类型
-            6 -> IMGiftMessage::class.java
+            IMConstants.TYPE_GIFT -> IMGiftMessage::class.java
             // 更新我的状态消息
-            204 -> IMUpdateStateMessage::class.java
+            IMConstants.TYPE_UPDATE_STATE -> IMUpdateStateMessage::class.java
             // 充值结果消息
-            1103 -> IMRechargeResultMessage::class.java
+            IMConstants.TYPE_RECHARGE_RESULT -> IMRechargeResultMessage::class.java
             // 路由跳转消息
-            1100 -> IMRouteNavigationMessage::class.java
+            IMConstants.TYPE_ROUTE_NAVIGATION -> IMRouteNavigationMessage::class.java
             // 钻石余额更新
-            1013 -> IMBalanceUpdateMessage::class.java
+            IMConstants.TYPE_BALANCE_UPDATE -> IMBalanceUpdateMessage::class.java
             // 用户升级
-            1101 -> IMUserUpgradeMessage::class.java
+            IMConstants.TYPE_USER_UPGRADE -> IMUserUpgradeMessage::class.java
             // 消息撤回
-            206 -> IMRecallMessage::class.java
+            IMConstants.TYPE_RECALL -> IMRecallMessage::class.java
             // 钻石消耗异常
-            -8 -> IMDiamondLimitMessage::class.java
+            IMConstants.TYPE_DIAMOND_LIMIT -> IMDiamondLimitMessage::class.java
             else -> super.getTypeFromDataType(dataType)
         }
     }

@@ -8,4 +8,4 @@ class IMAccostData(
         @SerializedName("content") var text: String,
         @SerializedName("gift_data") val giftData: IMAccostGift?,
         @SerializedName("metrics") var metrics: IMMetrics?
-) : IMData(10)
+) : IMData(IMConstants.TYPE_ACCOST)

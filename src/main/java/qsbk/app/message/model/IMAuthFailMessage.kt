@@ -7,4 +7,4 @@ import qsbk.app.im.model.IMTypeMessage
 @Keep
 class IMAuthFailMessage(
         @SerializedName("data") var desc: IMDesc?
-) : IMTypeMessage(-5)
+) : IMTypeMessage(IMConstants.TYPE_AUTH_FAIL)

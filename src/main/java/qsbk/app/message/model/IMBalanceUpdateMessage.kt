@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import qsbk.app.im.model.IMTypeMessage
 
 @Keep
-class IMBalanceUpdateMessage: IMTypeMessage(1013){
+class IMBalanceUpdateMessage: IMTypeMessage(IMConstants.TYPE_BALANCE_UPDATE){
     @SerializedName("data")
     var data: IMBalanceUpdate? = null
 }

@@ -3,5 +3,5 @@ package qsbk.app.message.model
 import androidx.annotation.Keep
 
 @Keep
-open class IMBlackOperateData: IMData(103) {
+open class IMBlackOperateData: IMData(IMConstants.TYPE_BLACK_TIP) {
 }

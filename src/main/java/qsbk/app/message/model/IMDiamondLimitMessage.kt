@@ -6,5 +6,5 @@ import androidx.annotation.Keep
  * Local option message of type -8, kept apart from -7 used by IMDeleteLocalMessage.
  */
 @Keep
-class IMDiamondLimitMessage: IMLocalOptionMessage(-8) {
+class IMDiamondLimitMessage: IMLocalOptionMessage(IMConstants.TYPE_DIAMOND_LIMIT) {
 }

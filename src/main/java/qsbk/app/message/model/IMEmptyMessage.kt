@@ -7,6 +7,6 @@ import qsbk.app.im.model.IMTypeMessage
  * Type 0 message with no fields of its own.
  */
 @Keep
-class IMEmptyMessage : IMTypeMessage(0) {
+class IMEmptyMessage : IMTypeMessage(IMConstants.TYPE_EMPTY) {
 
 }

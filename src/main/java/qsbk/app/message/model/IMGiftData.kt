@@ -20,7 +20,7 @@ class IMGiftData(
     var gift: SimpleGiftInfo? = null,
     @SerializedName("send_info")
     var sendInfo: GiftSendInfo? = null,
-    var user: IMGiftUser? = null): IMData(6) {
+    var user: IMGiftUser? = null): IMData(IMConstants.TYPE_GIFT) {
 
     fun getIMGiftUser(): IMGiftUser? {
         return user

@@ -16,7 +16,7 @@ class IMGiftRequest constructor(
     var gift: IMGift? = null,
     @SerializedName("_has_stat")
     var hasStat: Boolean = false
-) : IMData(205) {
+) : IMData(IMConstants.TYPE_GIFT_AUTO_REQUEST) {
     /**
      * Logs card exposure and returns true only on the first call. hasStat is set before logging
      * and is serialized as _has_stat, so a stored copy keeps the flag.

@@ -18,7 +18,7 @@ open class IMImage(@SerializedName("url") var url: String, @SerializedName("widt
               @SerializedName("local_path") @LocalOnly var localPath: String = "",
               @SerializedName("metrics")var metrics: IMMetrics? = null,
               @SerializedName("subID")var systemAccostCopyId: String? = null)
-    : IMData(2), MediaUploadable{
+    : IMData(IMConstants.TYPE_IMAGE), MediaUploadable{
     /**
      * Only url, width, height and localPath count; metrics and systemAccostCopyId are ignored.
      * Keep hashCode on these same four fields.

@@ -14,7 +14,7 @@ open class IMOfficialText(@SerializedName("content") var content: String,
                      @SerializedName("right_btn") var deepLinkRight: IMDeepLinkBean,
                      @SerializedName("left_btn") var deepLinkLeft: IMDeepLinkBean?,
                      @SerializedName("report_push_id") var reportPushId: String? ="") :
-        IMData(100){
+        IMData(IMConstants.TYPE_OFFICIAL_TEXT){
 
     /**
      * TextUtils.isEmpty treats null as empty, so both null and the "" default mean no report.

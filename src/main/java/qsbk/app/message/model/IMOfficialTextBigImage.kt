@@ -15,7 +15,7 @@ open class IMOfficialTextBigImage(@SerializedName("title") var title: String,
                                   @SerializedName("pic") var pic: IMImage,
                                   @SerializedName("btn") var deeplink: IMDeepLinkBean,
                                   @SerializedName("report_push_id") var reportPushId: String?="") :
-        IMData(102){
+        IMData(IMConstants.TYPE_OFFICIAL_TEXT_WITH_BIG_IMAGE){
     /**
      * Reports only for a non-empty reportPushId; null and the "" default both return false.
      */

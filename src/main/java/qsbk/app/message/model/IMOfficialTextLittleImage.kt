@@ -14,7 +14,7 @@ open class IMOfficialTextLittleImage(@SerializedName("content") var content : St
                                      @SerializedName("pic") var pic: IMImage,
                                      @SerializedName("btn") var deeplink: IMDeepLinkBean,
                                      @SerializedName("report_push_id") var reportPushId: String? ="") :
-        IMData(101) {
+        IMData(IMConstants.TYPE_OFFICIAL_TEXT_WITH_LITTLE_IMAGE) {
     /**
      * False for a null or empty reportPushId, so the "" default disables reporting.
      */

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 @Keep
 class IMOvo(content: String,
             @SerializedName("duration") var duration: Long,
-            @SerializedName("theme") var theme: String) : IMData(8) {
+            @SerializedName("theme") var theme: String) : IMData(IMConstants.TYPE_OVO) {
     /**
      * Declared val, unlike duration and theme, so Kotlin code cannot reassign it.
      */

@@ -10,4 +10,4 @@ import com.google.gson.annotations.SerializedName
 @Keep
 class IMOvoInvite(@SerializedName("price") val price: Int,
                   @SerializedName("pm") val priceDesc: String,
-                  @SerializedName("content") val content: String = "") : IMData(9)
+                  @SerializedName("content") val content: String = "") : IMData(IMConstants.TYPE_OVO_INVITE)

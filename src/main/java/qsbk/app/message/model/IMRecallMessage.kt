@@ -10,7 +10,7 @@ import qsbk.app.im.model.IMTypeMessage
  * 接受一条撤回的消息的请求
  */
 @Keep
-class IMRecallMessage : IMTypeMessage(206) {
+class IMRecallMessage : IMTypeMessage(IMConstants.TYPE_RECALL) {
     /**
      * Nullable because the "data" object may be absent; check before reading localId.
      */

@@ -10,7 +10,7 @@ import qsbk.app.im.model.IMTypeMessage
  * 充值结果消息
  */
 @Keep
-class IMRechargeResultMessage : IMTypeMessage(1103) {
+class IMRechargeResultMessage : IMTypeMessage(IMConstants.TYPE_RECHARGE_RESULT) {
     /**
      * Null when the "data" object is absent from the message.
      */

@@ -8,7 +8,7 @@ import qsbk.app.im.model.IMTypeMessage
  * Type 1100 message whose payload is read from the "data" field.
  */
 @Keep
-class IMRouteNavigationMessage : IMTypeMessage(1100) {
+class IMRouteNavigationMessage : IMTypeMessage(IMConstants.TYPE_ROUTE_NAVIGATION) {
     @SerializedName("data")
     var data: IMRouteNavigation? = null
 }

@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Built with type code -6 and declares no fields of its own.
  */
 @Keep
-class IMSendFailMessage : IMLocalOptionMessage(-6)
+class IMSendFailMessage : IMLocalOptionMessage(IMConstants.TYPE_SEND_FAIL)

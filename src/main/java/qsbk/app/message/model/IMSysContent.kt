@@ -21,7 +21,7 @@ data class IMSysContent(
          * 是否已经统计过了。
          */
         @SerializedName("_has_stat")
-        var hasStat: Boolean = false) : IMData(5) {
+        var hasStat: Boolean = false) : IMData(IMConstants.TYPE_SYSTEM_INFO) {
     /**
      * Only content and the button array contents count. The flags and hasStat are ignored, so
      * marking the stat does not change equality.

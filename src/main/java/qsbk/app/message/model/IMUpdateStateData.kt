@@ -9,4 +9,4 @@ import com.google.gson.annotations.SerializedName
 @Keep
 class IMUpdateStateData(
         @SerializedName("msg_list")
-        var msgList: List<IMUpdateStateItem>?) : IMData(204)
+        var msgList: List<IMUpdateStateItem>?) : IMData(IMConstants.TYPE_UPDATE_STATE)

@@ -8,7 +8,7 @@ import qsbk.app.im.model.IMTypeMessage
  * 更新发送消息状态的IM消息
  */
 @Keep
-class IMUpdateStateMessage : IMTypeMessage(204) {
+class IMUpdateStateMessage : IMTypeMessage(IMConstants.TYPE_UPDATE_STATE) {
     /**
      * Holds the type 204 payload, which matches the type of this message.
      */

@@ -16,7 +16,7 @@ open class IMVideo(
         var width: Int,
         @SerializedName("height")
         var height: Int
-) : IMData(dataType = 4) {
+) : IMData(dataType = IMConstants.TYPE_VIDEO) {
     /**
      * Equality compares url, cover, width and height. hashCode combines exactly these fields, so
      * change both together.

@@ -17,7 +17,7 @@ open class IMVoice(
         @LocalOnly
         @SerializedName("local_path")
         var localPath: String = ""
-) : IMData(dataType = 3), MediaUploadable {
+) : IMData(dataType = IMConstants.TYPE_VOICE), MediaUploadable {
     ////////////////// 以下字段用于标记自己的数据
     @Transient
     var _isPlaying = false
