@@ -2,6 +2,7 @@ package app.im.action
 
 import app.im.manager.IMManager
 import im.chat.ChatMessage
+import im.chat.MessageList
 import im.chat.SessionData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,10 +23,10 @@ object LoadMessageHandler : ActionHandler<LoadMessageAction> {
         if (!messages.isNullOrEmpty()) {
             // dataState is 2 when this page returned messages and 1 when empty. Live data
             // refreshes in both cases.
-            sessionData.dataState = 2
+            sessionData.dataState = MessageList.STATE_IDLE
             sessionData.addMessagesToEnd(messages)
         } else {
-            sessionData.dataState = 1
+            sessionData.dataState = MessageList.STATE_COMPLETE
         }
 
         // ------ step 1 ------

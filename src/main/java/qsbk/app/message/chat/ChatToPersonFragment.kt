@@ -336,7 +336,7 @@ class ChatToPersonFragment : BaseFragment(), ImMessageActionListener, BackPressH
         }
 
         // Data states 1 and 2 end a pull-to-refresh, so the spinner is stopped.
-        if (sessionData.dataState == 2 || sessionData.dataState == 1) {
+        if (sessionData.dataState == MessageList.STATE_IDLE || sessionData.dataState == MessageList.STATE_COMPLETE) {
             binding.swipeRefreshLayout.isRefreshing = false
         }
     }
