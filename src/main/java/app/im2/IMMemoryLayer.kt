@@ -209,18 +209,18 @@ class IMMemoryLayer : ContactStore {
 
     // Higher sort weight first, then the most recent last message first.
     override fun sortContact(list: ArrayList<SessionItem<*, *>>) {
-        list.sortWith { d, d1 ->
-            val sortWeight: Int = d.contact.sortWeight ?: 0
-            val sortWeight2: Int = d1.contact.sortWeight ?: 0
+        list.sortWith { first, second ->
+            val sortWeight: Int = first.contact.sortWeight ?: 0
+            val otherSortWeight: Int = second.contact.sortWeight ?: 0
             when {
-                sortWeight > sortWeight2 -> -1
-                sortWeight < sortWeight2 -> 1
+                sortWeight > otherSortWeight -> -1
+                sortWeight < otherSortWeight -> 1
                 else -> {
                     // Arguments are swapped for newest first; a missing message counts as time 0
                     // and sorts last. For example, weights 2 and 1 order by weight, while equal
                     // weights with times 200 and 100 put 200 first.
-                    val timeMs = d1.message?.timeMs ?: 0L
-                    timeMs.compareTo(d.message?.timeMs ?: 0L)
+                    val timeMs = second.message?.timeMs ?: 0L
+                    timeMs.compareTo(first.message?.timeMs ?: 0L)
                 }
             }
         }
