@@ -31,7 +31,7 @@ public class VoiceRecorder {
     /**
      * Assigned in the constructor for each instance.
      */
-    private long MIN_DURATION = 1000;
+    private long mMinDuration = 1000;
     private static final int VOICE_INPUT_STATE_NON = 0;
     private static final int VOICE_INPUT_STATE_START = 1;
     private static final int VOICE_INPUT_STATE_SUCCESS = 2;
@@ -74,7 +74,7 @@ public class VoiceRecorder {
     };
     private final Context mContext;
     private boolean mHasRecordAudioPermission;
-    private int VOICE_COUNTDOWN_THRESHOLD;
+    private int mCountdownThreshold;
 
     public VoiceRecorder(Context context, VoiceListener listener) {
         // Defaults: recordings under 1000 ms fail, and recording stops on its own after 60
@@ -85,8 +85,8 @@ public class VoiceRecorder {
     public VoiceRecorder(Context context, long minDuration, int countdownThreshold, VoiceListener listener) {
         mContext = context;
         mVoiceListener = listener;
-        MIN_DURATION = minDuration;
-        VOICE_COUNTDOWN_THRESHOLD = countdownThreshold;
+        mMinDuration = minDuration;
+        mCountdownThreshold = countdownThreshold;
 
         mHasRecordAudioPermission = hasPermission(context, Manifest.permission.RECORD_AUDIO);
         init();
@@ -237,7 +237,7 @@ public class VoiceRecorder {
             // Auto-stop, e.g. a threshold of 60 fires after 60000 ms.
             mHandler.postDelayed(() -> {
                 stopRecord();
-            }, VOICE_COUNTDOWN_THRESHOLD * 1000L);
+            }, mCountdownThreshold * 1000L);
             // The state becomes START only after prepare and start succeed.
             setVoiceInputState(VOICE_INPUT_STATE_START);
         } catch (Throwable e) {
@@ -263,7 +263,7 @@ public class VoiceRecorder {
         }
         int errCode = 0;
         // A short recording reports ERR_NOT_ENOUGH_TIME and replaces any release error.
-        if (duration < MIN_DURATION) {
+        if (duration < mMinDuration) {
             errCode = ERR_NOT_ENOUGH_TIME;
             errorMsg = "说话时间太短";
         } else {
