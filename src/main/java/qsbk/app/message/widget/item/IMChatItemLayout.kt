@@ -39,10 +39,9 @@ class IMChatItemLayout : LinearLayout, View.OnClickListener, View.OnLongClickLis
      * is read from currentMessage at that moment. Flag 1 updates send state, 3 updates content and
      * 4 updates labels; any other value is ignored.
      */
-    private val observer = Observer<Int?> { integer ->
+    private val observer = Observer<Int?> { flag ->
         post {
-            if (isAttachedToWindow && integer != null) {
-                val flag = integer.toInt()
+            if (isAttachedToWindow && flag != null) {
                 val msg = currentMessage
                 if (msg != null) {
                     when (flag) {

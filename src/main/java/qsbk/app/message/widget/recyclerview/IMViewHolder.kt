@@ -113,14 +113,14 @@ open class IMViewHolder(view: View) : LifecycleViewHolder(view), Observer<Int?> 
         currentMessage = bean
     }
 
-    override fun onChanged(integer: Int?) {
+    override fun onChanged(flag: Int?) {
         //主线程刷新
         itemView.post {
             // Checked inside the posted block because the holder may be detached or recycled
             // before it runs.
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 // Any other code, including null, is ignored.
-                when (integer) {
+                when (flag) {
                     1 -> {
                         updateStateView()
                     }
