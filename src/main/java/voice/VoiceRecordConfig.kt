@@ -139,19 +139,19 @@ class VoiceRecordConfig {
         /**
          * A null view makes this a no-op, and enable defaults to true.
          */
-        fun setRecordBtnStatus(voiceType: Int?, v: SimpleShapeTextView?, enable: Boolean = true) {
-            v?.isEnabled = enable
+        fun setRecordBtnStatus(voiceType: Int?, recordButton: SimpleShapeTextView?, enable: Boolean = true) {
+            recordButton?.isEnabled = enable
             // The disabled grey is applied whatever the voiceType.
             if (enable.not()) {
-                v?.setSolidColor(Color.parseColor("#DADADA"))
+                recordButton?.setSolidColor(Color.parseColor("#DADADA"))
             } else {
                 if (voiceType == OvoVoiceData.TYPE_OVO) {
-                    v?.setColors(Color.parseColor("#B04BFF"), Color.parseColor("#EB51FF"))
+                    recordButton?.setColors(Color.parseColor("#B04BFF"), Color.parseColor("#EB51FF"))
                     // Passes the enum's ordinal, so the value follows the platform's order of
                     // Orientation entries.
-                    v?.setColorsAngle(GradientDrawable.Orientation.RIGHT_LEFT.ordinal)
+                    recordButton?.setColorsAngle(GradientDrawable.Orientation.RIGHT_LEFT.ordinal)
                 } else {
-                    v?.setSolidColor(Color.parseColor("#3EDA63"))
+                    recordButton?.setSolidColor(Color.parseColor("#3EDA63"))
                 }
             }
         }
