@@ -39,11 +39,11 @@ class NewMessageTabFragment : BaseFragment() {
         @JvmStatic
         @JvmOverloads
         fun newInstance(show: Boolean = false): NewMessageTabFragment {
-            val f = NewMessageTabFragment()
+            val fragment = NewMessageTabFragment()
             val bundle = Bundle()
             bundle.putBoolean("is_show_up_view", show)
-            f.arguments = bundle
-            return f
+            fragment.arguments = bundle
+            return fragment
         }
 
         // This lives in the companion and is never persisted. A closed tip stays hidden for every
