@@ -10,6 +10,7 @@ import qsbk.app.core.model.User
 import qsbk.app.message.IMKit
 import qsbk.app.message.model.IMAccostData
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMGiftData
 import qsbk.app.message.model.IMImage
 import qsbk.app.message.model.IMMetrics
@@ -42,7 +43,7 @@ object ImStatReporter {
             }
             val params = HashMap<String, Any?>()
             // 类型10为搭讪消息
-            params["chat_mode"] = if (message.type == 10) "搭讪" else "手动发言"
+            params["chat_mode"] = if (message.type == IMConstants.TYPE_ACCOST) "搭讪" else "手动发言"
             params["other_id"] = message.contactId
             params["other_name"] = UserCache.getUserName(message.contactId)
             // Uses tidAnchor, the other side's anchor flag, since the sender here is the other

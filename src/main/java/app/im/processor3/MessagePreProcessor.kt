@@ -7,6 +7,8 @@ import app.timer.ReceiveProcessor
 import im.chat.ChatMessage
 import qsbk.app.im.model.IMBaseMessage
 import qsbk.app.im.model.IMOfflineListMessage
+import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 
 object MessagePreProcessor : ReceiveProcessor() {
     private fun preProcessChatMessage(chat: ChatMessage, myUid: String) {
@@ -14,15 +16,15 @@ object MessagePreProcessor : ReceiveProcessor() {
         // Order matters, as later checks overwrite earlier ones: messages from others get 3, from
         // me 2, and type 5 gets 4, or 3 when a session is needed.
         if (!TextUtils.equals(myUid, chat.fromId)) {
-            chat.state = 3
+            chat.state = IMChatMessage.STATE_UNREAD
         }
         if (chat.isFromMe(myUid)) {
-            chat.state = 2
+            chat.state = IMChatMessage.STATE_SENT
         }
-        if (chat.type == 5) {
-            chat.state = 4
+        if (chat.type == IMConstants.TYPE_SYSTEM_INFO) {
+            chat.state = IMChatMessage.STATE_READ
             if (chat.needCreateSession()) {
-                chat.state = 3
+                chat.state = IMChatMessage.STATE_UNREAD
             }
         }
     }

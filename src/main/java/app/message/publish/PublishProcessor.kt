@@ -9,6 +9,7 @@ import app.timer.PublishProcessor as PublishInterceptor
 import qsbk.app.im.model.IMBaseMessage
 import qsbk.app.im.model.IMData
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMText
 
 class PublishProcessor : PublishInterceptor {
@@ -16,7 +17,7 @@ class PublishProcessor : PublishInterceptor {
         { client, chain ->
             Log.d("im_publish_processor", "PublishBizProcessor processMessage")
             val msg = chain.pre()
-            if (msg.type == 1) {
+            if (msg.type == IMConstants.TYPE_TEXT) {
                 if (msg is IMChatMessage) {
                     val data: IMData? = msg.data
                     val text = data as? IMText
@@ -26,8 +27,8 @@ class PublishProcessor : PublishInterceptor {
                         save(id)
                     }
                 }
-            } else if (msg.type == 2
-                || msg.type == 3
+            } else if (msg.type == IMConstants.TYPE_IMAGE
+                || msg.type == IMConstants.TYPE_VOICE
             ) {
                 if (msg is IMChatMessage) {
                     save(msg.toId)
