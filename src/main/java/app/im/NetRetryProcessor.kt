@@ -8,6 +8,7 @@ import app.timer.PublishProcessor
 import im.chat.ChatMessage
 import kotlinx.coroutines.delay
 import qsbk.app.im.model.IMBaseMessage
+import qsbk.app.message.model.IMChatMessage
 
 open class NetRetryProcessor(
     private val maxRetryTimes: Int = 5,
@@ -37,7 +38,7 @@ open class NetRetryProcessor(
                 }.also {
                     // marks the message as sent
                     result = (message as? ChatMessage)?.apply {
-                        state = 2
+                        state = IMChatMessage.STATE_SENT
                     }
                 }
                 // Leaves at once, skipping the delay and the counter increment.
@@ -55,7 +56,7 @@ open class NetRetryProcessor(
         // connection inactive or retries used up: marks the message as failed
         result ?: (message as? ChatMessage)?.also {
             it.apply {
-                state = 5
+                state = IMChatMessage.STATE_ERROR
             }
         } ?: message
     }}

@@ -3,6 +3,7 @@ package app.im2
 import androidx.lifecycle.MutableLiveData
 import im.chat.ChatMessage
 import java.util.concurrent.ConcurrentHashMap
+import qsbk.app.message.model.IMChatMessage
 
 /** Unread counts per conversation, their sum, and the latest unread message of each conversation. */
 class UnreadManager : app.im.manager.UnreadManager {
@@ -26,7 +27,7 @@ class UnreadManager : app.im.manager.UnreadManager {
     }
 
     private fun put(msg: ChatMessage) {
-        if (!msg.needIncreaseUnreadNum() || msg.state != 3) return
+        if (!msg.needIncreaseUnreadNum() || msg.state != IMChatMessage.STATE_UNREAD) return
         sessionUnread[msg.contactId] = getSessionUnreadNum(msg.contactId) + 1
         val last = lastUnread[msg.contactId]
         if (last == null || last.timeMs <= msg.timeMs) lastUnread[msg.contactId] = msg

@@ -35,6 +35,7 @@ import qsbk.app.im.exception.IMHostFetchException
 import qsbk.app.im.exception.IMPublishException
 import qsbk.app.im.model.IMBaseMessage
 import qsbk.app.im.model.IMConfigMessage
+import qsbk.app.message.model.IMChatMessage
 
 /**
  * 每个连接有唯一的 [id], 重新连接后不会改变, 属于逻辑ID区别于 [mqttClient]
@@ -582,7 +583,7 @@ class MqttConnection(
                 sendMessage(message, object : ImConnectionManager.ConnectionListener {
                     override fun onSuccess(message: IMBaseMessage) {
                         if (message is ChatMessage) {
-                            message.state = 2
+                            message.state = IMChatMessage.STATE_SENT
                         }
                         if (continuation.isActive) {
                             continuation.resume(message)

@@ -66,7 +66,7 @@ object ImStatReporter {
         val data = message.data
         // Gift messages never reach the chat event. They go to gift stats unless state is 5.
         if (data is IMGiftData) {
-            if (message.state != 5) {
+            if (message.state != IMChatMessage.STATE_ERROR) {
                 statGiftSend(message)
             }
             return
@@ -94,8 +94,8 @@ object ImStatReporter {
         }
         // 状态2为发送成功
         if (isFromMe(message) && !isSystemAccost
-            && (metrics != null || message.state == 5)
-            && (message.state == 5 || message.state == 2)
+            && (metrics != null || message.state == IMChatMessage.STATE_ERROR)
+            && (message.state == IMChatMessage.STATE_ERROR || message.state == IMChatMessage.STATE_SENT)
         ) {
             val params = HashMap<String, Any?>()
             params["conversation_id"] = getConversionId(message)
@@ -106,7 +106,7 @@ object ImStatReporter {
             params["chat_role"] = getChatRole(metrics?.role)
             params["cost_type"] = OvoEventStats.getCostTypeName(metrics?.costType ?: -1)
             // Only state 2 reports yes, so state 5 is recorded as a failure.
-            params["is_ok"] = if (message.state == 2) "yes" else "no"
+            params["is_ok"] = if (message.state == IMChatMessage.STATE_SENT) "yes" else "no"
             params["fail_reason"] = failReason
             StatHelper.onEvent("mobile_chat_hand_click", params)
         }
@@ -149,7 +149,7 @@ object ImStatReporter {
         params["other_name"] = UserCache.getUserName(message.contactId)
         params["message_id"] = message.localId
         params["content_type"] = getContentType(message.data)
-        params["is_ok"] = if (message.state == 2) "yes" else "no"
+        params["is_ok"] = if (message.state == IMChatMessage.STATE_SENT) "yes" else "no"
         // interval is recorded unchanged; the caller decides its unit.
         params["duration"] = interval
         params["fail_reason"] = message.errorMsg

@@ -5,6 +5,7 @@ import im.chat.ChatMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import qsbk.app.im.exception.IMException
+import qsbk.app.message.model.IMChatMessage
 
 /**
  * Brings one message into every layer: the unread count (not for a re-dispatched message), memory
@@ -13,7 +14,7 @@ import qsbk.app.im.exception.IMException
 suspend fun updateMessageInAllLayer(imClient: IMManager, message: ChatMessage, isReDispatch: Boolean = false) {
     val id = imClient.imUserId
     if (id.isNullOrEmpty() || !message.isMine(id)) throw IMException("auth is null")
-    if (!isReDispatch && message.needIncreaseUnreadNum() && message.state == 3) imClient.unreadData.addUnread(message)
+    if (!isReDispatch && message.needIncreaseUnreadNum() && message.state == IMChatMessage.STATE_UNREAD) imClient.unreadData.addUnread(message)
     withContext(Dispatchers.Main.immediate) {
         imClient.memLayer.updateContactLastMsg(id, message)
         imClient.memLayer.updateMsgInMemory(message)

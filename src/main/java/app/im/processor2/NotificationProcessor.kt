@@ -20,7 +20,7 @@ class NotificationProcessor(
             if (notify && message is IMChatMessage) {
                 // Only state 3 messages addressed to the current user trigger the callback, and
                 // only when notify is set.
-                if (message.state == 3 && message.isToMe(client.myUserId)) {
+                if (message.state == IMChatMessage.STATE_UNREAD && message.isToMe(client.myUserId)) {
                     blockShowNotify(message)
                 }
             }

@@ -22,7 +22,7 @@ open class ReadStateProcessor(
         if (message is IMChatMessage && !message.isFromMe) {
             // Only incoming messages for this contact get state 4; others keep their state.
             if (contactId == message.contactId) {
-                message.state = 4 // 已读
+                message.state = IMChatMessage.STATE_READ // 已读
             }
         }
     }

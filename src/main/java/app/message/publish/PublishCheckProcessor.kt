@@ -90,7 +90,7 @@ class PublishCheckProcessor : PublishProcessor {
                 }
                 // State 5 marks the message as failed. The check below depends on it to skip
                 // chain.proceed.
-                message.state = 5
+                message.state = IMChatMessage.STATE_ERROR
                 message.errorMsg = err?.message
                 message.notifyUpdateAllUI()
                 ImStatReporter.statChatSend(message, message.errorMsg)
@@ -98,7 +98,7 @@ class PublishCheckProcessor : PublishProcessor {
         }
 
         // This also stops a message that was already at state 5 when it came from chain.pre().
-        if(message is IMChatMessage && message.state == 5) {
+        if(message is IMChatMessage && message.state == IMChatMessage.STATE_ERROR) {
             return@intercept message
         }
 

@@ -35,7 +35,7 @@ class PublishMediaProcessor : PublishProcessor {
                 } catch (e: Exception) {
                     // On upload failure the message is marked failed and not proceeded. No
                     // errorMsg or stat is recorded here.
-                    message.state = 5
+                    message.state = IMChatMessage.STATE_ERROR
                     return@intercept message
                 }
             }

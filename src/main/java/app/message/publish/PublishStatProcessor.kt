@@ -22,7 +22,7 @@ class PublishStatProcessor : PublishProcessor {
         val message = chain.proceed(chain.pre())
 
         if(message is IMChatMessage) {
-            if(message.state == 5) {
+            if(message.state == IMChatMessage.STATE_ERROR) {
                 ImStatReporter.statChatSend(message, message.errorMsg)
             }
 
