@@ -75,10 +75,10 @@ class UserUpgradeDialog : BaseDialogFragment(), View.OnClickListener {
         }
         // A second span object is needed because calling setSpan again with the same object moves
         // the existing span instead of adding another.
-        val focusColor2 = ForegroundColorSpan("#FF258F".toColorInt())
+        val nameFocusColor = ForegroundColorSpan("#FF258F".toColorInt())
         val nameIndex = fmt.indexOf(strName)
         if (nameIndex != -1) {
-            spb.setSpan(focusColor2, nameIndex, nameIndex + strName.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            spb.setSpan(nameFocusColor, nameIndex, nameIndex + strName.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
         vh.setText(R.id.tv_upgrade_desc, spb)
         (vh.getView(R.id.btn_go) as Button).setOnClickListener(this)
