@@ -10,6 +10,7 @@ import qsbk.app.core.model.User
 import qsbk.app.message.IMKit
 import qsbk.app.message.model.IMAccostData
 import qsbk.app.message.model.IMChatMessage
+import qsbk.app.message.model.IMConstants
 import qsbk.app.message.model.IMGiftData
 import qsbk.app.message.model.IMImage
 import qsbk.app.message.model.IMMetrics
@@ -42,7 +43,7 @@ object ImStatReporter {
             }
             val params = HashMap<String, Any?>()
             // 类型10为搭讪消息
-            params["chat_mode"] = if (message.type == 10) "搭讪" else "手动发言"
+            params["chat_mode"] = if (message.type == IMConstants.TYPE_ACCOST) "搭讪" else "手动发言"
             params["other_id"] = message.contactId
             params["other_name"] = UserCache.getUserName(message.contactId)
             // Uses tidAnchor, the other side's anchor flag, since the sender here is the other
@@ -65,7 +66,7 @@ object ImStatReporter {
         val data = message.data
         // Gift messages never reach the chat event. They go to gift stats unless state is 5.
         if (data is IMGiftData) {
-            if (message.state != 5) {
+            if (message.state != IMChatMessage.STATE_ERROR) {
                 statGiftSend(message)
             }
             return
@@ -93,8 +94,8 @@ object ImStatReporter {
         }
         // 状态2为发送成功
         if (isFromMe(message) && !isSystemAccost
-            && (metrics != null || message.state == 5)
-            && (message.state == 5 || message.state == 2)
+            && (metrics != null || message.state == IMChatMessage.STATE_ERROR)
+            && (message.state == IMChatMessage.STATE_ERROR || message.state == IMChatMessage.STATE_SENT)
         ) {
             val params = HashMap<String, Any?>()
             params["conversation_id"] = getConversionId(message)
@@ -105,7 +106,7 @@ object ImStatReporter {
             params["chat_role"] = getChatRole(metrics?.role)
             params["cost_type"] = OvoEventStats.getCostTypeName(metrics?.costType ?: -1)
             // Only state 2 reports yes, so state 5 is recorded as a failure.
-            params["is_ok"] = if (message.state == 2) "yes" else "no"
+            params["is_ok"] = if (message.state == IMChatMessage.STATE_SENT) "yes" else "no"
             params["fail_reason"] = failReason
             StatHelper.onEvent("mobile_chat_hand_click", params)
         }
@@ -148,7 +149,7 @@ object ImStatReporter {
         params["other_name"] = UserCache.getUserName(message.contactId)
         params["message_id"] = message.localId
         params["content_type"] = getContentType(message.data)
-        params["is_ok"] = if (message.state == 2) "yes" else "no"
+        params["is_ok"] = if (message.state == IMChatMessage.STATE_SENT) "yes" else "no"
         // interval is recorded unchanged; the caller decides its unit.
         params["duration"] = interval
         params["fail_reason"] = message.errorMsg

@@ -35,7 +35,7 @@ class PublishMediaProcessor : PublishProcessor {
                 } catch (e: Exception) {
                     // On upload failure the message is marked failed and not proceeded. No
                     // errorMsg or stat is recorded here.
-                    message.state = 5
+                    message.state = IMChatMessage.STATE_ERROR
                     return@intercept message
                 }
             }
@@ -44,9 +44,9 @@ class PublishMediaProcessor : PublishProcessor {
         return@intercept chain.proceed(message)
     }
 
-    private fun upload(e: MediaUploadable): Single<UploadResult> {
+    private fun upload(media: MediaUploadable): Single<UploadResult> {
         // A null local path is passed on as an empty string.
-        return uploadMedia(e.localPath() ?: "", e.mediaType())
+        return uploadMedia(media.localPath() ?: "", media.mediaType())
     }
 
 }
