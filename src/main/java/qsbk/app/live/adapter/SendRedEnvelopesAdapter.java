@@ -96,8 +96,8 @@ public class SendRedEnvelopesAdapter extends RecyclerView.Adapter<SendRedEnvelop
 
         public ViewHolder(View view) {
             super(view);
-            tv_diamond = (TextView) view.findViewById(R.id.tv_diamond);
-            tv_count = (TextView) view.findViewById(R.id.tv_count);
+            tv_diamond = view.findViewById(R.id.tv_diamond);
+            tv_count = view.findViewById(R.id.tv_count);
             ivIcon = view.findViewById(R.id.iv_icon);
             ivIcon1 = view.findViewById(R.id.iv_icon_1);
         }

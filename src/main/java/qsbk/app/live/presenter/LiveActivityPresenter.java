@@ -65,9 +65,9 @@ public class LiveActivityPresenter extends LivePresenter {
         super(activity);
 
         mActivityModelsView = findViewById(R.id.activities_container);
-        mActivityModelsFl = (FrameLayout) findViewById(R.id.fl_activities);
-        mBottomBannerContainer = (FrameLayout) findViewById(R.id.activity_banner);
-        mNewBannerContainer = (FrameLayout) findViewById(R.id.activity_banner_new);
+        mActivityModelsFl = findViewById(R.id.fl_activities);
+        mBottomBannerContainer = findViewById(R.id.activity_banner);
+        mNewBannerContainer = findViewById(R.id.activity_banner_new);
     }
 
     public void onLiveSwitch() {
@@ -103,7 +103,7 @@ public class LiveActivityPresenter extends LivePresenter {
         clearActivityWebViews();
         // The new-banner WebView is not covered by clearActivityWebViews, so it is destroyed here
         // separately.
-        QsbkWebView webView = (QsbkWebView) findViewById(R.id.web_view_banner);
+        QsbkWebView webView = findViewById(R.id.web_view_banner);
         if (webView != null) {
             webView.onDestroy();
             webView.destroy();
@@ -163,7 +163,7 @@ public class LiveActivityPresenter extends LivePresenter {
 
     public void removeViewSafely(View view) {
         // Destroy the page before detaching it so a removed banner's WebView is not left running.
-        QsbkWebView webView = (QsbkWebView) view.findViewById(R.id.web_view);
+        QsbkWebView webView = view.findViewById(R.id.web_view);
         if (webView != null) {
             webView.onDestroy();
             webView.destroy();
@@ -210,7 +210,7 @@ public class LiveActivityPresenter extends LivePresenter {
             close.setOnClickListener(v -> removeViewSafely(view));
 
             if (activity.isWebActivity()) {
-                QsbkWebView webView = (QsbkWebView) view.findViewById(R.id.web_view);
+                QsbkWebView webView = view.findViewById(R.id.web_view);
                 webView.init((WebPluginHost) getActivity(), PluginRegistry.getInstance().getPluginMap());
                 // A background of 0 is fully transparent, so only the page content covers the
                 // stream.
@@ -234,7 +234,7 @@ public class LiveActivityPresenter extends LivePresenter {
                 // callback runs. Until then the inflated view is off-screen.
                 UrlSniffer.sniffer(webView, activity.picWebUrl, () -> addActivityView(view, close));
             } else {
-                SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.image);
+                SimpleDraweeView imageView = view.findViewById(R.id.image);
                 imageView.setImageURI(activity.picUrl);
                 imageView.setOnClickListener(v -> {
                     // A transparent value of 0 opens a full-screen page. Any other value opens the
@@ -376,7 +376,7 @@ public class LiveActivityPresenter extends LivePresenter {
             final View view = LayoutInflater.from(getActivity()).inflate(R.layout.live_activity_webview_new_banner, mNewBannerContainer, false);
             view.setLayoutParams(mlp);
 
-            QsbkWebView webView = (QsbkWebView) view.findViewById(R.id.web_view_banner);
+            QsbkWebView webView = view.findViewById(R.id.web_view_banner);
             webView.init((WebPluginHost) getActivity(), PluginRegistry.getInstance().getPluginMap());
             webView.setBackgroundColor(0);
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

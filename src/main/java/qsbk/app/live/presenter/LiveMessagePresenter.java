@@ -56,7 +56,7 @@ public class LiveMessagePresenter extends LivePresenter {
 
     public LiveMessagePresenter(FragmentActivity activity) {
         super(activity);
-        mRecyclerView = (RecyclerView) findViewById(R.id.chat_label_container);
+        mRecyclerView = findViewById(R.id.chat_label_container);
         initRecyclerView();
     }
 
@@ -131,10 +131,10 @@ public class LiveMessagePresenter extends LivePresenter {
                 doSendLabelComment(chatLabel);
             }
         });
-        ((RecyclerView) mRecyclerView).setAdapter(mAdapter);
-        ((RecyclerView) mRecyclerView).setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
-        ((RecyclerView) mRecyclerView).setItemAnimator(new DefaultItemAnimator());
-        ((RecyclerView) mRecyclerView).setHasFixedSize(true);
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.setHasFixedSize(true);
     }
 
     /**

@@ -59,8 +59,8 @@ public class LiveTouchPresenter extends LivePresenter implements View.OnTouchLis
         mScreenHeight = ScreenUtils.getScreenExactHeight();
         mRootView = (ViewGroup) findViewById(android.R.id.content);
         mContainer = findViewById(R.id.container);
-        mContentContainer = (FrameLayout) findViewById(R.id.layout_content);
-        mLargeGiftAnimLayout = (LargeGiftLayout) findViewById(R.id.large_gift_anim);
+        mContentContainer = findViewById(R.id.layout_content);
+        mLargeGiftAnimLayout = findViewById(R.id.large_gift_anim);
     }
 
     /**
@@ -282,7 +282,7 @@ public class LiveTouchPresenter extends LivePresenter implements View.OnTouchLis
                     // forces a rebind on the next gesture.
                     if (mVerticalUp == null || mVerticalUp != up) {
                         mSwitchLive = (mVerticalUp = up) ? LiveActivityHelper.getNextLive(false) : LiveActivityHelper.getPrevLive(false);
-                        SimpleDraweeView ivNext = (SimpleDraweeView) mNextView.findViewById(R.id.iv_next);
+                        SimpleDraweeView ivNext = mNextView.findViewById(R.id.iv_next);
                         if (mSwitchLive != null) {
                             AppServices.getInstance().getImageProvider().loadBlurImage(ivNext, mSwitchLive.getLiveBgUrl(), 5, 10);
                         } else {

@@ -72,7 +72,7 @@ public class LiveWidgetPresenter extends LivePresenter {
     public LiveWidgetPresenter(FragmentActivity activity) {
         super(activity);
 
-        mWidgetContainer = (FrameLayout) findViewById(R.id.live_widget_container);
+        mWidgetContainer = findViewById(R.id.live_widget_container);
         if (mWidgetContainer != null) {
 
             mWidgetContainer.setOnClickListener(v -> {
@@ -101,7 +101,7 @@ public class LiveWidgetPresenter extends LivePresenter {
             return;
         }
         if (mMenuWidget == null) {
-            ViewStub stub = (ViewStub) findViewById(R.id.live_menu_widget_stub);
+            ViewStub stub = findViewById(R.id.live_menu_widget_stub);
             if (stub != null) {
                 mMenuWidget = stub.inflate();
                 mViewPager = mMenuWidget.findViewById(R.id.widget_pager);

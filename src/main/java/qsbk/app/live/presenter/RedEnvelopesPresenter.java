@@ -63,7 +63,7 @@ public class RedEnvelopesPresenter extends LivePresenter {
 
     public RedEnvelopesPresenter(FragmentActivity activity) {
         super(activity);
-        flActivities = (FrameLayout) findViewById(R.id.layout_content);
+        flActivities = findViewById(R.id.layout_content);
     }
 
     @Override
@@ -217,8 +217,8 @@ public class RedEnvelopesPresenter extends LivePresenter {
             // INVISIBLE rather than GONE while the keyboard is up. Only INVISIBLE views are
             // restored by showOnHideInputContentView.
             view.setVisibility(mActivity.isKeyboardHide() ? View.VISIBLE : View.INVISIBLE);
-            final TextView tvNum = (TextView) view.findViewById(R.id.tv_red_envelopes_num);
-            final TextView tvStatus = (TextView) view.findViewById(R.id.tv_red_envelopes_status);
+            final TextView tvNum = view.findViewById(R.id.tv_red_envelopes_num);
+            final TextView tvStatus = view.findViewById(R.id.tv_red_envelopes_status);
 
             tvNum.setVisibility(num > 1 ? View.VISIBLE : View.GONE);
             tvNum.setText(String.valueOf(num));
@@ -313,7 +313,7 @@ public class RedEnvelopesPresenter extends LivePresenter {
         // The id is marked before the dialog opens. Later showRedEnvelopes calls and clicks then
         // treat it as robbed.
         LiveActivityHelper.setRobedRedEnvelopes(message.getRedEnvelopesId());
-        final TextView tvStatus = (TextView) findViewById(R.id.tv_red_envelopes_status);
+        final TextView tvStatus = findViewById(R.id.tv_red_envelopes_status);
         tvStatus.setText(R.string.live_red_envelopes_robed);
         new RedEnvelopesResultDialog(mActivity, message).show();
     }
@@ -368,7 +368,7 @@ public class RedEnvelopesPresenter extends LivePresenter {
         if (tag instanceof ObjectAnimator)
             ((ObjectAnimator) tag).cancel();
 
-        final TextView tvCount = (TextView) findViewById(R.id.tv_red_envelopes_count);
+        final TextView tvCount = findViewById(R.id.tv_red_envelopes_count);
         final long staySeconds = message.getStaySeconds(); //停留时间
         final long waitingSeconds = message.getWaitingSeconds(); //等待领取时间
         // The envelope stays disabled during the stay countdown. With no stay time it becomes
@@ -447,7 +447,7 @@ public class RedEnvelopesPresenter extends LivePresenter {
         if (tag instanceof ObjectAnimator)
             ((ObjectAnimator) tag).cancel();
         view.setRotation(0);
-        TextView tvCount = (TextView) findViewById(R.id.tv_red_envelopes_count);
+        TextView tvCount = findViewById(R.id.tv_red_envelopes_count);
         tvCount.setText(R.string.live_red_envelopes_single_unfold);
 
         //奖励Label

@@ -38,7 +38,7 @@ public abstract class BaseMicPresenter extends LivePresenter{
         if(fragmentActivity instanceof LivePushActivity){
             mLivePushActivity=((LivePushActivity)fragmentActivity);
         }
-        mSurfaceViewContainer1 = (FrameLayout) findViewById(R.id.surfaceViewContainer1);
+        mSurfaceViewContainer1 = findViewById(R.id.surfaceViewContainer1);
     }
 
     public void bindStreamPresenter(StreamPresenter streamPresenter){

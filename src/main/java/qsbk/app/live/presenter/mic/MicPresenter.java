@@ -251,16 +251,16 @@ public class MicPresenter extends BaseMicPresenter {
 
         // Inflating replaces the stub in the hierarchy, so later lookups return null and
         // mMicUserInfo is reused. The game-live margin is therefore added only once.
-        ViewStub containerStub = (ViewStub) findViewById(R.id.live_mic_user_info);
+        ViewStub containerStub = findViewById(R.id.live_mic_user_info);
         if (containerStub != null) {
             if (mActivity.isGameLive()) {
                 ((FrameLayout.LayoutParams)containerStub.getLayoutParams()).bottomMargin += ScreenUtils.dp2Px(153 + 48);
             }
 
             mMicUserInfo = (FrameLayout)containerStub.inflate();
-            mMicUserClose = (ImageView) findViewById(R.id.mic_user_close);
-            mMicUserIcon = (SimpleDraweeView) findViewById(R.id.mic_user_icon);
-            mMicUserTips = (TextView) findViewById(R.id.mic_user_tips);
+            mMicUserClose = findViewById(R.id.mic_user_close);
+            mMicUserIcon = findViewById(R.id.mic_user_icon);
+            mMicUserTips = findViewById(R.id.mic_user_tips);
             mMicUserName = (TextView) findViewById(R.id.mic_user_name);
         }
 

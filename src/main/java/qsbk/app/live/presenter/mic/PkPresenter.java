@@ -114,8 +114,8 @@ public class PkPresenter extends BaseMicPresenter implements PkEventListener {
         // The status bar and its loading animation exist only on the anchor screen. Elsewhere
         // these fields stay null, which hidePkStatusLayout checks for.
         if (mLivePushActivity != null) {
-            mPkStatusLoading = (FrameAnimationView) findViewById(R.id.pk_status_loading);
-            mPkStatusText = (TextView) findViewById(R.id.tv_pk_status);
+            mPkStatusLoading = findViewById(R.id.pk_status_loading);
+            mPkStatusText = findViewById(R.id.tv_pk_status);
             mPkStatusLayout = findViewById(R.id.fl_pk_status);
             mPkStatusLayout.setOnClickListener(view -> clickPkStatusLayout());
         }
@@ -526,10 +526,10 @@ public class PkPresenter extends BaseMicPresenter implements PkEventListener {
         // A ViewStub replaces itself in the hierarchy when inflated, so this lookup returns null
         // on every later call. All view binding and listener setup below therefore runs only once
         // per presenter, while the code after it runs on every call.
-        ViewStub stub = (ViewStub) findViewById(R.id.view_stub_live_pk);
+        ViewStub stub = findViewById(R.id.view_stub_live_pk);
         if (stub != null) {
             mPkView = (ViewGroup) stub.inflate();
-            tvNobleCountPk = (TextView) findViewById(R.id.tv_noble_count_pk);
+            tvNobleCountPk = findViewById(R.id.tv_noble_count_pk);
             tvNobleCountPk.setOnClickListener(v -> mActivity.showNobleList());
             AppServices.addSupportForTransparentStatusBar(mPkView);
             AppServices.addSupportForTransparentStatusBarMargin(mPkSurfaceContainer);
@@ -544,8 +544,8 @@ public class PkPresenter extends BaseMicPresenter implements PkEventListener {
             mPkOnlineUserCountOther = ((TextView) findViewById(R.id.tv_pk_online_user_count_other));
             mPkFollowOwner = ((ImageView) findViewById(R.id.iv_pk_follow_owner));
             mPkFollowOther = ((ImageView) findViewById(R.id.iv_pk_follow_other));
-            mPkOnlineUserRecyclerViewOwner = (CustomFadingEdgeRecyclerView) findViewById(R.id.pk_gift_rich_owner);
-            mPkOnlineUserRecyclerViewOther = (CustomFadingEdgeRecyclerView) findViewById(R.id.pk_gift_rich_other);
+            mPkOnlineUserRecyclerViewOwner = findViewById(R.id.pk_gift_rich_owner);
+            mPkOnlineUserRecyclerViewOther = findViewById(R.id.pk_gift_rich_other);
             mPkNickIdOwner = ((TextView) findViewById(R.id.tv_pk_nick_id_owner));
             mAnimView = ((PkVapAnimView) findViewById(R.id.anim_view));
             mPkTimeLeft = ((TextView) findViewById(R.id.tv_pk_time_left));
@@ -582,7 +582,7 @@ public class PkPresenter extends BaseMicPresenter implements PkEventListener {
             mFrogSendView = ((PKPropSendView) findViewById(R.id.view_send_frog));
             mFrogSendView.setOnClickListener(v -> sendProp(213L));
 
-            mWishEntranceLabelView = (WishEntranceLabelView) findViewById(R.id.wish_anchor_view);
+            mWishEntranceLabelView = findViewById(R.id.wish_anchor_view);
             if (mWishEntranceLabelView != null) {
                 mWishEntranceLabelView.setOnClickListener(v -> {
                     if (mActivity != null && mActivity.mIxlaVexPresenter != null) {
