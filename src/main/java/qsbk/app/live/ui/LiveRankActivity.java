@@ -136,11 +136,11 @@ public class LiveRankActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         setUp();
-        mTabGiftSendLL = (LinearLayout) findViewById(R.id.ll_tab_gift_send);
-        mTabGiftReceiveLL = (LinearLayout) findViewById(R.id.ll_tab_gift_receive);
+        mTabGiftSendLL = findViewById(R.id.ll_tab_gift_send);
+        mTabGiftReceiveLL = findViewById(R.id.ll_tab_gift_receive);
         GiftRankPagerAdapter pagerAdapter = new GiftRankPagerAdapter(getSupportFragmentManager());
 
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(pagerAdapter);
         // With two pages, a limit of 2 keeps both fragments alive, so the cached fragment fields
         // always match the pages on screen.

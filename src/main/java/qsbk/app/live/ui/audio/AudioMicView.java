@@ -73,17 +73,17 @@ public class AudioMicView extends ConstraintLayout {
         mPosition = a.getInteger(R.styleable.AudioMicView_position, 0);
         a.recycle();
         View view = View.inflate(getContext(), R.layout.audio_mic_view, this);
-        viewAudioMicWave = (AudioWaveView) view.findViewById(R.id.view_audio_mic_wave);
-        ivAudioMicAvatar = (SimpleDraweeView) view.findViewById(R.id.iv_audio_mic_avatar);
-        ivAudioMicMute = (ImageView) view.findViewById(R.id.iv_audio_mic_mute);
-        llAudioMicInfo = (LinearLayout) view.findViewById(R.id.ll_audio_mic_info);
-        tvAudioMicName = (TextView) view.findViewById(R.id.tv_audio_mic_name);
-        ivAudioMicFrame = (FrameAnimationView) view.findViewById(R.id.iv_audio_mic_frame);
-        llAudioMicGift = (LinearLayout) view.findViewById(R.id.ll_audio_mic_gift);
-        tvAudioMicGift = (TextView) view.findViewById(R.id.tv_audio_mic_gift);
-        tvAudioMicPosition = (TextView) view.findViewById(R.id.tv_audio_mic_position);
-        ImageView ivNum = (ImageView) view.findViewById(R.id.iv_audio_mic_num);
-        TextView tvNum = (TextView) view.findViewById(R.id.tv_audio_mic_num);
+        viewAudioMicWave = view.findViewById(R.id.view_audio_mic_wave);
+        ivAudioMicAvatar = view.findViewById(R.id.iv_audio_mic_avatar);
+        ivAudioMicMute = view.findViewById(R.id.iv_audio_mic_mute);
+        llAudioMicInfo = view.findViewById(R.id.ll_audio_mic_info);
+        tvAudioMicName = view.findViewById(R.id.tv_audio_mic_name);
+        ivAudioMicFrame = view.findViewById(R.id.iv_audio_mic_frame);
+        llAudioMicGift = view.findViewById(R.id.ll_audio_mic_gift);
+        tvAudioMicGift = view.findViewById(R.id.tv_audio_mic_gift);
+        tvAudioMicPosition = view.findViewById(R.id.tv_audio_mic_position);
+        ImageView ivNum = view.findViewById(R.id.iv_audio_mic_num);
+        TextView tvNum = view.findViewById(R.id.tv_audio_mic_num);
         if (mPosition > 0) {
             tvNum.setText(String.valueOf(mPosition));
             tvNum.setVisibility(VISIBLE);

@@ -85,7 +85,7 @@ public class AudioRoomCardAdapter extends RecyclerView.Adapter<AudioRoomCardAdap
 
         public ViewHolder(View v) {
             super(v);
-            ivAvatar = (SimpleDraweeView) v.findViewById(R.id.avatar);
+            ivAvatar = v.findViewById(R.id.avatar);
         }
     }
 }

@@ -52,7 +52,7 @@ public class BagActivity extends BaseActivity {
         View root = findViewById(R.id.header);
         root.setBackgroundColor(getResources().getColor(R.color.market_background_color));
         findViewById(R.id.header_divider).setVisibility(View.GONE);
-        TextView action = (TextView) findViewById(R.id.tv_action);
+        TextView action = findViewById(R.id.tv_action);
         action.setVisibility(View.VISIBLE);
         action.setText(R.string.market);
         action.setTextColor(ContextCompat.getColor(this, R.color.text_color_content));

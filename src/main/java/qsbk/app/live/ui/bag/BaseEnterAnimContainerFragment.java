@@ -21,7 +21,7 @@ public abstract class BaseEnterAnimContainerFragment extends BaseGridPagerFragme
         super.initView();
         View dynamicView = findViewById(R.id.dynamic_adjust_position_contain);
         dynamicView.setBackgroundColor(getResources().getColor(R.color.market_background_color));
-        mUserEnterAnimView = (UserEnterAnimView) findViewById(R.id.user_enter_anim_view);
+        mUserEnterAnimView = findViewById(R.id.user_enter_anim_view);
         mUserEnterAnimView.updateSmallAnimBottomMargin(0);
         // The mask is visible only while the animation runs. It is looked up on each callback and
         // skipped if the layout lacks it.

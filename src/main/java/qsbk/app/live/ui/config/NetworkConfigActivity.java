@@ -82,14 +82,14 @@ public class NetworkConfigActivity extends BaseActivity {
         setUp();
         setTitle(getString(R.string.network_config_title));
 
-        ToggleButton configToggleButton = (ToggleButton) findViewById(R.id.network_config_atv_tg_network);
+        ToggleButton configToggleButton = findViewById(R.id.network_config_atv_tg_network);
         configToggleButton.setChecked(AccountStore.INSTANCE.getLocalNetworkConfigFirst());
         configToggleButton.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             RemixLogger.e(TAG, "NetworkConfigActivity:::onCheckedChanged: isChecked = %b", isChecked);
             AccountStore.INSTANCE.setLocalNetworkConfigFirst(isChecked);
         });
 
-        ToggleButton datingToggleButton = (ToggleButton) findViewById(R.id.network_config_atv_tg_dating);
+        ToggleButton datingToggleButton = findViewById(R.id.network_config_atv_tg_dating);
         datingToggleButton.setChecked(AccountStore.INSTANCE.getDatingIsAudio());
         datingToggleButton.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             RemixLogger.e(TAG, "datingToggleButton:::onCheckedChanged: isChecked = %b", isChecked);
@@ -107,7 +107,7 @@ public class NetworkConfigActivity extends BaseActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
                 R.layout.item_spinner, cities);
         adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -148,12 +148,12 @@ public class NetworkConfigActivity extends BaseActivity {
             spinner.setSelection(mSelect);
         }
 
-        mLiveHostEt = (EditText) findViewById(R.id.et_live_host);
-        mApiHostEt = (EditText) findViewById(R.id.et_api_host);
-        mPayHostEt = (EditText) findViewById(R.id.et_pay_host);
+        mLiveHostEt = findViewById(R.id.et_live_host);
+        mApiHostEt = findViewById(R.id.et_api_host);
+        mPayHostEt = findViewById(R.id.et_pay_host);
 
         findViewById(R.id.btn_save).setOnClickListener(v -> doSave());
-        mShowLiveInfo = (Button) findViewById(R.id.btn_show_live_info);
+        mShowLiveInfo = findViewById(R.id.btn_show_live_info);
         mShowLiveInfo.setOnClickListener(v -> doShowLiveInfo());
         findViewById(R.id.btn_modify_video_encoder_param).setOnClickListener(v -> toModifyVideoEncoderParam());
         findViewById(R.id.btn_modify_channel).setOnClickListener(v -> toModifyChannel());

@@ -98,8 +98,8 @@ public class VideoSelectPlayActivity extends BaseActivity {
         setUp();
         AppServices.addSupportForTransparentStatusBarMargin(findViewById(R.id.iv_up));
         AppServices.addSupportForTransparentStatusBarMargin(findViewById(R.id.iv_confirm));
-        mVideoView = (VideoView) findViewById(R.id.video_local);
-        ivPlay = (ImageView) findViewById(R.id.iv_play);
+        mVideoView = findViewById(R.id.video_local);
+        ivPlay = findViewById(R.id.iv_play);
     }
 
     @Override

@@ -193,8 +193,8 @@ public class VideoUploadActivity extends BaseActivity implements BaseQuickAdapte
     public void initView() {
         setTitle(getString(R.string.feed_video_select));
         setUp();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        mEmptyView = (TextView) findViewById(R.id.tv_empty);
+        mRecyclerView = findViewById(R.id.recyclerview);
+        mEmptyView = findViewById(R.id.tv_empty);
     }
 
     @Override
