@@ -649,33 +649,33 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        mBackIv = (ImageView) findViewById(R.id.iv_back);
-        mSettingIv = (ImageView) findViewById(R.id.iv_setting);
-        mAvatarSdv = (SimpleDraweeView) findViewById(R.id.iv_family_avatar);
-        mAvatarBgSdv = (SimpleDraweeView) findViewById(R.id.iv_family_avatar_bg);
-        mNameTv = (TextView) findViewById(R.id.tv_family_name);
-        mLevelFl = (FamilyLevelView) findViewById(R.id.fl_level);
-        mNoticeTv = (TextView) findViewById(R.id.tv_notice);
-        mHeadAvatarSdv = (SimpleDraweeView) findViewById(R.id.iv_head_avatar);
-        mHeadNameTv = (TextView) findViewById(R.id.tv_head_name);
-        mRankNumTv = (TextView) findViewById(R.id.tv_rank);
-        mMemberNumTv = (TextView) findViewById(R.id.tv_member_num);
-        mGatherRecordRv = (RecyclerView) findViewById(R.id.rv_gather_record);
-        mMembersRv = (RecyclerView) findViewById(R.id.rv_members);
-        mAnchorsRv = (RecyclerView) findViewById(R.id.rv_anchors);
+        mBackIv = findViewById(R.id.iv_back);
+        mSettingIv = findViewById(R.id.iv_setting);
+        mAvatarSdv = findViewById(R.id.iv_family_avatar);
+        mAvatarBgSdv = findViewById(R.id.iv_family_avatar_bg);
+        mNameTv = findViewById(R.id.tv_family_name);
+        mLevelFl = findViewById(R.id.fl_level);
+        mNoticeTv = findViewById(R.id.tv_notice);
+        mHeadAvatarSdv = findViewById(R.id.iv_head_avatar);
+        mHeadNameTv = findViewById(R.id.tv_head_name);
+        mRankNumTv = findViewById(R.id.tv_rank);
+        mMemberNumTv = findViewById(R.id.tv_member_num);
+        mGatherRecordRv = findViewById(R.id.rv_gather_record);
+        mMembersRv = findViewById(R.id.rv_members);
+        mAnchorsRv = findViewById(R.id.rv_anchors);
 
-        mAllMembersTv = (TextView) findViewById(R.id.tv_all_members);
-        mAllAnchorsTv = (TextView) findViewById(R.id.tv_all_anchors);
-        mArrowDownIv = (ImageView) findViewById(R.id.iv_arrow_down);
-        mAvatarRl = (RelativeLayout) findViewById(R.id.rl_avatar);
-        mApplyTv = (TextView) findViewById(R.id.tv_apply);
-        mApplyLl = (LinearLayout) findViewById(R.id.ll_apply);
-        mRefreshView = (SwipeRefreshLayoutBoth) findViewById(R.id.refresher);
-        mArrowIv = (ImageView) findViewById(R.id.iv_arrow);
-        mArrow2Iv = (ImageView) findViewById(R.id.iv_arrow2);
-        mCardNumTv = (TextView) findViewById(R.id.tv_card_num);
-        mCardTv = (TextView) findViewById(R.id.tv_card_hist);
-        mCardRl = (RelativeLayout) findViewById(R.id.rl_card);
+        mAllMembersTv = findViewById(R.id.tv_all_members);
+        mAllAnchorsTv = findViewById(R.id.tv_all_anchors);
+        mArrowDownIv = findViewById(R.id.iv_arrow_down);
+        mAvatarRl = findViewById(R.id.rl_avatar);
+        mApplyTv = findViewById(R.id.tv_apply);
+        mApplyLl = findViewById(R.id.ll_apply);
+        mRefreshView = findViewById(R.id.refresher);
+        mArrowIv = findViewById(R.id.iv_arrow);
+        mArrow2Iv = findViewById(R.id.iv_arrow2);
+        mCardNumTv = findViewById(R.id.tv_card_num);
+        mCardTv = findViewById(R.id.tv_card_hist);
+        mCardRl = findViewById(R.id.rl_card);
         // Uses whatever mIdentity holds at this point. updateUI sets this visibility again after
         // each redraw.
         mCardRl.setVisibility(mIdentity == 0 ? View.GONE : View.VISIBLE);
@@ -775,7 +775,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
                         return false;
                     }
                 });
-        TextView tvQuit = (TextView) contentView.findViewById(R.id.tv_quit);
+        TextView tvQuit = contentView.findViewById(R.id.tv_quit);
         tvQuit.setText(R.string.family_quit);
         tvQuit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -826,7 +826,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
                         return false;
                     }
                 });
-        TextView tvQuit = (TextView) contentView.findViewById(R.id.tv_quit);
+        TextView tvQuit = contentView.findViewById(R.id.tv_quit);
         tvQuit.setText(R.string.family_quit);
         tvQuit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -835,7 +835,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
                 showCreatorQuitDialog();
             }
         });
-        TextView tvEdit = (TextView) contentView.findViewById(R.id.tv_edit);
+        TextView tvEdit = contentView.findViewById(R.id.tv_edit);
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

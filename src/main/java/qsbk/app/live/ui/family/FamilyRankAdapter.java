@@ -227,15 +227,15 @@ public class FamilyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rankNumTv = (TextView) itemView.findViewById(R.id.rank_num);
-            avatarSdv = (SimpleDraweeView) itemView.findViewById(R.id.avatar);
-            usernameTv = (TextView) itemView.findViewById(R.id.live_gift_username);
-            familyLevelView = (FamilyLevelView) itemView.findViewById(R.id.fl_level);
-            giftNum = (TextView) itemView.findViewById(R.id.gift_num);
-            rankChangeIcon = (ImageView) itemView.findViewById(R.id.rank_change_icon);
-            rankChangeNum = (TextView) itemView.findViewById(R.id.rank_change_num);
-            rankHeadIcon = (ImageView) itemView.findViewById(R.id.iv_rank_head);
-            rankIv = (ImageView) itemView.findViewById(R.id.iv_rank);
+            rankNumTv = itemView.findViewById(R.id.rank_num);
+            avatarSdv = itemView.findViewById(R.id.avatar);
+            usernameTv = itemView.findViewById(R.id.live_gift_username);
+            familyLevelView = itemView.findViewById(R.id.fl_level);
+            giftNum = itemView.findViewById(R.id.gift_num);
+            rankChangeIcon = itemView.findViewById(R.id.rank_change_icon);
+            rankChangeNum = itemView.findViewById(R.id.rank_change_num);
+            rankHeadIcon = itemView.findViewById(R.id.iv_rank_head);
+            rankIv = itemView.findViewById(R.id.iv_rank);
         }
     }
 }
