@@ -52,7 +52,7 @@ public class LiveRankFragment extends BaseFragment implements TabContract {
 
     @Override
     public void initView() {
-        mSend = (TextView) findViewById(R.id.week_rank_sended);
+        mSend = findViewById(R.id.week_rank_sended);
         mReceiver = (TextView) findViewById(R.id.week_rank_received);
         // mPager is assigned further down. These listeners only read it at click time, after
         // initView has finished.
@@ -66,7 +66,7 @@ public class LiveRankFragment extends BaseFragment implements TabContract {
         });
 
         RankPagerAdapter adapter = new RankPagerAdapter(getChildFragmentManager());
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(adapter);
         // There are only two pages, so a limit of 2 keeps both alive and neither is recreated on
         // switch.

@@ -211,11 +211,11 @@ public class GuardMemberRankActivity extends BaseActivity implements EmptyPlaceh
         // Taps on the area outside the content close the screen.
         placeHolderView.setOnClickListener(v -> finish());
         mRecyclerView = (RefreshRecyclerView) findViewById(R.id.refresh_recycler_view);
-        mAvatar = (SimpleDraweeView) findViewById(R.id.avatar);
-        mName = (TextView) findViewById(R.id.tv_name);
-        mLevelGuard = (TextView) findViewById(R.id.guard_level);
-        mLevelUser = (TextView) findViewById(R.id.user_level);
-        mIntimacyValue = (TextView) findViewById(R.id.intimacy_value);
+        mAvatar = findViewById(R.id.avatar);
+        mName = findViewById(R.id.tv_name);
+        mLevelGuard = findViewById(R.id.guard_level);
+        mLevelUser = findViewById(R.id.user_level);
+        mIntimacyValue = findViewById(R.id.intimacy_value);
         mBottomGuardLayout = findViewById(R.id.bottom_guard_layout);
     }
 

@@ -232,11 +232,11 @@ public class GuardMonthRankActivity extends BaseActivity implements EmptyPlaceho
         View placeHolderView = findViewById(R.id.dialog_placeholder);
         placeHolderView.setOnClickListener(v -> finish());
         mRecyclerView = (RefreshRecyclerView) findViewById(R.id.refresh_recycler_view);
-        mAvatar = (SimpleDraweeView) findViewById(R.id.avatar);
-        mRank = (TextView) findViewById(R.id.tv_rank);
-        mName = (TextView) findViewById(R.id.tv_name);
-        mGuardCount = (TextView) findViewById(R.id.guard_count);
-        mIntimacyValue = (TextView) findViewById(R.id.intimacy_value);
+        mAvatar = findViewById(R.id.avatar);
+        mRank = findViewById(R.id.tv_rank);
+        mName = findViewById(R.id.tv_name);
+        mGuardCount = findViewById(R.id.guard_count);
+        mIntimacyValue = findViewById(R.id.intimacy_value);
         mBottomGuardLayout = findViewById(R.id.bottom_guard_layout);
     }
 

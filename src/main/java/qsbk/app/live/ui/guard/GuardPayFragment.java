@@ -62,8 +62,8 @@ public class GuardPayFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mPrivilegesRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_privileges);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mPrivilegesRecyclerView = findViewById(R.id.recycler_view_privileges);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class GuardPayFragment extends BaseFragment {
         mPrivilegesRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mPrivilegesRecyclerView.setHasFixedSize(true);
 
-        TextView tv_status = (TextView) findViewById(R.id.tv_status);
+        TextView tv_status = findViewById(R.id.tv_status);
         tv_status.setText(status == 0 ? R.string.noble_open_immediately : R.string.live_guard_renew);
 
         // Matches the adapter's initial selection (index 0). If there are no items, the expiry
@@ -146,7 +146,7 @@ public class GuardPayFragment extends BaseFragment {
      * guard is valid and the date parses; otherwise it is today.
      */
     private void onUpdateExpire(PayItem item) {
-        TextView tv_expire = (TextView) findViewById(R.id.tv_expire);
+        TextView tv_expire = findViewById(R.id.tv_expire);
         if (item != null) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();

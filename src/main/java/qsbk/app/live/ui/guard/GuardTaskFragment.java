@@ -75,7 +75,7 @@ public class GuardTaskFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override
@@ -91,26 +91,26 @@ public class GuardTaskFragment extends BaseFragment {
                 if (info != null) {
                     IntimacyStatus status = info.self;
                     if (status != null) {
-                        TextView tv_progress = (TextView) findViewById(R.id.tv_progress);
+                        TextView tv_progress = findViewById(R.id.tv_progress);
                         // Shows progress over the maximum, e.g. "40/100".
                         tv_progress.setText(String.format("%s/%s", status.progress, status.max));
-                        ExpProgressView progressView = (ExpProgressView) findViewById(R.id.progress);
+                        ExpProgressView progressView = findViewById(R.id.progress);
                         progressView.setMax(status.max);
                         progressView.setProgress(status.progress);
 
-                        TextView tv_level = (TextView) findViewById(R.id.tv_level);
+                        TextView tv_level = findViewById(R.id.tv_level);
                         LevelTextHelper.setGuardLevelText(tv_level, status.level);
-                        TextView tv_my_level = (TextView) findViewById(R.id.tv_my_level);
+                        TextView tv_my_level = findViewById(R.id.tv_my_level);
                         LevelTextHelper.setGuardLevelText(tv_my_level, status.level);
-                        TextView tv_level_desc = (TextView) findViewById(R.id.tv_level_desc);
+                        TextView tv_level_desc = findViewById(R.id.tv_level_desc);
                         tv_level_desc.setText(status.desc);
 
-                        TextView tv_expire = (TextView) findViewById(R.id.tv_expire);
+                        TextView tv_expire = findViewById(R.id.tv_expire);
                         // The expiry string is shown as received. An invalid guard shows the
                         // expired text instead.
                         tv_expire.setText(status.valid ? getString(R.string.noble_open_expired_at, status.expire) : getString(R.string.live_guard_expired));
 
-                        TextView btn_pay = (TextView) findViewById(R.id.btn_pay);
+                        TextView btn_pay = findViewById(R.id.btn_pay);
                         btn_pay.setText(status.valid ? R.string.live_guard_renew : R.string.live_guard_renew_immediately);
                     }
 
@@ -151,7 +151,7 @@ public class GuardTaskFragment extends BaseFragment {
 
         // The empty hint appears only for an anchor with no sponsors.
         findViewById(R.id.tv_group_gift_empty).setVisibility(hasData || !mAnchor ? View.GONE : View.VISIBLE);
-        TextView btn_send = (TextView) findViewById(R.id.btn_send);
+        TextView btn_send = findViewById(R.id.btn_send);
         // The button is hidden only for an anchor with no sponsors. Viewers always see it, as draw
         // or send.
         btn_send.setVisibility(hasData || !mAnchor ? View.VISIBLE : View.GONE);
@@ -168,7 +168,7 @@ public class GuardTaskFragment extends BaseFragment {
         });
 
         findViewById(R.id.tv_group_gift_sender).setVisibility(hasData ? View.VISIBLE : View.GONE);
-        RecyclerView recycler_view_sender = (RecyclerView) findViewById(R.id.recycler_view_sender);
+        RecyclerView recycler_view_sender = findViewById(R.id.recycler_view_sender);
         recycler_view_sender.setVisibility(hasData ? View.VISIBLE : View.GONE);
         if (hasData) {
             recycler_view_sender.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
@@ -179,9 +179,9 @@ public class GuardTaskFragment extends BaseFragment {
 
         // Without a logged-in user the avatar and name keep their layout defaults.
         if (user != null) {
-            SimpleDraweeView iv_avatar = (SimpleDraweeView) findViewById(R.id.iv_avatar);
+            SimpleDraweeView iv_avatar = findViewById(R.id.iv_avatar);
             iv_avatar.setImageURI(user.getAvatar());
-            TextView tv_name = (TextView) findViewById(R.id.tv_name);
+            TextView tv_name = findViewById(R.id.tv_name);
             tv_name.setText(user.getName());
         }
 
@@ -196,7 +196,7 @@ public class GuardTaskFragment extends BaseFragment {
     }
 
     private void onUpdateGroupGift(String text) {
-        TextView tv = (TextView) findViewById(R.id.tv_group_gift);
+        TextView tv = findViewById(R.id.tv_group_gift);
         // The pack description is rendered as HTML markup.
         tv.setText(Html.fromHtml(text));
     }

@@ -275,7 +275,7 @@ public class NobleActivity extends BaseActivity implements EmptyPlaceholderView.
             mNobleLevel = user != null ? user.getNobleLevel() : mNobleLevel;
         }
         mAdapter = new NoblePagerAdapter(getSupportFragmentManager());
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         // Keeps up to 10 pages alive on each side, so switching tabs does not rebuild their lists.
         mPager.setOffscreenPageLimit(10);
         mPager.addOnPageChangeListener(this);
@@ -314,7 +314,7 @@ public class NobleActivity extends BaseActivity implements EmptyPlaceholderView.
         CommonNavigator navigator = new CommonNavigator(getActivity());
         navigator.setAdjustMode(true);
         navigator.setAdapter(adapter);
-        mTabs = (MagicIndicator) findViewById(R.id.tabs);
+        mTabs = findViewById(R.id.tabs);
         mTabs.setNavigator(navigator);
         // initNobleData must run after this line, because it notifies mTabs.getNavigator().
         IndicatorBinder.bind(mTabs, mPager);
@@ -377,13 +377,13 @@ public class NobleActivity extends BaseActivity implements EmptyPlaceholderView.
                 finish();
             }
         });
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(R.string.noble_center);
         title.setTextColor(Color.WHITE);
 
         setHeaderBackgroundColor(Color.TRANSPARENT);
         hideHeaderDivider();
-        TextView tvAction = (TextView) findViewById(R.id.tv_action);
+        TextView tvAction = findViewById(R.id.tv_action);
         tvAction.setVisibility(View.VISIBLE);
         tvAction.setText(R.string.noble_more);
         tvAction.setBackgroundColor(Color.TRANSPARENT);
@@ -396,7 +396,7 @@ public class NobleActivity extends BaseActivity implements EmptyPlaceholderView.
                         "https://static.live-app.example/appWebPage/nobleRule/index.html");
             }
         });
-        mEmptyView = (EmptyPlaceholderView) findViewById(R.id.empty);
+        mEmptyView = findViewById(R.id.empty);
         mHeaderTabBg = findViewById(R.id.header_tab_bg);
 
         initBottomBar();

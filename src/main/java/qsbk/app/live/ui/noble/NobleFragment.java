@@ -65,7 +65,7 @@ public class NobleFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
     }
 
 

@@ -196,7 +196,7 @@ public class UserTaskActivity extends BaseActivity implements EmptyPlaceholderVi
     @Override
     public void initData() {
         mAdapter = new TaskPagerAdapter(getSupportFragmentManager());
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
         // There are at most two tabs, so a limit of 2 keeps every task page alive while swiping.
         mPager.setOffscreenPageLimit(2);
@@ -246,7 +246,7 @@ public class UserTaskActivity extends BaseActivity implements EmptyPlaceholderVi
         navigator.setAdjustMode(true);
         navigator.setAdapter(adapter);
 
-        mTabs = (MagicIndicator) findViewById(R.id.tabs);
+        mTabs = findViewById(R.id.tabs);
         mTabs.setNavigator(navigator);
         IndicatorBinder.bind(mTabs, mPager);
     }
@@ -265,7 +265,7 @@ public class UserTaskActivity extends BaseActivity implements EmptyPlaceholderVi
         if (placeHolder != null) {
             placeHolder.setOnClickListener(v -> finish());
         }
-        mEmptyView = (EmptyPlaceholderView) findViewById(R.id.empty);
+        mEmptyView = findViewById(R.id.empty);
         if (isBottomDialogShowMode()) {
             hideHeaderView();
             if (placeHolder != null) {

@@ -143,6 +143,6 @@ public class UserTaskFragment extends BaseFragment {
     @Override
     public void initView() {
         // initData uses mRecyclerView, so this field must be set before initData runs.
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
     }
 }
