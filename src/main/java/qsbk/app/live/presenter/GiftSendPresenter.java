@@ -1008,7 +1008,7 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
             }
         }
         GiftSendCountAdapter adapter = new GiftSendCountAdapter(mActivity, list);
-        adapter.setOnItemClickListener((parent, view1, position, id) -> {
+        adapter.setOnItemClickListener((parent, v, position, id) -> {
             SendGiftCount option = list.get(position);
             // Custom closes the panel and the doodle and opens text input so a number can be
             // typed.

@@ -177,13 +177,13 @@ public class MicPresenter extends BaseMicPresenter {
                         }
 
                         // The reply carries this viewer's own origin and originId as the target.
-                        LiveMessage msg1 = LiveMessageFactory.createMicMessage(
+                        LiveMessage reply = LiveMessageFactory.createMicMessage(
                             mActivity.mUser.getOriginId(),
                             micType, mMicChannel,
                             mActivity.mUser.getOrigin(),
                             mActivity.mUser.getOriginId()
                         );
-                        mActivity.sendLiveMessageAndRefreshUI(msg1);
+                        mActivity.sendLiveMessageAndRefreshUI(reply);
                     });
                     mMicConnectDialog.show();
                     break;

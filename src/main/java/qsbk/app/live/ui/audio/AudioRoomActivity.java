@@ -840,7 +840,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
             String message = getString(R.string.audio_room_request_mic_to_emecc_hint);
             if (!connect) {
                 if (showDialog) {
-                    String temp = position == 0 ? getString(R.string.audio_room_leave_mic_by_emecc_hint) : getString(R.string.audio_room_leave_mic_hint);
+                    String hintFormat = position == 0 ? getString(R.string.audio_room_leave_mic_by_emecc_hint) : getString(R.string.audio_room_leave_mic_hint);
                     String target = getString(R.string.audio_room_mic_number, position);
                     // 如果麦位上是live user 那么显示直播用户的个人信息昵称
                     if (mAudioMicViews != null && position < mAudioMicViews.length) {
@@ -850,7 +850,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
                         }
                     }
                     // The hint string needs one placeholder for the seat name or number.
-                    message = String.format(temp, target);
+                    message = String.format(hintFormat, target);
                 } else {
                     message = position == 0 ? getString(R.string.audio_room_leave_emecc_mic_hint) : getString(R.string.audio_room_leave_mic_number_hint, position);
                 }
@@ -1426,11 +1426,11 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
             removeAudioActionList();
             onUserNameClicked(liveUser.convertToUser());
         }));
-        TextView view1 = mAudioActionListView.findViewById(R.id.audio_action_mic_close);
+        TextView micCloseTv = mAudioActionListView.findViewById(R.id.audio_action_mic_close);
         // The label offers the opposite of the seat's current mute state.
-        view1.setText(isMute ? R.string.live_mphone_on : R.string.live_mphone_off);
-        view1.setSelected(isMute);
-        view1.setOnClickListener((v -> {
+        micCloseTv.setText(isMute ? R.string.live_mphone_on : R.string.live_mphone_off);
+        micCloseTv.setSelected(isMute);
+        micCloseTv.setOnClickListener((v -> {
             removeAudioActionList();
             onRequestMuteMic(pos, !isMute);
         }));

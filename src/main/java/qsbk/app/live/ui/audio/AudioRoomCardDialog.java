@@ -243,9 +243,9 @@ public class AudioRoomCardDialog extends BaseDialog {
 					// cover, whose own query is dropped. Example: current "a.jpg?w=200" and cover
 					// "b.jpg?v=1" give "b.jpg?w=200".
 					if (!TextUtils.isEmpty(mLive.thumbnailUrl) && mLive.thumbnailUrl.contains("?")) {
-						String[] split = mLive.thumbnailUrl.split("\\?");
-						String[] split2 = response.getSimpleDataStr("cover").split("\\?");
-						mLive.thumbnailUrl = split2[0] + "?" + split[1];
+						String[] thumbnailParts = mLive.thumbnailUrl.split("\\?");
+						String[] coverParts = response.getSimpleDataStr("cover").split("\\?");
+						mLive.thumbnailUrl = coverParts[0] + "?" + thumbnailParts[1];
 					} else {
 						mLive.thumbnailUrl = response.getSimpleDataStr("cover");
 					}

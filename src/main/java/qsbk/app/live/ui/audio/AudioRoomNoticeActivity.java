@@ -223,7 +223,7 @@ public class AudioRoomNoticeActivity extends BaseActivity {
                 content.setSelection(content.getText().length());
                 KeyBoardUtils.showSoftInput(getActivity());
                 confirm.setText(R.string.live_start_complete);
-                confirm.setOnClickListener(view1 -> change(content.getText().toString()));
+                confirm.setOnClickListener(v -> change(content.getText().toString()));
             }));
         }
     }
