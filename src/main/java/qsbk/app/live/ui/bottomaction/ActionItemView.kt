@@ -25,11 +25,11 @@ class ActionItemView : ConstraintLayout, Observer<Boolean> {
 
     private fun update() {
         // No action, or a LiveData that has no value yet, counts as unselected.
-        val b = action?.stateLiveData?.value ?: false
-        updateState(b)
+        val selected = action?.stateLiveData?.value ?: false
+        updateState(selected)
     }
 
-    private fun updateState(b: Boolean) {
+    private fun updateState(selected: Boolean) {
         val content = action
         if (content != null) {
             // Ids 2 and 3 get their title reloaded from string resources on every update,
@@ -42,7 +42,7 @@ class ActionItemView : ConstraintLayout, Observer<Boolean> {
                     content.title = toStr(R.string.resolution, context)
                 }
             }
-            isSelected = b
+            isSelected = selected
             iconView?.setImageResource(content.icon)
             titleView?.text = content.title
         }

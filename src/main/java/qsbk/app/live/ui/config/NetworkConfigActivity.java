@@ -254,8 +254,8 @@ public class NetworkConfigActivity extends BaseActivity {
         editText.setGravity(Gravity.CENTER);
         editText.setTextSize(12f);
         long appId = AccountStore.INSTANCE.getLiveTrtcAppId();
-        String str = appId > 0 ? ("" + appId) : "无";
-        editText.setHint(getString(R.string.live_trtc_app_id, str));
+        String appIdText = appId > 0 ? ("" + appId) : "无";
+        editText.setHint(getString(R.string.live_trtc_app_id, appIdText));
         editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         editText.requestFocus();
 

@@ -246,32 +246,32 @@ public class FamilyCreateActivity extends BaseActivity {
      * Returns true for empty input, or when any char is neither an ASCII letter nor in one of the
      * CJK blocks below.
      */
-    private boolean containsInvalidChar(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean containsInvalidChar(String text) {
+        if (TextUtils.isEmpty(text)) {
             return true;
         }
-        for (int i = 0; i < str.length(); i++) {
-            if (!isEnglish(str.charAt(i))
-                    && !isChinese(str.charAt(i))) {
+        for (int i = 0; i < text.length(); i++) {
+            if (!isEnglish(text.charAt(i))
+                    && !isChinese(text.charAt(i))) {
                 return true;
             }
         }
         return false;
     }
 
-    private boolean isEnglish(char charaString) {
-        return (charaString >= 'a' && charaString <= 'z') || (charaString >= 'A' && charaString <= 'Z');
+    private boolean isEnglish(char c) {
+        return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
     }
 
     /**
      * Empty input counts as not Chinese, so the caller rejects it.
      */
-    private boolean containsOnlyChinese(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean containsOnlyChinese(String text) {
+        if (TextUtils.isEmpty(text)) {
             return false;
         }
-        for (int i = 0; i < str.length(); i++) {
-            if (!isChinese(str.charAt(i))) {
+        for (int i = 0; i < text.length(); i++) {
+            if (!isChinese(text.charAt(i))) {
                 return false;
             }
         }

@@ -312,8 +312,8 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
                         // is replaced by crestUrl. For example, pattern "a/$.png" with crestUrl
                         // "x1" gives "a/x1.png". A key missing from "t" makes optString return "",
                         // so crestUrl becomes "".
-                        JSONObject temp = response.parent.optJSONObject("t");
-                        mMyFamilyData.crestUrl = temp.optString(mMyFamilyData.avatarTemplate)
+                        JSONObject crestTemplates = response.parent.optJSONObject("t");
+                        mMyFamilyData.crestUrl = crestTemplates.optString(mMyFamilyData.avatarTemplate)
                                 .replace("$", mMyFamilyData.crestUrl);
 
                         initMyRank(mMyFamilyData);
@@ -400,8 +400,8 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
                     List<FamilyRankData> list = BaseResponseExKt.getListResponse(response, "f", new TypeToken<List<FamilyRankData>>() {
                     });
                     for (FamilyRankData familyRankData : list) {
-                        JSONObject temp = response.parent.optJSONObject("t");
-                        familyRankData.crestUrl = temp.optString(familyRankData.avatarTemplate)
+                        JSONObject crestTemplates = response.parent.optJSONObject("t");
+                        familyRankData.crestUrl = crestTemplates.optString(familyRankData.avatarTemplate)
                                 .replace("$", familyRankData.crestUrl);
                     }
 

@@ -114,9 +114,9 @@ public class LiveRankFragment extends BaseFragment implements TabContract {
          * Any other position returns null.
          */
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     if (mGiftSendFragment == null) {
                         mGiftSendFragment = GiftRankFragment.newInstance(1, null, false, 2, null);
@@ -142,16 +142,16 @@ public class LiveRankFragment extends BaseFragment implements TabContract {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            setPageSelectItem(arg0);
+        public void onPageSelected(int position) {
+            setPageSelectItem(position);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 }

@@ -469,7 +469,7 @@ public class NobleActivity extends BaseActivity implements EmptyPlaceholderView.
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
