@@ -1179,14 +1179,14 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         try {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)mFreeGiftView.getLayoutParams();
             int width = view.getWidth();
-            int width2 = ScreenUtils.dp2Px(79);
+            int freeGiftWidth = ScreenUtils.dp2Px(79);
             // Centers the 79dp view on the entry button. Example at density 2: button 60px wide at
             // x=300 gives width 158, offset 49, leftMargin 251, which centers it at 330.
-            int offset = (width2 - width) / 2;
+            int offset = (freeGiftWidth - width) / 2;
             // Uses the button's screen x as a left margin, which assumes the parent starts at the
             // screen's left edge.
             layoutParams.leftMargin = x - offset;
-            layoutParams.width = width2;
+            layoutParams.width = freeGiftWidth;
             mFreeGiftView.setLayoutParams(layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -3216,27 +3216,27 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
             mUserEnterAnimView.updateSmallAnimBottomMargin(enterBarMargin);
 
 
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mChatPlaceHolder.getLayoutParams();
-            layoutParams1.bottomMargin = navbar;
-            mChatPlaceHolder.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams chatPlaceHolderParams = (LinearLayout.LayoutParams) mChatPlaceHolder.getLayoutParams();
+            chatPlaceHolderParams.bottomMargin = navbar;
+            mChatPlaceHolder.setLayoutParams(chatPlaceHolderParams);
 
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mChatContainer.getLayoutParams();
-            layoutParams2.bottomMargin = navbar + llComment.getHeight();
-            mChatContainer.setLayoutParams(layoutParams2);
+            FrameLayout.LayoutParams chatContainerParams = (FrameLayout.LayoutParams) mChatContainer.getLayoutParams();
+            chatContainerParams.bottomMargin = navbar + llComment.getHeight();
+            mChatContainer.setLayoutParams(chatContainerParams);
             postDelayed(LiveBaseActivity.this::adjustDecorAnimation, 200);
 
-            FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) mChatRoomBg.getLayoutParams();
-            layoutParams3.bottomMargin = navbar;
-            mChatRoomBg.setLayoutParams(layoutParams3);
+            FrameLayout.LayoutParams chatRoomBgParams = (FrameLayout.LayoutParams) mChatRoomBg.getLayoutParams();
+            chatRoomBgParams.bottomMargin = navbar;
+            mChatRoomBg.setLayoutParams(chatRoomBgParams);
             mChatRoomBg.setSelected(!fullscreen);
 
             if (AppServices.isSupportForTransparentStatusBar()) {
                 if (!fullscreen) {
                     AppServices.addSupportForTransparentStatusBarMargin(mTopThreeView);
                 } else {
-                    RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) mTopThreeView.getLayoutParams();
-                    layoutParams4.topMargin = ScreenUtils.dp2Px(8);
-                    mTopThreeView.setLayoutParams(layoutParams4);
+                    RelativeLayout.LayoutParams topThreeParams = (RelativeLayout.LayoutParams) mTopThreeView.getLayoutParams();
+                    topThreeParams.topMargin = ScreenUtils.dp2Px(8);
+                    mTopThreeView.setLayoutParams(topThreeParams);
                 }
             }
 
