@@ -1725,7 +1725,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
 
 
     private void showGuardUI() {
-        GuardActivity.launch(this, getAnchor(), 20001);
+        GuardActivity.launch(this, getAnchor(), REQUEST_CODE_GUARD);
     }
 
 
@@ -2553,7 +2553,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
             }
         } else if (requestCode == 1111 && resultCode == RESULT_OK) {
             mLiveButtonPresenter.showCustomBtnRedDot("task", false);
-        } else if (requestCode == 20001 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_GUARD && resultCode == RESULT_OK) {
             // When the extra is missing, -1 is passed as the category id.
             showGiftCategory(data.getLongExtra("giftCategoryId", -1L));
         }
@@ -3870,7 +3870,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                 break;
             }
             case 14: {
-                GuardActivity.launch(this, getAnchor(), 20001);
+                GuardActivity.launch(this, getAnchor(), REQUEST_CODE_GUARD);
                 break;
             }
             case 15: {
