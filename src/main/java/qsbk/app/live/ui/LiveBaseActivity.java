@@ -1857,8 +1857,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
     public String getInputComment() {
         Editable text = etComment.getText();
         // This never returns null; missing text becomes "".
-        String comment = text == null ? "" : text.toString();
-        return comment;
+        return text == null ? "" : text.toString();
     }
 
     public int getNavigationHideHeight() {

@@ -108,8 +108,7 @@ public class LiveUserLevelActivity extends BaseActivity {
 
             @Override
             public PagerNavigatorListener getIndicator(Context context) {
-                PagerNavigatorListener indicator = IndicatorFactory.generateWithColorResId(context, R.color.white);
-                return indicator;
+                return IndicatorFactory.generateWithColorResId(context, R.color.white);
             }
         };
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
