@@ -19,10 +19,10 @@ class LiveWebSocketAdbBroadcast : BroadcastReceiver() {
         if (liveBaseActivity == null) {
             return null
         }
-        val method = liveBaseActivity.javaClass.superclass!!.getDeclaredField("mWebSocketPresenter")
-        method.isAccessible = true
-        val invoke = method.get(liveBaseActivity)
-        return if (invoke is LiveWebSocketPresenter) invoke else null
+        val field = liveBaseActivity.javaClass.superclass!!.getDeclaredField("mWebSocketPresenter")
+        field.isAccessible = true
+        val presenter = field.get(liveBaseActivity)
+        return if (presenter is LiveWebSocketPresenter) presenter else null
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -154,9 +154,9 @@ public class LiveTouchPresenter extends LivePresenter implements View.OnTouchLis
                         // Six equally spaced keyframes over 1500 ms keep the view fully
                         // transparent for the first 900 ms, then fade to 0.5 at 1200 ms and to 1
                         // at 1500 ms. This hides the container while the live is switched.
-                        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, View.ALPHA, 0f,0f,0f,0f,0.5f,1f)
+                        ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(view, View.ALPHA, 0f,0f,0f,0f,0.5f,1f)
                                 .setDuration(1500);
-                        animator1.addListener(new AnimatorListenerAdapter() {
+                        fadeInAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationStart(Animator animation) {
                                 // The container is put back at offset 0 while it is still
@@ -173,7 +173,7 @@ public class LiveTouchPresenter extends LivePresenter implements View.OnTouchLis
                                 }
                             }
                         });
-                        animator1.start();
+                        fadeInAnimator.start();
                         VibratorUtils.vibrator(5);
                     } else { // scroll back, tell the user when there is no more live
                         CommonVideo commonVideo = mVerticalUp ? LiveActivityHelper.getNextLive(false) : LiveActivityHelper.getPrevLive(false);

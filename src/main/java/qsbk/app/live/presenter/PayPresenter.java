@@ -230,7 +230,7 @@ public class PayPresenter extends BasePresenter {
             mDownloadHelper = new FileDownloader();
             mDownloadHelper.setDownLoadListener(new FileDownloader.DownloadListener() {
                 @Override
-                public void onDownloadSuccess(Object obj) {
+                public void onDownloadSuccess(Object tag) {
                     File file = new File(zipPath);
                     if (file.exists()) {
                         // If the downloaded file's md5 differs from the expected one, nothing is
