@@ -1570,13 +1570,13 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         }
     }
 
-    private void showBigGiftBox(LiveMessage m){
+    private void showBigGiftBox(LiveMessage message){
         if (AppServices.getInstance().isSpecialApp()) {
             return;
         }
         // The big gift box view is set up before every show, and never in the special app.
         initBigGiftBox();
-        mBigGiftBoxView.showBigGiftBox((LiveBigGiftBoxMessage) m);
+        mBigGiftBoxView.showBigGiftBox((LiveBigGiftBoxMessage) message);
     }
 
     public long convertGiftId(String giftId) {
@@ -1590,9 +1590,9 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
     }
 
     //显示警告框(用于上下麦、管理员设置这些)
-    private void showConfirmDialog(LiveMessage m, int resId) {
+    private void showConfirmDialog(LiveMessage message, int resId) {
         DialogBuilder.Builder builder = new DialogBuilder.Builder(R.style.SimpleDialog);
-        builder.message(m.getContent())
+        builder.message(message.getContent())
                 .positiveAction(getString(resId));
         // The tag includes the string id, so each kind of confirm dialog has its own tag.
         AppServices.showDialogFragment(this, builder, "live_confirm_" + resId);
