@@ -223,7 +223,7 @@ public class GuardMemberRankActivity extends BaseActivity implements EmptyPlaceh
     private int mShowMode;
 
     public boolean isBottomDialogShowMode() {
-        return mShowMode == 1;
+        return mShowMode == GuardActivity.SHOW_MODE_BOTTOM_DIALOG;
     }
 
     @Override

@@ -244,7 +244,7 @@ public class GuardMonthRankActivity extends BaseActivity implements EmptyPlaceho
     private int mShowMode;
 
     public boolean isBottomDialogShowMode() {
-        return mShowMode == 1;
+        return mShowMode == GuardActivity.SHOW_MODE_BOTTOM_DIALOG;
     }
 
     @Override
