@@ -994,7 +994,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
             } else if (v.getId() == R.id.tv_gift_count_total) {
                 boolean forceDisableCaretaking = mUser != null && (isEmcee(mUser) || isOwner(mUser));
                 if (mLiveRoom != null && mLiveRoom.audioInfo != null && mLive != null) {
-                    AudioRoomNoticeActivity.launch(this, getRoomId(), mLiveRoom.audioInfo.intro, mLive.content, 0, forceDisableCaretaking, REQUEST_CHANGE_INTRO);
+                    AudioRoomNoticeActivity.launch(this, getRoomId(), mLiveRoom.audioInfo.intro, mLive.content, AudioRoomNoticeActivity.TYPE_INTRO, forceDisableCaretaking, REQUEST_CHANGE_INTRO);
                 }
             }
             super.onClick(v);
@@ -1488,7 +1488,7 @@ public class AudioRoomActivity extends LiveBaseActivity implements PkAnchorView,
         String content = mLive.content;
         // The caption is passed for both text arguments.
         String intro = content;
-        AudioRoomNoticeActivity.launch(this, roomId, content, intro, 1, true, REQUEST_CHANGE_CAPTION);
+        AudioRoomNoticeActivity.launch(this, roomId, content, intro, AudioRoomNoticeActivity.TYPE_CAPTION, true, REQUEST_CHANGE_CAPTION);
     }
 
     @Override
