@@ -416,7 +416,7 @@ public class LiveButtonPresenter extends LivePresenter implements View.OnClickLi
         // e.g. 205 -> 105.
         switch (option.type) {
             case 1:
-                UserTaskActivity.launch(getActivity(), 1, REQUEST_FOR_TASK);
+                UserTaskActivity.launch(getActivity(), UserTaskActivity.SHOW_MODE_BOTTOM_DIALOG, REQUEST_FOR_TASK);
                 break;
             case 2:
                 WebActivity.launch(getActivity(), option.addr);

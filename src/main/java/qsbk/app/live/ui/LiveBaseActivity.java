@@ -3833,7 +3833,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                 break;
             }
             case 5: {
-                UserTaskActivity.launch(getActivity(), 1, 1111);
+                UserTaskActivity.launch(getActivity(), UserTaskActivity.SHOW_MODE_BOTTOM_DIALOG, 1111);
                 break;
             }
             case 6: {
