@@ -1098,9 +1098,9 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         if (tvGuardCount1 != null) {
             // The second label is assumed to exist whenever the first does.
             if (guardCount <= 0) {
-                String s = getString(R.string.live_guard_count_zero);
-                tvGuardCount1.setText(s);
-                tvGuardCount2.setText(s);
+                String zeroText = getString(R.string.live_guard_count_zero);
+                tvGuardCount1.setText(zeroText);
+                tvGuardCount2.setText(zeroText);
             } else {
                 tvGuardCount1.setText(getString(R.string.live_guard_count, guardCount));
                 tvGuardCount2.setText(getString(R.string.live_guard_count, guardCount));
@@ -2233,26 +2233,26 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         mKeyboardUtils.setOnKeyboardHiddenChangedListener(this,
                 new KeyBoardUtils.KeyboardVisibilityListener() {
                     @Override
-                    public void onKeyboardHiddenChanged(int i, boolean b) {
+                    public void onKeyboardHiddenChanged(int height, boolean hidden) {
                         // The height change since the last callback decides the route: a change
                         // that matches the virtual navigation bar is treated as the bar showing or
                         // hiding, not as the keyboard.
-                        int delta = i - getPreviousKeyboardHeight();
+                        int delta = height - getPreviousKeyboardHeight();
                         if (isVirtualNavigationChanged(delta)) {
-                            onNavigationBarChanged(i);
-                        } else if (b || (etComment != null && etComment.isFocused())) {
-                            onSoftKeyboardHiddenChanged(i, b);
+                            onNavigationBarChanged(height);
+                        } else if (hidden || (etComment != null && etComment.isFocused())) {
+                            onSoftKeyboardHiddenChanged(height, hidden);
                         }
                     }
 
                     @Override
-                    public void onNavigationBarChanged(int i) {
+                    public void onNavigationBarChanged(int navigationHeight) {
                         LiveBaseActivity.this.onNavigationBarStatusChanged();
                     }
 
                     @Override
-                    public void onSoftKeyboardHiddenChanged(int i, boolean b) {
-                        LiveBaseActivity.this.onSoftKeyboardChanged(i, b);
+                    public void onSoftKeyboardHiddenChanged(int height, boolean hidden) {
+                        LiveBaseActivity.this.onSoftKeyboardChanged(height, hidden);
                     }
                 });
 
