@@ -199,10 +199,10 @@ public class DecorPresenter extends LivePresenter {
 
     @Override
     public boolean filterMessage(LiveMessage message) {
-        boolean res = false;
+        boolean handled = false;
         // Type 215 is reported handled even when its URL is empty and nothing is queued.
         if (message.getMessageType() == 215) {
-            res = true;
+            handled = true;
             final String effectUrl = ((LiveCommentEffectMessage) message).getEffectUrl();
             if (!TextUtils.isEmpty(effectUrl)) {
                 mEffectUrls.add(effectUrl);
@@ -211,7 +211,7 @@ public class DecorPresenter extends LivePresenter {
                 }
             }
         }
-        return res;
+        return handled;
     }
 
     /**

@@ -220,14 +220,14 @@ public class LiveActivityPresenter extends LivePresenter {
                 webView.setWebChromeClient(new BridgeChromeClient() {
                     @Override
                     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                        boolean ret = super.onJsPrompt(view, url, message, defaultValue, result);
+                        boolean handled = super.onJsPrompt(view, url, message, defaultValue, result);
 
                         // A click is counted only when the bridge handled the prompt.
-                        if (ret) {
+                        if (handled) {
                             statActivity();
                         }
 
-                        return ret;
+                        return handled;
                     }
                 });
                 // A web banner is attached and its close button shown only once the sniffer
