@@ -235,8 +235,8 @@ public class RedEnvelopesPresenter extends LivePresenter {
                 mCountDownAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        String val = animation.getAnimatedValue().toString();
-                        tvStatus.setText(val);
+                        String secondsLeft = animation.getAnimatedValue().toString();
+                        tvStatus.setText(secondsLeft);
                     }
                 });
                 mCountDownAnimator.addListener(new AnimatorListenerAdapter() {
@@ -382,8 +382,8 @@ public class RedEnvelopesPresenter extends LivePresenter {
             mSingleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int val = (int) animation.getAnimatedValue();
-                    tvCount.setText(DurationFormatter.formatDuration(val));
+                    int secondsLeft = (int) animation.getAnimatedValue();
+                    tvCount.setText(DurationFormatter.formatDuration(secondsLeft));
                 }
             });
             mSingleAnimator.addListener(new AnimatorListenerAdapter() {
