@@ -724,8 +724,8 @@ public class GiftSendPresenter extends LivePresenter implements GiftBoxListener,
                 .silent()
                 .param("roomid", Long.toString(mActivity.getRoomId()))
                 .onSuccess(object -> {
-                    String list = object.optString("gift_list");
-                    List<GiftData> giftList = AppServices.fromJson(list, new TypeToken<List<GiftData>>() {
+                    String giftListJson = object.optString("gift_list");
+                    List<GiftData> giftList = AppServices.fromJson(giftListJson, new TypeToken<List<GiftData>>() {
                     });
                     // A null or empty list leaves the current special gifts as they are and does
                     // not retry.
