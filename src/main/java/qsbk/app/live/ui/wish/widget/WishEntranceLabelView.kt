@@ -246,10 +246,10 @@ class WishEntranceLabelView @JvmOverloads constructor(
             //先进行小礼物图标的展示
             val vGiftAnim = vh.getView<SimpleDraweeView>(R.id.iv_wish_gift_anim)
             vGiftAnim.extVisible().load(Uri.parse(giftIconUrl), errImg)
-            val animGiftIn1: ObjectAnimator = ObjectAnimator.ofFloat(vGiftAnim, SCALE_X, 0f, 1.1f, 0.95f, 1f)
-            animGiftIn1.duration = 500
-            val animGiftIn2: ObjectAnimator = ObjectAnimator.ofFloat(vGiftAnim, SCALE_Y, 0f, 1.1f, 0.95f, 1f)
-            animGiftIn2.duration = 500
+            val animGiftScaleX: ObjectAnimator = ObjectAnimator.ofFloat(vGiftAnim, SCALE_X, 0f, 1.1f, 0.95f, 1f)
+            animGiftScaleX.duration = 500
+            val animGiftScaleY: ObjectAnimator = ObjectAnimator.ofFloat(vGiftAnim, SCALE_Y, 0f, 1.1f, 0.95f, 1f)
+            animGiftScaleY.duration = 500
 
             //再进行飞向进度条中礼物图标的动画
             val srcCenterP = vGiftAnim.getCenterPointF()
@@ -314,8 +314,8 @@ class WishEntranceLabelView @JvmOverloads constructor(
                 // Runs as a sequence: the pop-in for 500 ms, the hold for 300 ms, then the fly,
                 // shrink and fade together for 480 ms. That is 1280 ms in total before scrolling
                 // starts.
-                play(animGiftIn1).with(animGiftIn2)
-                play(animAlpha).after(animGiftIn2)
+                play(animGiftScaleX).with(animGiftScaleY)
+                play(animAlpha).after(animGiftScaleY)
                 play(animPosX).with(animPosY).with(animSizeX).with(animSizeY).after(animAlpha)
             }.start()
         } ?: run {
