@@ -87,8 +87,8 @@ class ActionItemView : ConstraintLayout, Observer<Boolean> {
         super.onDetachedFromWindow()
     }
 
-    override fun onChanged(t: Boolean) {
+    override fun onChanged(value: Boolean) {
         // A null value keeps the previous state.
-        t?.let { updateState(it) }
+        value?.let { updateState(it) }
     }
 }
