@@ -1098,9 +1098,9 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         if (tvGuardCount1 != null) {
             // The second label is assumed to exist whenever the first does.
             if (guardCount <= 0) {
-                String s = getString(R.string.live_guard_count_zero);
-                tvGuardCount1.setText(s);
-                tvGuardCount2.setText(s);
+                String zeroText = getString(R.string.live_guard_count_zero);
+                tvGuardCount1.setText(zeroText);
+                tvGuardCount2.setText(zeroText);
             } else {
                 tvGuardCount1.setText(getString(R.string.live_guard_count, guardCount));
                 tvGuardCount2.setText(getString(R.string.live_guard_count, guardCount));
@@ -1179,14 +1179,14 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         try {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)mFreeGiftView.getLayoutParams();
             int width = view.getWidth();
-            int width2 = ScreenUtils.dp2Px(79);
+            int freeGiftWidth = ScreenUtils.dp2Px(79);
             // Centers the 79dp view on the entry button. Example at density 2: button 60px wide at
             // x=300 gives width 158, offset 49, leftMargin 251, which centers it at 330.
-            int offset = (width2 - width) / 2;
+            int offset = (freeGiftWidth - width) / 2;
             // Uses the button's screen x as a left margin, which assumes the parent starts at the
             // screen's left edge.
             layoutParams.leftMargin = x - offset;
-            layoutParams.width = width2;
+            layoutParams.width = freeGiftWidth;
             mFreeGiftView.setLayoutParams(layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1570,13 +1570,13 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         }
     }
 
-    private void showBigGiftBox(LiveMessage m){
+    private void showBigGiftBox(LiveMessage message){
         if (AppServices.getInstance().isSpecialApp()) {
             return;
         }
         // The big gift box view is set up before every show, and never in the special app.
         initBigGiftBox();
-        mBigGiftBoxView.showBigGiftBox((LiveBigGiftBoxMessage) m);
+        mBigGiftBoxView.showBigGiftBox((LiveBigGiftBoxMessage) message);
     }
 
     public long convertGiftId(String giftId) {
@@ -1590,9 +1590,9 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
     }
 
     //显示警告框(用于上下麦、管理员设置这些)
-    private void showConfirmDialog(LiveMessage m, int resId) {
+    private void showConfirmDialog(LiveMessage message, int resId) {
         DialogBuilder.Builder builder = new DialogBuilder.Builder(R.style.SimpleDialog);
-        builder.message(m.getContent())
+        builder.message(message.getContent())
                 .positiveAction(getString(resId));
         // The tag includes the string id, so each kind of confirm dialog has its own tag.
         AppServices.showDialogFragment(this, builder, "live_confirm_" + resId);
@@ -1725,7 +1725,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
 
 
     private void showGuardUI() {
-        GuardActivity.launch(this, getAnchor(), 20001);
+        GuardActivity.launch(this, getAnchor(), REQUEST_CODE_GUARD);
     }
 
 
@@ -1857,8 +1857,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
     public String getInputComment() {
         Editable text = etComment.getText();
         // This never returns null; missing text becomes "".
-        String comment = text == null ? "" : text.toString();
-        return comment;
+        return text == null ? "" : text.toString();
     }
 
     public int getNavigationHideHeight() {
@@ -2234,26 +2233,26 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
         mKeyboardUtils.setOnKeyboardHiddenChangedListener(this,
                 new KeyBoardUtils.KeyboardVisibilityListener() {
                     @Override
-                    public void onKeyboardHiddenChanged(int i, boolean b) {
+                    public void onKeyboardHiddenChanged(int height, boolean hidden) {
                         // The height change since the last callback decides the route: a change
                         // that matches the virtual navigation bar is treated as the bar showing or
                         // hiding, not as the keyboard.
-                        int delta = i - getPreviousKeyboardHeight();
+                        int delta = height - getPreviousKeyboardHeight();
                         if (isVirtualNavigationChanged(delta)) {
-                            onNavigationBarChanged(i);
-                        } else if (b || (etComment != null && etComment.isFocused())) {
-                            onSoftKeyboardHiddenChanged(i, b);
+                            onNavigationBarChanged(height);
+                        } else if (hidden || (etComment != null && etComment.isFocused())) {
+                            onSoftKeyboardHiddenChanged(height, hidden);
                         }
                     }
 
                     @Override
-                    public void onNavigationBarChanged(int i) {
+                    public void onNavigationBarChanged(int navigationHeight) {
                         LiveBaseActivity.this.onNavigationBarStatusChanged();
                     }
 
                     @Override
-                    public void onSoftKeyboardHiddenChanged(int i, boolean b) {
-                        LiveBaseActivity.this.onSoftKeyboardChanged(i, b);
+                    public void onSoftKeyboardHiddenChanged(int height, boolean hidden) {
+                        LiveBaseActivity.this.onSoftKeyboardChanged(height, hidden);
                     }
                 });
 
@@ -2553,7 +2552,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
             }
         } else if (requestCode == 1111 && resultCode == RESULT_OK) {
             mLiveButtonPresenter.showCustomBtnRedDot("task", false);
-        } else if (requestCode == 20001 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_GUARD && resultCode == RESULT_OK) {
             // When the extra is missing, -1 is passed as the category id.
             showGiftCategory(data.getLongExtra("giftCategoryId", -1L));
         }
@@ -3216,27 +3215,27 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
             mUserEnterAnimView.updateSmallAnimBottomMargin(enterBarMargin);
 
 
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mChatPlaceHolder.getLayoutParams();
-            layoutParams1.bottomMargin = navbar;
-            mChatPlaceHolder.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams chatPlaceHolderParams = (LinearLayout.LayoutParams) mChatPlaceHolder.getLayoutParams();
+            chatPlaceHolderParams.bottomMargin = navbar;
+            mChatPlaceHolder.setLayoutParams(chatPlaceHolderParams);
 
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mChatContainer.getLayoutParams();
-            layoutParams2.bottomMargin = navbar + llComment.getHeight();
-            mChatContainer.setLayoutParams(layoutParams2);
+            FrameLayout.LayoutParams chatContainerParams = (FrameLayout.LayoutParams) mChatContainer.getLayoutParams();
+            chatContainerParams.bottomMargin = navbar + llComment.getHeight();
+            mChatContainer.setLayoutParams(chatContainerParams);
             postDelayed(LiveBaseActivity.this::adjustDecorAnimation, 200);
 
-            FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) mChatRoomBg.getLayoutParams();
-            layoutParams3.bottomMargin = navbar;
-            mChatRoomBg.setLayoutParams(layoutParams3);
+            FrameLayout.LayoutParams chatRoomBgParams = (FrameLayout.LayoutParams) mChatRoomBg.getLayoutParams();
+            chatRoomBgParams.bottomMargin = navbar;
+            mChatRoomBg.setLayoutParams(chatRoomBgParams);
             mChatRoomBg.setSelected(!fullscreen);
 
             if (AppServices.isSupportForTransparentStatusBar()) {
                 if (!fullscreen) {
                     AppServices.addSupportForTransparentStatusBarMargin(mTopThreeView);
                 } else {
-                    RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) mTopThreeView.getLayoutParams();
-                    layoutParams4.topMargin = ScreenUtils.dp2Px(8);
-                    mTopThreeView.setLayoutParams(layoutParams4);
+                    RelativeLayout.LayoutParams topThreeParams = (RelativeLayout.LayoutParams) mTopThreeView.getLayoutParams();
+                    topThreeParams.topMargin = ScreenUtils.dp2Px(8);
+                    mTopThreeView.setLayoutParams(topThreeParams);
                 }
             }
 
@@ -3834,7 +3833,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                 break;
             }
             case 5: {
-                UserTaskActivity.launch(getActivity(), 1, 1111);
+                UserTaskActivity.launch(getActivity(), UserTaskActivity.SHOW_MODE_BOTTOM_DIALOG, 1111);
                 break;
             }
             case 6: {
@@ -3870,7 +3869,7 @@ public abstract class LiveBaseActivity extends StreamActivity implements AnchorL
                 break;
             }
             case 14: {
-                GuardActivity.launch(this, getAnchor(), 20001);
+                GuardActivity.launch(this, getAnchor(), REQUEST_CODE_GUARD);
                 break;
             }
             case 15: {

@@ -205,14 +205,14 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
     @Override
     public void initView()
     {
-        mCreateIv = (ImageView) findViewById(R.id.iv_create);
-        mAboutIv = (ImageView) findViewById(R.id.iv_about);
-        mSwipeRefreshLayout = (SwipeRefreshLayoutBoth) findViewById(R.id.refresher);
+        mCreateIv = findViewById(R.id.iv_create);
+        mAboutIv = findViewById(R.id.iv_about);
+        mSwipeRefreshLayout = findViewById(R.id.refresher);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        mEmpty = (EmptyPlaceholderView) findViewById(R.id.empty);
+        mRecyclerView = findViewById(R.id.recyclerview);
+        mEmpty = findViewById(R.id.empty);
 
-        mMyRankFl = (FrameLayout) findViewById(R.id.live_gift_rank_me);
+        mMyRankFl = findViewById(R.id.live_gift_rank_me);
 
         mCreateIv.setOnClickListener(this);
         mAboutIv.setOnClickListener(this);
@@ -312,8 +312,8 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
                         // is replaced by crestUrl. For example, pattern "a/$.png" with crestUrl
                         // "x1" gives "a/x1.png". A key missing from "t" makes optString return "",
                         // so crestUrl becomes "".
-                        JSONObject temp = response.parent.optJSONObject("t");
-                        mMyFamilyData.crestUrl = temp.optString(mMyFamilyData.avatarTemplate)
+                        JSONObject crestTemplates = response.parent.optJSONObject("t");
+                        mMyFamilyData.crestUrl = crestTemplates.optString(mMyFamilyData.avatarTemplate)
                                 .replace("$", mMyFamilyData.crestUrl);
 
                         initMyRank(mMyFamilyData);
@@ -400,8 +400,8 @@ public class FamilyRankFragment extends BaseFragment implements View.OnClickList
                     List<FamilyRankData> list = BaseResponseExKt.getListResponse(response, "f", new TypeToken<List<FamilyRankData>>() {
                     });
                     for (FamilyRankData familyRankData : list) {
-                        JSONObject temp = response.parent.optJSONObject("t");
-                        familyRankData.crestUrl = temp.optString(familyRankData.avatarTemplate)
+                        JSONObject crestTemplates = response.parent.optJSONObject("t");
+                        familyRankData.crestUrl = crestTemplates.optString(familyRankData.avatarTemplate)
                                 .replace("$", familyRankData.crestUrl);
                     }
 

@@ -52,7 +52,7 @@ public class LiveRankFragment extends BaseFragment implements TabContract {
 
     @Override
     public void initView() {
-        mSend = (TextView) findViewById(R.id.week_rank_sended);
+        mSend = findViewById(R.id.week_rank_sended);
         mReceiver = (TextView) findViewById(R.id.week_rank_received);
         // mPager is assigned further down. These listeners only read it at click time, after
         // initView has finished.
@@ -66,7 +66,7 @@ public class LiveRankFragment extends BaseFragment implements TabContract {
         });
 
         RankPagerAdapter adapter = new RankPagerAdapter(getChildFragmentManager());
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(adapter);
         // There are only two pages, so a limit of 2 keeps both alive and neither is recreated on
         // switch.
@@ -114,9 +114,9 @@ public class LiveRankFragment extends BaseFragment implements TabContract {
          * Any other position returns null.
          */
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     if (mGiftSendFragment == null) {
                         mGiftSendFragment = GiftRankFragment.newInstance(1, null, false, 2, null);
@@ -142,16 +142,16 @@ public class LiveRankFragment extends BaseFragment implements TabContract {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            setPageSelectItem(arg0);
+        public void onPageSelected(int position) {
+            setPageSelectItem(position);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 }
