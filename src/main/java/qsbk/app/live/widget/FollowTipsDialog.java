@@ -32,8 +32,8 @@ public class FollowTipsDialog extends BaseDialog {
     @Override
     public void initView() {
         // initData uses these views, so it must run after this method.
-        ivAvatar = (SimpleDraweeView) findViewById(R.id.avatar);
-        tvName = (TextView) findViewById(R.id.tv_name);
+        ivAvatar = findViewById(R.id.avatar);
+        tvName = findViewById(R.id.tv_name);
         btnFollow = findViewById(R.id.btn_follow);
     }
 

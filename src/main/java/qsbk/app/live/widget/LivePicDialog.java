@@ -52,7 +52,7 @@ public class LivePicDialog extends BaseDialog {
     public void initData() {
         // The bg_container view in dialog_pic must be a SimpleDraweeView, and message must be
         // non-null.
-        SimpleDraweeView bgContainer = (SimpleDraweeView) findViewById(R.id.bg_container);
+        SimpleDraweeView bgContainer = findViewById(R.id.bg_container);
         bgContainer.setImageURI(message.getBackgroundImage());
     }
 

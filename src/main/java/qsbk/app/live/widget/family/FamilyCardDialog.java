@@ -58,7 +58,7 @@ public class FamilyCardDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        tvCardExpr = (TextView) findViewById(R.id.tv_exp);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
+        tvCardExpr = findViewById(R.id.tv_exp);
+        ivClose = findViewById(R.id.iv_close);
     }
 }

@@ -33,9 +33,9 @@ public class UserGiftGallery extends RelativeLayout {
 		if(icon == null){
 			// Passing this as root attaches the layout, so the returned view is this view.
 			View view = View.inflate(getContext(), R.layout.user_gift_gallery_view, this);
-			name = (TextView) view.findViewById(R.id.gift_name);
-			icon = (SimpleDraweeView) view.findViewById(R.id.gift_icon);
-			count = (TextView) view.findViewById(R.id.gift_count);
+			name = view.findViewById(R.id.gift_name);
+			icon = view.findViewById(R.id.gift_icon);
+			count = view.findViewById(R.id.gift_count);
 		}
 	}
 	public void setGiftInfo(UserGiftData data){

@@ -95,11 +95,11 @@ public class PkInviteDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void initView() {
         setUp();
-        mAvatar = (SimpleDraweeView) findViewById(R.id.avatar);
-        mName = (TextView) findViewById(R.id.name);
-        mTips = (TextView) findViewById(R.id.tv_tips);
+        mAvatar = findViewById(R.id.avatar);
+        mName = findViewById(R.id.name);
+        mTips = findViewById(R.id.tv_tips);
         mLogoView = findViewById(R.id.iv_pk_logo);
-        mReject = (TextView) findViewById(R.id.reject);
+        mReject = findViewById(R.id.reject);
         mReject.setOnClickListener(this);
         findViewById(R.id.accept).setOnClickListener(this);
         //随机匹配

@@ -54,7 +54,7 @@ public class PkMatchMissDialog extends BaseDialog implements View.OnClickListene
         findViewById(R.id.close).setOnClickListener(this);
         findViewById(R.id.invite_other).setOnClickListener(this);
         findViewById(R.id.pk_match).setOnClickListener(this);
-        mTipsView = (TextView) findViewById(R.id.tv_tips);
+        mTipsView = findViewById(R.id.tv_tips);
     }
 
     @Override
