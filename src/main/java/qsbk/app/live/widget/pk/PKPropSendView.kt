@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.config.ConfigManager
+import qsbk.app.core.model.GiftData
 import qsbk.app.live.R
 
 /**
@@ -43,11 +44,11 @@ class PKPropSendView @JvmOverloads constructor(context: Context, set: AttributeS
         var iconRes = 0;
         // Only gift ids 300, 214 and 213 have icons, and a count of 0 or less picks the gray one.
         // Any other id keeps iconRes 0.
-        if (giftId == 300L) {
+        if (giftId == GiftData.ID_PK_ERASE_BOTTLE) {
             iconRes = if(count > 0)R.drawable.ic_pk_erase else R.drawable.ic_pk_erase_gray
-        } else if (giftId == 214L) {
+        } else if (giftId == GiftData.ID_PK_HEALING_SALVE) {
             iconRes = if(count > 0)R.drawable.ic_pk_healing_salve else R.drawable.ic_pk_healing_salve_gray
-        } else if (giftId == 213L) {
+        } else if (giftId == GiftData.ID_PK_FROG) {
             iconRes = if(count > 0)R.drawable.ic_pk_frog  else R.drawable.ic_pk_frog_gray
         }
         bind(iconRes, count)

@@ -25,7 +25,7 @@ class PkDialogSettingsView @JvmOverloads constructor(context: Context, set: Attr
      * Holds the last state the server accepted. on() and off() send nothing when the switch
      * already matches it.
      */
-    var triggler = false
+    var triggered = false
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_pk_dialog_settings, this, true)
@@ -34,22 +34,22 @@ class PkDialogSettingsView @JvmOverloads constructor(context: Context, set: Attr
     }
 
     override fun on() {
-        if (!triggler) {
+        if (!triggered) {
             requestTrigger(true)
         }
     }
 
     override fun off() {
-        if (triggler) {
+        if (triggered) {
             requestTrigger(false)
         }
     }
 
     fun requestTrigger(state: Boolean) {
-        var context = this.extGetActivity();
+        var activity = this.extGetActivity();
         // Nothing is sent when no activity is found. The request runs in the activity's
         // lifecycleScope, so it is cancelled with that activity.
-        context?.lifecycleScope?.launch {
+        activity?.lifecycleScope?.launch {
             try {
                 val res = RequestBuilder
                     .post("https://live.example/pk/trigger/op")
@@ -57,7 +57,7 @@ class PkDialogSettingsView @JvmOverloads constructor(context: Context, set: Attr
                     .param("val", if (state) "1" else "0")
                     .requestCoroutine(CommonResult::class.java)
                 if (res.isSuccess) {
-                    triggler = state
+                    triggered = state
                 } else {
                     // On rejection the switch goes back to its previous position.
                     setRelationSwitch(!state)
@@ -75,9 +75,9 @@ class PkDialogSettingsView @JvmOverloads constructor(context: Context, set: Attr
     }
 
     fun setRelationSwitch(state: Boolean) {
-        // triggler is set before moving the switch. Any on() or off() callback then matches and
+        // triggered is set before moving the switch. Any on() or off() callback then matches and
         // sends no request.
-        triggler = state
+        triggered = state
         this.switchButton?.trigger(state);
     }
 }

@@ -102,14 +102,14 @@ public class PkListDialog extends BaseDialog implements EmptyPlaceholderView.Emp
                         mPkMatchLayout.setVisibility(View.VISIBLE);
                         mEmpty.hide();
 
-                        List<PkAnchor> xiaoRandomList = AppServices.fromJson(response.optString("matchers"), new TypeToken<List<PkAnchor>>() {
+                        List<PkAnchor> matcherList = AppServices.fromJson(response.optString("matchers"), new TypeToken<List<PkAnchor>>() {
                         });
-                        if (xiaoRandomList != null && !xiaoRandomList.isEmpty()) {
-                            for (int i = 0; i < xiaoRandomList.size(); i++) {
+                        if (matcherList != null && !matcherList.isEmpty()) {
+                            for (int i = 0; i < matcherList.size(); i++) {
                                 // Only as many matcher avatars as there are avatar views (five)
                                 // are shown; extra entries are ignored.
                                 if (i < mPkMatchAvatars.size())
-                                    mPkMatchAvatars.get(i).setImageURI(xiaoRandomList.get(i).avatar);
+                                    mPkMatchAvatars.get(i).setImageURI(matcherList.get(i).avatar);
                             }
                         }
                     }
@@ -226,17 +226,17 @@ public class PkListDialog extends BaseDialog implements EmptyPlaceholderView.Emp
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        mEmpty = (EmptyPlaceholderView) findViewById(R.id.empty);
-        mPkMatchTitle = (TextView) findViewById(R.id.tv_pk_match);
-        mPkMatchLayout = (FrameLayout) findViewById(R.id.fl_pk_match);
-        mPkMatchAvatars.add((SimpleDraweeView) findViewById(R.id.avatar_match_1));
-        mPkMatchAvatars.add((SimpleDraweeView) findViewById(R.id.avatar_match_2));
-        mPkMatchAvatars.add((SimpleDraweeView) findViewById(R.id.avatar_match_3));
-        mPkMatchAvatars.add((SimpleDraweeView) findViewById(R.id.avatar_match_4));
-        mPkMatchAvatars.add((SimpleDraweeView) findViewById(R.id.avatar_match_5));
-        mPkMatchingLayout = (FrameLayout) findViewById(R.id.fl_pk_matching);
-        mPkMatchBtn = (TextView) findViewById(R.id.btn_pk_match);
+        mRecyclerView = findViewById(R.id.recyclerview);
+        mEmpty = findViewById(R.id.empty);
+        mPkMatchTitle = findViewById(R.id.tv_pk_match);
+        mPkMatchLayout = findViewById(R.id.fl_pk_match);
+        mPkMatchAvatars.add(findViewById(R.id.avatar_match_1));
+        mPkMatchAvatars.add(findViewById(R.id.avatar_match_2));
+        mPkMatchAvatars.add(findViewById(R.id.avatar_match_3));
+        mPkMatchAvatars.add(findViewById(R.id.avatar_match_4));
+        mPkMatchAvatars.add(findViewById(R.id.avatar_match_5));
+        mPkMatchingLayout = findViewById(R.id.fl_pk_matching);
+        mPkMatchBtn = findViewById(R.id.btn_pk_match);
         mPkMatchBtn.setOnClickListener(v -> {
             if (mListener != null) {
                 // The button's current text is the only record of match state. It must stay in
@@ -256,8 +256,8 @@ public class PkListDialog extends BaseDialog implements EmptyPlaceholderView.Emp
         findViewById(R.id.iv_up).setOnClickListener((view) -> {
             dismiss();
         });
-        mPkSettingsView = (PkDialogSettingsView) findViewById(R.id.pk_dialog_settings);
-        mBackView = (ImageView) findViewById(R.id.iv_settings);
+        mPkSettingsView = findViewById(R.id.pk_dialog_settings);
+        mBackView = findViewById(R.id.iv_settings);
         mBackView.setImageResource(R.drawable.ic_pk_settings);
         // Toggles between settings and the choose panel. The icon shows the way back.
         // mPkChooseView is read at click time, so assigning it below is fine.
@@ -273,8 +273,8 @@ public class PkListDialog extends BaseDialog implements EmptyPlaceholderView.Emp
             }
         });
         mPkChooseView = findViewById(R.id.cl_pk_choose);
-        mPKRandomTitleView = (TextView) findViewById(R.id.pk_random_title);
-        mPKRandomDescView = (TextView) findViewById(R.id.pk_random_desc);
+        mPKRandomTitleView = findViewById(R.id.pk_random_title);
+        mPKRandomDescView = findViewById(R.id.pk_random_desc);
 
         // Runs last because startMatch() uses views found above.
         if (mSecondUntilFinished > 0) {
