@@ -129,7 +129,7 @@ public class LiveGiftBox extends GiftBox {
                 // stay in the same order.
                 mCurrentCategoryId = mItems.get(position).id;
                 // 6 为背包分类
-                if (mCurrentCategoryId == 6L) {
+                if (mCurrentCategoryId == GiftCategory.CATEGORY_ID_BAG) {
                     // The bag tip is hidden only once, the first time the bag tab is opened, and
                     // the flag is saved so show() never positions it again.
                     if (mGiftBagTips.getVisibility() == VISIBLE) {
@@ -141,7 +141,7 @@ public class LiveGiftBox extends GiftBox {
                 // A pending bag refresh rebuilds every page once and is then cleared. Any other
                 // page change only clears the check mark on the current gift in pages that are
                 // still attached.
-                if (mRefreshWhenSelectBag && mCurrentCategoryId == 6L) {
+                if (mRefreshWhenSelectBag && mCurrentCategoryId == GiftCategory.CATEGORY_ID_BAG) {
                     mRefreshWhenSelectBag = false;
                     mGiftViewPagerAdapter.notifyDataSetChanged();
                 } else {
@@ -382,26 +382,26 @@ public class LiveGiftBox extends GiftBox {
         expProgressView.setSecondaryProgress(mLevelExpProgress + mLevelExpAdd);
         // Remaining experience picks one of three strings. For example, 250,000,000 shows 2.5 with
         // the yi string, 35,000 shows 3.5 with the wan string, and 9,999 is shown as it is.
-        long remind = mLevelExpMax - mLevelExpProgress;
-        if (remind >= 100000000) {
+        long remainingExp = mLevelExpMax - mLevelExpProgress;
+        if (remainingExp >= 100000000) {
             tvLevelProgress.setText(
                     AppServices.getString(
                             R.string.live_gift_upgrade_yi,
-                            NumberFormatUtil.formatDecimal(remind / 100000000f)
+                            NumberFormatUtil.formatDecimal(remainingExp / 100000000f)
                     )
             );
-        } else if (remind >= 10000) {
+        } else if (remainingExp >= 10000) {
             tvLevelProgress.setText(
                     AppServices.getString(
                             R.string.live_gift_upgrade_wan,
-                            NumberFormatUtil.formatDecimal(1f * remind / 10000)
+                            NumberFormatUtil.formatDecimal(1f * remainingExp / 10000)
                     )
             );
         } else {
             tvLevelProgress.setText(
                     AppServices.getString(
                             R.string.live_gift_upgrade,
-                            remind
+                            remainingExp
                     )
             );
         }
@@ -517,7 +517,7 @@ public class LiveGiftBox extends GiftBox {
 
                 // Paid gifts outside the bag are listed whatever their stock. Free gifts and bag
                 // gifts with a count of 0 are dropped.
-                if (!data.isFreeGift() && group.id != 6L) {
+                if (!data.isFreeGift() && group.id != GiftCategory.CATEGORY_ID_BAG) {
                     // 非免费礼物且不在背包分类中，直接显示
                 } else if (config.getGiftCountById(data.getId()) == 0) {
                     // If the dropped gift was the selected one, the selection is cleared and the
@@ -551,11 +551,11 @@ public class LiveGiftBox extends GiftBox {
                 if (gift.classifyId != group.id) {
                     continue;
                 }
-                GiftData copy = config.getGiftDataById(gift.giftId);
-                if (copy != null && !list.contains(copy)) {
+                GiftData configGift = config.getGiftDataById(gift.giftId);
+                if (configGift != null && !list.contains(configGift)) {
                     // Special gifts for this category go to the front. Inserting at 0 each time
                     // reverses their order, and gifts already listed are skipped.
-                    list.add(0, copy);
+                    list.add(0, configGift);
                 }
             }
         }
@@ -571,7 +571,7 @@ public class LiveGiftBox extends GiftBox {
         if (!AccountStore.INSTANCE.getLiveGiftBagTipsShowed()) {
             for (int i = 0; i < mItems.size(); i++) {
                 GiftCategory category = mItems.get(i);
-                if (category.id == 6L) {
+                if (category.id == GiftCategory.CATEGORY_ID_BAG) {
                     if (category.giftIds != null && !category.giftIds.isEmpty()) {
                         // Child 0 of the tab strip holds the title views in page order, so index i
                         // finds the bag tab.
