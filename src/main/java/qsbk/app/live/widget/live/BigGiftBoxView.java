@@ -102,8 +102,8 @@ public class BigGiftBoxView extends FrameLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.live_big_gift_box_view, this);
         mContainer = findViewById(R.id.container_big_gift_box_content);
 
-        tvDuration = (TextView) view.findViewById(R.id.tv_gift_box_duration);
-        tvNum = (TextView) view.findViewById(R.id.tv_gift_box_num);
+        tvDuration = view.findViewById(R.id.tv_gift_box_duration);
+        tvNum = view.findViewById(R.id.tv_gift_box_num);
 
         mCardBgAnimView = findViewById(R.id.iv_big_gift_box_frame_anim);
         mCardBgAnimView.setFramesInAssets("live_big_gift_box");
@@ -195,12 +195,12 @@ public class BigGiftBoxView extends FrameLayout {
         e1.setDuration(20);
         ObjectAnimator e2 = ObjectAnimator.ofFloat(mContainer, View.SCALE_Y, 0.8f, 1f);
         e2.setDuration(100);
-        AnimatorSet sett = new AnimatorSet();
+        AnimatorSet shakeAnimSet = new AnimatorSet();
         // Squash 100 ms, tilt and jump 32 dp in 180 ms, level 20 ms, fall with the opposite tilt
         // 180 ms, level 20 ms, recover 100 ms. That is 600 ms per shake.
-        sett.playSequentially(a1, s1, c1, s2, e1, e2);
-        sett.start();
-        sett.addListener(new AnimatorListenerAdapter() {
+        shakeAnimSet.playSequentially(a1, s1, c1, s2, e1, e2);
+        shakeAnimSet.start();
+        shakeAnimSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -268,12 +268,12 @@ public class BigGiftBoxView extends FrameLayout {
         c8.setDuration(1150);
         // 收缩飞出
         // 计算结束位移位置
-        int[] a = new int[2];
-        mCardView.getLocationInWindow(a);
-        Point b = mActivity.getGiftBtnCenterPoint();
+        int[] cardLocation = new int[2];
+        mCardView.getLocationInWindow(cardLocation);
+        Point giftButtonCenter = mActivity.getGiftBtnCenterPoint();
         // 偏移移动距离
-        int xValue = b.x - a[0];
-        int yValue = b.y - a[1];
+        int xValue = giftButtonCenter.x - cardLocation[0];
+        int yValue = giftButtonCenter.y - cardLocation[1];
         // 首次显示，校准终点
         if (mCardView.getTag() == null) {
             xValue -= mCardView.getWidth() / 2;
