@@ -33,10 +33,10 @@ public class CountDownProgressBar extends ProgressBar {
     }
 
     private void calculateProgress(long millisUntilFinished) {
-        long lastMilliseconds = mMilliseconds - millisUntilFinished;
+        long elapsedMilliseconds = mMilliseconds - millisUntilFinished;
         // Percent elapsed, not remaining. Example: 5000 ms total with 2000 ms left gives
         // 3000*100/5000 = 60.
-        int percent = (int) (lastMilliseconds * 100 / mMilliseconds);
+        int percent = (int) (elapsedMilliseconds * 100 / mMilliseconds);
         setProgress(percent);
     }
 

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 public class DragFrameLayout extends FrameLayout {
 
     private boolean mDraggable = true;
-    private float moveX;
-    private float moveY;
+    private float downX;
+    private float downY;
     private float mLimitX = Float.MAX_VALUE;
     private float mLimitY = Float.MAX_VALUE;
     private DragListener mListener;
@@ -44,8 +44,8 @@ public class DragFrameLayout extends FrameLayout {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                moveX = event.getX();
-                moveY = event.getY();
+                downX = event.getX();
+                downY = event.getY();
                 if (mListener != null)
                     mListener.onDragBegin();
                 break;
@@ -53,8 +53,8 @@ public class DragFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 // Event coordinates are relative to this view, which moves with the finger, so the
                 // down point is kept as-is rather than updated on each move.
-                float translationX = getTranslationX() + (event.getX() - moveX);
-                float translationY = getTranslationY() + (event.getY() - moveY);
+                float translationX = getTranslationX() + (event.getX() - downX);
+                float translationY = getTranslationY() + (event.getY() - downY);
                 if (translationX < 0)
                     translationX = 0;
                 else if (translationX > mLimitX)

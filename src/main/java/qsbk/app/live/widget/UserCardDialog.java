@@ -102,16 +102,16 @@ public class UserCardDialog extends BaseDialog {
 
     /**
      * anchor may be null, since isAnchor checks it. loginUser and user are dereferenced without
-     * checks, so both must be non-null. isCurMic is kept as mIsCurEmcee and only drives the emcee
+     * checks, so both must be non-null. isCurEmcee is kept as mIsCurEmcee and only drives the emcee
      * label.
      */
-    public UserCardDialog(Context context, User anchor, User loginUser, User user, long liveChatRoomId, boolean isCurMic) {
+    public UserCardDialog(Context context, User anchor, User loginUser, User user, long liveChatRoomId, boolean isCurEmcee) {
         super(context);
         this.mAnchor = anchor;
         this.mLoginUser = loginUser;
         this.mUser = user;
         this.mLiveChatRoomId = liveChatRoomId;
-        this.mIsCurEmcee = isCurMic;
+        this.mIsCurEmcee = isCurEmcee;
     }
 
     /**

@@ -72,8 +72,8 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
-    fun setGiftType(mGiftType: Int) {
-        this.mGiftType = mGiftType
+    fun setGiftType(giftType: Int) {
+        this.mGiftType = giftType
     }
 
     // 新解锁的礼物显示对应的解锁图标，否则隐藏
@@ -288,13 +288,13 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             checkBoxView.visibility = View.VISIBLE
             checkBoxView.setImageURI(item.label)
         }
-        val isWrestleGift: Boolean = (mGiftType == 6)
-        nameView.isActivated = isWrestleGift
-        priceView.isActivated = isWrestleGift
-        val isGift7: Boolean = (mGiftType == 7)
+        val isImGiftBox: Boolean = (mGiftType == 6)
+        nameView.isActivated = isImGiftBox
+        priceView.isActivated = isImGiftBox
+        val isWishPrizePicker: Boolean = (mGiftType == 7)
 
         // 下载中
-        if (!isGiftResDownloadComplete(item) && !isGift7) {
+        if (!isGiftResDownloadComplete(item) && !isWishPrizePicker) {
             progressStatusView.visibility = View.VISIBLE
             freeNumLayout.visibility = View.GONE
             priceLayout.visibility = View.GONE// 下载中的时候隐藏原始价格
@@ -312,7 +312,7 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             imageView.alpha = 1F
             val count = ConfigManager.instance().getGiftCountById(item.giftId)
             // Free counts are hidden when zero or negative, and always for types 6 and 7.
-            if (count <= 0 || isGift7 || isWrestleGift) {
+            if (count <= 0 || isWishPrizePicker || isImGiftBox) {
                 freeNumLayout.visibility = View.GONE
             } else {
                 freeNumLayout.visibility = View.VISIBLE
@@ -344,7 +344,7 @@ class GiftItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
             expireTime.text = item.expireTime
             // INVISIBLE keeps the expiry row's space so cells stay aligned.
-            expireTime.visibility = if (TextUtils.isEmpty(item.expireTime) || isGift7) INVISIBLE else VISIBLE
+            expireTime.visibility = if (TextUtils.isEmpty(item.expireTime) || isWishPrizePicker) INVISIBLE else VISIBLE
         }
 
         imageView.setImageURI(item.imageUrl)

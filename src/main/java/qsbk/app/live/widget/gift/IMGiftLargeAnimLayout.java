@@ -317,13 +317,13 @@ public class IMGiftLargeAnimLayout extends RelativeLayout {
     isAvailable = true;
     RemixLogger.d(TAG, "postNextAnim mWaitingItems.size=" + (mWaitingItems != null ? mWaitingItems.size() : 0));
     if (mWaitingItems != null && mWaitingItems.size() > 0) {
-      GiftItem removeItem = null;
+      GiftItem nextItem = null;
       synchronized (this) {
-        removeItem = mWaitingItems.remove(0);
+        nextItem = mWaitingItems.remove(0);
       }
-      if (removeItem != null) {
+      if (nextItem != null) {
         RemixLogger.d(TAG, "postNextAnim mWaitingItems.size=" + mWaitingItems.size());
-        addGift(removeItem);
+        addGift(nextItem);
       }
     } else {
       RemixLogger.w(TAG, "postNextAnim mWaitingItems is empty.");

@@ -123,8 +123,8 @@ public class RedEnvelopesResultDialog extends BaseDialog{
             public List<LiveRedEnvelopesRecord> onSuccess(BaseResponse response) {
                 // A response that cannot be parsed gives null. The list is then returned as null
                 // and both counters show 0.
-                LiveRedEnvelopesRecordResponse resp = BaseResponseExKt.getResponse(response, new TypeToken<LiveRedEnvelopesRecordResponse>() {});
-                List<LiveRedEnvelopesRecord> data = resp != null ? resp.items : null;
+                LiveRedEnvelopesRecordResponse recordResponse = BaseResponseExKt.getResponse(response, new TypeToken<LiveRedEnvelopesRecordResponse>() {});
+                List<LiveRedEnvelopesRecord> data = recordResponse != null ? recordResponse.items : null;
                 if (data != null) {
                     // Avatars come back as a template plus a value. Rebuild each one before the
                     // adapter binds it, and skip entries without a user.
@@ -136,8 +136,8 @@ public class RedEnvelopesResultDialog extends BaseDialog{
                     }
                 }
 
-                int foldCount = resp != null && resp.info != null ? resp.info.foldCount : 0;
-                int count = resp != null && resp.info != null ? resp.info.count : 0;
+                int foldCount = recordResponse != null && recordResponse.info != null ? recordResponse.info.foldCount : 0;
+                int count = recordResponse != null && recordResponse.info != null ? recordResponse.info.count : 0;
                 // Refreshed on every successful page, so the header always reflects the latest
                 // response.
                 tvSize.setText(AppServices.getString(R.string.live_red_envelopes_size, String.valueOf(foldCount),  String.valueOf(count)));

@@ -52,12 +52,12 @@ public class SimpleVapAnimView extends AnimView {
             // the attribute is absent, which keeps the FIT_XY default.
             int scaleType = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "scaleType", -1);
             if (scaleType >= 0) {
-                ImageView.ScaleType sc = ImageView.ScaleType.values()[scaleType];
-                if (sc == ImageView.ScaleType.FIT_XY) {
+                ImageView.ScaleType imageScaleType = ImageView.ScaleType.values()[scaleType];
+                if (imageScaleType == ImageView.ScaleType.FIT_XY) {
                     mScaleType = ScaleType.FIT_XY;
-                } else if (sc == ImageView.ScaleType.FIT_CENTER) {
+                } else if (imageScaleType == ImageView.ScaleType.FIT_CENTER) {
                     mScaleType = ScaleType.FIT_CENTER;
-                } else if (sc == ImageView.ScaleType.CENTER_CROP) {
+                } else if (imageScaleType == ImageView.ScaleType.CENTER_CROP) {
                     mScaleType = ScaleType.CENTER_CROP;
                 } else {
                     // Any other scale type fails at inflation time instead of silently falling
