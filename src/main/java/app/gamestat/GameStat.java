@@ -185,8 +185,8 @@ public final class GameStat {
         StatHelper.onEvent("mobile_stone_page_visit", "game_origin", origin);
     }
 
-    public static void statToolClick(String gifName) {
-        StatHelper.onEvent("mobile_pk_tool_click", "tool_name", gifName);
+    public static void statToolClick(String giftName) {
+        StatHelper.onEvent("mobile_pk_tool_click", "tool_name", giftName);
     }
 
     /**

@@ -305,16 +305,16 @@ public class LiveStats {
      * back to the default label.
      */
     private static String getLiveMessageShowType(int showType){
-        String sType = "正常";
+        String showTypeLabel = "正常";
         switch (showType) {
             case 1:
-                sType = "弹幕";
+                showTypeLabel = "弹幕";
                 break;
             case 3:
-                sType = "全站大喇叭";
+                showTypeLabel = "全站大喇叭";
                 break;
         }
-        return sType;
+        return showTypeLabel;
     }
 
     /**
@@ -383,13 +383,13 @@ public class LiveStats {
     }
 
     /**
-     * Values for the mType argument of statLiveRoomSendMessage, sent as send_type.
+     * Values for the sendType argument of statLiveRoomSendMessage, sent as send_type.
      */
     public static final String MESSAGE_SEND_TYPE_NORMAL = "打字输入";
     public static final String MESSAGE_SEND_TYPE_FAST_LABEL = "快捷输入";
     public static final String MESSAGE_SEND_TYPE_ANCHOR_SAY_HI = "引导发言";
 
-    public static void statLiveRoomSendMessage(User host, long liveID, String type, long price, String message,int showType, String mType) {
+    public static void statLiveRoomSendMessage(User host, long liveID, String type, long price, String message,int showType, String sendType) {
         // Messages sent in a room whose host fails User.isLegal are dropped without an event.
         if (!User.isLegal(host)) {
             return;
@@ -398,7 +398,7 @@ public class LiveStats {
         StatHelper.put(params, "anchor_id", host.getOriginIdStr());
         StatHelper.put(params, "anchor_name", host.name);
         StatHelper.put(params, "room_id", String.valueOf(liveID));
-        StatHelper.put(params, "send_type", mType);
+        StatHelper.put(params, "send_type", sendType);
         StatHelper.put(params, "show_type", getLiveMessageShowType(showType));
         // TextUtils.equals returns false for a null type, so anything other than exactly "audio"
         // is labelled as a video live room.

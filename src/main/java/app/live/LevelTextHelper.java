@@ -56,7 +56,7 @@ public class LevelTextHelper {
         bg.setColor(color);
         bg.setCornerRadius(ScreenUtils.dp2Px(8));
         view.setBackground(bg);
-        int h = ScreenUtils.dp2Px(4);
-        view.setPadding(h, 0, h, 0);
+        int horizontalPadding = ScreenUtils.dp2Px(4);
+        view.setPadding(horizontalPadding, 0, horizontalPadding, 0);
     }
 }

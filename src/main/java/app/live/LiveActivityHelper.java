@@ -169,8 +169,8 @@ public class LiveActivityHelper {
         }
 
         if (removeIndex != -1) {
-            WeakReference<LiveBaseActivity> remove = liveActivityMap.remove(removeIndex);
-            if (remove != null) {
+            WeakReference<LiveBaseActivity> removed = liveActivityMap.remove(removeIndex);
+            if (removed != null) {
                 isRemove = true;
             }
 

@@ -219,10 +219,10 @@ public class LiveMessageMocker {
                             if(betResult == null) continue;
                             // Each bet result is looked up by its own avatar template. Results
                             // whose template maps to nothing keep their avatar unchanged.
-                            String background = roomTemplate.get(betResult.getAvatarTemplate());
-                            if(!TextUtils.isEmpty(background) && betResult.getAvatar() != null) {
+                            String avatarTemplate = roomTemplate.get(betResult.getAvatarTemplate());
+                            if(!TextUtils.isEmpty(avatarTemplate) && betResult.getAvatar() != null) {
                                 // For example, template "av/$" with avatar "u7" gives "av/u7".
-                                betResult.setAvatar(background.replace("$",betResult.getAvatar()));
+                                betResult.setAvatar(avatarTemplate.replace("$",betResult.getAvatar()));
                             }
                         }
                     }

@@ -54,16 +54,16 @@ object LiveEntryHelper {
      * onResponse, so callers should not expect fresh values in onFinish.
      */
     fun requestRemote(lifecycleOwner: LifecycleOwner, callback: RemoteCallback) {
-        val permObj = RequestBuilder.get("https://api.live.example/v1/having/permission")
+        val permissionRequest = RequestBuilder.get("https://api.live.example/v1/having/permission")
             .lifecycle(lifecycleOwner)
             .tag("start_permission")
             .onSuccessCallback {
                 requested = true
 
                 mAudio = it.getResponse("dataAudio", object : TypeToken<CommonVideo>() {})
-                val audioIsNone = it.getSimpleDataInt("canaudio")
+                val canAudioValue = it.getSimpleDataInt("canaudio")
                 // Only an exact 1 enables audio; 0, a missing key or any other value gives false.
-                canAudio = audioIsNone == 1
+                canAudio = canAudioValue == 1
                 ovoPermission = it.getSimpleDataInt("can1v1")
                 mUpdateAnchorCoverRequired = it.getSimpleDataInt("req_update_cover") == 1
                 mUpdateAnchorNameRequired = it.getSimpleDataInt("req_update_name") == 1
@@ -74,7 +74,7 @@ object LiveEntryHelper {
             .onFinished {
                 callback.onFinish()
             }
-        permObj.request()
+        permissionRequest.request()
     }
 
     /**

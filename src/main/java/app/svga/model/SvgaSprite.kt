@@ -16,11 +16,11 @@ class SvgaSprite {
         var framesTmp = arrayListOf<SvgaFrame>()
 
 
-        val obj2 = obj.optJSONArray("frames")
+        val framesArray = obj.optJSONArray("frames")
 
-        if (obj2 != null) {
-            for (i in 0 until obj2.length()) {
-                val frame = obj2.optJSONObject(i)
+        if (framesArray != null) {
+            for (i in 0 until framesArray.length()) {
+                val frame = framesArray.optJSONObject(i)
 
                 if (frame != null) {
                     val f = SvgaFrame(frame)
