@@ -70,7 +70,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
     public ByteDanceRenderPresenter(FragmentActivity activity) {
         super(activity);
 
-        mFeatureContainer = (FrameLayout) findViewById(R.id.board_container);
+        mFeatureContainer = findViewById(R.id.board_container);
     }
 
     private final AvailabilityChecker mCheckAvailableCallback = type -> true;
@@ -549,7 +549,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
     }
 
     public void showFeature(String tag) {
-        if (mFeatureContainer == null) mFeatureContainer = (FrameLayout) findViewById(R.id.board_container);
+        if (mFeatureContainer == null) mFeatureContainer = findViewById(R.id.board_container);
         mFeatureContainer.setVisibility(View.VISIBLE);
         ScreenUtils.setNonTransparentNavigationBar(getActivity());
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();

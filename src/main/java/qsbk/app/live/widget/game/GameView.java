@@ -183,8 +183,8 @@ public abstract class GameView extends FrameLayout implements View.OnClickListen
             mMvpBtn.setOnClickListener(this);
         }
 
-        mCountDownTv = (TextView) mRootView.findViewById(R.id.tv_count_down);
-        mTipsTv = (TextView) mRootView.findViewById(R.id.tv_tips);
+        mCountDownTv = mRootView.findViewById(R.id.tv_count_down);
+        mTipsTv = mRootView.findViewById(R.id.tv_tips);
 
     }
 

@@ -45,7 +45,7 @@ public abstract class CrystalBaseDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        ViewGroup container = (ViewGroup) findViewById(R.id.container_content);
+        ViewGroup container = findViewById(R.id.container_content);
         // attachToRoot is true, so the body is added to the container here and the returned view
         // is not needed.
         getLayoutInflater().inflate(getChildLayoutId(), container, true);

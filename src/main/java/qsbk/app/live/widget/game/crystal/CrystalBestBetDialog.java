@@ -54,7 +54,7 @@ public class CrystalBestBetDialog extends CrystalBaseDialog {
     @Override
     public void initData() {
         super.initData();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(new CrystalBestBetAdapter(getBaseContext(), mItems));
 
@@ -81,6 +81,6 @@ public class CrystalBestBetDialog extends CrystalBaseDialog {
     public void initView() {
         super.initView();
         showCloseBtn();
-        mTvContent = (TextView) findViewById(R.id.tv_content);
+        mTvContent = findViewById(R.id.tv_content);
     }
 }

@@ -70,11 +70,11 @@ public class MiningDrawResultDialog extends BaseDialog {
             }
         });
 
-        ivWho = (ImageView) findViewById(R.id.iv_who);
-        ivImage = (SimpleDraweeView) findViewById(R.id.image);
-        tvTips = (TextView) findViewById(R.id.tv_tips);
-        ivImageEasterEgg = (SimpleDraweeView) findViewById(R.id.image2);
-        tvTipsEasterEgg = (TextView) findViewById(R.id.tv_tips2);
+        ivWho = findViewById(R.id.iv_who);
+        ivImage = findViewById(R.id.image);
+        tvTips = findViewById(R.id.tv_tips);
+        ivImageEasterEgg = findViewById(R.id.image2);
+        tvTipsEasterEgg = findViewById(R.id.tv_tips2);
         ivAnd = findViewById(R.id.and);
     }
 

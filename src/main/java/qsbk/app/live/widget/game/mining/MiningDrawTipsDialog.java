@@ -83,14 +83,14 @@ public class MiningDrawTipsDialog extends BaseDialog {
 
     @Override
     public void initData() {
-        ImageView iv = (ImageView) findViewById(R.id.iv_image);
+        ImageView iv = findViewById(R.id.iv_image);
         iv.setImageResource(mGoldMine ? R.drawable.live_game_mining_shovel_gold_big : R.drawable.live_game_mining_shovel_silver_big);
 
         String dianxian = AppServices.getString(mGoldMine ? R.string.live_game_mining_gold_shovel : R.string.live_game_mining_silver_shovel);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(AppServices.getString(R.string.live_game_mining_shovel_not_enough, dianxian));
 
-        TextView tvTips = (TextView) findViewById(R.id.tv_tips);
+        TextView tvTips = findViewById(R.id.tv_tips);
         // Non-empty tips from the caller take precedence over the built-in text, which names the
         // mine and the shovel.
         if (!TextUtils.isEmpty(mTips)) {

@@ -156,11 +156,11 @@ public class CrystalHistoryDialog extends CrystalBaseDialog {
     public void initView() {
         super.initView();
         showCloseBtn();
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         // A limit of 2 keeps both pages alive, so switching tabs does not destroy a page and start
         // its request again.
         mPager.setOffscreenPageLimit(2);
-        mTabs = (MagicIndicator) findViewById(R.id.tabs);
+        mTabs = findViewById(R.id.tabs);
     }
 
     public class HistoryPagerAdapter extends PagerAdapter {
@@ -188,7 +188,7 @@ public class CrystalHistoryDialog extends CrystalBaseDialog {
             // attachToRoot is false because the view is added to the container explicitly before
             // returning.
             View view = LayoutInflater.from(mContext).inflate(R.layout.live_game_crystal_history_view, container, false);
-            EmptyPlaceholderView emptyPlaceholderView = (EmptyPlaceholderView) view.findViewById(R.id.empty);
+            EmptyPlaceholderView emptyPlaceholderView = view.findViewById(R.id.empty);
             RequestBuilder.OnResponseListener onResponseListener;
             String api;
             BaseRecyclerViewAdapter adapter;
@@ -219,7 +219,7 @@ public class CrystalHistoryDialog extends CrystalBaseDialog {
                 api = "https://live.app.example/crystal/draw/myhistory";
             }
 
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(adapter);
             recyclerView.setHasFixedSize(true);
