@@ -169,11 +169,11 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
         // padding on each side of the tab row.
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // 实测按钮占用宽度:6*30；剥出(dp)Container可用空间
-        float btnPadding2 = dm.widthPixels / dm.density - 180 - 120;
+        float freeWidthDp = dm.widthPixels / dm.density - 180 - 120;
         // 计算Padding值
-        int btnPadding3 = Math.round(((btnPadding2 / 5) * dm.density));
+        int padding = Math.round(((freeWidthDp / 5) * dm.density));
         // Set Padding
-        mTabContainer.setPadding(btnPadding3, mTabContainer.getPaddingTop(), btnPadding3, mTabContainer.getPaddingBottom());
+        mTabContainer.setPadding(padding, mTabContainer.getPaddingTop(), padding, mTabContainer.getPaddingBottom());
     }
 
     @Override
@@ -280,34 +280,34 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
         /*mItems*/
         mItems = new View[]{mItem1, mItem2, mItem3, mItem4, mItem5, mItem6, mItem10};
 
-        tvProgress = (TextView) findViewById(R.id.tv_progress);
-        tvMax = (TextView) findViewById(R.id.tv_max);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        tvProgressTips = (TextView) findViewById(R.id.tv_progress_tips);
-        btnExchange = (SimpleDraweeView) findViewById(R.id.btn_exchange);
-        tvFreeCount = (TextView) findViewById(R.id.tv_free_count);
+        tvProgress = findViewById(R.id.tv_progress);
+        tvMax = findViewById(R.id.tv_max);
+        mProgressBar = findViewById(R.id.progress_bar);
+        tvProgressTips = findViewById(R.id.tv_progress_tips);
+        btnExchange = findViewById(R.id.btn_exchange);
+        tvFreeCount = findViewById(R.id.tv_free_count);
         progressContainer = findViewById(R.id.container_progress);
 
         countDownContainerDream = findViewById(R.id.container_count_down);
-        tvCountDownDream = (TextView) findViewById(R.id.tv_count_down_dream);
+        tvCountDownDream = findViewById(R.id.tv_count_down_dream);
 
         mEmptyView = findViewById(R.id.empty);
 
-        ivBg = (SimpleDraweeView) findViewById(R.id.bg);
-        ivRecordBg = (SimpleDraweeView) findViewById(R.id.record_bg);
-        ivLuckyPic = (SimpleDraweeView) findViewById(R.id.lucky_bg);
-        ivBox10Bg = (SimpleDraweeView) findViewById(R.id.item_10_bg);
-        ivDescIcon = (SimpleDraweeView) findViewById(R.id.btn_help);
-        ivRankIcon = (SimpleDraweeView) findViewById(R.id.btn_mvp);
+        ivBg = findViewById(R.id.bg);
+        ivRecordBg = findViewById(R.id.record_bg);
+        ivLuckyPic = findViewById(R.id.lucky_bg);
+        ivBox10Bg = findViewById(R.id.item_10_bg);
+        ivDescIcon = findViewById(R.id.btn_help);
+        ivRankIcon = findViewById(R.id.btn_mvp);
 
         bannerView = findViewById(R.id.banner);
 
-        mIV1 = (SimpleDraweeView) findViewById(R.id.iv_item_1_bg);
-        mIV2 = (SimpleDraweeView) findViewById(R.id.iv_item_2_bg);
-        mIV3 = (SimpleDraweeView) findViewById(R.id.iv_item_3_bg);
-        mIV4 = (SimpleDraweeView) findViewById(R.id.iv_item_4_bg);
-        mIV5 = (SimpleDraweeView) findViewById(R.id.iv_item_5_bg);
-        mIV6 = (SimpleDraweeView) findViewById(R.id.iv_item_6_bg);
+        mIV1 = findViewById(R.id.iv_item_1_bg);
+        mIV2 = findViewById(R.id.iv_item_2_bg);
+        mIV3 = findViewById(R.id.iv_item_3_bg);
+        mIV4 = findViewById(R.id.iv_item_4_bg);
+        mIV5 = findViewById(R.id.iv_item_5_bg);
+        mIV6 = findViewById(R.id.iv_item_6_bg);
         mIVs = new SimpleDraweeView[]{mIV1, mIV2, mIV3, mIV4, mIV5, mIV6};
 
         bannerView.setOnBannerViewItemClickListener((view, banner) -> {
@@ -699,8 +699,8 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
         tvProgress.setText(String.valueOf(progress));
 
         // 进度条下的文字
-        String str = mBoxConfig.optString("exchange_desc");
-        tvProgressTips.setText(!gold ? getResources().getString(R.string.game_lottery_lucky_progress, max) : str);
+        String exchangeDesc = mBoxConfig.optString("exchange_desc");
+        tvProgressTips.setText(!gold ? getResources().getString(R.string.game_lottery_lucky_progress, max) : exchangeDesc);
 
         // 设置免费抽奖次数
         int freeCount = mBoxConfig.optInt(String.format("free_cnt%s", mBoxId), 0);
@@ -900,10 +900,10 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
             // Rare rewards get a yellow shadow, all others purple.
             cardContainer.setShadowColor(Color.parseColor(rare ? "#F8E71C" : "#D600FF"));
 
-            TextView nameTv = (TextView) card.findViewById(R.id.tv_card_name);
+            TextView nameTv = card.findViewById(R.id.tv_card_name);
             nameTv.setText(reward.optString("rwd_nm"));
 
-            SimpleDraweeView bg = (SimpleDraweeView) card.findViewById(R.id.lottery_bg);
+            SimpleDraweeView bg = card.findViewById(R.id.lottery_bg);
 
             // With a UI config but no valid item for this box, the card background stays empty.
             // The default card drawable is used only when there is no config at all.
@@ -921,10 +921,10 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
                 bg.setImageResource(R.drawable.live_game_lottery_card);
             }
 
-            SimpleDraweeView iv = (SimpleDraweeView) card.findViewById(R.id.iv_card_image);
+            SimpleDraweeView iv = card.findViewById(R.id.iv_card_image);
             iv.setImageURI(reward.optString("rwd_ig"));
 
-            TextView countTv = (TextView) card.findViewById(R.id.tv_card_desc);
+            TextView countTv = card.findViewById(R.id.tv_card_desc);
             String desc = reward.optString("rwd_desc");
             if (!TextUtils.isEmpty(desc)) {
                 countTv.setText(desc);
