@@ -46,8 +46,8 @@ object AudioPlayer  : Player.Listener, AudioManager.OnAudioFocusChangeListener {
      * All loss kinds, including duckable ones, map to 0, and all gain kinds to 1. Other codes are
      * ignored.
      */
-    override fun onAudioFocusChange(p0: Int) {
-        when(p0) {
+    override fun onAudioFocusChange(focusChange: Int) {
+        when(focusChange) {
             AudioManager.AUDIOFOCUS_LOSS,
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT,
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {

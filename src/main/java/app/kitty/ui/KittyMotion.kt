@@ -136,9 +136,9 @@ fun KittyMotionLayer(
             contentDescription = "",
             modifier = Modifier
                 .layout { measurable, constraints ->
-                    val d = 1.4f
+                    val markerScale = 1.4f
                     // The marker is drawn 1.4 times the kitty's base side.
-                    val len = (constraints.maxWidth * 0.116959065f * d).roundToInt()
+                    val len = (constraints.maxWidth * 0.116959065f * markerScale).roundToInt()
                     // kittyLoc is in units of a 900-tall layout. A maxHeight of 1800 gives a ratio
                     // of 2.
                     val ratio = constraints.maxHeight * 1f / 900

@@ -16,11 +16,11 @@ class KittyGameTextSwitcher(
 ) : AdvanceTextSwitcher<KittyGameRewardUserInfoItem>(context, attributeSet) {
 
     private fun noticeImageSpan(item: KittyGameRewardUserInfoItem): CharSequence {
-        val str = String.format(context.getString(R.string.kitty_game_notice_hint), item.nick, item.cost, item.reward)
+        val hint = String.format(context.getString(R.string.kitty_game_notice_hint), item.nick, item.cost, item.reward)
         // The formatted hint must contain "[]". Its two characters are covered by the diamond
         // icon.
-        val index = str.indexOf("[]")
-        val spannableString = SpannableString(str)
+        val index = hint.indexOf("[]")
+        val spannableString = SpannableString(hint)
         // 用钻石图标替换文案中的 "[]" 占位符
         val drawable = resources.getDrawable(R.drawable.live_balance_diamond)
         // Bounds are set so the span draws a 12dp square icon.

@@ -621,7 +621,7 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
         } else {
             tabBg.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     tabBg.removeOnLayoutChangeListener(this);
                     resetTabWidth(isHalf, tabBg);
                 }
@@ -702,10 +702,10 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
         } else if (v.getId() == R.id.tv_history) {
             launchHistory();
         } else if (v.getId() == R.id.btn_help) {
-            String str = isGoldMine(mBoxId) ?
+            String helpUrl = isGoldMine(mBoxId) ?
                     "https://static.app.example/appWebPage/mining/gold.html" :
                     "https://static.app.example/appWebPage/mining/silver.html";
-            FullScreenWebActivity.launch(mLiveActivity, str);
+            FullScreenWebActivity.launch(mLiveActivity, helpUrl);
         } else if (v.getId() == R.id.btn_mvp) {
             String url = mConfig.my_url;
             if (!TextUtils.isEmpty(url)) {
@@ -1009,9 +1009,9 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
         final boolean needTips = isGold ? AccountStore.INSTANCE.getMiningGoldTips()
                 : AccountStore.INSTANCE.getMiningSilverTips();
         if (freeCnt <= 0 && needTips) {
-            final String str = isGold ? mConfig.g_cost_tips : mConfig.s_cost_tips;
+            final String costTips = isGold ? mConfig.g_cost_tips : mConfig.s_cost_tips;
             final int cost = isGold ? mConfig.g_cost : mConfig.s_cost;
-            mTipsDialog = new MiningDrawTipsDialog(mLiveActivity, isGold, str, cost);
+            mTipsDialog = new MiningDrawTipsDialog(mLiveActivity, isGold, costTips, cost);
             mTipsDialog.setOnConfirmBtnClickListener(v -> onDrawMine(index, cost));
             mTipsDialog.show();
         } else {
