@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.google.android.exoplayer2.util.Util;
@@ -44,14 +45,12 @@ public class ExoPlayerFactory {
                         2500
                 ).setBackBuffer(0, true).setPrioritizeTimeOverSizeThresholds(true);
 
-        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(ctx)
+        return new SimpleExoPlayer.Builder(ctx)
                 .setMediaSourceFactory(createMediaSourceFactory())
                 .setTrackSelector(trackSelector)
                 .setLoadControl(loadControlBuilder.build())
-                .setAudioAttributes(new com.google.android.exoplayer2.audio.AudioAttributes.Builder().setUsage(1).setContentType(3).build(), false)
+                .setAudioAttributes(new com.google.android.exoplayer2.audio.AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.CONTENT_TYPE_MOVIE).build(), false)
                 .build();
-
-        return exoPlayer;
     }
 
     /**
