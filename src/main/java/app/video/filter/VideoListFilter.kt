@@ -31,33 +31,33 @@ object VideoListFilter {
     ) {
         // Null or empty input returns without calling addAll at all.
         if (newLives == null || newLives.isEmpty()) return
-        val temp = mutableListOf<Video>()
+        val allowed = mutableListOf<Video>()
         newLives.forEach {
             if (!(it.isAudioRoom && !AccountStore.launchAudioListShowOfBoolean)) {
-                temp.add(it)
+                allowed.add(it)
             }
         }
-        val temp1 = mutableListOf<Video>() //去掉重复的
+        val notListed = mutableListOf<Video>() //去掉重复的
         // Only matches against existedList are removed; duplicates within newLives itself all pass
         // through.
-        temp.forEach { create ->
+        allowed.forEach { video ->
             var include = false
             if (existedList?.isNotEmpty() == true) {
                 val lives = NewestAdapter.filterLives(existedList) //所有列表的
                 if (lives?.isNotEmpty() == true) {
-                    include = lives.any { create == existedList || isSameLive(create, it) }
+                    include = lives.any { video == existedList || isSameLive(video, it) }
                 }
             }
             if (!include) {
-                temp1.add(create)
+                notListed.add(video)
             }
         }
         val awakes: MutableList<Video> =
             mutableListOf<Video>() //过滤后直播流
-        for (it: Video in temp1) {
+        for (it: Video in notListed) {
             // A null condition keeps every video.
-            val 保留 = condition?.invoke(it) ?: true
-            if (保留) {
+            val keep = condition?.invoke(it) ?: true
+            if (keep) {
                 awakes.add(it)
             }
         }
