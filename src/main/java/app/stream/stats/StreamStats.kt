@@ -37,8 +37,7 @@ object StreamStats {
      * becomes 0.7.
      */
     private fun formatMoneyUnit(giftMoney: Long): Double {
-        val ret = BigDecimal(giftMoney.toString()).divide(BigDecimal("10"), 2, RoundingMode.DOWN).toDouble()
-        return ret
+        return BigDecimal(giftMoney.toString()).divide(BigDecimal("10"), 2, RoundingMode.DOWN).toDouble()
     }
 
     private fun getGiftPrice(gift: GiftData): Double {
