@@ -19,7 +19,7 @@ class GameBetPoster(private val succeedBlock: (() -> Unit)?,
                 // thread.
                 succeedBlock?.invoke()
                 // A successful response must carry data; a null here throws.
-                val result = it.data!! as KittyGameBetResult
+                val result = it.data!!
                 model._gameBetLiveData.postValue(result.balance)
                 // Bet counts are updated only when gameInfo and its game are present.
                 model.gameInfo?.game?.apply {

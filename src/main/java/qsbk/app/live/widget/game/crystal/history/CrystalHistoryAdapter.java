@@ -34,7 +34,7 @@ public class CrystalHistoryAdapter extends BaseRecyclerViewAdapter<List<CrystalH
 
     @Override
     public void updateData(int viewType, ViewHolder holder, int position, List<CrystalHistory> dataList) {
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         // Layout manager, pool and fixed size are set only on a holder's first bind. Recycled
         // holders keep them.
         if (recyclerView.getLayoutManager() == null) {

@@ -38,7 +38,7 @@ public class CrystalMyHistoryAdapter extends BaseRecyclerViewAdapter<CrystalMyHi
         // The badge appears only when isDouble is exactly 1.
         holder.setVisible(R.id.iv_double_card, data.isDouble == 1);
 
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         // Layout manager and shared pool are set once per holder and kept when it is recycled.
         if (recyclerView.getLayoutManager() == null) {
             LinearLayoutManager layoutManager = new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false);
