@@ -1107,9 +1107,9 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
     /**
      * 抽奖结果统计
      */
-    private void statLotteryDraw(@NonNull String r, int price, JSONObject data) {
+    private void statLotteryDraw(@NonNull String boxItemId, int price, JSONObject data) {
         try {
-            int id = "10001".equals(r) ? 7 : Integer.parseInt(r);
+            int id = BOX_ITEM_TEN_ID.equals(boxItemId) ? 7 : Integer.parseInt(boxItemId);
             JSONArray result = data.optJSONArray("result");
             if (result != null && result.length() > 0) {
                 int length = result.length();
