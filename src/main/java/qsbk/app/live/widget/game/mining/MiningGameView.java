@@ -84,8 +84,8 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
     private FrescoNinePatchView mMineBg;
     private FrescoNinePatchView ivTabBg;
     private SimpleDraweeView ivTab, ivBalancePic, ivRecordPic, ivBigPic, ivDescIcon, ivRankIcon, ivRecordIcon;
-    private TextView mItemBox1;
-    private TextView mItemBox2;
+    private TextView mItemBoxSilver;
+    private TextView mItemBoxGold;
     private EmptyPlaceholderView mEmptyView;
     private MiningTextSwitcher mTextSwitcher;
     private MiningNotice mMiningNotice;
@@ -212,15 +212,15 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
         containerTab = findViewById(R.id.container_tab);
         ivTab = findViewById(R.id.iv_tab);
         ivTabBg = findViewById(R.id.iv_tab_bg);
-        mItemBox1 = findViewById(R.id.item_box_1);
+        mItemBoxSilver = findViewById(R.id.item_box_1);
         // This tag is read as the box id in onClick. Config loads replace it with the first silver
         // mine_tp.
-        mItemBox1.setTag(1);
-        mItemBox1.setOnClickListener(this);
-        mItemBox1.setSelected(true);
-        mItemBox2 = findViewById(R.id.item_box_2);
-        mItemBox2.setTag(2);
-        mItemBox2.setOnClickListener(this);
+        mItemBoxSilver.setTag(1);
+        mItemBoxSilver.setOnClickListener(this);
+        mItemBoxSilver.setSelected(true);
+        mItemBoxGold = findViewById(R.id.item_box_2);
+        mItemBoxGold.setTag(2);
+        mItemBoxGold.setOnClickListener(this);
 
         mItems = new ArrayList<>();
         mAdapter = new MiningGameAdapter(getContext(), mItems);
@@ -334,8 +334,8 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
                     final int show_g = mConfig.show_g;
                     // show_g is a bit mask. Bit value 2 shows box 1 and bit value 1 shows box 2.
                     // For example, 3 shows both, 2 shows only box 1 and 1 shows only box 2.
-                    mItemBox1.setVisibility((show_g & 2) == 2 ? View.VISIBLE : View.GONE);
-                    mItemBox2.setVisibility((show_g & 1) == 1 ? View.VISIBLE : View.GONE);
+                    mItemBoxSilver.setVisibility((show_g & 2) == 2 ? View.VISIBLE : View.GONE);
+                    mItemBoxGold.setVisibility((show_g & 1) == 1 ? View.VISIBLE : View.GONE);
 
                     // The tab background shrinks to the indicator's width whenever box 2 is
                     // hidden. For example, show_g = 2 gives isHalf true.
@@ -345,13 +345,13 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
 
                     final MiningConfig.MineInfo minSilverMinInfo = mConfig.firstSilverInfo();
                     if (minSilverMinInfo != null) {
-                        mItemBox1.setTag(minSilverMinInfo.mine_tp);
+                        mItemBoxSilver.setTag(minSilverMinInfo.mine_tp);
                         resetStatGameId();
                     }
 
                     final MiningConfig.MineInfo minGoldMinInfo = mConfig.firstGoldInfo();
                     if (minGoldMinInfo != null) {
-                        mItemBox2.setTag(minGoldMinInfo.mine_tp);
+                        mItemBoxGold.setTag(minGoldMinInfo.mine_tp);
                     }
                     // On the first load the first silver mine is selected. If box 1 is hidden, box
                     // 2 moves to the left edge and is clicked. onClick then switches to its tag,
@@ -360,15 +360,15 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
                         if (minSilverMinInfo != null)
                             mBoxId = minSilverMinInfo.mine_tp;
 
-                        if (mItemBox1.getVisibility() == View.GONE) {
-                            ((ViewGroup.MarginLayoutParams) mItemBox2.getLayoutParams()).leftMargin = 0;
-                            mItemBox2.performClick();
+                        if (mItemBoxSilver.getVisibility() == View.GONE) {
+                            ((ViewGroup.MarginLayoutParams) mItemBoxGold.getLayoutParams()).leftMargin = 0;
+                            mItemBoxGold.performClick();
                         }
                     }
                     // Both tabs are cleared here and one is reselected only when both gold and
                     // silver infos exist. Otherwise neither tab shows as selected.
-                    mItemBox1.setSelected(false);
-                    mItemBox2.setSelected(false);
+                    mItemBoxSilver.setSelected(false);
+                    mItemBoxGold.setSelected(false);
 
                     boolean needNotify = false;
                     if (minSilverMinInfo != null && minGoldMinInfo != null) {
@@ -384,8 +384,8 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
 
                         if (needNotify) updateBoxIndicator();
 
-                        if (mBoxId == minSilverMinInfo.mine_tp) mItemBox1.setSelected(true);
-                        else mItemBox2.setSelected(true);
+                        if (mBoxId == minSilverMinInfo.mine_tp) mItemBoxSilver.setSelected(true);
+                        else mItemBoxGold.setSelected(true);
                     }
 
                     // Area indexes go back to the server's initial ones only when updateAreaIndex
@@ -691,8 +691,8 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
             if (mBoxId == boxId) return;
             mBoxId = boxId;
 
-            mItemBox1.setSelected(false);
-            mItemBox2.setSelected(false);
+            mItemBoxSilver.setSelected(false);
+            mItemBoxGold.setSelected(false);
             v.setSelected(true);
             resetStatGameId();
             onUpdateGameItems(true, false);
@@ -920,8 +920,8 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
             ivTabBg.load(uiConfig.getTab_bg_pic());
             mMineBg.setBackground(null);
             mMineBg.load(uiConfig.getArea_bg_pic());
-            mItemBox1.setTextColor(createColorStateList(uiConfig.titleSelectColor(), uiConfig.titleUnselectColor()));
-            mItemBox2.setTextColor(createColorStateList(uiConfig.titleSelectColor(), uiConfig.titleUnselectColor()));
+            mItemBoxSilver.setTextColor(createColorStateList(uiConfig.titleSelectColor(), uiConfig.titleUnselectColor()));
+            mItemBoxGold.setTextColor(createColorStateList(uiConfig.titleSelectColor(), uiConfig.titleUnselectColor()));
         } else {
             ivTabBg.setBackgroundResource(R.drawable.live_game_mining_tab_bg);
             mMineBg.setBackgroundResource(R.drawable.live_game_mining_content);
@@ -959,7 +959,7 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
      * width minus indicator width minus 4dp. For example, 600 − 290 − 11 = 299px at density 2.75.
      */
     private void updateBoxIndicator() {
-        if (mItemBox1.getVisibility() == View.VISIBLE && mItemBox2.getVisibility() == View.VISIBLE) {
+        if (mItemBoxSilver.getVisibility() == View.VISIBLE && mItemBoxGold.getVisibility() == View.VISIBLE) {
             boolean isBox2 = isGoldMine(mBoxId);
             final int targetX = containerTab.getWidth() - ivTab.getWidth() - ScreenUtils.dp2Px(4);
             int start = isBox2 ? 0 : targetX;
