@@ -15,21 +15,21 @@ open class SpeedTest {
     private var quality: QualityLevel = QualityLevel.UnknownQuality
     var isValid = false
     var isInTest = false
-    var q: Int? = null
+    var minQuality: Int? = null
     var testProgress = 0
 
     /**
-     * q keeps the lowest quality value seen in the run. One result of 1 or 2 makes the run good
+     * minQuality keeps the lowest quality value seen in the run. One result of 1 or 2 makes the run good
      * for good, while 3 or 4 only upgrades it from unknown.
      */
     fun addProgressResult(speedTestResult: TRTCCloudDef.TRTCSpeedTestResult?, currentCount: Int, allCount: Int) {
         if (speedTestResult != null) {
-            if (q != null) {
-                if (speedTestResult.quality < q?:Int.MAX_VALUE) {
-                    q = speedTestResult.quality
+            if (minQuality != null) {
+                if (speedTestResult.quality < minQuality?:Int.MAX_VALUE) {
+                    minQuality = speedTestResult.quality
                 }
             } else {
-                q = speedTestResult.quality
+                minQuality = speedTestResult.quality
             }
             // quality 1-2 counts as good, 3-4 as just acceptable
             if (1 == speedTestResult.quality || 2 == speedTestResult.quality) {
@@ -76,7 +76,7 @@ open class SpeedTest {
 
     fun reset() {
         quality = QualityLevel.UnknownQuality
-        q = null
+        minQuality = null
         testProgress = 0
         isValid = false
         startTime = 0
@@ -117,8 +117,8 @@ open class SpeedTest {
                     "取消测速"
                 }
             }
-            // With no result received, q is reported as "0".
-            StreamStats.statSpeedTest(speedTestTime, msg, (q?:0).toString())
+            // With no result received, minQuality is reported as "0".
+            StreamStats.statSpeedTest(speedTestTime, msg, (minQuality?:0).toString())
             startTime = 0
         }
     }

@@ -58,8 +58,8 @@ object VideoEncoderConfig {
     }
 
     @JvmStatic
-    fun getVideoResolution(i: Int): String {
-        return when (i) {
+    fun getVideoResolution(resolution: Int): String {
+        return when (resolution) {
             106 -> "270P"
             108 -> "360P"
             110 -> "540P"

@@ -60,10 +60,10 @@ open class MiningTabDelegate :
 
     override fun onCreateView(context: Context): MiningGameTabItemView {
         val view = MiningGameTabItemView(context)
-        val w = ScreenUtils.getScreenWidth()
+        val screenWidth = ScreenUtils.getScreenWidth()
         // Five tabs share the width left after reserving 66/390 of the screen, e.g. a 390px screen
         // gives (390 - 66) / 5 = 64.8, so 64px.
-        val sizeW = (w - w * 66f / 390) / 5f
+        val sizeW = (screenWidth - screenWidth * 66f / 390) / 5f
 
         view.layoutParams = RecyclerView.LayoutParams(sizeW.toInt(), RecyclerView.LayoutParams.MATCH_PARENT)
         return view

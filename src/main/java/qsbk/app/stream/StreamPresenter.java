@@ -106,12 +106,12 @@ public abstract class StreamPresenter extends BasePresenter {
         debug(TAG, "statEvent: event=%s, ext1=%s, ext2=%s, ext3=%s", eventId, extra, extra2, extra3);
     }
 
-    public void debug(String tag, String content, Object... obj) {
-        StreamLog.d(tag, content, obj);
+    public void debug(String tag, String content, Object... args) {
+        StreamLog.d(tag, content, args);
     }
 
-    public void error(String tag, String content, Object... obj) {
-        StreamLog.e(tag, content, obj);
+    public void error(String tag, String content, Object... args) {
+        StreamLog.e(tag, content, args);
     }
 
 }
