@@ -354,7 +354,7 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
         animator.setDuration(200);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animator1) {
+            public void onAnimationEnd(Animator animation) {
                 // 1.释放抽奖锁
                 mDrawingLottery = false;
                 mClosingLotteryAnim = false;
@@ -776,11 +776,11 @@ public class LotteryGameView extends GameView implements EmptyPlaceholderView.Em
                             }
                             ViewGroup group = (ViewGroup) item;
                             // 开启宝盒
-                            SimpleDraweeView iv1 = (SimpleDraweeView) group.getChildAt(0);
-                            iv1.setActualImageResource(R.drawable.live_game_lottery_box_open);
+                            SimpleDraweeView boxIv = (SimpleDraweeView) group.getChildAt(0);
+                            boxIv.setActualImageResource(R.drawable.live_game_lottery_box_open);
                             // 设置奖品图片
-                            SimpleDraweeView iv2 = (SimpleDraweeView) group.getChildAt(1);
-                            iv2.setImageURI(reward.optString("rwd_ig"));
+                            SimpleDraweeView rewardIv = (SimpleDraweeView) group.getChildAt(1);
+                            rewardIv.setImageURI(reward.optString("rwd_ig"));
                             TextView tv = (TextView) group.getChildAt(2);
                             tv.setText(text);
                             tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

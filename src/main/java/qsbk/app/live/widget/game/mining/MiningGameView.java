@@ -467,18 +467,18 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
                                 // The item is stamped with the tapped area, which statMine uses
                                 // for the "<type><area>号" label.
                                 mineItem.a = area;
-                                final MiningConfig.MineInfo mineInfo1 = getMineInfo();
-                                if (mineInfo1 != null) {
-                                    final List<MiningConfig.MineItem> items = mineInfo1.items;
+                                final MiningConfig.MineInfo currentMineInfo = getMineInfo();
+                                if (currentMineInfo != null) {
+                                    final List<MiningConfig.MineItem> items = currentMineInfo.items;
                                     if (items != null) {
                                         // The matching item is found by its i field, and only the
                                         // first match is updated.
                                         for (int i = 0; i < items.size(); i++) {
-                                            MiningConfig.MineItem mineItem1 = items.get(i);
-                                            if (mineItem1.i == mineItem.i) {
-                                                mineItem1.g = mineItem.g;
-                                                mineItem1.gi = mineItem.gi;
-                                                mineItem1.extra_rd = mineItem.extra_rd;
+                                            MiningConfig.MineItem listedItem = items.get(i);
+                                            if (listedItem.i == mineItem.i) {
+                                                listedItem.g = mineItem.g;
+                                                listedItem.gi = mineItem.gi;
+                                                listedItem.extra_rd = mineItem.extra_rd;
                                                 break;
                                             }
                                         }
@@ -960,10 +960,10 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
      */
     private void updateBoxIndicator() {
         if (mItemBoxSilver.getVisibility() == View.VISIBLE && mItemBoxGold.getVisibility() == View.VISIBLE) {
-            boolean isBox2 = isGoldMine(mBoxId);
+            boolean isGold = isGoldMine(mBoxId);
             final int targetX = containerTab.getWidth() - ivTab.getWidth() - ScreenUtils.dp2Px(4);
-            int start = isBox2 ? 0 : targetX;
-            int end = isBox2 ? targetX : 0;
+            int start = isGold ? 0 : targetX;
+            int end = isGold ? targetX : 0;
             ObjectAnimator animator = ObjectAnimator.ofFloat(ivTab, View.TRANSLATION_X, start, end);
             animator.setDuration(400).start();
         }
