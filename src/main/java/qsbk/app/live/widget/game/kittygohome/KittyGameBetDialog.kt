@@ -192,12 +192,11 @@ class KittyGameBetDialog : BaseViewBindingDialogFragment<GameKittyDialogBetBindi
          * Data goes through fragment arguments so it is restored when the dialog is recreated.
          */
         fun of(data: KittyGameBetInfo): KittyGameBetDialog {
-            val dialog = KittyGameBetDialog().apply {
+            return KittyGameBetDialog().apply {
                 val bundle = Bundle()
                 bundle.putParcelable("data", data)
                 arguments = bundle
             }
-            return dialog
         }
     }
 }
