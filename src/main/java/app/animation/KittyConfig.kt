@@ -34,9 +34,9 @@ const val KITTY_END_Y = 676F
 val KITTY_POINT_PRE_START = Offset(KITTY_SELECT_X, KITTY_SELECT_Y)
 
 /**
- * Every success path ends here. It has the same value as KITTY_END_X and KITTY_END_Y.
+ * Every success path ends here.
  */
-val KITTY_POINT_END = Offset(667f, 676f)
+val KITTY_POINT_END = Offset(KITTY_END_X, KITTY_END_Y)
 
 val KITTY_INIT_OFFSET = KITTY_POINT_START
 

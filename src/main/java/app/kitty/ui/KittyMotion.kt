@@ -138,10 +138,10 @@ fun KittyMotionLayer(
                 .layout { measurable, constraints ->
                     val markerScale = 1.4f
                     // The marker is drawn 1.4 times the kitty's base side.
-                    val len = (constraints.maxWidth * 0.116959065f * markerScale).roundToInt()
+                    val len = (constraints.maxWidth * SIZE_NPC_DIV_BG_WIDTH * markerScale).roundToInt()
                     // kittyLoc is in units of a 900-tall layout. A maxHeight of 1800 gives a ratio
                     // of 2.
-                    val ratio = constraints.maxHeight * 1f / 900
+                    val ratio = constraints.maxHeight * 1f / SIZE_BG_HEIGHT
 
                     val placeable = measurable.measure(
                         Constraints.fixed(
@@ -171,8 +171,8 @@ fun KittyMotionLayer(
             kittyState = state.value,
             modifier = Modifier
                 .layout { measurable, constraints ->
-                    var len = constraints.maxWidth * 0.116959065f
-                    val ratio = constraints.maxHeight * 1f / 900
+                    var len = constraints.maxWidth * SIZE_NPC_DIV_BG_WIDTH
+                    val ratio = constraints.maxHeight * 1f / SIZE_BG_HEIGHT
                     // Only kittyState 2 uses the end-of-path shrink.
                     if (state.value.kittyState == 2) {
                         len *= kittyScale

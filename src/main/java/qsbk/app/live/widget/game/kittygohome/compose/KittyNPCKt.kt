@@ -25,6 +25,8 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.animation.KittyAnimalState
+import app.kitty.ui.SIZE_BG_HEIGHT
+import app.kitty.ui.SIZE_NPC_DIV_BG_WIDTH
 import kotlin.math.roundToInt
 import qsbk.app.live.R
 import qsbk.app.live.widget.compose.FrescoComposeImg
@@ -44,11 +46,11 @@ fun KittyNpcItem(anim: KittyAnimalState, animalClickBlock: (anim: KittyAnimalSta
         FrescoComposeImg(
             resId = clickUrl, modifier = Modifier
                 .layout { measurable, constraints ->
-                    val animalRect = (constraints.maxWidth * 0.116959065f).roundToInt()
+                    val animalRect = (constraints.maxWidth * SIZE_NPC_DIV_BG_WIDTH).roundToInt()
                     // The location is given in a 900-high coordinate space and is scaled to the
                     // real height. For example, a maxHeight of 1800 gives a ratio of 2, so a
                     // location of (100, 450) lands at (200, 900).
-                    val ratio = 1f * constraints.maxHeight / 900
+                    val ratio = 1f * constraints.maxHeight / SIZE_BG_HEIGHT
                     val realLocation = anim.location * ratio
                     val placeable =
                         measurable.measure(Constraints.fixed(animalRect, animalRect))
@@ -82,11 +84,11 @@ fun KittyNpcItem(anim: KittyAnimalState, animalClickBlock: (anim: KittyAnimalSta
         // The bet badge appears only for a positive bet.
         if (anim.bet > 0) {
             Box(modifier = Modifier.layout { measurable, constraints ->
-                val animalRect = (constraints.maxWidth * 0.116959065f).roundToInt()
+                val animalRect = (constraints.maxWidth * SIZE_NPC_DIV_BG_WIDTH).roundToInt()
                 val placeable =
                     measurable.measure(constraints)
                 val ratio =
-                    1f * constraints.maxHeight / 900
+                    1f * constraints.maxHeight / SIZE_BG_HEIGHT
                 val realLocation = anim.location * ratio
                 val cartLo = anim.location * ratio
                 layout(placeable.width, placeable.height) {
@@ -135,9 +137,9 @@ fun KittyNpcItem(anim: KittyAnimalState, animalClickBlock: (anim: KittyAnimalSta
     if (anim.showTorch) {
         FrescoComposeImg(resId = anim.torchDrawable, modifier = Modifier
             .layout { measurable, constraints ->
-                val torchRect = (constraints.maxWidth * 0.116959065f).roundToInt()
+                val torchRect = (constraints.maxWidth * SIZE_NPC_DIV_BG_WIDTH).roundToInt()
 
-                val ratio = 1f * constraints.maxHeight / 900
+                val ratio = 1f * constraints.maxHeight / SIZE_BG_HEIGHT
                 val realLocation = anim.location * ratio
 
                 val placeable =
