@@ -155,14 +155,14 @@ public class ByteDanceRenderPresenter extends BasePresenter {
                                 RemixLogger.w(TAG, "generateFragment onFilterSelected path " + filePath);
                                 // A null file becomes an empty path, which is passed to setFilter
                                 // as it is.
-                                EffectConfig effectConfig = new EffectConfig(1, filePath != null ? filePath.getAbsolutePath() : "");
+                                EffectConfig effectConfig = new EffectConfig(EffectConfig.EFFECT_FILTER, filePath != null ? filePath.getAbsolutePath() : "");
                                 ByteDanceRenderPresenter.this.setEffect(effectConfig);
                             }
 
                             @Override
                             public void onFilterValueChanged(float filterValue) {
                                 RemixLogger.d(TAG, "generateFragment onFilterValueChanged EFFECT_SET_FILTER_IDENSITY " + filterValue);
-                                ByteDanceRenderPresenter.this.setEffect(new EffectConfig(2, filterValue));
+                                ByteDanceRenderPresenter.this.setEffect(new EffectConfig(EffectConfig.EFFECT_SET_FILTER_IDENSITY, filterValue));
                             }
 
                             @Override
@@ -178,7 +178,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
                                 String combinePath = ResourcePaths.getComposePath() + node.getNode();
                                 RemixLogger.d(TAG, "generateFragment EFFECT_SET_BEAUTY_PARAM " + combinePath
                                         + " " + node.getKey() + " " + node.getValue());
-                                ByteDanceRenderPresenter.this.setEffect(new EffectConfig(3,
+                                ByteDanceRenderPresenter.this.setEffect(new EffectConfig(EffectConfig.EFFECT_SET_BEAUTY_PARAM,
                                         combinePath, node.getKey(), node.getValue()));
                             }
 
@@ -197,7 +197,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
                                     paths[i] = composeRootPath + nodes[i];
                                     RemixLogger.d(TAG, "generateFragment EFFECT_SET_NODES path:" + paths[i]);
                                 }
-                                ByteDanceRenderPresenter.this.setEffect(new EffectConfig(5, paths));
+                                ByteDanceRenderPresenter.this.setEffect(new EffectConfig(EffectConfig.EFFECT_SET_NODES, paths));
                             }
                         });
                 return fragment;
@@ -262,7 +262,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
         isSticker.setValue(selected);
         // A null or empty saved path counts as unselected for the button and is passed to the SDK
         // as given.
-        setEffect(new EffectConfig(6, mSavedStickerPath));
+        setEffect(new EffectConfig(EffectConfig.EFFECT_STICKER, mSavedStickerPath));
 
     }
 
@@ -313,14 +313,14 @@ public class ByteDanceRenderPresenter extends BasePresenter {
                 // any later commands for the next call.
                 if (effectConfig == null) break;
                 switch (effectConfig.getEffectType()) {
-                    case 6:
+                    case EffectConfig.EFFECT_STICKER:
                         if (mRenderManager != null) {
                             String stickerPath = effectConfig.getResourcePath();
                             boolean result = mRenderManager.setSticker(stickerPath);
                             RemixLogger.e(TAG, "byteDance setFilter: result=%b, stickerPath=%s", result, stickerPath);
                         }
                         break;
-                    case 1:
+                    case EffectConfig.EFFECT_FILTER:
                         if (mRenderManager != null) {
                             String filterPath = effectConfig.getResourcePath();
                             boolean result = mRenderManager.setFilter(filterPath);
@@ -333,8 +333,8 @@ public class ByteDanceRenderPresenter extends BasePresenter {
                             }
                         }
                         break;
-                    case 2:
-                    case 7:
+                    case EffectConfig.EFFECT_SET_FILTER_IDENSITY:
+                    case EffectConfig.EFFECT_UPDATE_VALUE:
                         if (mRenderManager != null) {
                             float value = effectConfig.getEffectValue();
                             boolean result = mRenderManager.updateIntensity(12, value);
@@ -342,7 +342,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
                                     result, value);
                         }
                         break;
-                    case 5:
+                    case EffectConfig.EFFECT_SET_NODES:
                         if (mRenderManager != null) {
                             String[] nodes = effectConfig.getComposerNodes();
                             int result = mRenderManager.setComposerNodes(nodes);
@@ -356,8 +356,8 @@ public class ByteDanceRenderPresenter extends BasePresenter {
                             }
                         }
                         break;
-                    case 3:
-                    case 4:
+                    case EffectConfig.EFFECT_SET_BEAUTY_PARAM:
+                    case EffectConfig.EFFECT_SET_SHAPE:
                         if (mRenderManager != null) {
                             String resPath = effectConfig.getResourcePath();
                             String key = effectConfig.getKey();
@@ -521,7 +521,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
 
     public void recoverSticker() {
         if (mRenderManager == null) return;
-        setEffect(new EffectConfig(6, mSavedStickerPath));
+        setEffect(new EffectConfig(EffectConfig.EFFECT_STICKER, mSavedStickerPath));
     }
 
     /**
@@ -530,7 +530,7 @@ public class ByteDanceRenderPresenter extends BasePresenter {
      */
     public void resetSticker() {
         if (mRenderManager == null) return;
-        setEffect(new EffectConfig(6, ""));
+        setEffect(new EffectConfig(EffectConfig.EFFECT_STICKER, ""));
     }
 
     /**
