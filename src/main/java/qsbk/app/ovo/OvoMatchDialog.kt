@@ -91,7 +91,7 @@ class OvoMatchDialog : BaseDialogActivity() {
                         "from", "缘分速配"
                 ).withTransition(R.anim.core_anim_roll_up,
                                   R.anim.core_anim_still_when_down
-                ).navigation(this, NavigationCallback2())
+                ).navigation(this, OvoMatchNavigationCallback())
     }
 
     @SuppressLint("SetTextI18n")

@@ -4,7 +4,7 @@ import app.config.RemixLogger
 import app.router.NavigationCallbackAdapter
 import com.alibaba.android.arouter.facade.Postcard
 
-class NavigationCallback2 : NavigationCallbackAdapter() {
+class OvoMatchNavigationCallback : NavigationCallbackAdapter() {
     /**
      * Only logs the finished navigation; it never closes the dialog.
      */
