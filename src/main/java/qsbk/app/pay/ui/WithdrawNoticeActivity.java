@@ -61,8 +61,8 @@ public class WithdrawNoticeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        wv_notice = (WebView) findViewById(R.id.wv_notice);
-        refresher = (SwipeRefreshLayout) findViewById(R.id.refresher);
+        wv_notice = findViewById(R.id.wv_notice);
+        refresher = findViewById(R.id.refresher);
         setTitle(getString(R.string.pay_withdraw_system_notice));
         setUp();
         getWindow().setBackgroundDrawableResource(R.color.transparent);

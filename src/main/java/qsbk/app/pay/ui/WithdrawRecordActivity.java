@@ -83,7 +83,7 @@ public class WithdrawRecordActivity extends BaseActivity {
         setUp();
         setTitle(getString(R.string.withdraw_record_title));
         WithdrawPagerAdapter adapter = new WithdrawPagerAdapter(getSupportFragmentManager());
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(adapter);
         // A limit of 2 covers both pages, so neither record list is destroyed when switching tabs.
         mPager.setOffscreenPageLimit(2);
@@ -136,7 +136,7 @@ public class WithdrawRecordActivity extends BaseActivity {
         // Adjust mode spreads the two titles across the full width.
         navigator.setAdjustMode(true);
         navigator.setAdapter(navigatorAdapter);
-        mTabs = (MagicIndicator) findViewById(R.id.tabs);
+        mTabs = findViewById(R.id.tabs);
         mTabs.setNavigator(navigator);
         IndicatorBinder.bind(mTabs, mPager);
 
