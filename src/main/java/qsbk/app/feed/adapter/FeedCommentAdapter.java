@@ -66,7 +66,7 @@ public class FeedCommentAdapter extends BaseRecyclerViewAdapter<Comment> {
                 .setGone(R.id.iv_vip, showVip)
                 .setText(R.id.tv_content, comment.content)
                 .setText(R.id.tv_time, time);
-        GenderAgeView genderAgeView = (GenderAgeView) holder.getView(R.id.gender_age);
+        GenderAgeView genderAgeView = holder.getView(R.id.gender_age);
         genderAgeView.setGenderAge(comment.author);
         // mContext is cast to Activity, so the adapter must be built with an Activity context or a
         // tap throws.

@@ -187,38 +187,38 @@ public class FeedVideoPlayActivity extends BaseActivity implements View.OnClickL
     public void initView() {
         setUp();
         AppServices.addSupportForTransparentStatusBarMargin(findViewById(R.id.header));
-        mVideoPlayerView = (AutoPlayVideoView) findViewById(R.id.video_detail);
+        mVideoPlayerView = findViewById(R.id.video_detail);
 
-        mVideoDetailRight = (LinearLayout) findViewById(R.id.video_detail_right);
-        mUserAvatar = (SimpleDraweeView) findViewById(R.id.iv_avatar);
-        mUsername = (TextView) findViewById(R.id.user_name);
-        mUserFollow = (TextView) findViewById(R.id.user_follow);
+        mVideoDetailRight = findViewById(R.id.video_detail_right);
+        mUserAvatar = findViewById(R.id.iv_avatar);
+        mUsername = findViewById(R.id.user_name);
+        mUserFollow = findViewById(R.id.user_follow);
 
-        mUserOnline = (ImageView) findViewById(R.id.iv_online);
-        mNobleIv = (SimpleDraweeView) findViewById(R.id.iv_noble);
-        mGenderAge = (GenderAgeView) findViewById(R.id.gender_age);
-        mVipIv = (ImageView) findViewById(R.id.iv_vip);
-        mOfficialIv = (ImageView) findViewById(R.id.iv_official);
-        mAuthAnchorIv = (FrameAnimationView) findViewById(R.id.iv_auth_user);
-        mAnchorLevel = (TextView) findViewById(R.id.anchor_level);
+        mUserOnline = findViewById(R.id.iv_online);
+        mNobleIv = findViewById(R.id.iv_noble);
+        mGenderAge = findViewById(R.id.gender_age);
+        mVipIv = findViewById(R.id.iv_vip);
+        mOfficialIv = findViewById(R.id.iv_official);
+        mAuthAnchorIv = findViewById(R.id.iv_auth_user);
+        mAnchorLevel = findViewById(R.id.anchor_level);
 
-        mVideoLike = (FrameAnimationView) findViewById(R.id.feed_video_like);
-        mVideoLikeNum = (TextView) findViewById(R.id.feed_video_like_num);
-        mVideoComment = (ImageView) findViewById(R.id.feed_video_comment);
-        mVideoCommentNum = (TextView) findViewById(R.id.feed_video_comment_num);
-        mVideoCommentInput = (TextView) findViewById(R.id.feed_video_comment_input);
+        mVideoLike = findViewById(R.id.feed_video_like);
+        mVideoLikeNum = findViewById(R.id.feed_video_like_num);
+        mVideoComment = findViewById(R.id.feed_video_comment);
+        mVideoCommentNum = findViewById(R.id.feed_video_comment_num);
+        mVideoCommentInput = findViewById(R.id.feed_video_comment_input);
 
-        mVideoGift = (ImageView) findViewById(R.id.feed_video_gift);
-        mVideoSendGift = (TextView) findViewById(R.id.feed_video_send_gift);
+        mVideoGift = findViewById(R.id.feed_video_gift);
+        mVideoSendGift = findViewById(R.id.feed_video_send_gift);
 
-        mVideoWith = (ImageView) findViewById(R.id.feed_video_with_video);
-        mVideoWithText = (TextView) findViewById(R.id.feed_video_send_video);
+        mVideoWith = findViewById(R.id.feed_video_with_video);
+        mVideoWithText = findViewById(R.id.feed_video_send_video);
 
-        mLargeGiftAnimLayout = (LargeGiftLayout) findViewById(R.id.large_gift_anim);
-        mGiftAnimLayout = (GiftLayout) findViewById(R.id.gift_anim);
+        mLargeGiftAnimLayout = findViewById(R.id.large_gift_anim);
+        mGiftAnimLayout = findViewById(R.id.gift_anim);
         mGiftAnimLayout.hideGiftCount(true);
 
-        mGiftBox = (GiftBox) findViewById(R.id.gift_box);
+        mGiftBox = findViewById(R.id.gift_box);
         mGiftBox.setGiftType(2);
 
         mKeyBoardUtils = KeyBoardUtils.build();

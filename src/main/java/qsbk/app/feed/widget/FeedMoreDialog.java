@@ -71,8 +71,8 @@ public class FeedMoreDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        btnAction = (TextView) findViewById(R.id.btn_action);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
+        btnAction = findViewById(R.id.btn_action);
+        btnCancel = findViewById(R.id.btn_cancel);
     }
 
     private void doDeleteFeed(View v) {

@@ -297,7 +297,7 @@ public class FeedGridPagerFragment extends BaseGridPagerFragment {
                 .build("/feed/publish")
                 .withTransition(R.anim.core_anim_roll_up, R.anim.core_anim_still_when_down)
                 .navigation(getActivity()));
-        mFilterImgView = (ImageView) findViewById(R.id.iv_filter);
+        mFilterImgView = findViewById(R.id.iv_filter);
         bindClick(mFilterImgView, view -> showFilterOptions());
     }
 

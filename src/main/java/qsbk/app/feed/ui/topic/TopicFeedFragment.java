@@ -161,7 +161,7 @@ public class TopicFeedFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mRefreshRecyclerView = (RefreshRecyclerView) findViewById(R.id.recyclerview);
+        mRefreshRecyclerView = findViewById(R.id.recyclerview);
     }
 
     @Override
