@@ -573,12 +573,12 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
         }
         // The stub can be inflated only once. After inflation findViewById on its id returns null,
         // so later calls skip straight to showing the container.
-        ViewStub stub = (ViewStub) findViewById(R.id.stub_setting);
+        ViewStub stub = findViewById(R.id.stub_setting);
         if (stub != null) {
             stub.inflate();
         }
         findViewById(R.id.container_setting).setVisibility(View.VISIBLE);
-        TextView textView = (TextView) findViewById(R.id.tv_call_price);
+        TextView textView = findViewById(R.id.tv_call_price);
         textView.setText(String.format("%s钻/分钟", mOvoConfig.myPrice));
         textView.setOnClickListener(v -> {
             if (checkPrivilege()) {
@@ -587,7 +587,7 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
         });
         ((TextView) findViewById(R.id.tv_call_price_tips)).setText(mOvoConfig.priceIntro);
 
-        final SwitchButton callOnHoldSwitchBtn = (SwitchButton) findViewById(R.id.btn_status);
+        final SwitchButton callOnHoldSwitchBtn = findViewById(R.id.btn_status);
         // The switch starts from the stored on-hold state, not from mOvoConfig.callOnHold.
         callOnHoldSwitchBtn.init(OvoHelper.isCallOnHold());
         callOnHoldSwitchBtn.setTriggerListener(new SwitchButton.TriggerListener() {
@@ -882,7 +882,7 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
     public void bindViewManually() {
         super.bindViewManually();
 
-        mDialStatusTv = (TextView) findViewById(R.id.tv_dial_status);
+        mDialStatusTv = findViewById(R.id.tv_dial_status);
         mAnchorDataLayout = findViewById(R.id.container_anchor_data);
         mTodayProfitTextView = findViewById(R.id.tv_today_profit);
         mCoverLayout = findViewById(R.id.container_cover);

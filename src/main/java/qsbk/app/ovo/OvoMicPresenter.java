@@ -202,7 +202,7 @@ public class OvoMicPresenter extends BasePresenter implements View.OnTouchListen
         }
 
         if (mTextureViewContainer == null) {
-            mTextureViewContainer = (FrameLayout) findViewById(R.id.live_ovo_aty_fl_ttv_container);
+            mTextureViewContainer = findViewById(R.id.live_ovo_aty_fl_ttv_container);
             mTextureView = findViewById(R.id.live_ovo_aty_ttv);
         } else {
             mTextureViewContainer.setTranslationX(0F);
@@ -211,7 +211,7 @@ public class OvoMicPresenter extends BasePresenter implements View.OnTouchListen
 
         // 预览windows(可拖动的那个小的窗口)
         if (mPreviewContainer == null) {
-            mPreviewContainer = (FrameLayout) findViewById(R.id.live_ovo_aty_fl_preview_container);
+            mPreviewContainer = findViewById(R.id.live_ovo_aty_fl_preview_container);
             mTextureViewPreview = findViewById(R.id.live_ovo_aty_ttv_preview);
             mPreviewContainer.setOnTouchListener(this);
         } else {

@@ -128,7 +128,7 @@ public class OvoShowVideoListActivity extends BaseActivity {
     @Override
     public void initView() {
         onPreInitView();
-        mPageRefreshView = (PageRefreshRecyclerView<Ovo>) findViewById(R.id.ovo_show_video_list_aty_rrv);
+        mPageRefreshView = findViewById(R.id.ovo_show_video_list_aty_rrv);
         mRecyclerView = mPageRefreshView.getRecyclerView();
         mPageRefreshView.setRefreshTag(TAG);
         mPageRefreshView.updatePage(mPage);

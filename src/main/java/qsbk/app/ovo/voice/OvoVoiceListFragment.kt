@@ -180,10 +180,10 @@ class OvoVoiceListFragment : BaseFragment(), BackPressHandler {
     }
 
     override fun initView() {
-        recyclerview = findViewById(R.id.list) as RecyclerView?
-        descView = findViewById(R.id.desc) as MarqueeTextView?
-        recordView = findViewById(R.id.record) as SimpleShapeTextView?
-        emptyView = findViewById(R.id.empty) as EmptyPlaceholderView?
+        recyclerview = findViewById(R.id.list)
+        descView = findViewById(R.id.desc)
+        recordView = findViewById(R.id.record)
+        emptyView = findViewById(R.id.empty)
         emptyView?.showProgressBar()
         emptyView?.tv()?.gravity = Gravity.CENTER
     }
