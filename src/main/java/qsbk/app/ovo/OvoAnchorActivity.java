@@ -920,8 +920,7 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
 
     @Override
     public User getPeer() {
-        User user = mWebSocketPresenter.getUser();
-        return user;
+        return mWebSocketPresenter.getUser();
     }
 
     @Override
