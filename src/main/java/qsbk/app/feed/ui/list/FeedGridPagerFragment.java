@@ -233,40 +233,40 @@ public class FeedGridPagerFragment extends BaseGridPagerFragment {
 
     /**
      * 更新红点标识，并返回当前红点的可见性
-     * @param f 红点标识
+     * @param flag 红点标识
      * @return 红点的可见性
      */
-    private boolean updateRedDotFlag(BaseResponse json, int f) {
-        int newCount1, preCount1;
-        switch (f) {
+    private boolean updateRedDotFlag(BaseResponse json, int flag) {
+        int newCount, preCount;
+        switch (flag) {
             case RED_DOT_FLAG_FOLLOW://关注
-                newCount1 = json.getSimpleDataInt("follow_new");
+                newCount = json.getSimpleDataInt("follow_new");
                 // The stored count is overwritten with the new one, so the dot shows only when the
                 // count grew. Stored 5 and new 7 shows it; a next check still at 7 hides it.
-                preCount1 = Integer.parseInt(AccountStore.INSTANCE.getFeedRedDotFollow());
-                AccountStore.INSTANCE.setFeedRedDotFollow("" + newCount1);
+                preCount = Integer.parseInt(AccountStore.INSTANCE.getFeedRedDotFollow());
+                AccountStore.INSTANCE.setFeedRedDotFollow("" + newCount);
                 break;
             case RED_DOT_FLAG_FEAT://精选
-                newCount1 = json.getSimpleDataInt("jx_new");
-                preCount1 = Integer.parseInt(AccountStore.INSTANCE.getFeedRedDotFeature());
-                AccountStore.INSTANCE.setFeedRedDotFeature("" + newCount1);
+                newCount = json.getSimpleDataInt("jx_new");
+                preCount = Integer.parseInt(AccountStore.INSTANCE.getFeedRedDotFeature());
+                AccountStore.INSTANCE.setFeedRedDotFeature("" + newCount);
                 break;
             case RED_DOT_FLAG_ALL://全部
-                newCount1 = json.getSimpleDataInt("all_new");
-                preCount1 = Integer.parseInt(AccountStore.INSTANCE.getFeedRedDotNewest());
-                AccountStore.INSTANCE.setFeedRedDotNewest("" + newCount1);
+                newCount = json.getSimpleDataInt("all_new");
+                preCount = Integer.parseInt(AccountStore.INSTANCE.getFeedRedDotNewest());
+                AccountStore.INSTANCE.setFeedRedDotNewest("" + newCount);
                 break;
             default:
-                newCount1 = 0;
-                preCount1 = 0;
+                newCount = 0;
+                preCount = 0;
                 break;
         }
-        boolean show = newCount1 > preCount1;
+        boolean show = newCount > preCount;
         if (show) {
-            mRedDotFlag |= f;//更新总的标识
+            mRedDotFlag |= flag;//更新总的标识
         }
         else {
-            mRedDotFlag &= ~f;
+            mRedDotFlag &= ~flag;
         }
         return show;
     }
