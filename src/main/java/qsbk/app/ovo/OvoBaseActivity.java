@@ -101,6 +101,7 @@ import qsbk.app.core.utils.KeyBoardUtils;
 import qsbk.app.core.widget.VolumeControllerView;
 import qsbk.app.core.widget.dialog.DialogBuilder;
 import qsbk.app.core.widget.dialog.DialogFragment;
+import qsbk.app.ovo.model.LiveDialRequestMessage;
 import qsbk.app.ovo.model.LiveOvoGameRequestMessage;
 import qsbk.app.ovo.model.LiveOvoUserInfoMessage;
 import qsbk.app.stream.StreamActivity;
@@ -364,7 +365,7 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
         // rather than any change the request causes.
         boolean isOnCall = mWebSocketPresenter.isOnCall();
         if (mWebSocketPresenter.isConnected() && mWebSocketPresenter.isRingingOrCalling()) {
-            mWebSocketPresenter.sendDialRequest(2);
+            mWebSocketPresenter.sendDialRequest(LiveDialRequestMessage.CLOSE);
         }
         if (!isOnCall) {
             close();
@@ -640,14 +641,14 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
         // Anchor accepts with request 3. A user sends 6 when a round already exists; otherwise the
         // user sends 4, but only while connected.
         if (isAnchor()) {
-            mWebSocketPresenter.sendDialRequest(3);
+            mWebSocketPresenter.sendDialRequest(LiveDialRequestMessage.ACCEPT);
         } else {
             if (!isAnchor()) {
                 AccountStore.INSTANCE.setDisturbClick(1);
             }
             long roundId = mWebSocketPresenter.getRoundId();
             if (roundId > 0) {
-                mWebSocketPresenter.sendDialRequest(6);
+                mWebSocketPresenter.sendDialRequest(LiveDialRequestMessage.USER_ACCEPT);
             } else if (mWebSocketPresenter.isConnected()) {
                 mWebSocketPresenter.sendDialRequest(4);
                 ToastUtils2.Short(R.string.live_ovo_call_connecting);
@@ -678,7 +679,7 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
                             mWebSocketPresenter.onConnect();
                             break;
                         } else {
-                            mWebSocketPresenter.sendDialRequest(7);
+                            mWebSocketPresenter.sendDialRequest(LiveDialRequestMessage.CHARGE_SUCCESS);
                         }
                     }
                 }

@@ -72,6 +72,8 @@ import qsbk.app.core.model.Ovo;
 import qsbk.app.core.model.User;
 import qsbk.app.core.model.UserExtraCategory;
 import qsbk.app.core.net.response.BaseResponseExKt;
+import qsbk.app.ovo.model.LiveDialRequestMessage;
+import qsbk.app.ovo.model.OvoConfig;
 import qsbk.app.stream.StreamPresenter;
 import qsbk.app.stream.model.LiveRoom;
 import qsbk.app.stream.trtc.TrtcOvoPullStreamPresenter;
@@ -755,7 +757,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
         // When the screen stays after the call, dial request 2 is sent and browsing resumes 1 s
         // later. Otherwise the base class ends the call.
         if (mStayAfterCallEnd) {
-            mWebSocketPresenter.sendDialRequest(2);
+            mWebSocketPresenter.sendDialRequest(LiveDialRequestMessage.CLOSE);
             postDelayed(this::showInitUIBeforeCall, 1000);
         } else {
             super.onHandOffBtnClicked();
@@ -940,8 +942,8 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
                         String vurl = o.optString("vurl");
                         // Status 4 with a video URL switches playback to the recorded show video
                         // (showType 2), which startLive then prefers over the live URL.
-                        if (st == 4 && !TextUtils.isEmpty(vurl)) {
-                            mOvo.showType = 2;
+                        if (st == OvoConfig.SHOW_VIDEO_STATUS_OK && !TextUtils.isEmpty(vurl)) {
+                            mOvo.showType = Ovo.SHOW_TYPE_VIDEO;
                             mOvo.showVideoUrl = vurl;
                         }
                     }
@@ -958,7 +960,7 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
             String url;
             int showType = mOvo.showType;
             // showType 2 plays the show video; every other type plays the live URL.
-            if (showType == 2) {
+            if (showType == Ovo.SHOW_TYPE_VIDEO) {
                 url = mOvo.showVideoUrl;
             } else {
                 url = mOvo.hdlLiveUrl;

@@ -105,7 +105,7 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
      * when the runnable is removed on disconnect or error.
      */
     private final Runnable mSendCallHeartBeatRunnable = () -> {
-        sendDialRequest(999);// 发心跳了
+        sendDialRequest(LiveDialRequestMessage.HEART_BEAT);// 发心跳了
         postHeartBeatRunnable(HEART_BEAT_INTERVAL);
     };
     private final Runnable mCloseOnTimeOutRunnable = () -> {
@@ -818,12 +818,12 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
         // Anchors, acceptors, and users with a stored round id send dial type 4 to rejoin a round.
         // Only a fresh user call sends 1.
         if (isAnchor || isAcceptor) {
-            dialType = 4;
+            dialType = LiveDialRequestMessage.RECONNECT;
         } else {
-            dialType = 1;
+            dialType = LiveDialRequestMessage.DIAL;
             if (AccountStore.INSTANCE.containsKey(OVO_ROUND_ID)) {
                 // 恢复未结束的通话轮次
-                dialType = 4;
+                dialType = LiveDialRequestMessage.RECONNECT;
                 long roundId = AccountStore.INSTANCE.getValue(OVO_ROUND_ID, 0L);
                 getWebSocketHandler().setRoundId(roundId);
             }
@@ -1017,10 +1017,10 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
                 getUser().getOriginId(), getUser().getOrigin(), mCallType));
         // Outgoing statuses 1 and 5 start the calling tone and mark the call as ringing. Status 2
         // ends the chat locally.
-        if (status == 1 || status == 5) {
+        if (status == LiveDialRequestMessage.DIAL || status == LiveDialRequestMessage.ANCHOR_DIAL) {
             //主动发起，播放呼叫中音频
             playCallingTone();
-        } else if (status == 2) {
+        } else if (status == LiveDialRequestMessage.CLOSE) {
             setVideoChatOver("");
         }
         statEvent("1v1_send", String.valueOf(status), false);
@@ -1036,7 +1036,7 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
         isCallFromAnchor = isAnchor && !acceptor || !isAnchor && acceptor;
         // A dialing anchor immediately sends status 5, which also starts the calling tone.
         if (isAnchor && !acceptor) {
-            sendDialRequest(5);
+            sendDialRequest(LiveDialRequestMessage.ANCHOR_DIAL);
         }
     }
 
