@@ -115,7 +115,7 @@ object FakeCallHelper {
                 if (videoObj != null) {
                     val videoUrl = videoObj.optString("vurl")
                     val realVideoUrl = if (videoUrl.isBlank()) null else videoUrl
-                    roomOvo.showType = 2
+                    roomOvo.showType = Ovo.SHOW_TYPE_VIDEO
                     roomOvo.showVideoUrl = realVideoUrl
                     roomOvo.showVideoPreviewUrl = videoObj.optString("preview")
                 }

@@ -454,7 +454,7 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
 
         // With no config or no show video the status defaults to 1, which shows only the upload
         // button.
-        int status = 1;
+        int status = OvoConfig.SHOW_VIDEO_STATUS_INIT;
         if (mOvoConfig != null && mOvoConfig.showVideo != null) {
             status = mOvoConfig.showVideo.status;
         }
@@ -466,19 +466,19 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
         if (uploadSdv != null) {
             // Status 0 or 1 shows upload, 2 shows the checking label and 4 shows delete. Any other
             // status hides all three.
-            boolean visiable = status == 0 || status == 1;
+            boolean visiable = status == OvoConfig.SHOW_VIDEO_STATUS_DENY || status == OvoConfig.SHOW_VIDEO_STATUS_INIT;
             uploadSdv.setVisibility(visiable ? View.VISIBLE : View.GONE);
         }
 
         TextView checking = findViewById(R.id.live_ovo_setting_tv_video_checking);
         if (checking != null) {
-            boolean visiable = status == 2;
+            boolean visiable = status == OvoConfig.SHOW_VIDEO_STATUS_SUBMIT;
             checking.setVisibility(visiable ? View.VISIBLE : View.GONE);
         }
 
         Button button = findViewById(R.id.live_ovo_setting_btn_video_delete);
         if (button != null) {
-            boolean visiable = status == 4;
+            boolean visiable = status == OvoConfig.SHOW_VIDEO_STATUS_OK;
             button.setVisibility(visiable ? View.VISIBLE : View.GONE);
         }
 

@@ -267,7 +267,7 @@ public class OvoListFragment extends BaseFragment implements EmptyPlaceholderVie
             } else if (item.isOvo()) {
                 // jumpType 2 opens the video list page. Every other value opens the author's
                 // profile.
-                if (item.getOvo().jumpType == 2) {
+                if (item.getOvo().jumpType == Ovo.JUMP_TYPE_SHOW_VIDEO) {
                     navToShowVideoListPage(ovoList, position);
                 } else {
                     navToPersonPage(statOrigin, position, item.getOvo().author);
