@@ -99,7 +99,7 @@ class RecordViewModel(application: Application) : AndroidViewModel(application) 
           return  false
         }
         for(item in records) {
-            if(item.status == 1) {
+            if(item.status == VoiceRecord.STATUS_INREVIEW) {
                 return true
             }
         }

@@ -85,7 +85,7 @@ public abstract class FeedBaseListFragment extends BaseTabListFragment<FeedListA
             FeedItem item = FeedListAdapter.getFeedItem(mRefreshRecyclerView.getData(), position);
             // onActivityResult matches request code 1000 to apply edits or deletions made on the
             // detail page.
-            FeedDetailActivity.launch(getActivity(), item, 1000, false);
+            FeedDetailActivity.launch(getActivity(), item, FeedDetailActivity.REQUEST_CODE_FEED, false);
         });
         return listAdapter;
     }
@@ -247,7 +247,7 @@ public abstract class FeedBaseListFragment extends BaseTabListFragment<FeedListA
         super.onActivityResult(requestCode, resultCode, data);
        // Only results from the detail page opened with 1000 are handled. They carry the item under
        // "data" and an optional "status".
-       if (requestCode == 1000 && data != null) {
+       if (requestCode == FeedDetailActivity.REQUEST_CODE_FEED && data != null) {
            FeedItem feedItem = (FeedItem) data.getSerializableExtra("data");
            String status = data.getStringExtra("status");
            List<FeedListAdapter.FeedListItem> listData = mRefreshRecyclerView.getData();

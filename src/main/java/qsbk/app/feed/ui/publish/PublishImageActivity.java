@@ -309,7 +309,7 @@ public class PublishImageActivity extends PublishActivity implements ItemTouchCa
         if (mItems.size() < PUBLISH_IMAGE_MAX_COUNT) {
             ARouter.getInstance().build("/web/picker/image")
                     .withInt("count", PUBLISH_IMAGE_MAX_COUNT - mItems.size())
-                    .navigation(this, 945);
+                    .navigation(this, GalleryAdapter.KEY_GET_GALLERY);
         } else {
             ToastUtils2.Long(getString(R.string.feed_image_select_limit, PUBLISH_IMAGE_MAX_COUNT));
         }
@@ -357,7 +357,7 @@ public class PublishImageActivity extends PublishActivity implements ItemTouchCa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode && data != null) {
-            if (requestCode == 945) {
+            if (requestCode == GalleryAdapter.KEY_GET_GALLERY) {
                 final ArrayList<ImageInfo> imageInfos = CollectionUtils.castArrayList(data.getSerializableExtra("paths"), ImageInfo.class);
                 if (imageInfos == null || imageInfos.size() == 0) {
                     return;

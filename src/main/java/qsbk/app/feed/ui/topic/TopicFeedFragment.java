@@ -102,7 +102,7 @@ public class TopicFeedFragment extends BaseFragment {
                         }
                     } else {
                         FeedItem item = FeedListAdapter.getFeedItem(mRefreshRecyclerView.getData(), position);
-                        FeedDetailActivity.launch(getActivity(), item, 1000, false);
+                        FeedDetailActivity.launch(getActivity(), item, FeedDetailActivity.REQUEST_CODE_FEED, false);
                     }
                 });
                 return adapter;
