@@ -203,13 +203,13 @@ public class LiveOneOnOneMessageParser extends WebSocketHandler {
     @Override
     public boolean isIgnorableMessage(Object msg) {
         if (msg instanceof LiveMessageType) {
-            LiveMessageType mType = (LiveMessageType) msg;
+            LiveMessageType messageType = (LiveMessageType) msg;
             // Only types 18, 1 and 12 are kept; every other typed message is ignored
-            if (mType.type == 18) {
+            if (messageType.type == 18) {
                 return false;
-            } else if (mType.type == 1) {
+            } else if (messageType.type == 1) {
                 return false;
-            } else if (mType.type == 12) {
+            } else if (messageType.type == 12) {
                 return false;
             }
             return true;

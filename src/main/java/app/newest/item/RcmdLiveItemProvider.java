@@ -60,12 +60,12 @@ public class RcmdLiveItemProvider extends NewestItemProvider {
      * Reports each item that became visible since the last range. Example: with previous range [0,
      * 2] and new range [1, 4], positions 3 and 4 are reported.
      */
-    public void statRcmdLiveVisible(@NonNull RecyclerView iRv, VideoSection section) {
+    public void statRcmdLiveVisible(@NonNull RecyclerView recyclerView, VideoSection section) {
         if (section.list == null
                 || section.list.isEmpty()) {
             return;
         }
-        RecyclerView.LayoutManager layoutManager = iRv.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Only a LinearLayoutManager gives a visible range. Other managers report nothing and keep
         // the old range.
         if (layoutManager instanceof LinearLayoutManager) {

@@ -1507,13 +1507,13 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
 
     private void showBalanceAlertAnim(boolean show) {
         RemixLogger.d(TAG, "showBalanceAlertAnim " + show);
-        int i = show ? ScreenUtils.getScreenWidth() : 0;
+        int fromX = show ? ScreenUtils.getScreenWidth() : 0;
         // Sliding out moves the right edge to x = 0. For example, left 24 and width 300 give a
         // translation of -324. Sliding in starts one screen width to the right and takes twice as
         // long (480 ms against 240 ms).
-        int i1 = show ? 0 : -(mBalanceAlertContainer.getWidth() + mBalanceAlertContainer.getLeft());
+        int toX = show ? 0 : -(mBalanceAlertContainer.getWidth() + mBalanceAlertContainer.getLeft());
         long duration = show ? 240 * 2 : 240;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mBalanceAlertContainer, View.TRANSLATION_X, i, i1);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mBalanceAlertContainer, View.TRANSLATION_X, fromX, toX);
         animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
@@ -1628,10 +1628,10 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
     }
 
     private void initGiftConfig() {
-        String nType = NetworkMonitor.getInstance().getNetworkDetailType();
+        String networkType = NetworkMonitor.getInstance().getNetworkDetailType();
         // Warns when the connection type is not "WiFi" and the network is available; a null type
         // shows no warning.
-        if (nType != null && !nType.equals("WiFi") && NetworkMonitor.getInstance().isNetworkAvailable()) {
+        if (networkType != null && !networkType.equals("WiFi") && NetworkMonitor.getInstance().isNetworkAvailable()) {
             ToastUtils2.Short(R.string.netstate_mobile);
         }
         ConfigManager.instance().updateConfigInfo(true);

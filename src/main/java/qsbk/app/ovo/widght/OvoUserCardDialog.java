@@ -154,9 +154,9 @@ public class OvoUserCardDialog extends BaseDialog {
             if (!TextUtils.isEmpty(mUser.location)) {
                 // Location is split on single spaces and the second token is shown. "A B C" shows
                 // "B", and " B" shows "B". Text with no space is shown whole.
-                String[] str = mUser.location.split(" ");
-                if (str.length > 1) {
-                    mLocation.setText(str[1]);
+                String[] locationParts = mUser.location.split(" ");
+                if (locationParts.length > 1) {
+                    mLocation.setText(locationParts[1]);
                 } else {
                     mLocation.setText(mUser.location);
                 }
@@ -170,9 +170,9 @@ public class OvoUserCardDialog extends BaseDialog {
                 mStar.setText(R.string.live_ovo_user_profile_unpublished);
             }
             if (!TextUtils.isEmpty(mUser.location)) {
-                String[] str = mUser.location.split(" ");
-                if (str.length > 1) {
-                    mLocation.setText(str[1]);
+                String[] locationParts = mUser.location.split(" ");
+                if (locationParts.length > 1) {
+                    mLocation.setText(locationParts[1]);
                 } else {
                     mLocation.setText(mUser.location);
                 }

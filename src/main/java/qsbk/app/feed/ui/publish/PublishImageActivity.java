@@ -242,7 +242,7 @@ public class PublishImageActivity extends PublishActivity implements ItemTouchCa
                         FeedStats.statFeedPost(false);
                         finish();
                     })
-                    .onFailed((code1, msg1) -> {
+                    .onFailed((failCode, failMsg) -> {
                         hideSavingDialog();
                         mSendBtn.setEnabled(true);
                     }).request();
