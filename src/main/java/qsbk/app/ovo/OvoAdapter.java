@@ -107,17 +107,17 @@ public class OvoAdapter extends BaseMultiItemQuickAdapter<OvoAdapter.OvoListItem
 
         // Takes at most the first three galleries; with a null or empty list every slot below gets
         // an empty URI.
-        List<Gallery> mGalleries = new ArrayList<>();
+        List<Gallery> shownGalleries = new ArrayList<>();
         if (CollectionUtils.isNotNullAndEmpty(galleries)) {
             for (int i = 0; i < Math.min(GALLERIES_SDV_IDS.length, galleries.size()); i++) {
-                mGalleries.add(galleries.get(i));
+                shownGalleries.add(galleries.get(i));
             }
         }
 
         // All three slots are rebound and made clickable on every bind, including slots past the
         // end of the list.
         for (int i = 0; i < GALLERIES_SDV_IDS.length; i++) {
-            Gallery gallery = CollectionUtils.get(mGalleries, i);
+            Gallery gallery = CollectionUtils.get(shownGalleries, i);
             int imgRes = GALLERIES_SDV_IDS[i];
             viewHolder.addOnClickListener(imgRes)
                     .setImageURI(imgRes, gallery != null ? gallery.galleryUrl : "");
@@ -195,12 +195,12 @@ public class OvoAdapter extends BaseMultiItemQuickAdapter<OvoAdapter.OvoListItem
      * use 90dp.
      */
     private void convertLayout(@NonNull BaseViewHolder viewHolder, boolean galleriesVisible) {
-        final FrameLayout mFlAvatar = viewHolder.getView(R.id.ovo_list_item_fl_avatar);
-        final ViewGroup.LayoutParams layoutParams = mFlAvatar.getLayoutParams();
+        final FrameLayout avatarLayout = viewHolder.getView(R.id.ovo_list_item_fl_avatar);
+        final ViewGroup.LayoutParams layoutParams = avatarLayout.getLayoutParams();
         int height = ScreenUtils.dp2Px(galleriesVisible ? 100 : 90);
         if (layoutParams.height != height) {
             layoutParams.height = height;
-            mFlAvatar.setLayoutParams(layoutParams);
+            avatarLayout.setLayoutParams(layoutParams);
         }
     }
 
@@ -213,9 +213,8 @@ public class OvoAdapter extends BaseMultiItemQuickAdapter<OvoAdapter.OvoListItem
      * "free_card_message" and action 2, otherwise "free_card_accost" and action 1.
      */
     private void convertOvoStartAction(@NonNull BaseViewHolder viewHolder, boolean priceFree, boolean accosted) {
-        final boolean mAccosted = accosted;
-        final boolean isFree = FreeCardCache.INSTANCE.isFree(mAccosted ? "free_card_message" : "free_card_accost", priceFree);
-        convertStartAction(viewHolder, isFree, mAccosted ? 2 : 1);
+        final boolean isFree = FreeCardCache.INSTANCE.isFree(accosted ? "free_card_message" : "free_card_accost", priceFree);
+        convertStartAction(viewHolder, isFree, accosted ? 2 : 1);
     }
 
     /**
@@ -225,23 +224,23 @@ public class OvoAdapter extends BaseMultiItemQuickAdapter<OvoAdapter.OvoListItem
      */
     private void convertStartAction(@NonNull BaseViewHolder viewHolder, boolean priceFree, int actionType) {
         viewHolder.setVisible(R.id.ovo_list_item_sdv_fair_free, priceFree);
-        final SimpleDraweeView mSdvStart = viewHolder.getView(R.id.ovo_list_item_sdv_start);
-        final SimpleDraweeView mSdvLiving = viewHolder.getView(R.id.ovo_list_item_sdv_living);
+        final SimpleDraweeView startSdv = viewHolder.getView(R.id.ovo_list_item_sdv_start);
+        final SimpleDraweeView livingSdv = viewHolder.getView(R.id.ovo_list_item_sdv_living);
         switch (actionType) {
             default:
-                mSdvLiving.setController(null);
-                mSdvLiving.setVisibility(View.INVISIBLE);
-                mSdvStart.setImageResource(OvoUtils.getOvoAccostDrawableResId());
+                livingSdv.setController(null);
+                livingSdv.setVisibility(View.INVISIBLE);
+                startSdv.setImageResource(OvoUtils.getOvoAccostDrawableResId());
                 break;
             case 2:
-                mSdvLiving.setController(null);
-                mSdvLiving.setVisibility(View.INVISIBLE);
-                mSdvStart.setImageResource(R.drawable.ic_ovo_list_item_start_im);
+                livingSdv.setController(null);
+                livingSdv.setVisibility(View.INVISIBLE);
+                startSdv.setImageResource(R.drawable.ic_ovo_list_item_start_im);
                 break;
             case -1:
-                mSdvLiving.setVisibility(View.VISIBLE);
-                RawImageLoader.loadAnimOfRaw(mSdvLiving, R.raw.ic_ovo_list_item_living);
-                mSdvStart.setImageResource(R.drawable.ic_ovo_list_item_start_living);
+                livingSdv.setVisibility(View.VISIBLE);
+                RawImageLoader.loadAnimOfRaw(livingSdv, R.raw.ic_ovo_list_item_living);
+                startSdv.setImageResource(R.drawable.ic_ovo_list_item_start_living);
                 break;
         }
     }

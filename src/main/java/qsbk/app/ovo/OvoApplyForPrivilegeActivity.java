@@ -111,14 +111,14 @@ public class OvoApplyForPrivilegeActivity extends BaseDialogActivity {
             };
             ssb.setSpan(clickableSpan, start, end, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
             //内容文本添加Spannable
-            TextView mMessage = builder.getContent().findViewById(R.id.message);
-            mMessage.setGravity(Gravity.CENTER_VERTICAL);
+            TextView messageTv = builder.getContent().findViewById(R.id.message);
+            messageTv.setGravity(Gravity.CENTER_VERTICAL);
             // Replaces the plain message already set on the builder with the styled text.
-            mMessage.setText(ssb);
-            mMessage.setHighlightColor(Color.TRANSPARENT);
+            messageTv.setText(ssb);
+            messageTv.setHighlightColor(Color.TRANSPARENT);
             // Without LinkMovementMethod the ClickableSpan never receives taps. The transparent
             // highlight hides the tap background.
-            mMessage.setMovementMethod(LinkMovementMethod.getInstance());
+            messageTv.setMovementMethod(LinkMovementMethod.getInstance());
         }
         builder.setPositiveListener(v -> builder.dismiss());
         // Every dismissal finishes the activity, so it lives only as long as the dialog. The
