@@ -481,7 +481,7 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
     private void statEvent(String key, String value, boolean force) {
         // Heartbeat traffic (999) is never reported, so the 20 s beats in both directions stay out
         // of the stats.
-        if (TextUtils.equals(value, String.valueOf(999)))
+        if (TextUtils.equals(value, String.valueOf(LiveDialRequestMessage.HEART_BEAT)))
             return;
         String etc = getWebSocketHandler().getRoundId() + " - " + mCallStatus + " - " + mCallType;
         StatReporter.onEvent(key, value, getAnchor().getOriginId() + " - " + getUser().getOriginId(), etc);
