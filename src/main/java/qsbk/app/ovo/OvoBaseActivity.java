@@ -1176,11 +1176,11 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
      * The anchor side passes the two uids in swapped order. Keep this pairing in step with the
      * parameter order of doMicConnect.
      */
-    public void onPrepareMic(String streamId1, int uid1, int uid2) {
+    public void onPrepareMic(String streamId, int uid1, int uid2) {
         if (!isAnchor()) {
-            mMicPresenter.doMicConnect(streamId1, uid1, uid2);
+            mMicPresenter.doMicConnect(streamId, uid1, uid2);
         } else {
-            mMicPresenter.doMicConnect(streamId1, uid2, uid1);
+            mMicPresenter.doMicConnect(streamId, uid2, uid1);
         }
         onMicConnected();
     }

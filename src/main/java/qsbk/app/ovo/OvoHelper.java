@@ -217,11 +217,11 @@ public class OvoHelper {
             ovoExtra.author = author;
         }
         // A null or empty source is sent as "unknown".
-        String f = TextUtils.isEmpty(from) ? "unknown" : from;
+        String source = TextUtils.isEmpty(from) ? "unknown" : from;
         ARouter.getInstance().build("/ovo/detail")
                 .withSerializable("data", ovoExtra)
                 .withInt("type", 1)
-                .withString("from", f)
+                .withString("from", source)
                 .withTransition(R.anim.core_anim_roll_up, R.anim.core_anim_still_when_down)
                 .navigation(context);
     }

@@ -936,10 +936,10 @@ public class OvoUserActivity extends OvoBaseActivity implements PeerCallPanelVie
                 .tag("updateAnchorLiveUrlBeforeCall")
                 .silent()
                 .onSuccessCallback(response -> {
-                    JSONObject o = response.getData("show_video");
-                    if (o != null) {
-                        int st = o.optInt("st");
-                        String vurl = o.optString("vurl");
+                    JSONObject showVideo = response.getData("show_video");
+                    if (showVideo != null) {
+                        int st = showVideo.optInt("st");
+                        String vurl = showVideo.optString("vurl");
                         // Status 4 with a video URL switches playback to the recorded show video
                         // (showType 2), which startLive then prefers over the live URL.
                         if (st == OvoConfig.SHOW_VIDEO_STATUS_OK && !TextUtils.isEmpty(vurl)) {

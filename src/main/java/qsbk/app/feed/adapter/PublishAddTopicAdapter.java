@@ -46,9 +46,9 @@ public class PublishAddTopicAdapter extends BaseRecyclerViewAdapter<Topic> {
                     // tracker.
                     if (mContext instanceof Activity) {
                         Activity activity = (Activity) mContext;
-                        Intent it = new Intent();
-                        it.putExtra("topic", topic);
-                        activity.setResult(Activity.RESULT_OK, it);
+                        Intent intent = new Intent();
+                        intent.putExtra("topic", topic);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }
                 }

@@ -79,9 +79,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
-        Object o = mList.get(position);
-        if(o instanceof Gallery){
-            final Gallery gallery = (Gallery) o;
+        Object item = mList.get(position);
+        if(item instanceof Gallery){
+            final Gallery gallery = (Gallery) item;
             holder.gallery.setImageURI(gallery.galleryUrl);
             holder.gallery.setOnClickListener(v -> {
                 if (mItemClickListener != null)
