@@ -44,8 +44,8 @@ class VoiceRecordItemView @JvmOverloads constructor(context: Context, set: Attri
     /**
      * Returns this so calls can be chained after construction.
      */
-    fun setTitleBg(i: Int): VoiceRecordItemView {
-        voiceView?.setBg(i)
+    fun setTitleBg(color: Int): VoiceRecordItemView {
+        voiceView?.setBg(color)
         return this
     }
 

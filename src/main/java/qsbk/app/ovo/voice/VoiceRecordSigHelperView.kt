@@ -34,11 +34,11 @@ class VoiceRecordSigHelperView @JvmOverloads constructor(context: Context, set: 
     /**
      * A null sample is ignored, so the quote shown before stays visible.
      */
-    fun updateSample(s: String?): VoiceRecordSigHelperView {
-        if (s == null) {
+    fun updateSample(sample: String?): VoiceRecordSigHelperView {
+        if (sample == null) {
             return this
         }
-        vh.setText(R.id.tv_voice_quote, s)
+        vh.setText(R.id.tv_voice_quote, sample)
         return this
     }
 }

@@ -31,11 +31,11 @@ open class VoiceView @JvmOverloads constructor(context: Context, set: AttributeS
     }
 
     // seconds to m'ss" form
-    fun formatSecond(s: Int): String {
-        val h = s / 60
-        val sec = s % 60
-        return if (h > 0) {
-            "$h'$sec\""
+    fun formatSecond(seconds: Int): String {
+        val minutes = seconds / 60
+        val sec = seconds % 60
+        return if (minutes > 0) {
+            "$minutes'$sec\""
         } else {
             "$sec\""
         }
@@ -130,7 +130,7 @@ open class VoiceView @JvmOverloads constructor(context: Context, set: AttributeS
         voiceIcon?.controller?.animatable?.stopAndGoToStart()
     }
 
-    fun setBg(i: Int) {
-        findViewById<View>(R.id.tv_bg).setBackgroundColor(i)
+    fun setBg(color: Int) {
+        findViewById<View>(R.id.tv_bg).setBackgroundColor(color)
     }
 }
