@@ -71,9 +71,9 @@ public class AuthManualActivity extends AuthWithNoticeBaseActivity {
             if (TextUtils.isEmpty(mAvatarLocalPath)) {
                 selectPic();
             } else {
-                Intent i = new Intent(getActivity(), BrowseLargeImageActivity.class);
-                i.putExtra("url", "file://" + mAvatarLocalPath);
-                startActivity(i);
+                Intent intent = new Intent(getActivity(), BrowseLargeImageActivity.class);
+                intent.putExtra("url", "file://" + mAvatarLocalPath);
+                startActivity(intent);
             }
         });
     }

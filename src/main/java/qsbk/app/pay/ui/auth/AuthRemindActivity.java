@@ -19,10 +19,10 @@ public class AuthRemindActivity extends AuthBaseActivity {
 
     @Override
     public void initView() {
-        Intent i = getIntent();
+        Intent intent = getIntent();
         String msg = null;
-        if (i != null) {
-            msg = i.getStringExtra("msg");
+        if (intent != null) {
+            msg = intent.getStringExtra("msg");
         }
 
         // With no message there is nothing to show, so it closes before any view is bound.
