@@ -80,7 +80,7 @@ class RecordViewModel(application: Application) : AndroidViewModel(application) 
             }
             //声优相关
             if (VoiceRecordConfig.isVoiceLabel(type)) {
-                voiceLabelRecordBtnStatusLiveData.postValue(!isVoiceLabelStatusInterview())
+                voiceLabelRecordBtnStatusLiveData.postValue(!isVoiceLabelStatusInReview())
                 withContext(Dispatchers.IO) {
                     // The preference is true only when the current list has at least one record.
                     // After a failed request this reflects the old list.
@@ -94,7 +94,7 @@ class RecordViewModel(application: Application) : AndroidViewModel(application) 
      * Returns true if any record has status 1. An empty list gives false, so the record button
      * stays enabled.
      */
-    private fun isVoiceLabelStatusInterview(): Boolean {
+    private fun isVoiceLabelStatusInReview(): Boolean {
         if(records.isEmpty()) {
           return  false
         }
@@ -136,7 +136,7 @@ class RecordViewModel(application: Application) : AndroidViewModel(application) 
                 records.removeAll { it.id.toString() == id }
                 voiceRecords.postValue(records)
                 if (VoiceRecordConfig.isVoiceLabel(type)) {
-                    voiceLabelRecordBtnStatusLiveData.postValue(!isVoiceLabelStatusInterview())
+                    voiceLabelRecordBtnStatusLiveData.postValue(!isVoiceLabelStatusInReview())
                     AccountStore.setVoiceLabelRecord(records.isNotEmpty())
                 }
             }
