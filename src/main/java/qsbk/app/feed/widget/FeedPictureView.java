@@ -104,7 +104,7 @@ public class FeedPictureView extends RecyclerView {
     }
 
     private void init() {
-        mGridLayoutManager = new GridLayoutManager(getContext(), 3);
+        mGridLayoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
         setLayoutManager(mGridLayoutManager);
         addItemDecoration(new SpaceItemDecoration(SPACE));
         mAdapter = new PictureAdapter(getContext(), mData);
@@ -141,7 +141,7 @@ public class FeedPictureView extends RecyclerView {
                 getLayoutParams().width = pair.first;
                 getLayoutParams().height = pair.second;
             } else {
-                mGridLayoutManager.setSpanCount(3);
+                mGridLayoutManager.setSpanCount(SPAN_COUNT);
                 getLayoutParams().width = LayoutParams.MATCH_PARENT;
                 getLayoutParams().height = getSize(LINE_NUM_ARR[count]);
             }
