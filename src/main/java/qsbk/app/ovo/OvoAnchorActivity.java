@@ -454,7 +454,7 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
 
         // With no config or no show video the status defaults to 1, which shows only the upload
         // button.
-        int status = 1;
+        int status = OvoConfig.SHOW_VIDEO_STATUS_INIT;
         if (mOvoConfig != null && mOvoConfig.showVideo != null) {
             status = mOvoConfig.showVideo.status;
         }
@@ -466,19 +466,19 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
         if (uploadSdv != null) {
             // Status 0 or 1 shows upload, 2 shows the checking label and 4 shows delete. Any other
             // status hides all three.
-            boolean visiable = status == 0 || status == 1;
+            boolean visiable = status == OvoConfig.SHOW_VIDEO_STATUS_DENY || status == OvoConfig.SHOW_VIDEO_STATUS_INIT;
             uploadSdv.setVisibility(visiable ? View.VISIBLE : View.GONE);
         }
 
         TextView checking = findViewById(R.id.live_ovo_setting_tv_video_checking);
         if (checking != null) {
-            boolean visiable = status == 2;
+            boolean visiable = status == OvoConfig.SHOW_VIDEO_STATUS_SUBMIT;
             checking.setVisibility(visiable ? View.VISIBLE : View.GONE);
         }
 
         Button button = findViewById(R.id.live_ovo_setting_btn_video_delete);
         if (button != null) {
-            boolean visiable = status == 4;
+            boolean visiable = status == OvoConfig.SHOW_VIDEO_STATUS_OK;
             button.setVisibility(visiable ? View.VISIBLE : View.GONE);
         }
 
@@ -573,12 +573,12 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
         }
         // The stub can be inflated only once. After inflation findViewById on its id returns null,
         // so later calls skip straight to showing the container.
-        ViewStub stub = (ViewStub) findViewById(R.id.stub_setting);
+        ViewStub stub = findViewById(R.id.stub_setting);
         if (stub != null) {
             stub.inflate();
         }
         findViewById(R.id.container_setting).setVisibility(View.VISIBLE);
-        TextView textView = (TextView) findViewById(R.id.tv_call_price);
+        TextView textView = findViewById(R.id.tv_call_price);
         textView.setText(String.format("%s钻/分钟", mOvoConfig.myPrice));
         textView.setOnClickListener(v -> {
             if (checkPrivilege()) {
@@ -587,7 +587,7 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
         });
         ((TextView) findViewById(R.id.tv_call_price_tips)).setText(mOvoConfig.priceIntro);
 
-        final SwitchButton callOnHoldSwitchBtn = (SwitchButton) findViewById(R.id.btn_status);
+        final SwitchButton callOnHoldSwitchBtn = findViewById(R.id.btn_status);
         // The switch starts from the stored on-hold state, not from mOvoConfig.callOnHold.
         callOnHoldSwitchBtn.init(OvoHelper.isCallOnHold());
         callOnHoldSwitchBtn.setTriggerListener(new SwitchButton.TriggerListener() {
@@ -882,7 +882,7 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
     public void bindViewManually() {
         super.bindViewManually();
 
-        mDialStatusTv = (TextView) findViewById(R.id.tv_dial_status);
+        mDialStatusTv = findViewById(R.id.tv_dial_status);
         mAnchorDataLayout = findViewById(R.id.container_anchor_data);
         mTodayProfitTextView = findViewById(R.id.tv_today_profit);
         mCoverLayout = findViewById(R.id.container_cover);
@@ -920,8 +920,7 @@ public class OvoAnchorActivity extends OvoBaseActivity implements PeerCallWindow
 
     @Override
     public User getPeer() {
-        User user = mWebSocketPresenter.getUser();
-        return user;
+        return mWebSocketPresenter.getUser();
     }
 
     @Override

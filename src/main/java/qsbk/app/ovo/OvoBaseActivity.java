@@ -101,6 +101,7 @@ import qsbk.app.core.utils.KeyBoardUtils;
 import qsbk.app.core.widget.VolumeControllerView;
 import qsbk.app.core.widget.dialog.DialogBuilder;
 import qsbk.app.core.widget.dialog.DialogFragment;
+import qsbk.app.ovo.model.LiveDialRequestMessage;
 import qsbk.app.ovo.model.LiveOvoGameRequestMessage;
 import qsbk.app.ovo.model.LiveOvoUserInfoMessage;
 import qsbk.app.stream.StreamActivity;
@@ -364,7 +365,7 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
         // rather than any change the request causes.
         boolean isOnCall = mWebSocketPresenter.isOnCall();
         if (mWebSocketPresenter.isConnected() && mWebSocketPresenter.isRingingOrCalling()) {
-            mWebSocketPresenter.sendDialRequest(2);
+            mWebSocketPresenter.sendDialRequest(LiveDialRequestMessage.CLOSE);
         }
         if (!isOnCall) {
             close();
@@ -640,14 +641,14 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
         // Anchor accepts with request 3. A user sends 6 when a round already exists; otherwise the
         // user sends 4, but only while connected.
         if (isAnchor()) {
-            mWebSocketPresenter.sendDialRequest(3);
+            mWebSocketPresenter.sendDialRequest(LiveDialRequestMessage.ACCEPT);
         } else {
             if (!isAnchor()) {
                 AccountStore.INSTANCE.setDisturbClick(1);
             }
             long roundId = mWebSocketPresenter.getRoundId();
             if (roundId > 0) {
-                mWebSocketPresenter.sendDialRequest(6);
+                mWebSocketPresenter.sendDialRequest(LiveDialRequestMessage.USER_ACCEPT);
             } else if (mWebSocketPresenter.isConnected()) {
                 mWebSocketPresenter.sendDialRequest(4);
                 ToastUtils2.Short(R.string.live_ovo_call_connecting);
@@ -678,7 +679,7 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
                             mWebSocketPresenter.onConnect();
                             break;
                         } else {
-                            mWebSocketPresenter.sendDialRequest(7);
+                            mWebSocketPresenter.sendDialRequest(LiveDialRequestMessage.CHARGE_SUCCESS);
                         }
                     }
                 }
@@ -1175,11 +1176,11 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
      * The anchor side passes the two uids in swapped order. Keep this pairing in step with the
      * parameter order of doMicConnect.
      */
-    public void onPrepareMic(String streamId1, int uid1, int uid2) {
+    public void onPrepareMic(String streamId, int uid1, int uid2) {
         if (!isAnchor()) {
-            mMicPresenter.doMicConnect(streamId1, uid1, uid2);
+            mMicPresenter.doMicConnect(streamId, uid1, uid2);
         } else {
-            mMicPresenter.doMicConnect(streamId1, uid2, uid1);
+            mMicPresenter.doMicConnect(streamId, uid2, uid1);
         }
         onMicConnected();
     }
@@ -1506,13 +1507,13 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
 
     private void showBalanceAlertAnim(boolean show) {
         RemixLogger.d(TAG, "showBalanceAlertAnim " + show);
-        int i = show ? ScreenUtils.getScreenWidth() : 0;
+        int fromX = show ? ScreenUtils.getScreenWidth() : 0;
         // Sliding out moves the right edge to x = 0. For example, left 24 and width 300 give a
         // translation of -324. Sliding in starts one screen width to the right and takes twice as
         // long (480 ms against 240 ms).
-        int i1 = show ? 0 : -(mBalanceAlertContainer.getWidth() + mBalanceAlertContainer.getLeft());
+        int toX = show ? 0 : -(mBalanceAlertContainer.getWidth() + mBalanceAlertContainer.getLeft());
         long duration = show ? 240 * 2 : 240;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mBalanceAlertContainer, View.TRANSLATION_X, i, i1);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mBalanceAlertContainer, View.TRANSLATION_X, fromX, toX);
         animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
@@ -1627,10 +1628,10 @@ public abstract class OvoBaseActivity extends StreamActivity implements PeerCall
     }
 
     private void initGiftConfig() {
-        String nType = NetworkMonitor.getInstance().getNetworkDetailType();
+        String networkType = NetworkMonitor.getInstance().getNetworkDetailType();
         // Warns when the connection type is not "WiFi" and the network is available; a null type
         // shows no warning.
-        if (nType != null && !nType.equals("WiFi") && NetworkMonitor.getInstance().isNetworkAvailable()) {
+        if (networkType != null && !networkType.equals("WiFi") && NetworkMonitor.getInstance().isNetworkAvailable()) {
             ToastUtils2.Short(R.string.netstate_mobile);
         }
         ConfigManager.instance().updateConfigInfo(true);
