@@ -620,10 +620,10 @@ public class GiftApi implements Api {
         return null;
     }
 
-    /** One outside any family founds one, paid from its balance, and is its first member. */
     /** Family id -> the crest its founder uploaded. */
     public final Map<Long, String> familyCrests = new ConcurrentHashMap<>();
 
+    /** One outside any family founds one, paid from its balance, and is its first member. */
     private Map<String, Object> createFamily(LocalServer.Account me, String name, String badge, String crest) {
         if (me == null) return fail(-401, "please log in");
         if (familyOf(me) != null) return fail(-1, "you are in a family already");

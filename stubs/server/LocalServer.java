@@ -33,10 +33,10 @@ import java.util.concurrent.Executors;
  */
 public class LocalServer {
 
-    /** A request as received: the app's GET params come in the query, POST/DELETE params as a JSON body. */
     /** A reply map holding this key answers with these bytes (a file), not with JSON. */
     public static final String FILE = "file";
 
+    /** A request as received: the app's GET params come in the query, POST/DELETE params as a JSON body. */
     public static final class Req {
         public final String method, path, host, token;
         public final Map<String, String> params;

@@ -239,7 +239,6 @@ public class ShellApi implements Api {
         return lives;
     }
 
-    /** Open rooms of anchors the user does not follow yet: the people the follow tab recommends. */
     /**
      * The followed users' short videos (the feed part's, newest first), ten to a page: "inc" the ones above score
      * (a refresh), "desc" the next ones below it; a video without its own score counts its id.
@@ -261,6 +260,7 @@ public class ShellApi implements Api {
         return page;
     }
 
+    /** Open rooms of anchors the user does not follow yet: the people the follow tab recommends. */
     private List<Object> unfollowedLives(LocalServer.Account me) {
         List<Object> list = new ArrayList<>();
         for (LocalServer.Room r : server.rooms.values()) {
