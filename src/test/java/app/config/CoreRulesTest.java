@@ -22,7 +22,7 @@ import qsbk.app.core.model.GiftData;
 import qsbk.app.core.model.User;
 import server.LocalServer;
 
-/** The core rules the jobs rest on: the gift config, the stored account, the request layer's failures. */
+/** The core rules the rest of the app rests on: the gift config, the stored account, the request layer's failures. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
     private static LocalServer server;

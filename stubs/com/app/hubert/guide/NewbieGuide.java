@@ -1,4 +1,4 @@
-// Stand-in for NewbieGuide's entry point (com.app.hubert.guide.NewbieGuide; the app imported it under several scrambled names as GuideBuilder).
+// Stand-in for NewbieGuide's entry point (com.app.hubert.guide.NewbieGuide).
 package com.app.hubert.guide;
 
 import android.app.Activity;

@@ -48,7 +48,7 @@ import server.OvoApi;
 import server.ShellApi;
 import testing.TestEnv;
 
-/** What the 1v1 job tests share: the stand-ins, online anchors, the way to the 1v1 tab and its show-video list, a matched call. */
+/** What the 1v1 tests share: the stand-ins, online anchors, the way to the 1v1 tab and its show-video list, a matched call. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class OvoTestBase {
