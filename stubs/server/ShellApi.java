@@ -219,7 +219,7 @@ public class ShellApi implements Api {
         List<Object> list = new ArrayList<>();
         for (Object o : server.lives(me, null, p)) {
             Map<String, Object> live = (Map<String, Object>) o;
-            if (audioRooms.contains((Long) live.get("room_id"))) {
+            if (audioRooms.contains(live.get("room_id"))) {
                 live.put("room_type", 1);
                 list.add(live);
             }
@@ -232,7 +232,7 @@ public class ShellApi implements Api {
     private List<Object> withShare(List<Object> lives) {
         for (Object o : lives) {
             Map<String, Object> live = (Map<String, Object>) o, author = (Map<String, Object>) live.get("author");
-            live.put("hdl_live_url", pullUrl(server.rooms.get((Long) live.get("room_id"))));
+            live.put("hdl_live_url", pullUrl(server.rooms.get(live.get("room_id"))));
             live.put("share", map("url", "https://static.service.example/live/" + live.get("room_id"), "title", live.get("content"),
                     "caption", author.get("name") + " is live", "imageUrl", ""));
         }

@@ -61,7 +61,7 @@ public class FeedListTest {
             rows.add(row.itemView);
             List<String> shown = new ArrayList<>();
             collect(row.itemView, shown);
-            assertTrue(kinds[kinds.length - 1 - i][0] + " shown: " + shown, shown.contains((String) kinds[kinds.length - 1 - i][0]));
+            assertTrue(kinds[kinds.length - 1 - i][0] + " shown: " + shown, shown.contains(kinds[kinds.length - 1 - i][0]));
         }
         assertTrue("the video row holds its player", rows.get(0).findViewById(R.id.view_video) != null);
         assertTrue("the one-picture row holds its picture", rows.get(1).findViewById(R.id.iv_picture) != null);

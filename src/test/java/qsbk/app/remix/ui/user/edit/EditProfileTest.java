@@ -199,7 +199,7 @@ public class EditProfileTest {
         picker.findViewById(R.id.tv_action).performClick();
         handBack(edit, picker);
 
-        User mine = (User) org.robolectric.util.ReflectionHelpers.getField(edit, "mUser");
+        User mine = org.robolectric.util.ReflectionHelpers.getField(edit, "mUser");
         assertTrue("the album is sorted once both are up", await(() -> mine.galleries != null && mine.galleries.size() == 2));
         java.util.List<java.util.Map<String, Object>> kept = env.server.part(server.AccountApi.class).galleries.get(me.id);
         assertEquals(2, kept.size());
