@@ -131,8 +131,7 @@ public abstract class OvoTestBase {
         RecyclerView rv = laidOut(tab.mRefreshRecyclerView.getRecyclerView());
         assertTrue(texts(rv, new ArrayList<>()).contains(anchorName));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        OvoShowVideoListActivity list = (OvoShowVideoListActivity) next(main);
-        return list;
+        return (OvoShowVideoListActivity) next(main);
     }
 
     static RecyclerView listOf(OvoShowVideoListActivity list) {

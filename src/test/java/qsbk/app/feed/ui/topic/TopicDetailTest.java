@@ -95,7 +95,6 @@ public class TopicDetailTest {
         FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, started[0]).setup().get();
         assertTrue(TestEnv.await(() -> ((TextView) detail.findViewById(R.id.tv_content)).getText().length() > 0));
         detail.findViewById(R.id.tv_topic).performClick();
-        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        return page;
+        return Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 }
