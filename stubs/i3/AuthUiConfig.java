@@ -15,15 +15,15 @@ public final class AuthUiConfig {
     }
 
     public static final class Builder {
-        public Builder setAuthBGImgPath(Drawable d) {
+        public Builder setAuthBGImgPath(Drawable background) {
             return this;
         }
 
-        public Builder setAuthNavTransparent(boolean b) {
+        public Builder setAuthNavTransparent(boolean transparent) {
             return this;
         }
 
-        public Builder setCheckBoxHidden(boolean b) {
+        public Builder setCheckBoxHidden(boolean hidden) {
             return this;
         }
 
@@ -31,11 +31,11 @@ public final class AuthUiConfig {
             return this;
         }
 
-        public Builder setCheckedImgPath(Drawable d) {
+        public Builder setCheckedImgPath(Drawable image) {
             return this;
         }
 
-        public Builder setLightColor(boolean b) {
+        public Builder setLightColor(boolean light) {
             return this;
         }
 
@@ -43,7 +43,7 @@ public final class AuthUiConfig {
             return this;
         }
 
-        public Builder setLogBtnImgPath(Drawable d) {
+        public Builder setLogBtnImgPath(Drawable image) {
             return this;
         }
 
@@ -55,7 +55,7 @@ public final class AuthUiConfig {
             return this;
         }
 
-        public Builder setLogBtnTextBold(boolean b) {
+        public Builder setLogBtnTextBold(boolean bold) {
             return this;
         }
 
@@ -71,7 +71,7 @@ public final class AuthUiConfig {
             return this;
         }
 
-        public Builder setLogoHidden(boolean b) {
+        public Builder setLogoHidden(boolean hidden) {
             return this;
         }
 
@@ -87,7 +87,7 @@ public final class AuthUiConfig {
             return this;
         }
 
-        public Builder setNavReturnImgPath(Drawable d) {
+        public Builder setNavReturnImgPath(Drawable image) {
             return this;
         }
 
@@ -107,7 +107,7 @@ public final class AuthUiConfig {
             return this;
         }
 
-        public Builder setNumberBold(boolean b) {
+        public Builder setNumberBold(boolean bold) {
             return this;
         }
 
@@ -119,7 +119,7 @@ public final class AuthUiConfig {
             return this;
         }
 
-        public Builder setOperatorPrivacyAtLast(boolean b) {
+        public Builder setOperatorPrivacyAtLast(boolean atLast) {
             return this;
         }
 
@@ -127,7 +127,7 @@ public final class AuthUiConfig {
             return this;
         }
 
-        public Builder setPrivacyGravityHorizontalCenter(boolean b) {
+        public Builder setPrivacyGravityHorizontalCenter(boolean center) {
             return this;
         }
 
@@ -147,11 +147,11 @@ public final class AuthUiConfig {
             return this;
         }
 
-        public Builder setShanYanSloganHidden(boolean b) {
+        public Builder setShanYanSloganHidden(boolean hidden) {
             return this;
         }
 
-        public Builder setSloganHidden(boolean b) {
+        public Builder setSloganHidden(boolean hidden) {
             return this;
         }
 

@@ -123,7 +123,7 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder setTextXOffset(int x1, int x2, int x3) {
+    public OptionsPickerBuilder setTextXOffset(int firstOffset, int secondOffset, int thirdOffset) {
         return this;
     }
 
