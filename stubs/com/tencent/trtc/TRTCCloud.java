@@ -94,14 +94,14 @@ public class TRTCCloud {
 
     public void ConnectOtherRoom(String param) {
         otherRoom = param;
-        String userId;
+        String otherUserId;
         try {
-            userId = new JSONObject(param).getString("userId");
+            otherUserId = new JSONObject(param).getString("userId");
         } catch (JSONException e) {
             post(l -> l.onConnectOtherRoom("", -1, "bad param: " + param));
             return;
         }
-        post(l -> l.onConnectOtherRoom(userId, roomId == null ? -1 : 0, roomId == null ? "not in a room" : ""));
+        post(l -> l.onConnectOtherRoom(otherUserId, roomId == null ? -1 : 0, roomId == null ? "not in a room" : ""));
     }
 
     public void DisconnectOtherRoom() {

@@ -55,7 +55,7 @@ public class BindingInflateTest {
                 if (!ViewBinding.class.isAssignableFrom(type)) continue;
                 count++;
                 try {
-                    ViewBinding binding = (ViewBinding) (type.getMethods().length > 0 && hasInflate1(type)
+                    ViewBinding binding = (ViewBinding) (type.getMethods().length > 0 && hasOneArgumentInflate(type)
                             ? type.getMethod("inflate", LayoutInflater.class).invoke(null, inflater)
                             : type.getMethod("inflate", LayoutInflater.class, android.view.ViewGroup.class)
                                     .invoke(null, inflater, new android.widget.FrameLayout(inflater.getContext())));
@@ -76,7 +76,7 @@ public class BindingInflateTest {
         assertTrue(failures.size() + " of " + count + " bindings fail:\n" + String.join("\n", failures), failures.isEmpty());
     }
 
-    private static boolean hasInflate1(Class<?> type) {
+    private static boolean hasOneArgumentInflate(Class<?> type) {
         try {
             type.getMethod("inflate", LayoutInflater.class);
             return true;
