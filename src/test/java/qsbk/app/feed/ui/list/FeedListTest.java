@@ -74,11 +74,11 @@ public class FeedListTest {
 
         FeedHotListFragment again = new FeedHotListFragment(); // the list loaded again shows the like as the reader's
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
-        RecyclerView rv2 = again.mRefreshRecyclerView.getRecyclerView();
-        assertTrue(TestEnv.await(() -> rv2.getAdapter() != null && rv2.getAdapter().getItemCount() == 3));
-        rv2.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv2.layout(0, 0, 1080, 1920);
-        assertTrue("liked by the reader", rv2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like).isSelected());
+        RecyclerView reloadedRv = again.mRefreshRecyclerView.getRecyclerView();
+        assertTrue(TestEnv.await(() -> reloadedRv.getAdapter() != null && reloadedRv.getAdapter().getItemCount() == 3));
+        reloadedRv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        reloadedRv.layout(0, 0, 1080, 1920);
+        assertTrue("liked by the reader", reloadedRv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like).isSelected());
     }
 
     /** The feed tab of the main screen, swiped to its follow grid: only the posts of the authors the reader follows. */
