@@ -52,7 +52,7 @@ public class ImBroker {
         }
     }
 
-    private final LocalServer accounts;
+    private final LocalServer server;
     private final Server broker = new Server();
     /** client id -> user name of the clients that connected. */
     public final Map<String, String> clients = new ConcurrentHashMap<>();
@@ -65,9 +65,9 @@ public class ImBroker {
         this(null);
     }
 
-    /** A broker that accepts only the current login tokens of accounts' users. */
-    public ImBroker(LocalServer accounts) {
-        this.accounts = accounts;
+    /** A broker that accepts only the current login tokens of the server's users. */
+    public ImBroker(LocalServer server) {
+        this.server = server;
     }
 
     public void start() throws IOException {
@@ -144,10 +144,10 @@ public class ImBroker {
     }
 
     private boolean checkLogin(String clientId, String username, byte[] password) {
-        if (accounts == null) return true;
+        if (server == null) return true;
         if (username == null || password == null) return false;
         String token = new String(password, StandardCharsets.UTF_8).split("\\$", 2)[0];
-        LocalServer.Account a = accounts.byToken(token);
+        LocalServer.Account a = server.byToken(token);
         return a != null && String.valueOf(a.id).equals(username);
     }
 
@@ -190,7 +190,7 @@ public class ImBroker {
                 if (json.has("tid") && !json.get("tid").isJsonNull()) {
                     String to = json.get("tid").getAsString();
                     String from = msg.getUsername() != null ? msg.getUsername() : clients.get(msg.getClientID());
-                    if (accounts != null && !accounts.part(ImApi.class).charge(from, json)) return; // a gift the sender can't pay
+                    if (server != null && !server.part(ImApi.class).charge(from, json)) return; // a gift the sender can't pay
                     // the node passes on the message's protocol fields, not the client's local state
                     JsonObject out = new JsonObject();
                     for (String k : List.of("client_id", "type", "fid", "tid", "session_type", "ts", "data")) if (json.has(k)) out.add(k, json.get(k));
