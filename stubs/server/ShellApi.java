@@ -219,7 +219,7 @@ public class ShellApi implements Api {
         List<Object> list = new ArrayList<>();
         for (Object o : server.lives(me, null, p)) {
             Map<String, Object> live = (Map<String, Object>) o;
-            if (audioRooms.contains((Long) live.get("room_id"))) {
+            if (audioRooms.contains(live.get("room_id"))) {
                 live.put("room_type", 1);
                 list.add(live);
             }
@@ -232,14 +232,13 @@ public class ShellApi implements Api {
     private List<Object> withShare(List<Object> lives) {
         for (Object o : lives) {
             Map<String, Object> live = (Map<String, Object>) o, author = (Map<String, Object>) live.get("author");
-            live.put("hdl_live_url", pullUrl(server.rooms.get((Long) live.get("room_id"))));
+            live.put("hdl_live_url", pullUrl(server.rooms.get(live.get("room_id"))));
             live.put("share", map("url", "https://static.service.example/live/" + live.get("room_id"), "title", live.get("content"),
                     "caption", author.get("name") + " is live", "imageUrl", ""));
         }
         return lives;
     }
 
-    /** Open rooms of anchors the user does not follow yet: the people the follow tab recommends. */
     /**
      * The followed users' short videos (the feed part's, newest first), ten to a page: "inc" the ones above score
      * (a refresh), "desc" the next ones below it; a video without its own score counts its id.
@@ -261,6 +260,7 @@ public class ShellApi implements Api {
         return page;
     }
 
+    /** Open rooms of anchors the user does not follow yet: the people the follow tab recommends. */
     private List<Object> unfollowedLives(LocalServer.Account me) {
         List<Object> list = new ArrayList<>();
         for (LocalServer.Room r : server.rooms.values()) {

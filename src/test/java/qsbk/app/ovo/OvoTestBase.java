@@ -48,7 +48,7 @@ import server.OvoApi;
 import server.ShellApi;
 import testing.TestEnv;
 
-/** What the 1v1 job tests share: the stand-ins, online anchors, the way to the 1v1 tab and its show-video list, a matched call. */
+/** What the 1v1 tests share: the stand-ins, online anchors, the way to the 1v1 tab and its show-video list, a matched call. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class OvoTestBase {
@@ -131,8 +131,7 @@ public abstract class OvoTestBase {
         RecyclerView rv = laidOut(tab.mRefreshRecyclerView.getRecyclerView());
         assertTrue(texts(rv, new ArrayList<>()).contains(anchorName));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        OvoShowVideoListActivity list = (OvoShowVideoListActivity) next(main);
-        return list;
+        return (OvoShowVideoListActivity) next(main);
     }
 
     static RecyclerView listOf(OvoShowVideoListActivity list) {
