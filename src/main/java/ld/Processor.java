@@ -1,9 +1,9 @@
 package ld;
 
 /**
- * Every member here only re-declares a method inherited from c_2 or b_2.
+ * Every member here only re-declares a method inherited from Subscriber or Publisher.
  */
-public interface a_2<T, R> extends org.reactivestreams.Subscriber<T>, org.reactivestreams.Publisher<R> {
+public interface Processor<T, R> extends org.reactivestreams.Subscriber<T>, org.reactivestreams.Publisher<R> {
     @Override
     void onSubscribe(org.reactivestreams.Subscription subscription);
 
