@@ -127,14 +127,13 @@ public class NobleManager {
                                 });
                             }
                         }
-                        // The cache and callback change only when the raw response text differs
-                        // from the last stored one. An identical response never reaches the
-                        // callback, but medal loading above still runs.
+                        // The cache changes only when the raw response text differs from the
+                        // last stored one; the callback hears every parsed response.
                         if (!TextUtils.equals(response.response, mNobleRawCache)) {
                             mNobleRawCache = response.response;
                             mNobleCache = nobleInfo;
-                            if (callback != null) callback.onSuccess(response);
                         }
+                        if (callback != null) callback.onSuccess(response);
                     }
                 })
                 .onFailed((code, message) -> {

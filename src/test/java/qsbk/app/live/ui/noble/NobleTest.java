@@ -20,6 +20,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
+import app.config.NobleManager;
+import net.HttpCallback;
+import qsbk.app.core.net.response.BaseResponse;
+
 import qsbk.app.live.R;
 import server.GiftApi;
 import server.LocalServer;
@@ -62,5 +66,14 @@ public class NobleTest {
         assertTrue("the knight it bought is renewed from now on", TestEnv.await(() ->
                 again.getString(R.string.renew).contentEquals(((TextView) again.findViewById(R.id.btn_draw)).getText())));
         assertTrue(gifts.nobleOf.get(me.id).containsKey(1L));
+
+        boolean[] told = new boolean[1];
+        NobleManager.instance().updateNobleInfo(new HttpCallback() { // the config asked again, unchanged
+            @Override
+            public void onSuccess(BaseResponse response) {
+                told[0] = true;
+            }
+        });
+        assertTrue("its caller still hears the answer", TestEnv.await(() -> told[0]));
     }
 }
