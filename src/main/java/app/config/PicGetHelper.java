@@ -16,6 +16,8 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.Map;
 
+import lifecycle.ActivityLifecycleAdapter;
+
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -52,6 +54,19 @@ public class PicGetHelper {
     public PicGetHelper(Activity activity, Bundle savedInstanceState) {
         mActivity = activity;
         if (savedInstanceState != null) mCapturePath = savedInstanceState.getString(KEY_CAPTURE_PATH);
+        // The capture path goes into the activity's saved state, so a result that comes back to a
+        // recreated activity still finds the photo.
+        activity.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+            @Override
+            public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
+                if (saved == mActivity) outState.putString(KEY_CAPTURE_PATH, mCapturePath);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == mActivity) destroyed.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+        });
     }
 
     public void getPicFromContent() {

@@ -32,6 +32,7 @@ import org.msgpack.jackson.dataformat.MessagePackFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,7 +150,14 @@ public class LivePushTest {
         }
         Intent next = startLiveFromMain();
         assertEquals(LiveCoverActivity.class.getName(), next.getComponent().getClassName());
-        LiveCoverActivity cover = Robolectric.buildActivity(LiveCoverActivity.class, next).setup().get();
+        ActivityController<LiveCoverActivity> shooting = Robolectric.buildActivity(LiveCoverActivity.class, next).setup();
+        shooting.get().findViewById(R.id.btn_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(shooting.get()).getNextStartedActivityForResult();
+        LiveCoverActivity cover = shooting.recreate().get(); // recreated while the camera is open
+        shadowOf(cover).getNextStartedActivityForResult(); // the screen itself, started again
+        shadowOf(cover).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult cropping = shadowOf(cover).getNextStartedActivityForResult();
+        assertEquals("the photo taken still goes to the crop", CropImageActivity.class.getName(), cropping == null ? null : cropping.intent.getComponent().getClassName());
         cover.findViewById(R.id.btn_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(cover).getNextStartedActivityForResult();
         shadowOf(cover).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
