@@ -193,10 +193,11 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
                 break;
             case 2:
             case 10:
-                closeOnTimeOut(message.getDuration());
-                // This must be set before onVideoChatRequest and the later prepare step.
+                // This must be set before the calling tone starts, which rings louder for the
+                // acceptor, and before onVideoChatRequest and the later prepare step.
                 // onVideoChatPrepare reads it to decide caller versus acceptor, then clears it.
                 isAcceptor = true;
+                closeOnTimeOut(message.getDuration());
                 onVideoChatRequest(message);
                 break;
             case 3:
@@ -629,7 +630,7 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
             serverIpUrl = String.format("wss://%s/access1v1", mLiveRoom.serverIp);
         } else if (mLiveRoom.serverIp.startsWith("ws://")) {
             mLiveRoom.serverIp = mLiveRoom.serverIp.replace("ws://", "");
-            serverIpUrl = String.format("wss://%s/access1v1", mLiveRoom.serverIp);
+            serverIpUrl = String.format("ws://%s/access1v1", mLiveRoom.serverIp);
         } else if (!TextUtils.isDigitsOnly(mLiveRoom.serverIp.replace(".", ""))) {
             serverIpUrl = String.format("wss://%s/access1v1", mLiveRoom.serverIp);
         } else {

@@ -91,6 +91,8 @@ public class OvoAnchorTest extends OvoTestBase {
         assertTrue("her 1v1 room opens", TestEnv.await(() -> anna.roomId > 0 && env.server.room().count(anna.roomId) == 1));
         ovo().ring(anna.roomId, bob.id);
         assertTrue("the call rings", TestEnv.await(() -> anchor.mWebSocketPresenter.isRing()));
+        android.os.Vibrator vibrator = (android.os.Vibrator) anchor.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        assertTrue("and vibrates for her, the called side", java.util.Arrays.equals(new long[]{20, 180, 80, 120}, shadowOf(vibrator).getPattern()));
         anchor.findViewById(R.id.btn_accept).performClick();
         assertTrue("the call connects", TestEnv.await(() -> anchor.mWebSocketPresenter.isOnCall()));
         assertEquals("billed at her new price", 30, bob.coins);
