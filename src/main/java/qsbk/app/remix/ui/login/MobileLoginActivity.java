@@ -233,7 +233,6 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 intent.setClass(MobileLoginActivity.this, RegisterActivity.class);
                 intent.putExtra("content", getPhone());
                 startActivityForResult(intent, REQUEST_CODE_REGISTER);
-                finish();
                 break;
         }
     }

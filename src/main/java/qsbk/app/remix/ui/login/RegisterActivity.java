@@ -227,7 +227,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 intent.setClass(this, MobileLoginActivity.class);
                 intent.putExtra("content", getPhone());
                 startActivityForResult(intent, REQUEST_MOBILE_LOGIN);
-                finish();
                 break;
         }
     }

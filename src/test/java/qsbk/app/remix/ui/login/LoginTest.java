@@ -106,10 +106,14 @@ public class LoginTest {
         ((EditText) register.findViewById(R.id.et_phone)).setText("13900000003");
         register.findViewById(R.id.tv_pwd_login).performClick();
         Intent pwd = next(register);
+        assertFalse("the code screen waits for the password login's result", register.isFinishing());
         MobileLoginActivity mobile = Robolectric.buildActivity(MobileLoginActivity.class, pwd).setup().get();
         ((EditText) mobile.findViewById(R.id.et_pwd)).setText("secret12");
         mobile.findViewById(R.id.btn_login).performClick();
         assertTrue("logged in", await(() -> AccountManager.getInstance().isLogin()));
+        assertTrue(await(mobile::isFinishing));
+        shadowOf(register).receiveResult(pwd, shadowOf(mobile).getResultCode(), null);
+        assertEquals("the success reaches the login screen", Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals(account.token, AccountManager.getInstance().getToken());
         assertEquals(account.id, AccountManager.getInstance().getUserId());
     }
