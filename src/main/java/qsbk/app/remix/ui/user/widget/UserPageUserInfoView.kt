@@ -53,11 +53,12 @@ class UserPageUserInfoView @JvmOverloads constructor(
     }
 
     /**
-     * Each call builds a fresh adapter from data. Tapping a type-1 item calls rcvItemClick.
+     * Each call builds a fresh adapter from data. Tapping a type-1 item calls rcvItemClick, any other
+     * item normalItemClick.
      */
     fun fillData(data: List<UserInfoItem>, rcvItemClick: () -> Unit, normalItemClick: () -> Unit) {
         val adapter = UserPageUserInfoAdapter(data)
-        adapter.setOnItemClickListener(ItemClickListener(rcvItemClick))
+        adapter.setOnItemClickListener(ItemClickListener(rcvItemClick, normalItemClick))
         recyclerView.adapter = adapter
     }
 
