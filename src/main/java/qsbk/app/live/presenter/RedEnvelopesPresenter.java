@@ -177,25 +177,25 @@ public class RedEnvelopesPresenter extends LivePresenter {
                     View viewCount = findViewById(R.id.fl_red_envelopes);
                     FrameLayout.LayoutParams countLp = (FrameLayout.LayoutParams) viewCount.getLayoutParams();
 
-                    // Nothing moves unless the stored margin is larger than the current one. The
-                    // single envelope is repositioned only inside this branch.
+                    // The rob envelope moves only when the stored margin is larger than the current
+                    // one. The single envelope is repositioned every time.
                     if (mTopMarginSingleEnvelope > countLp.topMargin) {
                         countLp.topMargin = mTopMarginSingleEnvelope;
                         viewCount.setLayoutParams(countLp);
-
-                        View singleView = findViewById(R.id.fl_red_envelopes_single);
-                        FrameLayout.LayoutParams singleLp = (FrameLayout.LayoutParams) singleView.getLayoutParams();
-
-                        //两个红包都显示时，把单个红包放到抢红包下面
-                        if (singleView.getVisibility() == View.VISIBLE && viewCount.getVisibility() == View.VISIBLE) {
-                            // getBottom() comes from the last layout pass, taken before the new
-                            // topMargin is applied. The single envelope goes 10dp below that edge.
-                            singleLp.topMargin = viewCount.getBottom() + ScreenUtils.dp2Px(10);
-                        } else {
-                            singleLp.topMargin = mTopMarginSingleEnvelope;
-                        }
-                        singleView.setLayoutParams(singleLp);
                     }
+
+                    View singleView = findViewById(R.id.fl_red_envelopes_single);
+                    FrameLayout.LayoutParams singleLp = (FrameLayout.LayoutParams) singleView.getLayoutParams();
+
+                    //两个红包都显示时，把单个红包放到抢红包下面
+                    if (singleView.getVisibility() == View.VISIBLE && viewCount.getVisibility() == View.VISIBLE) {
+                        // getBottom() comes from the last layout pass, taken before a new
+                        // topMargin is applied. The single envelope goes 10dp below that edge.
+                        singleLp.topMargin = viewCount.getBottom() + ScreenUtils.dp2Px(10);
+                    } else {
+                        singleLp.topMargin = mTopMarginSingleEnvelope;
+                    }
+                    singleView.setLayoutParams(singleLp);
                 }
             });
         }

@@ -131,10 +131,15 @@ public class RedEnvelopesTest {
             @Override public void onTextChanged(CharSequence t, int a, int b, int c) { }
             @Override public void afterTextChanged(android.text.Editable t) { counted.add(t + (envelope.isEnabled() ? " open" : " closed")); }
         });
+        View rob = live.findViewById(R.id.fl_red_envelopes); // an envelope to grab is up already
+        env.server.room().push(room.id, TestEnv.map("p", 98, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(),
+                "m", TestEnv.map("ei", List.of(TestEnv.map("i", 3, "l", 0, "w", "sesame", "u", TestEnv.map("i", anchor.id, "n", "anchor", "a", "", "l", 1))))));
+        assertTrue(TestEnv.await(rob::isShown));
         env.server.part(GiftApi.class).timedEnvelopes.put(7L, 1234L);
         env.server.room().push(room.id, TestEnv.map("p", 115, "i", anchor.id, "o", 1, "t", System.currentTimeMillis(), "m", TestEnv.map("i", 7, "s", 5, "w", 60)));
 
         assertTrue("the envelope shows", TestEnv.await(() -> envelope.isShown() && !counted.isEmpty()));
+        assertTrue("below the one to grab", TestEnv.await(() -> envelope.getTop() > rob.getBottom()));
         assertEquals("its countdown, closed while it counts", "00:05 closed", counted.get(0));
         assertTrue("then it can be opened", TestEnv.await(envelope::isEnabled));
         assertEquals(live.getString(R.string.live_red_envelopes_single_fold), count.getText().toString());
