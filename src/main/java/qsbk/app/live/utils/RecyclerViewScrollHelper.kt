@@ -35,12 +35,12 @@ class RecyclerViewScrollHelper(val rv: RecyclerView) {
             // After scrolling the target into view, align it to the top
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (isScrolling) {
-                    isScrolling = false
                     val firstVisibleItemPosition = findFirstVisibleItemPosition()
                     val targetPositionOffset = targetPosition - firstVisibleItemPosition
-                    // If the target is not among the children, the flag is still cleared and no
-                    // alignment is done.
+                    // The flag stays set until the target is among the children; then it is
+                    // cleared and the target aligned.
                     if (targetPositionOffset >= 0 && targetPositionOffset < recyclerView.childCount) {
+                        isScrolling = false
                         val child = recyclerView.getChildAt(targetPositionOffset)
                         val top = child.top
                         recyclerView.smoothScrollBy(0, top)
