@@ -99,8 +99,8 @@ public class LiveWebSocketPresenter extends WebSocketPresenter {
             mLiveRoom.serverIp = mLiveRoom.serverIp.replace("wss://", "");
             url = String.format("wss://%s/access", mLiveRoom.serverIp);
         } else if (mLiveRoom.serverIp.startsWith("ws://")) {
-            mLiveRoom.serverIp = mLiveRoom.serverIp.replace("ws://", "");
-            url = String.format("wss://%s/access", mLiveRoom.serverIp);
+            // The address keeps its scheme, so a reconnect also uses the plain scheme.
+            url = String.format("ws://%s/access", mLiveRoom.serverIp.replace("ws://", ""));
         } else if (TextUtils.isDigitsOnly(mLiveRoom.serverIp.replace(".", ""))) {
             url = String.format("ws://%s/access", mLiveRoom.serverIp);
         } else {
