@@ -628,8 +628,8 @@ public class OvoWebSocketPresenter extends WebSocketPresenter {
             mLiveRoom.serverIp = mLiveRoom.serverIp.replace("wss://", "");
             serverIpUrl = String.format("wss://%s/access1v1", mLiveRoom.serverIp);
         } else if (mLiveRoom.serverIp.startsWith("ws://")) {
-            mLiveRoom.serverIp = mLiveRoom.serverIp.replace("ws://", "");
-            serverIpUrl = String.format("wss://%s/access1v1", mLiveRoom.serverIp);
+            // The address keeps its scheme, so a reconnect also uses the plain scheme.
+            serverIpUrl = String.format("ws://%s/access1v1", mLiveRoom.serverIp.replace("ws://", ""));
         } else if (!TextUtils.isDigitsOnly(mLiveRoom.serverIp.replace(".", ""))) {
             serverIpUrl = String.format("wss://%s/access1v1", mLiveRoom.serverIp);
         } else {
