@@ -81,6 +81,8 @@ public class GameApi implements Api {
     private final Map<Integer, long[]> mineRounds = new LinkedHashMap<>();
     private final Map<Integer, Prize[]> mineSpots = new LinkedHashMap<>();
     public static final int MINE_SPOTS = 10;
+    /** The silver mine's areas (tabs), each on the same spots; the first is the one it opens on. */
+    public volatile int silverMineAreas = 1;
 
     // ---- crystal box: rounds of wait / bet / open phases; a bet of count coins goes on one of the boxes ----
     /** Seconds of the wait, bet and open phases. */
@@ -286,7 +288,7 @@ public class GameApi implements Api {
         return mineSpots.computeIfAbsent(type, t -> new Prize[MINE_SPOTS]);
     }
 
-    private Map<String, Object> mineInfo(int type) {
+    private Map<String, Object> mineInfo(int type, int area) {
         List<Object> items = new ArrayList<>();
         Prize[] dug = spots(type);
         int found = 0;
@@ -295,7 +297,7 @@ public class GameApi implements Api {
             if (x != null) found++;
             items.add(mineItem(i, x));
         }
-        return map("mine_tp", type, "area", 1, "round_id", round(type)[0], "process_bar", found * 100 / MINE_SPOTS, "items", items);
+        return map("mine_tp", type, "area", area, "round_id", round(type)[0], "process_bar", found * 100 / MINE_SPOTS, "items", items);
     }
 
     private static Map<String, Object> mineItem(int i, Prize x) {
@@ -308,7 +310,7 @@ public class GameApi implements Api {
     }
 
     private Map<String, Object> mineConfig(LocalServer.Account me) {
-        return ok("coin", me.coins, "package_coin", 0, "s_mine_info_all", List.of(mineInfo(1)), "g_mine_info_all", List.of(mineInfo(2)),
+        return ok("coin", me.coins, "package_coin", 0, "s_mine_info_all", java.util.stream.IntStream.rangeClosed(1, silverMineAreas).mapToObj(a -> mineInfo(1, a)).toList(), "g_mine_info_all", List.of(mineInfo(2, 1)),
                 "s_cost", mineCosts.get(1), "g_cost", mineCosts.get(2), "s_free_cnt", 0, "g_free_cnt", 0, "s_select_area", 1,
                 "g_select_area", 1, "show_g", 3, "s_cost_tips", "dig for " + mineCosts.get(1), "g_cost_tips", "dig for " + mineCosts.get(2));
     }

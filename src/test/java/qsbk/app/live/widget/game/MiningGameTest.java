@@ -8,8 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drakeet.multitype.MultiTypeAdapter;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
+
+import mining.tab.MiningTabItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,15 +74,25 @@ public class MiningGameTest {
 
     @Test
     public void backLeavesTheMineAndTellsTheServer() {
+        env.server.part(GameApi.class).silverMineAreas = 2;
         GameRoom room = new GameRoom(env);
         GameView game = room.open(1026);
         RecyclerView spots = game.findViewById(R.id.mine_items);
         assertTrue("the mine loads", TestEnv.await(() -> spots.getAdapter().getItemCount() == GameApi.MINE_SPOTS));
+        RecyclerView areas = game.findViewById(R.id.tl_mining_area);
+        assertTrue(TestEnv.await(() -> areas.getChildCount() == 2));
+        areas.getChildAt(1).performClick(); // the player moves to the second area
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue("the mine shows", room.live.mGamePresenter.isGameContentVisible());
         int before = env.server.received("/mine/page/exit").size();
         room.live.onBackPressed();
         assertTrue("the server is told the player left the mine", TestEnv.await(() -> env.server.received("/mine/page/exit").size() == before + 1));
         assertTrue("the mine closes, the player stays in the room", !room.live.mGamePresenter.isGameContentVisible() && !room.live.isFinishing());
+
+        int loads = env.server.received("/mine/page/info").size();
+        room.open(1026); // opened again, the mine is back on the area the server opens it on
+        List<?> tabs = ((MultiTypeAdapter) areas.getAdapter()).getItems();
+        assertTrue("its tab is the one highlighted", TestEnv.await(() -> env.server.received("/mine/page/info").size() > loads
+                && ((MiningTabItem) tabs.get(0)).isSelect() && !((MiningTabItem) tabs.get(1)).isSelect()));
     }
 }

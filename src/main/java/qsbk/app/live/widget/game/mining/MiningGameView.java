@@ -329,6 +329,13 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
                 if (config != null) {
                     mConfig = config;
                     mAdapter.config = mConfig.ui_conf;
+                    // Area indexes go back to the server's initial ones only when updateAreaIndex
+                    // is set. Otherwise the user's chosen tabs are kept.
+                    if (updateAreaIndex) {
+                        mGoldAreaIndex = config.initIndexOfGold();
+                        mSilverAreaIndex = config.initIndexOfSilver();
+                    }
+
                     updateTabDataSet();
 
                     final int show_g = mConfig.show_g;
@@ -386,13 +393,6 @@ public class MiningGameView extends GameView implements EmptyPlaceholderView.Emp
 
                         if (mBoxId == minSilverMinInfo.mine_tp) mItemBoxSilver.setSelected(true);
                         else mItemBoxGold.setSelected(true);
-                    }
-
-                    // Area indexes go back to the server's initial ones only when updateAreaIndex
-                    // is set. Otherwise the user's chosen tabs are kept.
-                    if (updateAreaIndex) {
-                        mGoldAreaIndex = config.initIndexOfGold();
-                        mSilverAreaIndex = config.initIndexOfSilver();
                     }
 
                     // Item stats are reported on the first load and when areas are reset.
