@@ -52,12 +52,13 @@ abstract class IMViewDelegate<T, V : View> : TimeStampAdapter<T, IMViewDelegate.
         super.onBindViewHolder(holder, item)
         onBindView(holder, holder.view, item)
         val nextItem: Any? = holder.findNextItem()
-        // The label is handled only when both this item and the next are messages.
+        val timeView: TextView? = holder.view.findViewById(R.id.chat_time_id)
+        // Hide first so a recycled holder drops a label shown for its previous item, also when
+        // there is no next item. The limit is 300000 ms: a gap of exactly 300000, or a later next
+        // item, keeps it hidden.
+        timeView?.visibility = View.GONE
+        // The label is shown only when both this item and the next are messages.
         if (nextItem != null && nextItem is IMChatMessage && item is IMChatMessage) {
-            val timeView: TextView? = holder.view.findViewById(R.id.chat_time_id)
-            // Hide first so a recycled holder drops a label shown for its previous item. The limit
-            // is 300000 ms: a gap of exactly 300000, or a later next item, keeps it hidden.
-            timeView?.visibility = View.GONE
             // Show the time label when more than five minutes lie between this message and the next one
             if (item.timeMs - nextItem.timeMs > 5 * 60 * 1000) {
                 timeView?.visibility = View.VISIBLE
