@@ -18,10 +18,8 @@ public class LiveCommonMessageContent implements Serializable {
     @SerializedName(value = "z")
     public List<String> msgColor;
 
-    /**
-     * "sl" has no Gson name, so Gson reads and writes this field as "showLevel".
-     */
     @JsonProperty(value = "sl")
+    @SerializedName(value = "sl")
     public int showLevel;
 
     @JsonProperty(value = "u")

@@ -109,6 +109,11 @@ public class LiveMessageDispatchTest {
         LivePullActivity dev = enter();
         RuntimeEnvironment.getApplication().sendBroadcast(inject);
         assertTrue("shown in the dev channel", TestEnv.await(() -> shows(dev, "injected")));
+        // a message for levels from 99 up ("sl") is kept from this viewer; the one after it shows
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(inject).putExtra("msg", json.replace("{\"m\":\"injected\"", "{\"sl\":99,\"m\":\"for 99\"")));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(inject).putExtra("msg", json.replace("injected", "after it")));
+        assertTrue(TestEnv.await(() -> shows(dev, "after it")));
+        assertFalse("kept from a lower level", shows(dev, "for 99"));
     }
 
     @Test
