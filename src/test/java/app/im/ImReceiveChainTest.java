@@ -153,6 +153,7 @@ public class ImReceiveChainTest {
         env.server.im().deliver(my, "{\"type\":-7,\"data\":{\"client_id\":\"c-2\"}}");
         env.server.im().deliver(my, "{\"type\":-8,\"data\":{\"client_id\":\"m-2\",\"reason\":\"no diamonds\"}}");
         assertTrue("-6 fails m-1, -7 deletes c-2, -8 fails m-2", await(() -> "5".equals(state("m-1")) && state("c-2") == null && "5".equals(state("m-2"))));
+        assertEquals("the chat's preview stays on its newest message", "c-3", IMKit.client().getContact(String.valueOf(friend.id)).getLastMessageLocalId());
         assertTrue("-8 opens the pay prompt", await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && screen.getString(qsbk.app.live.R.string.live_balance_not_sufficient_hint).equals(
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(qsbk.app.live.R.id.message)).getText().toString())));

@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Deleting re-points the session at the message just before the deleted one, so the contact
- * preview never shows removed content.
+ * Deleting the session's newest message re-points the session at the message just before it, so
+ * the contact preview never shows removed content.
  */
 object DeleteMessageHandler : ActionHandler<MessageAction> {
     override suspend fun handle(action: MessageAction, imClient: IMManager) {
@@ -18,7 +18,9 @@ object DeleteMessageHandler : ActionHandler<MessageAction> {
         var newSession: ChatSession? = null
         var newMessage: ChatMessage? = null
 
-        imClient.imUserId?.let { imUserId ->
+        // Only deleting the session's newest message moves its preview back to the one before.
+        val newest = imClient.localRepo.getMessagesBeforeId(action.message.contactId, null, 1).firstOrNull()
+        imClient.imUserId?.takeIf { newest?.localId == action.message.localId }?.let { imUserId ->
 
             // ------ step 0 ------
             imClient.localRepo.getMessagesBeforeId(action.message.contactId, action.message.localId, 1)?.let {

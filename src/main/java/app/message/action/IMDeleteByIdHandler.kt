@@ -15,7 +15,9 @@ internal class IMDeleteByIdHandler : ActionHandler<IdAction> {
         var afterContact: ChatSession? = null
         var afterMessage: ChatMessage? = null
         val userId = imClient.imUserId
-        if (userId != null) {
+        // Only deleting the session's newest message moves its preview back to the one before.
+        val newest = imClient.localRepo.getMessagesBeforeId(message.contactId, null, 1).firstOrNull()
+        if (userId != null && newest?.localId == message.localId) {
             val messageList = imClient.localRepo.getMessagesBeforeId(message.contactId, message.localId, 1)
             if (!messageList.isNullOrEmpty()) {
                 afterMessage = messageList.first()
