@@ -96,7 +96,8 @@ class IMManager(
 
     private fun sendMessageWithProcessorChain(message: IMBaseMessage) {
         coroutineScope?.launch {
-            // Built before switching to IO, so it captures the connection as it is at send time.
+            // Reads the manager's connection when a stage uses it, so a send started before the
+            // connection is made goes out on it.
             val imScope = ImScope(this@IMManager)
             withContext(IO) {
                 try {
@@ -219,7 +220,7 @@ class IMManager(
                 .protocolParams(MqttConfig.MqttConfigBuilder().build())
                 .messageConvertor(netMsgConverter)
                 .build()
-            // currentConnection stays null until this point, so an ImScope created earlier fails
+            // currentConnection stays null until this point, so a stage that uses it earlier fails
             // on its non-null assertion.
             currentConnection =
                 MqttConnection(
@@ -313,7 +314,7 @@ class IMManager(
     }
 
     class ImScope(val imClient: IMManager) : ImClient {
-        override val currentConnection: ImConnection<IMBaseMessage> = imClient.currentConnection!!
+        override val currentConnection: ImConnection<IMBaseMessage> get() = imClient.currentConnection!!
 
         override val factory: ContactFactory = imClient.imFactory
 

@@ -43,6 +43,32 @@ public class ChatStoreTest {
         }
     }
 
+    /** A chat stored by the app's last run, opened as IM logs in (before its connection is made), shows its messages. */
+    @Test
+    public void chatOpenedAsImLogsInLoadsItsStoredMessages() throws Exception {
+        LocalServer.Account me = env.login("13800000093", "me", 0);
+        LocalServer.Account friend = env.server.addAccount("13800000094", "friend", 0);
+        String my = String.valueOf(me.id), their = String.valueOf(friend.id);
+        IMDatabase db = IMDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication(), my);
+        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO message (client_id, type, fid, tid, session_type, ts, is_new, contact_id, consume, data, state)"
+                + " VALUES ('s-0', 1, ?, ?, '1', ?, 0, ?, 0, '{\"_data_type\":1,\"content\":\"stored note\"}', 4)", new Object[]{their, my, System.currentTimeMillis(), their});
+        db.close();
+        IMKit.login();
+        Thread.sleep(500); // the store opens; the main looper, where the connection is made, waits
+        org.robolectric.android.controller.ActivityController<ChatDetailActivity> open = org.robolectric.Robolectric.buildActivity(ChatDetailActivity.class,
+                MessageTabTest.route(com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/im/session").withString("sessionId", their))).setup().visible();
+        RecyclerView list = open.get().findViewById(R.id.recycler_view);
+        try {
+            assertTrue("the chat shows it: " + MessageTabTest.texts(list), await(() -> {
+                list.measure(1080, 1920);
+                list.layout(0, 0, 1080, 1920);
+                return MessageTabTest.texts(list).contains("stored note");
+            }));
+        } finally {
+            open.pause().stop().destroy(); // the chat's processors leave the client, which outlives this test
+        }
+    }
+
     @Test
     public void receivedStoredUnreadThenReadOnOpenThenCleared() {
         LocalServer.Account me = env.login("13800000091", "me", 0);
