@@ -85,14 +85,14 @@ public class CircleProgressView extends View {
 
     /**
      * Clamps to [mMinProgress, mMaxProgress] and returns false when the clamped value is
-     * unchanged. While rotating, no redraw is posted here because the refresh loop redraws on
+     * unchanged. While the refresh loop runs, no redraw is posted here because it redraws on
      * every tick.
      */
     public boolean setProgress(long progress) {
         long pro = constrain(progress, mMinProgress, mMaxProgress);
         if (pro == mProgress) return false;
         mProgress = pro;
-        if (!mRotateEnable) {
+        if (!mRotateEnable || !continueRefresh) {
             postInvalidate();
         }
         return true;
